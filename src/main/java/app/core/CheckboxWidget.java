@@ -58,19 +58,17 @@ public class CheckboxWidget extends PressableScreen {
     }
 
     /**
-     * Appends the narration of the title and, while hovered, the usage
+     * Appends the narration of the title and, while focused or hovered, the usage
      */
     @Override
     public void appendNarration(MessageSink2 sink) {
         sink.sendMessage(TooltipSection.TITLE, this.getMessage());
-        // Usage narration happens only while hovered. The focused variant takes precedence over
+        // Usage narration happens while focused or hovered. The focused variant takes precedence over
         // the hovered one.
-        if (this.isHovered) {
-            if (this.isFocused()) {
-                sink.sendMessage(TooltipSection.USAGE, new TranslatableText("narration.checkbox.usage.focused"));
-            } else {
-                sink.sendMessage(TooltipSection.USAGE, new TranslatableText("narration.checkbox.usage.hovered"));
-            }
+        if (this.isFocused()) {
+            sink.sendMessage(TooltipSection.USAGE, new TranslatableText("narration.checkbox.usage.focused"));
+        } else if (this.isHovered) {
+            sink.sendMessage(TooltipSection.USAGE, new TranslatableText("narration.checkbox.usage.hovered"));
         }
     }
 
