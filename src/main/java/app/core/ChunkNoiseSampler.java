@@ -107,7 +107,7 @@ public class ChunkNoiseSampler implements DensityFunctions.PointDensityFunction 
 		}
 
         // q is the blend weight between the scaled min and max limit sums.
-        return (MathHelper.lerp(d / Double.longBitsToDouble(xorKeyB ^ 0x7817676892751f9fL), d2 / Double.longBitsToDouble(xorKeyB ^ 0x7817676892751f9fL), q) / Double.longBitsToDouble(xorKeyE ^ 0x7817676892751f9fL));
+        return (MathHelper.clampedLerp(d / Double.longBitsToDouble(xorKeyB ^ 0x7817676892751f9fL), d2 / Double.longBitsToDouble(xorKeyB ^ 0x7817676892751f9fL), q) / Double.longBitsToDouble(xorKeyE ^ 0x7817676892751f9fL));
 	}
 
 	@VisibleForTesting
