@@ -247,7 +247,7 @@ public class ChunkRenderDispatcher
    }
 
    public void clearAllTasks() {
-      this.clearQueues();
+      this.taskQueue.send(this::clearQueues);
    }
 
    /**
@@ -311,8 +311,10 @@ public class ChunkRenderDispatcher
     * starts no further task.
     */
    public void shutdown() {
-      this.clearQueues();
-      this.taskQueue.close();
+      this.taskQueue.send(() -> {
+         this.clearQueues();
+         this.taskQueue.close();
+      });
       this.freeBuffers.clear();
    }
 
@@ -1093,9 +1095,7 @@ public class ChunkRenderDispatcher
                   return Util.sequence(list).handle((results, throwable) -> {
                      if (throwable != null && !(throwable instanceof CancellationException) && !(throwable instanceof InterruptedException)) {
                         CrashReport crashreport = CrashReport.forThrowable(throwable, "Rendering chunk");
-                        Minecraft.getInstance().submit(() -> {
-                           return crashreport;
-                        });
+                        Minecraft.getInstance().execute(() -> Minecraft.getInstance().crash(crashreport));
                      }
 
                      // Published only if no cancel arrived during the uploads; otherwise
@@ -1362,9 +1362,7 @@ public class ChunkRenderDispatcher
                      return completablefuture.handle((result, throwable) -> {
                         if (throwable != null && !(throwable instanceof CancellationException) && !(throwable instanceof InterruptedException)) {
                            CrashReport crashreport = CrashReport.forThrowable(throwable, "Rendering chunk");
-                           Minecraft.getInstance().submit(() -> {
-                              return crashreport;
-                           });
+                           Minecraft.getInstance().execute(() -> Minecraft.getInstance().crash(crashreport));
                         }
 
                         return this.cancelled.get() ? ChunkRenderDispatcher.TaskResult.CANCELLED : ChunkRenderDispatcher.TaskResult.SUCCESSFUL;
