@@ -141,7 +141,7 @@ public class ColorCache {
    }
 
    static class RegionCache {
-      private static final int ARRAY_SIZE = MathHelper.smallestEncompassingPowerOfTwo(16);
+      private static final int ARRAY_SIZE = MathHelper.smallestEncompassingPowerOfTwo(16 * 16);
       private final Int2ObjectArrayMap<int[]> arrays = new Int2ObjectArrayMap(16);
       private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
