@@ -189,6 +189,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
             return;
          }
 
+         p_159061_.setBlock(blockpos$mutableblockpos, Blocks.dripstoneBlock.defaultBlockState(), 2);
          blockpos$mutableblockpos.moveOne(p_159064_);
       }
 
