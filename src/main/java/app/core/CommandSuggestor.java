@@ -143,7 +143,7 @@ public class CommandSuggestor {
             // 50, x is at most 154.
             int j = MathHelper.clamp(this.textField.getCursorX(suggestions.getRange().getStart()), 0, this.textField.getCursorX(0) + this.textField.getInnerWidth() - i);
             // Above mode counts up from the screen bottom; below mode uses a fixed top of 72.
-            int k = this.renderAbove ? this.screen.width - 12 : 72;
+            int k = this.renderAbove ? this.screen.height - 12 : 72;
             this.popup = this.new SuggestionPopup(j, k, i, this.sortSuggestions(suggestions), narrateFirst);
          }
       }
@@ -415,7 +415,7 @@ public class CommandSuggestor {
 
          for(Iterator iterator = this.lines.iterator(); iterator.hasNext(); ++k) {
             Text orderedText = (Text)iterator.next();
-            int l = this.renderAbove ? this.screen.width - 14 - 13 - 12 * k : 72 + 12 * k;
+            int l = this.renderAbove ? this.screen.height - 14 - 13 - 12 * k : 72 + 12 * k;
             GuiComponent.fill(poseStack, this.anchorX - 1, l, this.anchorX + this.lineWidth + 1, l + 12, this.outlineColor);
             this.font.draw(poseStack, orderedText, this.anchorX, l + 2, -1);
          }
