@@ -168,6 +168,6 @@ public class CompositeItemHandler implements LightProvider {
    }
 
    public int getRange() {
-      return this.getLowerBound() + this.getUpperBound();
+      return this.getUpperBound() - this.getLowerBound();
    }
 }
