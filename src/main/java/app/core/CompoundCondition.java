@@ -5,6 +5,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -19,7 +20,7 @@ public class CompoundCondition implements LootCondition2 {
 
     public CompoundCondition(LootCondition2[] terms) {
         this.terms = terms;
-        this.predicate = LootConditions.all(terms);
+        this.predicate = context -> Arrays.stream(terms).anyMatch(term -> term.test(context));
     }
 
     @Override
