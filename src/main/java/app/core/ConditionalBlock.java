@@ -63,9 +63,9 @@ public class ConditionalBlock extends Block2 implements PowerTransmitter {
 
     @Override
     public boolean canRespawnIn(CachedBlockState BlockState, WorldReader worldreader, BlockPos blockpos) {
-        BlockPos belowPos = blockpos.below();
-        // Holds only when the block below reports a sturdy face on its downward side.
-        return worldreader.getBlockState(belowPos).isFaceSturdy(worldreader, belowPos, Direction.DOWN);
+        BlockPos abovePos = blockpos.above();
+        // Holds only when the block above reports a sturdy face on its downward side.
+        return worldreader.getBlockState(abovePos).isFaceSturdy(worldreader, abovePos, Direction.DOWN);
     }
 
     @Override
