@@ -138,12 +138,12 @@ public class Conjurer extends SpellcasterIllager {
 	/**
 	 * Holds the sheep picked by WololoGoal, not the attack target.
 	 */
-	public void setTarget(@Nullable Sheep mob) {
+	public void setWololoTarget(@Nullable Sheep mob) {
 		this.target = mob;
 	}
 
 	@Nullable
-	public Sheep getTarget() {
+	public Sheep getWololoTarget() {
 		return this.target;
 	}
 
@@ -319,8 +319,8 @@ public class Conjurer extends SpellcasterIllager {
 			// The attack target wins over the sheep target when both are set.
 			if (Conjurer.this.getTarget() != null) {
 				Conjurer.this.getLookControl().setLookAt(Conjurer.this.getTarget(), Conjurer.this.getMaxHeadYRot(), Conjurer.this.getMaxHeadXRot());
-			} else if (Conjurer.this.getTarget() != null) {
-				Conjurer.this.getLookControl().setLookAt(Conjurer.this.getTarget(), Conjurer.this.getMaxHeadYRot(), Conjurer.this.getMaxHeadXRot());
+			} else if (Conjurer.this.getWololoTarget() != null) {
+				Conjurer.this.getLookControl().setLookAt(Conjurer.this.getWololoTarget(), Conjurer.this.getMaxHeadYRot(), Conjurer.this.getMaxHeadXRot());
 			}
 		}
 	}
@@ -427,7 +427,7 @@ public class Conjurer extends SpellcasterIllager {
 				} else {
 					// Picks uniformly among the matching sheep and stores the pick for
 					// SpellTickGoal.
-					Conjurer.this.setTarget((Sheep) list.get(Conjurer.getWololoPickRandom(Conjurer.this).nextInt(list.size())));
+					Conjurer.this.setWololoTarget((Sheep) list.get(Conjurer.getWololoPickRandom(Conjurer.this).nextInt(list.size())));
 					return true;
 				}
 			}
@@ -436,19 +436,19 @@ public class Conjurer extends SpellcasterIllager {
 		@Override
 		public boolean canContinueToUse() {
 			// Continues only while the sheep is held and warmup remains.
-			return Conjurer.this.getTarget() != null && SpellcasterIllager.UseSpellGoal.getAttackWarmupDelay(this) > 0;
+			return Conjurer.this.getWololoTarget() != null && SpellcasterIllager.UseSpellGoal.getAttackWarmupDelay(this) > 0;
 		}
 
 		@Override
 		public void stop() {
 			super.stop();
 			// Clearing the sheep stops SpellTickGoal from looking at it.
-			Conjurer.this.setTarget(null);
+			Conjurer.this.setWololoTarget(null);
 		}
 
 		@Override
 		protected void performSpellCasting() {
-			Sheep sheepEntity = Conjurer.this.getTarget();
+			Sheep sheepEntity = Conjurer.this.getWololoTarget();
 			// The sheep may have died during warmup.
 			if (sheepEntity != null && sheepEntity.isAlive()) {
 				sheepEntity.setColor(DyeColor.RED);
