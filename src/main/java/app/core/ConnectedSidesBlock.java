@@ -34,7 +34,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
         CachedBlockState defaultState = this.defaultBlockState();
 
         return defaultState
-                .setValue(FACING, direction)
+                .setValue(FACING, axis == Direction.Axis.Y ? ctx.getHorizontalDirection().getOpposite() : direction)
                 .setValue(open, bl)
                 .setValue(waterlogged, bl)
                 .setValue(connected, canReachConnected);
@@ -92,10 +92,10 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
         if (pState.getValue(FACING).getOpposite().getAxis() != direction$axis) {
             return super.updateShape(pState, direction, pFacingState, pLevel, pCurrentPos, pFacingPos);
         } else {
-            // The neighbour that sent the update is checked, and so is the block one clockwise
-            // turn from that side. A wall at either one keeps connected true.
+            // The neighbour that sent the update is checked, and so is the block on the opposite
+            // side. A wall at either one keeps connected true.
             boolean canConnect = isConnectable(pFacingState) || isConnectable(
-                    pLevel.getBlockState(pCurrentPos.relative(direction.getClockWise()))
+                    pLevel.getBlockState(pCurrentPos.relative(direction.getOpposite()))
             );
 
             return pState.setValue(ConnectedSidesBlock.connected, canConnect);
@@ -147,9 +147,9 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
             world.setBlock(pos, setState, 10);
         } else {
             Direction playerDirection = player.getDirection();
-            // Facing turns to the player's direction only when it equals the player's clockwise
-            // side. Every other facing is kept as it is.
-            if (state.getValue(FACING) == playerDirection.getClockWise())
+            // Facing turns to the player's direction only when it points back toward the player.
+            // Every other facing is kept as it is.
+            if (state.getValue(FACING) == playerDirection.getOpposite())
                 state = state.setValue(FACING, playerDirection);
 
             setState = state.setValue(open, true);
