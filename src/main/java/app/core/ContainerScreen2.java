@@ -31,8 +31,8 @@ public class ContainerScreen2 extends ContainerScreen<ContainerMenu> implements 
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.setShaderTexture(0, CHEST_TEXTURE);
-        int i = (this.height - this.imageWidth) / 2;
-        int j = (this.width - this.imageHeight) / 2;
+        int i = (this.width - this.imageWidth) / 2;
+        int j = (this.height - this.imageHeight) / 2;
         // The background is drawn in two strips: the 17-pixel header with only the rows present,
         // then the 96-pixel inventory part from texture y 126. Fewer rows thus cut out the middle.
         this.blit(pPoseStack, i, j, 0, 0, this.imageWidth, this.rowCount * 18 + 17);
