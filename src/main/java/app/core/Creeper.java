@@ -220,8 +220,8 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
                // A blocked path switches the operation to WAIT, and the mob stops steering until a
                // new wanted position is set.
                if (this.canReachTarget(vec3, MathHelper.ceil(d0))) {
-                  // This replaces the current velocity rather than adding to it.
-                  this.creeper.setDeltaMovement(this.creeper.getLookAngle().addVec(vec3.scale(Double.longBitsToDouble(targetBits^0x59a8a9b46dc08f4L))));
+                  // This adds to the current velocity rather than replacing it.
+                  this.creeper.setDeltaMovement(this.creeper.getDeltaMovement().addVec(vec3.scale(Double.longBitsToDouble(targetBits^0x59a8a9b46dc08f4L))));
                } else this.operation = MobMoveController.Operation.WAIT;
             }
          }
