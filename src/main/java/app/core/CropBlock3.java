@@ -56,14 +56,14 @@ public class CropBlock3 extends Block2 {
     }
 
     /**
-     * Takes the per-axis distance of the floored hit position from a fixed centre, keeps the
+     * Takes the per-axis distance of the in-block fraction of the hit position from a fixed centre, keeps the
      * larger of the two axes that lie in the hit face, then scales it after clamping to 0..1.
      */
     private static int computeNewAge(BlockClipContext hit, Vec32 location) {
         Direction direction = hit.getShape();
-        double d = Math.abs(MathHelper.floor(location.x) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
-        double e = Math.abs(MathHelper.floor(location.y) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
-        double f = Math.abs(MathHelper.floor(location.z) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
+        double d = Math.abs((location.x - MathHelper.floor(location.x)) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
+        double e = Math.abs((location.y - MathHelper.floor(location.y)) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
+        double f = Math.abs((location.z - MathHelper.floor(location.z)) - Double.longBitsToDouble(centerKey ^ 0xc167ec2e7e3490d5L));
         Direction.Axis axis = direction.getAxis();
         double g;
         if (axis == Direction.Axis.Y) {
