@@ -327,12 +327,12 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          // Client ticks only animate an active block. Server ticks run either tick or cooldown, so
          // an unlit block still ticks.
          return (Boolean)state.getValue(ACTIVE)
-            ? castIfSameType(type, BlockEntityType.ITEM_FRAME, CampfireBlockEntity::animateTick)
+            ? castIfSameType(type, BlockEntityType.CAMPFIRE, CampfireBlockEntity::animateTick)
             : null;
       } else {
          return (Boolean)state.getValue(ACTIVE)
             ? castIfSameType(type, BlockEntityType.CAMPFIRE, CampfireBlockEntity::tick)
-            : castIfSameType(type, BlockEntityType.ITEM_FRAME, CampfireBlockEntity::cooldown);
+            : castIfSameType(type, BlockEntityType.CAMPFIRE, CampfireBlockEntity::cooldown);
       }
    }
 
