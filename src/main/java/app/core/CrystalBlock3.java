@@ -78,9 +78,9 @@ public class CrystalBlock3 extends Block2
         {
             Direction.Axis axisA = currentDir.getAxis();
             Direction.Axis axisB = blockState.getValue(AXIS);
-            // boolA holds when the update comes from a vertical direction that differs from the
+            // boolA holds when the update comes from a horizontal direction that differs from the
             // block's axis; such updates keep the block.
-            boolean boolA = axisB != axisA && axisA.isVertical();
+            boolean boolA = axisB != axisA && !axisA.isVertical();
             // Otherwise the block turns to air, unless the neighbour is the same block or the
             // PortalShape for this axis reports itself filled.
             return !boolA && !neighborState.is(this) && !new PortalShape(worldAccess, blockPos, axisB).isFilled() ? Blocks.air.defaultBlockState() : super.updateShape(blockState, currentDir, neighborState, worldAccess, blockPos, neighborPos);
