@@ -199,6 +199,10 @@ public class DetectorRailBlock extends RailBlock {
 			case NORTH_EAST: {
 				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
 			}
+			case NORTH_SOUTH:
+			case EAST_WEST: {
+				return state;
+			}
 			}
 			// unmatched shapes fall through to the counterclockwise rotation
 		}

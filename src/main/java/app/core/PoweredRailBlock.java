@@ -176,6 +176,9 @@ public class PoweredRailBlock extends RailBlock {
                         return state.setValue(shapeProperty, RailShape.SOUTH_EAST);
                     case NORTH_EAST:
                         return state.setValue(shapeProperty, RailShape.SOUTH_WEST);
+                    case NORTH_SOUTH:
+                    case EAST_WEST:
+                        return state;
                 }
             case COUNTERCLOCKWISE_90:
                 switch (state.getValue(shapeProperty)) {
