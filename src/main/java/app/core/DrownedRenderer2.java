@@ -31,9 +31,9 @@ public class DrownedRenderer2 extends HumanoidRenderer<HostileMonster2, DrownedM
         // A zero or negative result from clampHealth leaves the pose untouched.
         float amount = entity.clampHealth(partialTicks);
         if (amount > 0.0F) {
-            // lerp goes from the entity's pitch at amount 0 to the offset minus that pitch at
+            // lerp goes from zero at amount 0 to the offset minus the entity's pitch at
             // amount 1. The rotation is about the east axis.
-            poseStack.mulPose(FloatVector3.EAST.rotationDegrees(MathHelper.lerp(amount, entity.getXRot(), Float.intBitsToFloat((int)(flashKey ^0xfdfe1d1d7096e820L)) - entity.getXRot())));
+            poseStack.mulPose(FloatVector3.EAST.rotationDegrees(MathHelper.lerp(amount, 0.0F, Float.intBitsToFloat((int)(flashKey ^0xfdfe1d1d7096e820L)) - entity.getXRot())));
         }
     }
 }
