@@ -309,7 +309,7 @@ public class DrownedZombie extends HostileMonster {
                   zombie.setPos((double)i1, (double)j1, (double)k1);
                   // The entity is already positioned here, because the collision checks read its
                   // bounding box.
-                  if (!this.level.hasEntityNear((double)i1, (double)j1, (double)k1, Double.longBitsToDouble(playerNearDistanceBits ^ 0xf3bbb05908c1b821L)) && this.level.noCollision(zombie) && this.level.noCollision(zombie) && !this.level.hasSolidBlocks(zombie.getBoundingBox())) {
+                  if (!this.level.hasEntityNear((double)i1, (double)j1, (double)k1, Double.longBitsToDouble(playerNearDistanceBits ^ 0xf3bbb05908c1b821L)) && this.level.isUnobstructed(zombie) && this.level.noCollision(zombie) && !this.level.hasSolidBlocks(zombie.getBoundingBox())) {
                      zombie.setAngerTarget(livingentity);
                      zombie.finalizeSpawn(serverlevel, this.level.getCurrentDifficultyAt(zombie.blockPosition()), MobSpawnType.REINFORCEMENT, (ConfigMarker)null, (NbtCompound)null);
                      serverlevel.addFreshEntityWithPassengers(zombie);
