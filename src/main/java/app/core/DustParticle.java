@@ -78,7 +78,7 @@ public class DustParticle extends AnimatedEntity {
             Particle particle = new DustParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.sprite);
             // Options are ignored. This tint overrides the random grey shade set in the
             // constructor.
-            particle.setColor(200.0F, 50.0F, 120.0F);
+            particle.setColor(200.0F / 255.0F, 50.0F / 255.0F, 120.0F / 255.0F);
             particle.setAlpha(0.4F);
             return particle;
         }
