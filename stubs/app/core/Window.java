@@ -1,4 +1,4 @@
-// Stand-in for the base game's game window (host class, not rebuilt): keeps its sizes, opens nothing.
+// Stand-in for the base game's game window (host class, not rebuilt): keeps its sizes and the keys held, opens nothing.
 package app.core;
 
 public class Window {
@@ -19,6 +19,14 @@ public class Window {
 
    public boolean isKeyDown(int key) {
       return this.keysDown.contains(key);
+   }
+
+   public void setKeyDown(int key, boolean down) {
+      if (down) {
+         this.keysDown.add(key);
+      } else {
+         this.keysDown.remove(key);
+      }
    }
 
 

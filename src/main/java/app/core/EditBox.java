@@ -499,10 +499,10 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 		RenderSystem.enableColorLogicOp();
 		RenderSystem.logicOp(GlStateManager.LogicOp.OR_REVERSE);
 		bufferBuilder.begin(VertexFormat.PrimitiveMode.QUADS, DefaultVertexFormats.POSITION_COLOR);
-		bufferBuilder.vertex((double) i, (double) l, 0.0D).endVertex();
-		bufferBuilder.vertex((double) k, (double) l, 0.0D).endVertex();
-		bufferBuilder.vertex((double) k, (double) j, 0.0D).endVertex();
-		bufferBuilder.vertex((double) i, (double) j, 0.0D).endVertex();
+		bufferBuilder.vertex((double) i, (double) l, 0.0D).color(255, 255, 255, 255).endVertex();
+		bufferBuilder.vertex((double) k, (double) l, 0.0D).color(255, 255, 255, 255).endVertex();
+		bufferBuilder.vertex((double) k, (double) j, 0.0D).color(255, 255, 255, 255).endVertex();
+		bufferBuilder.vertex((double) i, (double) j, 0.0D).color(255, 255, 255, 255).endVertex();
 		sharedBuffer.free();
 		// Shader colour, logic op and texturing are reset so later drawing is not tinted or
 		// inverted.

@@ -107,6 +107,11 @@ class MenuServerListTest {
         assertFalse(add.active, "a server needs a name");
         click(dialog, fields.get(0));
         type(dialog, "Lobby");
+        // Ctrl+A selects the name, and the next frame draws its highlight.
+        minecraft.keyboardHandler.keyPress(341, 0, 1, 0);
+        minecraft.keyboardHandler.keyPress(65, 0, 1, 2);
+        minecraft.keyboardHandler.keyPress(341, 0, 0, 0);
+        assertDoesNotThrow(minecraft::nextFrame);
         click(dialog, add);
         assertSame(menu, minecraft.screen);
         assertEquals("Lobby", row(list, 0).name);
