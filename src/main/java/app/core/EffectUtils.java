@@ -30,6 +30,6 @@ public final class EffectUtils {
     }
 
     public static boolean hasStrengthOrLevitation(LivingEntity livingEntity) {
-        return livingEntity.hasEffect(MobEffects.STRENGTH) || livingEntity.hasEffect(MobEffects.HASTE);
+        return livingEntity.hasEffect(MobEffects.STRENGTH) || livingEntity.hasEffect(MobEffects.LEVITATION);
     }
 }
