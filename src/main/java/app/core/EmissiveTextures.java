@@ -19,7 +19,7 @@ public class EmissiveTextures {
     private static boolean foundEmissive = false;
     private static boolean forced = false;
     private static final String pngExtension = ".png";
-    private static final ResourceLocation fallbackTexture = GlHelper.missingTexture;
+    private static final ResourceLocation fallbackTexture = GlHelper.emptyTexture;
     private static final ResourceLocation placeholderTexture = GlHelper.emptyTexture;
     private static ResourceManager2 resourceManager;
     private static int nestDepth = 0;
