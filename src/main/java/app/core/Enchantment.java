@@ -116,8 +116,8 @@ public abstract class Enchantment {
             chatComponent.addFormat(ChatFormatting.GRAY);
         }
 
-        // The level suffix is left out only when level is 1 and getMinCost() is 1.
-        if (level != 1 || getMinCost() != 1) {
+        // The level suffix is left out only when level is 1 and getMaxLevel() is 1.
+        if (level != 1 || getMaxLevel() != 1) {
             chatComponent.appendText(" ").appendSibling(new TranslatableText("enchantment.level." + level));
         }
 
