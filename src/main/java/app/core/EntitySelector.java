@@ -148,7 +148,7 @@ public class EntitySelector {
 
     public List<? extends Entity2> findEntities(CommandSource source) throws CommandSyntaxException {
         this.checkPermission(source);
-        if (!this.playersOnly) {
+        if (this.playersOnly) {
             return this.findPlayers(source);
         } else if (this.playerName != null) {
             // A name lookup ignores filter, range, box and sorter and returns at most one player.
