@@ -36,7 +36,7 @@ implements RegistryView {
       if (!world.isClientSide()) {
          user.awardStat(Stats.ITEM_USED.get(this));
       }
-      stack.setDamageValue(0);
+      stack.setCount(0);
       return ActionResult.resultOf(stack, world.isClientSide());
    }
 
