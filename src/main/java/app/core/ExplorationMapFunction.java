@@ -70,7 +70,7 @@ public class ExplorationMapFunction extends ConditionalFunction {
                 // is passed through unchanged.
                 BlockPos blockpos = serverlevel.findNearestFeature(this.destination, new BlockPos(vec3), this.searchRadius, this.skipExistingChunks);
                 if (blockpos != null) {
-                    ItemStack itemstack = MapItem.create(serverlevel, blockpos.getZ(), blockpos.getX(), this.zoom, true, true);
+                    ItemStack itemstack = MapItem.create(serverlevel, blockpos.getX(), blockpos.getZ(), this.zoom, true, true);
                     MapItem.renderPreview(serverlevel, itemstack);
                     MapSavedData.addDecorationToItem(itemstack, blockpos, "+", this.decoration);
                     // The translation key is "filled_map." plus the lowercased destination id, so
