@@ -76,14 +76,14 @@ extends PaneBlock {
       CachedBlockState westState = world.getStateAt(westPos);
       // Each neighbor is tested on the face pointing back toward this block, and its connection
       // side is passed as the opposite direction.
-      return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)super.getStateForPlacement(context).setValue(NORTH, this.canConnectTo(northState, northState.isFaceSturdy(world, northPos, Direction.SOUTH), Direction.SOUTH))).setValue(EAST, this.canConnectTo(eastState, eastState.isFaceSturdy(world, eastPos, Direction.WEST), Direction.WEST))).setValue(SOUTH, this.canConnectTo(southState, southState.isFaceSturdy(world, southPos, Direction.NORTH), Direction.NORTH))).setValue(WEST, this.canConnectTo(westState, westState.isFaceSturdy(world, westPos, Direction.EAST), Direction.EAST))).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.EMPTY);
+      return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)super.getStateForPlacement(context).setValue(NORTH, this.canConnectTo(northState, northState.isFaceSturdy(world, northPos, Direction.SOUTH), Direction.SOUTH))).setValue(EAST, this.canConnectTo(eastState, eastState.isFaceSturdy(world, eastPos, Direction.WEST), Direction.WEST))).setValue(SOUTH, this.canConnectTo(southState, southState.isFaceSturdy(world, southPos, Direction.NORTH), Direction.NORTH))).setValue(WEST, this.canConnectTo(westState, westState.isFaceSturdy(world, westPos, Direction.EAST), Direction.EAST))).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
    }
 
    @Override
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       if (state.getValue(WATERLOGGED).booleanValue()) {
          // A waterlogged fence keeps its fluid ticking after any neighbor change.
-         world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));
+         world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
       }
       // A horizontal neighbor change recomputes only that side's connection. Vertical changes go
       // to the superclass.
