@@ -188,7 +188,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
                         o += (n - 1) * 100;
                     }
                     mutable.setWithOffset((BlockPos2)pos, l, n, m);
-                    // Zero unless isFullBlock holds at the cell; otherwise the highest
+                    // Zero unless the cell holds air; otherwise the highest
                     // flammability among its six neighbours.
                     int p = this.getMaxNeighborFlammability((WorldReader)world, (BlockPos)mutable);
                     if (p <= 0) continue;
@@ -270,7 +270,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
      * The result never exceeds the largest registered flammability, 60 in the table below.
      */
     private int getMaxNeighborFlammability(WorldReader world, BlockPos pos) {
-        if (!world.isFullBlock(pos)) {
+        if (!world.getBlockState(pos).isAir()) {
             return 0;
         }
         int i = 0;
