@@ -158,7 +158,7 @@ public abstract class Fireball extends AbstractProjectile {
 		Entity2 entity = this.getOwner();
 		
 		if (!this.level.isClientSide
-				&& (entity != null && entity.isAlive() || !this.level
+				&& (entity != null && !entity.isAlive() || !this.level
 						.isLoaded(this.blockPosition()))) {
 			this.discard();
 		} else {
