@@ -204,7 +204,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 		this.level.getBlockState(blockPos).entityInside(this.level, blockPos, this);
 		// A rocket with no explosion entries does not explode on a block hit. Only the superclass
 		// handling runs.
-		if (!this.level.isDebug() && this.hasExplosions()) {
+		if (!this.level.isClientSide && !this.level.isDebug() && this.hasExplosions()) {
 			this.explode();
 		}
 
