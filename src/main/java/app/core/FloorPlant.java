@@ -26,8 +26,8 @@ public class FloorPlant extends Block2 implements PlacementRule {
 
    @Override
    public boolean canPlaceAt(WalkPlanner world, BlockPos pos, CachedBlockState state, boolean bl) {
-      // Placement needs a solid block directly above.
-      return world.getStateAt(pos.above()).isSolid();
+      // Placement needs the space directly above to be free of solid blocks.
+      return !world.getStateAt(pos.above()).isSolid();
    }
 
    @Override
