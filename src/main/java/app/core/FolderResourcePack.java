@@ -34,13 +34,13 @@ public class FolderResourcePack implements ResourceSource {
 
 	@Override
 	public boolean exists(String location) {
-		// Drops the first character. An empty location throws here. Only directories count as
-		// existing; plain files give false.
+		// Drops the first character. An empty location throws here. Files and directories both
+		// count as existing.
 		File file = new File(folder, location.substring(1));
 		if (!file.exists()) {
 			return false;
 		} else {
-			return file.isDirectory();
+			return true;
 		}
 	}
 
