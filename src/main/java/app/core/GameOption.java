@@ -150,6 +150,11 @@ public abstract class GameOption
     {
         // The list reflects the array as it stood on entry, so only paths absent from it then are
         // appended.
+        if (this.paths == null)
+        {
+            this.paths = new String[0];
+        }
+
         List<String> list = Arrays.asList(this.paths);
 
         for (int i = 0; i < paths.length; ++i)
