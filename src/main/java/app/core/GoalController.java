@@ -101,7 +101,7 @@ public interface GoalController {
 			if (!this.running.isEmpty()) {
 				// The active key is stopped first because stopGoal skips defaultGoal unless its
 				// key is active.
-				if (this.activeKey != null && this.getBuffer(this.activeKey) == this.defaultGoal) {
+				if (this.activeKey != null && this.goalFor(this.activeKey) == this.defaultGoal) {
 					this.stopGoal(this.activeKey);
 				}
 
