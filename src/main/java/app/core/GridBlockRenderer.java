@@ -85,19 +85,19 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
             // NORTH and SOUTH move the x coordinate, and WEST and EAST move the z coordinate.
             // Opposite faces use opposite signs. Any other direction keeps the base position.
             if (direction == Direction.NORTH) {
-               j1 = MathHelper.floor(painting.getZ() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               j1 = MathHelper.floor(painting.getX() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.WEST) {
-               l1 = MathHelper.floor(painting.getX() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               l1 = MathHelper.floor(painting.getZ() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.SOUTH) {
-               j1 = MathHelper.floor(painting.getZ() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               j1 = MathHelper.floor(painting.getX() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.EAST) {
-               l1 = MathHelper.floor(painting.getX() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               l1 = MathHelper.floor(painting.getZ() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             // One light value per tile is shared by all 24 vertices.
