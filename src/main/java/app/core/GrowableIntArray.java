@@ -28,8 +28,8 @@ public class GrowableIntArray
 	{
 		this.ensureCapacity(pos);
 		this.data[pos] = val;
-		if (this.limit < pos)
-			this.limit = pos;
+		if (this.limit < pos + 1)
+			this.limit = pos + 1;
 	}
 	
 	public void setPosition(int newPos)
