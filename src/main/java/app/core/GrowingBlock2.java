@@ -35,6 +35,6 @@ public class GrowingBlock2 extends ChestBlock {
    @Override
    public int getDirectSignal(CachedBlockState state, WalkPlanner level, BlockPos pos, Direction directionIn) {
       // Strong power is given only when the direction is UP; every other direction gets 0.
-      return directionIn == Direction.UP ? state.getDirectSignal(level, pos, directionIn) : 0;
+      return directionIn == Direction.UP ? this.getSignal(state, level, pos, directionIn) : 0;
    }
 }
