@@ -75,7 +75,7 @@ public class HandIkLayer extends BoatSeatBase {
 			float lhDot = 0;
 			float rhDot = 0;
 
-			rotORight.add(0, 0, 0, 1 * outAngleLimit);
+			rotOUp.add(0, 0, 0, 1 * outAngleLimit);
 
 			if (lhUpDot < 0 && rhUpDot < 0) {
 				this.rotateUntilVisible(rotLHUp, viewUp, -1, localUp);
