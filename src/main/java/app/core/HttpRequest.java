@@ -115,6 +115,7 @@ public abstract class HttpRequest<T extends HttpRequest<T>> {
 			this.drainStreams();
 			return body;
 		} catch (IOException e) {
+			this.connection.disconnect();
 			throw new WrappedException(e.getMessage(), e);
 		}
 	}
