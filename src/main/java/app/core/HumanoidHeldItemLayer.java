@@ -188,14 +188,15 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
     poseStack.popPose();
   }
 
+  // HeldItemRenderer3 calls this one for the left side and renderLeftHand for the right side.
   public void renderRightHand(PoseStack poseStack, GoalController buffer, int packedLight, Deadmau5Entity player)
   {
-    this.renderHands(poseStack, buffer, packedLight, player, (this.model2).leftArm, (this.model2).rightSleeve);
+    this.renderHands(poseStack, buffer, packedLight, player, (this.model2).leftArm, (this.model2).leftSleeve);
   }
 
   public void renderLeftHand(PoseStack poseStack, GoalController buffer, int packedLight, Deadmau5Entity player)
   {
-    this.renderHands(poseStack, buffer, packedLight, player, (this.model2).rightArm, (this.model2).leftSleeve);
+    this.renderHands(poseStack, buffer, packedLight, player, (this.model2).rightArm, (this.model2).rightSleeve);
   }
 
   private void renderHands(PoseStack poseStack, GoalController buffer, int packedLight, Deadmau5Entity player, ModelPart arm, ModelPart forearm)
