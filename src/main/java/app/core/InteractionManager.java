@@ -265,7 +265,7 @@ public class InteractionManager {
 
 	public void performUseItem() {
 		syncSelectedSlot();
-		if (connection.getPendingPackets().isEmpty()) {
+		if (!connection.getPendingPackets().isEmpty()) {
 			connection.getPendingPackets().flush();
 		} else {
 			connection.getPendingPackets().clear();
