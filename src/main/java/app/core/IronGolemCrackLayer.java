@@ -16,8 +16,8 @@ public class IronGolemCrackLayer extends EntityRendererBase<IronGolemEntity, Pla
   @Override
   public void render(PoseStack poseStack, GoalController buffer, int packedLight, IronGolemEntity golem, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch)
   {
-    // Player-created golems never show cracks.
-    if (!golem.isPlayerCreated())
+    // Invisible golems never show cracks.
+    if (!golem.isInvisible())
     {
       IronGolemEntity.Crackiness crackiness = golem.getCrackiness();
       // NONE has no texture in the map and is skipped.
