@@ -282,10 +282,10 @@ public class Item implements ItemLike {
 	   Vec32 vec3 = player.getEyePosition();
 	   // f2 and f3 are the yaw-based horizontal direction, and f4 and f5 are the pitch terms. The
 	   // angle factors are decoded from spreadSpeed and spreadOffset.
-	   float f2 = MathHelper.sin(-f1 * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)) - Float.intBitsToFloat((int)(spreadOffset ^ 0x650da35dae21be43L)));
-	   float f3 = MathHelper.cos(-f1 * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)) - Float.intBitsToFloat((int)(spreadOffset ^ 0x650da35dae21be43L)));
-	   float f4 = -MathHelper.sin(-f * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)));
-	   float f5 = MathHelper.cos(-f * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)));
+	   float f2 = MathHelper.cos(-f1 * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)) - Float.intBitsToFloat((int)(spreadOffset ^ 0x650da35dae21be43L)));
+	   float f3 = MathHelper.sin(-f1 * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)) - Float.intBitsToFloat((int)(spreadOffset ^ 0x650da35dae21be43L)));
+	   float f4 = -MathHelper.cos(-f * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)));
+	   float f5 = MathHelper.sin(-f * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)));
 	   float f6 = f3 * f4;
 	   float f7 = f2 * f4;
 	   // The ray length comes from outlineScale, and the ray runs from the eye position along the
