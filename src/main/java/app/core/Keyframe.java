@@ -123,8 +123,8 @@ public final class Keyframe {
     }
 
     /**
-     * Compares tick, easing and every body-part transform, then the cached easing function by
-     * reference.
+     * Compares tick, easing and every body-part transform; the transient cached easing is not
+     * compared.
      */
     @Override
     public boolean equals(Object other) {
@@ -149,7 +149,7 @@ public final class Keyframe {
             } else if (!Objects.equals(this.leftLeg, keyframe.leftLeg)) {
                 return false;
             } else {
-                boolean sameEasing = this.cachedEasing == keyframe.cachedEasing;
+                boolean sameEasing = true;
 
                 try {
                     if (flag + 1 == 0) {
@@ -169,8 +169,8 @@ public final class Keyframe {
 
     @Override
     public int hashCode() {
-        // A 31-multiplier chain over the fields in the same order as equals, with the cached
-        // easing last.
+        // A 31-multiplier chain over the fields in the same order as equals; the transient
+        // cached easing is not hashed.
         int result = this.tick;
         result = 31 * result + (this.easing != null ? this.easing.hashCode() : 0);
         if (this.easing != null && flag + 1 == 0) {
@@ -199,7 +199,7 @@ public final class Keyframe {
             return flag + 15;
         }
 
-        result = 31 * result + (this.cachedEasing != null ? this.cachedEasing.hashCode() : 0);
+        result = 31 * result;
         return result;
     }
 }
