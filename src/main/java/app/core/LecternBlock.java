@@ -80,9 +80,9 @@ public class LecternBlock extends AbstractContainerBlock {
             }
         }
 
-        // The lectern faces back towards the placing player, and POWERED records the book taken
-        // from the tag.
-        return (CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(LecternBlock.FACING, context.getNearestLookingDirection().getOpposite())).setValue(LecternBlock.POWERED, hasBook);
+        // The lectern faces back towards the placing player's horizontal facing, and POWERED
+        // records the book taken from the tag.
+        return (CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(LecternBlock.FACING, context.getHorizontalDirection().getOpposite())).setValue(LecternBlock.POWERED, hasBook);
     }
 
     @Override

@@ -274,8 +274,8 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
         FluidState blockState = itemPlacementContext.getLevel().getFluidState(itemPlacementContext.getBlockPos());
         boolean onStem = cachedBlockState.isBlock(Blocks.bigDripleaf) || cachedBlockState.isBlock(Blocks.bigDripleafStem);
         // On a dripleaf or stem below, copy its facing so the column stays aligned. Otherwise face
-        // opposite to where the placer looks.
-        return this.defaultBlockState().setValue(waterlogged, blockState.isOfBlock(Fluids.WATER)).setValue(constantKey, onStem ? (Direction)cachedBlockState.getValue(constantKey) : itemPlacementContext.getNearestLookingDirection().getOpposite());
+        // opposite to the placer's horizontal facing.
+        return this.defaultBlockState().setValue(waterlogged, blockState.isOfBlock(Fluids.WATER)).setValue(constantKey, onStem ? (Direction)cachedBlockState.getValue(constantKey) : itemPlacementContext.getHorizontalDirection().getOpposite());
     }
 
     @Override
