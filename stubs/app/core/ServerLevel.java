@@ -13,6 +13,7 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
                           Supplier<Profiler> profilerSupplier, boolean debug, long seed) {
         super(levelData, dimensionKey, dimensionType, profilerSupplier, false, debug, seed);
         this.server = server;
+        this.seedValue = seed;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ChunkStatus {
             return CompletableFuture.completedFuture(Either.left(chunk));
          } else {
             if (level.getServer().getWorldData().worldGenOptions().generateStructures()) {
-               generator.createStructures(level.registryAccess(), level.structureManager(), chunk, templateManager, level.getSeed());
+               generator.createStructures(level.registryAccess(), level.structureManager(), chunk, templateManager, level.getSeedValue());
             }
 
             // The status is set and listeners are notified even when structure generation is
@@ -173,7 +173,7 @@ public class ChunkStatus {
             BlendedChunk.blendLighting((WorldGenLevel)worldgenregion, protochunk);
          }
 
-         generator.applyCarvers(worldgenregion, level.getSeed(), level.getBiomeManager(), level.structureManager().forWorldGenRegion(worldgenregion), chunk, GenerationStep.ResourceKey.AIR);
+         generator.applyCarvers(worldgenregion, level.getSeedValue(), level.getBiomeManager(), level.structureManager().forWorldGenRegion(worldgenregion), chunk, GenerationStep.ResourceKey.AIR);
       }
    );
    /**

@@ -261,7 +261,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                     // TICKING, so chunks that are loaded but not ticking get no updates. On the
                     // client they are sent unless flag 4 is set.
                     if ((flags & 2) != 0 && (!this.isClientSide || (flags & 4) == 0) && (this.isClientSide || chunk.getTickingLevel() != null && chunk.getTickingLevel().includes(ChunkHolder.FullChunkStatus.TICKING))) {
-                        this.neighborChanged(pos, replaced, state, flags);
+                        this.neighborChanged(pos, state, replaced, flags);
                     }
 
                     if ((flags & 1) != 0) {
@@ -1178,7 +1178,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public long getGameTime() {
-        return this.gameTime;
+        return this.levelData.getGameTime();
     }
 
     public boolean isCollidingBox(AxisAlignedBox value) {

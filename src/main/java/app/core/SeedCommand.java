@@ -12,7 +12,7 @@ public class SeedCommand {
             // is required.
             return !dedicated || commandSource.hasPermission(2);
         }).executes((context) -> {
-            long l = ((CommandSource)context.getSource()).getLevel().getSeed();
+            long l = ((CommandSource)context.getSource()).getLevel().getSeedValue();
             // The seed text copies itself to the clipboard when clicked and inserts itself when
             // shift-clicked.
             MutableText mutableText = ComponentUtils.squareBracketed(new LiteralText2(String.valueOf(l)).styleWith((style) -> {

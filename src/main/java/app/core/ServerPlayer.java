@@ -774,7 +774,7 @@ public class ServerPlayer
     // The client is told about the new dimension before the player leaves the old level.
     // unsetRemoved below clears the removal mark so the same entity can be added to the
     // destination.
-    connection.send(new RespawnPacket(destination.getDimensionType(), destination.dimension(), SeedHasher.hash(destination.getSeed()), gameMode.getGameModeForPlayer(), gameMode.getPreviousGameModeForPlayer(), destination.isDebug(), destination.isFlat(), true));
+    connection.send(new RespawnPacket(destination.getDimensionType(), destination.dimension(), SeedHasher.hash(destination.getSeedValue()), gameMode.getGameModeForPlayer(), gameMode.getPreviousGameModeForPlayer(), destination.isDebug(), destination.isFlat(), true));
     connection.send(new DifficultyPacket(destination.getDifficulty(), levelData.isDifficultyLocked()));
     PlayerList playerList = server.getPlayerList();
     playerList.sendPlayerPermissionLevel(this);
@@ -1579,7 +1579,7 @@ public class ServerPlayer
     {
       ServerLevel origin = getLevel();
       LevelProperties levelData = destination.getLevelData();
-      connection.send(new RespawnPacket(destination.getDimensionType(), destination.dimension(), SeedHasher.hash(destination.getSeed()), gameMode.getGameModeForPlayer(), gameMode.getPreviousGameModeForPlayer(), destination.isDebug(), destination.isFlat(), true));
+      connection.send(new RespawnPacket(destination.getDimensionType(), destination.dimension(), SeedHasher.hash(destination.getSeedValue()), gameMode.getGameModeForPlayer(), gameMode.getPreviousGameModeForPlayer(), destination.isDebug(), destination.isFlat(), true));
       connection.send(new DifficultyPacket(destination.getDifficulty(), levelData.isDifficultyLocked()));
       server.getPlayerList().sendPlayerPermissionLevel(this);
       origin.removePlayerImmediately(this, Entity2.RemovalReason.CHANGED_DIMENSION);
