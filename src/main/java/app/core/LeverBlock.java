@@ -169,7 +169,7 @@ public class LeverBlock extends AttachableBlock {
 
     @Override
     public boolean hasAnalogOutputSignal(CachedBlockState state) {
-        return true;
+        return false;
     }
 
     /**
