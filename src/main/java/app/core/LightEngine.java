@@ -155,7 +155,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     protected int computeSkyLight(NibbleArray nibbles, long blockPos) {
-        return 15 - nibbles.get(SectionPos.blockToSectionCoord(BlockPos.unpackX(blockPos)), SectionPos.blockToSectionCoord(BlockPos.unpackY(blockPos)), SectionPos.blockToSectionCoord(BlockPos.unpackZ(blockPos)));
+        return 15 - nibbles.get(BlockPos.unpackX(blockPos) & 15, BlockPos.unpackY(blockPos) & 15, BlockPos.unpackZ(blockPos) & 15);
     }
 
     @Override
