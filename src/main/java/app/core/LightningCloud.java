@@ -79,10 +79,10 @@ public class LightningCloud extends Entity2 {
    @Override
    public void tick() {
       super.tick();
-      // At countdown 2, isDebug() chooses between sounds only and the full strike with fire, rod
+      // At countdown 2, clients play sounds only and servers run the full strike with fire, rod
       // signal, copper and game event.
       if (getCountdown(this) == 2) {
-         if (this.level.isDebug()) {
+         if (this.level.isClientSide) {
             this.level.playSound(this.getX(), this.getY(), this.getZ(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.WEATHER, Float.intBitsToFloat((int) (ENC_SOUND_VOLUME ^ 0xd620b03f3fcc4c1L)), Float.intBitsToFloat((int) (ENC_SOUND_PITCH ^ 0xd620b03f3fcc4c1L)) + this.random.nextFloat() * Float.intBitsToFloat((int) (ENC_SOUND_RANGE ^ 0xd620b03f3fcc4c1L)), false);
             this.level.playSound(this.getX(), this.getY(), this.getZ(), SoundEvents.LIGHTNING_BOLT_IMPACT, SoundSource.WEATHER, 2.0F, Float.intBitsToFloat((int) (ENC_SOUND_DELAY ^ 0xd620b03f3fcc4c1L)) + this.random.nextFloat() * Float.intBitsToFloat((int) (ENC_SOUND_RANGE ^ 0xd620b03f3fcc4c1L)), false);
          } else {
