@@ -73,7 +73,7 @@ public class ListEntryScreen extends Screen {
       int i = this.height / 2 - this.contentHeight / 2;
       int j = i + this.contentHeight;
       if (mouseY >= (double)i && mouseY <= (double)j) {
-         List<TextLookup> list = Minecraft.getInstance().font.getTextProcessor().splitFormattedLines(this.anchor, width, TextStyle.EMPTY);
+         List<TextLookup> list = Minecraft.getInstance().font.getTextProcessor().splitFormattedLines(this.anchor, width - 50, TextStyle.EMPTY);
          double e = (double)i;
 
          // walks the wrapped lines, each one line height tall
