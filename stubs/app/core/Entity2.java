@@ -693,7 +693,7 @@ public abstract class Entity2 implements Actor {
     /** Lava damage of the tick (the stand-in does nothing). */
     protected void applyBoost() {}
     public static void addVelocityX(Entity2 entity, float value) { entity.deltaX = value; }
-    protected boolean affectedByFluids;
+    protected boolean affectedByFluids = true;
     public boolean isAffectedByFluids() { return this.affectedByFluids; }
     public boolean canStandOn(Block2 value) { return false; }
     /** Adds the input (sideways, up, forward; cut to length 1) scaled by the speed and turned by the yaw to the delta movement. */

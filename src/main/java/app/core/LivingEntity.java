@@ -1307,12 +1307,12 @@ public abstract class LivingEntity extends Entity2 {
             if (this.isSuffocating()) {
                 this.hurt(DamageContext.SUFFOCATION, 1.0f);
             } else if (bl && !this.level.getWorldBorder().isAabbInBounds(this.getBoundingBox())) {
-                // d turns negative only when the border distance plus damage per block is below 0.
-                // The damage is then floor(-d * buffer), at least 1. For example, d = -2.5 and a
-                // buffer of 0.2 give floor(0.5) = 0, raised to 1.
-                double d = this.level.getWorldBorder().getDistanceToEdge(this) + this.level.getWorldBorder().getDamagePerBlock();
+                // d turns negative only when the border distance plus safe zone is below 0.
+                // The damage is then floor(-d * damage per block), at least 1. For example, d = -2.5
+                // and a damage per block of 0.2 give floor(0.5) = 0, raised to 1.
+                double d = this.level.getWorldBorder().getDistanceToEdge(this) + this.level.getWorldBorder().getSafeZone();
                 if (d < 0.0) {
-                    double e = this.level.getWorldBorder().getSafeZone();
+                    double e = this.level.getWorldBorder().getDamagePerBlock();
                     if (e > 0.0) {
                         this.hurt(DamageContext.SUFFOCATION, Math.max(1, MathHelper.floor(-d * e)));
                     }
@@ -1660,7 +1660,7 @@ public abstract class LivingEntity extends Entity2 {
         }
         compoundTag.setBoolean("FallFlying", this.isFallFlying());
         // The sleeping coordinates are written only when a sleeping position is present.
-        this.getSleepingPos().ifPresent(pos -> {
+        this.getSleepingPos2().ifPresent(pos -> {
             compoundTag.setInt("SleepingX", pos.getX());
             compoundTag.setInt("SleepingY", pos.getY());
             compoundTag.setInt("SleepingZ", pos.getZ());
@@ -1708,9 +1708,9 @@ public abstract class LivingEntity extends Entity2 {
             this.setHealth(tag.getFloat("Health"));
         }
 
-        setAge(this, tag.getShort("HurtTime"));
-        setArrowCount(this, tag.getShort("DeathTime"));
-        setStuckArrows(this, tag.getInt("HurtByTimestamp"));
+        setHurtTime(this, tag.getShort("HurtTime"));
+        setDeathTime(this, tag.getShort("DeathTime"));
+        setLastHurtByMobTimestamp(this, tag.getInt("HurtByTimestamp"));
         if (tag.hasTagOfType("Team", 8)) {
             String teamName = tag.getString("Team");
             ScoreboardTeam team = this.level.getScoreboard().getPlayerTeam(teamName);
@@ -1875,9 +1875,9 @@ public abstract class LivingEntity extends Entity2 {
 
     public static boolean allEffectsVisible(Collection<MobEffectInstance> effects) {
         for (MobEffectInstance effect : effects) {
-            // Returns false as soon as any ambient effect is not visible; an empty collection
+            // Returns false as soon as any effect is not ambient; an empty collection
             // gives true.
-            if (effect.isAmbient() && !effect.isVisible()) {
+            if (!effect.isAmbient()) {
                 return false;
             }
         }
@@ -2125,6 +2125,7 @@ public abstract class LivingEntity extends Entity2 {
             if (attacker != null) {
                 if (attacker instanceof LivingEntity && !source.isNoAnger()) {
                     this.setTarget((LivingEntity)attacker);
+                    this.setLastHurtByMob((LivingEntity)attacker);
                 }
 
                 if (attacker instanceof PlayerEntity) {
@@ -2839,7 +2840,7 @@ public abstract class LivingEntity extends Entity2 {
 
          this.hurt(DamageContext.GENERIC, 0.0F);
          this.lastDamageSource = source;
-         setLastDamageTime(this, this.level.getGameTime());
+         setLastDamageStamp(this, this.level.getGameTime());
          break;
       case 3:
          IdentifierHolder deathSound = this.getDeathSound();
@@ -3711,7 +3712,7 @@ public abstract class LivingEntity extends Entity2 {
 
       this.level.getProfiler().pop();
       this.level.getProfiler().push("jump");
-      if (this.isJumpingState(this) && this.canBreatheUnderwater()) {
+      if (this.isJumpingState(this) && this.isAffectedByFluids()) {
          double d0;
          if (this.isInLava()) {
             d0 = this.getFluidHeight(FluidTags.LAVA);
@@ -4459,10 +4460,11 @@ public abstract class LivingEntity extends Entity2 {
          }
 
       });
-      // The eye position is read while still in the sleeping pose, before switching to standing.
-      Vec32 vector3d2 = this.getEyePosition();
+      // The position is read while still in the sleeping pose, before switching to standing.
+      Vec32 vector3d2 = this.position();
       this.setPose(Pose.STANDING);
       this.setPos(vector3d2.x, vector3d2.y, vector3d2.z);
+      this.setNoPhysics(this, false);
       this.clearSleepingPos();
    }
 
@@ -4502,7 +4504,7 @@ public abstract class LivingEntity extends Entity2 {
             // The two nextFloat calls each fall in [0, 1), so their difference lies in (-1, 1) and
             // the pitch is centred on 1.0. The spread's width comes from pitchKey, which is read
             // fresh on every call.
-            level.playSound(null, getX(), getY(), getZ(), getDrinkSound(zc), SoundSource.NEUTRAL, 1.0F, 1.0F + (level.random.nextFloat() - level.random.nextFloat()) * Float.intBitsToFloat((int) (pitchKey ^ 0x3341c56fc8b2e3a9L)));
+            level.playSound(null, getX(), getY(), getZ(), getEatSound(zc), SoundSource.NEUTRAL, 1.0F, 1.0F + (level.random.nextFloat() - level.random.nextFloat()) * Float.intBitsToFloat((int) (pitchKey ^ 0x3341c56fc8b2e3a9L)));
             applyFoodEffects(zc, level, this);
             // Players whose abilities grant infinite items keep the stack whole. Every non-player
             // always loses one item.
