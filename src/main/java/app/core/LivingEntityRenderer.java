@@ -120,7 +120,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          float swing = 0.0F;
          // While the animation flag is set, or the entity is not alive, both limb values stay 0
          // and the model gets a resting pose.
-         if(!entity.isPassenger() && entity.isAlive()) {
+         if(!this.model2.looping && entity.isAlive()) {
             swingAmount = MathHelper.lerp(partialTicks, LivingEntity.getLimbSwing(entity), LivingEntity.getLimbSwingAmount(entity));
             // The limb swing is pulled back by the unfinished part of the tick. At partialTicks 1
             // it equals the swing progress; at 0 the full limb swing amount is subtracted.
@@ -197,7 +197,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
    }
 
    /**
-    * Arguments are checked by position. A true third argument gives the cutout type. Otherwise a
+    * Arguments are checked by position. A true third argument gives the translucent type. Otherwise a
     * true second argument gives the model's type. Otherwise a true fourth argument gives the
     * model's type without fancy graphics and the translucent type with them. Anything else returns
     * null. A non-null getState() replaces the tracker location.
@@ -209,7 +209,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          trackId = this.getState();
       }
 
-      return isBodyVisible?RenderType3.entityCutout(trackId):(translucent?this.model2.getTexture(trackId):(glowing && !Feature2.getSettingsHolder().options.isFancyGraphics()?this.model2.getTexture(trackId):(glowing?RenderType3.entityTranslucent(trackId):null)));
+      return isBodyVisible?RenderType3.entityTranslucent(trackId):(translucent?this.model2.getTexture(trackId):(glowing && !Feature2.getSettingsHolder().options.isFancyGraphics()?this.model2.getTexture(trackId):(glowing?RenderType3.entityTranslucent(trackId):null)));
    }
 
    /**
