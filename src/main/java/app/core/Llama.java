@@ -137,9 +137,9 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 			float z2 = MathHelper.cos(LivingEntity.getRotationPitch(this) * Float.intBitsToFloat((int) (riderAngleScale ^ 0xd043126fee72621aL)));
 			Float.intBitsToFloat((int) (spitVelocity ^ 0xd043126fee72621aL));
 			passenger.setPos(
-				getX() + (double)(Float.intBitsToFloat((int) (spitVelocity ^ 0xd043126fee72621aL)) * z2),
+				getX() + (double)(Float.intBitsToFloat((int) (spitVelocity ^ 0xd043126fee72621aL)) * z1),
 				getY() + getPassengersRidingOffset() + passenger.getMyRidingOffset(),
-				getZ() - (double)(Float.intBitsToFloat((int) (spitVelocity ^ 0xd043126fee72621aL)) * z1)
+				getZ() - (double)(Float.intBitsToFloat((int) (spitVelocity ^ 0xd043126fee72621aL)) * z2)
 			);
 		}
 	}
@@ -207,8 +207,8 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 
 		if (bl) {
 			gameEvent(GameEvent.EAT, this);
-			if (!isSilent() && getAngrySound() != null) {
-				level.playSound(null, getX(), getY(), getZ(), getAngrySound(), getSoundSource(), 1.0F,
+			if (!isSilent() && getEatingSound() != null) {
+				level.playSound(null, getX(), getY(), getZ(), getEatingSound(), getSoundSource(), 1.0F,
 					1.0F + (random.nextFloat() - random.nextFloat()) * Float.intBitsToFloat((int) (soundPitchBase ^ 0xf8beb02d73cdb1dfL)));
 			}
 		}
