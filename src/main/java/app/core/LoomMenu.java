@@ -263,7 +263,7 @@ public class LoomMenu extends AbstractContainerMenu {
             }
 
             // The slot is only replaced when the new result differs from the current one.
-            if (!ItemStack.isSameItem(result, this.outputSlot.getStack())) {
+            if (!ItemStack.matches(result, this.outputSlot.getStack())) {
                 this.outputSlot.setStack(result);
             }
         }
