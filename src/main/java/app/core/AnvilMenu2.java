@@ -160,9 +160,8 @@ public class AnvilMenu2 extends AbstractContainerMenu {
                     if (input1.is(input2.getItem())) {
 
                         Item item = input1.getItem();
-                        // getMaxStackSize is the item's durability. For example, with durability 64
-                        // and damages 10 and 20: d0=54, d1=44, d2=54+44+3=101, so
-                        // d=max(64−101, 0)=0.
+                        // For example, with max stack size 64 and damages 10 and 20: d0=54, d1=44,
+                        // d2=54+44+3=101, so d=max(64−101, 0)=0.
                         int d0 = item.getMaxStackSize() - input1.getDamageValue();
                         int d1 = item.getMaxStackSize() - input2.getDamageValue();
                         int d2 = d0 + d1 + item.getMaxStackSize() * 5 / 100;

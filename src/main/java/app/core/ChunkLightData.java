@@ -32,7 +32,7 @@ public class ChunkLightData {
 
         // i is relative: the section Y is getLowerBound() + i. Example: with a lower bound of -4,
         // i = 0 is section -4.
-        for(int i = 0; i < lightEngine.getUpperBound() - lightEngine.getLowerBound(); ++i) {
+        for(int i = 0; i < lightEngine.getRange(); ++i) {
             // A null mask selects every section.
             if (skyMask == null || skyMask.get(i)) {
                 this.collectSection(chunkPos, lightEngine, LightType.SKY, i, this.skyLightSections, this.skyEmptySections, this.skyLightArrays);

@@ -397,8 +397,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
         }
 
         if (container == null) {
-            List entities = level.getEntities((Entity2)null, new AxisAlignedBox(x - Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), y - Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), z - Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), x + Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), y + Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), z + Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L)), EntitySelector.ANY);
-            entities = (List) entities.stream().filter((entity) -> entity instanceof Container).collect(Collectors.toList());
+            List entities = level.getEntities((Entity2)null, new AxisAlignedBox(x - Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), y - Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), z - Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), x + Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), y + Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L), z + Double.longBitsToDouble(boxExpansion ^ 0x3cd3973cc9dd93f1L)), EntitySelector.CONTAINER_ENTITY);
             if (!entities.isEmpty()) {
                 // When several entities are in the box, one is picked at random, so repeated calls
                 // may return different entities.

@@ -155,7 +155,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     }
 
     protected int computeSkyLight(NibbleArray nibbles, long blockPos) {
-        return 15 - nibbles.get(BlockPos.unpackX(blockPos) & 15, BlockPos.unpackY(blockPos) & 15, BlockPos.unpackZ(blockPos) & 15);
+        return 15 - nibbles.get(SectionPos.sectionRelative(BlockPos.unpackX(blockPos)), SectionPos.sectionRelative(BlockPos.unpackY(blockPos)), SectionPos.sectionRelative(BlockPos.unpackZ(blockPos)));
     }
 
     @Override

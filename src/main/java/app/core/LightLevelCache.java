@@ -11,7 +11,7 @@ public class LightLevelCache extends SectionLightStorage<LightLevelCache.LightLe
     protected int computeLevel(long blockPos) {
         NibbleArray chunkNibbleArray = this.getSection(SectionPos.asSection(blockPos), false);
         // A section that is not present reads as light level 0.
-        return chunkNibbleArray == null ? 0 : chunkNibbleArray.get(BlockPos.unpackX(blockPos) & 15, BlockPos.unpackY(blockPos) & 15, BlockPos.unpackZ(blockPos) & 15);
+        return chunkNibbleArray == null ? 0 : chunkNibbleArray.get(SectionPos.sectionRelative(BlockPos.unpackX(blockPos)), SectionPos.sectionRelative(BlockPos.unpackY(blockPos)), SectionPos.sectionRelative(BlockPos.unpackZ(blockPos)));
     }
 
     protected static final class LightLevelMap extends RecentLookupCache<LightLevelMap> {

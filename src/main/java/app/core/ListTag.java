@@ -236,7 +236,7 @@ public class ListTag extends AbstractTagList<Tag> {
    public long[] getLongArray(int pIndex) {
       if (pIndex >= 0 && pIndex < this.items.size()) {
          Tag tag = this.items.get(pIndex);
-         if (tag instanceof LongArrayTag) {
+         if (tag.getId() == 12) {
             return ((LongArrayTag)tag).getData();
          }
       }
