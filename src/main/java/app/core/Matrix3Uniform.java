@@ -2,16 +2,16 @@ package app.core;
 
 import java.nio.FloatBuffer;
 
+import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL20;
-import org.lwjgl.system.MemoryUtil;
 
 /**
  * Holds a 3x3 float matrix in two 9-float off-heap buffers.
  */
 public class Matrix3Uniform extends Uniform2 {
    private boolean transposed;
-   private final FloatBuffer matrixBuffer = MemoryUtil.memAllocFloat(9);
-   private final FloatBuffer valueBuffer = MemoryUtil.memAllocFloat(9);
+   private final FloatBuffer matrixBuffer = BufferUtils.createFloatBuffer(9);
+   private final FloatBuffer valueBuffer = BufferUtils.createFloatBuffer(9);
 
    public Matrix3Uniform(String string) {
       super(string);
