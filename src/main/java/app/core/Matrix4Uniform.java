@@ -3,15 +3,15 @@ package app.core;
 import java.nio.FloatBuffer;
 
 import org.lwjgl.opengl.GL20;
-import org.lwjgl.system.MemoryUtil;
+import org.lwjgl.BufferUtils;
 
 public class Matrix4Uniform extends Uniform2 {
    private boolean transpose;
    /**
-    * Each buffer holds 16 floats, one 4x4 matrix, allocated off-heap through MemoryUtil.
+    * Each buffer holds 16 floats, one 4x4 matrix, allocated as a direct buffer through BufferUtils.
     */
-   private final FloatBuffer buffer = MemoryUtil.memAllocFloat(16);
-   private final FloatBuffer tempBuffer = MemoryUtil.memAllocFloat(16);
+   private final FloatBuffer buffer = BufferUtils.createFloatBuffer(16);
+   private final FloatBuffer tempBuffer = BufferUtils.createFloatBuffer(16);
 
    public Matrix4Uniform(String name) {
       super(name);
