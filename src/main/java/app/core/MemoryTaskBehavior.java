@@ -25,7 +25,7 @@ public class MemoryTaskBehavior extends BehaviorTask<LivingEntity> {
     public MemoryTaskBehavior() {
         // Starts only when a position and a nearby-entity list are stored and no target is set.
         // The other two memories need only be registered.
-        super(ImmutableMap.of(ComponentTypes.SEARCH_REQUEST, MemoryStatus.REGISTERED, ComponentTypes.ENTITY_TRACKER, MemoryStatus.REGISTERED, ComponentTypes.DIMENSION_POS, MemoryStatus.VALUE_PRESENT, ComponentTypes.NEARBY_ENTITIES, MemoryStatus.VALUE_PRESENT, ComponentTypes.TARGET_ENTITY, MemoryStatus.VALUE_ABSENT));
+        super(ImmutableMap.of(ComponentTypes.SEARCH_REQUEST, MemoryStatus.REGISTERED, ComponentTypes.ENTITY_TRACKER, MemoryStatus.REGISTERED, ComponentTypes.DIMENSION_POS, MemoryStatus.VALUE_PRESENT, ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES, MemoryStatus.VALUE_PRESENT, ComponentTypes.TARGET_ENTITY, MemoryStatus.VALUE_ABSENT));
     }
 
     @Override
@@ -33,8 +33,8 @@ public class MemoryTaskBehavior extends BehaviorTask<LivingEntity> {
         Brain<?> brain = entity.getBrainCache();
         Optional<DimensionPos> optional = brain.getMemory(ComponentTypes.DIMENSION_POS);
         // nextInt(100) == 0 gives a 1 in 100 chance per check. Because && short-circuits, most
-        // calls stop here, and get() on NEARBY_ENTITIES is backed by its VALUE_PRESENT
-        // requirement.
+        // calls stop here, and get() on NEAREST_VISIBLE_LIVING_ENTITIES is backed by its
+        // VALUE_PRESENT requirement.
         return level.getRandom().nextInt(100) == 0 && optional.isPresent() && level.getDimension() == ((DimensionPos)optional.get()).getDimension() && ((DimensionPos)optional.get()).getPos().closerThan(entity.position(), Double.longBitsToDouble(DISTANCE_KEY ^ 0x57b554b4d2702801L)) && brain.getMemory(ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES).get().anyMatch(candidate -> EntityType.VILLAGER.equals(candidate.getType()));
     }
 
