@@ -45,6 +45,8 @@ public class MinecartCommandBlock extends AbstractMinecart {
     protected void readAdditionalSaveData(NbtCompound tag) {
         super.readAdditionalSaveData(tag);
         this.commandBlock.load(tag);
+        this.getEntityData().set(COMMAND, this.getCommandBlock().getCommand());
+        this.getEntityData().set(LAST_OUTPUT, this.getCommandBlock().getLastOutput());
     }
 
     @Override
