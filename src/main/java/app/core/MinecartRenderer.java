@@ -162,7 +162,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
          // Moves x and z to the rail centre and y to a value from both end heights, each relative
          // to the interpolated position.
          poseStack.scaleDouble(vec3.x - d0, (vec31.y + vec32.y) / Double.longBitsToDouble(LENGTH_KEY ^ 0x33d51497995cca3bL) - d1, vec3.z - d2);
-         Vec32 vec33 = vec32.subtract(-vec31.x, -vec31.y, -vec31.z);
+         Vec32 vec33 = vec32.subtract(vec31.x, vec31.y, vec31.z);
          // A zero-length vector is not normalized, and yaw and pitch keep their earlier values.
          if (vec33.length() != 0.0D) {
             vec33 = vec33.normalize();
