@@ -477,8 +477,8 @@ public class MineshaftPieces {
                 } else {
                     this.generateBox(level, boundingBox, x, maxY, z, maxX, maxY, z, blockstate, AIR, false);
                     // Each torch has a 5% chance, on either side of the crossbar's middle block.
-                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z - 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.SOUTH));
-                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z + 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.NORTH));
+                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z - 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.NORTH));
+                    this.placeWithChance(level, boundingBox, random, 0.05F, x + 1, maxY, z + 1, Blocks.wallTorch.defaultBlockState().setValue(HorizontalShapeBlock.FACING, Direction.SOUTH));
                 }
 
             }
