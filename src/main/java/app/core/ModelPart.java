@@ -273,11 +273,11 @@ public final class ModelPart
 						// The box is split at its centre: the first half is drawn as is, the second half rotated by the extra rotation
 						int swapMin = flipped ? SWAP_A : SWAP_B;
 						int swapMax = flipped ? SWAP_B : SWAP_A;
-						// All vertices of the DOWN and UP quads lie on one Y plane, so vertex 0
-						// gives that plane's Y. flipped decides which of the two planes the first
-						// half pulls to the centre.
-						float swapMinY = modelBox.quads[swapMin].vertices[0].position.getY();
-						float swapMaxY = modelBox.quads[swapMax].vertices[0].position.getY();
+						// All vertices of the DOWN and UP quads lie on one Y plane, the grown lower
+						// or upper bound of the box. flipped decides which of the two planes the
+						// first half pulls to the centre.
+						float swapMinY = flipped ? modelBox.originY - modelBox.expandY : modelBox.maxY + modelBox.expandY;
+						float swapMaxY = flipped ? modelBox.maxY + modelBox.expandY : modelBox.originY - modelBox.expandY;
 						
 						int q;
 						// First half: every face but swapMin. Vertices on the swapMin plane move
@@ -285,7 +285,7 @@ public final class ModelPart
 						// matching half of the texture.
 						for(q = 0; q < quadCount; ++q)
 						{
-							if(q != swapMin)
+							if(q != swapMin && modelBox.quads[q] != null)
 							{
 								TexturedQuad quad = modelBox.quads[q];
 								FloatVector3 normal = consumer.copyNormal(quad.normal);
@@ -340,7 +340,7 @@ public final class ModelPart
 						// swapMax are not written and keep whatever an earlier draw left there.
 						for(q = 0; q < quadCount; ++q)
 						{
-							if(q == swapMax)
+							if(q == swapMax || modelBox.quads[q] == null)
 							{
 								// Each quad owns vertexScratch.length / quadCount slots (120 / 6 =
 								// 20, four vertices of five floats), so skipping swapMax keeps
@@ -401,7 +401,7 @@ public final class ModelPart
 						int v;
 						for(v = 0; v < quadCount; ++v)
 						{
-							if(v == SWAP_A || v == SWAP_B)
+							if(v == SWAP_A || v == SWAP_B || modelBox.quads[v] == null)
 							{
 								inputIndex += (vertexScratch.length / quadCount);
 							}
