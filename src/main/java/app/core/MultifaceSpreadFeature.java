@@ -40,7 +40,7 @@ public class MultifaceSpreadFeature extends Feature<MultifaceConfig> {
                List<Direction> remaining = shuffledTargetsExcept(multifaceconfig, random, direction.getOpposite());
 
                for(int i = 0; i < multifaceconfig.searchRange; ++i) {
-                  blockpos$mutableblockpos.setWithOffset(blockpos, direction);
+                  blockpos$mutableblockpos.setWithOffset(blockpos$mutableblockpos, direction);
                   CachedBlockState blockstate = worldgenlevel.getBlockState(blockpos$mutableblockpos);
                   // The search along a direction ends at the first cell that is neither air, water
                   // nor existing glow lichen.
