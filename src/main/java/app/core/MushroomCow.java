@@ -156,7 +156,7 @@ public class MushroomCow extends Cow implements StateListener {
     public void handle(SoundSource shearedSoundCategory) {
         this.level.playSound(null, this, SoundEvents.MOOSHROOM_SHEAR, shearedSoundCategory, 1.0f, 1.0f);
         // Everything below assumes a server level, because of the cast.
-        if (!this.level.isDebug()) {
+        if (!this.level.isClientSide && !this.level.isDebug()) {
             ((ServerLevel)this.level).sendParticles(ParticleTypes.EXPLOSION, this.getX(), this.getY(Double.longBitsToDouble(particleYKey ^ 0x8e53858c386e4344L)), this.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
             // The mooshroom is removed first. The cow copies its position, rotation, health, name,
             // persistence and invulnerability.

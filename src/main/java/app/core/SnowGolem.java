@@ -152,8 +152,8 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
     @Override
     public void handle(SoundSource source) {
         this.level.playSound(null, this, SoundEvents.shear, source, 1.0F, 1.0F);
-        // In a debug level the pumpkin stays and nothing drops.
-        if (!this.level.isDebug()) {
+        // On the client or in a debug level the pumpkin stays and nothing drops.
+        if (!this.level.isClientSide && !this.level.isDebug()) {
             this.setPumpkin(false);
             this.spawnAtLocation(new ItemStack(Items.carvedPumpkin), Float.intBitsToFloat((int) (dropChance ^ 0x3a591def9ebdc45cL)));
         }
