@@ -105,6 +105,8 @@ public class NbtCompound implements Tag {
                                 switch (result) {
                                     case HALT:
                                         return ChunkVisitor.Result.HALT;
+                                    case BREAK:
+                                        break entries;
                                 }
                         }
                 }
