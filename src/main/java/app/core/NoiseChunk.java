@@ -41,8 +41,8 @@ public class NoiseChunk {
       GeneratorSettings noisesettings = noiseParameters.getSettings();
       int i = Math.max(noisesettings.getMinY(), chunk.getBottomY());
       int j = Math.min(noisesettings.getMinY() + noisesettings.getHeight(), chunk.getTopY());
-      int k = MathHelper.roundUp(i, noisesettings.getCellHeight());
-      int l = MathHelper.roundUp(j - i, noisesettings.getCellHeight());
+      int k = Math.floorDiv(i, noisesettings.getCellHeight());
+      int l = Math.floorDiv(j - i, noisesettings.getCellHeight());
       return new NoiseChunk(16 / noisesettings.getCellWidth(), l, k, generator, chunkpos.getRegionX(), chunkpos.getRegionZ(), noiseSource.get(), noiseParameters, columnSource, modifier);
    }
 
