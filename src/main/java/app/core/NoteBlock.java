@@ -79,7 +79,7 @@ public class NoteBlock extends Block2 {
          // cycle advances NOTE to its next value, wrapping after the last.
          level.setBlock(pos, state.cycle(NOTE), 3);
          this.scheduleTick(level, pos);
-         player.awardStat(Stats.PLAY_NOTEBLOCK);
+         player.awardStat(Stats.TUNE_NOTEBLOCK);
          return InteractionResult.CONSUME;
       }
    }
@@ -89,7 +89,7 @@ public class NoteBlock extends Block2 {
       if (!level.isClientSide) {
          // Hitting plays the current note without changing it.
          this.scheduleTick(level, pos);
-         player.awardStat(Stats.TUNE_NOTEBLOCK);
+         player.awardStat(Stats.PLAY_NOTEBLOCK);
       }
    }
 
