@@ -65,6 +65,7 @@ public class OffsetGrid
     }
     catch(ArrayIndexOutOfBoundsException e)
     {
+      this.currentRow = null;
       e.printStackTrace();
     }
 
