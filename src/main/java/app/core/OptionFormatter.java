@@ -21,6 +21,9 @@ public final class OptionFormatter {
       while (s.endsWith("0")) {
          s = s.substring(0, s.length() - 1);
       }
+      if (s.endsWith(".")) {
+         s = s.substring(0, s.length() - 1);
+      }
       return s;
    }
 
