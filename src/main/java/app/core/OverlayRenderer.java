@@ -112,7 +112,7 @@ public class OverlayRenderer {
       for (int offset = 0; offset < 8; ++offset) {
          pos.setWithRounding(
                  player.getX() + ((offset >> 0) % 2 - Float.intBitsToFloat((int) (halfOffset ^ 0x2F764BEE216DF162L))) * player.getBbWidth() * Float.intBitsToFloat((int) (widthScale ^ 0x2F764BEE216DF162L)),
-                 player.getY() + ((offset >> 1) % 2 - Float.intBitsToFloat((int) (halfOffset ^ 0x2F764BEE216DF162L))) * Float.intBitsToFloat((int) (heightScale ^ 0x2F764BEE216DF162L)),
+                 player.getEyeY() + ((offset >> 1) % 2 - Float.intBitsToFloat((int) (halfOffset ^ 0x2F764BEE216DF162L))) * Float.intBitsToFloat((int) (heightScale ^ 0x2F764BEE216DF162L)),
                  player.getZ() + ((offset >> 2) % 2 - Float.intBitsToFloat((int) (halfOffset ^ 0x2F764BEE216DF162L))) * player.getBbWidth() * Float.intBitsToFloat((int) (widthScale ^ 0x2F764BEE216DF162L))
          );
          CachedBlockState state = player.level.getBlockState(pos);
