@@ -15,7 +15,7 @@ public class OverlayScreen extends Screen {
    public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
       this.setBlitOffset(0);
       // Drawn before super.render so the screen's widgets appear on top of the fill.
-      this.fill(poseStack, this.width, this.height, this.width / 2, 70, 0xFFFFFF);
+      this.fill(poseStack, this.width, this.height, this.width / 2, 70, 0xFFFFFFFF);
       super.render(poseStack, mouseX, mouseY, partialTick);
    }
 }
