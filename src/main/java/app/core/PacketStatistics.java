@@ -37,7 +37,7 @@ public final class PacketStatistics {
 	 */
 	public double getBytesPerSecondTotal() { return (double) TrafficTotal.countOf(total) / window.getSeconds(); }
 	
-	public double getBytesPerSecond() { return (double) TrafficTotal.countOf(total) / window.getSeconds(); }
+	public double getBytesPerSecond() { return (double) TrafficTotal.sizeOf(total) / window.getSeconds(); }
 	
 	public long getTotalBytes() { return TrafficTotal.countOf(total); }
 	
