@@ -57,6 +57,7 @@ public class Stats {
     public static final ResourceLocation PLAYER_KILLS = makeCustomStat("player_kills");
     public static final ResourceLocation PLAY_NOTEBLOCK = makeCustomStat("play_noteblock");
     public static final ResourceLocation PLAY_RECORD = makeCustomStat("play_record");
+    public static final ResourceLocation POT_FLOWER = makeCustomStat("pot_flower");
     public static final ResourceLocation RAID_TRIGGER = makeCustomStat("raid_trigger");
     public static final ResourceLocation SLEEP_IN_BED = makeCustomStat("sleep_in_bed");
     public static final ResourceLocation TALKED_TO_TRADER = makeCustomStat("talked_to_trader");

@@ -51,7 +51,7 @@ public class PairedBlock extends Block2 {
 		if (current) {
 			// Add the target 
 			world.setBlock(pos, use, 3);
-			player.awardStat(Stats.INTERACT_WITH_CAULDRON);
+			player.awardStat(Stats.POT_FLOWER);
 			// Players with instabuild keep the item.
 			if (!ItemUtils.isInstabuild(player.getAbilities())) stack.shrink(1);
 		} else {
