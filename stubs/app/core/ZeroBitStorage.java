@@ -26,12 +26,13 @@ public class ZeroBitStorage implements BitStorage {
       return new long[0];
    }
 
+   // As in PackedIntArray: getBits is the cell count and getSize the bit width.
    public int getBits() {
-      return 0;
+      return this.size;
    }
 
    public int getSize() {
-      return this.size;
+      return 0;
    }
 
    public void forEach(IntConsumer consumer) {

@@ -370,7 +370,7 @@ public class PalettedContainer<T> implements IndexedScorer<T> {
        * One byte, then the palette size, a varint length prefix, and 8 bytes per stored long.
        */
       public int getSerializedSize() {
-         return 1 + this.palette.getSerializedSize() + FriendlyByteBuf.getVarIntSize(this.storage.getBits()) + this.storage.getRaw().length * 8;
+         return 1 + this.palette.getSerializedSize() + FriendlyByteBuf.getVarIntSize(this.storage.getRaw().length) + this.storage.getRaw().length * 8;
       }
 
       public void write(FriendlyByteBuf buf) {
