@@ -25,7 +25,7 @@ extends Block2 {
         }
         BlockPos blockPos2 = blockPos.relative(direction);
         CachedBlockState cachedBlockState2 = level.getBlockState(blockPos2);
-        if (cachedBlockState.isAir() && cachedBlockState2.isFaceSturdy(level, blockPos2, direction.getOpposite())) {
+        if (cachedBlockState.isSolid() && cachedBlockState2.isFaceSturdy(level, blockPos2, direction.getOpposite())) {
             return;
         }
         // On axes where the direction has no step, the offset is uniform in [0, 1). On its own
