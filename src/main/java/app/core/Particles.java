@@ -110,6 +110,7 @@ public class Particles {
                     trail.initialRed = this.initialRed;
                     trail.initialGreen = this.initialGreen;
                     trail.initialBlue = this.initialBlue;
+                    trail.setFadeColor(Math.round(this.initialRed * 255.0F) << 16 | Math.round(this.initialGreen * 255.0F) << 8 | Math.round(this.initialBlue * 255.0F));
                 }
 
                 // The trail flag is not copied, so trail copies never spawn trails of their own.
@@ -282,7 +283,12 @@ public class Particles {
             // colors exist.
             spark.setColorFromRgb(colors[this.random.nextInt(colors.length)]);
             if (fadeColors.length > 0) {
-                spark.setFadeColor(Util.getRandom(fadeColors, this.random));
+                int fadeColor = Util.getRandom(fadeColors, this.random);
+                spark.setFadeColor(fadeColor);
+                spark.hasInitialColor = true;
+                spark.initialRed = (float) ((fadeColor & 16711680) >> 16) / 255.0F;
+                spark.initialGreen = (float) ((fadeColor & '\uff00') >> 8) / 255.0F;
+                spark.initialBlue = (float) (fadeColor & 255) / 255.0F;
             }
 
         }
