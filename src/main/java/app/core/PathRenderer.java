@@ -181,7 +181,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
       SharedBuffer sharedBuffer = SharedBuffer.getInstance();
       BufferBuilder builder = sharedBuffer.getBuffer();
       RenderSystem.setShader(GameRenderer::getPositionColorShader);
-      builder.begin(VertexFormat.PrimitiveMode.LINE_STRIP, DefaultVertexFormats.POSITION_COLOR_NORMAL);
+      builder.begin(VertexFormat.PrimitiveMode.LINE_STRIP, DefaultVertexFormats.POSITION_COLOR);
 
       for(int i = 0; i < path.getNodeCount(); ++i) {
          PathNode node = path.getNode(i);
