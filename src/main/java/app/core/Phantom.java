@@ -418,7 +418,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             // When the yaw barely changed this tick, the speed approaches cruise speed. The step
             // is scaled by cruise/current, so a slower phantom accelerates in bigger steps.
             // Otherwise the speed approaches turning speed.
-            if (MathHelper.degreesDifference(f3, Phantom.this.getYRot()) < Float.intBitsToFloat((int) (alignedAngleBits ^ 0x6a381a69e8816c9bL))) {
+            if (MathHelper.abs(MathHelper.degreesDifference(f3, Phantom.this.getYRot())) < Float.intBitsToFloat((int) (alignedAngleBits ^ 0x6a381a69e8816c9bL))) {
                setAttackTurnRate(this, MathHelper.approach(getAttackTurnRate(this), Float.intBitsToFloat((int) (cruiseSpeedBits ^ 0x6a381a69e8816c9bL)),
                      Float.intBitsToFloat((int) (cruiseAccelBits ^ 0x6a381a69e8816c9bL))
                      * (Float.intBitsToFloat((int) (cruiseSpeedBits ^ 0x6a381a69e8816c9bL)) / getAttackTurnRate(this))));
