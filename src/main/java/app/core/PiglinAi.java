@@ -420,7 +420,7 @@ public class PiglinAi {
      */
     private static void stopHoldingOffHand(Piglin piglin, ItemStack stack) {
         if (isHoldingOffhandItem(piglin)) {
-            piglin.setItemInHand(Hand.OFF_HAND, piglin.getItemInHand(Hand.OFF_HAND));
+            piglin.spawnAtLocation(piglin.getItemInHand(Hand.OFF_HAND));
         }
 
         piglin.equipOffhand(stack);
@@ -477,7 +477,7 @@ public class PiglinAi {
 
     protected static void putOffhandItem(Piglin piglin) {
         if (isCelebrating(piglin) && !piglin.getOffHandItem().isEmpty()) {
-            piglin.setItemInHand(Hand.OFF_HAND, piglin.getOffHandItem());
+            piglin.spawnAtLocation(piglin.getOffHandItem());
             piglin.setItemInHand(Hand.OFF_HAND, ItemStack.EMPTY);
         }
     }
@@ -524,15 +524,15 @@ public class PiglinAi {
     }
 
     /**
-     * Only hoglins can pass. Each call seeds a new Random with the world seed, so in one world the
-     * first nextFloat, and therefore the result, is the same on every call.
+     * Only hoglins can pass. Each call seeds a new Random with the game time, so piglins that
+     * roll in the same tick get the same result.
      */
     private static boolean rollAdmireChance(LivingEntity entity, LivingEntity target) {
         EntityType type = target.getType();
         if (type != EntityType.HOGLIN) {
             return false;
         } else {
-            return new Random(entity.level.getSeed()).nextFloat() < Float.intBitsToFloat((int) (admireChanceKey ^ 0xedfd70eabced115eL));
+            return new Random(entity.level.getGameTime()).nextFloat() < Float.intBitsToFloat((int) (admireChanceKey ^ 0xedfd70eabced115eL));
         }
     }
 
