@@ -31,7 +31,7 @@ public class PlacementRules {
         // whatever lies below.
         if (world.getStateAt(pos.north()).getBlock() == snow || world.getStateAt(pos.south()).getBlock() == snow || world.getStateAt(pos.west()).getBlock() == snow || world.getStateAt(pos.east()).getBlock() == snow) {
             CachedBlockState below = world.getStateAt(pos.below());
-            if (below.hasCollision(world, pos)) {
+            if (below.hasCollision(world, pos.below())) {
                 return true;
             }
 
