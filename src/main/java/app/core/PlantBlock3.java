@@ -44,8 +44,8 @@ public class PlantBlock3 extends Block2 {
 
     @Override
     public boolean canRespawnIn(CachedBlockState cachedBlockState, WorldReader iBlockReader, BlockPos blockPos) {
-        // True when the block below is not solid, or is a ConnectedSidesBlock even though solid.
-        CachedBlockState blockState = iBlockReader.getStateAt(blockPos.below());
+        // True when the block above is not solid, or is a ConnectedSidesBlock even though solid.
+        CachedBlockState blockState = iBlockReader.getStateAt(blockPos.above());
         return !blockState.getMaterial().isSolid() || blockState.getBlock() instanceof ConnectedSidesBlock;
     }
 
