@@ -145,7 +145,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         // Landing on an upward tip passes fallDistance + 2 and 2.0 instead of the normal handling.
         // A 3-block fall passes 5.0.
         if (blockState.getValue(PointedDripstoneBlock.FACING) == Direction.UP && blockState.getValue(PointedDripstoneBlock.THICKNESS) == DripstoneThickness.TIP) {
-            entity.causeFallDamage(fallDistance + 2.0f, 2.0f, DamageContext.STALACTITE);
+            entity.causeFallDamage(fallDistance + 2.0f, 2.0f, DamageContext.STALAGMITE);
         }
         else {
             super.handleFall(world, blockState, blockPos, entity, fallDistance);
@@ -531,14 +531,14 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     }
     
     /**
-     * Requires a replaceable cell ahead that is air or a tip facing back, so growth either extends
-     * into empty space or merges.
+     * Requires the cell ahead to hold no fluid and be air or a tip facing back, so growth either
+     * extends into empty space or merges.
      */
     private static boolean isValidTip(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos) {
         final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
         final BlockPos blockPos2 = blockPos.relative(facing);
         final CachedBlockState blockState2 = serverWorld.getBlockState(blockPos2);
-        return blockState2.getMaterial().isReplaceable() && (blockState2.isAir() || isTipFacing(blockState2, facing.getOpposite()));
+        return blockState2.getFluidState().isEmpty() && (blockState2.isAir() || isTipFacing(blockState2, facing.getOpposite()));
     }
     
     private static Optional<BlockPos> findTipWithin(final Level world, final BlockPos blockPos3, final CachedBlockState blockState, final int range) {
@@ -631,7 +631,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     }
     
     private static boolean canFormPool(final CachedBlockState blockState2, final CachedBlockState blockState3) {
-        return blockState2.is(Blocks.dripstoneBlock) && blockState3.is(Blocks.water) && blockState3.getMaterial().isSolid();
+        return blockState2.is(Blocks.dripstoneBlock) && blockState3.is(Blocks.water) && blockState3.getFluidState().isSource();
     }
     
     /**
