@@ -121,7 +121,7 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemSuppl
       if (!this.level.isClientSide) {
          ItemStack itemstack = this.getItemStack();
          Potion potion = PotionUtils.getPotion(itemstack);
-         List<MobEffectInstance> list = PotionUtils.getCustomEffects(itemstack);
+         List<MobEffectInstance> list = PotionUtils.getAllEffects(itemstack);
          boolean flag = potion == Potions.WATER && list.isEmpty();
          // Water hurts nearby entities. A stack with custom effects spreads them. Any other stack
          // applies nothing, but it still fires the level event and is discarded.
