@@ -159,12 +159,12 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       BlockPos pos = context.getBlockPos();
       FluidState fluidState = context.getLevel().getFluidState(pos);
-      return this.defaultBlockState().setValue(WATERLOGGED, fluidState.getType() == Fluids.EMPTY);
+      return this.defaultBlockState().setValue(WATERLOGGED, fluidState.getType() == Fluids.WATER);
    }
 
    @Override
    public FluidState getFluidState(CachedBlockState state) {
-      return state.getValue(WATERLOGGED) ? Fluids.EMPTY.getState() : super.getFluidState(state);
+      return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
    }
 
    @Override
@@ -214,7 +214,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       if (state.getValue(WATERLOGGED)) {
          // While waterlogged, every shape update schedules a fluid tick at the fluid's own delay.
-         world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getTickDelay(world));
+         world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
       }
 
       return super.updateShape(state, direction, neighborState, world, pos, neighborPos);

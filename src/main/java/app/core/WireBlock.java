@@ -51,7 +51,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
             // Placing onto an existing wire adds one power step instead of a new block.
             return state.cycle(POWER);
         } else {
-            boolean bl = context.getLevel().getAltStateAt(context.getBlockPos()).getBlock() == Fluids.EMPTY;
+            boolean bl = context.getLevel().getAltStateAt(context.getBlockPos()).getBlock() == Fluids.WATER;
             return super.getStateForPlacement(context).setValue(POWERED, bl);
         }
     }
@@ -62,14 +62,14 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
         if (state.getValue(POWERED) == true) {
             // A powered wire schedules a tick on every shape update, before the normal update
             // runs.
-            world.scheduleTick(pos, Fluids.EMPTY, Fluids.EMPTY.getDelay(world));
+            world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getDelay(world));
         }
         return super.updateShape(state, direction, neighborState, world, pos, neighborPos);
     }
 
     @Override
     public FluidState getShape(CachedBlockState state) {
-        return state.getValue(POWERED) == true ? Fluids.EMPTY.getState() : super.getShape(state);
+        return state.getValue(POWERED) == true ? Fluids.WATER.getSource(false) : super.getShape(state);
     }
 
     @Override
@@ -98,9 +98,9 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
 
     @Override
     public boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState liquid) {
-        // Acts only once, on an unpowered wire with a Fluids.EMPTY liquid, and returns true only
+        // Acts only once, on an unpowered wire with a Fluids.WATER liquid, and returns true only
         // in that case.
-        if (state.getValue(POWERED) == false && liquid.getBlock() == Fluids.EMPTY) {
+        if (state.getValue(POWERED) == false && liquid.getBlock() == Fluids.WATER) {
             CachedBlockState toggled = state.setValue(POWERED, true);
 
             // An enabled wire goes through the removal effects with the toggled state instead of a
