@@ -70,9 +70,9 @@ public class ProgressScreen extends Screen implements StateListener2 {
             this.renderBackground(poseStack);
          }
 
-         // Title and status stay hidden until progress goes above 0, so any reset hides them
-         // again.
-         if (this.progress > 0) {
+         // The title is drawn whenever it is set; the status line appears only while progress is
+         // not 0.
+         if (this.title != null || this.status != null) {
             if (this.title != null) {
                // The colour is computed from xorKey on every draw, so a change to the key shows on
                // the next frame.
