@@ -176,8 +176,11 @@ public class EmissiveTextures {
 
                 logInfo("Loading " + path);
                 Properties properties = new OrderedProperties();
-                properties.load(stream);
-                stream.close();
+                try {
+                    properties.load(stream);
+                } finally {
+                    stream.close();
+                }
                 suffix = properties.getProperty("suffix.emissive");
                 if (suffix != null) {
                     // With a suffix of "_e", suffixPng becomes "_e.png".

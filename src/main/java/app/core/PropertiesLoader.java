@@ -27,8 +27,11 @@ public class PropertiesLoader {
          if (inputStream == null)
             return null;
          Properties props = new OrderedProperties();
-         props.load(inputStream);
-         inputStream.close();
+         try {
+            props.load(inputStream);
+         } finally {
+            inputStream.close();
+         }
          return props;
       } catch (FileNotFoundException e) {
          return null;
