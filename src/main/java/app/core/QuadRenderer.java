@@ -72,17 +72,17 @@ public class QuadRenderer {
             bufferBuilder.addTextVertex(right + topSkew, top, 0.0F, redInt, greenInt, blueInt, alphaInt, this.maxU, this.minV, lightLow, lightHigh);
          } else {
             float x1 = matrix4f.transformX(left + topSkew, top);
-            float y1 = matrix4f.transformZ(left + topSkew, top);
-            float z1 = matrix4f.transformY(left + topSkew, top);
+            float y1 = matrix4f.transformY(left + topSkew, top);
+            float z1 = matrix4f.transformZ(left + topSkew, top);
             float x2 = matrix4f.transformX(left + bottomSkew, bottom);
-            float y2 = matrix4f.transformZ(left + bottomSkew, bottom);
-            float z2 = matrix4f.transformY(left + bottomSkew, bottom);
+            float y2 = matrix4f.transformY(left + bottomSkew, bottom);
+            float z2 = matrix4f.transformZ(left + bottomSkew, bottom);
             float x3 = matrix4f.transformX(right + bottomSkew, bottom);
-            float y3 = matrix4f.transformZ(right + bottomSkew, bottom);
-            float z3 = matrix4f.transformY(right + bottomSkew, bottom);
+            float y3 = matrix4f.transformY(right + bottomSkew, bottom);
+            float z3 = matrix4f.transformZ(right + bottomSkew, bottom);
             float x4 = matrix4f.transformX(right + topSkew, top);
-            float y4 = matrix4f.transformZ(right + topSkew, top);
-            float z4 = matrix4f.transformY(right + topSkew, top);
+            float y4 = matrix4f.transformY(right + topSkew, top);
+            float z4 = matrix4f.transformZ(right + topSkew, top);
             bufferBuilder.addTextVertex(x1, y1, z1, redInt, greenInt, blueInt, alphaInt, this.minU, this.minV, lightLow, lightHigh);
             bufferBuilder.addTextVertex(x2, y2, z2, redInt, greenInt, blueInt, alphaInt, this.minU, this.maxV, lightLow, lightHigh);
             bufferBuilder.addTextVertex(x3, y3, z3, redInt, greenInt, blueInt, alphaInt, this.maxU, this.maxV, lightLow, lightHigh);
