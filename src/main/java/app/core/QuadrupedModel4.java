@@ -148,7 +148,7 @@ public class QuadrupedModel4<T extends Panda> extends QuadrupedModel3<T> {
                 // this block sets nothing and head Y keeps what super.animate set.
                 this.head.rotationY = Float.intBitsToFloat((int)(crouchBodyY ^ 0xF53E973F2A180B60L)) * (float)sneezeTime / Float.intBitsToFloat((int)(crouchDivisor ^ 0xF53E973F2A180B60L));
             } else if (sneezeTime < 20) {
-                float f = (sneezeTime - 15) / 5;
+                float f = (float)(sneezeTime - 15) / 5.0F;
                 this.head.rotationY = Float.intBitsToFloat((int)(crouchBodyY ^ 0xF53E973F2A180B60L)) + Float.intBitsToFloat((int)(crouchStep ^ 0xF53E973F2A180B60L)) * f;
             }
         }
