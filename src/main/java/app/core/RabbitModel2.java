@@ -21,7 +21,8 @@ extends RenderableGroup<T> {
     private float walkTime;
 
     public RabbitModel2(ModelPart root) {
-        // Each encoded field is read in only one method and XORed with that method's key. A new
+        // Each encoded field is XORed with the key of the method it belongs to; animateBase also
+        // reads the tail position fields of createBodyLayer with that method's key. A new
         // value must be encoded with the key of the method that reads it. The (int) cast keeps
         // only the low 32 bits, so the high halves of field and key never reach the float.
         super(true, Float.intBitsToFloat(
@@ -151,6 +152,9 @@ extends RenderableGroup<T> {
             (int) (encodedFloat29 ^ 0xe7edcce45842c59fL));
         this.tail.rotationY = Float.intBitsToFloat(
             (int) (encodedFloat30 ^ 0xe7edcce45842c59fL));
+        this.tail.setPosition(Float.intBitsToFloat((int) (encodedFloat10 ^ 0x6c8e12af68aaa060L)),
+            Float.intBitsToFloat((int) (encodedFloat27 ^ 0x6c8e12af68aaa060L)),
+            Float.intBitsToFloat((int) (encodedFloat08 ^ 0x6c8e12af68aaa060L)));
         // Leg swing is cos(f * rate) * amplitude * g, so g = 0 gives no swing. Right hind and left
         // front share a phase, and the other diagonal pair is shifted by encodedFloat33, so
         // diagonal legs move together.
@@ -325,6 +329,11 @@ extends RenderableGroup<T> {
                 (int) (encodedFloat65 ^ 0xe0dcb8939c98bd3dL))) / Float.intBitsToFloat(
                 (int) (encodedFloat66 ^ 0xe0dcb8939c98bd3dL));
         }
+        this.body.rotationZ = 0.0f;
+        this.rightHindLeg.rotationX = 0.0f;
+        this.leftHindLeg.rotationX = 0.0f;
+        this.rightFrontLeg.rotationX = 0.0f;
+        this.leftFrontLeg.rotationX = 0.0f;
         if (entity.isJumping()) {
             // Hind legs and body get the full swing k and front legs get half. For example, k =
             // 0.4 gives 0.4 on the hind legs and 0.2 on the front legs.
