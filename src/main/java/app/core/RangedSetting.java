@@ -50,7 +50,8 @@ public class RangedSetting extends AbstractWidget {
       this.sourceFunction = (minecraft) -> new ArrayList<>();
       this.steps = pSteps;
       if (steps != null) {
-         Arrays.sort(steps.clone());
+         this.steps = steps.clone();
+         Arrays.sort(this.steps);
       }
    }
 
