@@ -59,9 +59,9 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widg
       float gridRight = (float)(this.left + Math.min(totalCount, columns) * 25);
       float maxRight = (float)(width + 50);
       if (gridRight > maxRight) {
-         // Shifts left by the overflow truncated to a multiple of scale. With an overflow of 7 and
-         // a scale of 2, it shifts by 6.
-         this.left -= scale * (int)((gridRight - maxRight) / scale);
+         // Shifts left by the overflow rounded up to a multiple of scale. With an overflow of 7 and
+         // a scale of 2, it shifts by 8.
+         this.left -= scale * MathHelper.ceil((gridRight - maxRight) / scale);
       }
 
       float gridBottom = (float)(this.top + rows * 25);
