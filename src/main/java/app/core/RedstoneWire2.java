@@ -540,7 +540,7 @@ public class RedstoneWire2 extends Block2 {
     public int getDirectSignal(CachedBlockState state, WalkPlanner blockAccess, BlockPos pos, Direction side) {
         // Reports 0 while power reporting is off, so that calculateTargetPower does not read its
         // own output.
-        return !RedstoneWire2.isUpdatingPower(this) ? 0 : state.getDirectSignal(blockAccess, pos, side);
+        return !RedstoneWire2.isUpdatingPower(this) ? 0 : this.getSignal(state, blockAccess, pos, side);
     }
 
     /**
