@@ -36,8 +36,8 @@ public class RelativePosition implements BlockAccess
         // The up vector uses the pitch turned a further 90 degrees.
         float upPitchSin = MathHelper.sin((-rotation.x + 90.0F) * 0.017453292F);
         float upPitchCos = MathHelper.cos((-rotation.x + 90.0F) * 0.017453292F);
-        Vec32 forward = new Vec32((double)(yawSin * pitchSin), (double)pitchCos, (double)(yawCos * pitchSin));
-        Vec32 up = new Vec32((double)(yawSin * upPitchSin), (double)upPitchCos, (double)(yawCos * upPitchSin));
+        Vec32 forward = new Vec32((double)(yawCos * pitchCos), (double)pitchSin, (double)(yawSin * pitchCos));
+        Vec32 up = new Vec32((double)(yawCos * upPitchCos), (double)upPitchSin, (double)(yawSin * upPitchCos));
         // Left is the negated cross product of forward and up.
         Vec32 left = forward.cross(up).scale(-1.0D);
         double offsetX = forward.x * this.relativeZ + up.x * this.relativeY + left.x * this.relativeX;
