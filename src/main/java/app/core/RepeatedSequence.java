@@ -51,7 +51,7 @@ public class RepeatedSequence implements ArrayConverter {
     }
 
     public int getMaxCount() {
-        return prefix == null ? 0 : prefix.length;
+        return maxCount;
     }
 
     @Override
