@@ -39,7 +39,7 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
 
     @Override
     protected int getScrollbarPosition() {
-        return this.height - 6;
+        return this.x1 - 6;
     }
 
     // obfuscated constant: the title colour is derived from keyA
