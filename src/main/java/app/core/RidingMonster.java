@@ -309,9 +309,9 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     
     private void handleJockeyTick () {
         if(this.isInLava()) {
-            // On a stable lava surface with no lava below, the mob is treated as standing on
+            // On a stable lava surface with no lava above, the mob is treated as standing on
             // ground.
-            if(CollisionContext.of(this).isEnabledFor(FluidShapes.stableShape, this.blockPosition(), true) && !this.level.getFluidState(this.blockPosition().below()).isIn(FluidTags.LAVA)) {
+            if(CollisionContext.of(this).isEnabledFor(FluidShapes.stableShape, this.blockPosition(), true) && !this.level.getFluidState(this.blockPosition().above()).isIn(FluidTags.LAVA)) {
                 Entity2.setOnGround(this, true);
             }
             else {
@@ -476,7 +476,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     /**
-     * This walks toward lava that has a land-pathfindable block beneath it. It is idle whenever
+     * This walks toward lava that has a land-pathfindable block above it. It is idle whenever
      * the mob is already in lava.
      */
     static class JockeyFollowGoal extends MoveToBlockGoal {
@@ -510,7 +510,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         
         @Override
         protected boolean isValidTarget (WorldReader level, BlockPos pos) {
-            return level.getBlockState(pos).is(Blocks.lava) && level.getBlockState(pos.below()).isPathfindable(level, pos, EnvironmentType.LAND);
+            return level.getBlockState(pos).is(Blocks.lava) && level.getBlockState(pos.above()).isPathfindable(level, pos, EnvironmentType.LAND);
         }
     }
     
