@@ -138,13 +138,13 @@ public class RoaringBeast extends Raider {
         super.tickLiving();
         if (this.isAlive()) {
             // While any counter runs, base speed is zeroed and the beast stands still. Otherwise
-            // speed goes through a clamp whose bound depends on having an anger target.
+            // speed moves toward a bound that depends on having an anger target.
             if (shouldRenderBreath()) {
                 getAttributeInstance(Attributes.MOVEMENT_SPEED).setBaseValue(0);
             } else {
                 double max = (getAngerTarget() != null ? Double.longBitsToDouble(targetSpeedBits ^ 0x46fea2ff72fc498aL) :  Double.longBitsToDouble(idleSpeedBits ^ 0x46fea2ff72fc498aL));
                 double speedUsed = getAttributeInstance(Attributes.MOVEMENT_SPEED).getBaseValue();
-                getAttributeInstance(Attributes.MOVEMENT_SPEED).setBaseValue(MathHelper.clamp(Double.longBitsToDouble(speedBlendBits ^ 0x46fea2ff72fc498aL), speedUsed, max));
+                getAttributeInstance(Attributes.MOVEMENT_SPEED).setBaseValue(MathHelper.lerp(Double.longBitsToDouble(speedBlendBits ^ 0x46fea2ff72fc498aL), speedUsed, max));
             }
             // When blocked horizontally with mob griefing on, fences inside the inflated box are
             // broken. A jump is tried only if nothing broke and the beast is on the ground.
