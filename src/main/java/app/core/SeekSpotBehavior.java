@@ -22,9 +22,9 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
    public static volatile long maskValue; public static volatile long maskSeed = 5301885005294719348L; static { maskValue = maskSeed ^ 0xc595b971d7cdefd2L; }
 
    public SeekSpotBehavior(ToIntFunction<E> weightFunction, int horizontalRange, int verticalRange, float speed, TargetSelector gate, int cooldown, Function<E, IdentifierHolder> spawnFactory) {
-      // Starts only with no cooldown, no arrival flag and a nearest-target memory present; one run
-      // lasts at most DURATION ticks.
-      super(ImmutableMap.of(ComponentTypes.ENTITY_TRACKER, MemoryStatus.REGISTERED, ComponentTypes.COOLDOWN_COUNTER, MemoryStatus.VALUE_ABSENT, ComponentTypes.NEAREST_TARGET, MemoryStatus.VALUE_PRESENT, ComponentTypes.ARRIVAL_FLAG, MemoryStatus.VALUE_ABSENT), DURATION);
+      // Starts only with no cooldown, no arrival flag and a visible-living-entities memory present;
+      // one run lasts at most DURATION ticks.
+      super(ImmutableMap.of(ComponentTypes.ENTITY_TRACKER, MemoryStatus.REGISTERED, ComponentTypes.COOLDOWN_COUNTER, MemoryStatus.VALUE_ABSENT, ComponentTypes.NEAREST_VISIBLE_LIVING_ENTITIES, MemoryStatus.VALUE_PRESENT, ComponentTypes.ARRIVAL_FLAG, MemoryStatus.VALUE_ABSENT), DURATION);
       this.weightFunction = weightFunction;
       // Range, speed and cooldown are stored XOR-masked with randomMask, so read them only through
       // the static getters, which apply the same mask again.
