@@ -162,7 +162,7 @@ public class ShapeUpdateData {
 
                for(Direction direction : directions) {
                   mutable2.setWithOffset(mutable, direction);
-                  if (SectionPos.blockToSectionCoord(mutable.getX()) == chunkPos.x && SectionPos.blockToSectionCoord(mutable.getZ()) == chunkPos.z) {
+                  if (SectionPos.blockToSectionCoord(mutable2.getX()) == chunkPos.x && SectionPos.blockToSectionCoord(mutable2.getZ()) == chunkPos.z) {
                      blockState2 = updateState(blockState2, direction, levelReader, mutable, mutable2);
                   }
                }
