@@ -281,7 +281,7 @@ public class SignBlockEntity extends BlockEntityBase
      */
     public boolean runCommands(ServerPlayer player)
     {
-        Component[] atTexts = this.getMessagesFor(player.isAllowedServerListing());
+        Component[] atTexts = this.getMessagesFor(player.isTextFilteringEnabled());
 
         for (Component atText : atTexts)
         {
