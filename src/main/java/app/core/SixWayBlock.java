@@ -234,7 +234,7 @@ public class SixWayBlock extends Block2 {
      */
     public boolean tryConnectToAny(CachedBlockState blockState, WorldAccess levelAccessor, BlockPos blockPos, Direction exclude, Random random,
                                    boolean markDirty) {
-        List<Direction> list = Arrays.asList(DIRECTIONS2);
+        List<Direction> list = Lists.newArrayList(DIRECTIONS2);
         Collections.shuffle(list, random);
         return list.stream().anyMatch((direction) -> {
             return tryConnectPair(blockState, levelAccessor, blockPos, exclude, direction, markDirty);
@@ -283,7 +283,7 @@ public class SixWayBlock extends Block2 {
 
     private boolean canConnectDirection(WalkPlanner level, BlockPos pos, Direction direction) {
         CachedBlockState blockstate = level.getStateAt(pos);
-        // The target must be solid, this same block, or a water source block, and must also accept
+        // The target must be air, this same block, or a water source block, and must also accept
         // the connection.
         return isValidState(blockstate) && this.makeConnection(blockstate, level, pos, direction) != null;
     }
@@ -305,7 +305,7 @@ public class SixWayBlock extends Block2 {
     }
 
     private boolean isValidState(CachedBlockState state) {
-        return state.isSolid() || state.is(this) || state.is(Blocks.water) && state.getFluidState().isSource();
+        return state.isAir() || state.is(this) || state.is(Blocks.water) && state.getFluidState().isSource();
     }
 
     private static boolean isConnected(CachedBlockState blockState, Direction direction) {
