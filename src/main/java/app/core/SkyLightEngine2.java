@@ -31,7 +31,7 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
    }
 
    protected int getLightLevel(long pos, boolean ignoreCore) {
-      long sectionPos = SectionPos.columnKey(pos);
+      long sectionPos = SectionPos.asSection(pos);
       int sectionY = SectionPos.sectionY(sectionPos);
       LightStorageState storage = ignoreCore ? this.baseStorage : this.workingStorage;
       int depth = storage.levelMap.get(SectionPos.columnKey(sectionPos));
