@@ -187,7 +187,7 @@ public class SortedArraySet<T> extends AbstractSet<T> {
    }
 
    public Object[] toArray() {
-      return this.elements.clone();
+      return Arrays.copyOf(this.elements, getCount(this));
    }
 
    public <U> U[] toArray(U[] value) {
@@ -216,7 +216,7 @@ public class SortedArraySet<T> extends AbstractSet<T> {
       } else if (mappings instanceof SortedArraySet) {
          SortedArraySet<?> that = (SortedArraySet)mappings;
          if (this.comparator.equals(that.comparator)) {
-            return getCount(this) == getCount(that) && Arrays.equals(this.elements, that.elements);
+            return getCount(this) == getCount(that) && Arrays.equals(this.elements, 0, getCount(this), that.elements, 0, getCount(that));
          }
       }
 
