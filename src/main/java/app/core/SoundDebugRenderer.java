@@ -149,10 +149,10 @@ private static void drawBox(AxisAlignedBox bb, float red, float green, float blu
          this.radius = radius;
       }
 
-      // true when the source has no position or lies within 32 blocks of pos
+      // true when the source has no position or lies more than 32 blocks from pos
       public boolean isOutOfRange(Level level, BlockPos pos) {
          Optional<BlockPos> optional = this.source.locate(level);
-         return !optional.isPresent() || optional.get().distanceSqr(pos) <= 1024.0D;
+         return !optional.isPresent() || optional.get().distanceSqr(pos) > 1024.0D;
       }
 
       public Optional<BlockPos> getPosition(Level level) {
