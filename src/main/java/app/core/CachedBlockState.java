@@ -153,8 +153,9 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         return this.getMaterial() == Dimension3.AIR;
     }
 
+    /** WorldReader.isFullBlock's callers read it as "the cell is air" (feature placement, goal targets). */
     public boolean isFullCube() {
-        return this.isFullCube(EmptyBlockAccess.INSTANCE, BlockPos.ZERO);
+        return this.isAir();
     }
 
     public VoxelShape getInteractionShape(WalkPlanner arg0, BlockPos arg1) {

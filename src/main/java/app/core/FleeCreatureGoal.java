@@ -38,8 +38,8 @@ public class FleeCreatureGoal extends MoveToBlockGoal {
 
    @Override
    protected boolean isValidTarget(WorldReader level, BlockPos pos) {
-      // A candidate must not have a full block above it.
-      if (level.isFullBlock(pos.above())) {
+      // A candidate needs a full block above it.
+      if (!level.isFullBlock(pos.above())) {
          return false;
       } else {
          CachedBlockState blockstate = level.getBlockState(pos);
