@@ -551,7 +551,7 @@ public class Squid extends AquaticMob2 {
 			if (level.getFluidState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z)).is(FluidTags.WATER) || blockState.isSolid()) {
 				double d = vec3d.length();
 				if (d > 0.0) {
-					vec3d.normalize();
+					vec3d = vec3d.normalize();
 					float f = Float.intBitsToFloat((int)(goalKeyB ^ 0xab85b40482ce49c1L));
 					// Beyond the threshold, the scale falls linearly with extra distance. It is
 					// applied only while it stays positive.
@@ -563,8 +563,8 @@ public class Squid extends AquaticMob2 {
 					}
 				}
 				if (blockState.isSolid()) {
-					// Against a solid block, only vertical motion is kept.
-					vec3d = vec3d.multiply(0.0, vec3d.y, 0.0);
+					// Against a solid block, only horizontal motion is kept.
+					vec3d = vec3d.subtract(0.0, vec3d.y, 0.0);
 				}
 				Squid.this.setVelocity((float)vec3d.x / Float.intBitsToFloat((int)(goalKeyD ^ 0xab85b40482ce49c1L)), (float)vec3d.y / Float.intBitsToFloat((int)(goalKeyD ^ 0xab85b40482ce49c1L)), (float)vec3d.z / Float.intBitsToFloat((int)(goalKeyD ^ 0xab85b40482ce49c1L)));
 			}
