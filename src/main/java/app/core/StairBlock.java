@@ -155,7 +155,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
 
    @Override
    public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
-      if (!state.isBlock(state.getBlock())) {
+      if (!state.isBlock(oldState.getBlock())) {
          this.baseState.onRemove(level, pos, Blocks.air, pos, false);
          this.delegate.onPlace(this.baseState, level, pos, oldState, false);
       }
