@@ -121,7 +121,7 @@ public class StructureBlockRenderer implements RenderableEntity<StructureBlock2>
 	private void renderOutlines(StructureBlock2 block, VertexConsumer lines,
 								BlockPos origin, PoseStack pose) {
 		WalkPlanner level = block.getLevel();
-		BlockPos localOrigin = block.getStructurePos();
+		BlockPos localOrigin = block.getBlockPos();
 		BlockPos absoluteOrigin = localOrigin.offset(origin);
 		BlockPos min = absoluteOrigin;
 		// The scan is inclusive, so max is origin plus size minus one; a 2x2x2 size visits 8
