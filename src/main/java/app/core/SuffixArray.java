@@ -90,9 +90,10 @@ public class SuffixArray<T> {
 		int limit = Math.min(i, this.maxLength);
 
 		// Prefix doubling: sort suffixes by (rank, rank k further on) and re-rank
-		for (int k = 1; k * 2 < limit; k *= 2) {
+		for (int k = 1; k == 1 || k < limit; k *= 2) {
 			// After the round with k, ranks order suffixes by their first 2k chars. For example,
-			// limit 5 runs k=1 and k=2, so ranks cover 4 chars.
+			// limit 5 runs k=1, k=2 and k=4, so ranks cover 8 chars. The round with k=1 always
+			// runs, so order is always filled.
 			for (int l = 0; l < i; ++l) {
 				firstKeys[l] = ranks[l];
 				// -2 marks a slot past the end of chars and sorts below the -1 terminator.
