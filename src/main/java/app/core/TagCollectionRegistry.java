@@ -62,9 +62,8 @@ public class TagCollectionRegistry {
 
 	private static void verifyRegistrations() {
 		Set<ResourceKey<?>> requiredIds = requiredHelpers().stream().map(TagRegistry::getCodec).collect(Collectors.toSet());
-		// The check passes only if every registered key matches the codec of one of the required
-		// helpers.
-		Set<ResourceKey<?>> missingHelpers = Sets.difference(tagKeys, requiredIds);
+		// The check passes only if the codec key of every required helper has been registered.
+		Set<ResourceKey<?>> missingHelpers = Sets.difference(requiredIds, tagKeys);
 		if (!missingHelpers.isEmpty()) {
 			throw new IllegalStateException("Missing helper registrations");
 		}
