@@ -43,13 +43,15 @@ public class TargetFollowGoal extends BehaviorTask<Villager> {
 
     @Override
     protected void onStop(ServerLevel level, Villager entity, long time) {
-        setMemories(entity);
+        Brain b = entity.getBrain();
+        b.eraseMemory(ComponentTypes.SEARCH_REQUEST);
+        b.eraseMemory(ComponentTypes.TRACKED_ENTITY);
     }
 
     @Override
     protected void onStart(ServerLevel level, Villager entity, long time) {
-    	// Clears both memories on start; tick and stop then rewrite them from the current target
-    	// player.
+    	// Clears both memories on start; tick then rewrites them from the current target
+    	// player, and stop clears them again.
     	Brain b = entity.getBrain();
         b.eraseMemory(ComponentTypes.SEARCH_REQUEST);
         b.eraseMemory(ComponentTypes.TRACKED_ENTITY);
