@@ -66,7 +66,7 @@ public class TargetSelector {
 		return this;
 	}
 	
-	/** Disables the sensing visibility check for the selector */
+	/** Disables the line-of-sight and sensing visibility checks for the selector */
 	public TargetSelector ignoreWalls() { setSelfTarget(this, false); return this; }
 	
 	/** Disables the hidden check for the selector */
@@ -97,7 +97,7 @@ public class TargetSelector {
 		
 		// Check for visibility
 		if (isVisibleOnly(this) && (!entity.canAttack(tester) || 
-			!entity.hasLineOfSight(tester) || 
+			(isSelfTarget(this) && !entity.hasLineOfSight(tester)) || 
 			entity.isAlliedTo(tester)
 		)) return false;
 		
