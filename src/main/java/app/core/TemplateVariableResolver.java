@@ -38,6 +38,9 @@ public class TemplateVariableResolver implements ModelPartProvider {
          // missing child yields null.
          String[] astring = Feature2.split(p_105323_, ":");
          ModelPart optionalperipheral = this.getPart(astring[0]);
+         if (optionalperipheral == null) {
+            return null;
+         }
 
          for(int i = 1; i < astring.length; ++i) {
             optionalperipheral = optionalperipheral.findChild(astring[i]);
