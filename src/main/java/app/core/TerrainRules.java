@@ -225,8 +225,8 @@ public class TerrainRules {
         DensityFunctions.Leaf hole = DensityFunctions.empty();
         DensityFunctions.Leaf frozenOcean = DensityFunctions.build(new ResourceKey[]{Biomes.frozenOcean, Biomes.deepFrozenOcean});
         DensityFunctions.Leaf steep = DensityFunctions.zeroLeaf();
-        // Grass where aboveWater holds, dirt everywhere else.
-        DensityFunctions.Node grassOrDirt = DensityFunctions.build(new DensityFunctions.Node[]{DensityFunctions.build(aboveWater, grassBlockRule), dirtRule});
+        // Grass where atWater holds, dirt everywhere else.
+        DensityFunctions.Node grassOrDirt = DensityFunctions.build(new DensityFunctions.Node[]{DensityFunctions.build(atWater, grassBlockRule), dirtRule});
         // On ceilings the first entry applies (sandstone, or stone for the next one). Other faces
         // get the loose block.
         DensityFunctions.Node sandstoneOrSand = DensityFunctions.build(new DensityFunctions.Node[]{DensityFunctions.build(DensityFunctions.ON_CEILING, sandstoneRule), sandRule});
