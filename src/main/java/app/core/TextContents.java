@@ -30,7 +30,7 @@ public class TextContents<T> {
 
    public static TextContents<?> ofComponents(List<Component> texts) {
       return new TextContents<>(texts, (go, l) -> {
-         texts.stream().map(Component::getString).forEach(go);
+         l.stream().map(Component::getString).forEach(go);
       });
    }
 
