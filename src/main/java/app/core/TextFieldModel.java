@@ -80,7 +80,7 @@ public class TextFieldModel {
          return true;
       } else if (keyCode == 261) {
          this.deleteText(1);
-         return false;
+         return true;
       } else if (keyCode == 263) {
          // With control held the cursor moves via TextWrapper.findWordBoundary, otherwise via
          // Util.offsetCursor. Holding shift keeps the anchor, so the selection extends.
