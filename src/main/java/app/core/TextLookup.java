@@ -48,8 +48,7 @@ public interface TextLookup {
     }
 
     /**
-     * The style given to the visitor comes from property alone. The style argument passed in is
-     * not used.
+     * The style given to the visitor is property merged with the style argument passed in.
      */
     static TextLookup ofContext(String value, TextStyle property) {
         return new TextLookup() {
@@ -60,7 +59,7 @@ public interface TextLookup {
 
             @Override
             public <T> Optional<T> lookupWithContext(TextLookup.ContextLookup<T> contextLookup, TextStyle style) {
-                return contextLookup.lookup(property.mergeWith(property), value);
+                return contextLookup.lookup(property.mergeWith(style), value);
             }
         };
     }
