@@ -68,7 +68,7 @@ public class TextWrapper {
      */
     public int findBreakPoint(String text, int maxWidth, TextStyle style) {
         WidthLimitVisitor visitor = new WidthLimitVisitor(maxWidth);
-        TextDecomposer.iterateBackwards(text, style, visitor);
+        TextDecomposer.iterate(text, style, visitor);
         return visitor.getEndIndex();
     }
 

@@ -121,8 +121,13 @@ class MenuServerListTest {
         click(menu, select(menu, 0).get(2));
         dialog = assertInstanceOf(AddServerScreen.class, minecraft.screen);
         type(dialog, " Hub");
+        EditBox name = of(dialog, EditBox.class).get(0);
+        assertEquals("Lobby Hub", name.getValue());
+        // A click at the name's left edge puts the cursor before its first letter.
+        assertTrue(dialog.mouseClicked(name.x + 4, name.y + name.getHeight() / 2.0D, 0));
+        type(dialog, "Big ");
         click(dialog, of(dialog, Button.class).get(0));
-        assertEquals("Lobby Hub", row(list, 0).name);
+        assertEquals("Big Lobby Hub", row(list, 0).name);
 
         // The fourth deletes it, once the confirmation's first button says yes.
         click(menu, select(menu, 0).get(3));
