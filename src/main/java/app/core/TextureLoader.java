@@ -50,10 +50,20 @@ public class TextureLoader {
 	public CompletableFuture<AudioStream> openAsync(ResourceLocation resourceLocation, boolean streaming) {
 		return CompletableFuture.supplyAsync(() -> {
 			try {
-				// This result is not cached, and the stream is not closed here. The returned audio
-				// stream owns it.
-				InputStream inputstream = this.resourceManager.decode(resourceLocation).openStream();
-				return streaming ? new ResettableAudioStream(AudioDecoder::new, inputstream) : new AudioDecoder(inputstream);
+				// This result is not cached, and on success the stream is not closed here. The returned
+				// audio stream owns it.
+				ResourceHandle iresource = this.resourceManager.decode(resourceLocation);
+				InputStream inputstream = iresource.openStream();
+				try {
+					return streaming ? new ResettableAudioStream(AudioDecoder::new, inputstream) : new AudioDecoder(inputstream);
+				} catch (IOException e) {
+					try (
+							ResourceHandle handle = iresource;
+							InputStream stream = inputstream;
+					) {
+						throw e;
+					}
+				}
 			} catch (IOException e) {
 				throw new CompletionException(e);
 			}
