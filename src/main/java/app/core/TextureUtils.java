@@ -387,9 +387,12 @@ public class TextureUtils {
             if (stream == null) {
                return null;
             } else {
-               BufferedImage image = ImageIO.read(stream);
-               stream.close();
-               return image;
+               try {
+                  BufferedImage image = ImageIO.read(stream);
+                  return image;
+               } finally {
+                  stream.close();
+               }
             }
          }
       } catch (IOException e) {
