@@ -70,7 +70,7 @@ public class ThrownTrident extends AbstractArrow {
          this.discard();
         } else {
          this.setNoClip(true);
-         Vec32 vec3 = owner.position().vectorTo(this.getEyePosition());
+         Vec32 vec3 = this.position().vectorTo(owner.getEyePosition());
          // Vertical pull toward the owner grows with loyalty level.
          this.setPos(this.getX(), this.getY() + vec3.y * Double.longBitsToDouble(gravityScale ^ 0xe70dcf13d20ffdbfL) * (double)j, this.getZ());
          if (this.level.isClientSide) {
