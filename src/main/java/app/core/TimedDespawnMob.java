@@ -161,7 +161,7 @@ public class TimedDespawnMob extends Llama {
                return false;
             } else {
                WanderingTrader e = (WanderingTrader)ent;
-               this.target4 = e.getTarget();
+               this.target4 = e.getLastHurtByMob();
                int id = e.getLastHurtByMobTimestamp();
                // The goal takes a target only when the holder's target id differs from the last
                // one started, so the same target is not picked up again.
