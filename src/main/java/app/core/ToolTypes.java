@@ -395,7 +395,7 @@ public class ToolTypes {
             RenderType3 any = RenderType3.translucent();
 
             map.put(Fluids.WATER, any);
-            map.put(Fluids.LAVA, any);
+            map.put(Fluids.FLOWING_WATER, any);
         }));
     }
 }
