@@ -16,7 +16,7 @@ public class TurtleEntity extends QuadrupedPartProvider
     @Override
     public ModelPart create(Entity3 model, String part)
     {
-        if (!(model instanceof QuadrupedModel3))
+        if (!(model instanceof TurtleModel))
         {
             return null;
         }
