@@ -75,7 +75,7 @@ public class TutorialToast implements Toast {
             GuiComponent.fill(var1, 3, 28, 157, 29, -1);
             // Moves from displayProgress toward targetProgress by the elapsed time divided by the
             // decoded duration. This happens only while showProgress is set.
-            float var5 = MathHelper.lerp(this.displayProgress, this.targetProgress, (float)(var3 - this.lastUpdateTime) / Float.intBitsToFloat((int)(PROGRESS_DURATION ^ 0xd444069ceaa17306L)));
+            float var5 = MathHelper.clampedLerp(this.displayProgress, this.targetProgress, (float)(var3 - this.lastUpdateTime) / Float.intBitsToFloat((int)(PROGRESS_DURATION ^ 0xd444069ceaa17306L)));
             int var6;
             // Rising or unchanged progress uses one color, and falling progress uses the other.
             if (this.targetProgress >= this.displayProgress) {
