@@ -38,9 +38,9 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
                 else {
                     // Gap height times ratio, truncated, then clamped by the radius provider's
                     // bounds; height 10 with ratio 0.35 gives 3 before clamping.
-                    int i = MathHelper.clamp((int)(bounds.height() * config.ratio), config.radius.maxValue(), config.radius.minValue());
+                    int i = MathHelper.clamp((int)(bounds.height() * config.ratio), config.radius.minValue(), config.radius.maxValue());
                     // Both placers share this radius, so the pair starts out the same width.
-                    int j = MathHelper.nextInt(random, config.radius.maxValue(), i);
+                    int j = MathHelper.nextInt(random, config.radius.minValue(), i);
                     ColumnPlacer fillColumn = createColumn(pos.atY(bounds.getLowerBound() - 1), false, random, j, config.leftSpread, config.sizeScale);
                     ColumnPlacer fillColumn2 = createColumn(pos.atY(bounds.getUpperBound() + 1), true, random, j, config.rightSpread, config.sizeScale);
                     RandomOffset fillOffset;
