@@ -164,8 +164,10 @@ public class VertexBuffer implements AutoCloseable {
 		if (!RenderSystem.isOnRenderThread()) {
 			// The queued call runs later, so it receives the copy() of each matrix taken now
 			// rather than the caller's instances.
+			Matrix4f modelViewCopy = modelViewMatrix.copy();
+			Matrix4f projectionCopy = projectionMatrix.copy();
 			RenderSystem
-					.recordRenderCall(() -> this.drawWithShaderNow(modelViewMatrix.copy(), projectionMatrix.copy(),
+					.recordRenderCall(() -> this.drawWithShaderNow(modelViewCopy, projectionCopy,
 							shader));
 		} else {
 			this.drawWithShaderNow(modelViewMatrix, projectionMatrix, shader);
