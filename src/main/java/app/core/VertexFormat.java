@@ -252,9 +252,9 @@ public class VertexFormat {
     }
 
     public VertexFormat copy() {
-        // The copy starts from an empty map only to satisfy the constructor, and copyFrom then
-        // overwrites its fields.
-        final VertexFormat modifiedformat = new VertexFormat(ImmutableMap.of());
+        // The copy is built from this element map so its final element array matches, and
+        // copyFrom then overwrites its other fields.
+        final VertexFormat modifiedformat = new VertexFormat(this.elementMap);
         modifiedformat.copyFrom(this);
         return modifiedformat;
     }
