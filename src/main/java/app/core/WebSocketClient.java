@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import lombok.NonNull;
@@ -93,6 +95,11 @@ public final class WebSocketClient {
         Socket socket = null;
         try {
             socket = useSsl() ? SSLSocketFactory.getDefault().createSocket() : new Socket();
+            if (socket instanceof SSLSocket) {
+                SSLParameters sslParameters = ((SSLSocket) socket).getSSLParameters();
+                sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                ((SSLSocket) socket).setSSLParameters(sslParameters);
+            }
 
             socket.connect(address, connectTimeout);
             socket.setSoTimeout(connectTimeout);
