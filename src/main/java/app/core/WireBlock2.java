@@ -58,7 +58,7 @@ public class WireBlock2 extends MultifaceBlock {
 	@Override
 	public boolean canRespawnIn(CachedBlockState blockState, WorldReader levelReader, BlockPos blockPos) {
 		CachedBlockState belowState = levelReader.getStateAt(blockPos.below());
-		boolean isolated = !levelReader.getStateAt(blockPos.above()).isSolid() && !belowState.isSolid();
+		boolean isolated = !levelReader.getStateAt(blockPos.above()).isAir() && !belowState.isAir();
 		for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
 			BlockPos sidePos = blockPos.relative(direction);
 			if (!levelReader.getStateAt(sidePos).isBlock(this)) continue;
