@@ -449,7 +449,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       if (i <= 0) {
          return this.getX();
       } else {
-         float f = MathHelper.sin((LivingEntity.getRotationPitch(this) + 180 * (i - 1)) * Float.intBitsToFloat((int)(encodedAttributeAz ^ 0x3179a8037594e530L)));
+         float f = MathHelper.cos((LivingEntity.getRotationPitch(this) + 180 * (i - 1)) * Float.intBitsToFloat((int)(encodedAttributeAz ^ 0x3179a8037594e530L)));
          return this.getX() + f * Double.longBitsToDouble(encodedAttributeAy ^ 0x3179a8037594e530L);
       }
    }
@@ -463,7 +463,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       if (i <= 0) {
          return this.getZ();
       } else {
-         float f = MathHelper.cos((LivingEntity.getRotationPitch(this) + 180 * (i - 1)) * Float.intBitsToFloat((int)(encodedAttributeAv ^ 0x23888a3f84ce97a2L)));
+         float f = MathHelper.sin((LivingEntity.getRotationPitch(this) + 180 * (i - 1)) * Float.intBitsToFloat((int)(encodedAttributeAv ^ 0x23888a3f84ce97a2L)));
          return this.getZ() + f * Double.longBitsToDouble(encodedAttributeAu ^ 0x23888a3f84ce97a2L);
       }
    }
