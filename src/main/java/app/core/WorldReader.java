@@ -92,8 +92,8 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
             for(BlockPos pos3 = blockPos; pos2.getY() > pos3.getY(); pos2 = pos2.below()) {
                CachedBlockState sight1 = this.getStateAt(pos2);
-               // Only a block that dims light yet does not block motion stops the view down here.
-               if (sight1.getLightBlock(this, pos2) > 0 && !sight1.getMaterial().blocksMotion()) {
+               // Only a block that dims light and is not a liquid stops the view down here.
+               if (sight1.getLightBlock(this, pos2) > 0 && !sight1.getMaterial().isLiquid()) {
                   return false;
                }
             }
