@@ -99,7 +99,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
         if (tag.hasTagOfType("Offers", 10)) {
             this.offers = tag.getCompound("Offers");
         }
-        if (tag.hasTagOfType("Gossips", 10)) {
+        if (tag.hasTagOfType("Gossips", 9)) {
             this.gossips = tag.getList("Gossips", 10);
         }
         // The player UUID may be absent. Conversion then still completes, but no player is
