@@ -38,7 +38,7 @@ public class FleeCreatureGoal extends MoveToBlockGoal {
 
    @Override
    protected boolean isValidTarget(WorldReader level, BlockPos pos) {
-      // A candidate needs a full block above it.
+      // A candidate needs air above it.
       if (!level.isFullBlock(pos.above())) {
          return false;
       } else {

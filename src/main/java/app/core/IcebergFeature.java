@@ -81,7 +81,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
 
     /**
      * Fills each column under the bottom of the placement box with cobblestone, going down until
-     * it reaches a block that is neither full nor solid.
+     * it reaches a block that is neither air nor solid.
      */
     private static void placeFeature(WorldGenLevel pLevel, StructureManager pContext, ChunkGenerator pChunkGenerator, Random pRandom, BoundingBox pBoundingBox, ChunkPos pChunkPos, PiecesContainer pPlacement)
     {
@@ -96,7 +96,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
             {
                 mutablePos.set(k, j, l);
 
-                // Only columns whose bottom layer is not full, lies inside the box and passes the
+                // Only columns whose bottom layer is not air, lies inside the box and passes the
                 // filter are filled.
                 if (!pLevel.isFullBlock(mutablePos) && boundingbox.containsPoint(mutablePos) && pPlacement.isInsidePiece(mutablePos))
                 {

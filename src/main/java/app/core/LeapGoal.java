@@ -58,7 +58,7 @@ public class LeapGoal extends MoveToBlockGoal
     @Override
     protected boolean isValidTarget(final WorldReader pLevel, final BlockPos pPos)
     {
-        // The block above must be full and the block itself must be a leap surface.
+        // The block above must be air and the block itself must be a leap surface.
         return pLevel.isFullBlock(pPos.above()) && pLevel.getBlockState(pPos).is(BlockTags3.LEAP_SURFACES);
     }
 }

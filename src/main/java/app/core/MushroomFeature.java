@@ -183,7 +183,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
 
    private static void placeRoots(BlockPos blockposition, WorldAccess levelaccessor, Random random) {
       BlockPos.MutablePos blockposition_mutableblockposition = blockposition.toVec3i().moveOne(Direction.DOWN);
-      // Roots hang only from a full block directly below. Length is random and is doubled one time
+      // Roots hang only into air directly below. Length is random and is doubled one time
       // in seven.
       if (levelaccessor.isFullBlock(blockposition_mutableblockposition)) {
          int i = MathHelper.nextInt(random, 1, 5);

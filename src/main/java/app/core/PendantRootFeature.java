@@ -15,14 +15,14 @@ public class PendantRootFeature extends Feature<CodecHolder2> {
         BlockPos blockpos = context.getOrigin();
         WorldGenLevel iworld = context.getLevel();
         Random random = context.getRandom();
-        // Starts only on a full block with a non-full block above. Otherwise places nothing and
+        // Starts only in air with a non-air block above. Otherwise places nothing and
         // returns false.
         if (iworld.isFullBlock(blockpos) && !iworld.isFullBlock(blockpos.above())) {
             BlockPos.MutablePos blockpos$mutable = blockpos.toVec3i();
             BlockPos.MutablePos blockpos$mutable1 = blockpos.toVec3i();
             boolean north = true, south = true, west = true, east = true;
 
-            // Turns each full block to basalt going down and stops at the first non-full one.
+            // Turns each air block to basalt going down and stops at the first non-air one.
             while (iworld.isFullBlock(blockpos$mutable)) {
                 // Leaving the world skips the spread yet reports success.
                 if (iworld.isOutOfBounds(blockpos$mutable)) return true;
@@ -36,7 +36,7 @@ public class PendantRootFeature extends Feature<CodecHolder2> {
                 blockpos$mutable.moveOne(Direction.DOWN);
             }
 
-            // Lowest basalt placed. The loop ran at least once because the origin is full.
+            // Lowest basalt placed. The loop ran at least once because the origin is air.
             blockpos$mutable.moveOne(Direction.UP);
             maybePlace(iworld, random, blockpos$mutable1.setWithOffset(blockpos$mutable, Direction.NORTH));
             maybePlace(iworld, random, blockpos$mutable1.setWithOffset(blockpos$mutable, Direction.SOUTH));
@@ -61,8 +61,8 @@ public class PendantRootFeature extends Feature<CodecHolder2> {
                                 break;
                         }
 
-                        // Places only above a non-full block, so a column still on solid ground
-                        // after 3 steps gets nothing.
+                        // Places only above a non-air block, so a column still over air after 3
+                        // steps gets nothing.
                         if (!iworld.isFullBlock(blockpos$mutable1.setWithOffset(blockpos$mutable2, Direction.DOWN))) {
                             iworld.setBlock(blockpos$mutable2, Blocks.basalt.defaultBlockState(), 2);
                         }

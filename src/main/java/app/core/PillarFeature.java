@@ -5,7 +5,7 @@ import com.mojang.serialization.Codec;
 import java.util.Random;
 
 /**
- * Places a nether wart block cap and hanging weeping vines, but only where the origin is a full
+ * Places a nether wart block cap and hanging weeping vines, but only where the origin is an air
  * block with netherrack or a nether wart block directly above it.
  */
 public class PillarFeature extends Feature<CodecHolder2> {
@@ -100,8 +100,8 @@ public class PillarFeature extends Feature<CodecHolder2> {
 
    /**
     * Walks down from pos and moves the caller's mutable position. It visits up to length + 1
-    * blocks and skips non-full ones. It ends with a tip of random age in [minAge, maxAge] at the
-    * last step or above a non-full block.
+    * blocks and skips non-air ones. It ends with a tip of random age in [minAge, maxAge] at the
+    * last step or above a non-air block.
     */
    public static void placeColumn(WorldAccess world, Random random, BlockPos.MutablePos pos, int length, int minAge, int maxAge) {
       for(int i = 0; i <= length; ++i) {

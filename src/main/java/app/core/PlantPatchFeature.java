@@ -13,7 +13,7 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 	public boolean place(FeatureContext<FeatureConfiguration2> context) {
 		WorldGenLevel worldGenLevel = context.getLevel();
 		BlockPos blockPos = context.getOrigin();
-		// canPlaceAt is true when the origin is not a full block or rests on something other than
+		// canPlaceAt is true when the origin is not air or rests on something other than
 		// the three listed blocks. Then nothing is placed.
 		if (canPlaceAt(worldGenLevel, blockPos)) {
 			return false;
@@ -69,10 +69,10 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 
 	public static void placeColumn(WorldAccess world, Random random, BlockPos.MutablePos pos, int maxY, int minAge, int maxAge) {
 		for (int i = 1; i <= maxY; ++i) {
-			// Cells that are not full are skipped, but pos still moves up, so the column can have
+			// Cells that are not air are skipped, but pos still moves up, so the column can have
 			// gaps.
 			if (world.isFullBlock(pos)) {
-				// The top piece goes at the last step or where the cell above is not full. Cells
+				// The top piece goes at the last step or where the cell above is not air. Cells
 				// below it get the plant body.
 				if (i == maxY || !world.isFullBlock(pos.above())) {
 					world.setBlock(pos, Blocks.twistingVines.defaultBlockState().setValue(CropBlock4.AGE, MathHelper.nextInt(random, minAge, maxAge)), 2);

@@ -15,7 +15,7 @@ public class ShulkerBoxPlacer extends OptionalDispenseBehavior {
       if (item instanceof PlaceableBlockItem) {
          Direction direction = source.getBlockState().getValue(DispenserBlock2.FACING);
          BlockPos blockpos = source.getPos().relative(direction);
-         // If the block under the target is not full, the box is placed facing up instead of along
+         // If the block under the target is not air, the box is placed facing up instead of along
          // the dispenser.
          Direction direction1 = source.getLevel().isFullBlock(blockpos.below()) ? direction : Direction.UP;
 

@@ -166,7 +166,7 @@ public class SpreadingVineBlock extends Block2 {
             return;
         }
 
-        // All six directions are possible. DOWN, and an UP that finds neither support nor a full
+        // All six directions are possible. DOWN, and an UP that finds neither support nor an air
         // block above, fall through to downward growth at the end.
         Direction direction = Direction.getRandom(random);
         BlockPos blockPos2 = blockPos.above();

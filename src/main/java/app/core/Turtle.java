@@ -610,7 +610,7 @@ public class Turtle extends BreedableAnimal {
 
         @Override
         protected boolean isValidTarget(WorldReader level, BlockPos pos) {
-            // A target qualifies only if the block above it is full and LayeredBlock.isSafeSpot
+            // A target qualifies only if the block above it is air and LayeredBlock.isSafeSpot
             // accepts it.
             return !level.isFullBlock(pos.above()) ? false : LayeredBlock.isSupportedBy(level, pos);
         }

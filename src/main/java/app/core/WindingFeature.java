@@ -19,7 +19,7 @@ public class WindingFeature extends WorldCarver<DiskFeatureConfig2> {
 
  @Override
  public boolean carve(CarvingContext ctx, DiskFeatureConfig2 conf, BaseChunk chunk, Function<BlockPos, Biome> biomeFunction, Random r, Aquifer aquifer, ChunkPos pos, Placement placement) {
-    int i = (this.getRange() * 2 - 1) * 16;
+    int i = SectionPos.sectionToBlockCoord(this.getRange() * 2 - 1);
     // Nested draws favour small counts. With 15 segments j lies in 0..14, and 0 carves nothing.
     int j = r.nextInt(r.nextInt(r.nextInt(this.getSegmentCount()) + 1) + 1);
 
