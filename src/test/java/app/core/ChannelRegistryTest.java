@@ -17,7 +17,7 @@ import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, jobs 1 and 3: the client's server channels' error paths and the reset channel, from Bootstrap.start(). */
+/** The client's server channels' error paths and the reset channel, from Bootstrap.start(). */
 class ChannelRegistryTest {
     private static FriendlyByteBuf payload(String json) {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());

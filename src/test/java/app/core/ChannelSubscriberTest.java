@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, job 1: the web-socket channel, against the channel server stand-in on this machine. */
+/** The web-socket channel, against the channel server stand-in on this machine. */
 class ChannelSubscriberTest {
     @AfterEach
     void clearSetting() {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
-/** Issue 21, job 1: the host's frame draws the overlay's chat, so a chat line from the server with an inline image fetches it once. */
+/** The host's frame draws the overlay's chat, so a chat line from the server with an inline image fetches it once. */
 class ChatHudDrawTest {
     @Test
     void aChatLineWithAnImageIsDrawnFrameAfterFrameAndItsImageAskedForOnce() throws Exception {

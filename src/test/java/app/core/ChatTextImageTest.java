@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, job 2: chat text with animated characters ("frames") and an inline image ("image"). */
+/** Chat text with animated characters ("frames") and an inline image ("image"). */
 class ChatTextImageTest {
     private static final Gson GSON = new GsonBuilder().registerTypeAdapter(TextStyle.class, new TextStyle.Serializer()).create();
 

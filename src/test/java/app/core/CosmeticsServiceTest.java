@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, job 1: the cosmetics service's setting (a fetched cape: PlayerCosmeticsTest). */
+/** The cosmetics service's setting (a fetched cape: PlayerCosmeticsTest). */
 class CosmeticsServiceTest {
     @Test
     void noServiceSettingIsAnError() {

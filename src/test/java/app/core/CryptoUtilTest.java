@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, item 4: the client's password-based data encryption. */
+/** The client's password-based data encryption. */
 class CryptoUtilTest {
     @Test
     void encryptedDataDecryptsToTheSameBytes() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, job 5: the easings an emote's keyframes name (the emote itself is played in MainTest). */
+/** The easings an emote's keyframes name (the emote itself is played in MainTest). */
 class EmoteAnimationTest {
     @Test
     void easingsByNameAndUnknownNameIsLinear() {

@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 3 and 4, issue 20, items 4 to 6, and issue 25, item 2: emotions from the service in their wheel slots, played with keys 1 to 6. */
+/** Emotions from the service in their wheel slots, played with keys 1 to 6. */
 class EmoteWheelTest {
     @AfterEach
     void clearSetting() {
@@ -39,7 +39,7 @@ class EmoteWheelTest {
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"animationJson\":\"" + motion + "\",\"slots\":[" + slot + "]}";
     }
 
-    /** Issue 20, items 4 and 5, issue 25, items 4 and 5: from the start, the hub loads the emotions but a broken one, the wardrobe's slot pages empty the first slot and fill the second; in the world, out of first person (F5), the emotion key opens the wheel, key 2 plays slot 2 on the local player, drawn posed and with its cape over the ticks, not restarted by key 2 again, until it moves; F5 cycles back to first person. */
+    /** From the start, the hub loads the emotions but a broken one, the wardrobe's slot pages empty the first slot and fill the second; in the world, out of first person (F5), the emotion key opens the wheel, key 2 plays slot 2 on the local player, drawn posed and with its cape over the ticks, not restarted by key 2 again, until it moves; F5 cycles back to first person. */
     @Test
     void theEmotionKeyOpensTheWheelAndKeyTwoPlaysSlotTwoOnThePlayerUntilItMoves() throws Exception {
         Path payloads = Files.createTempFile("payloads", ".txt");

@@ -9,7 +9,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, item 4: EncryptedKeyPair's calls mended to the login encryption helper (CryptUtil). */
+/** EncryptedKeyPair's calls to the login encryption helper (CryptUtil). */
 class EncryptedKeyPairTest {
     @Test
     void secretKeyAndNonceSurviveTheWireAndDecryptWithThePrivateKey() throws Exception {

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, item 4: the frame-rate check that prints its result to chat. */
+/** The frame-rate check that prints its result to chat. */
 class FrameRateMonitorTest {
     @Test
     void framesBeforeStartAreIgnoredAndAfterWarmUpCountedAndReportedToChat() {

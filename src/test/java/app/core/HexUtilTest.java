@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, item 4: bytes to hex digits. */
+/** Bytes to hex digits. */
 class HexUtilTest {
     @Test
     void eachByteBecomesTwoDigitsHighNibbleFirst() {

@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, item 4: the in-memory resource pack. */
+/** The in-memory resource pack. */
 class InMemoryPackTest {
     @Test
     void addedEntriesAreListedAndRead() throws Exception {

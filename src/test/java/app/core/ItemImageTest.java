@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 11, job 3: an image stored in an item's data. The item data's key names are hidden strings
+ * An image stored in an item's data. The item data's key names are hidden strings
  * that stay undecoded, so the test's compounds answer every key with the next level of the data.
  */
 class ItemImageTest {

@@ -9,7 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, item 4: the key-binding serializer. */
+/** The key-binding serializer. */
 class KeyBinding2Test {
     private static KeyBinding2 roundTrip(KeyBinding2 binding) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

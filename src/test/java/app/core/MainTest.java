@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, the start: a bounded run registers the client's channels, shows the hub, runs the server's payloads and the loop. */
+/** A bounded run registers the client's channels, shows the hub, runs the server's payloads and the loop. */
 class MainTest {
     @Test
     void aBoundedRunStartsTheClientAndShowsWhatTheServerPushes() throws Exception {
@@ -72,7 +72,7 @@ class MainTest {
         }
     }
 
-    /** Issue 20, job 3: the launcher gives the session with the user at the start, so the wardrobe's emotions are asked for from the hub, with no server joined. */
+    /** The launcher gives the session with the user at the start, so the wardrobe's emotions are asked for from the hub, with no server joined. */
     @Test
     void theWardrobeAsksForTheEmotionsWithTheLaunchersSession() throws Exception {
         try (CosmeticsServer server = new CosmeticsServer()) {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, job 4: the server list in the client's menu. */
+/** The server list in the client's menu. */
 class MenuServerListTest {
     /** From the start: the hub's first button opens the menu. */
     private static MenuScreen menu() throws Exception {
@@ -84,7 +84,7 @@ class MenuServerListTest {
         return ((AbstractSelectionList.ServerEntry) list.children().get(index)).getServerData();
     }
 
-    /** Issue 20, item 1: from the start, a server is added, edited and deleted with clicks and typed keys. */
+    /** From the start, a server is added, edited and deleted with clicks and typed keys. */
     @Test
     void aServerIsAddedEditedAndDeletedWithClicksAndTypedKeys() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();

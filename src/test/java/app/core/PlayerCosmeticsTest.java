@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, job 1: a client player is dressed by its constructor and its cape drawn, also through the host's frame and from the start. */
+/** A client player is dressed by its constructor and its cape drawn, also through the host's frame and from the start. */
 class PlayerCosmeticsTest {
     @AfterEach
     void clearSetting() {

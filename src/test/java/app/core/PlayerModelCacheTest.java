@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 12, job 2 from the start: the players a run's server brings into view fetch their extra models from the
+ * From the start, the players a run's server brings into view fetch their extra models from the
  * model server (the stand-in on this machine, reached through the setting GameDirectory.URL_SETTING), and each
  * frame's player renderer draws a fetched model on its player.
  */

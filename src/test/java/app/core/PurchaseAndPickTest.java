@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, jobs 2 and 5: a gift pushed by the server, and picking who receives a product. */
+/** A gift pushed by the server, and picking who receives a product. */
 class PurchaseAndPickTest {
     @Test
     void aGiftOfACapeFromTheStartShowsItsPreviewFromTheCosmeticsService() throws Exception {

@@ -7,7 +7,7 @@ import java.util.Optional;
 import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, job 6: the session reporter reaches the server given by the setting, which answers isPlaying from the sessions it was told of. */
+/** The session reporter reaches the server given by the setting, which answers isPlaying from the sessions it was told of. */
 class SessionReporterTest {
     @Test
     void pingIsPlayingAndEndGoToTheConfiguredServer() throws Exception {

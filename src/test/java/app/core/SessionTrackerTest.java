@@ -10,7 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9, job 6: the game's session start and end (BridgeRunningGame's listener) reach the session reporter. */
+/** The game's session start and end (BridgeRunningGame's listener) reach the session reporter. */
 class SessionTrackerTest {
     private static GameSession session(UUID id, boolean remote) {
         return new GameSession() {
@@ -52,7 +52,7 @@ class SessionTrackerTest {
         }
     }
 
-    /** Issue 20, job 2: a server listed in the menu is joined by clicks over the running client; its session is reported until the user leaves it through the pause menu. */
+    /** A server listed in the menu is joined by clicks over the running client; its session is reported until the user leaves it through the pause menu. */
     @Test
     void joiningAListedServerReportsItsSessionUntilTheClientLeavesForTheHub() throws Exception {
         Minecraft minecraft = Minecraft.getInstance();

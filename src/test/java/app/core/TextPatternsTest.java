@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 11, item 4: the name check and its sanitizer, through their behaviour (their patterns stay undecoded here). */
+/** The name check and its sanitizer, through their behaviour (their patterns stay undecoded here). */
 class TextPatternsTest {
     @Test
     void aRefusedNameIsChangedUntilItPassesAndAnAcceptedOneIsKept() {

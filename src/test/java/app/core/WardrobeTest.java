@@ -11,7 +11,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10, jobs 2 and 3, and issue 25, item 4: from the hub into the wardrobe, its previews' screens, and an emotion set in a slot (a broken one left out), kept when the slot is opened again, and cleared. */
+/** From the hub into the wardrobe, its previews' screens, and an emotion set in a slot (a broken one left out), kept when the slot is opened again, and cleared. */
 class WardrobeTest {
     @AfterEach
     void clearSetting() {
