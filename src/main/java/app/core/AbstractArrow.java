@@ -874,7 +874,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
 
     private void setFlag(int mask, boolean value) {
         // This reads, modifies and writes the shared flag byte, so the other flag bits are kept.
-        byte b0 = ((Byte) this.entityData.get(FLAGS_DATA)).byteValue();
+        byte b0 = this.entityData.get(FLAGS_DATA).byteValue();
         
         if (value) {
             this.entityData.set(FLAGS_DATA, (byte)(b0 | mask));
@@ -884,17 +884,17 @@ public abstract class AbstractArrow extends AbstractProjectile {
     }
 
     public boolean isCritical() {
-        byte b0 = ((Byte) this.entityData.get(FLAGS_DATA)).byteValue();
+        byte b0 = this.entityData.get(FLAGS_DATA).byteValue();
         return (b0 & FLAG_CRITICAL) != 0;
     }
 
     public boolean isShotFromCrossbow() {
-        byte b0 = ((Byte) this.entityData.get(FLAGS_DATA)).byteValue();
+        byte b0 = this.entityData.get(FLAGS_DATA).byteValue();
         return (b0 & FLAG_SHOT_FROM_CROSSBOW) != 0;
     }
 
     public byte getPierceLevel() {
-        return ((Byte) this.entityData.get(PIERCE_DATA)).byteValue();
+        return this.entityData.get(PIERCE_DATA).byteValue();
     }
 
     public void applyHitEffects(LivingEntity livingEntity, float baseDamage) {
@@ -946,7 +946,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         if (!this.level.isClientSide) {
             return Entity2.hasNoPhysics(this);
         } else {
-            return (((Byte) this.entityData.get(FLAGS_DATA)).byteValue() & FLAG_NO_CLIP) != 0;
+            return (this.entityData.get(FLAGS_DATA).byteValue() & FLAG_NO_CLIP) != 0;
         }
     }
 

@@ -179,7 +179,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    protected InteractionResult tryInteractEntity(PlayerEntity player, Hand hand) {
       // orElse evaluates its argument first, so the superclass interaction runs even when the
       // pickup result is returned.
-      return (InteractionResult)EntityNbtAccessor.tryPickUpItem(player, hand, this).orElse(super.tryInteractEntity(player, hand));
+      return EntityNbtAccessor.tryPickUpItem(player, hand, this).orElse(super.tryInteractEntity(player, hand));
    }
 
    @Override

@@ -132,7 +132,7 @@ public abstract class AbstractFireBlock extends Block2 {
 			if (isSoulFire(world)) {
 				Optional<PortalShape> optional = PortalShape.find(world, pos, Direction.Axis.X);
 				if (optional.isPresent()) {
-					((PortalShape)optional.get()).createPortal();
+					optional.get().createPortal();
 					// Returning here skips the survival check, since the portal has replaced this
 					// block.
 					return;

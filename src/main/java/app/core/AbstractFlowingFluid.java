@@ -324,8 +324,8 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
                   return Pair.of(adjState, adjState.getFluidState());
                }
             );
-            CachedBlockState neighborBlockState = (CachedBlockState)pair.getFirst();
-            FluidState neighborFluidState = (FluidState)pair.getSecond();
+            CachedBlockState neighborBlockState = pair.getFirst();
+            FluidState neighborFluidState = pair.getSecond();
             if (this.canFlowSideTo(world, this.getFlowingFluid(), pos, blcokState, neighbors, neighborPos, neighborBlockState, neighborFluidState)) {
                boolean isHole = flowDownCache.computeIfAbsent(
                   key,
@@ -407,8 +407,8 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
                return Pair.of(adjState, adjState.getFluidState());
             }
          );
-         CachedBlockState blockState = (CachedBlockState)pair.getFirst();
-         FluidState fluidState = (FluidState)pair.getSecond();
+         CachedBlockState blockState = pair.getFirst();
+         FluidState fluidState = pair.getSecond();
          FluidState targetFluid = this.calculateNewState(world, neighborPos, blockState);
          if (this.canFlowSideTo(world, targetFluid.getType(), pos, state, direction, neighborPos, blockState, fluidState)) {
             BlockPos neighborBelow = neighborPos.below();

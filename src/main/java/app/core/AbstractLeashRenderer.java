@@ -111,8 +111,8 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
         }
         float h = (float)segmentNum / 24.0F;
         // The (int) cast truncates. A blend of 15 and 0 at h=0.5 gives 7.
-        int segBlockLight = (int)MathHelper.lerp(h, leashedEntityBlockLight, holdingEntityBlockLight);
-        int segSkyLight = (int)MathHelper.lerp(h, leashedEntitySkyLight, holdingEntitySkyLight);
+        int segBlockLight = MathHelper.lerp(h, leashedEntityBlockLight, holdingEntityBlockLight);
+        int segSkyLight = MathHelper.lerp(h, leashedEntitySkyLight, holdingEntitySkyLight);
         int segBrightness = LightUtil.pack(segBlockLight, segSkyLight);
         float pos1X = leashedEntityX * h;
         // Sag curve. With dy=4 and h=0.5 the result is 4*0.25 = 1, flat at the mob end. With dy=-4

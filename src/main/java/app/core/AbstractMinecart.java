@@ -585,7 +585,7 @@ public abstract class AbstractMinecart extends Entity2 {
                 if (state.is(Blocks.activatorRail)) {
                     // Only activator rails report to onPlayerStanding, passing their powered
                     // state.
-                    this.onPlayerStanding(d, d1, d2, (Boolean)state.getValue(PoweredRailBlock.poweredProperty));
+                    this.onPlayerStanding(d, d1, d2, state.getValue(PoweredRailBlock.poweredProperty));
                 }
             } else {
                 this.moveOnRails();
@@ -696,7 +696,7 @@ public abstract class AbstractMinecart extends Entity2 {
         boolean powered = false;
         int i = 0;
         if (state.is(Blocks.poweredRail)) {
-            powered = (Boolean)state.getValue(PoweredRailBlock.poweredProperty);
+            powered = state.getValue(PoweredRailBlock.poweredProperty);
             // i is 1 only on an unpowered powered rail, which brakes the cart.
             i = !powered ? 1 : 0;
         }
@@ -732,8 +732,8 @@ public abstract class AbstractMinecart extends Entity2 {
 
         motion = this.getDeltaMovement();
         Pair<BlockPos2, BlockPos2> pair = getRailEnds(shape);
-        BlockPos2 first = (BlockPos2) pair.getFirst();
-        BlockPos2 second = (BlockPos2)pair.getSecond();
+        BlockPos2 first = pair.getFirst();
+        BlockPos2 second = pair.getSecond();
         // Direction from the first end to the second. sqrt is 1 on a straight piece and √2 on a
         // curve, where both components are nonzero.
         double d1 = second.getX() - first.getX();
@@ -909,8 +909,8 @@ public abstract class AbstractMinecart extends Entity2 {
             }
 
             Pair<BlockPos2, BlockPos2> pair = getRailEnds(shape);
-            BlockPos2 first = (BlockPos2) pair.getFirst();
-            BlockPos2 second = (BlockPos2)pair.getSecond();
+            BlockPos2 first = pair.getFirst();
+            BlockPos2 second = pair.getSecond();
             double d8 = second.getX() - first.getX();
             double d9 = second.getZ() - first.getZ();
             double sqrt = Math.sqrt(d8 * d8 + d9 * d9);
@@ -943,10 +943,10 @@ public abstract class AbstractMinecart extends Entity2 {
 
         CachedBlockState state = this.level.getBlockState(new BlockPos(d3, d4, d5));
         if (RailBlock.isRail(state)) {
-            RailShape shape = (RailShape)state.getValue(((RailBlock)state.getBlock()).getShapeProperty());
+            RailShape shape = state.getValue(((RailBlock)state.getBlock()).getShapeProperty());
             Pair<BlockPos2, BlockPos2> pair = getRailEnds(shape);
-            BlockPos2 first = (BlockPos2) pair.getFirst();
-            BlockPos2 second = (BlockPos2)pair.getSecond();
+            BlockPos2 first = pair.getFirst();
+            BlockPos2 second = pair.getSecond();
             // Track end points sit at half-block offsets from the block centre. Their Y comes from
             // the block base plus each end's vertical offset.
             double d6 = d3 + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + first.getX() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);

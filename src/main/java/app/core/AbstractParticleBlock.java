@@ -19,7 +19,7 @@ public abstract class AbstractParticleBlock extends Block2 {
 
    public static boolean canSpawnParticles(CachedBlockState state) {
       // hasProperty comes first, so LIT is only read on states that have it.
-      return state.hasProperty(LIT) && (state.is(BlockTags3.FIRST_TAG) || state.is(BlockTags3.SECOND_TAG)) && (Boolean)state.getValue(LIT);
+      return state.hasProperty(LIT) && (state.is(BlockTags3.FIRST_TAG) || state.is(BlockTags3.SECOND_TAG)) && state.getValue(LIT);
    }
 
    @Override

@@ -23,7 +23,7 @@ public class AdvancementCriteria {
     * returned.
     */
    public final LootCondition2[] loadTriggers(JsonArray jsonArray, String string, ChainContext validationContext) {
-      LootCondition2[] lootItemConditions = (LootCondition2[])this.gson.fromJson(jsonArray, LootCondition2[].class);
+      LootCondition2[] lootItemConditions = this.gson.fromJson(jsonArray, LootCondition2[].class);
       ModifierChain validationContext2 = new ModifierChain(validationContext, this.triggerRegistry::get, (location) -> {
          return null;
       });

@@ -117,7 +117,7 @@ public class AdvancementDisplay {
                 ItemStack stack = new ItemStack(item);
                 if (json.has("nbt")) {
                     try {
-                        NbtCompound tag = TagParser.parseTag(GsonHelper.convertToString((JsonElement) json.get("nbt"), "nbt"));
+                        NbtCompound tag = TagParser.parseTag(GsonHelper.convertToString(json.get("nbt"), "nbt"));
                         stack.setTag(tag);
                     } catch (CommandSyntaxException e) {
                         throw new JsonSyntaxException("Invalid nbt tag: " + e.getMessage());

@@ -160,7 +160,7 @@ public class AdvancementRewards {
         int k;
         for(int j = 0; j < lootIds.length; ++j) {
             k = j;
-            lootIds[j] = new ResourceLocation(GsonHelper.convertToString((JsonElement)jsonarray.get(j), "loot[" + k + "]"));
+            lootIds[j] = new ResourceLocation(GsonHelper.convertToString(jsonarray.get(j), "loot[" + k + "]"));
         }
 
         JsonArray jsonarray1 = GsonHelper.getAsJsonArray(json, "recipes", new JsonArray());
@@ -168,7 +168,7 @@ public class AdvancementRewards {
 
         for(k = 0; k < recipeIds.length; ++k) {
             int l = k;
-            recipeIds[k] = new ResourceLocation(GsonHelper.convertToString((JsonElement)jsonarray1.get(k), "recipes[" + l + "]"));
+            recipeIds[k] = new ResourceLocation(GsonHelper.convertToString(jsonarray1.get(k), "recipes[" + l + "]"));
         }
 
         CommandFunction.FunctionRef functionRef;
@@ -238,7 +238,7 @@ public class AdvancementRewards {
         public AdvancementRewards build() {
             // Always a new instance, even from an untouched builder, so an empty build serializes
             // to {} and not null. A null function becomes FunctionRef.EMPTY.
-            return new AdvancementRewards(this.experience, (ResourceLocation[])this.loot.toArray(new ResourceLocation[0]), (ResourceLocation[])this.recipes.toArray(new ResourceLocation[0]), this.function == null ? CommandFunction.FunctionRef.EMPTY : new CommandFunction.FunctionRef(this.function));
+            return new AdvancementRewards(this.experience, this.loot.toArray(new ResourceLocation[0]), this.recipes.toArray(new ResourceLocation[0]), this.function == null ? CommandFunction.FunctionRef.EMPTY : new CommandFunction.FunctionRef(this.function));
         }
     }
 }

@@ -79,11 +79,11 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	{
 		// Age 0 uses the small shape, ages 1 and 2 the medium shape, and only age 3 the parent's
 		// full shape.
-		if ((Integer) state.getValue(AgingCropBlock.AGE) == 0)
+		if (state.getValue(AgingCropBlock.AGE) == 0)
 		{
 			return AgingCropBlock.SMALL_SHAPE;
 		}
-		return ((Integer) state.getValue(AgingCropBlock.AGE) < 3) ? AgingCropBlock.MEDIUM_SHAPE
+		return (state.getValue(AgingCropBlock.AGE) < 3) ? AgingCropBlock.MEDIUM_SHAPE
 				: super.getCollisionShapeWithContext(state, reader, pos, context);
 	}
 
@@ -91,13 +91,13 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	public boolean isEnabled(CachedBlockState state)
 	{
 		// Fully grown blocks report false here and in canPlaceAt, so both checks stop at MAX_AGE.
-		return ((Integer) state.getValue(AgingCropBlock.AGE) < 3);
+		return (state.getValue(AgingCropBlock.AGE) < 3);
 	}
 
 	@Override
 	public void randomTick(final CachedBlockState state, final ServerLevel worldIn, final BlockPos pos, final Random random)
 	{
-		final int i = (Integer) state.getValue(AgingCropBlock.AGE);
+		final int i = state.getValue(AgingCropBlock.AGE);
 		// Growth needs age below 3, a 1 in 5 roll and raw brightness of at least 9 at the block
 		// above, so each step takes five random ticks on average.
 		if (i < 3 && random.nextInt(5) == 0 && worldIn.getLightValue(pos.above(), 0) >= 9)
@@ -117,7 +117,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 			entityIn.makeStuckInBlock(state, new Vec32(Double.longBitsToDouble(positions2 ^ 0xC29F145FC9F5C70FL), Double.longBitsToDouble(positions3 ^ 0xC29F145FC9F5C70FL), Double.longBitsToDouble(positions2 ^ 0xC29F145FC9F5C70FL)));
 			// Damage is only dealt on the server, never at age 0, and only when the entity moved
 			// on X or Z since its last position.
-			if (!worldIn.isClientSide && (Integer) state.getValue(AgingCropBlock.AGE) > 0
+			if (!worldIn.isClientSide && state.getValue(AgingCropBlock.AGE) > 0
 					&& (Entity2.getXOld(entityIn) != entityIn.getX() || Entity2.getZOld(entityIn) != entityIn
 							.getZ()))
 			{
@@ -137,7 +137,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	public InteractionResult useWithoutItem(final CachedBlockState state, final Level worldIn, final BlockPos pos,
 			final PlayerEntity player, final Hand handIn, final BlockClipContext hit)
 	{
-		final int i = (Integer) state.getValue(AgingCropBlock.AGE);
+		final int i = state.getValue(AgingCropBlock.AGE);
 		final boolean flag = i == 3;
 		// Below max age, bone meal passes so the held item handles the click instead of a harvest.
 		if (!flag && player.getItemInHand(handIn).is(Items.boneMeal))
@@ -170,7 +170,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	@Override
 	public boolean canPlaceAt(WalkPlanner reader, BlockPos pos, CachedBlockState state, boolean flag)
 	{
-		return ((Integer) state.getValue(AgingCropBlock.AGE) < 3);
+		return (state.getValue(AgingCropBlock.AGE) < 3);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	public void place(ServerLevel level, Random random, BlockPos pos, CachedBlockState state)
 	{
 		// Advances one age per call, clamped at 3: 2 becomes 3 and 3 stays 3.
-		final int i = Math.min(3, (Integer) state.getValue(AgingCropBlock.AGE) + 1);
+		final int i = Math.min(3, state.getValue(AgingCropBlock.AGE) + 1);
 		final CachedBlockState blockstate = state.setValue(AgingCropBlock.AGE, i);
 		level.setBlock(pos, blockstate, 2);
 	}

@@ -30,7 +30,7 @@ public class AnchorTracker {
     public void update(Level world) {
         Optional<BlockPos> optional = this.level.getKey().locate(world);
         if (optional.isPresent()) {
-            long sectionKey = SectionPos.asSection(((BlockPos)optional.get()).asLong());
+            long sectionKey = SectionPos.asSection(optional.get().asLong());
             // Nothing happens until the section changes; the first known position only starts
             // listeners, since there is no old section to stop.
             if (this.lastAnchor == null || this.lastAnchor.asLong() != sectionKey) {

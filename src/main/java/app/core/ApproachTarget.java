@@ -60,8 +60,8 @@ public class ApproachTarget<E extends LivingEntity, T extends LivingEntity> exte
      * memories.
      */
     private boolean hasValidTarget(E entity) {
-        return ((RecipeMatcher) entity.getBrainCache().getMemory(ComponentTypes.nearbyEntities)
-                .get())
+        return entity.getBrainCache().getMemory(ComponentTypes.nearbyEntities)
+                .get()
                 .anyMatch(this::matchesTarget);
     }
 

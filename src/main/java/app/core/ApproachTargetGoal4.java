@@ -89,7 +89,7 @@ public class ApproachTargetGoal4 extends BehaviorTask<MobEntity> {
     @Override
     protected void onStop(final ServerLevel level, final MobEntity mobentity, final long gameTime) {
         if (mobentity.getBrain().hasMemoryValue(ComponentTypes.WALK_TARGET)
-                && !isInRange(mobentity, (SearchRequest)mobentity.getBrain().getMemory(ComponentTypes.WALK_TARGET).get())
+                && !isInRange(mobentity, mobentity.getBrain().getMemory(ComponentTypes.WALK_TARGET).get())
                 && mobentity.getNavigation().isFlagSet()) {
             // The cooldown is drawn from 0..39 and applies only when the target is still set,
             // still out of range and the navigation flag is set.

@@ -39,7 +39,7 @@ public class ArmorStandModel extends PlayerModelPartProvider {
     public String[] getArgNames() {
         // These names are appended after the parent's names and must match the strings tested in
         // create.
-        return (String[]) org.apache.commons.lang3.ArrayUtils.addAll(super.getArgNames(), new String[]{"right", "left", "waist", "base"});
+        return org.apache.commons.lang3.ArrayUtils.addAll(super.getArgNames(), new String[]{"right", "left", "waist", "base"});
     }
 
     @Override

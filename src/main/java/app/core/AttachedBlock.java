@@ -33,7 +33,7 @@ public class AttachedBlock extends ScaffoldBlock {
         } else {
             this.scheduledTick(state, worldIn, currentPos);
             // A waterlogged block schedules a water tick so the water keeps updating.
-            if ((Boolean) state.getValue(WATERLOGGED)) {
+            if (state.getValue(WATERLOGGED)) {
                 worldIn.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
             }
 

@@ -32,10 +32,10 @@ public class AttackTargetBehavior extends BehaviorTask<Villager> {
             return siteLevel.getPoiManager().getType(site.getPos());
          }).flatMap((poi) -> {
             return Registries.VILLAGER_PROFESSION.stream().filter((candidate) -> {
-               return ((Condition2) candidate).getJobPoiType() == poi;
+               return candidate.getJobPoiType() == poi;
             }).findFirst();
          }).ifPresent((type) -> {
-            entity.setVillagerData(entity.getVillagerData().withProfession((Condition2) type));
+            entity.setVillagerData(entity.getVillagerData().withProfession(type));
             entity.onConditionMet(level);
          });
       }

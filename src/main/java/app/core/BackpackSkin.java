@@ -47,7 +47,7 @@ public final class BackpackSkin implements Cosmetic {
             return;
         }
         String texturePath = "backpack_" + this.id + "_";
-        this.textures = Collections.singletonList((byte[])textureIndex.apply(texturePath + "texture.png"));
+        this.textures = Collections.singletonList(textureIndex.apply(texturePath + "texture.png"));
         String metaPath = texturePath + "texture.png.mcmeta";
         // An animation meta file replaces the single image with its split frames. If parsing
         // fails, the error is logged and the single image stays.

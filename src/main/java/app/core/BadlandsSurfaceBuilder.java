@@ -120,7 +120,7 @@ public class BadlandsSurfaceBuilder {
      * concurrent callers from creating two.
      */
     protected NormalNoise getNoise(ResourceKey<NormalNoise.NormalNoiseParams> key) {
-        return (NormalNoise) this.biomeNoiseCache.computeIfAbsent(key, (ResourceKey<NormalNoise.NormalNoiseParams> id) -> {
+        return this.biomeNoiseCache.computeIfAbsent(key, (ResourceKey<NormalNoise.NormalNoiseParams> id) -> {
             return NoiseRouterKeys.instantiate(this.noiseRegistry, this.positionalRandom, id);
         });
     }
@@ -130,7 +130,7 @@ public class BadlandsSurfaceBuilder {
      * hash of id.
      */
     protected ComponentFactory getBandSource(ResourceLocation id) {
-        return (ComponentFactory) this.chunkSourceCache.computeIfAbsent(id, (ResourceLocation identifier) -> {
+        return this.chunkSourceCache.computeIfAbsent(id, (ResourceLocation identifier) -> {
             return this.positionalRandom.fromHashOf(identifier).forkPositional();
         });
     }
@@ -168,7 +168,7 @@ public class BadlandsSurfaceBuilder {
         // The context is built once per chunk; updateXZ runs per column and updateY per solid
         // block.
         DensityFunctions.Context surfaceContext = new DensityFunctions.Context(this, chunk, noiseConfig, biomeAccess::sampleNearestCell, biomeRegistry, seaLevelRange);
-        DensityFunctions.SurfaceRule materialRules = (DensityFunctions.SurfaceRule) surfaceRuleFactory.apply(surfaceContext);
+        DensityFunctions.SurfaceRule materialRules = surfaceRuleFactory.apply(surfaceContext);
         BlockPos.MutablePos mutablePos2 = new BlockPos.MutablePos();
 
         for (int k = 0; k < 16; ++k) {
@@ -302,7 +302,7 @@ public class BadlandsSurfaceBuilder {
     @Deprecated
     public Optional<CachedBlockState> sampleTopBlock(DensityFunctions.Node surfaceRuleFactory, CarvingContext settings, Function<BlockPos, Biome> posToBiome, BaseChunk chunk, NoiseChunk noiseConfig, BlockPos pos, boolean fromTop) {
         DensityFunctions.Context surfaceContext = new DensityFunctions.Context(this, chunk, noiseConfig, posToBiome, settings.registryAccess().registryOrThrow(Registries.BIOME_REGISTRY), settings);
-        DensityFunctions.SurfaceRule materialRules = (DensityFunctions.SurfaceRule) surfaceRuleFactory.apply(surfaceContext);
+        DensityFunctions.SurfaceRule materialRules = surfaceRuleFactory.apply(surfaceContext);
         int i = pos.getX();
         int j = pos.getY();
         int k = pos.getZ();

@@ -73,7 +73,7 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
     @Override
     public Component getName()
     {
-        return (Component) (this.customName != null ? this.customName : new TranslatableText("block.minecraft.banner"));
+        return this.customName != null ? this.customName : new TranslatableText("block.minecraft.banner");
     }
 
     @Override

@@ -120,7 +120,7 @@ public class BarrelBlockEntity extends LootableBlockEntity {
    public void spawnParticles(CachedBlockState state, IdentifierHolder sound) {
       // The sound plays at the centre of the face the block points to. At (10,64,5) facing up it
       // plays at (10.5, 65.0, 5.5), with a random pitch from 0.9 to 1.0.
-      BlockPos2 Vec3i = ((Direction)state.getValue(LecternBlock2.FACING)).getNormal();
+      BlockPos2 Vec3i = state.getValue(LecternBlock2.FACING).getNormal();
       double d = (double)this.pos.getX() + 0.5D + (double)Vec3i.getX() / 2.0D;
       double e = (double)this.pos.getY() + 0.5D + (double)Vec3i.getY() / 2.0D;
       double f = (double)this.pos.getZ() + 0.5D + (double)Vec3i.getZ() / 2.0D;

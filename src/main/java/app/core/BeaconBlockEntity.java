@@ -126,7 +126,7 @@ public class BeaconBlockEntity extends BlockEntityBase implements ResourceProvid
 			blockPos2 = new BlockPos(i, getLastCheckedY(be) + 1, k);
 		}
 
-		BeamSegment beamSegment = be.pendingSegments.isEmpty() ? null : (BeamSegment)be.pendingSegments.get(be.pendingSegments.size() - 1);
+		BeamSegment beamSegment = be.pendingSegments.isEmpty() ? null : be.pendingSegments.get(be.pendingSegments.size() - 1);
 		int l = level.getHeight(Heightmap.Types.WORLD_SURFACE, i, k);
 
 		for(int m = 0; m < 10 && blockPos2.getY() <= l; ++m) {

@@ -84,7 +84,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         super(properties);
         this.spawnBlockEntity = dyeColor;
         // New states start as an unoccupied FOOT. onPlaced adds the HEAD afterwards.
-        setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(PART, BedPart.FOOT)).setValue(OCCUPIED, Boolean.valueOf(false)));
+        setDefaultState(this.stateDefinition.any().setValue(PART, BedPart.FOOT).setValue(OCCUPIED, Boolean.valueOf(false)));
     }
 
     @Nullable
@@ -115,7 +115,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
         // offset on each axis.
         if (!canSetSpawn(level)) {
             level.removeBlock(headPos, false);
-            BlockPos footPos = headPos.relative(((Direction) headState.getValue(BedBlock2.FACING)).getOpposite());
+            BlockPos footPos = headPos.relative(headState.getValue(BedBlock2.FACING).getOpposite());
             if (level.getBlockState(footPos).is(this)) {
                 level.removeBlock(footPos, false);
             }
@@ -266,7 +266,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
      * HEAD maps to FIRST and FOOT maps to SECOND.
      */
     public static Lights.ChestType getBlockType(final CachedBlockState state) {
-        return ((BedPart)state.getValue(BedBlock2.PART) == BedPart.HEAD) ? Lights.ChestType.FIRST : Lights.ChestType.SECOND;
+        return (state.getValue(BedBlock2.PART) == BedPart.HEAD) ? Lights.ChestType.FIRST : Lights.ChestType.SECOND;
     }
 
     /**
@@ -400,7 +400,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     private static int[][] allStandUpOffsets(final Direction facing, final Direction side) {
         // Surrounding offsets come first and the two on-bed offsets last, so standing on the bed
         // is tried only after the ring.
-        return (int[][])ArrayUtils.addAll(surroundingOffsets(facing, side), onBedOffsets(facing));
+        return ArrayUtils.addAll(surroundingOffsets(facing, side), onBedOffsets(facing));
     }
 
     private static int[][] surroundingOffsets(final Direction facing, final Direction side) {

@@ -31,7 +31,7 @@ public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BerryB
     @Override
     protected CachedBlockState selectGrowthState(CachedBlockState fallbackState, CachedBlockState targetState) {
         // Growth keeps the berry flag of the state it grows from.
-        return targetState.setValue(BERRIES, (Boolean) fallbackState.getValue(BERRIES));
+        return targetState.setValue(BERRIES, fallbackState.getValue(BERRIES));
     }
 
     @Override

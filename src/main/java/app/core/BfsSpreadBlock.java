@@ -56,7 +56,7 @@ public class BfsSpreadBlock extends Block2 {
 		while (!queue.isEmpty()) {
 			MutablePair<BlockPos, Integer> pair = queue.poll();
 			BlockPos blockpos = pair.getFirst();
-			int k = ((Integer) pair.getSecond()).intValue();
+			int k = pair.getSecond().intValue();
 			Direction[] LDirections = Direction.values();
 			for (Direction ldirection : LDirections) {
 				BlockPos blockpos1 = blockpos.relative(ldirection);

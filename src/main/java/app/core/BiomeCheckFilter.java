@@ -25,7 +25,7 @@ public class BiomeCheckFilter extends ConditionalPlacement {
 
    @Override
    protected boolean isValidPlacement(Provider context, Random random, BlockPos pos) {
-      PlacedFeature placedfeature = (PlacedFeature)context.getExtra().orElseThrow(() -> {
+      PlacedFeature placedfeature = context.getExtra().orElseThrow(() -> {
          return new IllegalStateException("Tried to biome check an unregistered feature");
       });
       Biome holder = context.getSource().getBiome(pos);

@@ -62,16 +62,16 @@ public class BlackstoneReplaceProcessor extends NeighborStateUpdater {
             // type are copied, so every other property takes the target's default value.
             CachedBlockState blockstate1 = block.defaultBlockState();
             if (blockstate.hasProperty(StairBlock.FACING)) {
-                blockstate1 = blockstate1.setValue(StairBlock.FACING, (Direction) blockstate.getValue(StairBlock.FACING));
+                blockstate1 = blockstate1.setValue(StairBlock.FACING, blockstate.getValue(StairBlock.FACING));
             }
 
             if (blockstate.hasProperty(StairBlock.HALF)) {
-                blockstate1 = blockstate1.setValue(StairBlock.HALF, (VerticalHalf) blockstate.getValue(StairBlock.HALF));
+                blockstate1 = blockstate1.setValue(StairBlock.HALF, blockstate.getValue(StairBlock.HALF));
             }
 
             // Copying the slab type keeps top, bottom and double slabs as they were.
             if (blockstate.hasProperty(BlockStateProperties.SLAB_TYPE)) {
-                blockstate1 = blockstate1.setValue(BlockStateProperties.SLAB_TYPE, (SlabType) blockstate.getValue(BlockStateProperties.SLAB_TYPE));
+                blockstate1 = blockstate1.setValue(BlockStateProperties.SLAB_TYPE, blockstate.getValue(BlockStateProperties.SLAB_TYPE));
             }
 
             // Position and block-entity data are carried over unchanged.

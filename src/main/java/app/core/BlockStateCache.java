@@ -65,7 +65,7 @@ public class BlockStateCache {
                 container = (PalettedContainer<CachedBlockState>) ((List)this.cachedRenderers).get(l);
                 // Uses the low four bits as the position inside the section. For example, 37 gives
                 // 5 and -1 gives 15.
-                if (container != null) return (CachedBlockState)container.get(i & 15, j & 15, k & 15);
+                if (container != null) return container.get(i & 15, j & 15, k & 15);
             }
             return Blocks.air.defaultBlockState();
         }

@@ -35,7 +35,7 @@ public class BlockStateFactory
     {
         yOffset = sectionToBlockY(i);
         blockStates = new PalettedContainer<>(Block2.blockRegistry, Blocks.air.defaultBlockState(), PalettedContainer.Strategy.SECTION_STATES);
-        biomes = new PalettedContainer<>(biome, (Biome) biome.getValue(BiomeKeys.DEFAULT), PalettedContainer.Strategy.SECTION_BIOMES);
+        biomes = new PalettedContainer<>(biome, biome.getValue(BiomeKeys.DEFAULT), PalettedContainer.Strategy.SECTION_BIOMES);
     }
 
     public static int sectionToBlockY(int i)

@@ -154,7 +154,7 @@ public class BlockStateMatcher2 {
 
       @Override
       protected <T extends Comparable<T>> boolean matchesValue(StateHolder<?, ?> staeHolder, StateProperty<T> property) {
-         T t = (T)staeHolder.getValue(property);
+         T t = staeHolder.getValue(property);
          // The value is parsed on every match. A value the property cannot parse never matches.
          Optional<T> optional = property.parseValue(this.value);
          return optional.isPresent() && t.compareTo(optional.get()) == 0;
@@ -211,7 +211,7 @@ public class BlockStateMatcher2 {
       protected <T extends Comparable<T>> boolean matchesValue(StateHolder<?, ?> staeHolder, StateProperty<T> property) {
          // Both bounds are inclusive. {"min":"1","max":"3"} accepts 1, 2 and 3, and an unparseable
          // bound rejects every state.
-         T t = (T)staeHolder.getValue(property);
+         T t = staeHolder.getValue(property);
          if (this.min != null) {
             Optional<T> optionalMin = property.parseValue(this.min);
             if (!optionalMin.isPresent() || t.compareTo(optionalMin.get()) < 0) {

@@ -136,11 +136,11 @@ public class BookViewScreen extends Screen {
         int i = (this.width - 192) / 2;
         int j = 2;
         this.forwardButton =
-                (PageButton) this.addWidget(
+                this.addWidget(
                         new PageButton(
                                 i + 116, 159, true, button -> this.nextPage(), this.playSound));
         this.backButton =
-                (PageButton) this.addWidget(
+                this.addWidget(
                         new PageButton(
                                 i + 43, 159, false, button -> this.previousPage(), this.playSound));
         this.updateButtons();

@@ -88,7 +88,7 @@ public class BrainProfileSetup {
       Level level = entity.level;
       Optional<Source> blockPosTracker = entity.getBrain().getMemory(ComponentTypes.LOOK_TARGET);
       if (blockPosTracker.isPresent()) {
-         boolean matches = level.isInWater(((Source)blockPosTracker.get()).getPos()) == entity.isUsingItemFreely();
+         boolean matches = level.isInWater(blockPosTracker.get().getPos()) == entity.isUsingItemFreely();
          return matches;
       } else {
          return false;

@@ -100,7 +100,7 @@ public class BranchingPosition extends BlockPos {
    @Override
    public BlockPos relative(Direction direction, int distance) {
       // Only single steps go through the cache. Other distances return a new immutable position.
-      return (BlockPos)(distance == 1 ? this.relative(direction) : super.relative(direction, distance).immutable());
+      return distance == 1 ? this.relative(direction) : super.relative(direction, distance).immutable();
    }
 
    public void setFrom(BlockPos pos, Direction direction) {

@@ -127,14 +127,14 @@ public class BrewingRecipes {
    		for (int k = potionRecipes.size(); j < k; ++j) {
    			Recipe<Item> recipe = potionRecipes.get(j);
    			if (recipe.input == item && recipe.ingredient.test(input)) {
-   				return PotionUtils.setPotion(new ItemStack((Item)recipe.output), potion);
+   				return PotionUtils.setPotion(new ItemStack(recipe.output), potion);
    			}
    		}
    		j = 0;
    		// Potion recipes keep the bottle item and replace its potion. The first matching entry in
    		// registration order wins.
    		for (int k = itemRecipes.size(); j < k; ++j) {
-   			Recipe<Potion> recipe = (Recipe<Potion>)itemRecipes.get(j);
+   			Recipe<Potion> recipe = itemRecipes.get(j);
    			if (recipe.input == potion && recipe.ingredient.test(input)) {
    				return PotionUtils.setPotion(new ItemStack(item), recipe.output);
    			}

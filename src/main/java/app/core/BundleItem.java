@@ -203,7 +203,7 @@ public class BundleItem extends Item {
     }
 
     private static int getContentWeight(ItemStack stack) {
-        return (int) getContents(stack).mapToInt(content -> {
+        return getContents(stack).mapToInt(content -> {
             return getItemCapacity(content) * content.getCount();
         }).sum();
     }

@@ -9,7 +9,7 @@ public class CarvingMaskModifier extends SpawnRule2 {
 	/**
 	 * Serialized as a single "step" field; decoding goes through the private constructor.
 	 */
-	public static final Codec<CarvingMaskModifier> CODEC = GenerationStep.ResourceKey.CODEC.fieldOf("step").xmap(CarvingMaskModifier::new, instance -> ((CarvingMaskModifier)instance).step).codec();
+	public static final Codec<CarvingMaskModifier> CODEC = GenerationStep.ResourceKey.CODEC.fieldOf("step").xmap(CarvingMaskModifier::new, instance -> instance.step).codec();
 	private final GenerationStep.ResourceKey step;
 
 	private CarvingMaskModifier(GenerationStep.ResourceKey generationStep) {

@@ -12,7 +12,7 @@ public interface ChainedFunction extends LootContextUser, BiFunction<ItemStack, 
     */
    static Consumer<ItemStack> toConsumer(BiFunction<ItemStack, LootContext, ItemStack> function, Consumer<ItemStack> consumer, LootContext context) {
       return (ItemStack stack) -> {
-         ItemStack result = (ItemStack)function.apply(stack, context);
+         ItemStack result = function.apply(stack, context);
          consumer.accept(result);
       };
    }

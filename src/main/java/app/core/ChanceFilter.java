@@ -11,7 +11,7 @@ public class ChanceFilter extends ConditionalPlacement {
 	/**
 	 * Decoding accepts only positive chance values, so decoded filters never divide by zero below.
 	 */
-	public static final Codec<ChanceFilter> CODEC32 = Codecs.POSITIVE_INT.fieldOf("chance").xmap(ChanceFilter::new, filter -> ((ChanceFilter)filter).chance).codec();
+	public static final Codec<ChanceFilter> CODEC32 = Codecs.POSITIVE_INT.fieldOf("chance").xmap(ChanceFilter::new, filter -> filter.chance).codec();
 	private final int chance;
 
 	private ChanceFilter(int chance) {

@@ -38,7 +38,7 @@ public class ChanceSpread extends MobSpawnRule {
       // never does, because nextFloat stays below 1.
       if (!(random.nextFloat() >= this.probability)) {
          // The first position's height is the base. An empty list throws here.
-         int i = ((BlockPos)list.get(0)).getY();
+         int i = list.get(0).getY();
          // Only positions at most 2 blocks above the base are kept. Lower ones pass too.
          list.stream().filter((pos) -> {
             return pos.getY() - i <= 2;

@@ -350,7 +350,7 @@ public class ChargingMob extends AbstractProjectile {
       if (bl) {
          this.doEnchantDamageEffects(livingEntity, entity3);
          if (entity3 instanceof LivingEntity) {
-            ((LivingEntity)entity3).addEffectWithSource(new MobEffectInstance(MobEffects.LEVITATION, 200), (Entity2)MoreObjects.firstNonNull(entity, this));
+            ((LivingEntity)entity3).addEffectWithSource(new MobEffectInstance(MobEffects.LEVITATION, 200), MoreObjects.firstNonNull(entity, this));
          }
       }
 

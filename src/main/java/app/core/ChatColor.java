@@ -73,7 +73,7 @@ public final class ChatColor {
 
     @Nullable
     public static ChatColor fromFormatting(ChatFormatting formatting) {
-        return (ChatColor)BY_FORMATTING.get(formatting);
+        return BY_FORMATTING.get(formatting);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class ChatColor {
                 return null;
             }
         } else {
-            return (ChatColor)BY_NAME.get(color);
+            return BY_NAME.get(color);
         }
     }
 

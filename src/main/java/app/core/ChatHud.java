@@ -72,7 +72,7 @@ public class ChatHud extends GuiComponent {
         matrixStack.scale(chatScaleF, chatScaleF, 1.0f);
 
         double lineRenderHeight = (double) this.minecraft.options.chatOpacity * Double.longBitsToDouble(lineHeight ^ 0xD02AA238C58A999L) + Double.longBitsToDouble(lineBase ^ 0xD02AA238C58A999L);
-        double segmentHeight = (double) this.minecraft.options.textBackgroundOpacity;
+        double segmentHeight = this.minecraft.options.textBackgroundOpacity;
         double scaledLineStep = Double.longBitsToDouble(lineStep ^ 0xD02AA238C58A999L) * (this.minecraft.options.chatLineSpacing + 1.0);
         double scaledMarginBottom = Double.longBitsToDouble(scrollOffsetBase ^ 0xD02AA238C58A999L) * (this.minecraft.options.chatLineSpacing + 1.0) + Double.longBitsToDouble(originX ^ 0xD02AA238C58A999L) * (double) this.minecraft.options.chatLineSpacing;
 
@@ -105,10 +105,10 @@ public class ChatHud extends GuiComponent {
                         // In mode 5 each background fits its own line's font width. The last width
                         // set here carries over to the queue indicator below.
                         if (this.minecraft.options.chatBackgroundMode == 5) {
-                            int maxWidth = this.minecraft.font.getWidth((Text) lc.getValue());
+                            int maxWidth = this.minecraft.font.getWidth(lc.getValue());
                             maxLineWidth = maxWidth - 2;
                         }
-                        ChatHud.fill(matrixStack, (int) -PADDING, (int) ((int) (yPosition - scaledLineStep)), (int) (maxLineWidth + PADDING), (int) ((int) yPosition), (int) (backgroundArgb << 24));
+                        ChatHud.fill(matrixStack, -PADDING, (int) (yPosition - scaledLineStep), maxLineWidth + PADDING, (int) yPosition, backgroundArgb << 24);
                     }
                 }
                 backgroundIdx++;
@@ -143,13 +143,13 @@ public class ChatHud extends GuiComponent {
 
             double yPosition = (double) (-drawIdx) * scaledLineStep;
             if (this.minecraft.options.chatBackgroundMode == 5) {
-                int maxWidth = this.minecraft.font.getWidth((Text) lc.getValue());
+                int maxWidth = this.minecraft.font.getWidth(lc.getValue());
                 maxLineWidth = maxWidth - 2;
             }
             this.minecraft.font.renderSequence((Text) lc.getValue(), 0.0f, (int) (yPosition + scaledMarginBottom), (int) ((int) (textRgb ^ 0xD02AA238C58A999L)) + (textAlpha << 24), this.minecraft.options.chatTextShadow, matrixStack.peek().getPose(), bufferSource, false, 0, (int) (textFlags ^ 0xD02AA238C58A999L));
         }
         matrixStack.popPose();
-        ((GoalController.ActiveGoalController) bufferSource).stopAll();
+        bufferSource.stopAll();
         RenderSystem.disableBlend();
 
         if (!delayedMessages.isEmpty()) {
@@ -159,7 +159,7 @@ public class ChatHud extends GuiComponent {
             matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
             // The indicator spans y 0 to 9, directly under the newest line, which occupies
             // negative y.
-            ChatHud.fill(matrixStack, (int) -(PADDING / 2), (int) 0, (int) (maxLineWidth + PADDING), (int) (LINE_HEIGHT + 0), (int) (queueTextAlpha << 24));
+            ChatHud.fill(matrixStack, -(PADDING / 2), 0, maxLineWidth + PADDING, LINE_HEIGHT + 0, queueTextAlpha << 24);
             RenderSystem.enableBlend();
             matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
             // Shows the number of messages still waiting, using the chat.queue translation key.
@@ -183,7 +183,7 @@ public class ChatHud extends GuiComponent {
                 int scrollbarColor = this.isScrolledUp ? (int) (scrollbarDraggedColor ^ 0xD02AA238C58A999L) : (int) (ChatHud.scrollbarColor ^ 0xD02AA238C58A999L);
                 // This shift has no push of its own and is undone by the outer popPose below.
                 matrixStack.scaleDouble(Double.longBitsToDouble(scrollbarX ^ 0xD02AA238C58A999L), 0.0, 0.0);
-                ChatHud.fill(matrixStack, (int) 0, (int) -scrollbarTop, (int) 2, (int) (-scrollbarTop - scrollbarHeight), (int) (scrollbarColor + (scrollbarAlpha << 24)));
+                ChatHud.fill(matrixStack, 0, -scrollbarTop, 2, -scrollbarTop - scrollbarHeight, scrollbarColor + (scrollbarAlpha << 24));
                 ChatHud.fill(matrixStack, (int) 2, (int) -scrollbarTop, (int) 1, (int) (-scrollbarTop - scrollbarHeight), (int) ((int) (scrollbarTrackColor ^ 0xD02AA238C58A999L) + (scrollbarAlpha << 24)));
             }
         }
@@ -287,7 +287,7 @@ public class ChatHud extends GuiComponent {
         // tick is passed back, so ages and fading carry over.
         for (int i = this.allMessages.size() - 1; i >= 0; --i) {
             IndexedValue<Component> lc = this.allMessages.get(i);
-            this.addMessageWithId((Component) lc.getValue(), lc.getCount(), lc.getIndex(), true);
+            this.addMessageWithId(lc.getValue(), lc.getCount(), lc.getIndex(), true);
         }
     }
 
@@ -357,7 +357,7 @@ public class ChatHud extends GuiComponent {
                     IndexedValue<Text> lc = (IndexedValue<Text>) ((List) this.visibleLines).get(k);
                     // Returns the style of the character under the cursor. Every miss returns
                     // null.
-                    return this.minecraft.font.getTextProcessor().findStyleAt((Text) lc.getValue(), (int) d);
+                    return this.minecraft.font.getTextProcessor().findStyleAt(lc.getValue(), (int) d);
                 }
                 return null;
             }
@@ -371,7 +371,7 @@ public class ChatHud extends GuiComponent {
     }
 
     public void removeMessagesById(int i) {
-        ((List<IndexedValue<Text>>) this.visibleLines).removeIf(lc -> lc.getCount() == i);
+        this.visibleLines.removeIf(lc -> lc.getCount() == i);
         this.allMessages.removeIf(lc -> lc.getCount() == i);
     }
 
@@ -383,7 +383,7 @@ public class ChatHud extends GuiComponent {
 
     public int getChatHeight() {
         // More line spacing divides the height, so fewer lines fit.
-        return ChatHud.computeHeight((this.isChatScreenOpen() ? (double) this.minecraft.options.chatHeightFocused : (double) this.minecraft.options.chatHeightUnfocused) / (this.minecraft.options.chatLineSpacing + 1.0));
+        return ChatHud.computeHeight((this.isChatScreenOpen() ? this.minecraft.options.chatHeightFocused : this.minecraft.options.chatHeightUnfocused) / (this.minecraft.options.chatLineSpacing + 1.0));
     }
 
     public double getScale() {

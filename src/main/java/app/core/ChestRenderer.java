@@ -109,7 +109,7 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
         // True for either half of a double chest.
         final boolean stateExists = chestType != ChestKind.SINGLE;
         poseStack.pushPose();
-        final float yaw = ((Direction) state.getValue(ChestBlock.FACING)).toYRot();
+        final float yaw = state.getValue(ChestBlock.FACING).toYRot();
         // The rotation by facing sits between two scale steps. Reordering them changes where the
         // chest turns.
         poseStack.scaleDouble(Double.longBitsToDouble(keyU ^ 0x2A91919675A1FDB2L),

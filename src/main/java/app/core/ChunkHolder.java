@@ -115,7 +115,7 @@ public class ChunkHolder {
    public WorldChunk getTickingChunk() {
       // Does not block; null while the ticking future is still pending.
       Either<WorldChunk, ChunkLoadResult> either = this.getTickingFuture().getNow(null);
-      return either == null ? null : (WorldChunk)either.left().orElse(null);
+      return either == null ? null : either.left().orElse(null);
    }
 
    @Nullable

@@ -77,8 +77,8 @@ public class ChunkInfoRenderer implements DebugRenderer.Renderer {
 
             while(iterator.hasNext()) {
                 Entry<ChunkPos, String> entry = (Entry)iterator.next();
-                ChunkPos chunkPos = (ChunkPos)entry.getKey();
-                String text = (String)entry.getValue();
+                ChunkPos chunkPos = entry.getKey();
+                String text = entry.getValue();
                 if (serverTexts != null) {
                     text = text + (String)serverTexts.get(chunkPos);
                 }

@@ -206,7 +206,7 @@ public class ChunkStatus {
             );
             ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, 1);
             generator.applyBiomeDecoration(worldgenregion, chunk, level.structureManager().forWorldGenRegion(worldgenregion));
-            BlendedChunk.blendChunk(worldgenregion, (BaseChunk)chunk);
+            BlendedChunk.blendChunk(worldgenregion, chunk);
             protochunk.setStatus(status);
             return CompletableFuture.completedFuture(Either.left(chunk));
          }

@@ -45,10 +45,10 @@ public class ClientAdvancementManager
       {
          // Progress is applied only to advancements known after this update's additions. Unknown
          // ids are logged and skipped.
-         Advancement advancement = this.advancementList.get((ResourceLocation)entry.getKey());
+         Advancement advancement = this.advancementList.get(entry.getKey());
          if (advancement != null)
          {
-            AdvancementProgress advancementprogress = (AdvancementProgress)entry.getValue();
+            AdvancementProgress advancementprogress = entry.getValue();
             // Progress is evaluated against the advancement's criteria and requirements before it
             // is stored or reported.
             advancementprogress.update(advancement.getCriteria(), advancement.getRequirements());

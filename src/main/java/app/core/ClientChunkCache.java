@@ -91,7 +91,7 @@ public class ClientChunkCache extends ChunkSource {
    @Nullable
    public WorldChunk loadChunk(int x, int z, FriendlyByteBuf buf, NbtCompound data, Consumer<ChunkPacket.BlockEntityVisitor> consumer) {
       if (!this.chunkStorage.isInRange(x, z)) {
-         LOGGER.warn("Ignoring chunk since it's not in the view range: {}, {}", (int)x, (int)z);
+         LOGGER.warn("Ignoring chunk since it's not in the view range: {}, {}", x, z);
          return null;
       } else {
          int i = this.chunkStorage.getIndex(x, z);

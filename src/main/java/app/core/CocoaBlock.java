@@ -93,7 +93,7 @@ public class CocoaBlock extends HorizontalDirectionalBlock implements PlacementR
    @Override
    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       int i = state.getValue(AGE);
-      switch ((Direction)state.getValue(FACING)) {
+      switch (state.getValue(FACING)) {
          case SOUTH:
             return SOUTH_SHAPES[i];
          case WEST:

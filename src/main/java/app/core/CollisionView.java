@@ -103,7 +103,7 @@ public interface CollisionView extends WalkPlanner {
             return false;
          }
 
-         voxelshape = (VoxelShape)iterator.next();
+         voxelshape = iterator.next();
       } while(voxelshape.isEmpty());
 
       return true;

@@ -50,8 +50,8 @@ public class ColumnFeature extends Feature<ColumnConfig> {
    private void placeColumn(WorldGenLevel p_159033_, Random p_159034_, BlockPos p_159035_, int p_159036_, int p_159037_, float p_159038_, double p_159039_, int p_159040_, float p_159041_, ColumnConfig p_159042_) {
       Optional<ColumnBounds> optional = ColumnBounds.create(p_159033_, p_159035_, p_159042_.limit, FeatureUtils::isReplaceable, FeatureUtils::isValidTop);
       if (!optional.isEmpty()) {
-         OptionalInt optionalint = ((ColumnBounds)optional.get()).getTop();
-         OptionalInt optionalint1 = ((ColumnBounds)optional.get()).getBottom();
+         OptionalInt optionalint = optional.get().getTop();
+         OptionalInt optionalint1 = optional.get().getBottom();
          if (!optionalint.isPresent() && !optionalint1.isPresent()) {
          } else {
             // Lowering floods the old bottom with water and moves the bottom bound down one, so
@@ -152,7 +152,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
          int i = Math.abs(p_159052_) + Math.abs(p_159053_);
          float f = (float)MathHelper.clampedMap((double)i, 0.0D, (double)p_159056_.shape, (double)p_159055_ / Double.longBitsToDouble(hashKey ^ 0x6030782c0af3211bL), 0.0D);
          // The cast truncates toward zero, so the extent is at most max.
-         return (int)randomBetween(p_159051_, 0.0F, p_159055_, (float)f, p_159056_.variance);
+         return (int)randomBetween(p_159051_, 0.0F, p_159055_, f, p_159056_.variance);
       }
    }
 

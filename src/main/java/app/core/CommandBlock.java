@@ -224,7 +224,7 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 		if (i <= 0) {
 			// Clamped so a negative game rule is reported as 0.
 			int j = Math.max(gamerules.getInt(GameRules.MAX_COMMAND_CHAIN_LENGTH), 0);
-			LOGGER.warn("Command Block chain tried to execute more than {} steps!", (int)j);
+			LOGGER.warn("Command Block chain tried to execute more than {} steps!", j);
 		}
 
 	}

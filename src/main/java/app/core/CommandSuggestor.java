@@ -382,7 +382,7 @@ public class CommandSuggestor {
          // color.
          if (m > 0) {
             list.add(Text.ofMatching(string.substring(j, l), GRAY_STYLE));
-            list.add(Text.ofMatching(string.substring(l, m), (TextStyle)RAINBOW_STYLES.get(k)));
+            list.add(Text.ofMatching(string.substring(l, m), RAINBOW_STYLES.get(k)));
             j = m;
          }
       }
@@ -507,7 +507,7 @@ public class CommandSuggestor {
          m = 0;
 
          for(n = 0; n < k; ++n) {
-            Suggestion suggestion = (Suggestion)this.suggestions.get(n + this.scrollOffset);
+            Suggestion suggestion = this.suggestions.get(n + this.scrollOffset);
             GuiComponent.fill(poseStack, this.bounds.getX(), this.bounds.getY() + 12 * n, this.bounds.getX() + this.bounds.getWidth(), this.bounds.getY() + 12 * n + 12, CommandSuggestor.this.outlineColor);
             // Strict bounds; the row's edge pixels do not count as hovering.
             if (i > this.bounds.getX() && i < this.bounds.getX() + this.bounds.getWidth() && j > this.bounds.getY() + 12 * n && j < this.bounds.getY() + 12 * n + 12) {
@@ -524,7 +524,7 @@ public class CommandSuggestor {
 
          // The tooltip appears only while a row is hovered.
          if (m != 0) {
-            Message message = ((Suggestion)this.suggestions.get(this.selectedIndex)).getTooltip();
+            Message message = this.suggestions.get(this.selectedIndex).getTooltip();
             if (message != null) {
                CommandSuggestor.this.screen.renderTooltip(poseStack, ComponentUtils.asTextComponent(message), i, j);
             }
@@ -621,7 +621,7 @@ public class CommandSuggestor {
             this.selectedIndex -= this.suggestions.size();
          }
 
-         Suggestion suggestion = (Suggestion)this.suggestions.get(this.selectedIndex);
+         Suggestion suggestion = this.suggestions.get(this.selectedIndex);
          CommandSuggestor.this.textField.setSuggestion(CommandSuggestor.removePrefix(CommandSuggestor.this.textField.getValue(), suggestion.apply(this.originalText)));
          // Narrates only when the index differs from the one last narrated.
          if (this.narratedIndex != this.selectedIndex) {
@@ -635,7 +635,7 @@ public class CommandSuggestor {
        * the inserted text: range start 1 plus "give" gives 5.
        */
       public void apply() {
-         Suggestion suggestion = (Suggestion)this.suggestions.get(this.selectedIndex);
+         Suggestion suggestion = this.suggestions.get(this.selectedIndex);
          CommandSuggestor.this.completing = true;
          CommandSuggestor.this.textField.setValue(suggestion.apply(this.originalText));
          int i = suggestion.getRange().getStart() + suggestion.getText().length();
@@ -652,7 +652,7 @@ public class CommandSuggestor {
        */
       public Component getNarrationMessage() {
          this.narratedIndex = this.selectedIndex;
-         Suggestion suggestion = (Suggestion)this.suggestions.get(this.selectedIndex);
+         Suggestion suggestion = this.suggestions.get(this.selectedIndex);
          Message message = suggestion.getTooltip();
          return (Component)(message != null ? new TranslatableText("narration.suggestion.tooltip", new Object[]{this.selectedIndex + 1, this.suggestions.size(), suggestion.getText(), message}) : new TranslatableText("narration.suggestion", new Object[]{this.selectedIndex + 1, this.suggestions.size(), suggestion.getText()}));
       }

@@ -34,6 +34,6 @@ public class ComponentGroup {
    }
 
    public void addChild(ChildComponent child) {
-      this.children = (ChildComponent[])Feature2.append(this.children, child);
+      this.children = Feature2.append(this.children, child);
    }
 }

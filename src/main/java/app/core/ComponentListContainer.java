@@ -17,7 +17,7 @@ public abstract class ComponentListContainer<E extends ComponentListContainer.Co
       // entry so narration has a target.
       this.focused = super.onFocusChanged(focus);
       if (this.focused) {
-         this.setHovered((E)this.getSelected());
+         this.setHovered(this.getSelected());
       }
 
       return this.focused;

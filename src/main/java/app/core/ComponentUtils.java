@@ -156,6 +156,6 @@ public class ComponentUtils {
 	public static Component asTextComponent(Message message) {
 		// A Message that is already a Component is reused; any other is wrapped as literal text of
 		// its string.
-		return (Component) (message instanceof Component ? (Component) message : new LiteralText2(message.getString()));
+		return message instanceof Component ? (Component) message : new LiteralText2(message.getString());
 	}
 }

@@ -26,7 +26,7 @@ public class CompoundArgument implements ArgumentType<NbtCompound> {
     * Returns the value parsed for the argument registered under this name.
     */
    public static <S> NbtCompound getCompound(CommandContext<S> commandContext, String string) {
-      return (NbtCompound)commandContext.getArgument(string, NbtCompound.class);
+      return commandContext.getArgument(string, NbtCompound.class);
    }
 
    @Override

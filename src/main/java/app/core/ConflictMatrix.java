@@ -69,7 +69,7 @@ public class ConflictMatrix {
                stringbuilder.append("  ");
             } else {
                boolean flag = this.isConnected(direction1, direction2);
-               stringbuilder.append(' ').append((char)(flag ? 'Y' : 'n'));
+               stringbuilder.append(' ').append(flag ? 'Y' : 'n');
             }
          }
 
@@ -80,7 +80,7 @@ public class ConflictMatrix {
    }
 
    private boolean getBit(int pIndex) {
-      return (this.bits & (long)(1L << pIndex)) != 0L;
+      return (this.bits & (1L << pIndex)) != 0L;
    }
 
    private void setBit(int pIndex, boolean pValue) {
@@ -93,7 +93,7 @@ public class ConflictMatrix {
    }
 
    private void enableBit(int pIndex) {
-      this.bits |= (long)(1L << pIndex);
+      this.bits |= 1L << pIndex;
    }
 
    private void clearBit(int pIndex) {

@@ -427,7 +427,7 @@ public class Conjurer extends SpellcasterIllager {
 				} else {
 					// Picks uniformly among the matching sheep and stores the pick for
 					// SpellTickGoal.
-					Conjurer.this.setWololoTarget((Sheep) list.get(Conjurer.getWololoPickRandom(Conjurer.this).nextInt(list.size())));
+					Conjurer.this.setWololoTarget(list.get(Conjurer.getWololoPickRandom(Conjurer.this).nextInt(list.size())));
 					return true;
 				}
 			}

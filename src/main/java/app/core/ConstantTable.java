@@ -68,7 +68,7 @@ public class ConstantTable {
             addStandard(NoiseRouterKeys.OCTAVE_4_NOISE_2, -4, 1);
             // next() throws NoSuchElementException if the registry is empty, and the cast fails
             // unless its first element is a NormalNoiseParams.
-            return (NormalNoise.NormalNoiseParams) Registries2.chunkGenerators.iterator().next();
+            return Registries2.chunkGenerators.iterator().next();
       }
 
       /**

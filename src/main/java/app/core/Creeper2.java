@@ -261,7 +261,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 
 	@Override
 	public boolean isEnabled() {
-		return (Boolean)entityData.get(POWERED_KEY);
+		return entityData.get(POWERED_KEY);
 	}
 
 	public float getSwellProgress(float partialTick) {
@@ -270,7 +270,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 	}
 
 	public int getSwellValue() {
-		return (Integer)entityData.get(FUSE_STATE_KEY);
+		return entityData.get(FUSE_STATE_KEY);
 	}
 
 	public void setSwellValue(int value) {
@@ -344,7 +344,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 	}
 
 	public boolean isIgnited() {
-		return (Boolean)entityData.get(IGNITED_KEY);
+		return entityData.get(IGNITED_KEY);
 	}
 
 	public void ignite() {

@@ -57,7 +57,7 @@ public class CropBlock5 extends Block2 {
    @Override
    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // The shape is looked up by age, so an age outside 0 to 6 would be out of range for SHAPES.
-      return SHAPES[(Integer)state.getValue(AGE)];
+      return SHAPES[state.getValue(AGE)];
    }
 
    @Override
@@ -66,7 +66,7 @@ public class CropBlock5 extends Block2 {
       Item item = stack.getItem();
       // The bone meal branch needs both age 0 and an item whose block is a WireBlock; otherwise
       // handling falls through to grow.
-      if (stack.is(Items.BONE_MEAL) && (Integer)state.getValue(AGE) == 0) {
+      if (stack.is(Items.BONE_MEAL) && state.getValue(AGE) == 0) {
          Block2 block = Block2.getBlockOf(item);
          if (block instanceof WireBlock) {
             if (!player.isCreative()) {
@@ -103,7 +103,7 @@ public class CropBlock5 extends Block2 {
       } else {
          player.awardStat(Stats.BONE_MEAL_USED);
          player.getFoodData().addNutrition(2, Float.intBitsToFloat((int)(DECODE_KEY ^ 0xb9c593a1f392dfdaL)));
-         int age = (Integer)state.getValue(AGE);
+         int age = state.getValue(AGE);
          world.gameEvent(player, GameEvent.GROW, pos);
          // Ages below 6 go up by one. At age 6 the block is removed and HARVEST is emitted after
          // GROW.
@@ -142,7 +142,7 @@ public class CropBlock5 extends Block2 {
    public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos) {
       // The signal is (7 - age) * 2, for example 14 at age 0 and 2 at age 6. It never reaches 0
       // because the block is removed after age 6.
-      return getShapeOffset((Integer)state.getValue(AGE));
+      return getShapeOffset(state.getValue(AGE));
    }
 
    public static int getShapeOffset(int age) {

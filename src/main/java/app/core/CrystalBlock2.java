@@ -86,7 +86,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    @Override
    public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
-      if (!entity.isFireImmune() && (Boolean)state.getValue(ACTIVE) && entity instanceof LivingEntity && !EnchantmentHelper.isProtected((LivingEntity)entity)) {
+      if (!entity.isFireImmune() && state.getValue(ACTIVE) && entity instanceof LivingEntity && !EnchantmentHelper.isProtected((LivingEntity)entity)) {
          // The damage equals the salt passed to the constructor. It only applies while ACTIVE, to
          // living entities that are not fire-immune or protected.
          entity.hurt(DamageContext.IN_FIRE, getSeedSalt(this));
@@ -126,7 +126,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    @Override
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
-      if ((Boolean)state.getValue(LIT)) {
+      if (state.getValue(LIT)) {
          // While waterlogged, the water is ticked so it can keep flowing.
          level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
       }
@@ -153,7 +153,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    @Override
    public void randomTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
-      if ((Boolean)state.getValue(ACTIVE)) {
+      if (state.getValue(ACTIVE)) {
          if (random.nextInt(10) == 0) {
             // The same decoded offset is added on all three axes, so the sound always comes from
             // one fixed point in the block.
@@ -194,7 +194,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public static void dropContents(@Nullable Entity2 entity, WorldAccess level, BlockPos pos, CachedBlockState state) {
       if (level.isClientSide()) {
          for (int i = 0; i < 20; ++i) {
-            spawnParticles((Level)level, pos, (Boolean)state.getValue(INVERTED), true);
+            spawnParticles((Level)level, pos, state.getValue(INVERTED), true);
          }
       }
 
@@ -210,8 +210,8 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public boolean canPlaceAt(WorldAccess level, BlockPos pos, CachedBlockState state, FluidState fluid) {
       // This returns true only when water enters a block that is not yet waterlogged. It then sets
       // waterlogged, clears ACTIVE and schedules a fluid tick.
-      if (!(Boolean)state.getValue(BlockStateProperties.WATERLOGGED) && fluid.getType() == Fluids.WATER) {
-         if ((Boolean)state.getValue(ACTIVE)) {
+      if (!state.getValue(BlockStateProperties.WATERLOGGED) && fluid.getType() == Fluids.WATER) {
+         if (state.getValue(ACTIVE)) {
             if (!level.isClientSide()) {
                // The sound is played server-side only. The null player means nobody is left out of
                // hearing it.
@@ -234,7 +234,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       BlockPos pos = hit.getBlockPos();
       // A burning projectile relights the block only server-side, and only when it is neither lit
       // nor waterlogged. BlockStateProperties.LIT is the same property as ACTIVE.
-      if (!level.isClientSide && projectile.isOnFire() && projectile.canBeHitBy(level, pos) && !(Boolean)state.getValue(ACTIVE) && !(Boolean)state.getValue(LIT)) {
+      if (!level.isClientSide && projectile.isOnFire() && projectile.canBeHitBy(level, pos) && !state.getValue(ACTIVE) && !state.getValue(LIT)) {
          level.setBlock(pos, state.setValue(BlockStateProperties.LIT, true), 11);
       }
    }
@@ -290,13 +290,13 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    public static boolean isActive(CachedBlockState state) {
       // Blocks outside the campfire tag, or without the property, are never active even if lit.
-      return state.hasProperty(ACTIVE) && state.is(BlockTags3.CAMPFIRES) && (Boolean)state.getValue(ACTIVE);
+      return state.hasProperty(ACTIVE) && state.is(BlockTags3.CAMPFIRES) && state.getValue(ACTIVE);
    }
 
    @Override
    public FluidState getShape(CachedBlockState state) {
       // LIT aliases WATERLOGGED, so a lit state reports a water source.
-      return (Boolean)state.getValue(LIT) ? Fluids.WATER.getSource(false) : super.getShape(state);
+      return state.getValue(LIT) ? Fluids.WATER.getSource(false) : super.getShape(state);
    }
 
    @Override
@@ -326,11 +326,11 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
       if (level.isClientSide) {
          // Client ticks only animate an active block. Server ticks run either tick or cooldown, so
          // an unlit block still ticks.
-         return (Boolean)state.getValue(ACTIVE)
+         return state.getValue(ACTIVE)
             ? castIfSameType(type, BlockEntityType.CAMPFIRE, CampfireBlockEntity::animateTick)
             : null;
       } else {
-         return (Boolean)state.getValue(ACTIVE)
+         return state.getValue(ACTIVE)
             ? castIfSameType(type, BlockEntityType.CAMPFIRE, CampfireBlockEntity::tick)
             : castIfSameType(type, BlockEntityType.CAMPFIRE, CampfireBlockEntity::cooldown);
       }
@@ -344,7 +344,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    public static boolean canCharge(CachedBlockState state) {
       // A block can be charged only if it is a campfire-tagged block with both properties, neither
       // waterlogged nor lit.
-      return state.is(BlockTags3.CAMPFIRES, candidate -> candidate.hasProperty(LIT) && candidate.hasProperty(ACTIVE)) && !(Boolean)state.getValue(LIT) && !(Boolean)state.getValue(ACTIVE);
+      return state.is(BlockTags3.CAMPFIRES, candidate -> candidate.hasProperty(LIT) && candidate.hasProperty(ACTIVE)) && !state.getValue(LIT) && !state.getValue(ACTIVE);
    }
 
    public static boolean hasOddSeed(CrystalBlock2 crystal) {
