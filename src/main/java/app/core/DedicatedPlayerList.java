@@ -29,7 +29,7 @@ public class DedicatedPlayerList extends PlayerList {
     }
 
     public Server getServer() {
-        return (Server)super.getServerRaw();
+        return super.getServerRaw();
     }
 
     @Override

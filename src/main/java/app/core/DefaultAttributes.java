@@ -23,7 +23,7 @@ public class DefaultAttributes {
     * Returns null for a type with no entry, because ImmutableMap.get does so for absent keys.
     */
    public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
-      return (AttributeSupplier)SUPPLIERS.get(type);
+      return SUPPLIERS.get(type);
    }
 
    /**

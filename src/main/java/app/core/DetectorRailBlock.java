@@ -25,7 +25,7 @@ public class DetectorRailBlock extends RailBlock {
 		super(true, properties);
 		// The default state is unpowered, north–south and not waterlogged. All three properties
 		// must be registered in createStateDefinition.
-		this.setDefaultState((CachedBlockState) ((CachedBlockState) ((CachedBlockState) this.stateDefinition.any().setValue(DetectorRailBlock.POWERED, false)).setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_SOUTH)).setValue(DetectorRailBlock.WATERLOGGED, false));
+		this.setDefaultState(this.stateDefinition.any().setValue(DetectorRailBlock.POWERED, false).setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_SOUTH).setValue(DetectorRailBlock.WATERLOGGED, false));
 	}
 
 	@Override
@@ -72,9 +72,9 @@ public class DetectorRailBlock extends RailBlock {
 			final boolean power = state.getValue(DetectorRailBlock.POWERED);
 			boolean poweredNew = false;
 			// Any minecart counts, because the predicate accepts every entity.
-			poweredNew = !this.findEntities(world, pos, (Class<AbstractMinecart>) AbstractMinecart.class, (java.util.function.Predicate<Entity2>) ((entity) -> true)).isEmpty();
+			poweredNew = !this.findEntities(world, pos, AbstractMinecart.class, (java.util.function.Predicate<Entity2>) ((entity) -> true)).isEmpty();
 			if (poweredNew && !power) {
-				final CachedBlockState newState = (CachedBlockState) state.setValue(DetectorRailBlock.POWERED, true);
+				final CachedBlockState newState = state.setValue(DetectorRailBlock.POWERED, true);
 				world.setBlock(pos, newState, 3);
 				this.notifyNeighbors(world, pos, newState, true);
 				// Neighbours at the rail and directly below are both updated, so blocks fed
@@ -84,7 +84,7 @@ public class DetectorRailBlock extends RailBlock {
 				world.sendBlockUpdated(pos, state, newState);
 			}
 			if (!poweredNew && power) {
-				final CachedBlockState newState = (CachedBlockState) state.setValue(DetectorRailBlock.POWERED, false);
+				final CachedBlockState newState = state.setValue(DetectorRailBlock.POWERED, false);
 				world.setBlock(pos, newState, 3);
 				this.notifyNeighbors(world, pos, newState, false);
 				world.updateNeighborsAt(pos, this);
@@ -139,11 +139,11 @@ public class DetectorRailBlock extends RailBlock {
 	@Override
 	public int getAnalogOutputSignal(final CachedBlockState state, final Level world, final BlockPos pos) {
 		if (state.getValue(DetectorRailBlock.POWERED)) {
-			final List<MinecartCommandBlock> abstractminecartentity = this.findEntities(world, pos, (Class<MinecartCommandBlock>) MinecartCommandBlock.class, (java.util.function.Predicate<Entity2>) (entity -> true));
+			final List<MinecartCommandBlock> abstractminecartentity = this.findEntities(world, pos, MinecartCommandBlock.class, (java.util.function.Predicate<Entity2>) (entity -> true));
 			if (!abstractminecartentity.isEmpty()) {
 				return abstractminecartentity.get(0).getCommandBlock().getSuccessCount();
 			}
-			final List<AbstractMinecart> abstractminecartentity2 = this.findEntities(world, pos, (Class<AbstractMinecart>) AbstractMinecart.class, EntitySelector.CONTAINER_ENTITY);
+			final List<AbstractMinecart> abstractminecartentity2 = this.findEntities(world, pos, AbstractMinecart.class, EntitySelector.CONTAINER_ENTITY);
 			if (!abstractminecartentity2.isEmpty()) {
 				return AbstractContainerMenu.getRedstoneSignalFromContainer((Container) abstractminecartentity2.get(0));
 			}
@@ -176,28 +176,28 @@ public class DetectorRailBlock extends RailBlock {
 		case CLOCKWISE_180: {
 			switch (state.getValue(DetectorRailBlock.SHAPE)) {
 			case ASCENDING_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_WEST);
 			}
 			case ASCENDING_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_EAST);
 			}
 			case ASCENDING_NORTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_SOUTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_SOUTH);
 			}
 			case ASCENDING_SOUTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_NORTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_NORTH);
 			}
 			case SOUTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
 			}
 			case SOUTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
 			}
 			case NORTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
 			}
 			case NORTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
 			}
 			case NORTH_SOUTH:
 			case EAST_WEST: {
@@ -211,36 +211,36 @@ public class DetectorRailBlock extends RailBlock {
 		case COUNTERCLOCKWISE_90: {
 			switch (state.getValue(DetectorRailBlock.SHAPE)) {
 			case ASCENDING_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_NORTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_NORTH);
 			}
 			case ASCENDING_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_SOUTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_SOUTH);
 			}
 			case ASCENDING_NORTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_WEST);
 			}
 			case ASCENDING_SOUTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_EAST);
 			}
 			case SOUTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
 			}
 			case SOUTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
 			}
 			case NORTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
 			}
 			case NORTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
 			}
 			// Any 90° turn swaps the straight shapes: NORTH_SOUTH becomes EAST_WEST and back
 			// again.
 			case NORTH_SOUTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.EAST_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.EAST_WEST);
 			}
 			case EAST_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_SOUTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_SOUTH);
 			}
 			}
 			// unmatched shapes fall through to the clockwise rotation
@@ -248,36 +248,36 @@ public class DetectorRailBlock extends RailBlock {
 		case CLOCKWISE_90: {
 			switch (state.getValue(DetectorRailBlock.SHAPE)) {
 			case ASCENDING_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_SOUTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_SOUTH);
 			}
 			case ASCENDING_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_NORTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_NORTH);
 			}
 			case ASCENDING_NORTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_EAST);
 			}
 			case ASCENDING_SOUTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_WEST);
 			}
 			// Clockwise turns move each corner one step: SOUTH_EAST → SOUTH_WEST → NORTH_WEST →
 			// NORTH_EAST → SOUTH_EAST.
 			case SOUTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
 			}
 			case SOUTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
 			}
 			case NORTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
 			}
 			case NORTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
 			}
 			case NORTH_SOUTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.EAST_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.EAST_WEST);
 			}
 			case EAST_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_SOUTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_SOUTH);
 			}
 			}
 			break;
@@ -295,22 +295,22 @@ public class DetectorRailBlock extends RailBlock {
 		case LEFT_RIGHT: {
 			switch (railshape) {
 			case ASCENDING_NORTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_SOUTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_SOUTH);
 			}
 			case ASCENDING_SOUTH: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_NORTH);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_NORTH);
 			}
 			case SOUTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
 			}
 			case SOUTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
 			}
 			case NORTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
 			}
 			case NORTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
 			}
 			default: {
 				return super.mirror(state, mirrorIn);
@@ -320,22 +320,22 @@ public class DetectorRailBlock extends RailBlock {
 		case FRONT_BACK: {
 			switch (railshape) {
 			case ASCENDING_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_WEST);
 			}
 			case ASCENDING_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.ASCENDING_EAST);
 			}
 			case SOUTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_WEST);
 			}
 			case SOUTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.SOUTH_EAST);
 			}
 			case NORTH_WEST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_EAST);
 			}
 			case NORTH_EAST: {
-				return (CachedBlockState) state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
+				return state.setValue(DetectorRailBlock.SHAPE, RailShape.NORTH_WEST);
 			}
 			default: {
 				return super.mirror(state, mirrorIn);

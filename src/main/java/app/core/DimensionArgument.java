@@ -47,7 +47,7 @@ public class DimensionArgument implements ArgumentType<ResourceLocation> {
    }
 
    public static ServerLevel getDimension(CommandContext<CommandSource> context, String argument) throws CommandSyntaxException {
-      ResourceLocation identifier = (ResourceLocation)context.getArgument(argument, ResourceLocation.class);
+      ResourceLocation identifier = context.getArgument(argument, ResourceLocation.class);
       ResourceKey<Level> registryKey = ResourceKey.of(Registries.DIMENSION, identifier);
       ServerLevel serverWorld = context.getSource().getServer().getLevel(registryKey);
       // An id that parsed but names no loaded dimension is reported with the id included.

@@ -19,7 +19,7 @@ public class DirectionalShapeBlock extends AbstractBlockBase {
    public VoxelShape getCollisionShapeWithContext(CachedBlockState cachedBlockState, WalkPlanner level, BlockPos blockPos, CollisionContext collisionContext) {
       // Opposite facings share an axis, so both use one shape. X is the fallback for any remaining
       // axis.
-      switch (((Direction)cachedBlockState.getValue(FACING)).getAxis()) {
+      switch (cachedBlockState.getValue(FACING).getAxis()) {
          case Z:
             return SHAPE_Z;
          case Y:
@@ -31,12 +31,12 @@ public class DirectionalShapeBlock extends AbstractBlockBase {
 
    @Override
    public CachedBlockState rotate(CachedBlockState cachedBlockState, Rotation rotation) {
-      return (CachedBlockState)cachedBlockState.setValue(FACING, rotation.rotate((Direction)cachedBlockState.getValue(FACING)));
+      return cachedBlockState.setValue(FACING, rotation.rotate(cachedBlockState.getValue(FACING)));
    }
 
    @Override
    public CachedBlockState mirror(CachedBlockState cachedBlockState, Mirror mirror) {
-      return (CachedBlockState)cachedBlockState.setValue(FACING, mirror.mirror((Direction)cachedBlockState.getValue(FACING)));
+      return cachedBlockState.setValue(FACING, mirror.mirror(cachedBlockState.getValue(FACING)));
    }
 
    /**

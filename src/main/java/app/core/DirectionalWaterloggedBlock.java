@@ -23,14 +23,14 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    protected DirectionalWaterloggedBlock(final BlockProperties3.Properties2 properties) {
       super(properties);
       // The default state faces north and is dry. Placement replaces both values.
-      this.setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(DirectionalWaterloggedBlock.FACING, Direction.NORTH)).setValue(DirectionalWaterloggedBlock.WATERLOGGED, Boolean.valueOf(false)));
+      this.setDefaultState(this.stateDefinition.any().setValue(DirectionalWaterloggedBlock.FACING, Direction.NORTH).setValue(DirectionalWaterloggedBlock.WATERLOGGED, Boolean.valueOf(false)));
    }
    
    @Override
    public VoxelShape getCollisionShapeWithContext(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final CollisionContext context) {
       // FACING is the horizontal-facing property, so EAST is the only value that reaches the
       // default branch.
-      switch ((Direction)state.getValue(DirectionalWaterloggedBlock.FACING)) {
+      switch (state.getValue(DirectionalWaterloggedBlock.FACING)) {
          case NORTH: {
             return DirectionalWaterloggedBlock.NORTH_SHAPE;
          }
@@ -52,7 +52,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    
    @Override
    public boolean canRespawnIn(final CachedBlockState state, final WorldReader reader, final BlockPos pos) {
-      final Direction direction = (Direction)state.getValue(DirectionalWaterloggedBlock.FACING);
+      final Direction direction = state.getValue(DirectionalWaterloggedBlock.FACING);
       // Looks at the block on the side opposite FACING and tests that block's face pointing in
       // FACING, which is the face touching this block.
       return this.canConnect(reader, pos.relative(direction.getOpposite()), direction);
@@ -94,10 +94,10 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
       for (int length = (orderedRotations = context.getOrderedRotations()).length, i = 0; i < length; ++i) {
          final Direction direction = orderedRotations[i];
          if (direction.getAxis().isHorizontal()) {
-            state = (CachedBlockState)state.setValue(DirectionalWaterloggedBlock.FACING, direction.getOpposite());
+            state = state.setValue(DirectionalWaterloggedBlock.FACING, direction.getOpposite());
             if (state.canSurvive((WorldReader)level, pos)) {
                // The block is waterlogged only when the fluid already at the position is water.
-               return (CachedBlockState)state.setValue(DirectionalWaterloggedBlock.WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
+               return state.setValue(DirectionalWaterloggedBlock.WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
             }
          }
       }
@@ -107,13 +107,13 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    
    @Override
    public CachedBlockState rotate(final CachedBlockState state, final Rotation rotation) {
-      return (CachedBlockState)state.setValue(DirectionalWaterloggedBlock.FACING, rotation.rotate((Direction)state.getValue(DirectionalWaterloggedBlock.FACING)));
+      return state.setValue(DirectionalWaterloggedBlock.FACING, rotation.rotate(state.getValue(DirectionalWaterloggedBlock.FACING)));
    }
    
    @Override
    public CachedBlockState mirror(final CachedBlockState state, final Mirror mirror) {
       // A mirror is applied as the rotation it implies for the current facing.
-      return (CachedBlockState)state.rotate(mirror.getRotation((Direction)state.getValue(DirectionalWaterloggedBlock.FACING)));
+      return state.rotate(mirror.getRotation(state.getValue(DirectionalWaterloggedBlock.FACING)));
    }
    
    @Override

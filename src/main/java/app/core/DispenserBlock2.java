@@ -76,7 +76,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
     @Override
     public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 newState, BlockPos movedByPiston, boolean isMoving) {
         boolean flag = level.hasNeighborSignal(pos) || level.hasNeighborSignal(pos.above());
-        boolean flag2 = (Boolean) state.getValue(TRIGGERED);
+        boolean flag2 = state.getValue(TRIGGERED);
         // Power is checked at this position and the one above. A tick is scheduled, four ticks
         // ahead, only on the change from unpowered to powered. TRIGGERED then stays true until
         // power is gone, so steady power never queues a second tick.

@@ -20,6 +20,6 @@ public class DonkeyMuleRenderer<T extends AbstractChestedHorse> extends ScaledLi
 	@Override
 	public ResourceLocation getTextureLocation(T abstractChestedHorse) {
 		// Only donkey and mule have entries; any other entity type yields null.
-		return (ResourceLocation)TEXTURES.get(abstractChestedHorse.getType());
+		return TEXTURES.get(abstractChestedHorse.getType());
 	}
 }

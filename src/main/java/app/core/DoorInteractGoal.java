@@ -49,7 +49,7 @@ public abstract class DoorInteractGoal extends Goal {
             setDoorOpened(this, false);
             return false;
          } else {
-            return (Boolean)state.getValue(DoorBlock.OPEN);
+            return state.getValue(DoorBlock.OPEN);
          }
       }
    }

@@ -87,7 +87,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
 		// FACING cannot hold UP, so the default branch is reached only by a value without its own
 		// case.
-		switch ((Direction) state.getValue(FACING)) {
+		switch (state.getValue(FACING)) {
 			default:
 				return hollowShape;
 			case DOWN:
@@ -107,7 +107,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
 		// Same facing cases as the collision switch, but built on INSIDE instead of the hollow
 		// shell.
-		switch ((Direction) state.getValue(FACING)) {
+		switch (state.getValue(FACING)) {
 			default:
 				return SuckingShape.INSIDE;
 			case DOWN:
@@ -193,7 +193,7 @@ public class DropperBlock extends AbstractContainerBlock {
 		// TRIGGERED is true when no neighbour signal is present, so a redstone signal turns it
 		// false.
 		boolean powered = !level.hasNeighborSignal(pos);
-		if (powered != ((Boolean) state.getValue(TRIGGERED)).booleanValue()) {
+		if (powered != state.getValue(TRIGGERED).booleanValue()) {
 			// Writing only on change skips setBlock when the stored flag already matches.
 			level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(powered)), 4);
 		}

@@ -427,7 +427,7 @@ public class DrownedZombie extends HostileMonster {
          ZombieVillager zombievillager = mob.convertToType(EntityType.ZOMBIE_VILLAGER, false);
          zombievillager.finalizeSpawn(level, level.getCurrentDifficultyAt(zombievillager.blockPosition()), MobSpawnType.CONVERSION, new ZombieGroupData(false, true), (NbtCompound)null);
          zombievillager.setStack(mob.getVillagerData());
-         zombievillager.setGossips((Tag)mob.getGossips().serialize(NbtOps.INSTANCE).getValue());
+         zombievillager.setGossips(mob.getGossips().serialize(NbtOps.INSTANCE).getValue());
          zombievillager.setOffers(mob.getItems().toTag());
          zombievillager.setXp(mob.getVillagerXp());
          if (!this.isSilent()) {

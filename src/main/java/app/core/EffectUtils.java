@@ -24,8 +24,8 @@ public final class EffectUtils {
     public static int getMaxEffectAmplifier(LivingEntity livingEntity) {
         int j = 0;
         int k = 0;
-        if (livingEntity.hasEffect(MobEffects.SPEED)) j = ((MobEffectInstance)livingEntity.getEffect(MobEffects.SPEED)).getAmplifier();
-        if (livingEntity.hasEffect(MobEffects.HASTE)) k = ((MobEffectInstance)livingEntity.getEffect(MobEffects.HASTE)).getAmplifier();
+        if (livingEntity.hasEffect(MobEffects.SPEED)) j = livingEntity.getEffect(MobEffects.SPEED).getAmplifier();
+        if (livingEntity.hasEffect(MobEffects.HASTE)) k = livingEntity.getEffect(MobEffects.HASTE).getAmplifier();
         return Math.max(j, k);
     }
 

@@ -10,7 +10,7 @@ public class EmoteCommand {
       dispatcher.register(Commands.literal("me").then(Commands.argument("action", StringArgumentType.greedyString()).executes((context) -> {
          String s = StringArgumentType.getString(context, "action");
          Entity2 entity = context.getSource().getEntity();
-         Server minecraftserver = ((CommandSource)context.getSource()).getServer();
+         Server minecraftserver = context.getSource().getServer();
          if (entity != null) {
             if (entity instanceof ServerPlayer) {
                ServerPlayer serverplayer = (ServerPlayer)entity;

@@ -389,7 +389,7 @@ public class EnchantmentHelper {
                if (!result.isEmpty()) {
                   // Drops candidates incompatible with one randomly chosen earlier pick, not
                   // necessarily the latest one.
-                  removeConflicting(available, (EnchantmentInstance)Util.randomElement(result));
+                  removeConflicting(available, Util.randomElement(result));
                }
 
                if (available.isEmpty()) {

@@ -61,7 +61,7 @@ public class EnchantmentRandomChance implements LootCondition2 {
         public EnchantmentRandomChance read(JsonObject json, JsonDeserializationContext context) {
             ResourceLocation resourcelocation = new ResourceLocation(GsonHelper.getAsString(json, "enchantment"));
             // An id missing from the registry fails the whole read with JsonParseException.
-            Enchantment enchantment = (Enchantment) Registries.ENCHANTMENT.getOptional(resourcelocation).orElseThrow(() -> {
+            Enchantment enchantment = Registries.ENCHANTMENT.getOptional(resourcelocation).orElseThrow(() -> {
                 return new JsonParseException("Invalid enchantment id: " + resourcelocation);
             });
             float[] afloat = GsonHelper.getAsObject(json, "chances", context, float[].class);

@@ -62,7 +62,7 @@ public interface EntityLookup {
 	      if (list.isEmpty()) {
 	          return List.of();
 	      }
-	      ImmutableList.Builder builder = ImmutableList.builderWithExpectedSize((int)list.size());
+	      ImmutableList.Builder builder = ImmutableList.builderWithExpectedSize(list.size());
 	      for (Entity2 lv : list) {
 	          builder.add(VoxelShapes.fromBox(lv.getBoundingBox()));
 	      }

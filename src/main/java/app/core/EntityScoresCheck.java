@@ -129,7 +129,7 @@ public class EntityScoresCheck implements LootCondition2 {
 			while (iterator.hasNext()) {
 				Entry<String, JsonElement> entry = (Entry) iterator.next();
 				linkedHashMap.put(entry.getKey(),
-						(ScoreRange) GsonHelper.convertToObject((JsonElement) entry.getValue(), "score", jsonDeserializationContext, ScoreRange.class));
+						GsonHelper.convertToObject(entry.getValue(), "score", jsonDeserializationContext, ScoreRange.class));
 			}
 
 			return new EntityScoresCheck(linkedHashMap,

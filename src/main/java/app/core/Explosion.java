@@ -79,15 +79,15 @@ public class Explosion {
         this.createFire = createFire;
         this.interaction = blockInteraction;
         // A null damage source is replaced by one built from this explosion.
-        this.damageSource = (DamageContext)(damageSource == null ? DamageContext.explosion(this) : damageSource);
-        this.explosionBehavior = (LevelFilter)(explosionBehavior == null ? this.getDefaultBehavior(exploder) : explosionBehavior);
+        this.damageSource = damageSource == null ? DamageContext.explosion(this) : damageSource;
+        this.explosionBehavior = explosionBehavior == null ? this.getDefaultBehavior(exploder) : explosionBehavior;
     }
 
     /**
      * A null entity gets the shared EMPTY_BEHAVIOR; any other entity gets its own WrappedFeature.
      */
     private LevelFilter getDefaultBehavior(@Nullable Entity2 entityIn) {
-        return (LevelFilter)(entityIn == null ? EMPTY_BEHAVIOR : new WrappedFeature(entityIn));
+        return entityIn == null ? EMPTY_BEHAVIOR : new WrappedFeature(entityIn);
     }
 
     /**
@@ -310,7 +310,7 @@ public class Explosion {
 
             // Drops spawn only after every affected block has been cleared.
             for(Pair<ItemStack, BlockPos> pair : objectarraylist) {
-                Block2.popResource(this.world, (BlockPos)pair.getSecond(), (ItemStack)pair.getFirst());
+                Block2.popResource(this.world, pair.getSecond(), pair.getFirst());
             }
         }
 

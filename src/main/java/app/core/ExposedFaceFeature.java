@@ -51,7 +51,7 @@ public class ExposedFaceFeature extends PatchFeature2 {
       // waterlogged, and only if it has that property and is not already waterlogged.
       if (super.applyProcessor(world, config, generator, random, pos.below())) {
          CachedBlockState blockState = world.getBlockState(pos);
-         if (blockState.hasProperty(BlockStateProperties.WATERLOGGED) && !(Boolean)blockState.getValue(BlockStateProperties.WATERLOGGED)) {
+         if (blockState.hasProperty(BlockStateProperties.WATERLOGGED) && !blockState.getValue(BlockStateProperties.WATERLOGGED)) {
             world.setBlock(pos, blockState.setValue(BlockStateProperties.WATERLOGGED, true), 2);
          }
 

@@ -15,7 +15,7 @@ PowerTransmitter {
 
     protected FacingShapeBlock(BlockProperties3.Properties2 holder) {
         super(holder);
-        this.setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(ENABLED, false)).setValue(FACING, Direction.NORTH));
+        this.setDefaultState(this.stateDefinition.any().setValue(ENABLED, false).setValue(FACING, Direction.NORTH));
     }
 
     @Override
@@ -63,7 +63,7 @@ PowerTransmitter {
     protected static boolean placeSide(WorldAccess level, BlockPos pos, FluidState fluidState, Direction facing) {
         // Waterlogging follows the fluid already at the position, so placing into water keeps the
         // water.
-        CachedBlockState blockState = (CachedBlockState)((CachedBlockState)Blocks.bigDripleafStem.defaultBlockState().setValue(ENABLED, fluidState.is(Fluids.WATER))).setValue(FACING, facing);
+        CachedBlockState blockState = Blocks.bigDripleafStem.defaultBlockState().setValue(ENABLED, fluidState.is(Fluids.WATER)).setValue(FACING, facing);
         return level.setBlock(pos, blockState, 3);
     }
 

@@ -72,7 +72,7 @@ public class FacingShapeBlock2 extends BaseBlock {
 
 	protected FacingShapeBlock2(SkullBlock.SkullTypeKey skullTypeKey, BlockProperties3.Properties2 properties2) {
 		super(skullTypeKey, properties2);
-		this.setDefaultState((CachedBlockState)this.stateDefinition.any().setValue(facing, Direction.NORTH));
+		this.setDefaultState(this.stateDefinition.any().setValue(facing, Direction.NORTH));
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class FacingShapeBlock2 extends BaseBlock {
 
 	@Override
 	public VoxelShape getShape(CachedBlockState cachedBlockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
-		return (VoxelShape)shapesByFacing.get(cachedBlockState.getValue(facing));
+		return shapesByFacing.get(cachedBlockState.getValue(facing));
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class FacingShapeBlock2 extends BaseBlock {
 			Direction localDirection2 = rotations[i];
 			if (!localDirection2.getAxis().isHorizontal()) continue;
 			localDirection1 = localDirection2.getOpposite();
-			localBlockState = (CachedBlockState)localBlockState.setValue(FacingShapeBlock2.facing, localDirection1);
+			localBlockState = localBlockState.setValue(FacingShapeBlock2.facing, localDirection1);
 			if (!levelReader.getStateAt(localBlockPos.relative(localDirection2)).isPathfindableByAt(blockPlaceContext)) return localBlockState;
 		}
 		return null;
@@ -109,7 +109,7 @@ public class FacingShapeBlock2 extends BaseBlock {
 
 	@Override
 	public CachedBlockState rotate(CachedBlockState cachedBlockState, Rotation rotation) {
-		return (CachedBlockState)cachedBlockState.setValue(facing, rotation.rotate(cachedBlockState.getValue(facing)));
+		return cachedBlockState.setValue(facing, rotation.rotate(cachedBlockState.getValue(facing)));
 	}
 
 	@Override

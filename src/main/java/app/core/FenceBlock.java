@@ -13,7 +13,7 @@ extends PaneBlock {
       super(2.0f, 2.0f, Float.intBitsToFloat((int)(POST_HALF_WIDTH_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(POST_HALF_WIDTH_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(POST_HEIGHT_BITS ^ 0x41FFF5B21504D123L)), settings);
       // A new fence starts unconnected on every side and not waterlogged. Placement and neighbor
       // updates fill in the real sides.
-      this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(NORTH, false)).setValue(EAST, false)).setValue(SOUTH, false)).setValue(WEST, false)).setValue(WATERLOGGED, false));
+      this.setDefaultState(this.stateDefinition.any().setValue(NORTH, false).setValue(EAST, false).setValue(SOUTH, false).setValue(WEST, false).setValue(WATERLOGGED, false));
       this.shapes2 = this.buildShapes(2.0f, 1.0f, Float.intBitsToFloat((int)(POST_HALF_WIDTH_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(RAIL_TOP_OFFSET_BITS ^ 0x41FFF5B21504D123L)), Float.intBitsToFloat((int)(RAIL_HALF_HEIGHT_BITS ^ 0x41FFF5B21504D123L)));
    }
 
@@ -76,7 +76,7 @@ extends PaneBlock {
       CachedBlockState westState = world.getStateAt(westPos);
       // Each neighbor is tested on the face pointing back toward this block, and its connection
       // side is passed as the opposite direction.
-      return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)super.getStateForPlacement(context).setValue(NORTH, this.canConnectTo(northState, northState.isFaceSturdy(world, northPos, Direction.SOUTH), Direction.SOUTH))).setValue(EAST, this.canConnectTo(eastState, eastState.isFaceSturdy(world, eastPos, Direction.WEST), Direction.WEST))).setValue(SOUTH, this.canConnectTo(southState, southState.isFaceSturdy(world, southPos, Direction.NORTH), Direction.NORTH))).setValue(WEST, this.canConnectTo(westState, westState.isFaceSturdy(world, westPos, Direction.EAST), Direction.EAST))).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
+      return super.getStateForPlacement(context).setValue(NORTH, this.canConnectTo(northState, northState.isFaceSturdy(world, northPos, Direction.SOUTH), Direction.SOUTH)).setValue(EAST, this.canConnectTo(eastState, eastState.isFaceSturdy(world, eastPos, Direction.WEST), Direction.WEST)).setValue(SOUTH, this.canConnectTo(southState, southState.isFaceSturdy(world, southPos, Direction.NORTH), Direction.NORTH)).setValue(WEST, this.canConnectTo(westState, westState.isFaceSturdy(world, westPos, Direction.EAST), Direction.EAST)).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
    }
 
    @Override

@@ -72,7 +72,7 @@ public abstract class FileBackedEntryStore<K, V extends NullableHolder<K>>
     // Empty holders are dropped before each lookup, but that removal reaches disk only on the next
     // save.
     this.removeExpired();
-    return (V)this.entries.get(this.toKey(key));
+    return this.entries.get(this.toKey(key));
   }
 
   /**

@@ -44,7 +44,7 @@ public class FindTargetBehavior extends BehaviorTask<LivingEntity> {
     protected boolean canStart(ServerLevel level, LivingEntity entity) {
         // Squared distances are compared, so no square root is needed; a max distance of 8 gives a
         // limit of 64.
-        this.target = ((RecipeMatcher) entity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS).get()).findFirst(this.filter.and(other -> other.distanceToSqr((Entity2)entity) <= getMaxDistanceSquared(this)));
+        this.target = entity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS).get().findFirst(this.filter.and(other -> other.distanceToSqr((Entity2)entity) <= getMaxDistanceSquared(this)));
         return this.target.isPresent();
     }
 

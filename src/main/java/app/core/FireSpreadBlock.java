@@ -49,10 +49,10 @@ public class FireSpreadBlock extends AbstractFireBlock {
 
     public FireSpreadBlock(BlockProperties3.Properties2 holder) {
         super(holder, 1.0f);
-        this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(ageProperty, 0)).setValue(northProperty, false)).setValue(eastProperty, false)).setValue(southProperty, false)).setValue(westProperty, false)).setValue(upProperty, false));
+        this.setDefaultState(this.stateDefinition.any().setValue(ageProperty, 0).setValue(northProperty, false).setValue(eastProperty, false).setValue(southProperty, false).setValue(westProperty, false).setValue(upProperty, false));
         // Shapes are keyed by age-0 states only, so every lookup must clear the age first, as the
         // collision query does.
-        this.shapeByState = ImmutableMap.copyOf((Map)this.stateDefinition.getPossibleStates().stream().filter(blockState2 -> (Integer)blockState2.getValue(ageProperty) == 0).collect(Collectors.toMap(Function.identity(), FireSpreadBlock::computeShape)));
+        this.shapeByState = ImmutableMap.copyOf((Map)this.stateDefinition.getPossibleStates().stream().filter(blockState2 -> blockState2.getValue(ageProperty) == 0).collect(Collectors.toMap(Function.identity(), FireSpreadBlock::computeShape)));
     }
 
     private static VoxelShape computeShape(CachedBlockState blockState) {
@@ -109,7 +109,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
             BooleanProperty booleanProperty = directionProperties.get(direction);
             // directionProperties has no DOWN entry, so DOWN is skipped.
             if (booleanProperty == null) continue;
-            blockState2 = (CachedBlockState)blockState2.setValue(booleanProperty, this.canBurn(world.getBlockState(pos.relative(direction))));
+            blockState2 = blockState2.setValue(booleanProperty, this.canBurn(world.getBlockState(pos.relative(direction))));
         }
         return blockState2;
     }
@@ -144,7 +144,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
         // block is only rewritten when the age changed.
         int j = Math.min(15, i + random.nextInt(3) / 2);
         if (i != j) {
-            state = (CachedBlockState)state.setValue(FireSpreadBlock.ageProperty, j);
+            state = state.setValue(FireSpreadBlock.ageProperty, j);
             world.setBlock(pos, state, 4);
         }
         if (!bl) {
@@ -255,7 +255,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     private CachedBlockState getFireStateAt(WorldAccess world, BlockPos pos, int i) {
         CachedBlockState blockState = calculateState((WalkPlanner)world, pos);
         // Age is set only when the state is Blocks.fire; any other state comes back unchanged.
-        return blockState.is(Blocks.fire) ? (CachedBlockState)blockState.setValue(ageProperty, i) : blockState;
+        return blockState.is(Blocks.fire) ? blockState.setValue(ageProperty, i) : blockState;
     }
 
     private boolean hasBurnableNeighbor(WalkPlanner world, BlockPos pos) {

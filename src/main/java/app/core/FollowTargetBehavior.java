@@ -36,7 +36,7 @@ public class FollowTargetBehavior extends BehaviorTask<Villager> {
 	@SuppressWarnings("unchecked")
 	protected void onTick(ServerLevel level, Villager entity, long time) {
 		// The get() relies on the entry requirement that POTENTIAL_JOB_SITE is present.
-		BlockPos pos = ((DimensionPos) entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).get()).getPos();
+		BlockPos pos = entity.getBrain().getMemory(ComponentTypes.POTENTIAL_JOB_SITE).get().getPos();
 		Optional optional = level.getPoiManager().getType(pos);
 		// With no point of interest at the position, the tick does nothing.
 		if (optional.isPresent())

@@ -163,7 +163,7 @@ public abstract class GameOption
 
             if (!list.contains(s))
             {
-                this.paths = (String[])Feature2.append(this.paths, s);
+                this.paths = Feature2.append(this.paths, s);
             }
         }
     }

@@ -25,7 +25,7 @@ public class GameProfileList extends FileBackedEntryStore<GameProfile, Whitelist
    }
 
    public boolean isListed(GameProfile profile) {
-      WhitelistEntry whitelistentry = (WhitelistEntry)this.get(profile);
+      WhitelistEntry whitelistentry = this.get(profile);
       // A missing entry and an inactive entry both count as not listed.
       return whitelistentry != null && whitelistentry.isActive();
    }
@@ -38,6 +38,6 @@ public class GameProfileList extends FileBackedEntryStore<GameProfile, Whitelist
    @Override
    protected String toKey(GameProfile entry) {
       // Every entry passed in must be a GameProfile; anything else fails the cast.
-      return this.getProfileKey((GameProfile)entry);
+      return this.getProfileKey(entry);
    }
 }

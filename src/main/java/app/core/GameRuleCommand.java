@@ -10,7 +10,7 @@ public class GameRuleCommand {
     * queries it; adding a value sets it.
     */
    public static void register(CommandDispatcher<CommandSource> dispatcher) {
-      LiteralArgumentBuilder<CommandSource> builder = (LiteralArgumentBuilder<CommandSource>)Commands.literal("gamerule")
+      LiteralArgumentBuilder<CommandSource> builder = Commands.literal("gamerule")
          .requires(source -> source.hasPermission(2));
       GameRules.visitAll(new GameRules.GameRuleVisitor() {
          @Override

@@ -50,7 +50,7 @@ public class GameRuleScreen extends Screen{
 		this.addWidget(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.GUI_CANCEL, button -> {
 			this.onDone.accept(Optional.empty());
 		}));
-		this.doneButton = (Button) this.addWidget(new Button(this.width / 2 - 155, this.height - 29, 150, 20, CommonComponents.GUI_DONE, button -> {
+		this.doneButton = this.addWidget(new Button(this.width / 2 - 155, this.height - 29, 150, 20, CommonComponents.GUI_DONE, button -> {
 			this.onDone.accept(Optional.of(this.gameRules));
 		}));
 	}

@@ -52,10 +52,10 @@ public class GlowingBlock extends AbstractContainerBlock {
                 // gets velocity along that axis below 2 in magnitude, with the sign of l.
                 if (random.nextBoolean()) {
                     f = blockPos.getZ() + (Double.longBitsToDouble(spreadScale ^ 0xffe7ef3bd18e4238L)) + (Double.longBitsToDouble(speedScale ^ 0xffe7ef3bd18e4238L)) * l;
-                    k = (float)random.nextFloat() * 2.0F * l;
+                    k = random.nextFloat() * 2.0F * l;
                 } else {
                     d = blockPos.getX() + (Double.longBitsToDouble(spreadScale ^ 0xffe7ef3bd18e4238L)) + (Double.longBitsToDouble(speedScale ^ 0xffe7ef3bd18e4238L)) * l;
-                    g = (float)random.nextFloat() * 2.0F * l;
+                    g = random.nextFloat() * 2.0F * l;
                 }
 
                 level.addParticle(ParticleTypes.PORTAL, d, e, f, g, h, k);

@@ -42,7 +42,7 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity> {
 		}, blockPos -> {
 			return true;
 		}, livingEntity.blockPosition(), getDuration(this) + 1, PoiManager.PoiFilter.ANY);
-		if (optional.isPresent() && ((BlockPos)optional.get()).closerThan(livingEntity.position(), getDuration(this))) {
+		if (optional.isPresent() && optional.get().closerThan(livingEntity.position(), getDuration(this))) {
 			this.cachedTarget = optional;
 		} else {
 			this.cachedTarget = Optional.empty();
@@ -68,7 +68,7 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity> {
 			if (!optional.isPresent()) {
 				Optional<DimensionPos> optional2 = brain.getMemory(ComponentTypes.HOME);
 				if (optional2.isPresent()) {
-					optional = Optional.of(((DimensionPos)optional2.get()).getPos());
+					optional = Optional.of(optional2.get().getPos());
 				}
 			}
 		}
@@ -79,11 +79,11 @@ public class GoToTargetBehavior extends BehaviorTask<LivingEntity> {
 			brain.eraseMemory(ComponentTypes.LOOK_TARGET);
 			brain.eraseMemory(ComponentTypes.BREED_TARGET);
 			brain.eraseMemory(ComponentTypes.INTERACTION_TARGET);
-			brain.setMemory(ComponentTypes.HIDING_PLACE, DimensionPos.of(serverLevel.getDimensionKey(), (BlockPos)optional.get()));
+			brain.setMemory(ComponentTypes.HIDING_PLACE, DimensionPos.of(serverLevel.getDimensionKey(), optional.get()));
 			// A walk target is set only when the entity is not already within getDuration of the
 			// point.
-			if (!((BlockPos)optional.get()).closerThan(livingEntity.position(), getDuration(this))) {
-				brain.setMemory(ComponentTypes.WALK_TARGET, new SearchRequest((BlockPos)optional.get(), getDistanceScale(this), getDuration(this)));
+			if (!optional.get().closerThan(livingEntity.position(), getDuration(this))) {
+				brain.setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(optional.get(), getDistanceScale(this), getDuration(this)));
 			}
 		}
 

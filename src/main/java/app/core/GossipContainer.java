@@ -38,7 +38,7 @@ public class GossipContainer {
     public Map<UUID, Object2IntMap<GossipType>> getGossipsByType() {
         // The returned map holds the live value maps, not copies, so later changes show through.
         HashMap hashMap = Maps.newHashMap();
-        this.gossipsByPlayer.keySet().forEach(uuid -> hashMap.put((UUID)uuid, this.gossipsByPlayer.get(uuid).values));
+        this.gossipsByPlayer.keySet().forEach(uuid -> hashMap.put(uuid, this.gossipsByPlayer.get(uuid).values));
         return hashMap;
     }
 
@@ -54,7 +54,7 @@ public class GossipContainer {
     }
 
     private Stream<GossipEntry> streamEntries() {
-        return this.gossipsByPlayer.entrySet().stream().flatMap(entry -> ((GossipSet)entry.getValue()).streamEntries(entry.getKey()));
+        return this.gossipsByPlayer.entrySet().stream().flatMap(entry -> entry.getValue().streamEntries(entry.getKey()));
     }
 
     /**
@@ -96,7 +96,7 @@ public class GossipContainer {
             // the max merge only ever raises an existing value.
             int n2 = GossipEntry.decodeValue(gossipEntry) - GossipType.getSharePenalty(gossipEntry.type);
             if (n2 >= 2) {
-                this.getOrCreate((UUID)gossipEntry.target).values.mergeInt((GossipType)((Object)gossipEntry.type), n2, GossipContainer::maxInt);
+                this.getOrCreate(gossipEntry.target).values.mergeInt((GossipType)((Object)gossipEntry.type), n2, GossipContainer::maxInt);
             }
         });
     }
@@ -114,7 +114,7 @@ public class GossipContainer {
 
     public void addValue(UUID uuid, GossipType gossipType, int n) {
         GossipSet gossipSet = this.getOrCreate(uuid);
-        gossipSet.values.mergeInt((GossipType)gossipType, n, (n2, n3) -> this.mergeValue(gossipType, (int)n2, (int)n3));
+        gossipSet.values.mergeInt(gossipType, n, (n2, n3) -> this.mergeValue(gossipType, n2, n3));
         // Caps at the type's max and drops the type when below 2. An emptied set then removes the
         // player.
         gossipSet.clampAndDecay(gossipType);
@@ -155,7 +155,7 @@ public class GossipContainer {
     public void deserialize(Dynamic<?> dynamic) {
         // Entries that fail to parse are skipped. Values are put directly, without the max cap or
         // the floor of 2, and a repeated player and type keeps the last value read.
-        dynamic.asStream().map(GossipEntry::deserialize).flatMap(dataResult -> Util.toStream(dataResult.result())).forEach(gossipEntry -> this.getOrCreate((UUID)gossipEntry.target).values.put((GossipType)((Object)gossipEntry.type), GossipEntry.decodeValue(gossipEntry)));
+        dynamic.asStream().map(GossipEntry::deserialize).flatMap(dataResult -> Util.toStream(dataResult.result())).forEach(gossipEntry -> this.getOrCreate(gossipEntry.target).values.put((GossipType)((Object)gossipEntry.type), GossipEntry.decodeValue(gossipEntry)));
     }
 
     private static int maxInt(int n, int n2) {

@@ -28,7 +28,7 @@ public class GrowingCropBlock extends SupportedBlock2 {
 
    @Override
    public VoxelShape getCollisionShapeWithContext(final CachedBlockState state, final WalkPlanner world, final BlockPos pos, final CollisionContext context) {
-      int i = (Integer) state.getValue(GrowingCropBlock.AGE);
+      int i = state.getValue(GrowingCropBlock.AGE);
 
       // AGE_3 limits the value to 0..3, so the index always fits the four-entry array.
       return GrowingCropBlock.SHAPES[i];
@@ -43,12 +43,12 @@ public class GrowingCropBlock extends SupportedBlock2 {
    @Override
    public boolean isEnabled(final CachedBlockState state) {
       // True until the age reaches 3, the same limit as MAX_AGE.
-      return (Integer) state.getValue(GrowingCropBlock.AGE) < 3;
+      return state.getValue(GrowingCropBlock.AGE) < 3;
    }
 
    @Override
    public void randomTick(final CachedBlockState state, final ServerLevel world, final BlockPos pos, final Random random) {
-      int i = (Integer) state.getValue(GrowingCropBlock.AGE);
+      int i = state.getValue(GrowingCropBlock.AGE);
 
       // Each random tick has a 1-in-10 chance to raise the age by one; the check against 3 keeps
       // it within AGE_3's range.

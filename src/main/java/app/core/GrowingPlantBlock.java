@@ -86,13 +86,13 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
       // Rotation and mirroring use 16 positions, matching the 0..15 range of AGE.
       return state.setValue(AGE, Integer.valueOf(rotation.rotateIndex(
-            (Integer) state.getValue(AGE), 16)));
+            state.getValue(AGE), 16)));
    }
 
    @Override
    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
       return state.setValue(AGE, Integer.valueOf(mirror.mirrorIndex(
-            (Integer) state.getValue(AGE), 16)));
+            state.getValue(AGE), 16)));
    }
 
    @Override

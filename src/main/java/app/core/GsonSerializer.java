@@ -14,6 +14,6 @@ public class GsonSerializer {
     @Nullable
     public <T extends GsonSerializable> T fromJson(String string, Class<T> componentClass) {
         // Gson gives null for null or empty input, hence @Nullable.
-        return this.gson.fromJson(string, (Class<T>) componentClass);
+        return this.gson.fromJson(string, componentClass);
     }
 }

@@ -27,7 +27,7 @@ public class HangingItemsRenderer implements RenderableEntity<CampfireBlockEntit
         int seed = (int)entity.getPos().asLong();
 
         for(int index = 0; index < items.size(); ++index) {
-            ItemStack stack = (ItemStack)items.get(index);
+            ItemStack stack = items.get(index);
             // Compared by identity, so only the shared EMPTY instance is skipped.
             if (stack != ItemStack.EMPTY) {
                 // Each item's transforms are pushed and popped so they never carry into the next

@@ -26,7 +26,7 @@ public class HeadBodyModel<T extends Sheep> extends QuadrupedModel3<T> {
 
    @Override
    public void animateBase(T entity, float f, float g, float h) {
-      super.animateBase((T)entity, f, g, h);
+      super.animateBase(entity, f, g, h);
       // Head y starts at 6, the pivot set in createBodyLayer, and shifts by up to 9; at eat scale
       // 1 it is 15.
       this.head.posY = 6.0F + ((Sheep)entity).getEatAnimationScale(h) * 9.0F;
@@ -35,7 +35,7 @@ public class HeadBodyModel<T extends Sheep> extends QuadrupedModel3<T> {
 
    @Override
    public void animate(T entity, float f, float g, float h, float i, float j) {
-      super.animate((T)entity, f, g, h, i, j);
+      super.animate(entity, f, g, h, i, j);
       // Set after super.animate, so this yaw, taken in animateBase with the partial tick, is the
       // one left on the head.
       this.head.rotationY = this.headYawTarget;

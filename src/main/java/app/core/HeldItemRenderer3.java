@@ -558,7 +558,7 @@ public class HeldItemRenderer3 {
    public void renderHands(float partialTicks, PoseStack poseStack, GoalController.ActiveGoalController activeBuffers, ClientPlayer player, int light) {
       float interpolatedRotation = player.getInterpolatedRotation(partialTicks);
       // A null active hand counts as the main hand.
-      Hand activeHand = (Hand)MoreObjects.firstNonNull(player.activeHand, Hand.MAIN_HAND);
+      Hand activeHand = MoreObjects.firstNonNull(player.activeHand, Hand.MAIN_HAND);
       float lerpedValue = MathHelper.lerp(partialTicks, Entity2.getXRotO(player), player.getXRot());
       HandRenderMode renderMode = getRenderMode(player);
       float pitchLerp = MathHelper.lerp(partialTicks, player.prevSmoothPitch, player.smoothPitch);

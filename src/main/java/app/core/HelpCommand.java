@@ -24,10 +24,10 @@ public class HelpCommand {
                .executes(context -> {
                   // Brigadier's getSmartUsage maps child nodes to usage strings and leaves out
                   // nodes the source cannot use.
-                  Map usage = dispatcher.getSmartUsage(dispatcher.getRoot(), (CommandSource)context.getSource());
+                  Map usage = dispatcher.getSmartUsage(dispatcher.getRoot(), context.getSource());
 
                   for (String line : (Collection<String>)usage.values()) {
-                     ((CommandSource)context.getSource()).sendSuccess(new LiteralText2("/" + line), false);
+                     context.getSource().sendSuccess(new LiteralText2("/" + line), false);
                   }
 
                   // Returns the number of usage lines sent, 0 when the source can use none.
@@ -39,20 +39,20 @@ public class HelpCommand {
                      context -> {
                         // greedyString takes the rest of the input, so multi-word commands parse
                         // as one argument.
-                        ParseResults results = dispatcher.parse(StringArgumentType.getString(context, "command"), (CommandSource)context.getSource());
+                        ParseResults results = dispatcher.parse(StringArgumentType.getString(context, "command"), context.getSource());
                         // Fails only when nothing parsed. A partial parse still uses its last
                         // matched node.
                         if (results.getContext().getNodes().isEmpty()) {
                            throw FAILED_EXCEPTION.create();
                         } else {
                            Map usage = dispatcher.getSmartUsage(
-                              ((ParsedCommandNode)Iterables.getLast(results.getContext().getNodes())).getNode(), (CommandSource)context.getSource()
+                              ((ParsedCommandNode)Iterables.getLast(results.getContext().getNodes())).getNode(), context.getSource()
                            );
 
                            // Each line is prefixed with the full parsed input, giving "/<input>
                            // <usage>".
                            for (String line : (Collection<String>)usage.values()) {
-                              ((CommandSource)context.getSource())
+                              context.getSource()
                                  .sendSuccess(new LiteralText2("/" + results.getReader().getString() + " " + line), false);
                            }
 

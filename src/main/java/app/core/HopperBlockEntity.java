@@ -114,7 +114,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
             return false;
         } else {
             // Nothing moves unless TRIGGERED is true, even with the cooldown at zero.
-            if (!hopper.isOnCooldown() && (Boolean)state.getValue(DropperBlock.TRIGGERED)) {
+            if (!hopper.isOnCooldown() && state.getValue(DropperBlock.TRIGGERED)) {
                 boolean moved = false;
                 if (!hopper.isEmpty()) {
                     moved = pullFromSource(level, pos, state, hopper);
@@ -166,7 +166,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
         if (target == null) {
             return false;
         } else {
-            Direction side = ((Direction)state.getValue(DropperBlock.FACING)).getOpposite();
+            Direction side = state.getValue(DropperBlock.FACING).getOpposite();
             if (isFullOnFace(target, side)) {
                 return false;
             } else {
@@ -353,7 +353,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
 
     @Nullable
     private static Container findContainerForBlock(Level level, BlockPos pos, CachedBlockState state) {
-        Direction facing = (Direction)state.getValue(DropperBlock.FACING);
+        Direction facing = state.getValue(DropperBlock.FACING);
         return findContainer(level, pos.relative(facing));
     }
 

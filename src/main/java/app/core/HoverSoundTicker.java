@@ -25,7 +25,7 @@ public class HoverSoundTicker implements Updatable {
       // so starting inside a column is silent, and it never plays for spectators.
       if (!this.wasNear && !this.firstTick && state.isBlock(Blocks.bubbleColumn) && !this.owner.isSpectator()) {
         // Upward sound when enabledProperty is true, downward otherwise.
-        if ((Boolean)state.getValue(FireBlock2.enabledProperty)) {
+        if (state.getValue(FireBlock2.enabledProperty)) {
           this.owner.playSound(SoundEvents.BUBBLE_COLUMN_UPWARDS, 1.0F, 1.0F);
         } else {
           this.owner.playSound(SoundEvents.BUBBLE_COLUMN_DOWNWARDS, 1.0F, 1.0F);

@@ -252,7 +252,7 @@ public abstract class HttpRequest<T extends HttpRequest<T>> {
 				c.setDoOutput(true);
 				c.setRequestMethod("DELETE");
 				c.connect();
-				return (HttpRequest.DeleteRequest)this;
+				return this;
 			} catch (Exception ex) {
 				throw new WrappedException(ex.getMessage(), ex);
 			}
@@ -274,7 +274,7 @@ public abstract class HttpRequest<T extends HttpRequest<T>> {
 				c.setDoOutput(true);
 				c.setUseCaches(false);
 				c.setRequestMethod("GET");
-				return (HttpRequest.GetRequest)this;
+				return this;
 			} catch (Exception ex) {
 				throw new WrappedException(ex.getMessage(), ex);
 			}
@@ -311,7 +311,7 @@ public abstract class HttpRequest<T extends HttpRequest<T>> {
 				writer.write(this.body);
 				writer.close();
 				output.flush();
-				return (HttpRequest.PostRequest)this;
+				return this;
 			} catch (Exception ex) {
 				throw new WrappedException(ex.getMessage(), ex);
 			}
@@ -343,7 +343,7 @@ public abstract class HttpRequest<T extends HttpRequest<T>> {
 				writer.write(this.body);
 				writer.close();
 				output.flush();
-				return (HttpRequest.PutRequest)this;
+				return this;
 			} catch (Exception ex) {
 				throw new WrappedException(ex.getMessage(), ex);
 			}
