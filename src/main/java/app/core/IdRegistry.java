@@ -67,7 +67,7 @@ public class IdRegistry<T> implements IdRegistry2<T>
     public final T getById(int id)
     {
         // Negative or out-of-range ids yield null, as do gaps.
-        return (T)(id >= 0 && id < this.entries.size() ? this.entries.get(id) : null);
+        return id >= 0 && id < this.entries.size() ? this.entries.get(id) : null;
     }
 
     @Override

@@ -7,7 +7,7 @@ public class IdentifierHolder {
      * Encodes as a bare ResourceLocation, so the serialised form has no wrapper object.
      */
     public static final Codec<IdentifierHolder> CODEC = ResourceLocation.CODEC.xmap(IdentifierHolder::new, (holder) -> {
-        return ((IdentifierHolder)holder).id;
+        return holder.id;
     });
     private final ResourceLocation id;
 

@@ -41,13 +41,13 @@ public class IndexRange
    }
    
    public IndexRange getPrevious() {
-      final LinkedNodes.Node<IndexRange> previous = (LinkedNodes.Node<IndexRange>)this.node.previous();
-      return (previous == null) ? null : ((IndexRange)previous.getValue());
+      final LinkedNodes.Node<IndexRange> previous = this.node.previous();
+      return (previous == null) ? null : (previous.getValue());
    }
    
    public IndexRange getNext() {
-      final LinkedNodes.Node<IndexRange> next = (LinkedNodes.Node<IndexRange>)this.node.next();
-      return (next == null) ? null : ((IndexRange)next.getValue());
+      final LinkedNodes.Node<IndexRange> next = this.node.next();
+      return (next == null) ? null : (next.getValue());
    }
    
    @Override

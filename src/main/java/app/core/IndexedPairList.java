@@ -29,13 +29,13 @@ public class IndexedPairList {
    }
 
    public BakedQuadData getKey(int index) {
-      return (BakedQuadData)this.keys.get(index);
+      return this.keys.get(index);
    }
 
    public CachedBlockState getValue(int index) {
       // An out-of-range index returns the air default state instead of throwing. getKey has no
       // such guard.
-      return index >= 0 && index < this.values.size() ? (CachedBlockState)this.values.get(index) : Blocks.air.defaultBlockState();
+      return index >= 0 && index < this.values.size() ? this.values.get(index) : Blocks.air.defaultBlockState();
    }
 
    /**

@@ -10,7 +10,7 @@ public class IntArrayKey {
 
    public IntArrayKey(int[] elements) {
       // Copied so later edits to the caller's array cannot change this key's hash or equality.
-      this.elements = (int[])elements.clone();
+      this.elements = elements.clone();
    }
 
    public IntArrayKey(int a, int b) {
@@ -72,7 +72,7 @@ public class IntArrayKey {
 
    public int[] copyElements() {
       // Returns a copy so callers cannot mutate the key.
-      return (int[])this.elements.clone();
+      return this.elements.clone();
    }
 
    @Override

@@ -14,7 +14,7 @@ public abstract class IntProvider {
     * int yields a ConstantInt.
     */
    public static final Codec<IntProvider> CODEC = eitherCodec.xmap(
-      either -> (IntProvider)either.map(ConstantInt::of, provider -> provider),
+      either -> either.map(ConstantInt::of, provider -> provider),
       provider -> provider.getType() == IntProviderType.CONSTANT ? Either.left(((ConstantInt)provider).getValue()) : Either.right(provider)
    );
 

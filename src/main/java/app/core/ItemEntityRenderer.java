@@ -40,7 +40,7 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
       if (blockEntity.hasLevel()) {
          CachedBlockState blockState = ((BlockEntityBase)blockEntity).getLevel().getBlockState(blockEntity.getPos());
          if (blockState.getBlock() instanceof ShulkerBoxBlock) {
-            direction = (Direction)blockState.getValue(ShulkerBoxBlock.FACING);
+            direction = blockState.getValue(ShulkerBoxBlock.FACING);
          }
       }
 

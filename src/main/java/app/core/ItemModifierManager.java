@@ -51,10 +51,10 @@ public class ItemModifierManager extends JsonDataLoader {
          try {
             // an array of functions is chained into a single modifier
             if (element.isJsonArray()) {
-               ChainedFunction[] lootItemFunctions = (ChainedFunction[])GSON.fromJson(element, ChainedFunction[].class);
+               ChainedFunction[] lootItemFunctions = GSON.fromJson(element, ChainedFunction[].class);
                builder.put(id, new CompositeModifier(lootItemFunctions));
             } else {
-               builder.put(id, (ChainedFunction)GSON.fromJson(element, ChainedFunction.class));
+               builder.put(id, GSON.fromJson(element, ChainedFunction.class));
             }
          } catch (Exception e) {
             LOGGER.error("Couldn't parse item modifier {}", id, e);

@@ -82,7 +82,7 @@ public class ItemOverrides {
 			ItemModel itemOverride) {
 		// Null when the override resolves to the parent's own unbaked model. Callers then return
 		// the base model.
-		return Objects.equals((BakedModelLoader) function.apply(itemOverride.getModel()), unbakedModel)
+		return Objects.equals(function.apply(itemOverride.getModel()), unbakedModel)
 				? null
 				: bakery.bakeModel(itemOverride.getModel(), ModelRotation.X0_Y0, spriteGetter);
 	}

@@ -50,7 +50,7 @@ public class ItemSearchGoal extends Goal {
         final Predicate<SwarmEntity> predicate = v -> v.canRecruit() || !v.hasLeader();
         final List<SwarmEntity> list = this.owner.level.getEntitiesOfClass(this.owner.getClass(), this.owner.getBoundingBox().inflate(Double.longBitsToDouble(ItemSearchGoal.rangeKey ^ 0x9BA6EE06042CE5BCL), Double.longBitsToDouble(ItemSearchGoal.rangeKey ^ 0x9BA6EE06042CE5BCL), Double.longBitsToDouble(ItemSearchGoal.rangeKey ^ 0x9BA6EE06042CE5BCL)), (Predicate) predicate);
         // The leader is any recruitable entity found nearby, or the owner if there is none.
-        final SwarmEntity variantiaEntity2 = (SwarmEntity) DataFixUtils.orElse(list.stream().filter(SwarmEntity::canRecruit).findAny(), this.owner);
+        final SwarmEntity variantiaEntity2 = DataFixUtils.orElse(list.stream().filter(SwarmEntity::canRecruit).findAny(), this.owner);
         variantiaEntity2.recruit(list.stream().filter(v -> !v.hasLeader()));
         // Reports true only if the owner ended up as a follower.
         return this.owner.hasLeader();

@@ -34,7 +34,7 @@ public class ItemType extends Item {
       Level world = worldRenderContext.getLevel();
       BlockPos blockPos = worldRenderContext.getBlockPos();
       CachedBlockState blockstate = world.getBlockState(blockPos);
-      if (blockstate.is(Blocks.jukebox) && !(Boolean)blockstate.getValue(JukeboxBlock.HAS_RECORD)) {
+      if (blockstate.is(Blocks.jukebox) && !blockstate.getValue(JukeboxBlock.HAS_RECORD)) {
          ItemStack itemstack = worldRenderContext.getCache();
          if (!world.isClientSide) {
             ((JukeboxBlock)Blocks.jukebox).insertRecord(world, blockPos, blockstate, itemstack);

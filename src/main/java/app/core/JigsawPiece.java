@@ -42,7 +42,7 @@ public class JigsawPiece extends StructurePiece {
         this.position = new BlockPos(tag.getInt("PosX"), tag.getInt("PosY"), tag.getInt("PosZ"));
         this.groundLevelDelta = tag.getInt("ground_level_delta");
         RegistryReadOps<Tag> ops = RegistryReadOps.create(NbtOps.INSTANCE, context.getServer(), context.getRegistries());
-        this.poolElement = (PoolElement) PoolElement.CODEC.parse(ops, tag.getCompound("pool_element")).resultOrPartial(LOGGER::error).orElseThrow(() -> new IllegalStateException("Invalid pool element found"));
+        this.poolElement = PoolElement.CODEC.parse(ops, tag.getCompound("pool_element")).resultOrPartial(LOGGER::error).orElseThrow(() -> new IllegalStateException("Invalid pool element found"));
         this.rotation = Rotation.valueOf(tag.getString("rotation"));
         // The bounding box is recomputed from the element, position and rotation, replacing
         // whatever the superclass read from the tag.
@@ -68,7 +68,7 @@ public class JigsawPiece extends StructurePiece {
         tag.setString("rotation", this.rotation.name());
         ListTag junctionList = new ListTag();
         for (JigsawJunction junction : this.junctions) {
-            junctionList.add((Tag) junction.serialize(ops).getValue());
+            junctionList.add(junction.serialize(ops).getValue());
         }
         tag.put("junctions", (Tag) junctionList);
     }

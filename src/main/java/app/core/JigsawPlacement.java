@@ -36,7 +36,7 @@ public class JigsawPlacement {
       EntityAccess.ensureInit();
       Registries pools = registryAccess.getRegistry(Registries.TEMPLATE_POOL);
       Rotation rotation = Rotation.random(random);
-      PoolElement startElement = ((WeightedElementPool)config.getStartPool().get()).pickElement(random);
+      PoolElement startElement = config.getStartPool().get().pickElement(random);
       // An empty start element means no structure at this position.
       if (startElement == EmptyPoolElement.INSTANCE) {
          return Optional.empty();
@@ -74,7 +74,7 @@ public class JigsawPlacement {
 
                   // FIFO order gives breadth-first growth, so shallower pieces claim space first.
                   while(!placement.pending.isEmpty()) {
-                     PieceHolder holder = (PieceHolder)placement.pending.removeFirst();
+                     PieceHolder holder = placement.pending.removeFirst();
                      placement.placeChildren(holder.piece, holder.boundsRef, holder.depth, expandBounds, heightAccessor);
                   }
 
@@ -92,7 +92,7 @@ public class JigsawPlacement {
       placement.pending.addLast(new PieceHolder(startPiece, new MutableObject(VoxelShapes.UNIT_BOUNDS), 0));
 
       while(!placement.pending.isEmpty()) {
-         PieceHolder holder = (PieceHolder)placement.pending.removeFirst();
+         PieceHolder holder = placement.pending.removeFirst();
          placement.placeChildren(holder.piece, holder.boundsRef, holder.depth, false, heightAccessor);
       }
 
@@ -214,10 +214,10 @@ public class JigsawPlacement {
                                  Optional<WeightedElementPool> otherFallback = otherPool.flatMap((found) -> {
                                     return this.pools.getOptional(found.getFallback());
                                  });
-                                 int poolSize = (Integer)otherPool.map((found) -> {
+                                 int poolSize = otherPool.map((found) -> {
                                     return found.getMaxSize(this.structureManager);
                                  }).orElse(0);
-                                 int fallbackSize = (Integer)otherFallback.map((found) -> {
+                                 int fallbackSize = otherFallback.map((found) -> {
                                     return found.getMaxSize(this.structureManager);
                                  }).orElse(0);
                                  return Math.max(poolSize, fallbackSize);

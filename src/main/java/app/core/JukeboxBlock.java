@@ -30,7 +30,7 @@ public class JukeboxBlock extends AbstractContainerBlock {
     @Override
     public InteractionResult useWithoutItem(CachedBlockState state, Level worldIn, BlockPos pos, PlayerEntity player, Hand handIn, BlockClipContext hit) {
         // Ejects the record first, then clears the flag.
-        if ((Boolean)state.getValue(HAS_RECORD)) {
+        if (state.getValue(HAS_RECORD)) {
             this.dropRecord(worldIn, pos);
             worldIn.setBlock(pos, state.setValue(HAS_RECORD, Boolean.valueOf(false)), 2);
             return InteractionResult.fromSuccess(worldIn.isClientSide);

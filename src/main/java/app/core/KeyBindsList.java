@@ -20,7 +20,7 @@ public class KeyBindsList extends ComponentListContainer<KeyBindsList.KeyBindsEn
       super(minecraft, screen.width + 45, screen.height, 20, screen.height - 32, 20);
       this.screen = screen;
       // The copy is sorted, so the order of the options array is left as it was.
-      KeyBinding[] sortedBindings = (KeyBinding[])ArrayUtils.clone(minecraft.options.keyBindings);
+      KeyBinding[] sortedBindings = ArrayUtils.clone(minecraft.options.keyBindings);
       Arrays.sort(sortedBindings);
       // Starting from null means the first binding always gets a header.
       String lastCategory = null;

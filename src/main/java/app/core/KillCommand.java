@@ -14,10 +14,10 @@ public class KillCommand {
 	 */
 	public static void registerKillCommand(CommandDispatcher<CommandSource> dispatcher) {
 		dispatcher
-				.register((LiteralArgumentBuilder<CommandSource>) ((LiteralArgumentBuilder<CommandSource>) ((LiteralArgumentBuilder<CommandSource>) Commands
-						.literal("kill").requires(commandSourceStack -> commandSourceStack.hasPermission(2)))
+				.register(Commands
+						.literal("kill").requires(commandSourceStack -> commandSourceStack.hasPermission(2))
 								.executes(commandContext -> killEntities(commandContext.getSource(),
-										ImmutableList.of(commandContext.getSource().getEntityOrException()))))
+										ImmutableList.of(commandContext.getSource().getEntityOrException())))
 												.then(Commands.argument("targets", CommandExceptions.entities())
 														.executes(commandContext -> killEntities(
 																commandContext.getSource(),

@@ -14,13 +14,13 @@ public class LampBlock extends Block2 implements LightableBehavior {
      * Light output equals the stored level, 0 to 15.
      */
     public static final ToIntFunction<CachedBlockState> LIGHT_EMISSION = (blockState) -> {
-       return (Integer)blockState.getValue(LIT_PROPERTY);
+       return blockState.getValue(LIT_PROPERTY);
     };
 
     public LampBlock(BlockProperties3.Properties2 properties) {
 		super(properties);
 		// New lamps start at full level 15 and not waterlogged.
-		this.setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(LIT_PROPERTY,15)).setValue(POWERED_PROPERTY, Boolean.valueOf(false)));
+		this.setDefaultState(this.stateDefinition.any().setValue(LIT_PROPERTY,15).setValue(POWERED_PROPERTY, Boolean.valueOf(false)));
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
         // Only the server changes the state. Cycling wraps from 15 back to 0, and flag 2 sends the
         // update to clients.
         if (!pLevel.isClientSide) {
-           pLevel.setBlock(pPos, (CachedBlockState)pState.cycle(LIT_PROPERTY), 2);
+           pLevel.setBlock(pPos, pState.cycle(LIT_PROPERTY), 2);
            return InteractionResult.SUCCESS;
         } else {
            return InteractionResult.CONSUME;
@@ -68,7 +68,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
 	@Override
 	public CachedBlockState updateShape(CachedBlockState stateIn, Direction facing, CachedBlockState facingState, WorldAccess worldIn, BlockPos currentPos, BlockPos facingPos) {
       // Waterlogged lamps schedule a water tick so the surrounding water keeps flowing.
-      if (((Boolean)stateIn.getValue(POWERED_PROPERTY))) {
+      if ((stateIn.getValue(POWERED_PROPERTY))) {
           worldIn.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
       }
       return super.updateShape(stateIn, facing, facingState, worldIn, currentPos, facingPos);
@@ -76,7 +76,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
 	
 	@Override
 	public FluidState getShape(CachedBlockState state) {
-        return (Boolean)state.getValue(POWERED_PROPERTY) ? Fluids.WATER.getSource(false) : super.getShape(state);
+        return state.getValue(POWERED_PROPERTY) ? Fluids.WATER.getSource(false) : super.getShape(state);
     }
 	
 	@Override
@@ -84,7 +84,7 @@ public class LampBlock extends Block2 implements LightableBehavior {
 		ItemStack itemstack = super.createTarget(worldIn, pos, state);
 		// The level is stored only when it differs from the default 15, as a string under
 		// BlockStateTag, so placing the item restores it.
-		if(((Integer)state.getValue(LIT_PROPERTY) != 15)) {
+		if((state.getValue(LIT_PROPERTY) != 15)) {
 			NbtCompound compoundnbt = new NbtCompound();
 	        compoundnbt.setString(LIT_PROPERTY.getName(), String.valueOf(state.getValue(LIT_PROPERTY)));
 	        itemstack.addTagElement("BlockStateTag", compoundnbt);

@@ -67,7 +67,7 @@ public class LanguageScreen extends DelegatingWrapper {
             }
 
             if (this.getSelected() != null) {
-                this.centerScrollOn((LanguageEntry)this.getSelected());
+                this.centerScrollOn(this.getSelected());
             }
 
         }

@@ -20,7 +20,7 @@ public class LayeredBlock extends Block2 {
    public LayeredBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // A freshly placed block starts at hatch stage 0 with a pile of one.
-      this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(LAYERS, 0)).setValue(PILE_HEIGHT, BASE_LAYER));
+      this.setDefaultState(this.stateDefinition.any().setValue(LAYERS, 0).setValue(PILE_HEIGHT, BASE_LAYER));
    }
 
    @Override
@@ -51,13 +51,13 @@ public class LayeredBlock extends Block2 {
 
    private void trample(Level level, BlockPos pos, CachedBlockState state) {
       level.playSound(null, pos, SoundEvents.EGG_BREAK, SoundSource.BLOCKS, 0.7F, 0.9F + level.random.nextFloat() * 0.2F);
-      int eggs = (Integer)state.getValue(PILE_HEIGHT);
+      int eggs = state.getValue(PILE_HEIGHT);
       // A pile of one vanishes entirely; a larger pile shrinks by one, e.g. 3 becomes 2, with a
       // break effect.
       if (eggs <= BASE_LAYER) {
          level.removeBlock(pos, false);
       } else {
-         level.setBlock(pos, (CachedBlockState)state.setValue(PILE_HEIGHT, eggs - BASE_LAYER), 2);
+         level.setBlock(pos, state.setValue(PILE_HEIGHT, eggs - BASE_LAYER), 2);
          level.levelEvent(2001, pos, Block2.getId(state));
       }
    }
@@ -65,19 +65,19 @@ public class LayeredBlock extends Block2 {
    @Override
    public void randomTick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
       if (this.isRaining(level) && canSurviveAt(level, pos)) {
-         int hatch = (Integer)state.getValue(LAYERS);
+         int hatch = state.getValue(LAYERS);
          // Stages 0 and 1 crack and advance, and the next qualifying tick hatches, so a fresh
          // block needs three such ticks.
          if (hatch < 2) {
             level.playSound(null, pos, SoundEvents.EGG_CRACK, SoundSource.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
-            level.setBlock(pos, (CachedBlockState)state.setValue(LAYERS, hatch + 1), 2);
+            level.setBlock(pos, state.setValue(LAYERS, hatch + 1), 2);
          } else {
             level.playSound(null, pos, SoundEvents.EGG_HATCH, SoundSource.BLOCKS, 0.7F, 0.9F + random.nextFloat() * 0.2F);
             level.removeBlock(pos, false);
 
             // The loop reads PILE_HEIGHT from the pre-clear state, giving one turtle per item in
             // the pile. X steps by 0.2, so a pile of 4 spawns at offsets 0.3 to 0.9.
-            for(int i = 0; i < (Integer)state.getValue(PILE_HEIGHT); ++i) {
+            for(int i = 0; i < state.getValue(PILE_HEIGHT); ++i) {
                level.levelEvent(2001, pos, Block2.getId(state));
                Turtle turtle = EntityType.TURTLE.create(level);
                // A negative age makes each turtle start young.
@@ -129,7 +129,7 @@ public class LayeredBlock extends Block2 {
    public boolean isPathfindableBy(CachedBlockState state, OrientedEntity context) {
       // Not sneaking, holding this block's item, and a pile under 4 returns true, so another
       // placement can merge into it.
-      if (!context.isSecondaryUseActive() && context.getItemInHand().is(this.get2()) && (Integer)state.getValue(PILE_HEIGHT) < 4) {
+      if (!context.isSecondaryUseActive() && context.getItemInHand().is(this.get2()) && state.getValue(PILE_HEIGHT) < 4) {
          return true;
       } else {
          return super.isPathfindableBy(state, context);
@@ -141,9 +141,9 @@ public class LayeredBlock extends Block2 {
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       CachedBlockState existing = context.getLevel().getStateAt(context.getBlockPos());
       if (existing.is(this)) {
-         int eggs = (Integer)existing.getValue(PILE_HEIGHT);
+         int eggs = existing.getValue(PILE_HEIGHT);
          // Placing into an existing block grows its pile by one, capped at 4.
-         return (CachedBlockState)existing.setValue(PILE_HEIGHT, Math.min(4, eggs + 1));
+         return existing.setValue(PILE_HEIGHT, Math.min(4, eggs + 1));
       } else {
          return super.getStateForPlacement(context);
       }
@@ -152,7 +152,7 @@ public class LayeredBlock extends Block2 {
    @Override
    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // Any pile above one uses the wider shape.
-      return (Integer)state.getValue(PILE_HEIGHT) > BASE_LAYER ? SHAPE_LARGE : SHAPE_SMALL;
+      return state.getValue(PILE_HEIGHT) > BASE_LAYER ? SHAPE_LARGE : SHAPE_SMALL;
    }
 
    @Override

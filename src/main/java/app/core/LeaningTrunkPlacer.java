@@ -13,7 +13,7 @@ public class LeaningTrunkPlacer extends AbstractFeature {
 
     public static final Codec<LeaningTrunkPlacer> CODEC = RecordCodecBuilder.create((instance) -> {
         return fieldGroup(instance).apply(instance, (intProvider, intProvider2, intProvider3) -> {
-            return new LeaningTrunkPlacer((Integer) intProvider, (Integer) intProvider2, (Integer) intProvider3);
+            return new LeaningTrunkPlacer(intProvider, intProvider2, intProvider3);
         });
     });
 

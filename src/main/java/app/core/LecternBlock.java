@@ -44,7 +44,7 @@ public class LecternBlock extends AbstractContainerBlock {
     protected LecternBlock(Properties2 properties) {
         super(properties);
         // A new lectern faces north, holds no book and gives no pulse.
-        this.setDefaultState(((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(LecternBlock.FACING, Direction.NORTH)).setValue(LecternBlock.HAS_BOOK, false)).setValue(LecternBlock.POWERED, false));
+        this.setDefaultState(this.stateDefinition.any().setValue(LecternBlock.FACING, Direction.NORTH).setValue(LecternBlock.HAS_BOOK, false).setValue(LecternBlock.POWERED, false));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LecternBlock extends AbstractContainerBlock {
 
         // The lectern faces back towards the placing player's horizontal facing, and POWERED
         // records the book taken from the tag.
-        return (CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(LecternBlock.FACING, context.getHorizontalDirection().getOpposite())).setValue(LecternBlock.POWERED, hasBook);
+        return this.defaultBlockState().setValue(LecternBlock.FACING, context.getHorizontalDirection().getOpposite()).setValue(LecternBlock.POWERED, hasBook);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LecternBlock extends AbstractContainerBlock {
     public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
         // The facing-specific shapes extend COMMON_SHAPE with three extra boxes; any other
         // direction falls back to COMMON_SHAPE alone.
-        switch ((Direction) state.getValue(LecternBlock.FACING)) {
+        switch (state.getValue(LecternBlock.FACING)) {
             case NORTH:
                 return LecternBlock.SHAPE_NORTH;
             case SOUTH:
@@ -110,12 +110,12 @@ public class LecternBlock extends AbstractContainerBlock {
 
     @Override
     public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
-        return (CachedBlockState) state.setValue(LecternBlock.FACING, rotation.rotate((Direction) state.getValue(LecternBlock.FACING)));
+        return state.setValue(LecternBlock.FACING, rotation.rotate(state.getValue(LecternBlock.FACING)));
     }
 
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-        return state.rotate(mirror.getRotation((Direction) state.getValue(LecternBlock.FACING)));
+        return state.rotate(mirror.getRotation(state.getValue(LecternBlock.FACING)));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class LecternBlock extends AbstractContainerBlock {
      * client also reports success, while only the server moves the book.
      */
     public static boolean tryPlaceBook(@Nullable PlayerEntity player, Level level, BlockPos pos, CachedBlockState state, ItemStack stack) {
-        if (!(Boolean) state.getValue(LecternBlock.POWERED)) {
+        if (!state.getValue(LecternBlock.POWERED)) {
             if (!level.isClientSide) {
                 placeBook(player, level, pos, state, stack);
             }
@@ -162,7 +162,7 @@ public class LecternBlock extends AbstractContainerBlock {
 
     public static void setHasBook(Level level, BlockPos pos, CachedBlockState state, boolean hasBook) {
         // Placing or removing a book also clears any pending pulse.
-        level.setBlock(pos, (CachedBlockState) ((CachedBlockState) state.setValue(LecternBlock.HAS_BOOK, false)).setValue(LecternBlock.POWERED, hasBook), 3);
+        level.setBlock(pos, state.setValue(LecternBlock.HAS_BOOK, false).setValue(LecternBlock.POWERED, hasBook), 3);
         updateNeighbours(level, pos, state);
     }
 
@@ -177,7 +177,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     private static void setBookState(Level level, BlockPos pos, CachedBlockState state, boolean value) {
-        level.setBlock(pos, (CachedBlockState) state.setValue(LecternBlock.HAS_BOOK, value), 3);
+        level.setBlock(pos, state.setValue(LecternBlock.HAS_BOOK, value), 3);
         updateNeighbours(level, pos, state);
     }
 
@@ -200,11 +200,11 @@ public class LecternBlock extends AbstractContainerBlock {
         // Runs only when the block at this position has become a different block. A held book is
         // dropped, and a live pulse makes the block below update so it stops drawing power.
         if (!state.is(newState.getBlock())) {
-            if ((Boolean) state.getValue(LecternBlock.POWERED)) {
+            if (state.getValue(LecternBlock.POWERED)) {
                 this.spawnBookItem(state, level, pos);
             }
 
-            if ((Boolean) state.getValue(LecternBlock.HAS_BOOK)) {
+            if (state.getValue(LecternBlock.HAS_BOOK)) {
                 level.updateNeighborsAt(pos.below(), this);
             }
 
@@ -217,7 +217,7 @@ public class LecternBlock extends AbstractContainerBlock {
 
         if (blockEntity instanceof LecternBlockEntity) {
             LecternBlockEntity lectern = (LecternBlockEntity) blockEntity;
-            Direction direction = (Direction) state.getValue(LecternBlock.FACING);
+            Direction direction = state.getValue(LecternBlock.FACING);
             // The copy is taken before lectern.reset() runs at the end of this method.
             ItemStack book = lectern.getBook().copy();
             // The offset follows the facing. For NORTH, getStepX is 0 and getStepZ is -1, so
@@ -245,12 +245,12 @@ public class LecternBlock extends AbstractContainerBlock {
     @Override
     public int getSignal(CachedBlockState state, WalkPlanner getter, BlockPos pos, Direction direction) {
         // A full-strength 15 only while the pulse flag is set, seen from every side.
-        return (Boolean) state.getValue(LecternBlock.HAS_BOOK) ? 15 : 0;
+        return state.getValue(LecternBlock.HAS_BOOK) ? 15 : 0;
     }
 
     @Override
     public int getDirectSignal(CachedBlockState state, WalkPlanner getter, BlockPos pos, Direction direction) {
-        return direction == Direction.UP && (Boolean) state.getValue(LecternBlock.HAS_BOOK) ? 15 : 0;
+        return direction == Direction.UP && state.getValue(LecternBlock.HAS_BOOK) ? 15 : 0;
     }
 
     @Override
@@ -262,7 +262,7 @@ public class LecternBlock extends AbstractContainerBlock {
     public int getAnalogOutputSignal(CachedBlockState state, Level level, BlockPos pos) {
         // Comparator output is 0 with no book or when the block entity is missing or of another
         // type.
-        if ((Boolean) state.getValue(LecternBlock.POWERED)) {
+        if (state.getValue(LecternBlock.POWERED)) {
             BlockEntityBase blockEntity = level.getBlockEntity(pos);
 
             if (blockEntity instanceof LecternBlockEntity) {
@@ -277,7 +277,7 @@ public class LecternBlock extends AbstractContainerBlock {
     public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
         // With a book, the server opens the lectern menu and the result reports success according
         // to the side.
-        if ((Boolean) state.getValue(LecternBlock.POWERED)) {
+        if (state.getValue(LecternBlock.POWERED)) {
             if (!level.isClientSide) {
                 this.takeBook(level, pos, player);
             }
@@ -296,7 +296,7 @@ public class LecternBlock extends AbstractContainerBlock {
     @Override
     public ResourceProvider2 getMenuProvider(CachedBlockState state, Level level, BlockPos pos) {
         // No menu is offered while the lectern holds no book.
-        return !(Boolean) state.getValue(LecternBlock.POWERED) ? null : super.getMenuProvider(state, level, pos);
+        return !state.getValue(LecternBlock.POWERED) ? null : super.getMenuProvider(state, level, pos);
     }
 
     private void takeBook(Level level, BlockPos pos, PlayerEntity player) {

@@ -16,7 +16,7 @@ public class LecternBlock3 extends AbstractContainerBlock {
 
     public LecternBlock3(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(VARIANT, StairShape.DEFAULT));
+        this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(VARIANT, StairShape.DEFAULT));
     }
 
     @Override
@@ -54,9 +54,9 @@ public class LecternBlock3 extends AbstractContainerBlock {
     public void onRemoved(WorldAccess level, BlockPos pos, CachedBlockState state) {
         // The block behind, opposite FACING, is removed only if it is a RedstoneWire with POWERED
         // set.
-        BlockPos blockPos = pos.relative(((Direction)state.getValue(FACING)).getOpposite());
+        BlockPos blockPos = pos.relative(state.getValue(FACING).getOpposite());
         CachedBlockState blockState = level.getBlockState(blockPos);
-        if (blockState.getBlock() instanceof RedstoneWire && (Boolean)blockState.getValue(RedstoneWire.POWERED)) {
+        if (blockState.getBlock() instanceof RedstoneWire && blockState.getValue(RedstoneWire.POWERED)) {
             level.removeBlock(blockPos, false);
         }
 
@@ -108,12 +108,12 @@ public class LecternBlock3 extends AbstractContainerBlock {
     @Override
     public CachedBlockState rotate(CachedBlockState state, Rotation rot) {
         // Rotation and mirroring change only FACING. VARIANT stays as it is.
-        return (CachedBlockState)state.setValue(FACING, rot.rotate((Direction)state.getValue(FACING)));
+        return state.setValue(FACING, rot.rotate(state.getValue(FACING)));
     }
 
     @Override
     public CachedBlockState mirror(CachedBlockState state, Mirror mir) {
-        return state.withFacing(mir.mirror((Direction)state.getValue(FACING)));
+        return state.withFacing(mir.mirror(state.getValue(FACING)));
     }
 
     @Override

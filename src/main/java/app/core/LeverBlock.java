@@ -48,7 +48,7 @@ public class LeverBlock extends AttachableBlock {
 
     protected LeverBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, Direction.NORTH)).setValue(POWERED, Boolean.valueOf(false))).setValue(FACE_PROPERTY, SurfaceType.WALL));
+        this.setDefaultState(this.defaultBlockState().setValue(FACING, Direction.NORTH).setValue(POWERED, Boolean.valueOf(false)).setValue(FACE_PROPERTY, SurfaceType.WALL));
     }
 
     /**
@@ -56,9 +56,9 @@ public class LeverBlock extends AttachableBlock {
      */
     @Override
     public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
-        switch ((SurfaceType)state.getValue(FACE_PROPERTY)) {
+        switch (state.getValue(FACE_PROPERTY)) {
             case FLOOR:
-                switch (((Direction) state.getValue(FACING)).getAxis()) {
+                switch (state.getValue(FACING).getAxis()) {
                     case X:
                         return SHAPE_FLOOR_X;
                     case Z:
@@ -66,7 +66,7 @@ public class LeverBlock extends AttachableBlock {
                         return SHAPE_FLOOR_Z;
                 }
             case WALL:
-                switch ((Direction) state.getValue(FACING)) {
+                switch (state.getValue(FACING)) {
                     case EAST:
                         return SHAPE_WALL_EAST;
                     case WEST:
@@ -79,7 +79,7 @@ public class LeverBlock extends AttachableBlock {
                 }
             case CEILING:
             default:
-                switch (((Direction) state.getValue(FACING)).getAxis()) {
+                switch (state.getValue(FACING).getAxis()) {
                     case X:
                         return SHAPE_CEILING_X;
                     case Z:
@@ -96,7 +96,7 @@ public class LeverBlock extends AttachableBlock {
         // the block. The server does the real toggle.
         if (worldIn.isClientSide) {
             CachedBlockState blockState1 = stateWorldIn.cycle(POWERED);
-            if ((Boolean)blockState1.getValue(POWERED)) {
+            if (blockState1.getValue(POWERED)) {
                 spawnParticles(blockState1, worldIn, pos, 1.0F);
             }
 
@@ -106,7 +106,7 @@ public class LeverBlock extends AttachableBlock {
             // The pitch follows the state after the toggle, so on and off clicks differ.
             float f = (Boolean)stateWorldIn.getValue(POWERED) ? Float.intBitsToFloat((int)(poweredPitch ^ 0xb225374939dd8122L)) : Float.intBitsToFloat((int)(unpoweredPitch ^ 0xb225374939dd8122L));
             worldIn.playSound((PlayerEntity)null, pos, SoundEvents.LEVER_CLICK, SoundSource.BLOCKS, Float.intBitsToFloat((int)(soundVolume ^ 0xb225374939dd8122L)), f);
-            worldIn.gameEvent(playerIn, (Boolean)stateWorldIn.getValue(POWERED) ? GameEvent.BLOCK_ACTIVATE : GameEvent.BLOCK_DEACTIVATE, pos);
+            worldIn.gameEvent(playerIn, stateWorldIn.getValue(POWERED) ? GameEvent.BLOCK_ACTIVATE : GameEvent.BLOCK_DEACTIVATE, pos);
             return InteractionResult.CONSUME;
         }
     }
@@ -122,7 +122,7 @@ public class LeverBlock extends AttachableBlock {
     private static void spawnParticles(CachedBlockState stateIn, WorldAccess worldIn, BlockPos pos, float alpha) {
         // Each axis uses the same formula: block corner, plus the base offset, plus scaled steps
         // away from FACING and away from the attached face.
-        Direction facing = ((Direction) stateIn.getValue(FACING)).getOpposite();
+        Direction facing = stateIn.getValue(FACING).getOpposite();
         Direction opposite = getAttachDirection(stateIn).getOpposite();
         double d0 = (double)pos.getX() + Double.longBitsToDouble(particleBaseOffset ^ 0x8d6453aff2d7736L) + Double.longBitsToDouble(particleXScale ^ 0x8d6453aff2d7736L) * (double)facing.getStepX() + Double.longBitsToDouble(particleZScale ^ 0x8d6453aff2d7736L) * (double)opposite.getStepX();
         double d1 = (double)pos.getY() + Double.longBitsToDouble(particleBaseOffset ^ 0x8d6453aff2d7736L) + Double.longBitsToDouble(particleXScale ^ 0x8d6453aff2d7736L) * (double)facing.getStepY() + Double.longBitsToDouble(particleZScale ^ 0x8d6453aff2d7736L) * (double)opposite.getStepY();
@@ -146,7 +146,7 @@ public class LeverBlock extends AttachableBlock {
         // Skipped while moving or when the neighbour is the same block. A powered lever
         // re-notifies its neighbours before the superclass handles the change.
         if (!isMoving && !state.is(blockIn.getBlock())) {
-            if ((Boolean)state.getValue(POWERED)) {
+            if (state.getValue(POWERED)) {
                 this.updateNeighbors(state, worldIn, pos);
             }
 
@@ -157,14 +157,14 @@ public class LeverBlock extends AttachableBlock {
     @Override
     public int getSignal(CachedBlockState blockState, WalkPlanner blockAccess, BlockPos pos, Direction side) {
         // Weak signal of 15 on every side while powered.
-        return (Boolean)blockState.getValue(POWERED) ? 15 : 0;
+        return blockState.getValue(POWERED) ? 15 : 0;
     }
 
     @Override
     public int getDirectSignal(CachedBlockState blockState, WalkPlanner blockAccess, BlockPos pos, Direction side) {
         // The strong signal goes only to the side given by the attach direction, so only that
         // block is strongly powered.
-        return (Boolean)blockState.getValue(POWERED) && getAttachDirection(blockState) == side ? 15 : 0;
+        return blockState.getValue(POWERED) && getAttachDirection(blockState) == side ? 15 : 0;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LightLevelRegistry {
          return m != null && p != null ? ValueSelectors.getHealthStat(m, p) : -1;
       }, Blocks.water, Blocks.bubbleColumn, Blocks.waterCauldron);
       registry.register((s, m, p, f) -> {
-         return RedstoneWire2.getColor((Integer)s.getValue(RedstoneWire2.power));
+         return RedstoneWire2.getColor(s.getValue(RedstoneWire2.power));
       }, Blocks.redstoneWire);
       registry.registerSingle(RedstoneWire2.power, Blocks.redstoneWire);
       registry.register((s, m, p, f) -> {
@@ -64,7 +64,7 @@ public class LightLevelRegistry {
       registry.register((s, m, p, f) -> {
          // Packs age into RGB: red age*32, green 255-age*8, blue age*4. Age 0 gives 0x00FF00 and
          // age 7 gives 0xE0C71C.
-         int age = (Integer)s.getValue(StemBlock.AGE);
+         int age = s.getValue(StemBlock.AGE);
          return age * 32 << 16 | 255 - age * 8 << 8 | age * 4;
       }, Blocks.melonStem, Blocks.pumpkinStem);
       registry.registerSingle(StemBlock.AGE, Blocks.melonStem, Blocks.pumpkinStem);

@@ -180,7 +180,7 @@ public class LightningCloud extends Entity2 {
       if (blockState.isBlock(Blocks.lightningRod)) {
          // For a rod, the copper affected is the block the rod is attached to, opposite its
          // facing.
-         blockPos = pos.relative(((Direction) blockState.getValue(LightningRodBlock.FACING)).getOpposite());
+         blockPos = pos.relative(blockState.getValue(LightningRodBlock.FACING).getOpposite());
          blockState2 = world.getStateAt(blockPos);
       } else {
          blockPos = pos;

@@ -24,7 +24,7 @@ public class LinkedEffectTask
     @Override
     protected boolean canStart(ServerLevel l, Villager entity) {
         // If no non-core activity is active, orElse(true) lets the task run.
-        return (Boolean)entity.getBrain().getNextActivity().map(activity -> activity == Activity.idle || activity == Activity.work || activity == Activity.play).orElse(true);
+        return entity.getBrain().getNextActivity().map(activity -> activity == Activity.idle || activity == Activity.work || activity == Activity.play).orElse(true);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class LinkedEffectTask
 
     @Override
     protected void onStart(ServerLevel l, Villager entity, long time) {
-        EntityUtil.trackPosition(entity, ((DimensionPos)entity.getBrain().getMemory(ComponentTypes.potentialJobSite).get()).getPos(), getScale(this), 1);
+        EntityUtil.trackPosition(entity, entity.getBrain().getMemory(ComponentTypes.potentialJobSite).get().getPos(), getScale(this), 1);
     }
 
     @Override

@@ -11,11 +11,11 @@ public class ListCommand {
         commandSourceStackCommandDispatcher.register(
                 Commands.literal("list")
                     .executes(commandContext -> {
-                    return executeList((CommandSource)commandContext.getSource());
+                    return executeList(commandContext.getSource());
                 })
                 .then(Commands.literal("uuids")
                         .executes(commandContext -> {
-                            return executeListUuids((CommandSource)commandContext.getSource());
+                            return executeListUuids(commandContext.getSource());
                         }))
         );
     }

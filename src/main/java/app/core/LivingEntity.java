@@ -1194,7 +1194,7 @@ public abstract class LivingEntity extends Entity2 {
         // Starts the brain from a map whose "memories" entry is empty. Overrides of brainProvider
         // and makeBrain run here, before any subclass constructor body, so they must not depend on
         // subclass fields.
-        this.brain = this.makeBrain(new Dynamic(ops, (Tag) ops.createMap(ImmutableMap.of(ops.createString("memories"), (Tag) ops.emptyMap()))));
+        this.brain = this.makeBrain(new Dynamic(ops, ops.createMap(ImmutableMap.of(ops.createString("memories"), ops.emptyMap()))));
     }
 
 
@@ -1748,7 +1748,7 @@ public abstract class LivingEntity extends Entity2 {
         try {
             while(iterator.hasNext()) {
                 MobEffect effect = (MobEffect)iterator.next();
-                MobEffectInstance instance = (MobEffectInstance)this.activeEffects.get(effect);
+                MobEffectInstance instance = this.activeEffects.get(effect);
                 // tick returns false once an effect has run out. Only the server removes it and
                 // drops its modifiers; the client keeps it until the server syncs.
                 if (!instance.tick(this, () -> {
@@ -1777,8 +1777,8 @@ public abstract class LivingEntity extends Entity2 {
         }
 
 
-        int color = (Integer)this.entityData.get(POTION_COLOR);
-        boolean ambient = (Boolean)this.entityData.get(POTION_AMBIENT);
+        int color = this.entityData.get(POTION_COLOR);
+        boolean ambient = this.entityData.get(POTION_AMBIENT);
         if (color > 0) {
             boolean showParticle;
             if (this.isInvisible()) {
@@ -1925,7 +1925,7 @@ public abstract class LivingEntity extends Entity2 {
 
     @Nullable
     public MobEffectInstance getEffect(MobEffect potion) {
-        return (MobEffectInstance)this.activeEffects.get(potion);
+        return this.activeEffects.get(potion);
     }
 
     /**
@@ -1941,7 +1941,7 @@ public abstract class LivingEntity extends Entity2 {
         } else {
             // For an effect already active, the existing instance decides through update whether
             // to merge; the passed instance is never stored then. No change returns false.
-            MobEffectInstance existing = (MobEffectInstance)this.activeEffects.get(effectInstance.getEffect());
+            MobEffectInstance existing = this.activeEffects.get(effectInstance.getEffect());
             if (existing == null) {
                 this.activeEffects.put(effectInstance.getEffect(), effectInstance);
                 this.onEffectAdded(effectInstance, source);
@@ -1975,13 +1975,13 @@ public abstract class LivingEntity extends Entity2 {
     public MobEffectInstance removeEffect(@Nullable MobEffect effect) {
         // This skips onEffectRemoved, so attribute modifiers stay; removeEffectIfPresent runs the
         // callback.
-        return (MobEffectInstance)this.activeEffects.remove(effect);
+        return this.activeEffects.remove(effect);
     }
 
     public void forceAddEffect(MobEffectInstance effect, @Nullable Entity2 source) {
         if (this.canBeAffected(effect)) {
             // This replaces any current instance without the merge check in addEffectWithSource.
-            MobEffectInstance previous = (MobEffectInstance)this.activeEffects.put(effect.getEffect(), effect);
+            MobEffectInstance previous = this.activeEffects.put(effect.getEffect(), effect);
             if (previous == null) {
                 this.onEffectAdded(effect, source);
             } else {
@@ -2039,7 +2039,7 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     public float getHealth() {
-        return (Float)this.entityData.get(HEALTH);
+        return this.entityData.get(HEALTH);
     }
 
     public void setHealth(float health) {
@@ -2550,7 +2550,7 @@ public abstract class LivingEntity extends Entity2 {
 
     private boolean isBedUsable(BlockPos pos, CachedBlockState state) {
         // A closed trapdoor never qualifies.
-        if ((Boolean) state.getValue(TrapDoorBlock.OPEN)) {
+        if (state.getValue(TrapDoorBlock.OPEN)) {
             CachedBlockState below = this.level.getBlockState(pos.below());
             return below.is(Blocks.ladder) && below.getValue(DirectionalWaterloggedBlock.FACING) == state.getValue(TrapDoorBlock.FACING);
         } else {
@@ -3666,7 +3666,7 @@ public abstract class LivingEntity extends Entity2 {
          // -340.
          double d3 = MathHelper.wrapDegrees(this.getLerpYRot(this) - this.getYRot());
          this.setYRot(this.getYRot() + (float)d3 / this.getLerpSteps(this));
-         this.setXRot(this.getXRot() + (float)(this.getLerpXRot(this) - this.getXRot()) / this.getLerpSteps(this));
+         this.setXRot(this.getXRot() + (this.getLerpXRot(this) - this.getXRot()) / this.getLerpSteps(this));
          this.setLerpSteps(this,this.getLerpSteps(this) - 1);
          this.setPos(d1, d2, d0);
          this.setRot(this.getYRot(), this.getXRot());
@@ -3675,7 +3675,7 @@ public abstract class LivingEntity extends Entity2 {
       }
 
       if (this.getLerpHeadSteps(this) > 0) {
-         this.setYHeadRot(this,(float)(this.getYHeadRot(this) + MathHelper.wrapDegrees(this.getLerpYHeadRot(this) - this.getYHeadRot(this)) / this.getLerpHeadSteps(this)));
+         this.setYHeadRot(this,this.getYHeadRot(this) + MathHelper.wrapDegrees(this.getLerpYHeadRot(this) - this.getYHeadRot(this)) / this.getLerpHeadSteps(this));
          this.setLerpHeadSteps(this,this.getLerpHeadSteps(this) - 1);
       }
 
@@ -4138,7 +4138,7 @@ public abstract class LivingEntity extends Entity2 {
          i = (byte)(i & ~bitMask);
       }
 
-      this.entityData.set(livingFlags, (byte)i);
+      this.entityData.set(livingFlags, i);
    }
 
    public void startUsingItem(Hand hand) {

@@ -8,12 +8,12 @@ public class LootItemSpawner implements DispenseItemBehavior {
    public final ItemStack applyWithResult(BlockSource source, ItemStack stack) {
       ItemStack result = this.spawnResult(source, stack);
       this.playEvent(source);
-      this.playEventWithData(source, (Direction)source.getBlockState().getValue(DispenserBlock2.FACING));
+      this.playEventWithData(source, source.getBlockState().getValue(DispenserBlock2.FACING));
       return result;
    }
 
    protected ItemStack spawnResult(BlockSource source, ItemStack stack) {
-      Direction direction = (Direction)source.getBlockState().getValue(DispenserBlock2.FACING);
+      Direction direction = source.getBlockState().getValue(DispenserBlock2.FACING);
       Vector3 position = DispenserBlock2.getDispensePosition(source);
       // Only one item is spawned; the stack that was passed in is returned.
       ItemStack single = stack.split(1);

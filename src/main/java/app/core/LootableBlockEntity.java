@@ -95,7 +95,7 @@ public abstract class LootableBlockEntity extends BaseContainerBlockEntity {
 	@Override
 	public ItemStack getItem(int slot) {
 		this.unpackLoot(null);
-		return (ItemStack)this.getItems().get(slot);
+		return this.getItems().get(slot);
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class MappedRegistry<T> extends MutableRegistry<T> {
          this.nextId = id + 1;
       }
 
-      return (V)value;
+      return value;
    }
 
    @Override
@@ -271,7 +271,7 @@ public class MappedRegistry<T> extends MutableRegistry<T> {
       // order, so ids after a round trip depend on that order.
       Codec<MappedRegistry<T>> registryCodec = Codec.unboundedMap(keyCodec, elementCodec).xmap(map -> {
          MappedRegistry<T> registry = new MappedRegistry<T>(registryKey, lifecycle);
-         map.forEach((key, value) -> registry.register((ResourceKey<T>)key, (T)value, lifecycle));
+         map.forEach((key, value) -> registry.register(key, value, lifecycle));
          return registry;
       }, registry -> ImmutableMap.copyOf(registry.resourceKeyToValue));
       return registryCodec;

@@ -32,7 +32,7 @@ public class Material {
     * are enabled.
     */
    public BakedQuad getBakedSprite() {
-      final BakedQuad resolvedSprite = (BakedQuad)Minecraft.getInstance().getTextureAtlas(this.atlasLocation()).apply(this.texture());
+      final BakedQuad resolvedSprite = Minecraft.getInstance().getTextureAtlas(this.atlasLocation()).apply(this.texture());
       return EmissiveTextures.isEnabled() ? EmissiveTextures.resolveSprite(resolvedSprite) : resolvedSprite;
    }
 
@@ -41,7 +41,7 @@ public class Material {
     */
    public RenderType3 getSprite(final Function<ResourceLocation, RenderType3> typeFactory) {
       if (this.sprite == null) {
-         this.sprite = (RenderType3)typeFactory.apply(this.atlasLocation);
+         this.sprite = typeFactory.apply(this.atlasLocation);
       }
 
       return this.sprite;

@@ -27,7 +27,7 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
 
    @Override
    protected void onStart(ServerLevel world, Villager villager, long time) {
-      Animal partner = (Animal)villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
+      Animal partner = villager.getBrain().getMemory(ComponentTypes.MEETING_PARTNER).get();
       EntityUtil.linkAndPair(villager, partner, 0.5F);
       world.broadcastEntityEvent(partner, (byte)18);
       world.broadcastEntityEvent(villager, (byte)18);

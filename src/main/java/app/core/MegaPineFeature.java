@@ -11,7 +11,7 @@ import java.util.function.BiConsumer;
  */
 public class MegaPineFeature
 extends PlacementFeature {
-    public static final Codec<MegaPineFeature> CODEC = RecordCodecBuilder.create(instance -> MegaPineFeature.fieldGroup(instance).and(IntProvider2.createRange(0, 24).fieldOf("crown_height").forGetter(feature -> ((MegaPineFeature)feature).crownHeight)).apply(instance, MegaPineFeature::new));
+    public static final Codec<MegaPineFeature> CODEC = RecordCodecBuilder.create(instance -> MegaPineFeature.fieldGroup(instance).and(IntProvider2.createRange(0, 24).fieldOf("crown_height").forGetter(feature -> feature.crownHeight)).apply(instance, MegaPineFeature::new));
     private final IntProvider2 crownHeight;
     /**
      * scrambleKey is derived from scrambleSeed only in the static block; writing either field

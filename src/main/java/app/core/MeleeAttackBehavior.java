@@ -37,7 +37,7 @@ public class MeleeAttackBehavior<E extends MobEntity> extends BehaviorTask<E> {
 
     private boolean hasTargetMemory(E entity) {
         // get() relies on VISIBLE_MOBS being required as present.
-        return ((RecipeMatcher)entity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS).get()).contains(this.getTarget(entity));
+        return entity.getBrainCache().getMemory(ComponentTypes.VISIBLE_MOBS).get().contains(this.getTarget(entity));
     }
 
     private boolean isTargetInRange(E entity) {
@@ -46,7 +46,7 @@ public class MeleeAttackBehavior<E extends MobEntity> extends BehaviorTask<E> {
 
     private LivingEntity getTarget(E entity) {
         // get() relies on ATTACK_TARGET being required as present.
-        return (LivingEntity)entity.getBrainCache().getMemory(ComponentTypes.ATTACK_TARGET).get();
+        return entity.getBrainCache().getMemory(ComponentTypes.ATTACK_TARGET).get();
     }
 
     public static int getRange(MeleeAttackBehavior behavior) {

@@ -51,7 +51,7 @@ public class MemoryCheckBehavior extends BehaviorTask<LivingEntity> {
 
     private boolean isReady(ServerLevel world, BlockPos pos, LivingEntity entity) {
         CachedBlockState blockState = world.getBlockState(pos);
-        return blockState.is(BlockTags3.BEDS) && (Boolean) blockState.getValue(BedBlock2.OCCUPIED) && !entity.isSleeping();
+        return blockState.is(BlockTags3.BEDS) && blockState.getValue(BedBlock2.OCCUPIED) && !entity.isSleeping();
     }
 
     private boolean isFiltered(ServerLevel world, BlockPos pos) {

@@ -188,7 +188,7 @@ public class MinecartFurnace extends AbstractMinecart {
    public CachedBlockState getDisplayBlockState() {
       // The furnace faces north, and TRIGGERED follows the synced fuel flag, so clients show the
       // lit state.
-      return ((CachedBlockState)Blocks.furnace.defaultBlockState().setValue(ParticleBlock.FACING, Direction.NORTH)).setValue(ParticleBlock.TRIGGERED, Boolean.valueOf(this.hasFuel()));
+      return Blocks.furnace.defaultBlockState().setValue(ParticleBlock.FACING, Direction.NORTH).setValue(ParticleBlock.TRIGGERED, Boolean.valueOf(this.hasFuel()));
    }
 
    // Tuning values are stored XOR-encoded and decoded with a second key where they are used.

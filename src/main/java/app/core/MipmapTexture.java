@@ -55,7 +55,7 @@ public class MipmapTexture {
             i1 /= 2;
             j1 /= 2;
             if (i1 <= 0 && j1 <= 0) {
-               return (Dimension[])list.toArray(new Dimension[list.size()]);
+               return list.toArray(new Dimension[list.size()]);
             }
 
             // Once one side reaches 1 it stays 1 while the other side keeps halving.

@@ -117,11 +117,11 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
 
    public boolean isTame() {
       // Bit 4 of DATA_FLAGS is the tame flag.
-      return ((Byte)this.entityData.get(DATA_FLAGS) & 4) != 0;
+      return (this.entityData.get(DATA_FLAGS) & 4) != 0;
    }
 
    public void setTame(boolean tame) {
-      byte flags = (Byte)this.entityData.get(DATA_FLAGS);
+      byte flags = this.entityData.get(DATA_FLAGS);
       if (tame) {
          this.entityData.set(DATA_FLAGS, (byte)(flags | 4));
       } else {
@@ -138,11 +138,11 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
 
    public boolean isInSittingPose() {
       // Bit 1 of DATA_FLAGS is the synced sitting pose.
-      return ((Byte)this.entityData.get(DATA_FLAGS) & 1) != 0;
+      return (this.entityData.get(DATA_FLAGS) & 1) != 0;
    }
 
    public void setInSittingPose(boolean sitting) {
-      byte flags = (Byte)this.entityData.get(DATA_FLAGS);
+      byte flags = this.entityData.get(DATA_FLAGS);
       if (sitting) {
          this.entityData.set(DATA_FLAGS, (byte)(flags | 1));
       } else {

@@ -51,6 +51,6 @@ public abstract class ModelOverlayLayer extends PlayerModelPartProvider {
       list.add("left_pants");
       list.add("right_pants");
       list.add("jacket");
-      return (String[])list.toArray(new String[list.size()]);
+      return list.toArray(new String[list.size()]);
    }
 }

@@ -745,14 +745,14 @@ public final class ModelPart
 			// (u2..u3, V reversed). The row below holds WEST, NORTH, EAST and SOUTH, left to
 			// right.
 			float u0 = (float)texU;
-			float u1 = (float)(texU + depth);
-			float u2 = (float)(texU + depth + width);
-			float u3 = (float)(texU + depth + width + width);
-			float u4 = (float)(texU + depth + width + depth);
-			float u5 = (float)(texU + depth + width + depth + width);
+			float u1 = texU + depth;
+			float u2 = texU + depth + width;
+			float u3 = texU + depth + width + width;
+			float u4 = texU + depth + width + depth;
+			float u5 = texU + depth + width + depth + width;
 			float v0 = (float)texV;
-			float v1 = (float)(texV + depth);
-			float v2 = (float)(texV + depth + height);
+			float v1 = texV + depth;
+			float v2 = texV + depth + height;
 			// Quads are stored by index: 0 EAST, 1 WEST, 2 DOWN, 3 UP, 4 NORTH, 5 SOUTH.
 			// renderBoxes relies on DOWN and UP sitting at SWAP_A and SWAP_B.
 			quads[SWAP_A] = new TexturedQuad(new TexturedVertex[] {vertex6, vertex5, vertex1, vertex2}, u1, v0, u2, v1, texWidth, texHeight, mirror, Direction.DOWN);

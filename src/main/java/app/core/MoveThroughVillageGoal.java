@@ -85,7 +85,7 @@ public class MoveThroughVillageGoal extends Goal {
                      return false;
                   } else {
                      // The target is the block below the POI.
-                     this.targetPos = ((BlockPos)optional.get()).below();
+                     this.targetPos = optional.get().below();
                      GroundNavigator groundPathNavigation = (GroundNavigator)this.mob.getNavigation();
                      // The navigator's door setting comes from doorSupplier only while the path is
                      // built, then is restored.

@@ -391,13 +391,13 @@ public class MovingBlockEntity extends BlockEntityBase {
    public VoxelShape getCollisionShape(WalkPlanner blockView, BlockPos pos) {
       VoxelShape voxelShape;
       if (!isExtending(this) && isSource(this) && this.blockState2.getBlock() instanceof RedstoneWire) {
-         CachedBlockState blockState = (CachedBlockState)this.blockState2.setValue(RedstoneWire.POWERED, true);
+         CachedBlockState blockState = this.blockState2.setValue(RedstoneWire.POWERED, true);
          voxelShape = blockState.getCollisionShape(blockView, pos);
       } else {
          voxelShape = VoxelShapes.emptyShape();
       }
       
-      Direction direction = (Direction) MovingBlockEntity.pushDirection.get();
+      Direction direction = MovingBlockEntity.pushDirection.get();
       // While an entity is being pushed along the movement direction, only the base shape is
       // returned, so the moving block does not block its own push.
       if (getProgress(this) < 1.0 && direction == this.getMovementDirection()) {

@@ -38,7 +38,7 @@ public class MultiblockBed extends Block2 {
     public MultiblockBed(final BlockProperties3.Properties2 properties) {
         super(properties);
         // Default state faces NORTH and is unoccupied.
-        this.setDefaultState(((CachedBlockState)this.stateDefinition.any().setValue(MultiblockBed.DIRECTION, Direction.NORTH)).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false)));
+        this.setDefaultState(this.stateDefinition.any().setValue(MultiblockBed.DIRECTION, Direction.NORTH).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false)));
     }
 
     @Override
@@ -49,13 +49,13 @@ public class MultiblockBed extends Block2 {
     @Override
     public VoxelShape getShape(final CachedBlockState state, final WalkPlanner level, final BlockPos pos, final CollisionContext context) {
         // Only an occupied block gains the upper box.
-        return ((Boolean) state.getValue(MultiblockBed.OCCUPIED)).booleanValue() ? MultiblockBed.SHAPE_COMBINED : MultiblockBed.SHAPE_LOWER;
+        return state.getValue(MultiblockBed.OCCUPIED).booleanValue() ? MultiblockBed.SHAPE_COMBINED : MultiblockBed.SHAPE_LOWER;
     }
 
     @Override
     public CachedBlockState getPlacementState(final OrientedEntity context) {
         // Faces back toward the placer and always starts unoccupied.
-        return ((CachedBlockState)this.defaultBlockState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite())).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
+        return this.defaultBlockState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite()).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MultiblockBed extends Block2 {
     @Override
     public int getComparatorOutput(final CachedBlockState state, final Level level, final BlockPos pos) {
         // 15 when occupied, 0 otherwise.
-        return ((Boolean) state.getValue(MultiblockBed.OCCUPIED)).booleanValue() ? 15 : 0;
+        return state.getValue(MultiblockBed.OCCUPIED).booleanValue() ? 15 : 0;
     }
 
     @Override

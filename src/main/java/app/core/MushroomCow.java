@@ -143,8 +143,8 @@ public class MushroomCow extends Cow implements StateListener {
                             this.getY(Double.longBitsToDouble(yOffsetKey ^ 0xe9cd1924c1d8d8c7L)), this.getZ() + random.nextDouble() / Double.longBitsToDouble(spreadKey ^ 0xe9cd1924c1d8d8c7L),
                             0.0, random.nextDouble() / Double.longBitsToDouble(velocityKey ^ 0xe9cd1924c1d8d8c7L), 0.0);
                 }
-                this.effect = (MobEffect)pair.getLeft();
-                setEffectDuration(this, ((Integer)pair.getRight()).intValue());
+                this.effect = pair.getLeft();
+                setEffectDuration(this, pair.getRight().intValue());
                 playSound(SoundEvents.MOOSHROOM_EAT, 2.0f, 1.0f);
             }
             return InteractionResult.fromSuccess(this.level.isClientSide);
