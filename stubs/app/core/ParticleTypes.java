@@ -19,7 +19,7 @@ public class ParticleTypes {
                 return null;
             }
         };
-        return (CodecHolder) Registries.register((Registries) Registries.PARTICLE_TYPE, name, holder);
+        return Registries.register((Registries) Registries.PARTICLE_TYPE, name, holder);
     }
 
 

@@ -37,7 +37,7 @@ public class NbtPredicate {
 
    public JsonElement toJson() {
       // Both EMPTY and a null nbt become JSON null, which fromJson reads back as EMPTY.
-      return (JsonElement) (this != NbtPredicate.EMPTY && this.nbt != null ? new JsonPrimitive(this.nbt.toString()) : JsonNull.INSTANCE);
+      return this != NbtPredicate.EMPTY && this.nbt != null ? new JsonPrimitive(this.nbt.toString()) : JsonNull.INSTANCE;
    }
 
    public static NbtPredicate fromJson(@Nullable JsonElement jsonelement) {

@@ -40,7 +40,7 @@ public class NearbyEntitySensor2 extends TimedTask2<MobEntity> {
    protected void apply(ServerLevel level, MobEntity mob) {
       if (mob.isActive()) {
          setTargetCount(this, 0);
-         setCooldownEnd(this, (long)level.getGameTime() + (long)level.getRandom().nextInt(20));
+         setCooldownEnd(this, level.getGameTime() + (long)level.getRandom().nextInt(20));
          PoiManager inventory = level.getPoiManager();
          Predicate<BlockPos> predicate = (pos) -> {
             long i = pos.asLong();

@@ -87,7 +87,7 @@ public class NearestItemTask extends BehaviorTask<AbstractAttackingMob> {
 
     private Map<LivingEntity, Integer> countByTarget(AbstractAttackingMob mob) {
         HashMap map2 = Maps.newHashMap();
-        this.getCandidates(mob).stream().filter(this::hasTarget).forEach(candidate -> map2.compute((LivingEntity)this.getTarget((LivingEntity)candidate), (BiFunction<LivingEntity, Integer, Integer>)((entity, count) -> count == null ? 1 : count + 1)));
+        this.getCandidates(mob).stream().filter(this::hasTarget).forEach(candidate -> map2.compute(this.getTarget(candidate), (BiFunction<LivingEntity, Integer, Integer>)((entity, count) -> count == null ? 1 : count + 1)));
         return map2;
     }
 
@@ -104,7 +104,7 @@ public class NearestItemTask extends BehaviorTask<AbstractAttackingMob> {
 
     @Nullable
     private LivingEntity findOwnerCandidate(LivingEntity mob) {
-        return mob.getBrainCache().getMemory(ComponentTypes.NEARBY_ENTITIES).get().stream().filter(candidate -> this.isOwnedBy(mob, (LivingEntity)candidate)).findAny().orElse(null);
+        return mob.getBrainCache().getMemory(ComponentTypes.NEARBY_ENTITIES).get().stream().filter(candidate -> this.isOwnedBy(mob, candidate)).findAny().orElse(null);
     }
 
     private boolean hasTarget(LivingEntity entity) {

@@ -20,13 +20,13 @@ public class NearestVisibleSensor extends TimedTask2<LivingEntity> {
         List<AbstractZombifiableMob> list = Lists.newArrayList();
         // The hostile memory holds the first visible mob that is a LavaMonster or WitherBoss, or
         // is empty.
-        Optional<MobEntity> optional = ((RecipeMatcher)brain.getMemory(ComponentTypes.VISIBLE_MOBS).orElse(RecipeMatcher.empty())).findFirst((living) -> {
+        Optional<MobEntity> optional = brain.getMemory(ComponentTypes.VISIBLE_MOBS).orElse(RecipeMatcher.empty()).findFirst((living) -> {
             return living instanceof LavaMonster || living instanceof WitherBoss;
         }).map(MobEntity.class::cast);
 
         // Collects the nearest living entities that are zombifiable and for which swapHandItems()
         // returns true.
-        for (LivingEntity livingEntity : (List<LivingEntity>)brain.getMemory(ComponentTypes.NEAREST_LIVING_ENTITIES).orElse(ImmutableList.of())) {
+        for (LivingEntity livingEntity : brain.getMemory(ComponentTypes.NEAREST_LIVING_ENTITIES).orElse(ImmutableList.of())) {
             if (livingEntity instanceof AbstractZombifiableMob && ((AbstractZombifiableMob)livingEntity).swapHandItems()) {
                 list.add((AbstractZombifiableMob)livingEntity);
             }

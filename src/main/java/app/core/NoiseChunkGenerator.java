@@ -468,8 +468,8 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		// Serialized fields: the noise registry, "biome_source", "seed" and "settings". The
 		// decoder goes through the public constructor.
 		CODEC = RecordCodecBuilder.create(instance -> instance.group(RegistryLookupCodec.lookup(Registries.NOISE_REGISTRY)
-				.forGetter(generator -> ((NoiseChunkGenerator) generator).biomes), BiomeSource.CODEC.fieldOf("biome_source").forGetter(generator -> generator.biomeSource),
-				Codec.LONG.fieldOf("seed").stable().forGetter(generator -> ((NoiseChunkGenerator) generator).seed),
+				.forGetter(generator -> generator.biomes), BiomeSource.CODEC.fieldOf("biome_source").forGetter(generator -> generator.biomeSource),
+				Codec.LONG.fieldOf("seed").stable().forGetter(generator -> generator.seed),
 				NoiseParameters.CODEC.fieldOf("settings").forGetter(generator -> generator.settings))
 				.apply(instance,
 						instance.stable((Function4) (noises, source, seed, settings) -> new NoiseChunkGenerator((Registries) noises, (BiomeSource) source,

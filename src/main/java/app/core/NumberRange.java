@@ -283,6 +283,6 @@ public class NumberRange
     private static Float applyIfPresent(@Nullable final Float value, final Function<Float, Float> converter)
     {
         // The converter is never called for an absent bound.
-        return value == null ? null : (Float)converter.apply(value);
+        return value == null ? null : converter.apply(value);
     }
 }

@@ -121,7 +121,7 @@ public class PacketDebugUtil {
       // true.
       if (brain.hasMemoryValue(ComponentTypes.PATH)) {
          buf.writeBoolean(true);
-         NodePath path = (NodePath) brain.getMemory(ComponentTypes.PATH).get();
+         NodePath path = brain.getMemory(ComponentTypes.PATH).get();
          path.writeToBuffer(buf);
       }
       else {

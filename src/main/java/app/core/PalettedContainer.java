@@ -333,7 +333,7 @@ public class PalettedContainer<T> implements IndexedScorer<T> {
       }
 
       public PalettedContainer.Data<T> create(IdRegistry2<T> registry, IndexedScorer<T> scorer, int size) {
-         BitStorage bitstorage = (BitStorage)(this.bits == 0 ? new ZeroBitStorage(size) : new PackedIntArray(this.bits, size));
+         BitStorage bitstorage = this.bits == 0 ? new ZeroBitStorage(size) : new PackedIntArray(this.bits, size);
          PaletteAccessor<T> palette = this.factory.create(this.bits, registry, scorer, List.of());
          return new PalettedContainer.Data<>(this, bitstorage, palette);
       }

@@ -109,7 +109,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
    @Override
    public boolean isNotFullCube(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
       // Returns true only when the state is not waterlogged.
-      return !(Boolean)state.getValue(WATERLOGGED);
+      return !state.getValue(WATERLOGGED);
    }
 
    @Override
@@ -134,19 +134,19 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
       // Caches the mask per state, so each state's properties are read only once.
       return this.stateToShapeIndex.computeIntIfAbsent(state, stateKey -> {
          int mask = 0;
-         if ((Boolean)stateKey.getValue(NORTH)) {
+         if (stateKey.getValue(NORTH)) {
             mask |= directionBit(Direction.NORTH);
          }
 
-         if ((Boolean)stateKey.getValue(EAST)) {
+         if (stateKey.getValue(EAST)) {
             mask |= directionBit(Direction.EAST);
          }
 
-         if ((Boolean)stateKey.getValue(SOUTH)) {
+         if (stateKey.getValue(SOUTH)) {
             mask |= directionBit(Direction.SOUTH);
          }
 
-         if ((Boolean)stateKey.getValue(WEST)) {
+         if (stateKey.getValue(WEST)) {
             mask |= directionBit(Direction.WEST);
          }
 
@@ -156,7 +156,7 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
 
    @Override
    public FluidState getFluidState(CachedBlockState state) {
-      return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
+      return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
    }
 
    @Override
@@ -169,22 +169,22 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
       switch(rotation) {
          case CLOCKWISE_180:
             // A half turn swaps opposite sides.
-            return state.setValue(NORTH, (Boolean)state.getValue(SOUTH))
-               .setValue(EAST, (Boolean)state.getValue(WEST))
-               .setValue(SOUTH, (Boolean)state.getValue(NORTH))
-               .setValue(WEST, (Boolean)state.getValue(EAST));
+            return state.setValue(NORTH, state.getValue(SOUTH))
+               .setValue(EAST, state.getValue(WEST))
+               .setValue(SOUTH, state.getValue(NORTH))
+               .setValue(WEST, state.getValue(EAST));
          case COUNTERCLOCKWISE_90:
-            return state.setValue(NORTH, (Boolean)state.getValue(EAST))
-               .setValue(EAST, (Boolean)state.getValue(SOUTH))
-               .setValue(SOUTH, (Boolean)state.getValue(WEST))
-               .setValue(WEST, (Boolean)state.getValue(NORTH));
+            return state.setValue(NORTH, state.getValue(EAST))
+               .setValue(EAST, state.getValue(SOUTH))
+               .setValue(SOUTH, state.getValue(WEST))
+               .setValue(WEST, state.getValue(NORTH));
          case CLOCKWISE_90:
             // On a clockwise quarter turn, a connection on the west moves to the north, and so on
             // around.
-            return state.setValue(NORTH, (Boolean)state.getValue(WEST))
-               .setValue(EAST, (Boolean)state.getValue(NORTH))
-               .setValue(SOUTH, (Boolean)state.getValue(EAST))
-               .setValue(WEST, (Boolean)state.getValue(SOUTH));
+            return state.setValue(NORTH, state.getValue(WEST))
+               .setValue(EAST, state.getValue(NORTH))
+               .setValue(SOUTH, state.getValue(EAST))
+               .setValue(WEST, state.getValue(SOUTH));
          default:
             return state;
       }
@@ -196,9 +196,9 @@ public class PaneBlock extends Block2 implements PowerTransmitter {
          case LEFT_RIGHT:
             // Left-right mirroring swaps only north and south; front-back swaps only east and
             // west.
-            return state.setValue(NORTH, (Boolean)state.getValue(SOUTH)).setValue(SOUTH, (Boolean)state.getValue(NORTH));
+            return state.setValue(NORTH, state.getValue(SOUTH)).setValue(SOUTH, state.getValue(NORTH));
          case FRONT_BACK:
-            return state.setValue(EAST, (Boolean)state.getValue(WEST)).setValue(WEST, (Boolean)state.getValue(EAST));
+            return state.setValue(EAST, state.getValue(WEST)).setValue(WEST, state.getValue(EAST));
          default:
             return super.mirror(state, mirror);
       }

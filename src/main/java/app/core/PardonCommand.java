@@ -21,9 +21,9 @@ public class PardonCommand {
       }).then(Commands.argument("targets", GameProfileArgument.gameProfile()).suggests((context, builder) -> {
          // Suggestions come from the whitelist keys, so only names already on the list are
          // offered.
-         return SuggestionSource.suggest(((CommandSource)context.getSource()).getServer().getPlayerList().getWhitelist().getKeys(), builder);
+         return SuggestionSource.suggest(context.getSource().getServer().getPlayerList().getWhitelist().getKeys(), builder);
       }).executes((context) -> {
-         return pardonPlayers((CommandSource)context.getSource(), GameProfileArgument.getGameProfiles(context, "targets"));
+         return pardonPlayers(context.getSource(), GameProfileArgument.getGameProfiles(context, "targets"));
       })));
    }
 

@@ -52,7 +52,7 @@ public class ParticleBlock extends AbstractTileBlock {
    // While triggered, plays an occasional sound and emits particles on the facing side.
    @Override
    public void animateTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
-      if ((Boolean)state.getValue(TRIGGERED)) {
+      if (state.getValue(TRIGGERED)) {
          // X and Z get the same offset from seedB, so the emission point sits at a fixed spot
          // within the block.
          double d0 = (double)pos.getX() + Double.longBitsToDouble(seedB ^ 0x6fe3b1a2016e62a0L);

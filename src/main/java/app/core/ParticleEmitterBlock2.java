@@ -8,7 +8,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
 
     protected ParticleEmitterBlock2(BlockProperties3.Properties2 holder) {
         super(holder);
-        this.setDefaultState(((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(CHARGES, 1)).setValue(ACTIVE, false)).setValue(poweredProperty, false));
+        this.setDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(CHARGES, 1).setValue(ACTIVE, false).setValue(poweredProperty, false));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     public CachedBlockState updateShape(CachedBlockState blockState, Direction direction, CachedBlockState blockState2, WorldAccess iWorld, BlockPos blockPos, BlockPos blockPos2) {
         // On the server, only neighbours on the axis across FACING recompute ACTIVE. Front and
         // back changes and client updates go to super.
-        return !iWorld.isClientSide() && direction.getAxis() != ((Direction)blockState.getValue(FACING)).getAxis() ? blockState.setValue(ACTIVE, this.isConnected(iWorld, blockPos, blockState)) : super.updateShape(blockState, direction, blockState2, iWorld, blockPos, blockPos2);
+        return !iWorld.isClientSide() && direction.getAxis() != blockState.getValue(FACING).getAxis() ? blockState.setValue(ACTIVE, this.isConnected(iWorld, blockPos, blockState)) : super.updateShape(blockState, direction, blockState2, iWorld, blockPos, blockPos2);
     }
 
     @Override

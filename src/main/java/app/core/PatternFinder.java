@@ -78,7 +78,7 @@ public class PatternFinder {
       for(int i = 0; i < this.getHeight(); ++i) {
          for(int j = 0; j < this.getWidth(); ++j) {
             for(int k = 0; k < this.getDepth(); ++k) {
-               if (!this.patterns[k][j][i].test((DeferredBlockLookup)cache.getUnchecked(offset(origin, forward, up, i, j, k)))) {
+               if (!this.patterns[k][j][i].test(cache.getUnchecked(offset(origin, forward, up, i, j, k)))) {
                   return null;
                }
             }
@@ -228,7 +228,7 @@ public class PatternFinder {
        * Uses the same i, j, k convention as offset, starting from the matched origin.
        */
       public DeferredBlockLookup getAt(int i, int j, int k) {
-         return (DeferredBlockLookup)this.cache.getUnchecked(PatternFinder.offset(this.origin, this.getForward(), this.getUp(), i, j, k));
+         return this.cache.getUnchecked(PatternFinder.offset(this.origin, this.getForward(), this.getUp(), i, j, k));
       }
 
       @Override

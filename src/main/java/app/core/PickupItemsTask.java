@@ -73,12 +73,12 @@ public class PickupItemsTask extends BehaviorTask<AbstractAttackingMob> {
         // Drops every marker whose previous attempt is at least the masked window old, i.e. where
         // isExpired is false.
         this.retryMarkers.long2ObjectEntrySet().removeIf((entry) -> {
-            return !((RetryMarker)entry.getValue()).isExpired(gameTime);
+            return !entry.getValue().isExpired(gameTime);
         });
         // Side effect: a marked position that is ready gets its next attempt rescheduled as soon
         // as it is scanned, whether or not it is chosen, so its delay keeps growing.
         Predicate<BlockPos> retryFilter = (pos) -> {
-            RetryMarker marker = (RetryMarker)this.retryMarkers.get(pos.asLong());
+            RetryMarker marker = this.retryMarkers.get(pos.asLong());
             if (marker == null) {
                 return true;
             } else if (!marker.isReady(gameTime)) {
@@ -113,7 +113,7 @@ public class PickupItemsTask extends BehaviorTask<AbstractAttackingMob> {
             Iterator<BlockPos> iterator = targets.iterator();
 
             while(iterator.hasNext()) {
-                BlockPos pos = (BlockPos)iterator.next();
+                BlockPos pos = iterator.next();
                 this.retryMarkers.computeIfAbsent(pos.asLong(), (key) -> {
                     return new RetryMarker(entity.level.random, gameTime);
                 });

@@ -270,7 +270,7 @@ public class PiglinAi {
                 Activity.CELEBRATE,
                 10,
                 ImmutableList.of(
-                        GoToPosTask.createForNonPlayer(ComponentTypes.ATTACK_TARGET, (float) SPEED_NORMAL, 12, true),
+                        GoToPosTask.createForNonPlayer(ComponentTypes.ATTACK_TARGET, SPEED_NORMAL, 12, true),
                         createAvoidMovement(),
                         createIdleTargets(),
                         new MemoryPresentBehavior<>(PiglinAi::isAdmiringAttackable, ComponentTypes.ATTACK_TARGET)
@@ -316,7 +316,7 @@ public class PiglinAi {
     }
 
     private static GoToPosTask<BlockPos> createAvoidMovement2() {
-        return GoToPosTask.create(ComponentTypes.ADMIRE_TARGET, (float) SPEED_FULL, 8, false);
+        return GoToPosTask.create(ComponentTypes.ADMIRE_TARGET, SPEED_FULL, 8, false);
     }
 
     private static TargetFilterTask<Piglin, LivingEntity> createStrafeTarget() {

@@ -128,7 +128,7 @@ public class PlaceableBlockItem extends Item {
     }
 
     private static <T extends Comparable<T>> CachedBlockState withProperty(CachedBlockState state, StateProperty<T> property, String name) {
-        return (CachedBlockState) property.parseValue(name).map(v -> state.setValue(property, v)).orElse(state);
+        return property.parseValue(name).map(v -> state.setValue(property, v)).orElse(state);
     }
 
     protected boolean canPlace(OrientedEntity context, CachedBlockState state) {

@@ -43,7 +43,7 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 						o = 1;
 					}
 
-					placeColumn(worldGenLevel, random, (BlockPos.MutablePos)mutablePos, o, 17, 25);
+					placeColumn(worldGenLevel, random, mutablePos, o, 17, 25);
 				}
 			}
 

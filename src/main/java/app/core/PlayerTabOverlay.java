@@ -73,7 +73,7 @@ public class PlayerTabOverlay extends GuiComponent {
    }
 
    public Component getDisplayName(PlayerInfo p_194330_) {
-      return (Component)(p_194330_.getDisplayInfo() != null ? this.decorateName(p_194330_, p_194330_.getDisplayInfo().copy()) : this.decorateName(p_194330_, ScoreboardTeam.formatNameFor(p_194330_.getPlayerTeam(), new LiteralText2(p_194330_.getProfile().getName()))));
+      return p_194330_.getDisplayInfo() != null ? this.decorateName(p_194330_, p_194330_.getDisplayInfo().copy()) : this.decorateName(p_194330_, ScoreboardTeam.formatNameFor(p_194330_.getPlayerTeam(), new LiteralText2(p_194330_.getProfile().getName())));
    }
 
    private Component decorateName(PlayerInfo p_194332_, MutableText p_194333_) {

@@ -144,7 +144,7 @@ public class PoiManager extends SectionStorage<PoiSection> {
       return this.getOrLoad(SectionPos.of(pPos).asLong()).map((section) -> {
          return section.contains(pPos);
       }).orElseThrow(() -> {
-         return (IllegalStateException)Util.wrapException(new IllegalStateException("POI never registered at " + pPos));
+         return Util.wrapException(new IllegalStateException("POI never registered at " + pPos));
       });
    }
 

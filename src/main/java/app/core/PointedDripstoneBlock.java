@@ -81,7 +81,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     public PointedDripstoneBlock(final BlockProperties3.Properties2 p) {
         super(p);
         // New blocks default to a dry upward tip until placement or growth sets the real state.
-        this.setDefaultState((((CachedBlockState)this.stateDefinition.any().setValue(PointedDripstoneBlock.FACING, Direction.UP)).setValue(PointedDripstoneBlock.THICKNESS, DripstoneThickness.TIP)).setValue(PointedDripstoneBlock.WATERLOGGED, false));
+        this.setDefaultState((this.stateDefinition.any().setValue(PointedDripstoneBlock.FACING, Direction.UP).setValue(PointedDripstoneBlock.THICKNESS, DripstoneThickness.TIP)).setValue(PointedDripstoneBlock.WATERLOGGED, false));
     }
     
     @Override
@@ -91,7 +91,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     
     @Override
     public boolean canRespawnIn(final CachedBlockState blockState, final WorldReader iBlockReader, final BlockPos blockPos) {
-        return isSupportedFrom(iBlockReader, blockPos, (Direction)blockState.getValue(PointedDripstoneBlock.FACING));
+        return isSupportedFrom(iBlockReader, blockPos, blockState.getValue(PointedDripstoneBlock.FACING));
     }
     
     /**
@@ -107,7 +107,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         if (direction != Direction.UP && direction != Direction.DOWN) {
             return blockState;
         }
-        final Direction direction2 = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
+        final Direction direction2 = blockState.getValue(PointedDripstoneBlock.FACING);
         // A hanging block that already has a tick pending has been queued to fall by mergeTip, so
         // its state is left alone until then.
         if (direction2 == Direction.DOWN && iWorld.getBlockTicks().hasScheduledTick(blockPos, this)) {
@@ -127,7 +127,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         }
         // Recomputes the thickness, keeping a merge if this block is currently TIP_MERGE.
         final DripstoneThickness thickness = getTipType(iWorld, blockPos, direction2, blockState.getValue(PointedDripstoneBlock.THICKNESS) == DripstoneThickness.TIP_MERGE);
-        return (CachedBlockState)blockState.setValue(PointedDripstoneBlock.THICKNESS, thickness);
+        return blockState.setValue(PointedDripstoneBlock.THICKNESS, thickness);
     }
     
     @Override
@@ -237,7 +237,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         }
         final boolean merge = !blockItemUseContext.replacingClickedOnBlock();
         final DripstoneThickness thickness = getTipType(level, clickedPos, facing, merge);
-        return (thickness == null) ? null : (((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(PointedDripstoneBlock.FACING, facing)).setValue(PointedDripstoneBlock.THICKNESS, thickness)).setValue(PointedDripstoneBlock.WATERLOGGED, level.getFluidState(clickedPos).getType() == Fluids.WATER));
+        return (thickness == null) ? null : (this.defaultBlockState().setValue(PointedDripstoneBlock.FACING, facing).setValue(PointedDripstoneBlock.THICKNESS, thickness).setValue(PointedDripstoneBlock.WATERLOGGED, level.getFluidState(clickedPos).getType() == Fluids.WATER));
     }
     
     @Override
@@ -434,7 +434,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     
     private static void setTipState(final WorldAccess iWorld, final BlockPos blockPos, final Direction facing, final DripstoneThickness pointedDripstoneThickness) {
         // The new block is waterlogged exactly when water is already at its position.
-        CachedBlockState blockState = (((CachedBlockState)((CachedBlockState)Blocks.pointedDripstone.defaultBlockState().setValue(PointedDripstoneBlock.FACING, facing)).setValue(PointedDripstoneBlock.THICKNESS, pointedDripstoneThickness)).setValue(PointedDripstoneBlock.WATERLOGGED, iWorld.getFluidState(blockPos).getType() == Fluids.WATER));
+        CachedBlockState blockState = (Blocks.pointedDripstone.defaultBlockState().setValue(PointedDripstoneBlock.FACING, facing).setValue(PointedDripstoneBlock.THICKNESS, pointedDripstoneThickness).setValue(PointedDripstoneBlock.WATERLOGGED, iWorld.getFluidState(blockPos).getType() == Fluids.WATER));
         iWorld.setBlock(blockPos, blockState, 3);
     }
     
@@ -483,9 +483,9 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         if (isTipOfType(blockState, allowMerged)) {
             return blockPos3;
         }
-        final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
+        final Direction facing = blockState.getValue(PointedDripstoneBlock.FACING);
         final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
-        return (BlockPos)findTipByPredicate(iWorld, blockPos3, facing.getAxisDirection(), sameFacing, state -> isTipOfType(state, allowMerged), range).orElse(null);
+        return findTipByPredicate(iWorld, blockPos3, facing.getAxisDirection(), sameFacing, state -> isTipOfType(state, allowMerged), range).orElse(null);
     }
     
     @Nullable
@@ -515,7 +515,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         if (!isStateWithDirection(neighbour, direction)) {
             return DripstoneThickness.TIP;
         }
-        final DripstoneThickness neighbourThickness = (DripstoneThickness)neighbour.getValue(PointedDripstoneBlock.THICKNESS);
+        final DripstoneThickness neighbourThickness = neighbour.getValue(PointedDripstoneBlock.THICKNESS);
         if (neighbourThickness == DripstoneThickness.TIP || neighbourThickness == DripstoneThickness.TIP_MERGE) {
             return DripstoneThickness.FRUSTUM;
         }
@@ -535,14 +535,14 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
      * extends into empty space or merges.
      */
     private static boolean isValidTip(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos) {
-        final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
+        final Direction facing = blockState.getValue(PointedDripstoneBlock.FACING);
         final BlockPos blockPos2 = blockPos.relative(facing);
         final CachedBlockState blockState2 = serverWorld.getBlockState(blockPos2);
         return blockState2.getFluidState().isEmpty() && (blockState2.isAir() || isTipFacing(blockState2, facing.getOpposite()));
     }
     
     private static Optional<BlockPos> findTipWithin(final Level world, final BlockPos blockPos3, final CachedBlockState blockState, final int range) {
-        final Direction facing = (Direction)blockState.getValue(PointedDripstoneBlock.FACING);
+        final Direction facing = blockState.getValue(PointedDripstoneBlock.FACING);
         final Predicate<CachedBlockState> sameFacing = state -> state.is(Blocks.pointedDripstone) && state.getValue(PointedDripstoneBlock.FACING) == facing;
         return findTipByPredicate(world, blockPos3, facing.getOpposite().getAxisDirection(), sameFacing, state -> !state.is(Blocks.pointedDripstone), range);
     }
@@ -561,7 +561,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         if (!blockState.is(Blocks.pointedDripstone)) {
             return false;
         }
-        final DripstoneThickness thickness = (DripstoneThickness)blockState.getValue(PointedDripstoneBlock.THICKNESS);
+        final DripstoneThickness thickness = blockState.getValue(PointedDripstoneBlock.THICKNESS);
         return thickness == DripstoneThickness.TIP || (allowMerged && thickness == DripstoneThickness.TIP_MERGE);
     }
     
@@ -597,12 +597,12 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     @Nullable
     private static BlockPos findFluidSource(final Level world, final BlockPos blockPos, final NatureFeature fluid) {
         final Predicate<CachedBlockState> acceptsFluid = blockState -> blockState.getBlock() instanceof AbstractFluid && ((AbstractFluid)blockState.getBlock()).canPlaceLiquid(fluid);
-        return (BlockPos)findTipByPredicate(world, blockPos, Direction.DOWN.getAxisDirection(), CachedBlockState::isAir, acceptsFluid, SEARCH_RANGE).orElse(null);
+        return findTipByPredicate(world, blockPos, Direction.DOWN.getAxisDirection(), CachedBlockState::isAir, acceptsFluid, SEARCH_RANGE).orElse(null);
     }
     
     @Nullable
     public static BlockPos findTipAbove(final Level world, final BlockPos blockPos) {
-        return (BlockPos)findTipByPredicate(world, blockPos, Direction.UP.getAxisDirection(), CachedBlockState::isAir, PointedDripstoneBlock::canDrip, SEARCH_RANGE).orElse(null);
+        return findTipByPredicate(world, blockPos, Direction.UP.getAxisDirection(), CachedBlockState::isAir, PointedDripstoneBlock::canDrip, SEARCH_RANGE).orElse(null);
     }
     
     /**
@@ -610,7 +610,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
      */
     public static NatureFeature getDripFluid(final Level world, final BlockPos blockPos) {
         final CachedBlockState blockState3 = world.getBlockState(blockPos);
-        return (NatureFeature)getDripFluidAt(world, blockPos, blockState3).filter(PointedDripstoneBlock::isDrippingFluid).orElse(Fluids.EMPTY);
+        return getDripFluidAt(world, blockPos, blockState3).filter(PointedDripstoneBlock::isDrippingFluid).orElse(Fluids.EMPTY);
     }
     
     /**

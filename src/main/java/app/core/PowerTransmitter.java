@@ -6,13 +6,13 @@ public interface PowerTransmitter extends SignalSource, PlacementFilter2 {
     @Override
     default boolean canPlaceAt(WalkPlanner planner, BlockPos pos, CachedBlockState state, NatureFeature fluid) {
         // True only for a block not yet waterlogged and a water fluid; any other fluid is refused.
-        return !(Boolean)state.getValue(BlockStateProperties.WATERLOGGED) && fluid == Fluids.WATER;
+        return !state.getValue(BlockStateProperties.WATERLOGGED) && fluid == Fluids.WATER;
     }
 
     @Override
     default boolean canPlaceAt(WorldAccess world, BlockPos pos, CachedBlockState state, FluidState fluidState) {
         // On a debug world nothing changes, but the call still reports that the water was taken.
-        if (!(Boolean)state.getValue(BlockStateProperties.WATERLOGGED) && fluidState.getBlock() == Fluids.WATER) {
+        if (!state.getValue(BlockStateProperties.WATERLOGGED) && fluidState.getBlock() == Fluids.WATER) {
             if (!world.isDebug()) {
                 world.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, true), 3);
                 // Schedules a tick so the placed water starts flowing from this position.
@@ -25,7 +25,7 @@ public interface PowerTransmitter extends SignalSource, PlacementFilter2 {
 
     @Override
     default ItemStack getSignal(WorldAccess world, BlockPos pos, CachedBlockState state) {
-        if ((Boolean)state.getValue(BlockStateProperties.WATERLOGGED)) {
+        if (state.getValue(BlockStateProperties.WATERLOGGED)) {
             // Drains the water first, then removes the block if the old state cannot survive here.
             world.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, false), 3);
             if (!state.canSurvive(world, pos)) {

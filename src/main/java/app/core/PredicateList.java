@@ -14,7 +14,7 @@ public class PredicateList {
 	}
 
 	public void add(IntRange range) {
-		predicates = (IntRange[]) Feature2.append(predicates, range);
+		predicates = Feature2.append(predicates, range);
 	}
 
 	/**

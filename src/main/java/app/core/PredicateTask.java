@@ -36,7 +36,7 @@ public class PredicateTask<E extends LivingEntity> extends BehaviorTask<E> {
    @Override
    protected boolean canStart(ServerLevel level, E entity) {
       // The decoded duration is the distance given to isWithinRange.
-      return filter.test((E)entity) && getMemory(entity).isWithinRange((Entity2)entity, (double)getDuration(this));
+      return filter.test(entity) && getMemory(entity).isWithinRange((Entity2)entity, (double)getDuration(this));
    }
 
    @Override
@@ -47,7 +47,7 @@ public class PredicateTask<E extends LivingEntity> extends BehaviorTask<E> {
    private ItemEntity getMemory(E entity) {
       // Relies on the wanted-item memory being present, which the constructor lists as
       // VALUE_PRESENT.
-      return (ItemEntity)((E)entity).getBrainCache().getMemory(ComponentTypes.NEAREST_WANTED_ITEM).get();
+      return (ItemEntity)entity.getBrainCache().getMemory(ComponentTypes.NEAREST_WANTED_ITEM).get();
    }
    
    /**

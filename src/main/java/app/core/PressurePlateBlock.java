@@ -144,7 +144,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    public PressurePlateBlock(BlockProperties3.Properties2 properties, int i) {
       super(properties);
       // A new block starts INACTIVE, unpowered and not waterlogged.
-      this.setDefaultState((((CachedBlockState)this.stateDefinition.any().setValue(PHASE, ToggleState2.INACTIVE)).setValue(POWER, 0)).setValue(WATERLOGGED, false));
+      this.setDefaultState((this.stateDefinition.any().setValue(PHASE, ToggleState2.INACTIVE).setValue(POWER, 0)).setValue(WATERLOGGED, false));
       // Only the low 32 bits survive the cast. For example, with the low bits of RANDOM_SALT at
       // 0x0F and i = 5, the stored value is 0x0A, and saltOf XORs again to get 5.
       this.salt = (int)(i ^ RANDOM_SALT);
@@ -265,11 +265,11 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    @Override
    public int getSignal(CachedBlockState state, WalkPlanner getter, BlockPos pos, Direction direction) {
       // Gives the same strength in every direction, since direction is ignored.
-      return (Integer)state.getValue(POWER);
+      return state.getValue(POWER);
    }
 
    public static ToggleState2 getPhase(CachedBlockState state) {
-      return (ToggleState2)state.getValue(PHASE);
+      return state.getValue(PHASE);
    }
 
    public static boolean isInactive(CachedBlockState state) {
@@ -283,7 +283,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
    public static void startCooldown(Level level, BlockPos pos, CachedBlockState state) {
       level.setBlock(pos, state.setValue(PHASE, ToggleState2.COOLDOWN).setValue(POWER, 0), 3);
       level.scheduleTick(new BlockPos(pos), state.getBlock(), 1);
-      if (!(Boolean)state.getValue(WATERLOGGED)) {
+      if (!state.getValue(WATERLOGGED)) {
          // No sound plays while waterlogged. Pitch is base + nextFloat() * range, so it lies in
          // [base, base + range).
          level.playSound(null, pos, SoundEvents.SENSOR_COOLDOWN, SoundSource.BLOCKS, 1.0F,
@@ -303,7 +303,7 @@ public class PressurePlateBlock extends AbstractContainerBlock implements Lighta
       // This is the pulse length in ticks; keep it in step with PULSE_TICKS.
       level.scheduleTick(new BlockPos(pos), state.getBlock(), 40);
       notifyNeighbors(level, pos);
-      if (!(Boolean)state.getValue(WATERLOGGED)) {
+      if (!state.getValue(WATERLOGGED)) {
          // The same offset is added on all three axes.
          double x = pos.getX() + Double.longBitsToDouble(activateSoundOffsetBits ^ 0x9ce169a90402987aL);
          double y = pos.getY() + Double.longBitsToDouble(activateSoundOffsetBits ^ 0x9ce169a90402987aL);

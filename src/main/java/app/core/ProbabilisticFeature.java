@@ -31,7 +31,7 @@ public class ProbabilisticFeature extends WorldCarver<CanyonCarverConfig>
 		float yaw = random.nextFloat() * (float) Float.intBitsToFloat((int)(keyF ^ 0xacbfe954d0890ba8L));
 		float pitch = config.verticalRotation.sample(random);
 		double yScale = (double)config.yScale.sample(random);
-		float thickness = (float)config.shape.thickness.sample(random);
+		float thickness = config.shape.thickness.sample(random);
 		// Truncated toward zero; 112 * 0.75 gives 84 steps.
 		int branchCount = (int)((float)maxDistance * config.shape.distanceFactor.sample(random));
 		int branchIndex = 0;
@@ -51,7 +51,7 @@ public class ProbabilisticFeature extends WorldCarver<CanyonCarverConfig>
 
 		for(int k = firstBranch; k < branchCount; ++k) {
 			double radius = Double.longBitsToDouble(keyH ^ 0x5643c6bca92e423bL) + MathHelper.sin((float)k * Float.intBitsToFloat((int)(keyC ^ 0x5643c6bca92e423bL)) / (float)branchCount) * thickness;
-			double scaledRadius = radius * (double)yScale;
+			double scaledRadius = radius * yScale;
 			double horizontalRadius = radius * (double)config.shape.horizontalRadiusFactor.sample(random);
 			double verticalRadius = this.computeLength(config, random, scaledRadius, (float)branchCount, (float)k);
 			float cosPitch = MathHelper.cos(pitch);

@@ -38,6 +38,6 @@ public class ProfileList extends FileBackedEntryStore<GameProfile, ProfileHolder
     */
    @Override
    protected String toKey(GameProfile key) {
-      return this.getIdString((GameProfile)key);
+      return this.getIdString(key);
    }
 }

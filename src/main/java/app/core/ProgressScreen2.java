@@ -16,7 +16,7 @@ public class ProgressScreen2 extends AbstractListBuilder {
    
    public ProgressScreen2(Screen levelAccess, Component i18n1, Component i18n2) {
       super(i18n1);
-      this.levelAccess = (Screen)levelAccess;
+      this.levelAccess = levelAccess;
       this.message = i18n2;
    }
    
@@ -31,7 +31,7 @@ public class ProgressScreen2 extends AbstractListBuilder {
       // above it.
       this.textHeight = this.textLines.getCount() * 9;
       this.addWidget((Widget) new Button(this.width / 2 - 100, this.height / 2 + this.textHeight / 2 + 9, 200, 20, CommonComponents.GUI_BACK, (buttonWidget) -> {
-         minecraft.setScreen((Screen)this.levelAccess);
+         minecraft.setScreen(this.levelAccess);
       }));
    }
    
@@ -42,7 +42,7 @@ public class ProgressScreen2 extends AbstractListBuilder {
    
    @Override
    public void onClose() {
-      Minecraft.getInstance().setScreen((Screen)this.levelAccess);
+      Minecraft.getInstance().setScreen(this.levelAccess);
    }
    
    @Override

@@ -20,7 +20,7 @@ public class ProximityFilter extends AbstractTriggerCriterion {
    }
 
    private boolean isWithinRadius(LivingEntity source, LivingEntity target) {
-      float radius = (Float)thresholds.get(target.getType());
+      float radius = thresholds.get(target.getType());
       // Compares squared distances, so no square root is needed.
       return target.distanceToSqr(source) <= (double)(radius * radius);
    }

@@ -24,7 +24,7 @@ public class QualityOptionsScreen extends SelectionListScreen {
             // 240 puts row 0 at y 28, with each row 21 lower.
             int x = this.width / 2 - 155 + i % 2 * 160;
             int y = this.height / 6 + 21 * (i / 2) - 12;
-            Button2 quality = (Button2)this.addRenderableWidget(option.createButton(Minecraft.getInstance().options, x, y, 150));
+            Button2 quality = this.addRenderableWidget(option.createButton(Minecraft.getInstance().options, x, y, 150));
         }
 
         // Id 200 marks the Done button in onEntryClicked; it sits below the nine rows.

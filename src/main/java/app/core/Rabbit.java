@@ -572,7 +572,7 @@ public class Rabbit extends BreedableAnimal {
 				// A crop at age 0 is removed. Otherwise its age drops by one, so a fully grown
 				// crop takes several visits to clear.
 				if (isEatReady(this) && block instanceof ShapeSet) {
-					Integer integer = (Integer)blockstate.getValue(ShapeSet.AGE);
+					Integer integer = blockstate.getValue(ShapeSet.AGE);
 					if (integer == 0) {
 						world.setBlock(blockpos, Blocks.air.defaultBlockState(), 2);
 						world.destroyBlock(blockpos, true, this.owner);

@@ -217,7 +217,7 @@ public abstract class Raider extends PatrollingMonster {
 	 * isCanJoinRaidNow is stored separately.
 	 */
 	public boolean isCanJoinRaid() {
-		return (Boolean) entityData.get(CAN_JOIN_RAID);
+		return entityData.get(CAN_JOIN_RAID);
 	}
 
 	public void setCanJoinRaid(boolean canJoinRaid) {
@@ -562,7 +562,7 @@ public abstract class Raider extends PatrollingMonster {
 										^ 0x4d2c73975cf6986eL)),
 						Raider.VALID_RAID_TARGET);
 				if (!list.isEmpty()) {
-					raider.applyPickUp((ItemEntity) list.get(0));
+					raider.applyPickUp(list.get(0));
 				}
 			}
 
@@ -670,7 +670,7 @@ public abstract class Raider extends PatrollingMonster {
 			if (!optional.isPresent()) {
 				return false;
 			} else {
-				targetPosition = ((BlockPos) optional.get()).immutable();
+				targetPosition = optional.get().immutable();
 				return true;
 			}
 		}

@@ -46,7 +46,7 @@ public class RandomStroll<E extends MobEntity> extends BehaviorTask<E> {
     }
 
     private static BlockPos getWalkTarget(MobEntity entity) {
-        return (BlockPos) entity.getBrainCache().getMemory(ComponentTypes.strollCenter).get();
+        return entity.getBrainCache().getMemory(ComponentTypes.strollCenter).get();
     }
 
     public static int getRadius(RandomStroll task) {

@@ -23,7 +23,7 @@ public class RandomStrollTask extends BehaviorTask<LivingEntity> {
     @Override
     protected void onTick(ServerLevel serverLevel, LivingEntity livingEntity, long l) {
         // get() relies on the start condition requiring MEETING_POINT to be present.
-        BlockPos blockPos = ((DimensionPos) livingEntity.getBrainCache().getMemory(ComponentTypes.MEETING_POINT).get()).getPos();
+        BlockPos blockPos = livingEntity.getBrainCache().getMemory(ComponentTypes.MEETING_POINT).get().getPos();
         // The radius is derived from xorKeySeed, so changing that field changes the distance.
         if (blockPos.closerThan(livingEntity.position(), Double.longBitsToDouble(xorKeySeed ^ 0xa48c95a61c73fd7aL))) {
             CachedBlockState blockState = serverLevel.getStateAt(blockPos);

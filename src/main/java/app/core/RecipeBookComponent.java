@@ -113,14 +113,14 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
         // Tab widgets are recreated, so the old selection is matched by category. If nothing
         // matches, the first tab is used.
         if (this.selectedGroup != null) {
-            this.selectedGroup = (StatusWidget)this.recipeGroups.stream().filter((group) -> {
+            this.selectedGroup = this.recipeGroups.stream().filter((group) -> {
                 return group.getIngredient().equals(this.selectedGroup.getIngredient());
             }).findFirst().orElse((StatusWidget)null);
         }
 
         if (this.selectedGroup == null) {
             // At least one category is required; with an empty list, get(0) throws.
-            this.selectedGroup = (StatusWidget)this.recipeGroups.get(0);
+            this.selectedGroup = this.recipeGroups.get(0);
         }
 
         // Must come after searchField and selectedGroup are set, because filtering reads both.
@@ -238,7 +238,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
         int m = 0;
         var groups = this.recipeGroups.iterator();
         while(groups.hasNext()) {
-            var group = (StatusWidget)groups.next();
+            var group = groups.next();
             RecipeBookCategories category = group.getIngredient();
             // Search tabs are always shown. Other tabs are placed only when updateHighlight
             // returns true.
@@ -533,7 +533,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
         this.ghostRecipes.setSelected(recipe);
         // slots must not be empty; its first entry sets the limit and capacity for the result
         // ingredient added first.
-        this.ghostRecipes.addSlot(Ingredient.of(itemStack), ((ItemSlotHandler)slots.get(0)).limit, ((ItemSlotHandler)slots.get(0)).capacity);
+        this.ghostRecipes.addSlot(Ingredient.of(itemStack), slots.get(0).limit, slots.get(0).capacity);
         this.fillGrid(this.menu.getGridHeight(), this.menu.getResultSlot(), this.menu.getGridWidth(), recipe, recipe.getFlags().iterator(), 0);
     }
 

@@ -333,7 +333,7 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widg
 
       @Override
       protected void populateSlots(Condition<?> recipe) {
-         ItemStack[] stacks = ((Ingredient) recipe.getFlags().get(0)).getItems();
+         ItemStack[] stacks = recipe.getFlags().get(0).getItems();
          this.slots.add(new RecipeResultButton.IngredientSlot(10, 10, stacks));
       }
    }

@@ -136,7 +136,7 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
         final ItemSlotHandler slot = this.craftingGrid.getSlot(slotIndex);
         // One ingredient id is consumed per slot, even when it maps to an empty stack, so later
         // ids stay aligned with their slots.
-        final ItemStack item = ItemStock.stackOf((Integer)ingredients.next());
+        final ItemStack item = ItemStock.stackOf(ingredients.next());
 
         if (!item.isEmpty())
         {

@@ -60,7 +60,7 @@ public class RecipeMatcher {
     */
    public Iterable<LivingEntity> iterateMatching(Predicate<LivingEntity> pRecipeFilter) {
       return Iterables.filter(this.recipes, (recipe) -> {
-         return pRecipeFilter.test((LivingEntity)recipe) && this.filter.test((LivingEntity)recipe);
+         return pRecipeFilter.test(recipe) && this.filter.test(recipe);
       });
    }
 

@@ -19,7 +19,7 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
 
     public RedstoneComparator(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(((CachedBlockState) ((CachedBlockState) this.stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(poweredProperty, Boolean.valueOf(false))).setValue(MODE, ComparatorMode.COMPARE));
+        this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(poweredProperty, Boolean.valueOf(false)).setValue(MODE, ComparatorMode.COMPARE));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
             return frame != null && frame.getDirection() == direction;
         });
         // Exactly one matching frame is required; none or several give null.
-        return list.size() == 1 ? (ItemFrame)list.get(0) : null;
+        return list.size() == 1 ? list.get(0) : null;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
         // output.
         if (j != i || state.getValue(MODE) == ComparatorMode.COMPARE) {
             boolean flag1 = this.isPowered(level, pos, state);
-            boolean flag = (Boolean)state.getValue(poweredProperty);
+            boolean flag = state.getValue(poweredProperty);
             if (flag && !flag1) {
                 level.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(false)), 2);
             } else if (!flag && flag1) {

@@ -29,7 +29,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
         // An unlit tick lights the block and schedules the unlit tick two ticks later, giving a
         // single pulse. A lit tick only turns it off.
-        if (((Boolean)state.getValue(LIT)).booleanValue()) {
+        if (state.getValue(LIT).booleanValue()) {
             level.setBlock(pos, state.setValue(LIT, Boolean.valueOf(false)), 2);
         } else {
             level.setBlock(pos, state.setValue(LIT, Boolean.valueOf(true)), 2);
@@ -42,7 +42,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     @Override
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
         // Only an update from the facing side while unlit starts a pulse.
-        if (state.getValue(FACING) == direction && !((Boolean)state.getValue(LIT)).booleanValue()) {
+        if (state.getValue(FACING) == direction && !state.getValue(LIT).booleanValue()) {
             scheduleToggle(level, pos);
         }
 
@@ -59,7 +59,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     }
 
     protected void notifyNeighbors(Level level, BlockPos pos, CachedBlockState state) {
-        Direction direction = (Direction)state.getValue(FACING);
+        Direction direction = state.getValue(FACING);
         // The block behind is notified, then its neighbours except in the facing direction, which
         // points back at this block.
         BlockPos blockpos = pos.relative(direction.getOpposite());
@@ -80,7 +80,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     @Override
     public int getSignal(CachedBlockState state, WalkPlanner blockGetter, BlockPos pos, Direction direction) {
         // Full strength 15 is output only while lit and only toward the facing side; otherwise 0.
-        return ((Boolean)state.getValue(LIT)).booleanValue() && state.getValue(FACING) == direction ? 15 : 0;
+        return state.getValue(LIT).booleanValue() && state.getValue(FACING) == direction ? 15 : 0;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RedstoneTorch extends AbstractBlockBase {
         // switched off. Its neighbours are then told about the unlit state.
         if (!state.isBlock(oldState.getBlock())) {
             if (!level.isClientSide()) {
-                if (((Boolean)state.getValue(LIT)).booleanValue()) {
+                if (state.getValue(LIT).booleanValue()) {
                     if (!level.getBlockTicks().hasScheduledTick(pos, this)) {
                         CachedBlockState blockstate = state.setValue(LIT, Boolean.valueOf(false));
                         level.setBlock(pos, blockstate, 18);
@@ -104,7 +104,7 @@ public class RedstoneTorch extends AbstractBlockBase {
     public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, CachedBlockState newState, boolean moved) {
         if (!state.isBlock(newState.getBlock())) {
             if (!level.clientSide) {
-                if (!((Boolean)state.getValue(LIT)).booleanValue()) {
+                if (!state.getValue(LIT).booleanValue()) {
                     return;
                 }
 

@@ -61,7 +61,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    protected RedstoneTorchBlock(boolean oddPhase, BlockProperties3.Properties2 properties) {
       super(properties);
       this.setDefaultState(
-         ((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(POWERED, false)).setValue(FACE_PROPERTY, SurfaceType.WALL)
+         this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(POWERED, false).setValue(FACE_PROPERTY, SurfaceType.WALL)
       );
       // The int cast keeps the low 32 bits. Bit 0 still recovers the flag once isPhaseOdd XORs the
       // key again.
@@ -78,9 +78,9 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // Floor and ceiling shapes depend only on the facing axis. Wall shapes depend on the exact
       // facing, and any facing not listed falls back to the north shapes.
-      Direction facing = (Direction)state.getValue(FACING);
-      boolean powered = (Boolean)state.getValue(POWERED);
-      switch((SurfaceType)state.getValue(FACE_PROPERTY)) {
+      Direction facing = state.getValue(FACING);
+      boolean powered = state.getValue(POWERED);
+      switch(state.getValue(FACE_PROPERTY)) {
          case FLOOR:
             if (facing.getAxis() == Direction.Axis.X) {
                return powered ? FLOOR_X_ON : FLOOR_X_OFF;
@@ -111,7 +111,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
       // Using an already powered block does not reschedule the tick, so repeated use never extends
       // the powered time.
-      if ((Boolean)state.getValue(POWERED)) {
+      if (state.getValue(POWERED)) {
          return InteractionResult.CONSUME;
       } else {
          this.activate(state, level, pos);
@@ -153,7 +153,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       // Does nothing when moved or when the new state is the same block. Otherwise a powered block
       // notifies its neighbors so they can drop its signal.
       if (!moved && !state.isBlock(newState.getBlock())) {
-         if ((Boolean)state.getValue(POWERED)) {
+         if (state.getValue(POWERED)) {
             this.updateNeighbors(state, level, pos);
          }
 
@@ -164,13 +164,13 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    @Override
    public int getSignal(CachedBlockState state, WalkPlanner world, BlockPos pos, Direction direction) {
       // Weak signal is 15 on every side while powered, 0 otherwise.
-      return (Boolean)state.getValue(POWERED) ? 15 : 0;
+      return state.getValue(POWERED) ? 15 : 0;
    }
 
    @Override
    public int getDirectSignal(CachedBlockState state, WalkPlanner world, BlockPos pos, Direction direction) {
       // Strong signal goes only toward the attach direction.
-      return (Boolean)state.getValue(POWERED) && this.getAttachDirection(state) == direction ? 15 : 0;
+      return state.getValue(POWERED) && this.getAttachDirection(state) == direction ? 15 : 0;
    }
 
    @Override
@@ -180,7 +180,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
 
    @Override
    public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
-      if ((Boolean)state.getValue(POWERED)) {
+      if (state.getValue(POWERED)) {
          if (isPhaseOdd(this)) {
             this.refreshPower(state, level, pos);
          } else {
@@ -196,7 +196,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
    public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
       // On the server, an odd-phase block placed unpowered checks for arrows right away instead of
       // waiting for a tick.
-      if (!level.isClientSide && isPhaseOdd(this) && !(Boolean)state.getValue(POWERED)) {
+      if (!level.isClientSide && isPhaseOdd(this) && !state.getValue(POWERED)) {
          this.refreshPower(state, level, pos);
       }
    }
@@ -210,7 +210,7 @@ public abstract class RedstoneTorchBlock extends AttachableBlock {
       boolean hasArrows = !arrows.isEmpty();
       // The state, neighbors, sound and event change only on a real transition, so an unchanged
       // result costs nothing.
-      if (hasArrows != (Boolean)state.getValue(POWERED)) {
+      if (hasArrows != state.getValue(POWERED)) {
          level.setBlock(pos, state.setValue(POWERED, hasArrows), 3);
          this.updateNeighbors(state, level, pos);
          this.playToggleEffect(null, level, pos, hasArrows);

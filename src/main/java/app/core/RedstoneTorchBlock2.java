@@ -82,7 +82,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     @Override
     public int getSignal(CachedBlockState state, WalkPlanner world, BlockPos pos, Direction direction) {
         // A lit torch gives 15 in every direction except UP.
-        return (Boolean) state.getValue(POWERED) && Direction.UP != direction ? 15 : 0;
+        return state.getValue(POWERED) && Direction.UP != direction ? 15 : 0;
     }
 
     protected boolean isReceivingPower(Level world, BlockPos pos, CachedBlockState state) {
@@ -101,9 +101,9 @@ public class RedstoneTorchBlock2 extends TorchBlock {
             list.remove(0);
         }
 
-        if ((Boolean) state.getValue(POWERED)) {
+        if (state.getValue(POWERED)) {
             if (bl) {
-                world.setBlock(pos, (CachedBlockState) state.setValue(POWERED, false), 3);
+                world.setBlock(pos, state.setValue(POWERED, false), 3);
                 // Records this turn-off. With 8 or more entries at this pos in the window it burns
                 // out, and a tick is scheduled after 160.
                 if (checkBurnout(world, pos, true)) {
@@ -112,7 +112,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
                 }
             }
         } else if (!bl && !checkBurnout(world, pos, false)) {
-            world.setBlock(pos, (CachedBlockState) state.setValue(POWERED, true), 3);
+            world.setBlock(pos, state.setValue(POWERED, true), 3);
         }
 
     }
@@ -121,7 +121,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
     public void onRemove(CachedBlockState state, Level world, BlockPos pos, Block2 sourceBlock, BlockPos sourcePos, boolean notify) {
         // The torch inverts its input, so a lit state equal to the input is out of date. A 2-tick
         // update is scheduled unless one is already pending.
-        if ((Boolean) state.getValue(POWERED) == this.isReceivingPower(world, pos, state) && !world.getBlockTicks().hasScheduledTick(pos, this)) {
+        if (state.getValue(POWERED) == this.isReceivingPower(world, pos, state) && !world.getBlockTicks().hasScheduledTick(pos, this)) {
             world.scheduleTick(pos, this, 2);
         }
 
@@ -140,7 +140,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
 
     @Override
     public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {
-        if ((Boolean) state.getValue(POWERED)) {
+        if (state.getValue(POWERED)) {
             double d = (double) pos.getX() + Double.longBitsToDouble(PARTICLE_OFFSET ^ 0x90962376c0a3a495L) + (random.nextDouble() - Double.longBitsToDouble(PARTICLE_OFFSET ^ 0x90962376c0a3a495L)) * Double.longBitsToDouble(PARTICLE_SPREAD ^ 0x90962376c0a3a495L);
             double e = (double) pos.getY() + Double.longBitsToDouble(PARTICLE_BASE_Y ^ 0x90962376c0a3a495L) + (random.nextDouble() - Double.longBitsToDouble(PARTICLE_OFFSET ^ 0x90962376c0a3a495L)) * Double.longBitsToDouble(PARTICLE_SPREAD ^ 0x90962376c0a3a495L);
             double f = (double) pos.getZ() + Double.longBitsToDouble(PARTICLE_OFFSET ^ 0x90962376c0a3a495L) + (random.nextDouble() - Double.longBitsToDouble(PARTICLE_OFFSET ^ 0x90962376c0a3a495L)) * Double.longBitsToDouble(PARTICLE_SPREAD ^ 0x90962376c0a3a495L);
@@ -166,7 +166,7 @@ public class RedstoneTorchBlock2 extends TorchBlock {
         int i = 0;
 
         for (int j = 0; j < list.size(); ++j) {
-            BurnoutEntry burnoutEntry = (BurnoutEntry) list.get(j);
+            BurnoutEntry burnoutEntry = list.get(j);
             if (burnoutEntry.position.equals(pos)) {
                 ++i;
                 // Stops counting at the eighth match.

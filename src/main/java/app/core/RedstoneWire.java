@@ -30,7 +30,7 @@ public class RedstoneWire extends AbstractBlockBase {
 
    public RedstoneWire(boolean flag, BlockProperties3.Properties2 pistonblock_properties) {
       super(pistonblock_properties);
-      this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(FACING, Direction.NORTH)).setValue(POWERED, false));
+      this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(POWERED, false));
       // Only bit 0 of salt matters, and isSalted XORs the same class-wide value back out. For flag
       // true, bit 0 of salt is 1 XOR bit 0 of the mask, and undoing the mask gives 1.
       this.salt = (int)((long)(flag ? 1 : 0) ^ RedstoneWire.flag);
@@ -40,7 +40,7 @@ public class RedstoneWire extends AbstractBlockBase {
    public VoxelShape getCollisionShapeWithContext(CachedBlockState blockstate, WalkPlanner iblockreader, BlockPos blockpos, CollisionContext iselectioncontext) {
       // While extended, the box is 12 units deep, leaving the 4-unit slab on the facing side open.
       // For example, EAST_SHAPE spans x 0 to 12. When not extended, it is a full cube.
-      return (Boolean)blockstate.getValue(POWERED) ? switch ((Direction)blockstate.getValue(FACING)) {
+      return blockstate.getValue(POWERED) ? switch (blockstate.getValue(FACING)) {
          case DOWN -> DOWN_SHAPE;
          case NORTH -> NORTH_SHAPE;
          case SOUTH -> SOUTH_SHAPE;
@@ -77,7 +77,7 @@ public class RedstoneWire extends AbstractBlockBase {
 
    @Override
    public CachedBlockState getStateForPlacement(OrientedEntity blockactioncontext) {
-      return (CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, blockactioncontext.getFirstRotation().getOpposite())).setValue(POWERED, false);
+      return this.defaultBlockState().setValue(FACING, blockactioncontext.getFirstRotation().getOpposite()).setValue(POWERED, false);
    }
 
    /**
@@ -85,19 +85,19 @@ public class RedstoneWire extends AbstractBlockBase {
     * can move. Retracting picks between events 1 and 2.
     */
    private void updateSurroundingWires(Level world, BlockPos blockpos, CachedBlockState blockstate) {
-      Direction enumfacing = (Direction)blockstate.getValue(FACING);
+      Direction enumfacing = blockstate.getValue(FACING);
       boolean flag = this.hasConnection(world, blockpos, enumfacing);
-      if (flag && !(Boolean)blockstate.getValue(POWERED)) {
+      if (flag && !blockstate.getValue(POWERED)) {
          if ((new PathFinder2(world, blockpos, enumfacing, true)).search()) {
             world.notifyNeighbors(blockpos, this, 0, enumfacing.getNormal());
          }
-      } else if (!flag && (Boolean)blockstate.getValue(POWERED)) {
+      } else if (!flag && blockstate.getValue(POWERED)) {
          // A block two steps ahead that is still being pushed out by this face, and is less than
          // halfway or started this tick, makes the event 2 instead of 1.
          BlockPos blockpos2 = blockpos.relative(enumfacing, 2);
          CachedBlockState blockstate2 = world.getBlockState(blockpos2);
          int i = 1;
-         if (blockstate2.isBlock(Blocks.movingPiston) && (Direction)blockstate2.getValue(FACING) == enumfacing) {
+         if (blockstate2.isBlock(Blocks.movingPiston) && blockstate2.getValue(FACING) == enumfacing) {
             BlockEntityBase tileentity = world.getBlockEntity(blockpos2);
             if (tileentity instanceof MovingBlockEntity) {
                MovingBlockEntity tileentitypiston = (MovingBlockEntity)tileentity;
@@ -149,13 +149,13 @@ public class RedstoneWire extends AbstractBlockBase {
 
    @Override
    public boolean triggerEvent(CachedBlockState blockstate, Level world, BlockPos blockpos, int i, int j) {
-      Direction enumfacing = (Direction)blockstate.getValue(FACING);
+      Direction enumfacing = blockstate.getValue(FACING);
       if (!world.isClientSide) {
          boolean flag = this.hasConnection(world, blockpos, enumfacing);
          // The retract event arrived while still connected, so it stays extended and re-marks
          // POWERED instead of retracting.
          if (flag && (i == 1 || i == 2)) {
-            world.setBlock(blockpos, (CachedBlockState)blockstate.setValue(POWERED, true), 2);
+            world.setBlock(blockpos, blockstate.setValue(POWERED, true), 2);
             return false;
          }
 
@@ -172,7 +172,7 @@ public class RedstoneWire extends AbstractBlockBase {
             return false;
          }
 
-         world.setBlock(blockpos, (CachedBlockState)blockstate.setValue(POWERED, true), 67);
+         world.setBlock(blockpos, blockstate.setValue(POWERED, true), 67);
          world.playSound(null, blockpos, SoundEvents.PISTON_EXTEND, SoundSource.BLOCKS, 0.5F, world.random.nextFloat() * 0.25F + 0.6F);
          world.gameEvent(GameEvent.BLOCK_ACTIVATE, blockpos);
       } else if (i == 1 || i == 2) {
@@ -182,10 +182,10 @@ public class RedstoneWire extends AbstractBlockBase {
             ((MovingBlockEntity)tileentity).updatePiston();
          }
 
-         CachedBlockState blockstate2 = (CachedBlockState)((CachedBlockState)Blocks.movingPiston.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing)).setValue(LecternBlock3.VARIANT, isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT);
+         CachedBlockState blockstate2 = Blocks.movingPiston.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing).setValue(LecternBlock3.VARIANT, isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT);
          world.setBlock(blockpos, blockstate2, 20);
          // Only the low three bits of j pick the facing stored in the moving block.
-         world.setBlockEntity(LecternBlock3.createEntity(blockpos, blockstate2, (CachedBlockState)this.defaultBlockState().setValue(FACING, Direction.from3DDataValue(j & 7)), enumfacing, false, true));
+         world.setBlockEntity(LecternBlock3.createEntity(blockpos, blockstate2, this.defaultBlockState().setValue(FACING, Direction.from3DDataValue(j & 7)), enumfacing, false, true));
          world.updateNeighborsAt(blockpos, blockstate2.getBlock());
          blockstate2.updateNeighbors(world, blockpos, 2);
          // Salted blocks try to pull back the block two steps ahead. Unsalted ones only remove
@@ -257,7 +257,7 @@ public class RedstoneWire extends AbstractBlockBase {
                   default:
                      break;
                   }
-               } else if ((Boolean)blockstate.getValue(POWERED)) {
+               } else if (blockstate.getValue(POWERED)) {
                   return false;
                }
 
@@ -297,7 +297,7 @@ public class RedstoneWire extends AbstractBlockBase {
 
          int k;
          for(k = 0; k < list.size(); ++k) {
-            BlockPos blockpos3 = (BlockPos)list.get(k);
+            BlockPos blockpos3 = list.get(k);
             CachedBlockState blockstate = world.getBlockState(blockpos3);
             list2.add(blockstate);
             map.put(blockpos3, blockstate);
@@ -312,7 +312,7 @@ public class RedstoneWire extends AbstractBlockBase {
 
          int i1;
          for(i1 = list3.size() - 1; i1 >= 0; --i1) {
-            BlockPos blockpos4 = (BlockPos)list3.get(i1);
+            BlockPos blockpos4 = list3.get(i1);
             CachedBlockState blockstate2 = world.getBlockState(blockpos4);
             dropResources(blockstate2, world, blockpos4, blockstate2.isBlockEntityProvider() ? world.getBlockEntity(blockpos4) : null);
             world.setBlock(blockpos4, Blocks.air.defaultBlockState(), 18);
@@ -324,13 +324,13 @@ public class RedstoneWire extends AbstractBlockBase {
          }
 
          for(i1 = list.size() - 1; i1 >= 0; --i1) {
-            BlockPos blockpos5 = (BlockPos)list.get(i1);
+            BlockPos blockpos5 = list.get(i1);
             CachedBlockState blockstate3 = world.getBlockState(blockpos5);
             BlockPos blockpos6 = blockpos5.relative(enumfacing2);
             map.remove(blockpos6);
-            CachedBlockState blockstate4 = (CachedBlockState)Blocks.movingPiston.defaultBlockState().setValue(FACING, enumfacing);
+            CachedBlockState blockstate4 = Blocks.movingPiston.defaultBlockState().setValue(FACING, enumfacing);
             world.setBlock(blockpos6, blockstate4, 68);
-            world.setBlockEntity(LecternBlock3.createEntity(blockpos6, blockstate4, (CachedBlockState)list2.get(i1), enumfacing, flag, false));
+            world.setBlockEntity(LecternBlock3.createEntity(blockpos6, blockstate4, list2.get(i1), enumfacing, flag, false));
             aiblockstate[k++] = blockstate3;
          }
 
@@ -338,8 +338,8 @@ public class RedstoneWire extends AbstractBlockBase {
          // variant.
          if (flag) {
             StairShape pistontype = isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT;
-            CachedBlockState blockstate5 = (CachedBlockState)((CachedBlockState)Blocks.pistonHead.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing)).setValue(LecternBlock3.VARIANT, pistontype);
-            CachedBlockState blockstate3 = (CachedBlockState)((CachedBlockState)Blocks.movingPiston.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing)).setValue(LecternBlock3.VARIANT, isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT);
+            CachedBlockState blockstate5 = Blocks.pistonHead.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing).setValue(LecternBlock3.VARIANT, pistontype);
+            CachedBlockState blockstate3 = Blocks.movingPiston.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing).setValue(LecternBlock3.VARIANT, isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT);
             map.remove(blockpos2);
             world.setBlock(blockpos2, blockstate3, 68);
             world.setBlockEntity(LecternBlock3.createEntity(blockpos2, blockstate3, blockstate5, enumfacing, true, true));
@@ -374,14 +374,14 @@ public class RedstoneWire extends AbstractBlockBase {
          int k1;
          for(k1 = list3.size() - 1; k1 >= 0; --k1) {
             blockstate7 = aiblockstate[i1++];
-            blockpos8 = (BlockPos)list3.get(k1);
+            blockpos8 = list3.get(k1);
             blockstate7.updateNeighborsAt(world, blockpos8, 2);
             world.updateNeighborsAt(blockpos8, blockstate7.getBlock());
          }
 
          for(k1 = list.size() - 1; k1 >= 0; --k1) {
             blockstate7 = aiblockstate[i1++];
-            blockpos8 = (BlockPos)list.get(k1);
+            blockpos8 = list.get(k1);
             Block2 block = blockstate7.getBlock();
             world.updateNeighborsAt(blockpos8, block);
          }
@@ -396,12 +396,12 @@ public class RedstoneWire extends AbstractBlockBase {
 
    @Override
    public CachedBlockState rotate(CachedBlockState blockstate, Rotation enumblockrotation) {
-      return (CachedBlockState)blockstate.setValue(FACING, enumblockrotation.rotate(blockstate.getValue(FACING)));
+      return blockstate.setValue(FACING, enumblockrotation.rotate(blockstate.getValue(FACING)));
    }
 
    @Override
    public CachedBlockState mirror(CachedBlockState blockstate, Mirror enumblockmirror) {
-      return blockstate.rotate(enumblockmirror.getRotation((Direction)blockstate.getValue(FACING)));
+      return blockstate.rotate(enumblockmirror.getRotation(blockstate.getValue(FACING)));
    }
 
    @Override
@@ -411,7 +411,7 @@ public class RedstoneWire extends AbstractBlockBase {
 
    @Override
    public boolean isSignalSource(CachedBlockState blockstate) {
-      return (Boolean)blockstate.getValue(POWERED);
+      return blockstate.getValue(POWERED);
    }
 
    @Override

@@ -51,7 +51,7 @@ public class RedstoneWireBlock2 extends Block2 {
    private static void refreshState(CachedBlockState pState, Level pLevel, BlockPos pPos) {
       spawnParticles(pLevel, pPos);
       // setBlock runs only on a change from unpowered, which avoids redundant updates.
-      if (!(Boolean)pState.getValue(POWERED)) {
+      if (!pState.getValue(POWERED)) {
          pLevel.setBlock(pPos, pState.setValue(POWERED, Boolean.valueOf(true)), 3);
       }
 
@@ -101,9 +101,9 @@ public class RedstoneWireBlock2 extends Block2 {
             // On the face axis the offset is 0.5 ± 0.5625, which puts the particle 1/16 outside
             // the block, for example at 1.0625 or -0.0625. The other two axes are random in [0,
             // 1).
-            double d1 = axis == Direction.Axis.X ? (double)0.5F + (double) 0.5625D * (double)direction.getStepX() : (double)random.nextFloat();
-            double d2 = axis == Direction.Axis.Y ? (double)0.5F + (double) 0.5625D * (double)direction.getStepY() : (double)random.nextFloat();
-            double d3 = axis == Direction.Axis.Z ? (double)0.5F + (double) 0.5625D * (double)direction.getStepZ() : (double)random.nextFloat();
+            double d1 = axis == Direction.Axis.X ? (double)0.5F + 0.5625D * (double)direction.getStepX() : (double)random.nextFloat();
+            double d2 = axis == Direction.Axis.Y ? (double)0.5F + 0.5625D * (double)direction.getStepY() : (double)random.nextFloat();
+            double d3 = axis == Direction.Axis.Z ? (double)0.5F + 0.5625D * (double)direction.getStepZ() : (double)random.nextFloat();
             pLevel.addParticle(ColorScaleModifier.DEFAULT, (double)pPos.getX() + d1, (double)pPos.getY() + d2, (double)pPos.getZ() + d3, 0.0D, 0.0D, 0.0D);
          }
       }

@@ -28,13 +28,13 @@ public class RedstoneWireBlock3 extends Block2 {
 
 	public RedstoneWireBlock3(RedstoneWireBlock5 connector, Properties2 pros) {
 		super(pros);
-		this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(POWERED, Boolean.valueOf(false))).setValue(ENABLED, Boolean.valueOf(false))).setValue(POWER, Boolean.valueOf(false))).setValue(NORTH, Boolean.valueOf(false))).setValue(EAST, Boolean.valueOf(false))).setValue(SOUTH, Boolean.valueOf(false))).setValue(WEST, Boolean.valueOf(false)));
+		this.setDefaultState(this.stateDefinition.any().setValue(POWERED, Boolean.valueOf(false)).setValue(ENABLED, Boolean.valueOf(false)).setValue(POWER, Boolean.valueOf(false)).setValue(NORTH, Boolean.valueOf(false)).setValue(EAST, Boolean.valueOf(false)).setValue(SOUTH, Boolean.valueOf(false)).setValue(WEST, Boolean.valueOf(false)));
 		this.connector = connector;
 	}
 
 	@Override
 	public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
-		return (Boolean)state.getValue(ENABLED) ? UP_SHAPE : DOT_SHAPE;
+		return state.getValue(ENABLED) ? UP_SHAPE : DOT_SHAPE;
 	}
 
 	@Override
@@ -43,13 +43,13 @@ public class RedstoneWireBlock3 extends Block2 {
 		BlockPos pos = context.getBlockPos();
 		// A side connects to a connector facing back toward this block, or to another block of
 		// this type.
-		return (CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) this.defaultBlockState().setValue(NORTH, this.canConnectTo(level.getStateAt(pos.north()), Direction.NORTH))).setValue(EAST, this.canConnectTo(level.getStateAt(pos.east()), Direction.EAST))).setValue(SOUTH, this.canConnectTo(level.getStateAt(pos.south()), Direction.SOUTH))).setValue(WEST, this.canConnectTo(level.getStateAt(pos.west()), Direction.WEST));
+		return this.defaultBlockState().setValue(NORTH, this.canConnectTo(level.getStateAt(pos.north()), Direction.NORTH)).setValue(EAST, this.canConnectTo(level.getStateAt(pos.east()), Direction.EAST)).setValue(SOUTH, this.canConnectTo(level.getStateAt(pos.south()), Direction.SOUTH)).setValue(WEST, this.canConnectTo(level.getStateAt(pos.west()), Direction.WEST));
 	}
 
 	@Override
 	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
 		// Only horizontal neighbours change connection flags; vertical updates go to super.
-		return direction.getAxis().isHorizontal() ? (CachedBlockState) state.setValue((StateProperty) DIRECTION_PROPERTIES.get(direction), this.canConnectTo(neighborState, direction)) : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
+		return direction.getAxis().isHorizontal() ? state.setValue((StateProperty) DIRECTION_PROPERTIES.get(direction), this.canConnectTo(neighborState, direction)) : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class RedstoneWireBlock3 extends Block2 {
 	@Override
 	public void neighborChanged(CachedBlockState state, Level level, BlockPos pos, CachedBlockState newState, boolean moved) {
 		if (!moved && !state.isBlock(newState.getBlock())) {
-			this.updateWireNeighbors(level, pos, (CachedBlockState) state.setValue(POWERED, Boolean.valueOf(true)));
+			this.updateWireNeighbors(level, pos, state.setValue(POWERED, Boolean.valueOf(true)));
 		}
 
 	}
@@ -74,7 +74,7 @@ public class RedstoneWireBlock3 extends Block2 {
 		// Shears on the server set POWER before the block is destroyed, and flag 4 is used for
 		// that write.
 		if (!level.isClientSide && !player.getMainHandItem().isEmpty() && player.getMainHandItem().is(Items.shears)) {
-			level.setBlock(pos, (CachedBlockState) state.setValue(POWER, Boolean.valueOf(true)), 4);
+			level.setBlock(pos, state.setValue(POWER, Boolean.valueOf(true)), 4);
 			level.gameEvent(player, GameEvent.SHEAR, pos);
 		}
 
@@ -106,7 +106,7 @@ public class RedstoneWireBlock3 extends Block2 {
 	@Override
 	public void entityInside(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
 		// Only an unpowered wire starts a check. Once powered, the scheduled tick takes over.
-		if (!level.isClientSide && !(Boolean) state.getValue(POWERED)) {
+		if (!level.isClientSide && !state.getValue(POWERED)) {
 			this.updatePower(level, pos);
 		}
 	}
@@ -114,14 +114,14 @@ public class RedstoneWireBlock3 extends Block2 {
 	@Override
 	public void tick(CachedBlockState state, ServerLevel level, BlockPos pos, Random random) {
 		// Reads the current state, because it may have changed since the tick was scheduled.
-		if ((Boolean) level.getBlockState(pos).getValue(POWERED)) {
+		if (level.getBlockState(pos).getValue(POWERED)) {
 			this.updatePower(level, pos);
 		}
 	}
 
 	private void updatePower(Level level, BlockPos pos) {
 		CachedBlockState state = level.getBlockState(pos);
-		boolean wasPowered = (Boolean) state.getValue(RedstoneWireBlock3.POWERED);
+		boolean wasPowered = state.getValue(RedstoneWireBlock3.POWERED);
 		boolean powered = false;
 		// Entities are looked up inside the block's shape bounds, moved to pos.
 		List list = level.getEntities(null, state.getShape(level, pos).getBoundingBox().move(pos));
@@ -138,7 +138,7 @@ public class RedstoneWireBlock3 extends Block2 {
 
 		// Writes and notifies neighbours only on a change of POWERED.
 		if (powered != wasPowered) {
-			CachedBlockState newState = (CachedBlockState) state.setValue(RedstoneWireBlock3.POWERED, Boolean.valueOf(powered));
+			CachedBlockState newState = state.setValue(RedstoneWireBlock3.POWERED, Boolean.valueOf(powered));
 			level.setBlock(pos, newState, 3);
 			this.updateWireNeighbors(level, pos, newState);
 		}
@@ -164,11 +164,11 @@ public class RedstoneWireBlock3 extends Block2 {
 			case CLOCKWISE_180:
 				// Each side takes the value of the side it rotates from. For example, CLOCKWISE_90
 				// gives EAST the old NORTH.
-				return (CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) state.setValue(NORTH, (Boolean) state.getValue(SOUTH))).setValue(EAST, (Boolean) state.getValue(WEST))).setValue(SOUTH, (Boolean) state.getValue(NORTH))).setValue(WEST, (Boolean) state.getValue(EAST));
+				return state.setValue(NORTH, state.getValue(SOUTH)).setValue(EAST, state.getValue(WEST)).setValue(SOUTH, state.getValue(NORTH)).setValue(WEST, state.getValue(EAST));
 			case COUNTERCLOCKWISE_90:
-				return (CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) state.setValue(NORTH, (Boolean) state.getValue(EAST))).setValue(EAST, (Boolean) state.getValue(SOUTH))).setValue(SOUTH, (Boolean) state.getValue(WEST))).setValue(WEST, (Boolean) state.getValue(NORTH));
+				return state.setValue(NORTH, state.getValue(EAST)).setValue(EAST, state.getValue(SOUTH)).setValue(SOUTH, state.getValue(WEST)).setValue(WEST, state.getValue(NORTH));
 			case CLOCKWISE_90:
-				return (CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) state.setValue(NORTH, (Boolean) state.getValue(WEST))).setValue(EAST, (Boolean) state.getValue(NORTH))).setValue(SOUTH, (Boolean) state.getValue(EAST))).setValue(WEST, (Boolean) state.getValue(SOUTH));
+				return state.setValue(NORTH, state.getValue(WEST)).setValue(EAST, state.getValue(NORTH)).setValue(SOUTH, state.getValue(EAST)).setValue(WEST, state.getValue(SOUTH));
 			default:
 				return state;
 		}
@@ -178,9 +178,9 @@ public class RedstoneWireBlock3 extends Block2 {
 	public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
 		switch (mirror) {
 			case LEFT_RIGHT:
-				return (CachedBlockState) ((CachedBlockState) state.setValue(NORTH, (Boolean) state.getValue(SOUTH))).setValue(SOUTH, (Boolean) state.getValue(NORTH));
+				return state.setValue(NORTH, state.getValue(SOUTH)).setValue(SOUTH, state.getValue(NORTH));
 			case FRONT_BACK:
-				return (CachedBlockState) ((CachedBlockState) state.setValue(EAST, (Boolean) state.getValue(WEST))).setValue(WEST, (Boolean) state.getValue(EAST));
+				return state.setValue(EAST, state.getValue(WEST)).setValue(WEST, state.getValue(EAST));
 			default:
 				return super.mirror(state, mirror);
 		}

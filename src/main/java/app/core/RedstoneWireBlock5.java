@@ -105,7 +105,7 @@ public class RedstoneWireBlock5 extends Block2 {
 	public RedstoneWireBlock5(BlockProperties3.Properties2 properties) {
 		super(properties);
 		this.setDefaultState((
-			(CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(facing, Direction.NORTH)).setValue(powered, Boolean.valueOf(false))
+			this.stateDefinition.any().setValue(facing, Direction.NORTH).setValue(powered, Boolean.valueOf(false))
 		).setValue(northSouthPowered, Boolean.valueOf(false)));
 	}
 
@@ -113,7 +113,7 @@ public class RedstoneWireBlock5 extends Block2 {
 	public VoxelShape getShape(CachedBlockState cachedBlockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext
 		collisionContext) {
 		// EAST and any other value share EAST_SHAPE.
-		switch ((Direction)cachedBlockState.getValue(facing)) {
+		switch (cachedBlockState.getValue(facing)) {
 			case WEST:
 				return WEST_SHAPE;
 			case SOUTH:
@@ -128,7 +128,7 @@ public class RedstoneWireBlock5 extends Block2 {
 
 	@Override
 	public boolean canRespawnIn(CachedBlockState cachedBlockState, WorldReader worldReader, BlockPos blockPos) {
-		Direction localDirection1 = (Direction)cachedBlockState.getValue(facing);
+		Direction localDirection1 = cachedBlockState.getValue(facing);
 		BlockPos localBlockPos = blockPos.relative(localDirection1.getOpposite());
 		CachedBlockState localBlockState = worldReader.getStateAt(localBlockPos);
 		// Survives only when facing horizontally and the block behind it has a sturdy face in the
@@ -147,7 +147,7 @@ public class RedstoneWireBlock5 extends Block2 {
 	@Override
 	@Nullable
 	public CachedBlockState getStateForPlacement(OrientedEntity blockPlaceContext) {
-		CachedBlockState localBlockState = (CachedBlockState)this.defaultBlockState().setValue(powered, false);
+		CachedBlockState localBlockState = this.defaultBlockState().setValue(powered, false);
 		localBlockState = localBlockState.setValue(northSouthPowered, false);
 		Level level = blockPlaceContext.getLevel();
 		BlockPos localBlockPos = blockPlaceContext.getBlockPos();
@@ -159,7 +159,7 @@ public class RedstoneWireBlock5 extends Block2 {
 			Direction localDirection2 = rotations[i];
 			if (!localDirection2.getAxis().isHorizontal()) continue;
 			Direction localDirection3 = localDirection2.getOpposite();
-			localBlockState = (CachedBlockState)localBlockState.setValue(facing, localDirection3);
+			localBlockState = localBlockState.setValue(facing, localDirection3);
 			if (localBlockState.canSurvive(level, localBlockPos)) {
 				return localBlockState;
 			}
@@ -179,7 +179,7 @@ public class RedstoneWireBlock5 extends Block2 {
 	 * distance.
 	 */
 	public void updatePowerState(Level level, BlockPos blockPos, CachedBlockState cachedBlockState1, boolean bl1, boolean bl2, int i, @Nullable CachedBlockState cachedBlockState2) {
-		Direction localDirection = (Direction)cachedBlockState1.getValue(facing);
+		Direction localDirection = cachedBlockState1.getValue(facing);
 		boolean bl3 = (boolean) cachedBlockState1.getValue(northSouthPowered);
 		boolean bl4 = (boolean) cachedBlockState1.getValue(powered);
 		boolean bl5 = !bl1;
@@ -203,10 +203,10 @@ public class RedstoneWireBlock5 extends Block2 {
 			}
 			else {
 				if (k == i) {
-					localBlockState = (CachedBlockState)MoreObjects.firstNonNull(cachedBlockState2, localBlockState);
+					localBlockState = MoreObjects.firstNonNull(cachedBlockState2, localBlockState);
 				}
 
-				boolean bl7 = !(Boolean) localBlockState.getValue(RedstoneWireBlock3.POWER);
+				boolean bl7 = !localBlockState.getValue(RedstoneWireBlock3.POWER);
 				boolean bl8 = localBlockState.getValue(RedstoneWireBlock3.POWERED);
 				// bl6 becomes true when any wire in range has POWER false and POWERED true.
 				bl6 |= (bl7 && bl8);
@@ -224,7 +224,7 @@ public class RedstoneWireBlock5 extends Block2 {
 		bl5 &= j > 1;
 		// The line can be powered only while it is connected.
 		bl6 &= bl5;
-		CachedBlockState localBlockState2 = ((CachedBlockState)this.defaultBlockState().setValue(northSouthPowered, bl5)).setValue(powered, bl6);
+		CachedBlockState localBlockState2 = this.defaultBlockState().setValue(northSouthPowered, bl5).setValue(powered, bl6);
 		// The matching hook gets the same flags while facing back, and it updates its neighbors
 		// and plays its own sound.
 		if (j > 0) {
@@ -247,7 +247,7 @@ public class RedstoneWireBlock5 extends Block2 {
 			BlockPos localBlockPos = blockPos.relative(localDirection, k);
 			CachedBlockState localBlockState = arrayOfLocalBlockState[k];
 			if (localBlockState == null) continue;
-			level.setBlock(localBlockPos, (CachedBlockState)localBlockState.setValue(northSouthPowered, bl5), 1 | 2);
+			level.setBlock(localBlockPos, localBlockState.setValue(northSouthPowered, bl5), 1 | 2);
 			if (!level.getStateAt(localBlockPos).isSolid()) continue;
 		}
 	}
@@ -303,7 +303,7 @@ public class RedstoneWireBlock5 extends Block2 {
 			// reading its signal.
 			if (bl2) {
 				level.updateNeighborsAt(blockPos1, this);
-				level.updateNeighborsAt(blockPos1.relative(((Direction)cachedBlockState1.getValue(facing)).getOpposite()), this);
+				level.updateNeighborsAt(blockPos1.relative(cachedBlockState1.getValue(facing).getOpposite()), this);
 			}
 			super.neighborChanged(cachedBlockState1, level, blockPos1, cachedBlockState2, bl);
 		}
@@ -313,12 +313,12 @@ public class RedstoneWireBlock5 extends Block2 {
 	public int getSignal(CachedBlockState cachedBlockState1, WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
 		// Gives 15 toward every side when powered. getDirectSignal gives 15 only toward the facing
 		// direction.
-		return (Boolean) cachedBlockState1.getValue(powered) ? 15 : 0;
+		return cachedBlockState1.getValue(powered) ? 15 : 0;
 	}
 
 	@Override
 	public int getDirectSignal(CachedBlockState cachedBlockState, WalkPlanner blockGetter, BlockPos blockPos, Direction direction) {
-		if (!(Boolean) cachedBlockState.getValue(powered)) return 0;
+		if (!cachedBlockState.getValue(powered)) return 0;
 		return cachedBlockState.getValue(facing) == direction ? 15 : 0;
 	}
 
@@ -329,12 +329,12 @@ public class RedstoneWireBlock5 extends Block2 {
 
 	@Override
 	public CachedBlockState rotate(CachedBlockState cachedBlockState, Rotation rotation) {
-		return (CachedBlockState) cachedBlockState.setValue(facing, rotation.rotate((Direction) cachedBlockState.getValue(facing)));
+		return cachedBlockState.setValue(facing, rotation.rotate(cachedBlockState.getValue(facing)));
 	}
 
 	@Override
 	public CachedBlockState mirror(CachedBlockState cachedBlockState, Mirror mirror) {
-		return cachedBlockState.withFacing(mirror.mirror((Direction) cachedBlockState.getValue(facing)));
+		return cachedBlockState.withFacing(mirror.mirror(cachedBlockState.getValue(facing)));
 	}
 
 	@Override

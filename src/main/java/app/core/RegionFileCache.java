@@ -34,13 +34,13 @@ public final class RegionFileCache implements AutoCloseable {
 		long l = ChunkPos.pack(chunkPos.getRegionRelX(), chunkPos.getRegionRelZ());
 		// A hit moves the file to the front, so removeLast always evicts the least recently used
 		// one.
-		RegionFile regionFile = (RegionFile) this.regionCache.getAndMoveToFirst(l);
+		RegionFile regionFile = this.regionCache.getAndMoveToFirst(l);
 		if (regionFile != null) {
 			return regionFile;
 		} else {
 			// Closing the evicted file keeps open handles within MAX_OPEN_FILES.
 			if (this.regionCache.size() >= MAX_OPEN_FILES) {
-				((RegionFile) this.regionCache.removeLast()).close();
+				this.regionCache.removeLast().close();
 			}
 
 			// The directory is created lazily on the first open. The file is named like

@@ -60,7 +60,7 @@ public class Registries2 {
 		bootstrapSuppliers.put(resourcelocation, defaultEntry);
 		// The raw cast is needed because the key's registry type does not match the root's element
 		// type.
-		R r = (R) rootRegistryBuilder.register((ResourceKey<MutableRegistry<?>>) (ResourceKey) key, registry, lifecycle);
+		R r = rootRegistryBuilder.register((ResourceKey<MutableRegistry<?>>) (ResourceKey) key, registry, lifecycle);
 
 		return r;
 	}

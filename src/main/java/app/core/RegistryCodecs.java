@@ -40,7 +40,7 @@ public final class RegistryCodecs<E> implements Codec<MappedRegistry<E>> {
       return ops instanceof RegistryOps
          ? dataresult.flatMap(
             pair -> ((RegistryOps)ops)
-               .resolveRegistry((MappedRegistry<E>)pair.getFirst(), this.registryKey, this.elementCodec)
+               .resolveRegistry(pair.getFirst(), this.registryKey, this.elementCodec)
                .map(registry -> Pair.of(registry, pair.getSecond()))
          )
          : dataresult;

@@ -66,11 +66,11 @@ public class RegistryDataMap {
     public <T, E extends Exception> Tag3<T> getValueOrThrow(ResourceKey<? extends Registries<T>> registryKey, ResourceLocation key, Function<ResourceLocation, E> exception) throws E {
         Registry registry = this.lookupEntry(registryKey);
         if (registry == null) {
-            throw (E)exception.apply(key);
+            throw exception.apply(key);
         }
         Tag3 tag = registry.getValueIfPresent(key);
         if (tag == null) {
-            throw (E)exception.apply(key);
+            throw exception.apply(key);
         }
         return tag;
     }
@@ -81,11 +81,11 @@ public class RegistryDataMap {
     public <T, E extends Exception> ResourceLocation getKeyOrThrow(ResourceKey<? extends Registries<T>> registryKey, Tag3<T> type, Supplier<E> exception) throws E {
         Registry registry = this.lookupEntry(registryKey);
         if (registry == null) {
-            throw (E)exception.get();
+            throw exception.get();
         }
         ResourceLocation key = registry.getKey(type);
         if (key == null) {
-            throw (E)exception.get();
+            throw exception.get();
         }
         return key;
     }

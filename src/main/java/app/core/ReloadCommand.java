@@ -49,7 +49,7 @@ public class ReloadCommand {
     public static void register(CommandDispatcher<CommandSource> dispatcher) {
         dispatcher.register(
                 Commands.literal("reload").requires(source -> source.hasPermission(2)).executes(context -> {
-                    CommandSource commandsourcestack = (CommandSource) context.getSource();
+                    CommandSource commandsourcestack = context.getSource();
                     Server server = commandsourcestack.getServer();
                     PackRepository packrepository = server.getPackRepository();
                     Collection<String> collection = mergeDataPacks(packrepository, server.getLevelInfo(), packrepository.getSelectedIds());

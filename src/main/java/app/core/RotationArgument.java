@@ -21,7 +21,7 @@ public class RotationArgument implements ArgumentType<BlockAccess> {
    }
 
    public static BlockAccess getRotation(CommandContext<CommandSource> commandContext, String string) {
-      return (BlockAccess)commandContext.getArgument(string, BlockAccess.class);
+      return commandContext.getArgument(string, BlockAccess.class);
    }
 
    @Override

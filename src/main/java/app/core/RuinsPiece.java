@@ -10,7 +10,7 @@ import java.util.function.BiConsumer;
 
 public class RuinsPiece extends AbstractFeature {
    public static final Codec<RuinsPiece> CODEC = RecordCodecBuilder.create((instance) -> {
-      return fieldGroup(instance).apply(instance, (first, second, third) -> new RuinsPiece((Integer) first, (Integer) second, (Integer) third));
+      return fieldGroup(instance).apply(instance, (first, second, third) -> new RuinsPiece(first, second, third));
    });
 
    public RuinsPiece(int base, int extraA, int extraB) {
