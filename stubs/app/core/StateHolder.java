@@ -52,7 +52,7 @@ public abstract class StateHolder<O, S> {
         if (value == null) {
             throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this.owner);
         }
-        return (T) property.getValueType().cast(value);
+        return property.getValueType().cast(value);
     }
 
     public <T extends Comparable<T>> Optional<T> getOptionalValue(StateProperty<T> property) {

@@ -58,7 +58,7 @@ public class SaplingBlock extends SupportedBlock2 implements PlacementRule {
 
 	public void advanceTree(ServerLevel world, BlockPos pos, CachedBlockState state, Random random) {
 		// Stage 0 moves to the next stage. Any later stage hands placement to treeFeature.
-		if ((Integer) state.getValue(STAGE) == 0) {
+		if (state.getValue(STAGE) == 0) {
 			world.setBlock(pos, state.cycle(STAGE), 4);
 		} else {
 			treeFeature.place(world, world.getChunkSource().getGenerator(), pos, state, random);

@@ -10,14 +10,14 @@ public class SayCommand {
          return source.hasPermission(2);
       }).then(Commands.argument("message", MessageArgument.message()).executes((context) -> {
          Component message = MessageArgument.getMessage(context, "message");
-         TranslatableText announcement = new TranslatableText("chat.type.announcement", ((CommandSource)context.getSource()).getDisplayName(), message);
-         Entity2 entity = ((CommandSource)context.getSource()).getEntity();
+         TranslatableText announcement = new TranslatableText("chat.type.announcement", context.getSource().getDisplayName(), message);
+         Entity2 entity = context.getSource().getEntity();
          // Entity senders broadcast as CHAT under their UUID. Console-like sources use SYSTEM with
          // NIL_UUID.
          if (entity != null) {
-            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, MessageType.CHAT, entity.getUuid());
+            context.getSource().getServer().getPlayerList().broadcastMessage(announcement, MessageType.CHAT, entity.getUuid());
          } else {
-            ((CommandSource)context.getSource()).getServer().getPlayerList().broadcastMessage(announcement, MessageType.SYSTEM, Util.NIL_UUID);
+            context.getSource().getServer().getPlayerList().broadcastMessage(announcement, MessageType.SYSTEM, Util.NIL_UUID);
          }
 
          // Reports one success to the dispatcher.

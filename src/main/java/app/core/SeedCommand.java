@@ -12,7 +12,7 @@ public class SeedCommand {
             // is required.
             return !dedicated || commandSource.hasPermission(2);
         }).executes((context) -> {
-            long l = ((CommandSource)context.getSource()).getLevel().getSeedValue();
+            long l = context.getSource().getLevel().getSeedValue();
             // The seed text copies itself to the clipboard when clicked and inserts itself when
             // shift-clicked.
             MutableText mutableText = ComponentUtils.squareBracketed(new LiteralText2(String.valueOf(l)).styleWith((style) -> {
@@ -21,7 +21,7 @@ public class SeedCommand {
                         .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new TranslatableText("chat.copy.click")))
                         .withInsertion(String.valueOf(l));
             }));
-            ((CommandSource)context.getSource()).sendSuccess(new TranslatableText("commands.seed.success", mutableText), false);
+            context.getSource().sendSuccess(new TranslatableText("commands.seed.success", mutableText), false);
             // Only the low 32 bits survive the cast, e.g. seed 4294967297 returns 1.
             return (int)l;
         }));

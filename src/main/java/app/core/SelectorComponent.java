@@ -56,7 +56,7 @@ public class SelectorComponent extends BaseComponent implements TargetFinder {
       if (source != null && this.selector != null) {
          // The resolved sender is passed to the join as the separator between display names.
          Optional separator = ComponentUtils.resolveOptional(source, this.sender, entity, i);
-         return (MutableText)ComponentUtils.joinWithOptionalSeparator(this.selector.findEntities(source), separator, Entity2::getDisplayName);
+         return ComponentUtils.joinWithOptionalSeparator(this.selector.findEntities(source), separator, Entity2::getDisplayName);
       }
       return new LiteralText2("");
    }

@@ -840,7 +840,7 @@ public class ServerPlayer
     }
     // Falls back to building a portal aligned with the entrance block's horizontal axis, or the X
     // axis if that block has none. An empty result is logged and returned as it is.
-    Direction.Axis axis = (Direction.Axis)level.getBlockState(portalEntrancePos).getOptionalValue(BlockStateProperties.HORIZONTAL_AXIS).orElse(Direction.Axis.X);
+    Direction.Axis axis = level.getBlockState(portalEntrancePos).getOptionalValue(BlockStateProperties.HORIZONTAL_AXIS).orElse(Direction.Axis.X);
     Optional created = destination.getPortalForcer().createPortal(pos, axis);
     if (!created.isPresent()) {
       LOGGER.error("Unable to create a portal, likely target out of worldborder");
@@ -1264,7 +1264,7 @@ public class ServerPlayer
     // Carried over whatever the death or keep-inventory rules say.
     PlayerEntity.setEnchantmentSeed(this, PlayerEntity.getEnchantmentSeed(other));
     enderChestInventory = other.enderChestInventory;
-    getEntityData().set(MODEL_CUSTOMISATION, (Byte)other.getEntityData().get(MODEL_CUSTOMISATION));
+    getEntityData().set(MODEL_CUSTOMISATION, other.getEntityData().get(MODEL_CUSTOMISATION));
     lastScore = -1;
     lastHealth = Float.intBitsToFloat((int)(restoreHealthKey ^ 0x24a86bf6cf360a70L));
     lastFoodSaturation = -1;

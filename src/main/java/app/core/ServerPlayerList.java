@@ -19,7 +19,7 @@ public class ServerPlayerList extends JList<String> {
          Vector<String> vector = new Vector();
 
          for(int i = 0; i < this.server.getPlayerList().getPlayers().size(); ++i) {
-            vector.add(((ServerPlayer)this.server.getPlayerList().getPlayers().get(i)).getGameProfile().getName());
+            vector.add(this.server.getPlayerList().getPlayers().get(i).getGameProfile().getName());
          }
 
          this.setListData(vector);

@@ -51,7 +51,7 @@ implements Packet<PacketHandler2> {
             // ordinal 2 with more entries becomes byte 0x82. Ordinals above 127 would collide with
             // the flag.
             buf.writeByte(hasMore ? ordinal | -128 : ordinal);
-            buf.writeItem((ItemStack)pair.getSecond());
+            buf.writeItem(pair.getSecond());
         }
     }
 

@@ -32,7 +32,7 @@ public class ShapeCache {
         for (int cs = i; cs <= k; cs++) {
             for (int cz = j; cz <= l; cz++) {
                 // A chunk is fetched from level only on its first request and reused after that.
-                states[cs - i][cz - j] = (CachedChunkEntry) this.chunks.computeIfAbsent(ChunkPos.asLong(cs, cz), pos -> new CachedChunkEntry(level.getChunk(ChunkPos.getX(pos), ChunkPos.getZ(pos))));
+                states[cs - i][cz - j] = this.chunks.computeIfAbsent(ChunkPos.asLong(cs, cz), pos -> new CachedChunkEntry(level.getChunk(ChunkPos.getX(pos), ChunkPos.getZ(pos))));
             }
         }
 

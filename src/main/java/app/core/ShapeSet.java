@@ -32,6 +32,6 @@ public class ShapeSet extends CropBlock {
     public VoxelShape getCollisionShapeWithContext(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
         // Indexed by age, so the age property must stay within 0 to 7, the eight entries of
         // SHAPES2.
-        return SHAPES2[(Integer)blockState.getValue(this.getAgeProperty())];
+        return SHAPES2[blockState.getValue(this.getAgeProperty())];
     }
 }

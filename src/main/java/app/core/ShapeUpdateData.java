@@ -355,7 +355,7 @@ public class ShapeUpdateData {
             // Acts only when the MAX_AGE_25 value is 7 and the neighbour is the stem's group
             // block. The stem is then replaced by the group's secondary block, carrying this
             // direction.
-            if ((Integer)state.getValue(StemBlock.AGE) == 7) {
+            if (state.getValue(StemBlock.AGE) == 7) {
                StemBlock stemBlock = (StemBlock)state.getBlock();
                AbstractBlockGroup attachedStemBlock = stemBlock.getGroup();
                if (neighborState.is(attachedStemBlock)) {

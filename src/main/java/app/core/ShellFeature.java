@@ -27,7 +27,7 @@ public class ShellFeature extends Feature<ShellConfig> {
 				config.getSignalData().ifPresent(signalData -> {
 					BlockEntityBase blockEntity = structureWorldAccess.getBlockEntity(blockPos4);
 					if (blockEntity instanceof BlockEntityBase) {
-						((BlockEntityBase)blockEntity).setShellEntry(signalData, config.getBannerData());
+						blockEntity.setShellEntry(signalData, config.getBannerData());
 						blockEntity.tick();
 					}
 				});

@@ -62,7 +62,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          poseStack.scaleDouble(Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L));
          // Wall signs face their FACING direction. The yaw is negated to match the standing-sign
          // convention above.
-         float f1 = -((Direction)blockstate.getValue(HorizontalDirectionalBlock.FACING)).toYRot();
+         float f1 = -blockstate.getValue(HorizontalDirectionalBlock.FACING).toYRot();
          poseStack.mulPose(FloatVector3.UP.rotationDegrees(f1));
          poseStack.scaleDouble(0.0D, Double.longBitsToDouble(STICK_OFFSET_Y ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(STICK_OFFSET_Z ^ 0x1bd0c7da9377e77L));
          model.stickModel.visible = false;

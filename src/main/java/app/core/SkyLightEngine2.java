@@ -171,7 +171,7 @@ public class SkyLightEngine2 extends SectionLightStorage<SkyLightEngine2.LightSt
    // Sections below the top of a column take their light from the nearest stored section above.
    @Override
    protected NibbleArray getOrCreateSection(long sectionPos) {
-      NibbleArray existing = (NibbleArray)this.sectionCache.get(sectionPos);
+      NibbleArray existing = this.sectionCache.get(sectionPos);
       if (existing != null) {
          return existing;
       } else {

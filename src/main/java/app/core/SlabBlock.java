@@ -23,7 +23,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     public SlabBlock(BlockProperties3.Properties2 properties)
     {
         super(properties);
-        this.setDefaultState(((CachedBlockState)this.defaultBlockState().setValue(HALF_PROPERTY, SlabType.BOTTOM)).setValue(WATERLOGGED, false));
+        this.setDefaultState(this.defaultBlockState().setValue(HALF_PROPERTY, SlabType.BOTTOM).setValue(WATERLOGGED, false));
     }
 
     @Override
@@ -63,17 +63,17 @@ public class SlabBlock extends Block2 implements PowerTransmitter
         // Placing into a slab of this block merges it into a double. A double holds no water, so
         // waterlogging is cleared.
         if (state.is(this)) {
-            return ((CachedBlockState)state.setValue(HALF_PROPERTY, SlabType.DOUBLE)).setValue(WATERLOGGED, false);
+            return state.setValue(HALF_PROPERTY, SlabType.DOUBLE).setValue(WATERLOGGED, false);
         } else {
             FluidState fluid = context.getLevel().getAltStateAt(pos);
             // Waterlogged only when the fluid already at the position is water.
-            CachedBlockState neighbor = ((CachedBlockState)this.defaultBlockState().setValue(HALF_PROPERTY, SlabType.BOTTOM)).setValue(WATERLOGGED, fluid.getType() == Fluids.WATER);
+            CachedBlockState neighbor = this.defaultBlockState().setValue(HALF_PROPERTY, SlabType.BOTTOM).setValue(WATERLOGGED, fluid.getType() == Fluids.WATER);
             Direction face = context.getClickedFace();
             // A bottom face gives TOP and a top face gives BOTTOM. For side faces, a hit above the
             // keyF threshold, measured from the block's base, gives TOP.
             return face != Direction.DOWN && (face == Direction.UP || !(context.getHitVec().y - (double)pos.getY() > Double.longBitsToDouble(keyF ^ 0xa4fa7f3364e1f35bL)))
                 ? neighbor
-                : (CachedBlockState)neighbor.setValue(HALF_PROPERTY, SlabType.TOP);
+                : neighbor.setValue(HALF_PROPERTY, SlabType.TOP);
         }
     }
 
@@ -106,7 +106,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     public FluidState getShape(CachedBlockState state)
     {
         // A waterlogged slab reports a water source.
-        return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
+        return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos)
     {
         // Scheduling a water tick lets the water react to the neighbour change.
-        if ((Boolean)state.getValue(WATERLOGGED)) {
+        if (state.getValue(WATERLOGGED)) {
             level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         }
 

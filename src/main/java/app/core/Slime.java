@@ -70,7 +70,7 @@ public class Slime extends MobEntity implements XpRewards {
 	}
 
 	public int getSize() {
-		return (Integer)this.entityData.get(SIZE_DATA);
+		return this.entityData.get(SIZE_DATA);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class SlotOrdering {
 			int i = list.indexOf(this.entry);
 			// An entry cannot pass a pinned neighbour. An entry not in the list (index -1) cannot
 			// move.
-			return i > 0 && !((ResourcePackEntry)list.get(i - 1)).isPinned();
+			return i > 0 && !list.get(i - 1).isPinned();
 		}
 
 		@Override
@@ -195,7 +195,7 @@ public class SlotOrdering {
 			List<ResourcePackEntry> list = this.getOwnList();
 			int i = list.indexOf(this.entry);
 			// i < size - 1 keeps the last entry from moving down.
-			return i >= 0 && i < list.size() - 1 && !((ResourcePackEntry)list.get(i + 1)).isPinned();
+			return i >= 0 && i < list.size() - 1 && !list.get(i + 1).isPinned();
 		}
 
 		@Override

@@ -41,7 +41,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
     protected void defineSynchedData() {
         super.defineSynchedData();
         // The default byte already has the pumpkin bit set, so new golems start with a pumpkin.
-        this.entityData.define(pumpkinFlags, (byte) pumpkinFlagBit);
+        this.entityData.define(pumpkinFlags, pumpkinFlagBit);
     }
 
     @Override
@@ -166,12 +166,12 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
     }
 
     public boolean hasPumpkin() {
-        byte b0 = (Byte) this.entityData.get(pumpkinFlags);
+        byte b0 = this.entityData.get(pumpkinFlags);
         return (b0 & pumpkinFlagBit) != 0;
     }
 
     public void setPumpkin(boolean hasPumpkin) {
-        byte b0 = (Byte) this.entityData.get(pumpkinFlags);
+        byte b0 = this.entityData.get(pumpkinFlags);
         if (hasPumpkin) {
             this.entityData.set(pumpkinFlags, (byte) (b0 | pumpkinFlagBit));
         } else {

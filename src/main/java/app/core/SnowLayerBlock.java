@@ -13,7 +13,7 @@ public class SnowLayerBlock extends Block2 {
 
     public SnowLayerBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState(((CachedBlockState) this.stateDefinition.any().setValue(SnowLayerBlock.LAYERS, 7)).setValue(SnowLayerBlock.PERSISTENT, false));
+        this.setDefaultState(this.stateDefinition.any().setValue(SnowLayerBlock.LAYERS, 7).setValue(SnowLayerBlock.PERSISTENT, false));
     }
 
     @Override
@@ -25,13 +25,13 @@ public class SnowLayerBlock extends Block2 {
     public boolean isEnabled(CachedBlockState state) {
         // Random ticks are needed only for the states randomTick acts on: seven layers and not
         // persistent.
-        return (Integer) state.getValue(SnowLayerBlock.LAYERS) == 7 && !(Boolean) state.getValue(SnowLayerBlock.PERSISTENT);
+        return state.getValue(SnowLayerBlock.LAYERS) == 7 && !state.getValue(SnowLayerBlock.PERSISTENT);
     }
 
     @Override
     public void randomTick(CachedBlockState state, ServerLevel world, BlockPos pos, Random random) {
         // Neighbours are updated while the block is still in place, and only then is it removed.
-        if (!(Boolean) state.getValue(SnowLayerBlock.PERSISTENT) && (Integer) state.getValue(SnowLayerBlock.LAYERS) == 7) {
+        if (!state.getValue(SnowLayerBlock.PERSISTENT) && state.getValue(SnowLayerBlock.LAYERS) == 7) {
             updateForNeighbors(state, world, pos);
             world.removeBlock(pos, false);
         }
@@ -53,7 +53,7 @@ public class SnowLayerBlock extends Block2 {
         // already holds 1.
         int i = getLayerCount(neighborState) + 1;
 
-        if (i != 1 || (Integer) state.getValue(SnowLayerBlock.LAYERS) != i) {
+        if (i != 1 || state.getValue(SnowLayerBlock.LAYERS) != i) {
             world.scheduleTick(pos, this, 1);
         }
 
@@ -80,14 +80,14 @@ public class SnowLayerBlock extends Block2 {
             }
         }
 
-        return (CachedBlockState) state.setValue(SnowLayerBlock.LAYERS, i);
+        return state.setValue(SnowLayerBlock.LAYERS, i);
     }
 
     /**
      * Logs count 0, this block counts its own LAYERS, and anything else counts 7.
      */
     private static int getLayerCount(CachedBlockState state) {
-        return state.is(BlockTags3.LOGS) ? 0 : (state.getBlock() instanceof SnowLayerBlock ? (Integer) state.getValue(SnowLayerBlock.LAYERS) : 7);
+        return state.is(BlockTags3.LOGS) ? 0 : (state.getBlock() instanceof SnowLayerBlock ? state.getValue(SnowLayerBlock.LAYERS) : 7);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SnowLayerBlock extends Block2 {
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
         // Placed blocks are persistent, so randomTick never removes them.
-        return computeLayers((CachedBlockState) this.defaultBlockState().setValue(SnowLayerBlock.PERSISTENT, true), (WorldAccess) ctx.getLevel(), ctx.getBlockPos());
+        return computeLayers(this.defaultBlockState().setValue(SnowLayerBlock.PERSISTENT, true), (WorldAccess) ctx.getLevel(), ctx.getBlockPos());
     }
 
     static {

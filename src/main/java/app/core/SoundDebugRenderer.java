@@ -71,7 +71,7 @@ public SoundDebugRenderer(Minecraft minecraft) {
          for(Listener soundlevelhandler$listener1 : this.listeners) {
             soundlevelhandler$listener1.getPosition(world).ifPresent((pos) -> {
                FloatVector3 vector3f = new FloatVector3(1.0F, 1.0F, 0.0F);
-               Quantizer.addFilledBox(bufferbuilder1, (double)((float)pos.getX() - 0.25F) - camX, (double)pos.getY() - camY, (double)((float)pos.getZ() - 0.25F) - camZ, (double)((float)pos.getX() + 0.25F) - camX, (double)(pos.getY() - camY + 1.0D), (double)((float)pos.getZ() + 0.25F) - camZ, vector3f.getX(), vector3f.getY(), vector3f.getZ(), 0.35F);
+               Quantizer.addFilledBox(bufferbuilder1, (double)((float)pos.getX() - 0.25F) - camX, (double)pos.getY() - camY, (double)((float)pos.getZ() - 0.25F) - camZ, (double)((float)pos.getX() + 0.25F) - camX, pos.getY() - camY + 1.0D, (double)((float)pos.getZ() + 0.25F) - camZ, vector3f.getX(), vector3f.getY(), vector3f.getZ(), 0.35F);
             });
          }
 

@@ -10,7 +10,7 @@ public class SpawnLocator
     protected static @Nullable BlockPos findSurfacePosition(ServerLevel level, int x, int z)
     {
         boolean flag = level.getDimensionType().hasCeiling();
-        WorldChunk levelchunk = (WorldChunk) level.getChunk(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z));
+        WorldChunk levelchunk = level.getChunk(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z));
         // Dimensions with a ceiling take the generator's spawn height instead of the heightmap. x
         // & 15 is the chunk-local coordinate, so -1 & 15 = 15.
         int i = flag ? level.getChunkSource().getGenerator().getSpawnHeight(level) : levelchunk.getHeight(Heightmap.Types.MOTION_BLOCKING, x & 15, z & 15);

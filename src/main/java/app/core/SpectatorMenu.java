@@ -60,7 +60,7 @@ public class SpectatorMenu {
       } else if (slot == 8) {
          return closeItem;
       } else {
-         return index >= 0 && index < this.itemSource.getSpawns().size() ? (SpectatorMenuItem)MoreObjects.firstNonNull((SpectatorMenuItem)this.itemSource.getSpawns().get(index), emptyItem) : emptyItem;
+         return index >= 0 && index < this.itemSource.getSpawns().size() ? MoreObjects.firstNonNull(this.itemSource.getSpawns().get(index), emptyItem) : emptyItem;
       }
    }
 

@@ -61,7 +61,7 @@ public class SpreadingVineBlock extends Block2 {
 
     public SpreadingVineBlock(BlockProperties3.Properties2 properties) {
         super(properties);
-        this.setDefaultState((CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) ((CachedBlockState) this.stateDefinition.any().setValue(UP, false)).setValue(NORTH, false)).setValue(EAST, false)).setValue(SOUTH, false)).setValue(WEST, false));
+        this.setDefaultState(this.stateDefinition.any().setValue(UP, false).setValue(NORTH, false).setValue(EAST, false).setValue(SOUTH, false).setValue(WEST, false));
         // Five booleans give 32 states, and each one gets a shape built ahead of time.
         this.shapeByState = ImmutableMap.copyOf((Map) this.stateDefinition.getPossibleStates().stream().collect(Collectors.toMap(Function.identity(), SpreadingVineBlock::buildShape)));
     }
@@ -209,7 +209,7 @@ public class SpreadingVineBlock extends Block2 {
                 }
                 return;
             } else if (SpreadingVineBlock.isFaceSturdy(serverLevel, blockPos3, direction)) {
-                serverLevel.setBlock(blockPos, (CachedBlockState)blockState.setValue(SpreadingVineBlock.propertyFor(direction), true), 2);
+                serverLevel.setBlock(blockPos, blockState.setValue(SpreadingVineBlock.propertyFor(direction), true), 2);
                 return;
             }
             return;
@@ -218,7 +218,7 @@ public class SpreadingVineBlock extends Block2 {
         // Stays below the top layer so that the position above is inside the build height.
         if (direction == Direction.UP && blockPos.getY() < serverLevel.getMaxBuildHeight() - 1) {
             if (canConnect(serverLevel, blockPos, direction)) {
-                serverLevel.setBlock(blockPos, (CachedBlockState)blockState.setValue(UP, true), 2);
+                serverLevel.setBlock(blockPos, blockState.setValue(UP, true), 2);
                 return;
             }
             if (serverLevel.isFullBlock(blockPos2)) {
@@ -230,7 +230,7 @@ public class SpreadingVineBlock extends Block2 {
                     // A side is kept only when the coin comes up false and the upper cell's
                     // neighbour is sturdy on that side. Otherwise the side is cleared.
                     if (!random.nextBoolean() && SpreadingVineBlock.isFaceSturdy(serverLevel, blockPos2.relative(direction5), direction5)) continue;
-                    blockState3 = (CachedBlockState)blockState3.setValue(SpreadingVineBlock.propertyFor(direction5), false);
+                    blockState3 = blockState3.setValue(SpreadingVineBlock.propertyFor(direction5), false);
                 }
                 // Nothing is placed if no horizontal side survives.
                 if (hasHorizontalConnection(blockState3)) {
@@ -264,7 +264,7 @@ public class SpreadingVineBlock extends Block2 {
             if (!random.nextBoolean()) continue;
             BooleanProperty bl = SpreadingVineBlock.propertyFor(direction);
             if (!baseBlockState.getValue(bl).booleanValue()) continue;
-            targetBlockState = (CachedBlockState)targetBlockState.setValue(bl, true);
+            targetBlockState = targetBlockState.setValue(bl, true);
         }
         return targetBlockState;
     }
@@ -309,7 +309,7 @@ public class SpreadingVineBlock extends Block2 {
             BooleanProperty bl2 = SpreadingVineBlock.propertyFor(direction);
             boolean bl3 = bl && blockState.getValue(bl2) != false;
             if (bl3 || !this.canConnect(blockPlaceContext.getLevel(), blockPlaceContext.getBlockPos(), direction)) continue;
-            return (CachedBlockState)blockState3.setValue(bl2, true);
+            return blockState3.setValue(bl2, true);
         }
         return bl ? blockState3 : null;
     }
@@ -324,13 +324,13 @@ public class SpreadingVineBlock extends Block2 {
         // Each side takes the value of the side that rotates onto it. UP is never changed.
         switch (rotation) {
             case CLOCKWISE_180: {
-                return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)blockState.setValue(NORTH, blockState.getValue(SOUTH))).setValue(EAST, blockState.getValue(WEST))).setValue(SOUTH, blockState.getValue(NORTH))).setValue(WEST, blockState.getValue(EAST));
+                return blockState.setValue(NORTH, blockState.getValue(SOUTH)).setValue(EAST, blockState.getValue(WEST)).setValue(SOUTH, blockState.getValue(NORTH)).setValue(WEST, blockState.getValue(EAST));
             }
             case COUNTERCLOCKWISE_90: {
-                return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)blockState.setValue(NORTH, blockState.getValue(EAST))).setValue(EAST, blockState.getValue(SOUTH))).setValue(SOUTH, blockState.getValue(WEST))).setValue(WEST, blockState.getValue(NORTH));
+                return blockState.setValue(NORTH, blockState.getValue(EAST)).setValue(EAST, blockState.getValue(SOUTH)).setValue(SOUTH, blockState.getValue(WEST)).setValue(WEST, blockState.getValue(NORTH));
             }
             case CLOCKWISE_90: {
-                return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)blockState.setValue(NORTH, blockState.getValue(WEST))).setValue(EAST, blockState.getValue(NORTH))).setValue(SOUTH, blockState.getValue(EAST))).setValue(WEST, blockState.getValue(SOUTH));
+                return blockState.setValue(NORTH, blockState.getValue(WEST)).setValue(EAST, blockState.getValue(NORTH)).setValue(SOUTH, blockState.getValue(EAST)).setValue(WEST, blockState.getValue(SOUTH));
             }
         }
         return blockState;
@@ -342,10 +342,10 @@ public class SpreadingVineBlock extends Block2 {
         // goes to the parent.
         switch (mirror) {
             case LEFT_RIGHT: {
-                return (CachedBlockState)((CachedBlockState)blockState.setValue(NORTH, blockState.getValue(SOUTH))).setValue(SOUTH, blockState.getValue(NORTH));
+                return blockState.setValue(NORTH, blockState.getValue(SOUTH)).setValue(SOUTH, blockState.getValue(NORTH));
             }
             case FRONT_BACK: {
-                return (CachedBlockState)((CachedBlockState)blockState.setValue(EAST, blockState.getValue(WEST))).setValue(WEST, blockState.getValue(EAST));
+                return blockState.setValue(EAST, blockState.getValue(WEST)).setValue(WEST, blockState.getValue(EAST));
             }
         }
         return super.mirror(blockState, mirror);

@@ -44,7 +44,7 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
    protected StagedBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // Defaults: AGE 1 and SETTLED true.
-      this.setDefaultState((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(AGE, Integer.valueOf(1))).setValue(SETTLED, Boolean.valueOf(true)));
+      this.setDefaultState(this.stateDefinition.any().setValue(AGE, Integer.valueOf(1)).setValue(SETTLED, Boolean.valueOf(true)));
    }
 
    @Override

@@ -78,7 +78,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
     * Builds one combined shape for each 4-bit mask from 0 to 15; entry 0 is the base alone.
     */
    private static VoxelShape[] buildShapes(VoxelShape base, VoxelShape first, VoxelShape second, VoxelShape third, VoxelShape fourth) {
-      return (VoxelShape[])IntStream.range(0, 16).mapToObj((index) -> {
+      return IntStream.range(0, 16).mapToObj((index) -> {
          return combineShapes(index, base, first, second, third, fourth);
       }).toArray((size) -> {
          return new VoxelShape[size];
@@ -112,7 +112,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
    protected StairBlock(CachedBlockState baseState, BlockProperties3.Properties2 properties) {
       super(properties);
       // Default is a dry, straight, bottom-half stair facing north.
-      this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(HALF, VerticalHalf.BOTTOM)).setValue(SHAPE, ShapeType.STRAIGHT).setValue(WATERLOGGED, false));
+      this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(HALF, VerticalHalf.BOTTOM).setValue(SHAPE, ShapeType.STRAIGHT).setValue(WATERLOGGED, false));
       this.delegate = baseState.getBlock();
       this.baseState = baseState;
    }
@@ -125,12 +125,12 @@ public class StairBlock extends Block2 implements LightableBehavior {
    @Override
    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
       // The array is chosen by half and the entry by the shape and facing lookup.
-      return ((VoxelShape[])(state.getValue(HALF) == VerticalHalf.TOP ? TOP_SHAPES : BOTTOM_SHAPES))[SHAPE_INDEX[this.shapeIndex(state)]];
+      return (state.getValue(HALF) == VerticalHalf.TOP ? TOP_SHAPES : BOTTOM_SHAPES)[SHAPE_INDEX[this.shapeIndex(state)]];
    }
 
    private int shapeIndex(CachedBlockState state) {
       // For example, ordinal 2 with a 2D value of 3 gives 2 * 4 + 3 = 11.
-      return ((ShapeType)state.getValue(SHAPE)).ordinal() * 4 + ((Direction)state.getValue(FACING)).get2DDataValue();
+      return state.getValue(SHAPE).ordinal() * 4 + state.getValue(FACING).get2DDataValue();
    }
 
    @Override
@@ -210,20 +210,20 @@ public class StairBlock extends Block2 implements LightableBehavior {
       // Waterlogged only when the fluid already at the position is water.
       CachedBlockState state = (CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection())).setValue(HALF, face != Direction.DOWN && (face == Direction.UP || !(context.getHitVec().y - (double)pos.getY() > Double.longBitsToDouble(xorKeyA ^ 0xAF9C6929406B074BL))) ? VerticalHalf.BOTTOM : VerticalHalf.TOP)).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
       // The shape is set last because computeShape reads the facing and half chosen just above.
-      return (CachedBlockState)state.setValue(SHAPE, computeShape(state, context.getLevel(), pos));
+      return state.setValue(SHAPE, computeShape(state, context.getLevel(), pos));
    }
 
    @Override
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
       // While waterlogged, every neighbour update schedules a water tick so the water keeps
       // flowing.
-      if ((Boolean)state.getValue(WATERLOGGED)) {
+      if (state.getValue(WATERLOGGED)) {
          world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
       }
 
       // Only horizontal neighbours can change how stairs join; vertical updates go to the
       // superclass.
-      return direction.getAxis().isHorizontal() ? (CachedBlockState)state.setValue(SHAPE, computeShape(state, world, pos)) : super.updateShape(state, direction, neighborState, world, pos, neighborPos);
+      return direction.getAxis().isHorizontal() ? state.setValue(SHAPE, computeShape(state, world, pos)) : super.updateShape(state, direction, neighborState, world, pos, neighborPos);
    }
 
    /**
@@ -231,14 +231,14 @@ public class StairBlock extends Block2 implements LightableBehavior {
     * when both could apply.
     */
    private static ShapeType computeShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
-      Direction facing = (Direction)state.getValue(FACING);
+      Direction facing = state.getValue(FACING);
       CachedBlockState front = world.getStateAt(pos.relative(facing));
       // Only a stair on the same half can form a corner with this one.
       if (isStairs(front) && state.getValue(HALF) == front.getValue(HALF)) {
-         Direction frontFacing = (Direction)front.getValue(FACING);
+         Direction frontFacing = front.getValue(FACING);
          // The front stair must face across this stair's axis, and the stair on the side it turns
          // from must not match this one. Otherwise a straight run would be bent.
-         if (frontFacing.getAxis() != ((Direction)state.getValue(FACING)).getAxis() && isDifferentStairs(state, world, pos, frontFacing.getOpposite())) {
+         if (frontFacing.getAxis() != state.getValue(FACING).getAxis() && isDifferentStairs(state, world, pos, frontFacing.getOpposite())) {
             // Left when the front stair faces counter-clockwise from this stair's facing,
             // otherwise right.
             if (frontFacing == facing.getCounterClockWise()) {
@@ -253,8 +253,8 @@ public class StairBlock extends Block2 implements LightableBehavior {
       // backFacing itself.
       CachedBlockState back = world.getStateAt(pos.relative(facing.getOpposite()));
       if (isStairs(back) && state.getValue(HALF) == back.getValue(HALF)) {
-         Direction backFacing = (Direction)back.getValue(FACING);
-         if (backFacing.getAxis() != ((Direction)state.getValue(FACING)).getAxis() && isDifferentStairs(state, world, pos, backFacing)) {
+         Direction backFacing = back.getValue(FACING);
+         if (backFacing.getAxis() != state.getValue(FACING).getAxis() && isDifferentStairs(state, world, pos, backFacing)) {
             if (backFacing == facing.getCounterClockWise()) {
                return ShapeType.INNER_LEFT;
             }
@@ -281,13 +281,13 @@ public class StairBlock extends Block2 implements LightableBehavior {
 
    @Override
    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
-      return (CachedBlockState)state.setValue(FACING, rotation.rotate((Direction)state.getValue(FACING)));
+      return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
    }
 
    @Override
    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-      Direction facing = (Direction)state.getValue(FACING);
-      ShapeType shape = (ShapeType)state.getValue(SHAPE);
+      Direction facing = state.getValue(FACING);
+      ShapeType shape = state.getValue(SHAPE);
       // Mirroring is a 180-degree rotation, with left and right corner shapes swapped where the
       // case requires.
       switch(mirror) {
@@ -338,7 +338,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
    @Override
    public FluidState getShape(CachedBlockState state) {
       // A waterlogged stair reports a water source instead of the superclass result.
-      return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
+      return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
    }
 
    @Override

@@ -36,7 +36,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
 
    public StalkPlantBlock(BlockProperties3.Properties2 properties) {
       super(properties);
-      this.setDefaultState(((CachedBlockState)((CachedBlockState)this.stateDefinition.any().setValue(AGE, 0)).setValue(LEAF_SIZE, Size.NONE)).setValue(STAGE, 0));
+      this.setDefaultState(this.stateDefinition.any().setValue(AGE, 0).setValue(LEAF_SIZE, Size.NONE).setValue(STAGE, 0));
    }
 
    @Override
@@ -96,13 +96,13 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
          } else if (blockstate.isBlock(Blocks.bamboo)) {
             // Over a bamboo block the new block takes age 1 only if the block below is already
             // past age 0.
-            int i = (Integer)blockstate.getValue(AGE) > 0 ? 1 : 0;
+            int i = blockstate.getValue(AGE) > 0 ? 1 : 0;
             return this.defaultBlockState().setValue(AGE, i);
          } else {
             // On bare plantable ground, take the age of bamboo directly above; otherwise place a
             // sapling instead of this block.
             CachedBlockState blockstate1 = context.getLevel().getBlockState(context.getBlockPos().above());
-            return blockstate1.isBlock(Blocks.bamboo) ? this.defaultBlockState().setValue(AGE, (Integer)blockstate1.getValue(AGE)) : Blocks.bambooSapling.defaultBlockState();
+            return blockstate1.isBlock(Blocks.bamboo) ? this.defaultBlockState().setValue(AGE, blockstate1.getValue(AGE)) : Blocks.bambooSapling.defaultBlockState();
          }
       }
    }
@@ -119,13 +119,13 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    @Override
    public boolean isEnabled(CachedBlockState state) {
       // Only stage 0 reports enabled, the same gate randomTick uses for growth.
-      return (Integer)state.getValue(STAGE) == 0;
+      return state.getValue(STAGE) == 0;
    }
 
    @Override
    public void randomTick(CachedBlockState state, ServerLevel worldIn, BlockPos pos, Random random) {
       // Growth needs stage 0, a 1-in-3 roll, air above and light of at least 9 there.
-      if ((Integer)state.getValue(STAGE) == 0 && random.nextInt(3) == 0 && worldIn.isEmptyBlock(pos.above()) && worldIn.getLightLevel(pos.above(), 0) >= 9) {
+      if (state.getValue(STAGE) == 0 && random.nextInt(3) == 0 && worldIn.isEmptyBlock(pos.above()) && worldIn.getLightLevel(pos.above(), 0) >= 9) {
          // Height counts the bamboo below plus this block. With 14 below, i is 15, so one more
          // block makes 16.
          int i = this.countDown(worldIn, pos) + 1;
@@ -150,7 +150,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
 
       // Bamboo above with a higher age raises this block's age. AGE_1 only holds 0 or 1, so
       // cycling takes 0 to 1.
-      if (facing == Direction.UP && facingState.isBlock(Blocks.bamboo) && (Integer)facingState.getValue(AGE) > (Integer)stateIn.getValue(AGE)) {
+      if (facing == Direction.UP && facingState.isBlock(Blocks.bamboo) && facingState.getValue(AGE) > stateIn.getValue(AGE)) {
          worldIn.setBlock(currentPos, stateIn.cycle(AGE), 2);
       }
 
@@ -163,7 +163,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
       int j = this.countDown(reader, pos);
       // Column height above plus below plus this block must stay under 16, and the topmost block
       // must not be at stage 1.
-      return i + j + 1 < 16 && (Integer)reader.getBlockState(pos.above(i)).getValue(STAGE) != 1;
+      return i + j + 1 < 16 && reader.getBlockState(pos.above(i)).getValue(STAGE) != 1;
    }
 
    @Override
@@ -186,7 +186,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
          CachedBlockState blockstate = level.getBlockState(blockpos);
          // Stops early at 16 blocks, when the top has stopped at stage 1, or when the space above
          // is taken.
-         if (k >= 16 || (Integer)blockstate.getValue(STAGE) == 1 || !level.isEmptyBlock(blockpos.above())) {
+         if (k >= 16 || blockstate.getValue(STAGE) == 1 || !level.isEmptyBlock(blockpos.above())) {
             return;
          }
 
@@ -226,11 +226,11 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
       }
 
       // The new block gets age 1 if this block is age 1 or two blocks down is bamboo.
-      int i = (Integer)state.getValue(AGE) != 1 && !blockstate1.isBlock(Blocks.bamboo) ? 0 : 1;
+      int i = state.getValue(AGE) != 1 && !blockstate1.isBlock(Blocks.bamboo) ? 0 : 1;
       // Height 15 always ends growth with stage 1. From height 11 on, growth may also end early,
       // with the chance taken from the low 32 bits as a float.
       boolean flag = height >= 11 && rand.nextFloat() < Float.intBitsToFloat((int)(stageChanceBits ^ 0xC2DDFAA9C2C154CEL)) || height == 15;
-      level.setBlock(pos.above(), ((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(AGE, i)).setValue(LEAF_SIZE, bamboolatestage)).setValue(STAGE, flag ? 1 : 0), 3);
+      level.setBlock(pos.above(), this.defaultBlockState().setValue(AGE, i).setValue(LEAF_SIZE, bamboolatestage).setValue(STAGE, flag ? 1 : 0), 3);
    }
 
    protected int countUp(WalkPlanner world, BlockPos pos) {

@@ -78,7 +78,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
          int i = this.leftPos + 52;
          int j = this.topPos + 14;
          int k = this.scrollRow + 12;
-         StonecutterMenu stonecuttermenu = (StonecutterMenu)this.menu;
+         StonecutterMenu stonecuttermenu = this.menu;
          List list = stonecuttermenu.getRecipeList();
 
          // Bounded by both the window end and the recipe count, so a short last row never reads
@@ -96,7 +96,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
    }
 
    private void drawSlots(PoseStack pPoseStack, int pX, int pY, int pOffsetX, int pOffsetY, int pScrollOffset) {
-      for(int i = this.scrollRow; i < pScrollOffset && i < ((StonecutterMenu)this.menu).getRecipeCount(); ++i) {
+      for(int i = this.scrollRow; i < pScrollOffset && i < this.menu.getRecipeCount(); ++i) {
          int j = i - this.scrollRow;
          int k = pOffsetX + j % 4 * 16;
          int l = j / 4;
@@ -104,7 +104,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
          int j1 = this.imageHeight;
          // The texture row is imageHeight normally, plus 18 when selected and plus 36 when
          // hovered. Selection wins over hover.
-         if (i == ((StonecutterMenu)this.menu).getSelectedRecipeIndex()) {
+         if (i == this.menu.getSelectedRecipeIndex()) {
             j1 += 18;
          } else if (pX >= k && pY >= i1 && pX < k + 16 && pY < i1 + 18) {
             j1 += 18 * 2;
@@ -116,7 +116,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
    }
 
    private void drawItems(int pOffsetX, int pOffsetY, int pScrollOffset) {
-      StonecutterMenu stonecuttermenu = (StonecutterMenu)this.menu;
+      StonecutterMenu stonecuttermenu = this.menu;
       List list = stonecuttermenu.getRecipeList();
 
       for(int i = this.scrollRow; i < pScrollOffset && i < stonecuttermenu.getRecipeCount(); ++i) {
@@ -145,7 +145,7 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
             // A click that the menu accepts plays the select sound and passes the recipe index on.
             if (d0 >= 0.0D && d1 >= 0.0D && d0 < Double.longBitsToDouble(maskedSeedJ ^ 0x9f64967f167f21c5L) && d1 < Double.longBitsToDouble(maskedSeedD ^ 0x9f64967f167f21c5L) && ((StonecutterMenu)this.menu).clickMenuButton(this.minecraft.player, l)) {
                Minecraft.getInstance().getSoundManager().play(PositionedSound.createMaster(SoundEvents.UI_STONECUTTER_SELECT_RECIPE, 1.0F));
-               this.minecraft.gameMode.handleInventoryButtonClick(((StonecutterMenu)this.menu).containerId, l);
+               this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, l);
                return true;
             }
          }
@@ -193,18 +193,18 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
 
    private boolean canScrollList() {
       // More than 12 recipes are needed, because 3 full rows fit.
-      return this.canScroll && ((StonecutterMenu)this.menu).getRecipeCount() > 12;
+      return this.canScroll && this.menu.getRecipeCount() > 12;
    }
 
    protected int getOffscreenRows() {
       // This is the row count rounded up, minus 3; for example, 13 recipes give 4 rows and 1
       // offscreen. Callers check canScrollList first, so the result is at least 1 and no division
       // is by zero.
-      return (((StonecutterMenu)this.menu).getRecipeCount() + 4 - 1) / 4 - 3;
+      return (this.menu.getRecipeCount() + 4 - 1) / 4 - 3;
    }
 
    private void onInventoryChanged() {
-      this.canScroll = ((StonecutterMenu)this.menu).hasRecipes();
+      this.canScroll = this.menu.hasRecipes();
       // With no recipes, the view returns to the top.
       if (!this.canScroll) {
          this.scrollOffset = 0.0F;

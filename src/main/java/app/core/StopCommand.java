@@ -9,8 +9,8 @@ public class StopCommand {
         dispatcher.register(Commands.literal("stop").requires((source) -> {
             return source.hasPermission(4);
         }).executes((context) -> {
-            ((CommandSource)context.getSource()).sendSuccess(new TranslatableText("commands.stop.stopping"), true);
-            ((CommandSource)context.getSource()).getServer().stop(false);
+            context.getSource().sendSuccess(new TranslatableText("commands.stop.stopping"), true);
+            context.getSource().getServer().stop(false);
             return 1;
         }));
     }

@@ -25,7 +25,7 @@ public class StrayEntity extends AbstractAxolotl {
     }
 
     public boolean isConverting() {
-        return (Boolean)this.getEntityData().get(CONVERTING);
+        return this.getEntityData().get(CONVERTING);
     }
 
     public void setConverting(boolean flag) {

@@ -14,7 +14,7 @@ public class StrippableInteraction extends Item {
     * after the block fields are set. The bimap builder rejects a repeated key or value.
     */
    public static final Supplier<BiMap<Block2, Block2>> STRIPPING_MAP = Suppliers.memoize(() -> {
-      return ((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)((Builder)ImmutableBiMap.builder().put(Blocks.copperBlock, Blocks.waxedCopperBlock)).put(Blocks.exposedCopper, Blocks.waxedExposedCopper)).put(Blocks.weatheredCopper, Blocks.waxedWeatheredCopper)).put(Blocks.oxidizedCopper, Blocks.waxedOxidizedCopper)).put(Blocks.cutCopper, Blocks.waxedCutCopper)).put(Blocks.exposedCutCopper, Blocks.waxedExposedCutCopper)).put(Blocks.weatheredCutCopper, Blocks.waxedWeatheredCutCopper)).put(Blocks.oxidizedCutCopper, Blocks.waxedOxidizedCutCopper)).put(Blocks.cutCopperSlab, Blocks.waxedCutCopperSlab)).put(Blocks.exposedCutCopperSlab, Blocks.waxedExposedCutCopperSlab)).put(Blocks.weatheredCutCopperSlab, Blocks.waxedWeatheredCutCopperSlab)).put(Blocks.oxidizedCutCopperSlab, Blocks.waxedOxidizedCutCopperSlab)).put(Blocks.cutCopperStairs, Blocks.waxedCutCopperStairs)).put(Blocks.exposedCutCopperStairs, Blocks.waxedExposedCutCopperStairs)).put(Blocks.weatheredCutCopperStairs, Blocks.waxedWeatheredCutCopperStairs)).put(Blocks.oxidizedCutCopperStairs, Blocks.waxedOxidizedCutCopperStairs)).build();
+      return ((Builder)ImmutableBiMap.builder().put(Blocks.copperBlock, Blocks.waxedCopperBlock)).put(Blocks.exposedCopper, Blocks.waxedExposedCopper).put(Blocks.weatheredCopper, Blocks.waxedWeatheredCopper).put(Blocks.oxidizedCopper, Blocks.waxedOxidizedCopper).put(Blocks.cutCopper, Blocks.waxedCutCopper).put(Blocks.exposedCutCopper, Blocks.waxedExposedCutCopper).put(Blocks.weatheredCutCopper, Blocks.waxedWeatheredCutCopper).put(Blocks.oxidizedCutCopper, Blocks.waxedOxidizedCutCopper).put(Blocks.cutCopperSlab, Blocks.waxedCutCopperSlab).put(Blocks.exposedCutCopperSlab, Blocks.waxedExposedCutCopperSlab).put(Blocks.weatheredCutCopperSlab, Blocks.waxedWeatheredCutCopperSlab).put(Blocks.oxidizedCutCopperSlab, Blocks.waxedOxidizedCutCopperSlab).put(Blocks.cutCopperStairs, Blocks.waxedCutCopperStairs).put(Blocks.exposedCutCopperStairs, Blocks.waxedExposedCutCopperStairs).put(Blocks.weatheredCutCopperStairs, Blocks.waxedWeatheredCutCopperStairs).put(Blocks.oxidizedCutCopperStairs, Blocks.waxedOxidizedCutCopperStairs).build();
    });
    /**
     * Maps waxed to unwaxed. This is the inverse view of the same map, not a separate copy.
@@ -32,7 +32,7 @@ public class StrippableInteraction extends Item {
       Level level = useOnContext.getLevel();
       BlockPos blockPos = useOnContext.getBlockPos();
       // Blocks absent from the map pass without using the item.
-      return (InteractionResult)strip(level.getBlockState(blockPos)).map((cachedBlockState) -> {
+      return strip(level.getBlockState(blockPos)).map((cachedBlockState) -> {
          PlayerEntity player = useOnContext.getPlayer();
          ItemStack itemStack = useOnContext.getItemInHand();
          if (player instanceof ServerPlayer) {
@@ -42,7 +42,7 @@ public class StrippableInteraction extends Item {
          // Each matching use consumes one item and replaces the block with the mapped state.
          itemStack.shrink(1);
          level.setBlock(blockPos, cachedBlockState, 11);
-         level.playLevelEvent((PlayerEntity)player, 3003, blockPos, 0);
+         level.playLevelEvent(player, 3003, blockPos, 0);
          return InteractionResult.fromSuccess(level.isClientSide);
       }).orElse(InteractionResult.PASS);
    }
@@ -50,8 +50,8 @@ public class StrippableInteraction extends Item {
    public static Optional<CachedBlockState> strip(CachedBlockState cachedBlockState) {
       // The mapped block takes over the properties of the current state. An unmapped block yields
       // empty.
-      return Optional.ofNullable((Block2)STRIPPING_MAP.get().get(cachedBlockState.getBlock())).map((block) -> {
-         return (CachedBlockState)block.copyProperties(cachedBlockState);
+      return Optional.ofNullable(STRIPPING_MAP.get().get(cachedBlockState.getBlock())).map((block) -> {
+         return block.copyProperties(cachedBlockState);
       });
    }
 }

@@ -416,7 +416,7 @@ public class StructureBlock2 extends BlockEntityBase {
 				return false;
 			}
 
-			return foundTemplate.isPresent() && this.applyStructure(level, b, (StructureTemplate)foundTemplate.get());
+			return foundTemplate.isPresent() && this.applyStructure(level, b, foundTemplate.get());
 		} else {
 			return false;
 		}

@@ -66,7 +66,7 @@ public class StructureFeature extends EntityAccess<CodecHolder2> {
 			// used for height sampling, so the two may differ.
 			final Rotation rotation = Rotation.random(generationContex.getRandom());
 			final List<StructurePiece> pieces = Lists.newArrayList();
-			StructurePieces.addPieces(generationContex.getStructureManager(), blockpos, rotation, (List<StructurePiece>) pieces, generationContex.getSeed());
+			StructurePieces.addPieces(generationContex.getStructureManager(), blockpos, rotation, pieces, generationContex.getSeed());
 			pieces.forEach((Consumer<StructurePiece>) builder::addPiece);
 		});
 	}

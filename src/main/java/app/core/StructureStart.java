@@ -42,7 +42,7 @@ public final class StructureStart<C extends EntryProvider> {
       if (!list.isEmpty()) {
          // Every piece gets the same origin: the center of the first piece at that piece's minimum
          // Y.
-         BoundingBox firstBox = ((StructurePiece)list.get(0)).boundingBox;
+         BoundingBox firstBox = list.get(0).boundingBox;
          BlockPos center = firstBox.getCenter();
          BlockPos origin = new BlockPos(center.getX(), firstBox.getMinY(), center.getZ());
 

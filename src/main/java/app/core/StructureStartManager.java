@@ -80,10 +80,10 @@ public class StructureStartManager {
          } else {
             // Predicted once per structure and chunk, and kept until real starts for that chunk
             // are stored.
-            boolean bl2 = (Boolean)((Long2BooleanMap)this.pendingChecks.computeIfAbsent(structureFeature, (f) -> {
+            boolean bl2 = (Boolean)this.pendingChecks.computeIfAbsent(structureFeature, (f) -> {
                return new Long2BooleanOpenHashMap();
-            })).computeIfAbsent(l, (ll) -> {
-               for (Map.Entry entry : (Set<Map.Entry>)(Set)((Multimap)this.generator.getStructureSettings().getFeatureMultimap(structureFeature)).asMap().entrySet()) {
+            }).computeIfAbsent(l, (ll) -> {
+               for (Map.Entry entry : (Set<Map.Entry>)((Multimap)this.generator.getStructureSettings().getFeatureMultimap(structureFeature)).asMap().entrySet()) {
                   if (this.checkFeatureAt(p, (ConfiguredFeature)entry.getKey(), (Collection)entry.getValue())) {
                      return true;
                   }
@@ -233,7 +233,7 @@ public class StructureStartManager {
             object2IntMap = new Object2IntOpenHashMap();
          }
 
-         ((Object2IntMap<EntityAccess<?>>)object2IntMap).computeInt(structureFeature, (structureFeaturex, integer) -> {
+         object2IntMap.computeInt(structureFeature, (structureFeaturex, integer) -> {
             return integer == null ? 1 : integer + 1;
          });
          return (Object2IntMap)object2IntMap;

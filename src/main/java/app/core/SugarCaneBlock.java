@@ -54,7 +54,7 @@ public class SugarCaneBlock extends Block2 {
 
             // Growth stops once the column is 3 blocks tall.
             if (j < 3) {
-                int k = (Integer) state.getValue(SugarCaneBlock.age);
+                int k = state.getValue(SugarCaneBlock.age);
 
                 // At age 15 a new block is placed above and this one resets to 0, so each growth
                 // step takes 16 random ticks that land on it.

@@ -44,7 +44,7 @@ public class SuggestionsPacket implements Packet<ElementVisitor> {
          // A presence flag comes first, and the tooltip component follows only when it is true.
          writer.writeBoolean(suggestion.getTooltip() != null);
          if (suggestion.getTooltip() != null) {
-            writer.writeComponent(ComponentUtils.asTextComponent((Message) suggestion.getTooltip()));
+            writer.writeComponent(ComponentUtils.asTextComponent(suggestion.getTooltip()));
          }
 
       });

@@ -23,7 +23,7 @@ public class SupplierArgumentSerializer<T extends ArgumentType<?>> implements Ar
    @Override
    public T deserializeFromNetwork(FriendlyByteBuf buf) {
       // Each call returns whatever the supplier produces; no instance is reused here.
-      return (T)(this.supplier.get());
+      return this.supplier.get();
    }
 
    @Override

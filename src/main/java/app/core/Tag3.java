@@ -47,7 +47,7 @@ public interface Tag3<T> {
 	 */
 	default T getRandomElement(Random random) {
 		List<T> list = getValues();
-		return (T)list.get(random.nextInt(list.size()));
+		return list.get(random.nextInt(list.size()));
 	}
 
 	public static <T> Tag3<T> fromSet(Set<T> set) {

@@ -8,7 +8,7 @@ public class TagTypes
    public static TagType<?> byId(int id)
    {
       // Ids outside 0–12 get an unknown type rather than an index error.
-      return (TagType<?>)(id >= 0 && id < registry.length ? registry[id] : TagType.unknown(id));
+      return id >= 0 && id < registry.length ? registry[id] : TagType.unknown(id);
    }
 
    // The names other callers use for the same lookup.

@@ -64,7 +64,7 @@ public class TargetingTask<E extends MobEntity> extends BehaviorTask<E> {
 	}
 
 	private LivingEntity getTarget(E mob) {
-		return (LivingEntity) mob.getBrainCache().getMemory(ComponentTypes.TARGET).get();
+		return mob.getBrainCache().getMemory(ComponentTypes.TARGET).get();
 	}
 
 	// keyMask decodes to the timeout in ticks

@@ -13,7 +13,7 @@ public class TemplatePools {
    }
 
    public static WeightedElementPool register(WeightedElementPool pool) {
-      return (WeightedElementPool)Registries2.registerByKey(Registries2.dimensionTypes, pool.getName(), pool);
+      return Registries2.registerByKey(Registries2.dimensionTypes, pool.getName(), pool);
    }
 
    public static WeightedElementPool bootstrap() {

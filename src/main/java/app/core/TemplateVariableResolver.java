@@ -26,7 +26,7 @@ public class TemplateVariableResolver implements ModelPartProvider {
       FloatOption commandfunction$expression = this.getPartRenderer(p_105321_);
       // A two-part "part.field" reference takes priority; the fallback only sees names that do not
       // resolve as one.
-      return (LootCondition)(commandfunction$expression != null ? commandfunction$expression : this.fallbackResolver.resolve(p_105321_));
+      return commandfunction$expression != null ? commandfunction$expression : this.fallbackResolver.resolve(p_105321_);
    }
 
    @Override

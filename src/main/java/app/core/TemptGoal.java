@@ -120,7 +120,7 @@ public class TemptGoal extends Goal {
          if (this.mob.distanceToSqr(this.path) < 36.0D) {
             // 0.010000000000000002 is 0.1 squared, so moving more than about 0.1 from the recorded
             // spot ends the goal.
-            if (this.path.distanceToPointSqr((double)getLastX(this), (double)getLastY(this), (double)getLastZ(this)) > 0.010000000000000002D) {
+            if (this.path.distanceToPointSqr(getLastX(this), getLastY(this), getLastZ(this)) > 0.010000000000000002D) {
                return false;
             }
 

@@ -57,7 +57,7 @@ public class TestBatchRunner {
         // Recursion stops past the last batch, so an empty batch list does nothing.
         if (index < this.batches.size()) {
             Pair<TestBatch, Collection<TestRun>> pair = (Pair)this.batches.get(index);
-            final TestBatch batch = (TestBatch)pair.getFirst();
+            final TestBatch batch = pair.getFirst();
             Collection<TestRun> testRunCollection = (Collection)pair.getSecond();
             Map<TestRun, BlockPos> map = this.prepareBatch(testRunCollection);
             String batchName = batch.getName();
@@ -91,7 +91,7 @@ public class TestBatchRunner {
             // The completion listener is registered before any test is set up, so it cannot miss
             // early completion events.
             testRunCollection.forEach((run) -> {
-                ChunkBatchUtil.setupBatch(run, (BlockPos)map.get(run), this.reporter);
+                ChunkBatchUtil.setupBatch(run, map.get(run), this.reporter);
             });
         }
 

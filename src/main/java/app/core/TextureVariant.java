@@ -100,7 +100,7 @@ public class TextureVariant {
     }
 
     private int[] rotateVertices(int[] vertices, int rotation, boolean flip) {
-        int[] rotated = (int[]) vertices.clone();
+        int[] rotated = vertices.clone();
 
         // For example, rotation 1 without flip gives 3, so the first vertex's UV lands in slot 3.
         // With flip the value is 3 + 3 = 6, and the slot is 6 % 4 = 2.

@@ -33,7 +33,7 @@ public final class ThreadAllocation {
    public static ThreadAllocation fromEvent(RecordedEvent event) {
       RecordedThread recordedThread = event.getThread("thread");
       // A missing thread or a missing Java name falls back to "unknown".
-      String name = recordedThread == null ? "unknown" : (String)MoreObjects.firstNonNull(recordedThread.getJavaName(), "unknown");
+      String name = recordedThread == null ? "unknown" : MoreObjects.firstNonNull(recordedThread.getJavaName(), "unknown");
       return new ThreadAllocation(event.getStartTime(), name, event.getLong("allocated"));
    }
 

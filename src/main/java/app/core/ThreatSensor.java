@@ -36,7 +36,7 @@ public class ThreatSensor extends TimedTask2<LivingEntity> {
      */
     public static void checkAndFlag(LivingEntity livingEntity) {
         Optional<List<LivingEntity>> optional = livingEntity.getBrainCache().getMemory(ComponentTypes.NEAREST_LIVING_ENTITIES);
-        if (optional.isPresent() && ((List<LivingEntity>)optional.get()).stream().anyMatch((entity) -> {
+        if (optional.isPresent() && optional.get().stream().anyMatch((entity) -> {
             return entity.getType().equals(EntityType.IRON_GOLEM);
         })) {
             setFlag(livingEntity);

@@ -62,7 +62,7 @@ public class ThresholdStates extends NoiseFeature {
      */
     @Override
     public CachedBlockState getState(Random random, BlockPos pos) {
-        double noise = (double) this.sampleNoise(pos, this.scale);
+        double noise = this.sampleNoise(pos, this.scale);
         if (noise < (double) this.threshold) {
             return Util.getRandom(this.lowStates, random);
         } else {

@@ -70,7 +70,7 @@ public abstract class ThrowableEntity2 extends AbstractProjectile {
          } else if (blockstate.isBlock(Blocks.endGateway)) {
             BlockEntityBase blockentity = this.level.getBlockEntity(blockpos);
             if (blockentity instanceof BlockEntityBase && BlockEntityBase.canHandle(this)) {
-               BlockEntityBase.handleHit(this.level, blockpos, blockstate, this, (BlockEntityBase)blockentity);
+               BlockEntityBase.handleHit(this.level, blockpos, blockstate, this, blockentity);
             }
 
             flag = true;

@@ -274,9 +274,9 @@ public abstract class TicketManager {
    public void addChunkWatcher(SectionPos sectionPos, ServerPlayer serverPlayer) {
       ChunkPos chunkPos = sectionPos.toChunkPos();
       long l = chunkPos.asLong();
-      ((ObjectSet)this.chunkWatchers.computeIfAbsent(l, (m) -> {
+      this.chunkWatchers.computeIfAbsent(l, (m) -> {
          return new ObjectOpenHashSet();
-      })).add(serverPlayer);
+      }).add(serverPlayer);
       this.ticketCounter.propagateFrom(l, 0, true);
       this.simulationTracker.propagateFrom(l, 0, true);
       this.rangeTracker.addTicket(TicketType.PLAYER, chunkPos, this.getSimulationLevel(), chunkPos);

@@ -106,7 +106,7 @@ public class TicketStorage extends AbstractDistanceGrid {
 
         while(pairIterator.hasNext()) {
             Pair<Ticket<?>, Long> pair = (Pair)pairIterator.next();
-            Long packedPos = (Long)pair.getSecond();
+            Long packedPos = pair.getSecond();
             Ticket<?> ticket2 = (Ticket)pair.getFirst();
             this.removeTicket(packedPos, ticket2);
             ChunkPos chunkPos = new ChunkPos(packedPos);

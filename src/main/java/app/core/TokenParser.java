@@ -19,7 +19,7 @@ public class TokenParser {
 			int i = r.read();
 			// End of input returns the tokens collected. Empty or whitespace-only input gives an
 			// empty array.
-			if (i < 0) return (NamedEntry[]) tokens.toArray(new NamedEntry[tokens.size()]);
+			if (i < 0) return tokens.toArray(new NamedEntry[tokens.size()]);
 			char ch = (char) i;
 			if (Character.isWhitespace(ch)) continue;
 			TokenType type = TokenType.forChar(ch);

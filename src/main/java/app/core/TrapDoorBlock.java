@@ -92,10 +92,10 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
       // Closed: flat shape chosen by half. Open: shape chosen by facing, with any other facing
       // falling back to NORTH.
-      if (!(Boolean)state.getValue(OPEN)) {
+      if (!state.getValue(OPEN)) {
          return state.getValue(HALF) == VerticalHalf.TOP ? TOP_AABB : BOTTOM_AABB;
       } else {
-         switch ((Direction)state.getValue(this.constantKey)) {
+         switch (state.getValue(this.constantKey)) {
             case SOUTH:
                return SOUTH_AABB;
             case WEST:
@@ -115,11 +115,11 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
       // is blocked.
       switch (type) {
          case LAND:
-            return (Boolean)state.getValue(OPEN);
+            return state.getValue(OPEN);
          case WATER:
-            return (Boolean)state.getValue(WATERLOGGED);
+            return state.getValue(WATERLOGGED);
          case AIR:
-            return (Boolean)state.getValue(OPEN);
+            return state.getValue(OPEN);
          default:
             return false;
       }
@@ -135,11 +135,11 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
          // Writes the toggled state with flag 2.
          level.canPlaceDefault(pos, toggled, 2);
          // Schedules a water tick after the write when the toggled state is waterlogged.
-         if ((Boolean)toggled.getValue(WATERLOGGED)) {
+         if (toggled.getValue(WATERLOGGED)) {
             level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
          }
 
-         this.playToggleSound(player, level, pos, (Boolean)toggled.getValue(OPEN));
+         this.playToggleSound(player, level, pos, toggled.getValue(OPEN));
          // The result depends on whether this runs on the client.
          return InteractionResult.fromSuccess(level.isClientSide);
       }
@@ -165,15 +165,15 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
          boolean powered = level.hasNeighborSignal(pos);
          // Acts only when the signal differs from the stored POWERED, so repeats with the same
          // signal do nothing. OPEN and the sound change only when OPEN actually differs.
-         if (powered != (Boolean)state.getValue(POWERED)) {
-            if ((Boolean)state.getValue(OPEN) != powered) {
+         if (powered != state.getValue(POWERED)) {
+            if (state.getValue(OPEN) != powered) {
                state = state.setValue(OPEN, Boolean.valueOf(powered));
                this.playToggleSound(null, level, pos, powered);
             }
 
             // POWERED is stored even when OPEN already matched the signal.
             level.canPlaceDefault(pos, state.setValue(POWERED, Boolean.valueOf(powered)), 2);
-            if ((Boolean)state.getValue(WATERLOGGED)) {
+            if (state.getValue(WATERLOGGED)) {
                level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
             }
          }
@@ -217,14 +217,14 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    @Override
    public FluidState getShape(CachedBlockState state) {
       // A waterlogged trapdoor reports a water source fluid state.
-      return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
+      return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
    }
 
    @Override
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       // Every neighbor update schedules a water tick while waterlogged, before the normal update
       // runs.
-      if ((Boolean)state.getValue(WATERLOGGED)) {
+      if (state.getValue(WATERLOGGED)) {
          level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
       }
 

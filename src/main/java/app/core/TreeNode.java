@@ -37,7 +37,7 @@ public class TreeNode {
 	public ModelPart build(int textureWidth, int textureHeight) {
 		// Children are built depth-first, and each child's texture size is passed down unchanged;
 		// keys come from a map, so the merge function never sees duplicates.
-		Map<String, ModelPart> map = (Map<String, ModelPart>) this.branches.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, (item) -> ((TreeNode) item.getValue()).build(textureWidth, textureHeight), (first, second) -> first, Object2ObjectArrayMap::new));
+		Map<String, ModelPart> map = (Map<String, ModelPart>) this.branches.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, (item) -> item.getValue().build(textureWidth, textureHeight), (first, second) -> first, Object2ObjectArrayMap::new));
 		List<ModelPart.ModelBox> list = (List<ModelPart.ModelBox>) this.parts.stream().map((settings) -> settings.build(textureWidth, textureHeight)).collect(
 			ImmutableList.toImmutableList());
 		ModelPart modelrenderer = new ModelPart(list, map);

@@ -30,7 +30,7 @@ public class TurtleEntity extends QuadrupedPartProvider
     public String[] getArgNames()
     {
         // Adds "body2" after the superclass names so it can also be requested.
-        return (String[]) Feature2.append(super.getArgNames(), "body2");
+        return Feature2.append(super.getArgNames(), "body2");
     }
 
     @Override

@@ -74,7 +74,7 @@ public class VertexFormat {
 
     @Override
     public String toString() {
-        return "format: " + this.name + " " + this.elementMap.size() + " elements: " + (String) this.elementMap.entrySet().stream().map(Object::toString).collect(Collectors.joining(" "));
+        return "format: " + this.name + " " + this.elementMap.size() + " elements: " + this.elementMap.entrySet().stream().map(Object::toString).collect(Collectors.joining(" "));
     }
 
     public int getVertexCount() {
@@ -130,7 +130,7 @@ public class VertexFormat {
         final List<VertexFormatElement> list = this.getElements();
 
         for (int i = 0; i < list.size(); ++i) {
-            final VertexFormatElement element = (VertexFormatElement) list.get(i);
+            final VertexFormatElement element = list.get(i);
             // Elements with a negative attribute index are skipped. The stride passed on is always
             // the whole vertex size.
             final int j = element.getAttributeIndex(i);
@@ -154,7 +154,7 @@ public class VertexFormat {
         final ImmutableList<VertexFormatElement> immutableList = this.getElements();
 
         for (int i = 0; i < immutableList.size(); ++i) {
-            final VertexFormatElement element = (VertexFormatElement) immutableList.get(i);
+            final VertexFormatElement element = immutableList.get(i);
             final int j = element.getAttributeIndex(i);
             if (j >= 0) {
                 element.clearBufferState(j);

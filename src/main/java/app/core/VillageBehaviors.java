@@ -83,7 +83,7 @@ public class VillageBehaviors {
     * picks.
     */
    private static void addMeetTasks(PiglinBruteEntity piglin, Brain<PiglinBruteEntity> brain) {
-      brain.addActivity(Activity.MEET, 10, ImmutableList.of(new TargetingTask<>(target -> !isTargetReachable((AbstractZombifiableMob)piglin, (LivingEntity)target)), new ModifierBehavior(1.0F), new TimedAttackBehavior(20)), ComponentTypes.ANGRY);
+      brain.addActivity(Activity.MEET, 10, ImmutableList.of(new TargetingTask<>(target -> !isTargetReachable((AbstractZombifiableMob)piglin, target)), new ModifierBehavior(1.0F), new TimedAttackBehavior(20)), ComponentTypes.ANGRY);
    }
 
    /**
@@ -125,7 +125,7 @@ public class VillageBehaviors {
    protected static void refreshActivity(PiglinBruteEntity piglin) {
       Brain<PiglinBruteEntity> brain = piglin.getBrainCache();
       // A missing activity maps to null, so "none" and a real activity compare as different.
-      Activity previous = (Activity)brain.getNextActivity().orElse((Activity)null);
+      Activity previous = brain.getNextActivity().orElse((Activity)null);
       brain.setFirstAvailableActivity(ImmutableList.of(Activity.MEET, Activity.WORK));
       // The idle event fires only when the chosen activity actually changed.
       if (previous != brain.getNextActivity().orElse((Activity)null)) {

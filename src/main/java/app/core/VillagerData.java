@@ -17,11 +17,11 @@ public class VillagerData {
       return instance.group(Registries.VILLAGER_TYPE.codec().fieldOf("type").orElseGet(() -> {
          return VillagerType.DEFAULT;
       }).forGetter((data) -> {
-         return ((VillagerData)data).type;
+         return data.type;
       }), Registries.VILLAGER_PROFESSION.codec().fieldOf("profession").orElseGet(() -> {
          return Condition2.DEFAULT;
       }).forGetter((data) -> {
-         return ((VillagerData)data).profession;
+         return data.profession;
       }), Codec.INT.fieldOf("level").orElse(Integer.valueOf(1)).forGetter(VillagerData::decodeLevel)).apply(instance, (type, profession, level) -> {
          return new VillagerData(type, profession, level);
       });

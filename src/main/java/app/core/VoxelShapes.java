@@ -166,7 +166,7 @@ public final class VoxelShapes {
 	 * Folds from left to right. With no others, first is returned unchanged.
 	 */
 	public static VoxelShape orAll(VoxelShape first, VoxelShape... others) {
-		return (VoxelShape) Arrays.stream(others).reduce(first, VoxelShapes::or);
+		return Arrays.stream(others).reduce(first, VoxelShapes::or);
 	}
 
 	public static VoxelShape combineAndOptimize(VoxelShape v1, VoxelShape v2, BooleanOp booleanOp) {

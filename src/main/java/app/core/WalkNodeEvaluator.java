@@ -570,9 +570,9 @@ public class WalkNodeEvaluator extends NodeEvaluator {
                return PathType.LAVA;
             } else if (isFireSource(blockState)) {
                return PathType.DAMAGE_FIRE;
-            } else if (DoorBlock.isDoorState(blockState) && !(Boolean)blockState.getValue(DoorBlock.OPEN)) {
+            } else if (DoorBlock.isDoorState(blockState) && !blockState.getValue(DoorBlock.OPEN)) {
                return PathType.DOOR_WOOD_CLOSED;
-            } else if (block instanceof DoorBlock && material == Dimension3.IRON && !(Boolean)blockState.getValue(DoorBlock.OPEN)) {
+            } else if (block instanceof DoorBlock && material == Dimension3.IRON && !blockState.getValue(DoorBlock.OPEN)) {
                return PathType.DOOR_IRON_CLOSED;
             } else if (block instanceof DoorBlock && blockState.getValue(DoorBlock.OPEN)) {
                return PathType.DOOR_OPEN;
@@ -580,7 +580,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
                return PathType.RAIL;
             } else if (block instanceof SnowLayerBlock) {
                return PathType.LEAVES;
-            } else if (!blockState.is(BlockTags3.FENCES) && !blockState.is(BlockTags3.FENCE_GATES) && (!(block instanceof ConnectedSidesBlock) || (Boolean)blockState.getValue(ConnectedSidesBlock.open))) {
+            } else if (!blockState.is(BlockTags3.FENCES) && !blockState.is(BlockTags3.FENCE_GATES) && (!(block instanceof ConnectedSidesBlock) || blockState.getValue(ConnectedSidesBlock.open))) {
                if (!blockState.isPathfindable(walkableerator, worldPos, EnvironmentType.LAND)) {
                   return PathType.BLOCKED;
                } else {

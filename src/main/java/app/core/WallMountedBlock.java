@@ -44,13 +44,13 @@ public class WallMountedBlock extends AbstractContainerBlock {
    public WallMountedBlock(BlockProperties3.Properties2 properties) {
       super(properties);
       // Default state faces north on the floor and is unpowered.
-      this.setDefaultState(((CachedBlockState)((CachedBlockState)((CachedBlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(SHAPE, WallAttachment.FLOOR)).setValue(POWERED, Boolean.valueOf(false)));
+      this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(SHAPE, WallAttachment.FLOOR).setValue(POWERED, Boolean.valueOf(false)));
    }
 
    @Override
 public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 block, BlockPos fromPos, boolean moving) {
       boolean hasSignal = level.hasNeighborSignal(pos);
-      boolean wasPowered = (Boolean)state.getValue(POWERED);
+      boolean wasPowered = state.getValue(POWERED);
       // Reacts only to a change in neighbour signal and activates only on a rising edge; storing
       // POWERED means a steady signal does nothing further.
       if (hasSignal != wasPowered) {
@@ -59,7 +59,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
             this.activate(level, pos, (Direction)null);
          }
 
-         level.setBlock(pos, (CachedBlockState)state.setValue(POWERED, hasSignal), 3);
+         level.setBlock(pos, state.setValue(POWERED, hasSignal), 3);
       }
 
    }
@@ -101,8 +101,8 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
       // faces on their facing axis, wall mounts accept faces across it, and ceiling mounts accept
       // any horizontal face.
       if (side.getAxis() != Direction.Axis.Y && !(height > (Double.longBitsToDouble(valueN ^ 0x6473c4aec2b7e5fcL) ))) {
-         Direction direction = (Direction)state.getValue(FACING);
-         WallAttachment attachment = (WallAttachment)state.getValue(SHAPE);
+         Direction direction = state.getValue(FACING);
+         WallAttachment attachment = state.getValue(SHAPE);
          switch(attachment) {
          case FLOOR:
             return direction.getAxis() == side.getAxis();
@@ -131,7 +131,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
       if (!level.isClientSide && BlockEntityBase instanceof FangSpell) {
          if (direction == null) {
             // With no direction given, the facing is read from the state currently in the world.
-            direction = (Direction)level.getBlockState(pos).getValue(FACING);
+            direction = level.getBlockState(pos).getValue(FACING);
          }
 
          ((FangSpell)BlockEntityBase).activate(direction);
@@ -148,8 +148,8 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
     * south or east gets WALL_WEST.
     */
    private VoxelShape pickShape(CachedBlockState state) {
-      Direction direction = (Direction)state.getValue(FACING);
-      WallAttachment attachment = (WallAttachment)state.getValue(SHAPE);
+      Direction direction = state.getValue(FACING);
+      WallAttachment attachment = state.getValue(SHAPE);
       if (attachment == WallAttachment.FLOOR) {
          return direction != Direction.NORTH && direction != Direction.SOUTH ? FLOOR_EAST_WEST : FLOOR_NORTH_SOUTH;
       } else if (attachment == WallAttachment.CEILING) {
@@ -191,7 +191,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
       if (axis == Direction.Axis.Y) {
          // Up-facing clicks become floor mounts and down-facing clicks become ceiling mounts,
          // facing the placer's horizontal direction.
-         CachedBlockState blockState = (CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(SHAPE, direction == Direction.DOWN ? WallAttachment.CEILING : WallAttachment.FLOOR)).setValue(FACING, context.getHorizontalDirection());
+         CachedBlockState blockState = this.defaultBlockState().setValue(SHAPE, direction == Direction.DOWN ? WallAttachment.CEILING : WallAttachment.FLOOR).setValue(FACING, context.getHorizontalDirection());
          if (blockState.canSurvive((WorldReader)context.getLevel(), blockPos)) {
             return blockState;
          }
@@ -204,7 +204,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
          
          
          
-         CachedBlockState blockState2 = (CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, direction.getOpposite())).setValue(SHAPE, doubleWall ? WallAttachment.DOUBLE_WALL : WallAttachment.SINGLE_WALL);
+         CachedBlockState blockState2 = this.defaultBlockState().setValue(FACING, direction.getOpposite()).setValue(SHAPE, doubleWall ? WallAttachment.DOUBLE_WALL : WallAttachment.SINGLE_WALL);
          if (blockState2.canSurvive((WorldReader)context.getLevel(), context.getBlockPos())) {
             return blockState2;
          }
@@ -212,7 +212,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
          boolean sturdyBelow = levelAccessor.getBlockState(blockPos.below()).isFaceSturdy(levelAccessor, blockPos.below(), Direction.UP);
          // The wall facing is kept; the mount falls to the floor when the block below is sturdy,
          // else to the ceiling.
-         CachedBlockState blockState3 = (CachedBlockState)blockState2.setValue(SHAPE, sturdyBelow ? WallAttachment.FLOOR : WallAttachment.CEILING);
+         CachedBlockState blockState3 = blockState2.setValue(SHAPE, sturdyBelow ? WallAttachment.FLOOR : WallAttachment.CEILING);
          if (blockState3.canSurvive((WorldReader)context.getLevel(), context.getBlockPos())) {
             return blockState3;
          }
@@ -223,23 +223,23 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
 
    @Override
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess levelAccessor, BlockPos pos, BlockPos neighborPos) {
-      WallAttachment attachment = (WallAttachment)state.getValue(SHAPE);
+      WallAttachment attachment = state.getValue(SHAPE);
       Direction direction2 = getConnectedDirection(state).getOpposite();
       // Removal happens only for an update from the side canRespawnIn checks, and double walls are
       // never removed here.
       if (direction2 == direction && !state.canSurvive(levelAccessor, pos) && attachment != WallAttachment.DOUBLE_WALL) {
          return Blocks.air.defaultBlockState();
       } else {
-         if (direction.getAxis() == ((Direction)state.getValue(FACING)).getAxis()) {
+         if (direction.getAxis() == state.getValue(FACING).getAxis()) {
             // Losing sturdiness on one side turns a double wall into a single wall facing away
             // from that side.
             if (attachment == WallAttachment.DOUBLE_WALL && !neighborState.isFaceSturdy(levelAccessor, neighborPos, direction)) {
-               return (CachedBlockState)((CachedBlockState)state.setValue(SHAPE, WallAttachment.SINGLE_WALL)).setValue(FACING, direction.getOpposite());
+               return state.setValue(SHAPE, WallAttachment.SINGLE_WALL).setValue(FACING, direction.getOpposite());
             }
 
             // A single wall becomes double when the opposite side gains a sturdy face.
-            if (attachment == WallAttachment.SINGLE_WALL && direction2.getOpposite() == direction && neighborState.isFaceSturdy(levelAccessor, neighborPos, (Direction)state.getValue(FACING))) {
-               return (CachedBlockState)state.setValue(SHAPE, WallAttachment.DOUBLE_WALL);
+            if (attachment == WallAttachment.SINGLE_WALL && direction2.getOpposite() == direction && neighborState.isFaceSturdy(levelAccessor, neighborPos, state.getValue(FACING))) {
+               return state.setValue(SHAPE, WallAttachment.DOUBLE_WALL);
             }
          }
 
@@ -257,13 +257,13 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
     * Floor gives UP, ceiling gives DOWN, and walls give the opposite of FACING.
     */
    private static Direction getConnectedDirection(CachedBlockState state) {
-      switch((WallAttachment)state.getValue(SHAPE)) {
+      switch(state.getValue(SHAPE)) {
       case FLOOR:
          return Direction.UP;
       case CEILING:
          return Direction.DOWN;
       default:
-         return ((Direction)state.getValue(FACING)).getOpposite();
+         return state.getValue(FACING).getOpposite();
       }
    }
 

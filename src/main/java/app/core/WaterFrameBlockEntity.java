@@ -269,7 +269,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
       List<LivingEntity> possibleTargets = level.<LivingEntity>getEntitiesOfClass(LivingEntity.class, getEffectArea(pos),
             entity -> entity.getUuid().equals(targetId));
       // Returns null unless exactly one entity in the area has the id.
-      return possibleTargets.size() == 1 ? (LivingEntity) possibleTargets.get(0) : null;
+      return possibleTargets.size() == 1 ? possibleTargets.get(0) : null;
    }
 
    private static void spawnParticles(Level level, BlockPos pos, List<BlockPos> frameBlocks, @Nullable Entity2 target, int tickCounter) {

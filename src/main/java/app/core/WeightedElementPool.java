@@ -54,10 +54,10 @@ public class WeightedElementPool {
         this.expandedElements = Lists.newArrayList();
 
         for(Pair<PoolElement, Integer> pair : weightedElements) {
-            PoolElement element = (PoolElement)pair.getFirst();
+            PoolElement element = pair.getFirst();
 
             // A weight of 0 or less adds no copies. The codec accepts only weights from 1 to 150.
-            for(int i = 0; i < (Integer)pair.getSecond(); ++i) {
+            for(int i = 0; i < pair.getSecond(); ++i) {
                 this.expandedElements.add(element);
             }
         }
@@ -77,9 +77,9 @@ public class WeightedElementPool {
 
         for(Pair<Function<WeightedElementPool.Projection, ? extends PoolElement>, Integer> pair : list) {
             PoolElement element = (PoolElement)((Function)pair.getFirst()).apply(projection);
-            this.weightedElements.add(Pair.of(element, (Integer)pair.getSecond()));
+            this.weightedElements.add(Pair.of(element, pair.getSecond()));
 
-            for(int i = 0; i < (Integer)pair.getSecond(); ++i) {
+            for(int i = 0; i < pair.getSecond(); ++i) {
                 this.expandedElements.add(element);
             }
         }
@@ -114,7 +114,7 @@ public class WeightedElementPool {
     public List<PoolElement> shuffledElements(Random random) {
         // Shuffles a copy, so expandedElements keeps its order. Weighted elements appear once per
         // copy.
-        return ImmutableList.copyOf(ObjectArrays.shuffle((PoolElement[])this.expandedElements.toArray(new PoolElement[0]), random));
+        return ImmutableList.copyOf(ObjectArrays.shuffle(this.expandedElements.toArray(new PoolElement[0]), random));
     }
 
     public ResourceLocation getName() {

@@ -82,7 +82,7 @@ public abstract class WeightedLootFunction extends LootCondition3 {
       public T create(ChainedFunction.FunctionProvider provider) {
          this.functions.add(provider.create());
          // Functions are kept in the order they were added.
-         return (T) this.self();
+         return this.self();
       }
 
       protected ChainedFunction[] getFunctions() {
@@ -91,12 +91,12 @@ public abstract class WeightedLootFunction extends LootCondition3 {
 
       public T setWeight(int weight) {
          this.weight = weight;
-         return (T) this.self();
+         return this.self();
       }
 
       public T setQuality(int quality) {
          this.quality = quality;
-         return (T) this.self();
+         return this.self();
       }
    }
 

@@ -21,12 +21,12 @@ public class WeightedPressurePlate extends AbstractGrowingBlock {
 
     @Override
     protected int getPower(CachedBlockState cachedBlockState) {
-        return ((Integer)cachedBlockState.getValue(POWER_PROPERTY)).intValue();
+        return cachedBlockState.getValue(POWER_PROPERTY).intValue();
     }
 
     @Override
     protected CachedBlockState withPower(CachedBlockState cachedBlockState, int i) {
-        return (CachedBlockState)cachedBlockState.setValue(POWER_PROPERTY, Integer.valueOf(i));
+        return cachedBlockState.setValue(POWER_PROPERTY, Integer.valueOf(i));
     }
 
     @Override

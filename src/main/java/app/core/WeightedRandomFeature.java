@@ -26,7 +26,7 @@ public class WeightedRandomFeature extends Feature<WeightedRandomFeatureConfig> 
             return config.defaultFeature.get().place(level, generator, random, pos);
          }
 
-         feature = (RandomFeatureConfig)iterator.next();
+         feature = iterator.next();
       } while(!(random.nextFloat() < feature.chance));
 
       return feature.place(level, generator, random, pos);

@@ -13,7 +13,7 @@ public class WireBlock2 extends MultifaceBlock {
 		// The first super argument is read from the bits of hardness2.
 		super(Float.intBitsToFloat((int) (hardness2 ^ 0xde931cd67927c463L)), holder);
 		// The default state has all six sides unconnected.
-		this.setDefaultState((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)stateDefinition.any().setValue(north, false)).setValue(east, false)).setValue(south, false)).setValue(west, false)).setValue(up, false)).setValue(down, false));
+		this.setDefaultState(stateDefinition.any().setValue(north, false).setValue(east, false).setValue(south, false).setValue(west, false).setValue(up, false).setValue(down, false));
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class WireBlock2 extends MultifaceBlock {
 		CachedBlockState eastState = blockGetter.getStateAt(blockPos.east());
 		CachedBlockState southState = blockGetter.getStateAt(blockPos.south());
 		CachedBlockState westState = blockGetter.getStateAt(blockPos.west());
-		return (CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(down, belowState.isBlock(this) || belowState.isBlock(Blocks.chorusFlower) || belowState.isBlock(Blocks.endStone))).setValue(up, aboveState.isBlock(this) || aboveState.isBlock(Blocks.chorusFlower))).setValue(north, northState.isBlock(this) || northState.isBlock(Blocks.chorusFlower))).setValue(east, eastState.isBlock(this) || eastState.isBlock(Blocks.chorusFlower))).setValue(south, southState.isBlock(this) || southState.isBlock(Blocks.chorusFlower))).setValue(west, westState.isBlock(this) || westState.isBlock(Blocks.chorusFlower));
+		return this.defaultBlockState().setValue(down, belowState.isBlock(this) || belowState.isBlock(Blocks.chorusFlower) || belowState.isBlock(Blocks.endStone)).setValue(up, aboveState.isBlock(this) || aboveState.isBlock(Blocks.chorusFlower)).setValue(north, northState.isBlock(this) || northState.isBlock(Blocks.chorusFlower)).setValue(east, eastState.isBlock(this) || eastState.isBlock(Blocks.chorusFlower)).setValue(south, southState.isBlock(this) || southState.isBlock(Blocks.chorusFlower)).setValue(west, westState.isBlock(this) || westState.isBlock(Blocks.chorusFlower));
 	}
 
 	@Override

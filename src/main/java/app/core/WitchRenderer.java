@@ -23,7 +23,7 @@ public class WitchRenderer extends ModelAdapter {
    @Override
    public String[] getArgNames() {
       // Must match the "mole" name handled in getModelPart.
-      return (String[])Feature2.append(super.getArgNames(), "mole");
+      return Feature2.append(super.getArgNames(), "mole");
    }
 
    @Override

@@ -353,7 +353,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
                   // slot at 0, meaning no target.
                   List<LivingEntity> list = this.level.collectMatchingOfClass(LivingEntity.class, targetingCondition, this, this.getBoundingBox().inflate(Double.longBitsToDouble(encodedAttackRange ^ 0xea09d34a6be46442L), Double.longBitsToDouble(encodedAttributeBa ^ 0xea09d34a6be46442L), Double.longBitsToDouble(encodedAttackRange ^ 0xea09d34a6be46442L)));
                   if (!list.isEmpty()) {
-                     this.setHeadTarget(k, ((LivingEntity)list.get(this.random.nextInt(list.size()))).getId());
+                     this.setHeadTarget(k, list.get(this.random.nextInt(list.size())).getId());
                   }
                }
             }
@@ -618,7 +618,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
    }
 
    public int getInvulnerableTicks() {
-      return (Integer)this.entityData.get(invulnerableTimer);
+      return this.entityData.get(invulnerableTimer);
    }
 
    public void setInvulnerableTicks(int i) {

@@ -198,9 +198,9 @@ public class WorldBorder {
      * tick() turns static.
      */
     public void lerpSizeBetween(double fromSize, double toSize, long time) {
-        this.state = (WorldBorder.BorderState)(fromSize == toSize
+        this.state = fromSize == toSize
             ? new WorldBorder.StaticBorderState(toSize)
-            : new WorldBorder.MovingBorderState(fromSize, toSize, time));
+            : new WorldBorder.MovingBorderState(fromSize, toSize, time);
 
         for(ValueVisitor listener : this.getListeners()) {
             listener.visitRange(this, fromSize, toSize, time);

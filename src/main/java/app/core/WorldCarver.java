@@ -30,7 +30,7 @@ public abstract class WorldCarver<C extends CarverConfig> {
     private final Codec<ConfiguredFeatureEntry<C>> configuredCodec;
 
     private static <C extends CarverConfig, F extends WorldCarver<C>> F register(String key, F worldCarver) {
-        return (F) Registries.register(Registries.CARVER, key, worldCarver);
+        return Registries.register(Registries.CARVER, key, worldCarver);
     }
 
     public WorldCarver(Codec<C> configCodec) {

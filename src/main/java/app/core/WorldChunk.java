@@ -507,7 +507,7 @@ public class WorldChunk extends BaseChunk
             ShortListIterator shortlistiterator = this.postProcessing[i].iterator();
 
             while(shortlistiterator.hasNext()) {
-               Short packed = (Short)shortlistiterator.next();
+               Short packed = shortlistiterator.next();
                // Positions are packed per section and unpacked with that section's Y and this
                // chunk's position.
                BlockPos blockpos = ProtoChunk.unpackPosition(packed, this.toAbsoluteIndex(i), chunkpos);

@@ -173,9 +173,9 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
     protected void updateActivity() {
         // The activity is read before and after reselection, so the angry sound plays only on
         // entering FIGHT, not on every tick spent in it.
-        Activity activity = (Activity)this.brain.getNextActivity().orElse(null);
+        Activity activity = this.brain.getNextActivity().orElse(null);
         this.brain.setFirstAvailableActivity(ImmutableList.of(Activity.FIGHT, Activity.IDLE));
-        Activity activity2 = (Activity)this.brain.getNextActivity().orElse(null);
+        Activity activity2 = this.brain.getNextActivity().orElse(null);
         if (activity2 == Activity.FIGHT && activity != Activity.FIGHT) {
             this.playAngrySound();
         }
@@ -206,7 +206,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
     }
 
     public boolean isUsingItemFreely() {
-        return (Boolean)this.getEntityData().get(ATTACK_SENSOR_KEY);
+        return this.getEntityData().get(ATTACK_SENSOR_KEY);
     }
 
     public void tickLiving() {
