@@ -14,16 +14,16 @@ public class ColumnFeature extends Feature<ColumnConfig> {
    // Masked bit pattern, decoded into a double divisor in randomExtent
    public static volatile long hashKey = 2319485938653405467L;
 
-   public ColumnFeature(Codec<ColumnConfig> p_159022_) {
-      super(p_159022_);
+   public ColumnFeature(Codec<ColumnConfig> codec) {
+      super(codec);
    }
 
    @Override
-   public boolean place(FeatureContext<ColumnConfig> p_159024_) {
-      WorldGenLevel worldgenlevel = p_159024_.getLevel();
-      BlockPos blockpos = p_159024_.getOrigin();
-      ColumnConfig columnconfig = p_159024_.getConfig();
-      Random random = p_159024_.getRandom();
+   public boolean place(FeatureContext<ColumnConfig> context) {
+      WorldGenLevel worldgenlevel = context.getLevel();
+      BlockPos blockpos = context.getOrigin();
+      ColumnConfig columnconfig = context.getConfig();
+      Random random = context.getRandom();
       if (!FeatureUtils.isValidOrigin(worldgenlevel, blockpos)) {
          return false;
       } else {
@@ -47,8 +47,8 @@ public class ColumnFeature extends Feature<ColumnConfig> {
       }
    }
 
-   private void placeColumn(WorldGenLevel p_159033_, Random p_159034_, BlockPos p_159035_, int p_159036_, int p_159037_, float p_159038_, double p_159039_, int p_159040_, float p_159041_, ColumnConfig p_159042_) {
-      Optional<ColumnBounds> optional = ColumnBounds.create(p_159033_, p_159035_, p_159042_.limit, FeatureUtils::isReplaceable, FeatureUtils::isValidTop);
+   private void placeColumn(WorldGenLevel level, Random random, BlockPos pos, int dx, int dz, float lowerChance, double falloffChance, int height, float extendChance, ColumnConfig config) {
+      Optional<ColumnBounds> optional = ColumnBounds.create(level, pos, config.limit, FeatureUtils::isReplaceable, FeatureUtils::isValidTop);
       if (!optional.isEmpty()) {
          OptionalInt optionalint = optional.get().getTop();
          OptionalInt optionalint1 = optional.get().getBottom();
@@ -56,48 +56,48 @@ public class ColumnFeature extends Feature<ColumnConfig> {
          } else {
             // Lowering floods the old bottom with water and moves the bottom bound down one, so
             // the lower cap starts below it.
-            boolean flag = p_159034_.nextFloat() < p_159038_;
+            boolean flag = random.nextFloat() < lowerChance;
             ColumnBounds columnbounds;
-            if (flag && optionalint1.isPresent() && this.canPlaceColumnAt(p_159033_, p_159035_.atY(optionalint1.getAsInt()))) {
+            if (flag && optionalint1.isPresent() && this.canPlaceColumnAt(level, pos.atY(optionalint1.getAsInt()))) {
                int i = optionalint1.getAsInt();
                columnbounds = optional.get().withBottom(OptionalInt.of(i - 1));
-               p_159033_.setBlock(p_159035_.atY(i), Blocks.water.defaultBlockState(), 2);
+               level.setBlock(pos.atY(i), Blocks.water.defaultBlockState(), 2);
             } else {
                columnbounds = optional.get();
             }
 
             // Taken after lowering, so every later step uses the possibly lowered bottom.
             OptionalInt optionalint2 = columnbounds.getBottom();
-            boolean flag1 = p_159034_.nextDouble() < p_159039_;
+            boolean flag1 = random.nextDouble() < falloffChance;
             int j;
-            if (optionalint.isPresent() && flag1 && !this.isOccupied(p_159033_, p_159035_.atY(optionalint.getAsInt()))) {
-               int k = p_159042_.length.sample(p_159034_);
-               this.fillColumn(p_159033_, p_159035_.atY(optionalint.getAsInt()), k, Direction.UP);
+            if (optionalint.isPresent() && flag1 && !this.isOccupied(level, pos.atY(optionalint.getAsInt()))) {
+               int k = config.length.sample(random);
+               this.fillColumn(level, pos.atY(optionalint.getAsInt()), k, Direction.UP);
                int k1;
                if (optionalint2.isPresent()) {
                   // Caps the upper extent at the gap to the bottom: height 8, top 20, bottom 15
                   // gives 5.
-                  k1 = Math.min(p_159040_, optionalint.getAsInt() - optionalint2.getAsInt());
+                  k1 = Math.min(height, optionalint.getAsInt() - optionalint2.getAsInt());
                } else {
-                  k1 = p_159040_;
+                  k1 = height;
                }
 
-               j = this.randomExtent(p_159034_, p_159036_, p_159037_, p_159041_, k1, p_159042_);
+               j = this.randomExtent(random, dx, dz, extendChance, k1, config);
             } else {
                j = 0;
             }
 
-            boolean flag2 = p_159034_.nextDouble() < p_159039_;
+            boolean flag2 = random.nextDouble() < falloffChance;
             int j1;
-            if (optionalint2.isPresent() && flag2 && !this.isOccupied(p_159033_, p_159035_.atY(optionalint2.getAsInt()))) {
-               int l1 = p_159042_.length.sample(p_159034_);
-               this.fillColumn(p_159033_, p_159035_.atY(optionalint2.getAsInt()), l1, Direction.DOWN);
+            if (optionalint2.isPresent() && flag2 && !this.isOccupied(level, pos.atY(optionalint2.getAsInt()))) {
+               int l1 = config.length.sample(random);
+               this.fillColumn(level, pos.atY(optionalint2.getAsInt()), l1, Direction.DOWN);
                if (optionalint.isPresent()) {
                   // With a top, the lower extent follows the upper one within plus or minus
                   // spread, never below 0.
-                  j1 = Math.max(0, j + MathHelper.nextInt(p_159034_, -p_159042_.spread, p_159042_.spread));
+                  j1 = Math.max(0, j + MathHelper.nextInt(random, -config.spread, config.spread));
                } else {
-                  j1 = this.randomExtent(p_159034_, p_159036_, p_159037_, p_159041_, p_159040_, p_159042_);
+                  j1 = this.randomExtent(random, dx, dz, extendChance, height, config);
                }
             } else {
                j1 = 0;
@@ -113,7 +113,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
                int l = optionalint.getAsInt();
                int k3 = Math.max(l - j, i2 + 1);
                int l3 = Math.min(i2 + j1, l - 1);
-               int i3 = MathHelper.nextInt(p_159034_, k3, l3 + 1);
+               int i3 = MathHelper.nextInt(random, k3, l3 + 1);
                int j3 = i3 - 1;
                j2 = l - i3;
                k2 = j3 - i2;
@@ -124,87 +124,87 @@ public class ColumnFeature extends Feature<ColumnConfig> {
 
             // The flag passed to both caps is set only at random, with both lengths positive and
             // their sum equal to the bounds' height.
-            boolean flag4 = p_159034_.nextBoolean() && j2 > 0 && k2 > 0 && columnbounds.getHeight().isPresent() && j2 + k2 == columnbounds.getHeight().getAsInt();
+            boolean flag4 = random.nextBoolean() && j2 > 0 && k2 > 0 && columnbounds.getHeight().isPresent() && j2 + k2 == columnbounds.getHeight().getAsInt();
             if (optionalint.isPresent()) {
                // Caps start one block inside the bounds: below the top, above the bottom.
-               FeatureUtils.placeCap(p_159033_, p_159035_.atY(optionalint.getAsInt() - 1), Direction.DOWN, j2, flag4);
+               FeatureUtils.placeCap(level, pos.atY(optionalint.getAsInt() - 1), Direction.DOWN, j2, flag4);
             }
 
             if (optionalint2.isPresent()) {
-               FeatureUtils.placeCap(p_159033_, p_159035_.atY(optionalint2.getAsInt() + 1), Direction.UP, k2, flag4);
+               FeatureUtils.placeCap(level, pos.atY(optionalint2.getAsInt() + 1), Direction.UP, k2, flag4);
             }
 
          }
       }
    }
 
-   private boolean isOccupied(WorldReader p_177392_, BlockPos p_177393_) {
+   private boolean isOccupied(WorldReader level, BlockPos pos) {
       // Only lava counts as occupied; other blocks allow extension.
-      return p_177392_.getBlockState(p_177393_).is(Blocks.lava);
+      return level.getBlockState(pos).is(Blocks.lava);
    }
 
-   private int randomExtent(Random p_159051_, int p_159052_, int p_159053_, float p_159054_, int p_159055_, ColumnConfig p_159056_) {
+   private int randomExtent(Random random, int dx, int dz, float extendChance, int max, ColumnConfig config) {
       // Returns 0 unless the roll falls within the extend chance.
-      if (p_159051_.nextFloat() > p_159054_) {
+      if (random.nextFloat() > extendChance) {
          return 0;
       } else {
          // Manhattan distance from the centre; offset (2, -1) gives 3.
-         int i = Math.abs(p_159052_) + Math.abs(p_159053_);
-         float f = (float)MathHelper.clampedMap((double)i, 0.0D, (double)p_159056_.shape, (double)p_159055_ / Double.longBitsToDouble(hashKey ^ 0x6030782c0af3211bL), 0.0D);
+         int i = Math.abs(dx) + Math.abs(dz);
+         float f = (float)MathHelper.clampedMap((double)i, 0.0D, (double)config.shape, (double)max / Double.longBitsToDouble(hashKey ^ 0x6030782c0af3211bL), 0.0D);
          // The cast truncates toward zero, so the extent is at most max.
-         return (int)randomBetween(p_159051_, 0.0F, p_159055_, f, p_159056_.variance);
+         return (int)randomBetween(random, 0.0F, max, f, config.variance);
       }
    }
 
-   private boolean canPlaceColumnAt(WorldGenLevel p_159058_, BlockPos p_159059_) {
-      CachedBlockState cachedblockstate = p_159058_.getBlockState(p_159059_);
+   private boolean canPlaceColumnAt(WorldGenLevel level, BlockPos pos) {
+      CachedBlockState cachedblockstate = level.getBlockState(pos);
       // The spot must not already be water or dripstone, and all four horizontal neighbours and
       // the block below must be support blocks.
       if (!cachedblockstate.is(Blocks.water) && !cachedblockstate.is(Blocks.dripstoneBlock) && !cachedblockstate.is(Blocks.pointedDripstone)) {
          for(Direction direction : Direction.DirectionPlane.HORIZONTAL) {
-            if (!this.isSupportBlock(p_159058_, p_159059_.relative(direction))) {
+            if (!this.isSupportBlock(level, pos.relative(direction))) {
                return false;
             }
          }
 
-         return this.isSupportBlock(p_159058_, p_159059_.below());
+         return this.isSupportBlock(level, pos.below());
       } else {
          return false;
       }
    }
 
-   private boolean isSupportBlock(WorldAccess p_159070_, BlockPos p_159071_) {
-      CachedBlockState cachedblockstate = p_159070_.getBlockState(p_159071_);
+   private boolean isSupportBlock(WorldAccess level, BlockPos pos) {
+      CachedBlockState cachedblockstate = level.getBlockState(pos);
       // Water fluid counts as support as well as the column-base tag.
       return cachedblockstate.is(BlockTags3.COLUMN_BASE) || cachedblockstate.getFluidState().is(FluidTags.WATER);
    }
 
-   private void fillColumn(WorldGenLevel p_159061_, BlockPos p_159062_, int p_159063_, Direction p_159064_) {
-      BlockPos.MutablePos blockpos$mutableblockpos = p_159062_.toVec3i();
+   private void fillColumn(WorldGenLevel level, BlockPos pos, int length, Direction direction) {
+      BlockPos.MutablePos blockpos$mutableblockpos = pos.toVec3i();
 
       // Stops at the first block that is not replaceable, so fewer than the requested steps may be
       // walked.
-      for(int i = 0; i < p_159063_; ++i) {
-         if (!FeatureUtils.isReplaceable(p_159061_, blockpos$mutableblockpos)) {
+      for(int i = 0; i < length; ++i) {
+         if (!FeatureUtils.isReplaceable(level, blockpos$mutableblockpos)) {
             return;
          }
 
-         p_159061_.setBlock(blockpos$mutableblockpos, Blocks.dripstoneBlock.defaultBlockState(), 2);
-         blockpos$mutableblockpos.moveOne(p_159064_);
+         level.setBlock(blockpos$mutableblockpos, Blocks.dripstoneBlock.defaultBlockState(), 2);
+         blockpos$mutableblockpos.moveOne(direction);
       }
 
    }
 
-   private double falloff(int p_159045_, int p_159046_, int p_159047_, int p_159048_, ColumnConfig p_159049_) {
+   private double falloff(int xRadius, int zRadius, int dx, int dz, ColumnConfig config) {
       // Distance to the nearest grid edge; with j=2 an edge column gives 0 and the centre 2.
-      int i = Math.min(p_159045_ - Math.abs(p_159047_), p_159046_ - Math.abs(p_159048_));
+      int i = Math.min(xRadius - Math.abs(dx), zRadius - Math.abs(dz));
       // Maps 0..falloffStart onto falloffEnd..1, the chance used for extending both the top and
       // the bottom.
-      return MathHelper.map((float)i, 0.0F, p_159049_.falloffStart, p_159049_.falloffEnd, 1.0F);
+      return MathHelper.map((float)i, 0.0F, config.falloffStart, config.falloffEnd, 1.0F);
    }
 
-   private static float randomBetween(Random p_159066_, float p_159067_, float p_159068_, float p_159069_, float p_159070_) {
+   private static float randomBetween(Random random, float min, float max, float mean, float deviation) {
       // Reorders the arguments into range's order: mean and deviation first, then bounds.
-      return RandomHelper.range(p_159066_, p_159069_, p_159070_, p_159067_, p_159068_);
+      return RandomHelper.range(random, mean, deviation, min, max);
    }
 }

@@ -113,148 +113,148 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
         DIRECTION_SCALE = DIRECTION_SCALE_SEED ^ 0x8b5861fa2e12c8b9L;
     }
 
-    public ItemFrameRenderer(ProcessorFactory.ProcessorContext var1) {
-        super(var1);
-        this.itemRenderer = var1.getRegistry();
+    public ItemFrameRenderer(ProcessorFactory.ProcessorContext context) {
+        super(context);
+        this.itemRenderer = context.getRegistry();
     }
 
     @Override
-    protected int getBlockLight(T var1, BlockPos var2) {
+    protected int getBlockLight(T entity, BlockPos pos) {
         // Glow frames never get less than MIN_GLOW_LIGHT block light, so they stay lit in the
         // dark. Other frames keep the inherited light.
-        return var1.getType() == EntityType.GLOW_ITEM_FRAME ? Math.max(MIN_GLOW_LIGHT, super.getBlockLight(var1, var2)) : super.getBlockLight(var1, var2);
+        return entity.getType() == EntityType.GLOW_ITEM_FRAME ? Math.max(MIN_GLOW_LIGHT, super.getBlockLight(entity, pos)) : super.getBlockLight(entity, pos);
     }
 
     @Override
-    public void render(T var1, float var2, float var3, PoseStack var4, GoalController var5, int var6) {
-        super.render(var1, var2, var3, var4, var5, var6);
-        var4.pushPose();
-        Direction var7 = var1.getDirection();
-        Vec32 var8 = this.getRenderOffset(var1, var3);
+    public void render(T entity, float entityYaw, float partialTicks, PoseStack poseStack, GoalController buffer, int packedLight) {
+        super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        poseStack.pushPose();
+        Direction direction = entity.getDirection();
+        Vec32 offset = this.getRenderOffset(entity, partialTicks);
         // Applies the negated getRenderType vector, so the offset added there is taken back here.
-        var4.scaleDouble(-var8.getX(), -var8.getY(), -var8.getZ());
-        double var9 = Double.longBitsToDouble(DIRECTION_SCALE ^ 0xbdbc2ba8154744d7L);
+        poseStack.scaleDouble(-offset.getX(), -offset.getY(), -offset.getZ());
+        double directionScale = Double.longBitsToDouble(DIRECTION_SCALE ^ 0xbdbc2ba8154744d7L);
         // Direction steps are -1, 0 or 1, so only the facing axis gets a non-zero component.
-        var4.scaleDouble((double)var7.getStepX() * var9, (double)var7.getStepY() * var9, (double)var7.getStepZ() * var9);
-        var4.mulPose(FloatVector3.EAST.rotationDegrees(var1.getXRot()));
+        poseStack.scaleDouble((double)direction.getStepX() * directionScale, (double)direction.getStepY() * directionScale, (double)direction.getStepZ() * directionScale);
+        poseStack.mulPose(FloatVector3.EAST.rotationDegrees(entity.getXRot()));
         // The yaw used is the decoded base angle minus the frame's Y rotation.
-        var4.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(ROTATION_BASE ^ 0xbdbc2ba8154744d7L)) - var1.getYRot()));
-        boolean var11 = var1.isInvisible();
-        ItemStack var12 = var1.getItem();
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(ROTATION_BASE ^ 0xbdbc2ba8154744d7L)) - entity.getYRot()));
+        boolean invisible = entity.isInvisible();
+        ItemStack itemStack = entity.getItem();
         // An invisible frame skips its own model but still shows its item.
-        if (!var11) {
-            BlockRenderDispatcher var13 = this.dispatcher.getBlockRenderer();
-            RenderDataCache var14 = var13.getBlockModels().getProvider();
-            Position var15 = this.getModel(var1, var12);
+        if (!invisible) {
+            BlockRenderDispatcher blockRenderer = this.dispatcher.getBlockRenderer();
+            RenderDataCache modelManager = blockRenderer.getBlockModels().getProvider();
+            Position modelLocation = this.getModel(entity, itemStack);
             // The inner push and pop keep the model scaling from reaching the item drawn
             // afterwards.
-            var4.pushPose();
-            var4.scaleDouble(Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L));
-            var13.getModelRenderer().renderModel(var4.peek(), var5.getBuffer(ArmorModels.blockSheet()), null, var14.getSection(var15), 1.0F, 1.0F, 1.0F, var6, DamageOverlay.OVERLAY_VALUE);
-            var4.popPose();
+            poseStack.pushPose();
+            poseStack.scaleDouble(Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L));
+            blockRenderer.getModelRenderer().renderModel(poseStack.peek(), buffer.getBuffer(ArmorModels.blockSheet()), null, modelManager.getSection(modelLocation), 1.0F, 1.0F, 1.0F, packedLight, DamageOverlay.OVERLAY_VALUE);
+            poseStack.popPose();
         }
 
-        if (!var12.isEmpty()) {
-            boolean var19 = var12.getItem() instanceof MapItem;
+        if (!itemStack.isEmpty()) {
+            boolean isMap = itemStack.getItem() instanceof MapItem;
             // Invisible and visible frames place the item at different decoded z values.
-            if (var11) {
-                var4.scaleDouble(0, 0, Double.longBitsToDouble(MAP_Z_OFFSET ^ 0xbdbc2ba8154744d7L));
+            if (invisible) {
+                poseStack.scaleDouble(0, 0, Double.longBitsToDouble(MAP_Z_OFFSET ^ 0xbdbc2ba8154744d7L));
             } else {
-                var4.scaleDouble(0, 0, Double.longBitsToDouble(FRAME_Z_OFFSET ^ 0xbdbc2ba8154744d7L));
+                poseStack.scaleDouble(0, 0, Double.longBitsToDouble(FRAME_Z_OFFSET ^ 0xbdbc2ba8154744d7L));
             }
 
             // A map uses rotation % 4 * 2, so rotation 5 gives 2 and rotation 3 gives 6. Other
             // items use the raw rotation.
-            int var20 = var19 ? var1.getRotation() % 4 * 2 : var1.getRotation();
-            var4.mulPose(FloatVector3.SOUTH.rotationDegrees((float)var20 * Float.intBitsToFloat((int)(ROTATION_UNIT ^ 0xbdbc2ba8154744d7L)) / Float.intBitsToFloat((int)(ROTATION_DIVISOR ^ 0xbdbc2ba8154744d7L))));
+            int rotation = isMap ? entity.getRotation() % 4 * 2 : entity.getRotation();
+            poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees((float)rotation * Float.intBitsToFloat((int)(ROTATION_UNIT ^ 0xbdbc2ba8154744d7L)) / Float.intBitsToFloat((int)(ROTATION_DIVISOR ^ 0xbdbc2ba8154744d7L))));
             // If this call returns true, the built-in map and item drawing is skipped. The
             // rotation above has already been applied by then.
-            if (!ReflectionInvoker.callBoolean(ReflectionInvoker.ITEM_FRAME_RENDER, var1, this, var4, var5, var6)) {
-                int var18;
-                if (var19) {
-                    var4.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(ROTATION_BASE ^ 0xbdbc2ba8154744d7L))));
-                    float var14 = Float.intBitsToFloat((int)(ITEM_SCALE ^ 0xbdbc2ba8154744d7L));
-                    var4.scale(var14, var14, var14);
-                    var4.scaleDouble(Double.longBitsToDouble(MAP_XY_OFFSET ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_XY_OFFSET ^ 0xbdbc2ba8154744d7L), 0.0);
-                    Integer var21 = MapItem.getMapId(var12);
+            if (!ReflectionInvoker.callBoolean(ReflectionInvoker.ITEM_FRAME_RENDER, entity, this, poseStack, buffer, packedLight)) {
+                int light;
+                if (isMap) {
+                    poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(ROTATION_BASE ^ 0xbdbc2ba8154744d7L))));
+                    float scale = Float.intBitsToFloat((int)(ITEM_SCALE ^ 0xbdbc2ba8154744d7L));
+                    poseStack.scale(scale, scale, scale);
+                    poseStack.scaleDouble(Double.longBitsToDouble(MAP_XY_OFFSET ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_XY_OFFSET ^ 0xbdbc2ba8154744d7L), 0.0);
+                    Integer mapId = MapItem.getMapId(itemStack);
                     // Saved data can be null. The map is then not drawn, but the transforms still
                     // apply inside the pushed pose.
-                    MapSavedData var15 = MapItem.getSavedData(var21, var1.level);
-                    var4.scaleDouble(0, 0, Double.longBitsToDouble(MAP_DATA_Z ^ 0xbdbc2ba8154744d7L));
-                    if (var15 != null) {
-                        var18 = this.chooseLight(var1, (int)(GLOW_LIGHT ^ 0xbdbc2ba8154744d7L), var6);
-                        this.dispatcher.gameRenderer.getMapRenderer().render(var4, var5, var21.intValue(), var15, true, var18);
+                    MapSavedData mapData = MapItem.getSavedData(mapId, entity.level);
+                    poseStack.scaleDouble(0, 0, Double.longBitsToDouble(MAP_DATA_Z ^ 0xbdbc2ba8154744d7L));
+                    if (mapData != null) {
+                        light = this.chooseLight(entity, (int)(GLOW_LIGHT ^ 0xbdbc2ba8154744d7L), packedLight);
+                        this.dispatcher.gameRenderer.getMapRenderer().render(poseStack, buffer, mapId.intValue(), mapData, true, light);
                     }
                 } else {
-                    var18 = this.chooseLight(var1, (int)(FRAME_LIGHT ^ 0xbdbc2ba8154744d7L), var6);
-                    float var22 = Float.intBitsToFloat((int)(FRAME_OFFSET ^ 0xbdbc2ba8154744d7L));
-                    var4.scale(var22, var22, var22);
+                    light = this.chooseLight(entity, (int)(FRAME_LIGHT ^ 0xbdbc2ba8154744d7L), packedLight);
+                    float scale = Float.intBitsToFloat((int)(FRAME_OFFSET ^ 0xbdbc2ba8154744d7L));
+                    poseStack.scale(scale, scale, scale);
                     // The item is drawn only when isTooFar returns true.
-                    if (this.isTooFar(var1)) {
-                        this.itemRenderer.renderStatic(var12, ItemTransforms.HandPose.FIXED, var18, DamageOverlay.OVERLAY_VALUE, var4, var5, var1.getId());
+                    if (this.isTooFar(entity)) {
+                        this.itemRenderer.renderStatic(itemStack, ItemTransforms.HandPose.FIXED, light, DamageOverlay.OVERLAY_VALUE, poseStack, buffer, entity.getId());
                     }
                 }
             }
         }
 
-        var4.popPose();
+        poseStack.popPose();
     }
 
     /**
-     * Returns var2 for glow item frames and var3 for all others.
+     * Returns glowLight for glow item frames and otherLight for all others.
      */
-    private int chooseLight(T var1, int var2, int var3) {
-        return var1.getType() == EntityType.GLOW_ITEM_FRAME ? var2 : var3;
+    private int chooseLight(T entity, int glowLight, int otherLight) {
+        return entity.getType() == EntityType.GLOW_ITEM_FRAME ? glowLight : otherLight;
     }
 
-    private Position getModel(T var1, ItemStack var2) {
-        boolean var3 = var1.getType() == EntityType.GLOW_ITEM_FRAME;
-        return var2.getItem() instanceof MapItem ? (var3 ? GLOW_FRAME_MAP_MODEL : FRAME_MAP_MODEL) : (var3 ? GLOW_FRAME_MODEL : FRAME_MODEL);
+    private Position getModel(T entity, ItemStack itemStack) {
+        boolean glowFrame = entity.getType() == EntityType.GLOW_ITEM_FRAME;
+        return itemStack.getItem() instanceof MapItem ? (glowFrame ? GLOW_FRAME_MAP_MODEL : FRAME_MAP_MODEL) : (glowFrame ? GLOW_FRAME_MODEL : FRAME_MODEL);
     }
 
     @Override
-    public Vec32 getRenderOffset(T var1, float var2) {
+    public Vec32 getRenderOffset(T entity, float partialTick) {
         // X and Z follow the facing direction times one decoded factor. Y is a constant, whatever
         // the direction.
-        return new Vec32(var1.getDirection().getStepX() * Float.intBitsToFloat((int)(OFFSET_SCALE ^ 0x7be3a13066116a2eL)), Double.longBitsToDouble(OFFSET_Y ^ 0x7be3a13066116a2eL), var1.getDirection().getStepZ() * Float.intBitsToFloat((int)(OFFSET_SCALE ^ 0x7be3a13066116a2eL)));
+        return new Vec32(entity.getDirection().getStepX() * Float.intBitsToFloat((int)(OFFSET_SCALE ^ 0x7be3a13066116a2eL)), Double.longBitsToDouble(OFFSET_Y ^ 0x7be3a13066116a2eL), entity.getDirection().getStepZ() * Float.intBitsToFloat((int)(OFFSET_SCALE ^ 0x7be3a13066116a2eL)));
     }
 
     @Override
-    public ResourceLocation getTextureLocation(T var1) {
+    public ResourceLocation getTextureLocation(T entity) {
         return MapColor.LOCATION_BLOCKS;
     }
 
     @Override
-    protected boolean shouldShowName(T var1) {
+    protected boolean shouldShowName(T entity) {
         // A name is shown only if the GUI is on and the frame holds a custom-named item. The frame
         // must also be RecipeList.targetEntity and within range. Sneaking selects the other range.
         // Both sides are compared squared, so no square root is needed.
-        if (Minecraft.isGuiEnabled() && !var1.getItem().isEmpty() && var1.getItem().hasCustomHoverName() && this.model.crosshairPickEntity == var1) {
-            double var2 = this.model.getDistanceToCamera(var1);
-            float var4 = var1.isDiscrete() ? Float.intBitsToFloat((int)(SNEAK_RANGE ^ 0xbbe1cebf4d3bb891L)) : Float.intBitsToFloat((int)(STANDARD_RANGE ^ 0xbbe1cebf4d3bb891L));
-            return var2 < (double)(var4 * var4);
+        if (Minecraft.isGuiEnabled() && !entity.getItem().isEmpty() && entity.getItem().hasCustomHoverName() && this.model.crosshairPickEntity == entity) {
+            double distanceSq = this.model.getDistanceToCamera(entity);
+            float range = entity.isDiscrete() ? Float.intBitsToFloat((int)(SNEAK_RANGE ^ 0xbbe1cebf4d3bb891L)) : Float.intBitsToFloat((int)(STANDARD_RANGE ^ 0xbbe1cebf4d3bb891L));
+            return distanceSq < (double)(range * range);
         } else {
             return false;
         }
     }
 
     @Override
-    protected void renderName(T var1, Component var2, PoseStack var3, GoalController var4, int var5) {
-        // Passes the held item's display name in place of var2.
-        super.renderName(var1, var1.getItem().getHoverName(), var3, var4, var5);
+    protected void renderName(T entity, Component name, PoseStack poseStack, GoalController buffer, int packedLight) {
+        // Passes the held item's display name in place of the given name.
+        super.renderName(entity, entity.getItem().getHoverName(), poseStack, buffer, packedLight);
     }
 
     // True while the framed item is close enough to the camera to be drawn.
-    private boolean isTooFar(ItemFrame var1) {
+    private boolean isTooFar(ItemFrame itemFrame) {
         // skipFrameItems overrides everything, and framed items are then never drawn.
         // renderAllFrames draws them at any distance. Otherwise the squared distance to the camera
         // entity decides, and a distance exactly equal to the limit still counts as near.
         if (GameSettings.skipFrameItems) {
             return false;
         } else if (!Feature2.renderAllFrames) {
-            Entity2 var2 = this.dispatcher.getCameraEntity();
-            double var3 = var1.distanceToSqr(var2.getX(), var2.getY(), var2.getZ());
-            return !(var3 > renderDistanceSq);
+            Entity2 camera = this.dispatcher.getCameraEntity();
+            double distanceSq = itemFrame.distanceToSqr(camera.getX(), camera.getY(), camera.getZ());
+            return !(distanceSq > renderDistanceSq);
         } else {
             return true;
         }
@@ -266,10 +266,10 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
      * least 1.0, so it never divides by zero or enlarges r.
      */
     public static void updateRenderDistance() {
-        Minecraft var0 = Minecraft.getInstance();
-        double var1 = Feature2.clamp(var0.options.entityDistanceScaling, 1.0, Double.longBitsToDouble(BASE_SCALE ^ 0xfbc1af2900cd0664L));
-        double var3 = Math.max(Double.longBitsToDouble(RANGE_SCALE ^ 0xfbc1af2900cd0664L) * var0.options.renderDistance / var1, Double.longBitsToDouble(MIN_RANGE ^ 0xfbc1af2900cd0664L));
-        renderDistanceSq = var3 * var3;
+        Minecraft minecraft = Minecraft.getInstance();
+        double distanceScaling = Feature2.clamp(minecraft.options.entityDistanceScaling, 1.0, Double.longBitsToDouble(BASE_SCALE ^ 0xfbc1af2900cd0664L));
+        double range = Math.max(Double.longBitsToDouble(RANGE_SCALE ^ 0xfbc1af2900cd0664L) * minecraft.options.renderDistance / distanceScaling, Double.longBitsToDouble(MIN_RANGE ^ 0xfbc1af2900cd0664L));
+        renderDistanceSq = range * range;
     }
 
     static {

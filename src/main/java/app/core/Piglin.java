@@ -72,8 +72,8 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    public static volatile long CROSSBOW_SPEED_SEED;
    public static volatile long RANGED_SPREAD_SEED;
 
-   public Piglin(EntityType<? extends AbstractZombifiableMob> arg, Level arg2) {
-      super(arg, arg2);
+   public Piglin(EntityType<? extends AbstractZombifiableMob> entityType, Level level) {
+      super(entityType, level);
       // Stores "not immune" in encoded form. The int cast keeps the low 32 bits, and the decode in
       // isImmuneToZombification keeps the same bits, so the value round-trips.
       this.immuneFlags = (int)(0L ^ XOR_KEY);
@@ -153,20 +153,20 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       return HostileMonster.createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(MAX_HEALTH_KEY ^ 0xE11AFD8A224B97CEL)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(MOVEMENT_SPEED_KEY ^ 0xE11AFD8A224B97CEL)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(ATTACK_DAMAGE_KEY ^ 0xE11AFD8A224B97CEL));
    }
 
-   public static boolean canSpawn(EntityType<Piglin> arg, WorldAccess arg2, MobSpawnType arg3, BlockPos arg4, Random arg5) {
+   public static boolean canSpawn(EntityType<Piglin> entityType, WorldAccess level, MobSpawnType spawnType, BlockPos pos, Random random) {
       // Spawning is refused when the block below is netherWartBlock.
-      return !arg2.getBlockState(arg4.below()).is(Blocks.netherWartBlock);
+      return !level.getBlockState(pos.below()).is(Blocks.netherWartBlock);
    }
 
    @Override
    @Nullable
-   public ConfigMarker finalizeSpawn(Visitable arg, LocalDifficulty arg2, MobSpawnType arg3, @Nullable ConfigMarker arg4, @Nullable NbtCompound arg5) {
+   public ConfigMarker finalizeSpawn(Visitable level, LocalDifficulty difficulty, MobSpawnType spawnType, @Nullable ConfigMarker spawnData, @Nullable NbtCompound tag) {
       // Structure spawns skip both the flag roll and the weapon. Armor, gear and memories apply to
       // every spawn type.
-      if (arg3 != MobSpawnType.STRUCTURE) {
+      if (spawnType != MobSpawnType.STRUCTURE) {
          // A hit sets the flag and adds the speed boost. A miss gives only adults a weapon, so a
          // non-adult that misses gets none.
-         if (arg.getRandom().nextFloat() < Float.intBitsToFloat((int)(CROSSBOW_CHANCE_KEY ^ 0x3F01E11000F74532L))) {
+         if (level.getRandom().nextFloat() < Float.intBitsToFloat((int)(CROSSBOW_CHANCE_KEY ^ 0x3F01E11000F74532L))) {
             this.setUsingItemFreely(true);
          } else if (!this.isUsingItemFreely()) {
             this.setItemBySlot(EquipmentSlot.MAINHAND, this.createRandomWeapon());
@@ -174,9 +174,9 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       }
       // Memories are set up before equipment and before the superclass finishes the spawn.
       PiglinAi.initMemories(this);
-      this.randomlyEquipArmor(arg2);
-      this.equipRandomGear(arg2);
-      return super.finalizeSpawn(arg, arg2, arg3, arg4, arg5);
+      this.randomlyEquipArmor(difficulty);
+      this.equipRandomGear(difficulty);
+      return super.finalizeSpawn(level, difficulty, spawnType, spawnData, tag);
    }
 
    @Override
@@ -200,10 +200,10 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       }
    }
 
-   private void maybeEquip(EquipmentSlot arg, ItemStack arg2) {
+   private void maybeEquip(EquipmentSlot slot, ItemStack itemStack) {
       // Each armor slot rolls on its own, so any subset from none to all four can be equipped.
       if (this.level.random.nextFloat() < Float.intBitsToFloat((int)(EQUIP_CHANCE_KEY ^ 0x40FCE41C9910F22FL))) {
-         this.setItemBySlot(arg, arg2);
+         this.setItemBySlot(slot, itemStack);
       }
    }
 
@@ -223,23 +223,23 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public InteractionResult tryInteractEntity(PlayerEntity arg, Hand arg2) {
-      InteractionResult lv2 = super.tryInteractEntity(arg, arg2);
+   public InteractionResult tryInteractEntity(PlayerEntity player, Hand hand) {
+      InteractionResult result = super.tryInteractEntity(player, hand);
       // A result from the superclass that consumes the action wins over item handling.
-      if (lv2.consumesAction()) {
-         return lv2;
+      if (result.consumesAction()) {
+         return result;
       }
       if (!this.level.isClientSide) {
-         return PiglinAi.interactWithItem(this, arg, arg2);
+         return PiglinAi.interactWithItem(this, player, hand);
       }
       // On the client this is only a prediction. The server's answer comes from
       // PiglinAi.interactWithItem.
-      boolean bl = PiglinAi.canPickUpItem(this, arg.getItemInHand(arg2)) && this.getConvertedType() != ArmPose.ADMIRING_ITEM;
+      boolean bl = PiglinAi.canPickUpItem(this, player.getItemInHand(hand)) && this.getConvertedType() != ArmPose.ADMIRING_ITEM;
       return bl ? InteractionResult.SUCCESS : InteractionResult.PASS;
    }
 
    @Override
-   protected float getEyeHeight(Pose arg, BoxSize arg2) {
+   protected float getEyeHeight(Pose pose, BoxSize size) {
       return this.isUsingItemFreely() ? Float.intBitsToFloat((int)(BABY_EYE_HEIGHT_KEY ^ 0xCEAE88C18F2116C5L)) : Float.intBitsToFloat((int)(ADULT_EYE_HEIGHT_KEY ^ 0xCEAE88C18F2116C5L));
    }
 
@@ -375,8 +375,8 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   public void shootCrossbowProjectile(LivingEntity arg, ItemStack arg2, AbstractProjectile arg3, float f) {
-      this.shootCrossbowProjectile(this, arg, arg3, f, Float.intBitsToFloat((int)(RANGED_SPREAD_KEY ^ 0x7C85859860F0229AL)));
+   public void shootCrossbowProjectile(LivingEntity target, ItemStack crossbow, AbstractProjectile projectile, float angle) {
+      this.shootCrossbowProjectile(this, target, projectile, angle, Float.intBitsToFloat((int)(RANGED_SPREAD_KEY ^ 0x7C85859860F0229AL)));
    }
 
    @Override
@@ -411,27 +411,27 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   protected boolean isBetterThan(ItemStack arg2, ItemStack arg3) {
+   protected boolean isBetterThan(ItemStack candidate, ItemStack current) {
       // An item that passes hasUnbreaking is never replaced.
-      if (EnchantmentHelper.hasUnbreaking(arg3)) {
+      if (EnchantmentHelper.hasUnbreaking(current)) {
          return false;
       }
       // Gold or a crossbow beats anything else. Between two such items, an adult keeps a held
       // crossbow over a non-crossbow.
-      boolean bl = PiglinAi.isGoldItem(arg2) || arg2.is(Items.crossbow);
-      boolean bl2 = PiglinAi.isGoldItem(arg3) || arg3.is(Items.crossbow);
+      boolean bl = PiglinAi.isGoldItem(candidate) || candidate.is(Items.crossbow);
+      boolean bl2 = PiglinAi.isGoldItem(current) || current.is(Items.crossbow);
       if (bl && !bl2) {
          return true;
       }
       if (!bl && bl2) {
          return false;
       }
-      boolean bl3 = !this.isUsingItemFreely() && arg2.is(Items.crossbow);
-      boolean bl4 = !this.isUsingItemFreely() && arg3.is(Items.crossbow);
+      boolean bl3 = !this.isUsingItemFreely() && candidate.is(Items.crossbow);
+      boolean bl4 = !this.isUsingItemFreely() && current.is(Items.crossbow);
       if (!bl3 && bl4) {
          return false;
       }
-      return super.isBetterThan(arg2, arg3);
+      return super.isBetterThan(candidate, current);
    }
 
    @Override
@@ -449,15 +449,15 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       return super.canAttackEntity(arg, bl);
    }
 
-   private Entity2 getNestedPassenger(Entity2 arg2, int i) {
-      List<Entity2> list = arg2.getPassengers();
+   private Entity2 getNestedPassenger(Entity2 vehicle, int depth) {
+      List<Entity2> list = vehicle.getPassengers();
       // Depth 3 walks at most two levels through first passengers only. A hoglin carrying A, which
       // carries B, which carries C, yields B. The depth must be at least 1, or the walk continues
       // until a mob has no passengers.
-      if (i == 1 || list.isEmpty()) {
-         return arg2;
+      if (depth == 1 || list.isEmpty()) {
+         return vehicle;
       }
-      return this.getNestedPassenger(list.get(0), i - 1);
+      return this.getNestedPassenger(list.get(0), depth - 1);
    }
 
    @Override
@@ -477,7 +477,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   protected void playStepSound(BlockPos arg, CachedBlockState arg2) {
+   protected void playStepSound(BlockPos pos, CachedBlockState state) {
       this.playSound(SoundEvents.PIGLIN_STEP, Float.intBitsToFloat((int)(STEP_VOLUME_KEY ^ 0x5DBF5CCE6F141882L)), 1.0f);
    }
 

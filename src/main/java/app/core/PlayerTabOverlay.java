@@ -67,18 +67,18 @@ public class PlayerTabOverlay extends GuiComponent {
     */
    public static volatile long BACKGROUND_COLOR_SEED = -8859820935718646023L;
 
-   public PlayerTabOverlay(Minecraft p_93309_, Gui p_93310_) {
-      this.minecraft = p_93309_;
-      this.options = p_93310_;
+   public PlayerTabOverlay(Minecraft minecraft, Gui gui) {
+      this.minecraft = minecraft;
+      this.options = gui;
    }
 
-   public Component getDisplayName(PlayerInfo p_194330_) {
-      return p_194330_.getDisplayInfo() != null ? this.decorateName(p_194330_, p_194330_.getDisplayInfo().copy()) : this.decorateName(p_194330_, ScoreboardTeam.formatNameFor(p_194330_.getPlayerTeam(), new LiteralText2(p_194330_.getProfile().getName())));
+   public Component getDisplayName(PlayerInfo playerInfo) {
+      return playerInfo.getDisplayInfo() != null ? this.decorateName(playerInfo, playerInfo.getDisplayInfo().copy()) : this.decorateName(playerInfo, ScoreboardTeam.formatNameFor(playerInfo.getPlayerTeam(), new LiteralText2(playerInfo.getProfile().getName())));
    }
 
-   private Component decorateName(PlayerInfo p_194332_, MutableText p_194333_) {
-      MutableText mutabletext = p_194332_.getSkinSource() == GameType.SPECTATOR ? p_194333_.addFormat(ChatFormatting.ITALIC) : p_194333_;
-      String name = p_194332_.getProfile().getName();
+   private Component decorateName(PlayerInfo playerInfo, MutableText displayName) {
+      MutableText mutabletext = playerInfo.getSkinSource() == GameType.SPECTATOR ? displayName.addFormat(ChatFormatting.ITALIC) : displayName;
+      String name = playerInfo.getProfile().getName();
       // Listed players get a marker glyph in front of their name.
       if (name != null && Minecraft.getInstance().highlightedPlayers.contains(name)) {
          LiteralText2 prefix = new LiteralText2("\u7cd6");
@@ -93,15 +93,15 @@ public class PlayerTabOverlay extends GuiComponent {
     * visibleSince only moves when the overlay goes from hidden to shown. renderHealthBar compares
     * each player's lastHeard against it to tell a new opening from a continued one.
     */
-   public void setVisible(boolean p_93315_) {
-      if (p_93315_ && !this.visible) {
+   public void setVisible(boolean visible) {
+      if (visible && !this.visible) {
          this.visibleSince = Util.getMillis();
       }
 
-      this.visible = p_93315_;
+      this.visible = visible;
    }
 
-   public void renderPlayerList(PoseStack p_93324_, int p_93325_, Scoreboard p_93326_, @Nullable ZoneTracker p_93327_) {
+   public void renderPlayerList(PoseStack poseStack, int width, Scoreboard scoreboard, @Nullable ZoneTracker objective) {
       ClientPacketListener clientpacketlistener = this.minecraft.getConnection();
       // Widths are measured over every player before the list is cut to 80, so a player who is not
       // shown can still widen the columns.
@@ -112,8 +112,8 @@ public class PlayerTabOverlay extends GuiComponent {
       for(PlayerInfo playerinfo : list) {
          int k = this.minecraft.font.getWidth(this.getDisplayName(playerinfo));
          i = Math.max(i, k);
-         if (p_93327_ != null && p_93327_.getMode() != ObjectiveCriteria.RenderType.HEARTS) {
-            k = this.minecraft.font.getWidth(" " + p_93326_.getOrCreateScore(playerinfo.getProfile().getName(), p_93327_).getScore());
+         if (objective != null && objective.getMode() != ObjectiveCriteria.RenderType.HEARTS) {
+            k = this.minecraft.font.getWidth(" " + scoreboard.getOrCreateScore(playerinfo.getProfile().getName(), objective).getScore());
             j = Math.max(j, k);
          }
       }
@@ -132,8 +132,8 @@ public class PlayerTabOverlay extends GuiComponent {
 
       boolean flag = this.minecraft.hasSingleplayerServer() || this.minecraft.isConnectedToRealms();
       int l;
-      if (p_93327_ != null) {
-         if (p_93327_.getMode() == ObjectiveCriteria.RenderType.HEARTS) {
+      if (objective != null) {
+         if (objective.getMode() == ObjectiveCriteria.RenderType.HEARTS) {
             // The hearts column has a fixed width of 90 px. A score column is as wide as the
             // widest score.
             l = 90;
@@ -147,16 +147,16 @@ public class PlayerTabOverlay extends GuiComponent {
       // Column width is head (9) + widest name + score column + 13 padding, shrunk so all columns
       // fit in the screen width minus 50. Example: 3 columns, name 60, score 20, heads shown,
       // screen 300 gives min(306, 250) / 3 = 83.
-      int j2 = Math.min(i2 * ((flag ? 9 : 0) + i + l + 13), p_93325_ - 50) / i2;
+      int j2 = Math.min(i2 * ((flag ? 9 : 0) + i + l + 13), width - 50) / i2;
       // Left edge that centres the columns and the 5 px gaps between them.
-      int k2 = p_93325_ / 2 - (j2 * i2 + (i2 - 1) * 5) / 2;
+      int k2 = width / 2 - (j2 * i2 + (i2 - 1) * 5) / 2;
       int l2 = 10;
       // The backdrop is at least as wide as the grid and widens to the longest header or footer
       // line.
       int i3 = j2 * i2 + (i2 - 1) * 5;
       List<Text> list1 = null;
       if (this.footer != null) {
-         list1 = this.minecraft.font.split(this.footer, p_93325_ - 50);
+         list1 = this.minecraft.font.split(this.footer, width - 50);
 
          for(Text formattedtext : list1) {
             i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext));
@@ -165,7 +165,7 @@ public class PlayerTabOverlay extends GuiComponent {
 
       List<Text> list2 = null;
       if (this.header != null) {
-         list2 = this.minecraft.font.split(this.header, p_93325_ - 50);
+         list2 = this.minecraft.font.split(this.header, width - 50);
 
          for(Text formattedtext1 : list2) {
             i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext1));
@@ -173,18 +173,18 @@ public class PlayerTabOverlay extends GuiComponent {
       }
 
       if (list1 != null) {
-         fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + list1.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
+         fill(poseStack, width / 2 - i3 / 2 - 1, l2 - 1, width / 2 + i3 / 2 + 1, l2 + list1.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
          for(Text formattedtext2 : list1) {
             int j3 = this.minecraft.font.getWidth(formattedtext2);
-            this.minecraft.font.draw(p_93324_, formattedtext2, p_93325_ / 2 - j3 / 2, l2, -1);
+            this.minecraft.font.draw(poseStack, formattedtext2, width / 2 - j3 / 2, l2, -1);
             l2 += 9;
          }
 
          ++l2;
       }
 
-      fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + l1 * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
+      fill(poseStack, width / 2 - i3 / 2 - 1, l2 - 1, width / 2 + i3 / 2 + 1, l2 + l1 * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
       int k3 = this.minecraft.options.getBackgroundColor((int)(ENTRY_BACKGROUND_KEY ^ 0x409c95cfe267a803L));
 
       for(int l3 = 0; l3 < k1; ++l3) {
@@ -193,7 +193,7 @@ public class PlayerTabOverlay extends GuiComponent {
          int j4 = l3 % l1;
          int k4 = k2 + i4 * j2 + i4 * 5;
          int l4 = l2 + j4 * 9;
-         fill(p_93324_, k4, l4, k4 + j2, l4 + 8, k3);
+         fill(poseStack, k4, l4, k4 + j2, l4 + 8, k3);
          RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
          RenderSystem.enableBlend();
          RenderSystem.defaultBlendFunc();
@@ -207,10 +207,10 @@ public class PlayerTabOverlay extends GuiComponent {
                // For upside-down players the source row moves down by 8 and the height is negated,
                // so the face is sampled flipped.
                int j1 = 8 + (flag1 ? 8 : 0);
-               GuiComponent.blit(p_93324_, k4, l4, 8, 8, Float.intBitsToFloat((int)(SKIN_U_KEY ^ 0x409c95cfe267a803L)), j1, 8, 8 * (flag1 ? -1 : 1), 64, 64);
+               GuiComponent.blit(poseStack, k4, l4, 8, 8, Float.intBitsToFloat((int)(SKIN_U_KEY ^ 0x409c95cfe267a803L)), j1, 8, 8 * (flag1 ? -1 : 1), 64, 64);
                if (player != null && player.isModelPartShown(PlayerModelPart.HAT)) {
                   int j5 = 8 + (flag1 ? 8 : 0);
-                  GuiComponent.blit(p_93324_, k4, l4, 8, 8, Float.intBitsToFloat((int)(HAT_U_KEY ^ 0x409c95cfe267a803L)), j5, 8, 8 * (flag1 ? -1 : 1), 64, 64);
+                  GuiComponent.blit(poseStack, k4, l4, 8, 8, Float.intBitsToFloat((int)(HAT_U_KEY ^ 0x409c95cfe267a803L)), j5, 8, 8 * (flag1 ? -1 : 1), 64, 64);
                }
 
                // The name starts after the head. The ping icon position subtracts this offset
@@ -218,18 +218,18 @@ public class PlayerTabOverlay extends GuiComponent {
                k4 += 9;
             }
 
-            this.minecraft.font.draw(p_93324_, this.getDisplayName(playerinfo), k4, l4, playerinfo.getSkinSource() == GameType.SPECTATOR ? (int)(SPECTATOR_COLOR_KEY ^ 0x409c95cfe267a803L) : -1);
-            if (p_93327_ != null && playerinfo.getSkinSource() != GameType.SPECTATOR) {
+            this.minecraft.font.draw(poseStack, this.getDisplayName(playerinfo), k4, l4, playerinfo.getSkinSource() == GameType.SPECTATOR ? (int)(SPECTATOR_COLOR_KEY ^ 0x409c95cfe267a803L) : -1);
+            if (objective != null && playerinfo.getSkinSource() != GameType.SPECTATOR) {
                // The score or hearts area starts one pixel past the widest name. It is skipped
                // when it is 5 px wide or less.
                int i5 = k4 + i + 1;
                int k5 = i5 + l;
                if (k5 - i5 > 5) {
-                  this.renderHealthBar(p_93327_, l4, gameprofile.getName(), i5, k5, playerinfo, p_93324_);
+                  this.renderHealthBar(objective, l4, gameprofile.getName(), i5, k5, playerinfo, poseStack);
                }
             }
 
-            this.renderPingIcon(p_93324_, j2, k4 - (flag ? 9 : 0), l4, playerinfo);
+            this.renderPingIcon(poseStack, j2, k4 - (flag ? 9 : 0), l4, playerinfo);
          }
       }
 
@@ -237,11 +237,11 @@ public class PlayerTabOverlay extends GuiComponent {
          // l2 still points at the top of the grid here, so it is advanced past all rows plus a 1
          // px gap.
          l2 += l1 * 9 + 1;
-         fill(p_93324_, p_93325_ / 2 - i3 / 2 - 1, l2 - 1, p_93325_ / 2 + i3 / 2 + 1, l2 + list2.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
+         fill(poseStack, width / 2 - i3 / 2 - 1, l2 - 1, width / 2 + i3 / 2 + 1, l2 + list2.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
          for(Text formattedtext3 : list2) {
             int l5 = this.minecraft.font.getWidth(formattedtext3);
-            this.minecraft.font.draw(p_93324_, formattedtext3, p_93325_ / 2 - l5 / 2, l2, -1);
+            this.minecraft.font.draw(poseStack, formattedtext3, width / 2 - l5 / 2, l2, -1);
             l2 += 9;
          }
       }
@@ -253,91 +253,91 @@ public class PlayerTabOverlay extends GuiComponent {
     * v=184. The blit offset is raised by 100 and restored, so the icon draws above the entry
     * background.
     */
-   protected void renderPingIcon(PoseStack p_282159_, int p_283275_, int p_282658_, int p_281867_, PlayerInfo p_281249_) {
+   protected void renderPingIcon(PoseStack poseStack, int width, int x, int y, PlayerInfo playerInfo) {
       RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
       RenderSystem.setShaderTexture(0, ICONS);
       int i = 0;
       int j;
-      if (p_281249_.getLevel() < 0) {
+      if (playerInfo.getLevel() < 0) {
          j = 5;
-      } else if (p_281249_.getLevel() < 150) {
+      } else if (playerInfo.getLevel() < 150) {
          j = 0;
-      } else if (p_281249_.getLevel() < 300) {
+      } else if (playerInfo.getLevel() < 300) {
          j = 1;
-      } else if (p_281249_.getLevel() < 600) {
+      } else if (playerInfo.getLevel() < 600) {
          j = 2;
-      } else if (p_281249_.getLevel() < 1000) {
+      } else if (playerInfo.getLevel() < 1000) {
          j = 3;
       } else {
          j = 4;
       }
 
       this.setBlitOffset(this.getBlitOffset() + 100);
-      this.blit(p_282159_, p_282658_ + p_283275_ - 11, p_281867_, 0, 176 + j * 8, 10, 8);
+      this.blit(poseStack, x + width - 11, y, 0, 176 + j * 8, 10, 8);
       this.setBlitOffset(this.getBlitOffset() - 100);
    }
 
-   private void renderHealthBar(ZoneTracker p_93329_, int p_93330_, String p_93331_, int p_93332_, int p_93333_, PlayerInfo p_93334_, PoseStack p_93335_) {
-      int i = p_93329_.getWorld().getOrCreateScore(p_93331_, p_93329_).getScore();
-      if (p_93329_.getMode() == ObjectiveCriteria.RenderType.HEARTS) {
+   private void renderHealthBar(ZoneTracker objective, int y, String playerName, int minX, int maxX, PlayerInfo playerInfo, PoseStack poseStack) {
+      int i = objective.getWorld().getOrCreateScore(playerName, objective).getScore();
+      if (objective.getMode() == ObjectiveCriteria.RenderType.HEARTS) {
          RenderSystem.setShaderTexture(0, ICONS);
          long j = Util.getMillis();
          // Within a single opening, getLatency holds the last seen score. A drop starts a 20-tick
          // blink and a rise starts a 10-tick blink.
-         if (this.visibleSince == p_93334_.getLastHeard()) {
-            if (i < p_93334_.getLatency()) {
-               p_93334_.setLastUpdate(j);
-               p_93334_.setFirstSeen(this.options.getTicks() + 20);
-            } else if (i > p_93334_.getLatency()) {
-               p_93334_.setLastUpdate(j);
-               p_93334_.setFirstSeen(this.options.getTicks() + 10);
+         if (this.visibleSince == playerInfo.getLastHeard()) {
+            if (i < playerInfo.getLatency()) {
+               playerInfo.setLastUpdate(j);
+               playerInfo.setFirstSeen(this.options.getTicks() + 20);
+            } else if (i > playerInfo.getLatency()) {
+               playerInfo.setLastUpdate(j);
+               playerInfo.setFirstSeen(this.options.getTicks() + 10);
             }
          }
 
          // After the timeout, or on a new opening, the displayed health snaps to the current
          // score.
-         if (j - p_93334_.getLastUpdate() > (BLINK_TIMEOUT_KEY ^ 0x28a084b718b49ddbL) || this.visibleSince != p_93334_.getLastHeard()) {
-            p_93334_.setLatency(i);
-            p_93334_.setGameMode(i);
-            p_93334_.setLastUpdate(j);
+         if (j - playerInfo.getLastUpdate() > (BLINK_TIMEOUT_KEY ^ 0x28a084b718b49ddbL) || this.visibleSince != playerInfo.getLastHeard()) {
+            playerInfo.setLatency(i);
+            playerInfo.setGameMode(i);
+            playerInfo.setLastUpdate(j);
          }
 
-         p_93334_.setLastHeard(this.visibleSince);
-         p_93334_.setLatency(i);
+         playerInfo.setLastHeard(this.visibleSince);
+         playerInfo.setLatency(i);
          // k2 counts hearts for the larger of current and displayed half-points, rounded up: 7
          // gives 4. k is at least 10 containers, and its halving divides as integers first, so 7
          // gives 3.
-         int k2 = MathHelper.ceil(Math.max(i, p_93334_.getGameMode()) / 2.0F);
-         int k = Math.max(MathHelper.ceil((float)(i / 2)), Math.max(MathHelper.ceil((float)(p_93334_.getGameMode() / 2)), 10));
-         boolean flag2 = p_93334_.getFirstSeen() > this.options.getTicks() && (p_93334_.getFirstSeen() - this.options.getTicks()) / (BLINK_DIVISOR_KEY ^ 0x28a084b718b49ddbL) % (BLINK_PERIOD_KEY ^ 0x28a084b718b49ddbL) == 1L;
+         int k2 = MathHelper.ceil(Math.max(i, playerInfo.getGameMode()) / 2.0F);
+         int k = Math.max(MathHelper.ceil((float)(i / 2)), Math.max(MathHelper.ceil((float)(playerInfo.getGameMode() / 2)), 10));
+         boolean flag2 = playerInfo.getFirstSeen() > this.options.getTicks() && (playerInfo.getFirstSeen() - this.options.getTicks()) / (BLINK_DIVISOR_KEY ^ 0x28a084b718b49ddbL) % (BLINK_PERIOD_KEY ^ 0x28a084b718b49ddbL) == 1L;
          if (k2 > 0) {
             // This is per-heart spacing so the hearts fit in the area minus 4 px. At 3 px or less,
             // a number is drawn instead of hearts.
-            int l = MathHelper.floor(Math.min((float)(p_93333_ - p_93332_ - 4) / k, Float.intBitsToFloat((int)(MAX_HEART_WIDTH_KEY ^ 0x28a084b718b49ddbL))));
+            int l = MathHelper.floor(Math.min((float)(maxX - minX - 4) / k, Float.intBitsToFloat((int)(MAX_HEART_WIDTH_KEY ^ 0x28a084b718b49ddbL))));
             if (l > 3) {
                for(int i1 = k2; i1 < k; ++i1) {
-                  this.blit(p_93335_, p_93332_ + i1 * l, p_93330_, flag2 ? 25 : 16, 0, 9, 9);
+                  this.blit(poseStack, minX + i1 * l, y, flag2 ? 25 : 16, 0, 9, 9);
                }
 
                for(int l1 = 0; l1 < k2; ++l1) {
-                  this.blit(p_93335_, p_93332_ + l1 * l, p_93330_, flag2 ? 25 : 16, 0, 9, 9);
+                  this.blit(poseStack, minX + l1 * l, y, flag2 ? 25 : 16, 0, 9, 9);
                   if (flag2) {
-                     if (l1 * 2 + 1 < p_93334_.getGameMode()) {
-                        this.blit(p_93335_, p_93332_ + l1 * l, p_93330_, 70, 0, 9, 9);
+                     if (l1 * 2 + 1 < playerInfo.getGameMode()) {
+                        this.blit(poseStack, minX + l1 * l, y, 70, 0, 9, 9);
                      }
 
-                     if (l1 * 2 + 1 == p_93334_.getGameMode()) {
-                        this.blit(p_93335_, p_93332_ + l1 * l, p_93330_, 79, 0, 9, 9);
+                     if (l1 * 2 + 1 == playerInfo.getGameMode()) {
+                        this.blit(poseStack, minX + l1 * l, y, 79, 0, 9, 9);
                      }
                   }
 
                   if (l1 * 2 + 1 < i) {
                      // Hearts past the tenth use the golden sprites.
-                     this.blit(p_93335_, p_93332_ + l1 * l, p_93330_, l1 >= 10 ? 160 : 52, 0, 9, 9);
+                     this.blit(poseStack, minX + l1 * l, y, l1 >= 10 ? 160 : 52, 0, 9, 9);
                   }
 
                   if (l1 * 2 + 1 == i) {
-                     this.blit(p_93335_, p_93332_ + l1 * l, p_93330_, l1 >= 10 ? 169 : 61, 0, 9, 9);
+                     this.blit(poseStack, minX + l1 * l, y, l1 >= 10 ? 169 : 61, 0, 9, 9);
                   }
                }
             } else {
@@ -347,27 +347,27 @@ public class PlayerTabOverlay extends GuiComponent {
                // Half the score as text, so 7 becomes "3.5". "hp" is appended only if it still
                // fits.
                String s = "" + i / 2.0F;
-               if (p_93333_ - this.minecraft.font.getWidth(s + "hp") >= p_93332_) {
+               if (maxX - this.minecraft.font.getWidth(s + "hp") >= minX) {
                   s = s + "hp";
                }
 
-               this.minecraft.font.draw(p_93335_, s, (p_93333_ + p_93332_) / 2 - this.minecraft.font.getWidth(s) / 2, p_93330_, k1);
+               this.minecraft.font.draw(poseStack, s, (maxX + minX) / 2 - this.minecraft.font.getWidth(s) / 2, y, k1);
             }
          }
       } else {
          // Scores that are not hearts are drawn right-aligned in yellow.
          String s1 = "" + ChatFormatting.YELLOW + i;
-         this.minecraft.font.draw(p_93335_, s1, p_93333_ - this.minecraft.font.getWidth(s1), p_93330_, (int)(SCORE_COLOR_KEY ^ 0x28a084b718b49ddbL));
+         this.minecraft.font.draw(poseStack, s1, maxX - this.minecraft.font.getWidth(s1), y, (int)(SCORE_COLOR_KEY ^ 0x28a084b718b49ddbL));
       }
 
    }
 
-   public void setHeader(@Nullable Component p_93337_) {
-      this.header = p_93337_;
+   public void setHeader(@Nullable Component header) {
+      this.header = header;
    }
 
-   public void setFooter(@Nullable Component p_93340_) {
-      this.footer = p_93340_;
+   public void setFooter(@Nullable Component footer) {
+      this.footer = footer;
    }
 
    /**
@@ -414,10 +414,10 @@ public class PlayerTabOverlay extends GuiComponent {
       }
 
       @Override
-      public int compare(PlayerInfo p_93346_, PlayerInfo p_93347_) {
-         ScoreboardTeam scoreboardteam = p_93346_.getPlayerTeam();
-         ScoreboardTeam scoreboardteam1 = p_93347_.getPlayerTeam();
-         return ComparisonChain.start().compareTrueFirst(p_93346_.getSkinSource() != GameType.SPECTATOR, p_93347_.getSkinSource() != GameType.SPECTATOR).compare(scoreboardteam != null ? scoreboardteam.getName() : "", scoreboardteam1 != null ? scoreboardteam1.getName() : "").compare(p_93346_.getProfile().getName(), p_93347_.getProfile().getName(), String::compareToIgnoreCase).result();
+      public int compare(PlayerInfo left, PlayerInfo right) {
+         ScoreboardTeam scoreboardteam = left.getPlayerTeam();
+         ScoreboardTeam scoreboardteam1 = right.getPlayerTeam();
+         return ComparisonChain.start().compareTrueFirst(left.getSkinSource() != GameType.SPECTATOR, right.getSkinSource() != GameType.SPECTATOR).compare(scoreboardteam != null ? scoreboardteam.getName() : "", scoreboardteam1 != null ? scoreboardteam1.getName() : "").compare(left.getProfile().getName(), right.getProfile().getName(), String::compareToIgnoreCase).result();
       }
    }
 }
