@@ -14,51 +14,51 @@ import javax.annotation.Nullable;
  * getAllEntities.
  */
 public interface EntityLookup {
-	  List<Entity2> getEntities(@Nullable Entity2 arg, AxisAlignedBox arg2, Predicate<? super Entity2> predicate);
+	  List<Entity2> getEntities(@Nullable Entity2 except, AxisAlignedBox box, Predicate<? super Entity2> predicate);
 
-	  <T extends Entity2> List<T> getEntitiesOfType(TypeFilter<Entity2, T> arg, AxisAlignedBox arg2, Predicate<? super T> predicate);
+	  <T extends Entity2> List<T> getEntitiesOfType(TypeFilter<Entity2, T> typeFilter, AxisAlignedBox box, Predicate<? super T> predicate);
 
-	  default <T extends Entity2> List<T> getEntitiesOfClass(Class<T> arg, AxisAlignedBox arg2, Predicate<? super T> predicate) {
-	      return this.getEntitiesOfType(TypeFilter.of(arg), arg2, predicate);
+	  default <T extends Entity2> List<T> getEntitiesOfClass(Class<T> type, AxisAlignedBox box, Predicate<? super T> predicate) {
+	      return this.getEntitiesOfType(TypeFilter.of(type), box, predicate);
 	  }
 
 	  List<? extends PlayerEntity> getAllEntities();
 
-	  default List<Entity2> getEntities(@Nullable Entity2 arg, AxisAlignedBox arg2) {
-	      return this.getEntities(arg, arg2, EntitySelector.ALIVE);
+	  default List<Entity2> getEntities(@Nullable Entity2 except, AxisAlignedBox box) {
+	      return this.getEntities(except, box, EntitySelector.ALIVE);
 	  }
 
 	  /**
 	   * True when no collidable entity overlaps the shape. An empty shape is always unobstructed,
-	   * and spectators, non-collidable entities and passengers of arg never block.
+	   * and spectators, non-collidable entities and passengers of entity never block.
 	   */
-	  default boolean isUnobstructed(@Nullable Entity2 arg, VoxelShape arg2) {
-	      if (arg2.isEmpty()) {
+	  default boolean isUnobstructed(@Nullable Entity2 entity, VoxelShape shape) {
+	      if (shape.isEmpty()) {
 	          return true;
 	      }
-	      for (Entity2 lv : this.getEntities(arg, arg2.getBoundingBox())) {
+	      for (Entity2 lv : this.getEntities(entity, shape.getBoundingBox())) {
 	          // An entity blocks only when its box shares volume with the shape, so boxes that
 	          // merely touch it do not block.
-	          if (lv.isSpectator() || !Entity2.isCollidable(lv) || arg != null && lv.isPassengerOf(arg) || !VoxelShapes.isEmptyCombination(arg2, VoxelShapes.fromBox(lv.getBoundingBox()), BooleanOp.AND)) continue;
+	          if (lv.isSpectator() || !Entity2.isCollidable(lv) || entity != null && lv.isPassengerOf(entity) || !VoxelShapes.isEmptyCombination(shape, VoxelShapes.fromBox(lv.getBoundingBox()), BooleanOp.AND)) continue;
 	          return false;
 	      }
 	      return true;
 	  }
 
-	  default <T extends Entity2> List<T> getEntitiesOfClassInBox(Class<T> arg, AxisAlignedBox arg2) {
-	      return this.getEntitiesOfClass(arg, arg2, EntitySelector.ALIVE);
+	  default <T extends Entity2> List<T> getEntitiesOfClassInBox(Class<T> type, AxisAlignedBox box) {
+	      return this.getEntitiesOfClass(type, box, EntitySelector.ALIVE);
 	  }
 
-	  default List<VoxelShape> getEntityBoxes(@Nullable Entity2 arg, AxisAlignedBox arg2) {
+	  default List<VoxelShape> getEntityBoxes(@Nullable Entity2 entity, AxisAlignedBox box) {
 	      // Boxes with an average side below 1.0E-7 count as empty and give no shapes.
-	      if (arg2.getSize() < 1.0E-7) {
+	      if (box.getSize() < 1.0E-7) {
 	          return List.of();
 	      }
-	      // With no source entity every entity counts; otherwise only live entities that arg can
+	      // With no source entity every entity counts; otherwise only live entities that entity can
 	      // interact with.
-	      Predicate<Entity2> predicate = arg == null ? EntitySelector.ANY : EntitySelector.ALIVE.and(arg::canInteractWith);
+	      Predicate<Entity2> predicate = entity == null ? EntitySelector.ANY : EntitySelector.ALIVE.and(entity::canInteractWith);
 	      // The box is grown by 1.0E-7 so entities that only touch it are still found.
-	      List<Entity2> list = this.getEntities(arg, arg2.inflate(1.0E-7), predicate);
+	      List<Entity2> list = this.getEntities(entity, box.inflate(1.0E-7), predicate);
 	      if (list.isEmpty()) {
 	          return List.of();
 	      }
@@ -90,8 +90,8 @@ public interface EntityLookup {
 	  }
 
 	  @Nullable
-	  default PlayerEntity getNearestPlayer(Entity2 arg, double maxDistance) {
-	      return this.findNearestEntityFiltered(arg.getX(), arg.getY(), arg.getZ(), maxDistance, false);
+	  default PlayerEntity getNearestPlayer(Entity2 entity, double maxDistance) {
+	      return this.findNearestEntityFiltered(entity.getX(), entity.getY(), entity.getZ(), maxDistance, false);
 	  }
 
 	  @Nullable
@@ -113,23 +113,23 @@ public interface EntityLookup {
 	  }
 
 	  @Nullable
-	  default PlayerEntity findClosestEntry(TargetSelector arg, LivingEntity arg2) {
-	      return this.findClosest(this.getAllEntities(), arg, arg2, arg2.getX(), arg2.getY(), arg2.getZ());
+	  default PlayerEntity findClosestEntry(TargetSelector selector, LivingEntity source) {
+	      return this.findClosest(this.getAllEntities(), selector, source, source.getX(), source.getY(), source.getZ());
 	  }
 
 	  @Nullable
-	  default PlayerEntity getNearestPlayer(TargetSelector arg, LivingEntity arg2, double x, double y, double z) {
-	      return this.findClosest(this.getAllEntities(), arg, arg2, x, y, z);
+	  default PlayerEntity getNearestPlayer(TargetSelector selector, LivingEntity source, double x, double y, double z) {
+	      return this.findClosest(this.getAllEntities(), selector, source, x, y, z);
 	  }
 
 	  @Nullable
-	  default PlayerEntity findClosestEntryNear(TargetSelector arg, double x, double y, double z) {
-	      return this.findClosest(this.getAllEntities(), arg, null, x, y, z);
+	  default PlayerEntity findClosestEntryNear(TargetSelector selector, double x, double y, double z) {
+	      return this.findClosest(this.getAllEntities(), selector, null, x, y, z);
 	  }
 
 	  @Nullable
-	  default <T extends LivingEntity> T findClosestOfClass(Class<? extends T> clazz, TargetSelector arg, @Nullable LivingEntity arg2, double x, double y, double z, AxisAlignedBox arg3) {
-	      return (T)this.findClosest(this.getEntitiesOfClass(clazz, arg3, livingEntity -> true), arg, arg2, x, y, z);
+	  default <T extends LivingEntity> T findClosestOfClass(Class<? extends T> clazz, TargetSelector selector, @Nullable LivingEntity source, double x, double y, double z, AxisAlignedBox box) {
+	      return (T)this.findClosest(this.getEntitiesOfClass(clazz, box, livingEntity -> true), selector, source, x, y, z);
 	  }
 
 	  /**
@@ -137,11 +137,11 @@ public interface EntityLookup {
 	   * equal distances the earlier entry wins.
 	   */
 	  @Nullable
-	  default <T extends LivingEntity> T findClosest(List<? extends T> list, TargetSelector arg, @Nullable LivingEntity arg2, double x, double y, double z) {
+	  default <T extends LivingEntity> T findClosest(List<? extends T> list, TargetSelector selector, @Nullable LivingEntity source, double x, double y, double z) {
 	      double d = -1.0;
 	      LivingEntity lv = null;
 	      for (LivingEntity lv2 : list) {
-	          if (!arg.test(arg2, lv2)) continue;
+	          if (!selector.test(source, lv2)) continue;
 	          double e = lv2.distanceToSqr(x, y, z);
 	          if (d != -1.0 && !(e < d)) continue;
 	          d = e;
@@ -150,21 +150,21 @@ public interface EntityLookup {
 	      return (T)lv;
 	  }
 
-	  default List<PlayerEntity> collectMatching(TargetSelector arg, LivingEntity arg2, AxisAlignedBox arg3) {
+	  default List<PlayerEntity> collectMatching(TargetSelector selector, LivingEntity source, AxisAlignedBox box) {
 	      List list = Lists.newArrayList();
 	      for (PlayerEntity lv : this.getAllEntities()) {
 	          // Tests the entity's position, not its bounding box, against the box.
-	          if (!arg3.contains(lv.getX(), lv.getY(), lv.getZ()) || !arg.test(arg2, lv)) continue;
+	          if (!box.contains(lv.getX(), lv.getY(), lv.getZ()) || !selector.test(source, lv)) continue;
 	          list.add(lv);
 	      }
 	      return list;
 	  }
 
-	  default <T extends LivingEntity> List<T> collectMatchingOfClass(Class<T> clazz, TargetSelector arg, LivingEntity arg2, AxisAlignedBox arg3) {
-	      List list = this.getEntitiesOfClass(clazz, arg3, livingEntity -> true);
+	  default <T extends LivingEntity> List<T> collectMatchingOfClass(Class<T> clazz, TargetSelector selector, LivingEntity source, AxisAlignedBox box) {
+	      List list = this.getEntitiesOfClass(clazz, box, livingEntity -> true);
 	      List list2 = Lists.newArrayList();
 	      for (LivingEntity t : (List<LivingEntity>) list) {
-	          if (!arg.test(arg2, t)) continue;
+	          if (!selector.test(source, t)) continue;
 	          list2.add(t);
 	      }
 	      return list2;

@@ -7,10 +7,10 @@ import javax.annotation.Nullable;
  */
 public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBaseModel<Shulker>> {
     private static final ResourceLocation DEFAULT_TEXTURE = new ResourceLocation("textures/" + ArmorModels.DEFAULT_SHULKER_TEXTURE.texture().getPath() + ".png");
-    private static final ResourceLocation[] TEXTURES = ArmorModels.SHULKER_TEXTURES.stream().map((var0) -> {
-        return new ResourceLocation("textures/" + var0.texture().getPath() + ".png");
-    }).toArray((var0) -> {
-        return new ResourceLocation[var0];
+    private static final ResourceLocation[] TEXTURES = ArmorModels.SHULKER_TEXTURES.stream().map((material) -> {
+        return new ResourceLocation("textures/" + material.texture().getPath() + ".png");
+    }).toArray((size) -> {
+        return new ResourceLocation[size];
     });
 
     // Encoded constants, decoded with an XOR where they are used.
@@ -29,57 +29,57 @@ public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBase
         ANGLE_OFFSET = ANGLE_OFFSET_SEED ^ 0x73f8df6434e55fe2L;
     }
 
-    public ItemFrameMapRenderer(ProcessorFactory.ProcessorContext var1) {
-        super(var1, new LidBaseModel<>(var1.resolve(ModelLayers.SHULKER)), 0.0F);
+    public ItemFrameMapRenderer(ProcessorFactory.ProcessorContext context) {
+        super(context, new LidBaseModel<>(context.resolve(ModelLayers.SHULKER)), 0.0F);
         this.addLayer(new BlockAttachmentRenderer(this));
     }
 
     @Override
-    public Vec32 getRenderOffset(Shulker var1, float var2) {
+    public Vec32 getRenderOffset(Shulker entity, float partialTick) {
         // Uses the teleport offset while one is present, and the inherited vector otherwise.
-        return var1.getRenderPosition(var2).orElse(super.getRenderOffset(var1, var2));
+        return entity.getRenderPosition(partialTick).orElse(super.getRenderOffset(entity, partialTick));
     }
 
     @Override
-    public boolean isInView(Shulker var1, BoatSeatBase var2, double var3, double var5, double var7) {
+    public boolean isInView(Shulker entity, BoatSeatBase frustum, double x, double y, double z) {
         // The entity also counts as in view if the box from its teleport offset to its attach
         // position is visible. Both ends are raised by half the height and then inflated by half
         // the width and height. This keeps it drawn while it moves between the two.
-        return super.isInView(var1, var2, var3, var5, var7) || var1.getRenderPosition(0.0F).filter((var3x) -> {
-            EntityType var4 = var1.getType();
-            float var9 = var4.getHeight() / 2.0F;
-            float var6 = var4.getWidth() / 2.0F;
-            Vec32 var10 = Vec32.fromPositionOffsetXZ(var1.blockPosition());
-            return var2.isValidTarget((new AxisAlignedBox(var3x.x, var3x.y + var9, var3x.z, var10.x, var10.y + var9, var10.z)).inflate(var6, var9, var6));
+        return super.isInView(entity, frustum, x, y, z) || entity.getRenderPosition(0.0F).filter((offset) -> {
+            EntityType entityType = entity.getType();
+            float halfHeight = entityType.getHeight() / 2.0F;
+            float halfWidth = entityType.getWidth() / 2.0F;
+            Vec32 attachPos = Vec32.fromPositionOffsetXZ(entity.blockPosition());
+            return frustum.isValidTarget((new AxisAlignedBox(offset.x, offset.y + halfHeight, offset.z, attachPos.x, attachPos.y + halfHeight, attachPos.z)).inflate(halfWidth, halfHeight, halfWidth));
         }).isPresent();
     }
 
     @Override
-    public ResourceLocation getTextureLocation(Shulker var1) {
-        return getTexture(var1.getColor());
+    public ResourceLocation getTextureLocation(Shulker entity) {
+        return getTexture(entity.getColor());
     }
 
-    public static ResourceLocation getTexture(@Nullable DyeColor var0) {
-        ResourceLocation var10000;
+    public static ResourceLocation getTexture(@Nullable DyeColor color) {
+        ResourceLocation texture;
         // A null color falls back to the default texture. Otherwise the dye id indexes TEXTURES,
         // so that array must keep SHULKER_TEXTURES in dye-id order.
-        if (var0 == null) {
-            var10000 = DEFAULT_TEXTURE;
+        if (color == null) {
+            texture = DEFAULT_TEXTURE;
         } else {
-            var10000 = TEXTURES[var0.getId()];
+            texture = TEXTURES[color.getId()];
         }
 
-        return var10000;
+        return texture;
     }
 
     @Override
-    protected void setupRotations(Shulker var1, PoseStack var2, float var3, float var4, float var5) {
+    protected void setupRotations(Shulker entity, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
         // The order matters: add the yaw offset, shift up, rotate to the opposite of the attach
         // face, then shift back.
-        super.setupRotations(var1, var2, var3, var4 + Float.intBitsToFloat((int)(ANGLE_OFFSET ^ 0xb3f94d5750db2032L)), var5);
-        var2.scaleDouble(0, Double.longBitsToDouble(Y_OFFSET_TOP ^ 0xb3f94d5750db2032L), 0);
-        var2.mulPose(var1.getAttachFace().getOpposite().getRotation());
-        var2.scaleDouble(0, Double.longBitsToDouble(Y_OFFSET_BOTTOM ^ 0xb3f94d5750db2032L), 0);
+        super.setupRotations(entity, poseStack, ageInTicks, rotationYaw + Float.intBitsToFloat((int)(ANGLE_OFFSET ^ 0xb3f94d5750db2032L)), partialTicks);
+        poseStack.scaleDouble(0, Double.longBitsToDouble(Y_OFFSET_TOP ^ 0xb3f94d5750db2032L), 0);
+        poseStack.mulPose(entity.getAttachFace().getOpposite().getRotation());
+        poseStack.scaleDouble(0, Double.longBitsToDouble(Y_OFFSET_BOTTOM ^ 0xb3f94d5750db2032L), 0);
     }
 
 }

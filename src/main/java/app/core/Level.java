@@ -1169,8 +1169,8 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return true;
     }
 
-    public void levelEvent(Entity2 arg0, int arg1, BlockPos arg2, int arg3) {
-        this.playLevelEvent(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3);
+    public void levelEvent(Entity2 entity, int type, BlockPos pos, int data) {
+        this.playLevelEvent(entity instanceof PlayerEntity ? (PlayerEntity) entity : null, type, pos, data);
     }
 
     public boolean isSpectatorOnly(Entity2 value) {
@@ -1185,7 +1185,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return !this.canPlaceAt(value);
     }
 
-    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2, int arg3) {
+    public void sendBlockUpdated(BlockPos pos, CachedBlockState oldState, CachedBlockState newState, int flags) {
     }
 
     public double getBlockFloorHeight(BlockPos value) {
@@ -1201,7 +1201,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     /** A level with no protected area lets everyone interact. */
-    public boolean mayInteract(Entity2 arg0, BlockPos arg1) {
+    public boolean mayInteract(Entity2 entity, BlockPos pos) {
         return true;
     }
 
@@ -1217,36 +1217,36 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return this.seaLevel;
     }
 
-    public void globalLevelEvent(int arg0, BlockPos arg1, int arg2) {
+    public void globalLevelEvent(int type, BlockPos pos, int data) {
     }
 
     public boolean shouldDeferRemoval(Entity2.RemovalReason value) {
         return false;
     }
 
-    public void createFireworks(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5, NbtCompound arg6) {
+    public void createFireworks(double x, double y, double z, double deltaX, double deltaY, double deltaZ, NbtCompound tag) {
     }
 
-    public List<PlayerEntity> getNearbyPlayers(TargetSelector arg0, Entity2 arg1, AxisAlignedBox arg2) {
-        return this.collectMatching(arg0, arg1 instanceof LivingEntity ? (LivingEntity) arg1 : null, arg2);
+    public List<PlayerEntity> getNearbyPlayers(TargetSelector selector, Entity2 entity, AxisAlignedBox box) {
+        return this.collectMatching(selector, entity instanceof LivingEntity ? (LivingEntity) entity : null, box);
     }
 
-    public boolean loadedAndEntityCanStandOnFace(BlockPos arg0, Entity2 arg1, Direction arg2) {
-        return this.isLoaded(arg0) && this.getBlockState(arg0).isFaceSturdy(this, arg0, arg2);
+    public boolean loadedAndEntityCanStandOnFace(BlockPos pos, Entity2 entity, Direction direction) {
+        return this.isLoaded(pos) && this.getBlockState(pos).isFaceSturdy(this, pos, direction);
     }
 
-    public void convertBlock(BlockPos arg0, boolean arg1, Entity2 arg2) {
+    public void convertBlock(BlockPos pos, boolean arg1, Entity2 entity) {
     }
 
-    public void playSoundFromEntity(Object arg0, Entity2 arg1, IdentifierHolder arg2, SoundSource arg3, float arg4, float arg5) {
-        this.playEntitySound(arg0 instanceof PlayerEntity ? (PlayerEntity) arg0 : null, arg1, arg2, arg3, arg4, arg5);
+    public void playSoundFromEntity(Object player, Entity2 entity, IdentifierHolder sound, SoundSource source, float volume, float pitch) {
+        this.playEntitySound(player instanceof PlayerEntity ? (PlayerEntity) player : null, entity, sound, source, volume, pitch);
     }
 
-    public void destroyBlockProgress(int arg0, BlockPos arg1, int arg2) {
+    public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
     }
 
-    public void sendBlockUpdated(BlockPos arg0, CachedBlockState arg1, CachedBlockState arg2) {
-        this.sendBlockUpdated(arg0, arg1, arg2, 3);
+    public void sendBlockUpdated(BlockPos pos, CachedBlockState oldState, CachedBlockState newState) {
+        this.sendBlockUpdated(pos, oldState, newState, 3);
     }
 
     public ResourceKey<Level> getDimension() {
@@ -1275,7 +1275,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return this.skyFlashTime;
     }
 
-    public boolean isSafeFloor(BlockPos arg0, Entity2 arg1) {
+    public boolean isSafeFloor(BlockPos pos, Entity2 entity) {
         return false;
     }
 
@@ -1299,13 +1299,13 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return this.getSkyDarkness(value) * ((float)Math.PI * 2F);
     }
 
-    public void notifyNeighbors(BlockPos arg0, Block2 arg1, int arg2, BlockPos2 arg3) {
+    public void notifyNeighbors(BlockPos pos, Block2 block, int eventId, BlockPos2 normal) {
     }
 
-    public void destroyBlockState(BlockPos arg0, CachedBlockState arg1) {
+    public void destroyBlockState(BlockPos pos, CachedBlockState state) {
     }
 
-    public void onEntityPlaced(BlockPos arg0, boolean arg1, Entity2 arg2) {
+    public void onEntityPlaced(BlockPos pos, boolean arg1, Entity2 placer) {
     }
 
     public void playSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {

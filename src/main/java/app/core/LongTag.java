@@ -37,15 +37,15 @@ public class LongTag extends AbstractValue {
             public static volatile long KEY = 9033183398817995573L;
 
             @Override
-            public LongTag load(DataInput var1, int var2, NbtAccounter var3) throws IOException {
+            public LongTag load(DataInput input, int depth, NbtAccounter accounter) throws IOException {
                 // Charges the accounter a fixed amount before each 8-byte read.
-                var3.accountBytes(KEY ^ 0x7d5c5070fd809bb5L);
-                return LongTag.valueOf(var1.readLong());
+                accounter.accountBytes(KEY ^ 0x7d5c5070fd809bb5L);
+                return LongTag.valueOf(input.readLong());
             }
 
             @Override
-            public ChunkVisitor.Result parse(DataInput var1, ChunkVisitor var2) throws IOException {
-                return var2.visitLong(var1.readLong());
+            public ChunkVisitor.Result parse(DataInput input, ChunkVisitor visitor) throws IOException {
+                return visitor.visitLong(input.readLong());
             }
 
             @Override
@@ -70,19 +70,19 @@ public class LongTag extends AbstractValue {
         };
     }
 
-    public LongTag(long var1) {
-        this.value = var1;
+    public LongTag(long value) {
+        this.value = value;
     }
 
-    public static LongTag valueOf(long var0) {
+    public static LongTag valueOf(long value) {
         // Values inside the decoded bounds return the shared instance at index value + 128, so 5
         // maps to 133. The bounds must stay within -128 to 1024, or the index falls outside CACHE.
-        return var0 >= (CACHE_MIN ^ 0x3d937f6b7026ff59L) && var0 <= (CACHE_MAX ^ 0x3d937f6b7026ff59L) ? LongTag.LongCache.CACHE[(int)var0 - -128] : new LongTag(var0);
+        return value >= (CACHE_MIN ^ 0x3d937f6b7026ff59L) && value <= (CACHE_MAX ^ 0x3d937f6b7026ff59L) ? LongTag.LongCache.CACHE[(int)value - -128] : new LongTag(value);
     }
 
     @Override
-    public void write(DataOutput var1) throws IOException {
-        var1.writeLong(this.value);
+    public void write(DataOutput output) throws IOException {
+        output.writeLong(this.value);
     }
 
     @Override
@@ -102,13 +102,13 @@ public class LongTag extends AbstractValue {
     }
 
     @Override
-    public boolean equals(Object var1) {
-        if (this == var1) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         } else {
             // Equality depends only on the value, so cached and new instances with equal values
             // match.
-            return var1 instanceof LongTag && this.value == ((LongTag) var1).value;
+            return other instanceof LongTag && this.value == ((LongTag) other).value;
         }
     }
 
@@ -119,8 +119,8 @@ public class LongTag extends AbstractValue {
     }
 
     @Override
-    public void accept(Visitor var1) {
-        var1.visit(this);
+    public void accept(Visitor visitor) {
+        visitor.visit(this);
     }
 
     @Override
@@ -160,8 +160,8 @@ public class LongTag extends AbstractValue {
     }
 
     @Override
-    public ChunkVisitor.Result acceptStream(ChunkVisitor var1) {
-        return var1.visitLong(this.value);
+    public ChunkVisitor.Result acceptStream(ChunkVisitor visitor) {
+        return visitor.visitLong(this.value);
     }
 
     static class LongCache {
@@ -176,8 +176,8 @@ public class LongTag extends AbstractValue {
             // 1153 entries, where entry i holds -128 + i, covering -128 through 1024 inclusive.
             CACHE = new LongTag[1153];
 
-            for (int var0 = 0; var0 < CACHE.length; ++var0) {
-                CACHE[var0] = new LongTag(-128 + var0);
+            for (int i = 0; i < CACHE.length; ++i) {
+                CACHE[i] = new LongTag(-128 + i);
             }
 
         }

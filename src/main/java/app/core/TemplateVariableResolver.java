@@ -8,12 +8,12 @@ public class TemplateVariableResolver implements ModelPartProvider {
    private ModelPart partObject;
    private final NameResolver2 fallbackResolver;
 
-   public TemplateVariableResolver(AbstractSpec p_105317_, Entity3 p_105318_, EntryRecord[] p_105319_) {
-      this.scopeSource = p_105317_;
-      this.scope = p_105318_;
-      this.providers = p_105319_;
+   public TemplateVariableResolver(AbstractSpec scopeSource, Entity3 scope, EntryRecord[] providers) {
+      this.scopeSource = scopeSource;
+      this.scope = scope;
+      this.providers = providers;
       // The fallback is fixed at construction by whether the holder's optional is present.
-      if (p_105317_.getHolder().getOptional().isPresent()) {
+      if (scopeSource.getHolder().getOptional().isPresent()) {
          this.fallbackResolver = new KeyedLookupProvider();
       } else {
          this.fallbackResolver = new NameResolver3();
@@ -22,21 +22,21 @@ public class TemplateVariableResolver implements ModelPartProvider {
    }
 
    @Override
-   public LootCondition lookupByName(String p_105321_) {
-      FloatOption commandfunction$expression = this.getPartRenderer(p_105321_);
+   public LootCondition lookupByName(String name) {
+      FloatOption commandfunction$expression = this.getPartRenderer(name);
       // A two-part "part.field" reference takes priority; the fallback only sees names that do not
       // resolve as one.
-      return commandfunction$expression != null ? commandfunction$expression : this.fallbackResolver.resolve(p_105321_);
+      return commandfunction$expression != null ? commandfunction$expression : this.fallbackResolver.resolve(name);
    }
 
    @Override
-   public ModelPart getPart(String p_105323_) {
-      if (p_105323_ == null) {
+   public ModelPart getPart(String argument) {
+      if (argument == null) {
          return null;
-      } else if (p_105323_.indexOf(":") >= 0) {
+      } else if (argument.indexOf(":") >= 0) {
          // "a:b:c" resolves "a" by the rules below, then each later segment as a child; any
          // missing child yields null.
-         String[] astring = Feature2.split(p_105323_, ":");
+         String[] astring = Feature2.split(argument, ":");
          ModelPart optionalperipheral = this.getPart(astring[0]);
          if (optionalperipheral == null) {
             return null;
@@ -50,24 +50,24 @@ public class TemplateVariableResolver implements ModelPartProvider {
          }
 
          return optionalperipheral;
-      } else if (this.thisObject != null && p_105323_.equals("this")) {
+      } else if (this.thisObject != null && argument.equals("this")) {
          return this.thisObject;
-      } else if (this.partObject != null && p_105323_.equals("part")) {
+      } else if (this.partObject != null && argument.equals("part")) {
          return this.partObject;
       } else {
          // Scope lookup wins over providers; providers are searched in array order, each by its
          // own id and then by child name.
-         ModelPart optionalperipheral1 = this.scopeSource.create(this.scope, p_105323_);
+         ModelPart optionalperipheral1 = this.scopeSource.create(this.scope, argument);
          if (optionalperipheral1 != null) {
             return optionalperipheral1;
          } else {
             for(int j = 0; j < this.providers.length; ++j) {
                ModelPart optionalperipheral2 = this.providers[j].getBlockType();
-               if (p_105323_.equals(optionalperipheral2.getId())) {
+               if (argument.equals(optionalperipheral2.getId())) {
                   return optionalperipheral2;
                }
 
-               optionalperipheral1 = optionalperipheral2.findChild(p_105323_);
+               optionalperipheral1 = optionalperipheral2.findChild(argument);
                if (optionalperipheral1 != null) {
                   return optionalperipheral1;
                }
@@ -79,8 +79,8 @@ public class TemplateVariableResolver implements ModelPartProvider {
    }
 
    @Override
-   public FloatOption getPartRenderer(String p_105325_) {
-      String[] astring = Feature2.split(p_105325_, ".");
+   public FloatOption getPartRenderer(String argument) {
+      String[] astring = Feature2.split(argument, ".");
       // Needs exactly one dot; "a" or "a.b.c" gives null.
       if (astring.length != 2) {
          return null;
@@ -93,16 +93,16 @@ public class TemplateVariableResolver implements ModelPartProvider {
          } else {
             ReferenceKind fieldtype = ReferenceKind.fromName(s1);
             // Unknown field names yield null, not an exception.
-            return fieldtype == null ? null : new FloatOption(p_105325_, optionalperipheral, fieldtype);
+            return fieldtype == null ? null : new FloatOption(argument, optionalperipheral, fieldtype);
          }
       }
    }
 
-   public void setPartObject(ModelPart p_168297_) {
-      this.partObject = p_168297_;
+   public void setPartObject(ModelPart partObject) {
+      this.partObject = partObject;
    }
 
-   public void setThisObject(ModelPart p_168299_) {
-      this.thisObject = p_168299_;
+   public void setThisObject(ModelPart thisObject) {
+      this.thisObject = thisObject;
    }
 }

@@ -46,48 +46,48 @@ public class TutorialToast implements Toast {
         TEXT_X = -3151386569293597946L;
     }
 
-    public TutorialToast(ToastIcon var1, Component var2, @Nullable Component var3, boolean var4) {
+    public TutorialToast(ToastIcon icon, Component title, @Nullable Component description, boolean showProgress) {
         this.visibility = ToastVisibility.SHOW;
-        this.icon = var1;
-        this.title = var2;
-        this.description = var3;
-        this.showProgress = var4;
+        this.icon = icon;
+        this.title = title;
+        this.description = description;
+        this.showProgress = showProgress;
     }
 
     @Override
-    public ToastVisibility update(PoseStack var1, ToastManager var2, long var3) {
+    public ToastVisibility update(PoseStack poseStack, ToastManager manager, long timeSinceLastVisible) {
         RenderSystem.setShaderTexture(0, TEXTURE);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         // The background is taken from the texture starting at v = 96.
-        var2.blit(var1, 0, 0, 0, 96, this.getWidth(), this.getHeight());
-        this.icon.draw(var1, var2, 6, 6);
+        manager.blit(poseStack, 0, 0, 0, 96, this.getWidth(), this.getHeight());
+        this.icon.draw(poseStack, manager, 6, 6);
         // A toast without a description draws its title at a centered y. With a description, the
         // title and description sit on two lines.
         if (this.description == null) {
-            var2.getGame().font.draw(var1, this.title, Float.intBitsToFloat((int)(TEXT_X ^ 0xd444069ceaa17306L)), Float.intBitsToFloat((int)(TITLE_Y_CENTER ^ 0xd444069ceaa17306L)), (int)(TEXT_COLOR ^ 0xd444069ceaa17306L));
+            manager.getGame().font.draw(poseStack, this.title, Float.intBitsToFloat((int)(TEXT_X ^ 0xd444069ceaa17306L)), Float.intBitsToFloat((int)(TITLE_Y_CENTER ^ 0xd444069ceaa17306L)), (int)(TEXT_COLOR ^ 0xd444069ceaa17306L));
         } else {
-            var2.getGame().font.draw(var1, this.title, Float.intBitsToFloat((int)(TEXT_X ^ 0xd444069ceaa17306L)), Float.intBitsToFloat((int)(TITLE_Y ^ 0xd444069ceaa17306L)), (int)(TEXT_COLOR ^ 0xd444069ceaa17306L));
-            var2.getGame().font.draw(var1, this.description, Float.intBitsToFloat((int)(TEXT_X ^ 0xd444069ceaa17306L)), Float.intBitsToFloat((int)(DESCRIPTION_Y ^ 0xd444069ceaa17306L)), (int)(DESCRIPTION_COLOR ^ 0xd444069ceaa17306L));
+            manager.getGame().font.draw(poseStack, this.title, Float.intBitsToFloat((int)(TEXT_X ^ 0xd444069ceaa17306L)), Float.intBitsToFloat((int)(TITLE_Y ^ 0xd444069ceaa17306L)), (int)(TEXT_COLOR ^ 0xd444069ceaa17306L));
+            manager.getGame().font.draw(poseStack, this.description, Float.intBitsToFloat((int)(TEXT_X ^ 0xd444069ceaa17306L)), Float.intBitsToFloat((int)(DESCRIPTION_Y ^ 0xd444069ceaa17306L)), (int)(DESCRIPTION_COLOR ^ 0xd444069ceaa17306L));
         }
 
         if (this.showProgress) {
             // The bar track spans x 3 to 157 and y 28 to 29. A color of -1 sets every color bit.
-            GuiComponent.fill(var1, 3, 28, 157, 29, -1);
+            GuiComponent.fill(poseStack, 3, 28, 157, 29, -1);
             // Moves from displayProgress toward targetProgress by the elapsed time divided by the
             // decoded duration. This happens only while showProgress is set.
-            float var5 = MathHelper.clampedLerp(this.displayProgress, this.targetProgress, (float)(var3 - this.lastUpdateTime) / Float.intBitsToFloat((int)(PROGRESS_DURATION ^ 0xd444069ceaa17306L)));
-            int var6;
+            float progress = MathHelper.clampedLerp(this.displayProgress, this.targetProgress, (float)(timeSinceLastVisible - this.lastUpdateTime) / Float.intBitsToFloat((int)(PROGRESS_DURATION ^ 0xd444069ceaa17306L)));
+            int barColor;
             // Rising or unchanged progress uses one color, and falling progress uses the other.
             if (this.targetProgress >= this.displayProgress) {
-                var6 = (int)(PROGRESS_DONE_COLOR ^ 0xd444069ceaa17306L);
+                barColor = (int)(PROGRESS_DONE_COLOR ^ 0xd444069ceaa17306L);
             } else {
-                var6 = (int)(PROGRESS_EMPTY_COLOR ^ 0xd444069ceaa17306L);
+                barColor = (int)(PROGRESS_EMPTY_COLOR ^ 0xd444069ceaa17306L);
             }
 
-            GuiComponent.fill(var1, 3, 28, (int)(Float.intBitsToFloat((int)(PROGRESS_X ^ 0xd444069ceaa17306L)) + Float.intBitsToFloat((int)(PROGRESS_WIDTH ^ 0xd444069ceaa17306L)) * var5), 29, var6);
+            GuiComponent.fill(poseStack, 3, 28, (int)(Float.intBitsToFloat((int)(PROGRESS_X ^ 0xd444069ceaa17306L)) + Float.intBitsToFloat((int)(PROGRESS_WIDTH ^ 0xd444069ceaa17306L)) * progress), 29, barColor);
             // Keeping the drawn value and time makes the next frame continue from this point.
-            this.displayProgress = var5;
-            this.lastUpdateTime = var3;
+            this.displayProgress = progress;
+            this.lastUpdateTime = timeSinceLastVisible;
         }
 
         return this.visibility;
@@ -100,8 +100,8 @@ public class TutorialToast implements Toast {
         this.visibility = ToastVisibility.HIDE;
     }
 
-    public void setProgress(float var1) {
-        this.targetProgress = var1;
+    public void setProgress(float progress) {
+        this.targetProgress = progress;
     }
 
     public enum ToastIcon {
@@ -116,16 +116,16 @@ public class TutorialToast implements Toast {
         private final int iconX;
         private final int iconY;
 
-        ToastIcon(int var3, int var4) {
-            this.iconX = var3;
-            this.iconY = var4;
+        ToastIcon(int iconX, int iconY) {
+            this.iconX = iconX;
+            this.iconY = iconY;
         }
 
-        public void draw(PoseStack var1, GuiComponent var2, int var3, int var4) {
+        public void draw(PoseStack poseStack, GuiComponent gui, int x, int y) {
             RenderSystem.enableBlend();
             // Each icon is a 20x20 cell at u = 176 + iconX * 20 and v = iconY * 20. For example,
             // RIGHT_CLICK (3, 1) reads from u 236, v 20.
-            var2.blit(var1, var3, var4, 176 + this.iconX * 20, this.iconY * 20, 20, 20);
+            gui.blit(poseStack, x, y, 176 + this.iconX * 20, this.iconY * 20, 20, 20);
             RenderSystem.enableBlend();
         }
     }
