@@ -618,7 +618,7 @@ public abstract class Entity2 implements Actor {
     public boolean isInLiquid() { return this.inWater || this.inLava; }
     protected float bbWidth;
     public float getBbWidth() { return this.bbWidth; }
-    public void playSound(IdentifierHolder arg0, float arg1, float arg2) {}
+    public void playSound(IdentifierHolder sound, float volume, float pitch) {}
     public void playSound(IdentifierHolder sound, float volume) { this.playSound(sound, volume, 1.0F); }
     public AttributeInstance getAttribute(XorValue value) { return null; }
     /** The block the entity stands on. */
@@ -635,7 +635,7 @@ public abstract class Entity2 implements Actor {
     public BlockPos getEyeBlockPosition() { return new BlockPos(this.getX(), this.getEyeY(), this.getZ()); }
     protected String scoreboardName;
     public String getScoreboardName() { return this.scoreboardName; }
-    public void setSharedFlag(int arg0, boolean arg1) {}
+    public void setSharedFlag(int flag, boolean value) {}
     public boolean moveToBed(BlockPos value) { return false; }
     protected boolean invisible;
     public boolean isInvisible() { return this.invisible; }
@@ -673,13 +673,13 @@ public abstract class Entity2 implements Actor {
     public boolean isAlwaysExperienceDropper() { return this.alwaysExperienceDropper; }
     /** The block at the entity's feet. */
     public CachedBlockState getFeetBlockState() { return this.level.getBlockState(this.blockPosition()); }
-    public int calcHitIndex(float arg0, float arg1) { return 0; }
+    public int calcHitIndex(float distance, float damageMultiplier) { return 0; }
     public void addLandingParticles() {}
     protected float bbHeight;
     public float getBbHeight() { return this.bbHeight; }
     /** Whether this is a baby: ageable mobs (their age), zombies, piglins and armor stands say so for themselves; others are grown. */
     public boolean isUsingItemFreely() { return false; }
-    public void dismountTo(double arg0, double arg1, double arg2) {}
+    public void dismountTo(double x, double y, double z) {}
     protected float blockJumpFactor;
     public float getBlockJumpFactor() { return this.blockJumpFactor; }
     public boolean isSprinting() { return this.sprinting; }
@@ -709,8 +709,8 @@ public abstract class Entity2 implements Actor {
     }
     protected Vec32 velocity;
     public void setVelocity(Vec32 value) { this.velocity = value; }
-    public boolean isFree(double arg0, double arg1, double arg2) { return false; }
-    public void setVelocityComponents(double arg0, double arg1, double arg2) {}
+    public boolean isFree(double dx, double dy, double dz) { return false; }
+    public void setVelocityComponents(double x, double y, double z) {}
     public float getFluidHeight(Tag3.IdentifiedTag<NatureFeature> value) { return 0.0F; }
     protected double fluidJumpThreshold;
     public double getFluidJumpThreshold() { return this.fluidJumpThreshold; }
@@ -732,9 +732,9 @@ public abstract class Entity2 implements Actor {
     public void setPitch(float value) { this.xRot = value; }
     protected boolean interpolating;
     public boolean isInterpolating() { return this.interpolating; }
-    public void setPosition(double arg0, double arg1, double arg2) {}
-    public void setRot(float arg0, float arg1) {}
-    public void setVelocity(double arg0, double arg1, double arg2) {}
+    public void setPosition(double x, double y, double z) {}
+    public void setRot(float yRot, float xRot) {}
+    public void setVelocity(double x, double y, double z) {}
     protected boolean fluidJumpHeld;
     public boolean isFluidJumpHeld() { return this.fluidJumpHeld; }
     public void swimUp(Tag3.IdentifiedTag<NatureFeature> value) {}
@@ -752,7 +752,7 @@ public abstract class Entity2 implements Actor {
     public void setYRot(float value) { this.yRot = value; }
     public void setXRot(float value) { this.xRot = value; }
     public ItemSource2 getSlotEntry(int value) { return null; }
-    public void moveTo(double arg0, double arg1, double arg2, float arg3, float arg4) {}
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {}
     protected float maxUpStep;
     public static void setMaxUpStep(Entity2 entity, float value) { entity.maxUpStep = value; }
     protected boolean exactlyOnePlayerPassenger;
@@ -805,7 +805,7 @@ public abstract class Entity2 implements Actor {
     public static float getPreviousXRot(Entity2 entity) { return entity.xRotO; }
     public static float getPreviousYRot(Entity2 entity) { return entity.yRotO; }
     public boolean isPassengerOfSameVehicle(Entity2 value) { return false; }
-    public boolean canBeHitBy(Level arg0, BlockPos arg1) { return false; }
+    public boolean canBeHitBy(Level level, BlockPos pos) { return false; }
     protected float deltaX;
     public static float getDeltaX(Entity2 entity) { return entity.deltaX; }
     protected float deltaZ;
@@ -857,14 +857,14 @@ public abstract class Entity2 implements Actor {
     public static void setXOld(Entity2 entity, double value) { entity.prevX = value; }
     public static void setYOld(Entity2 entity, double value) { entity.prevY = value; }
     public static void setZOld(Entity2 entity, double value) { entity.prevZ = value; }
-    public void push(double arg0, double arg1, double arg2) {}
+    public void push(double x, double y, double z) {}
     protected Team team;
     public Team getTeam() { return this.team; }
     public static void markPosChanged(Entity2 entity, boolean value) {}
     public void thunderHit(ServerLevel level, LightningCloud lightning) {}
     public void updateRiding() {}
     protected void collideWith(Entity2 value) {}
-    public void addVelocity(double arg0, double arg1, double arg2) {}
+    public void addVelocity(double x, double y, double z) {}
     protected boolean moving;
     public static boolean isMoving(Entity2 entity) { return entity.moving; }
     protected LivingEntity lastHurtByMob;
@@ -900,8 +900,8 @@ public abstract class Entity2 implements Actor {
     public static int getTickAge(Entity2 entity) { return entity.tickAge; }
     protected float ageInTicks;
     public static float getAgeInTicks(Entity2 entity) { return entity.ageInTicks; }
-    public Vec32 subtract(double arg0, double arg1, double arg2) { return Vec32.ZERO; }
-    public void makeStuckInBlock(CachedBlockState arg0, Vec32 arg1) {}
+    public Vec32 subtract(double x, double y, double z) { return Vec32.ZERO; }
+    public void makeStuckInBlock(CachedBlockState state, Vec32 motionMultiplier) {}
     protected Component name;
     public Component getName() { return this.name; }
     protected Component displayName;
@@ -933,7 +933,7 @@ public abstract class Entity2 implements Actor {
     public void setOnFire(boolean value) { this.onFire = value; }
     public void setFireImmune(boolean value) { this.fireImmune = value; }
     public void setOnGround(boolean value) { this.onGround = value; }
-    public boolean canBreakBlock(Level arg0, BlockPos arg1) { return false; }
+    public boolean canBreakBlock(Level level, BlockPos pos) { return false; }
     public static double horizontalDistanceSqr(Entity2 entity) { return 0.0D; }
     public static void setYaw(Entity2 entity, float value) { entity.yRot = value; }
     public static void setPitch(Entity2 entity, float value) { entity.xRot = value; }
@@ -1058,7 +1058,7 @@ public abstract class Entity2 implements Actor {
     public void move(TargetType type, Vec32 offset) {
         this.setPos(this.getX() + offset.x, this.getY() + offset.y, this.getZ() + offset.z);
     }
-    public void pushEntity(TargetType arg0, Vec32 arg1) {}
+    public void pushEntity(TargetType type, Vec32 movement) {}
     protected void dropCustomDeathLoot() {}
     public void playerTouch(PlayerEntity player) {}
     public SoundSource getMobCategory() { return null; }

@@ -49,7 +49,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public static int getExperienceLevel(PlayerEntity entity) { return entity.experienceLevel; }
     public static void setExperienceLevel(PlayerEntity entity, int value) { entity.experienceLevel = value; }
     public static float getExperienceProgress(PlayerEntity entity) { return entity.experienceProgress; }
-    public void sendOpenScreen(int arg0, RecipeList arg1, int arg2, int arg3, boolean arg4, boolean arg5) {}
+    public void sendOpenScreen(int containerId, RecipeList offers, int villagerLevel, int villagerXp, boolean showProgress, boolean canRestock) {}
     protected boolean hurtCritically;
     public boolean isHurtCritically() { return this.hurtCritically; }
     public void openStructureBlock(StructureBlock2 value) {}
@@ -68,7 +68,7 @@ public abstract class PlayerEntity extends LivingEntity {
     protected boolean creative;
     public boolean isCreative() { return this.creative; }
     public boolean canHarmPlayer(PlayerEntity value) { return false; }
-    public void notifyEntityHit(Entity2 arg0, int arg1) {}
+    public void notifyEntityHit(Entity2 entity, int amount) {}
     public PlayerInventory getInventory() { return this.inventory; }
     protected boolean secondaryUseActive;
     public boolean isSecondaryUseActive() { return this.secondaryUseActive; }
@@ -78,13 +78,13 @@ public abstract class PlayerEntity extends LivingEntity {
     public void attack(Entity2 value) {}
     public void resetAttackStrengthTicker() {}
     public void releaseUsingItem() {}
-    public boolean canDestroyBlock(BlockPos arg0, CachedBlockState arg1) { return false; }
+    public boolean canDestroyBlock(BlockPos pos, CachedBlockState state) { return false; }
     protected boolean swimmingUnderwater;
     public boolean isSwimmingUnderwater() { return this.swimmingUnderwater; }
-    public void setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) {}
+    public void setBlock(BlockPos pos, CachedBlockState state, int flags) {}
     public boolean canUseGameMasterBlocks() { return false; }
     public void openBeacon(BeaconBlockEntity value) {}
-    public void drop(ItemStack arg0, boolean arg1) {}
+    public void drop(ItemStack stack, boolean throwRandomly) {}
     protected Direction direction;
     protected Direction motionDirection;
     public void onItemPickup(Entity2 value) {}
@@ -98,12 +98,12 @@ public abstract class PlayerEntity extends LivingEntity {
     protected float prevXRot;
     public FluidState getFluidState(BlockPos value) { return null; }
     protected boolean shiftKeyDown;
-    public double distanceSqr(double arg0, double arg1, double arg2) { return 0.0D; }
+    public double distanceSqr(double x, double y, double z) { return 0.0D; }
     protected Component name;
     protected Component displayName;
     public void openDispenser(Dispenser value) {}
     public static double experienceLevelOf(PlayerEntity entity) { return 0.0D; }
-    public void onEnchant(ItemStack arg0, int arg1) {}
+    public void onEnchant(ItemStack stack, int levelCost) {}
     protected PlayerEnderChestContainer enderChestInventory;
     public PlayerEnderChestContainer getEnderChestInventory() { return this.enderChestInventory; }
     protected boolean localPlayer;
@@ -121,16 +121,16 @@ public abstract class PlayerEntity extends LivingEntity {
     protected float bbWidth;
     public boolean addItem(ItemStack value) { return false; }
     public static UUID createPlayerUuid(GameProfile value) { return null; }
-    public boolean mayUseItemAt(BlockPos arg0, Direction arg1, ItemStack arg2) { return false; }
+    public boolean mayUseItemAt(BlockPos pos, Direction face, ItemStack stack) { return false; }
     protected int spinAttackTicks;
     public void setSpinAttackTicks(int value) { this.spinAttackTicks = value; }
     protected boolean autoSpinAttack;
     public boolean isAutoSpinAttack() { return this.autoSpinAttack; }
     public CachedBlockState getStateAt(BlockPos value) { return null; }
     protected boolean underWater;
-    public double distanceToPointSqr(double arg0, double arg1, double arg2) { return 0.0D; }
+    public double distanceToPointSqr(double x, double y, double z) { return 0.0D; }
     protected BlockPos onPos;
-    public void openItemGui(ItemStack arg0, Hand arg1) {}
+    public void openItemGui(ItemStack stack, Hand hand) {}
     protected FoodData foodData = new FoodData();
     public FoodData getFoodData() { return this.foodData; }
     protected int totalExperience;
@@ -275,7 +275,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public double getEyeYWithOffset(double offset) { return this.getEyeY() + offset; }
     /** Whether the player shows that skin part: here the parts the game options leave visible (the server hands each client its own back). */
     public boolean isModelPartShown(PlayerModelPart value) { return Minecraft.getInstance().options.getVisibleParts().contains(value); }
-    public boolean isUnobstructed(CachedBlockState arg0, BlockPos arg1, CollisionContext arg2) { return false; }
+    public boolean isUnobstructed(CachedBlockState state, BlockPos pos, CollisionContext context) { return false; }
 
     public static final EntityDataKey<Byte> MODEL_CUSTOMISATION = SynchedEntityData.defineId(PlayerEntity.class, DataSerializers.BYTE);
     public static final EntityDataKey<Byte> MAIN_HAND = SynchedEntityData.defineId(PlayerEntity.class, DataSerializers.BYTE);
@@ -288,7 +288,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public ResourceKey<Level> getSpawnDimension() { return Level.OVERWORLD; }
     public BlockPos getSpawnPosition() { return this.blockPosition(); }
     protected int score;
-    protected Optional<LargestRectangle.RectangleResult> getExitPortal(ServerLevel arg0, BlockPos arg1, boolean arg2, WorldBorder arg3) { return java.util.Optional.empty(); }
+    protected Optional<LargestRectangle.RectangleResult> getExitPortal(ServerLevel destination, BlockPos pos, boolean toNether, WorldBorder border) { return java.util.Optional.empty(); }
     public NbtCompound shoulderEntityLeft = new NbtCompound();
     public NbtCompound shoulderEntityRight = new NbtCompound();
 

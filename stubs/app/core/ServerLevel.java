@@ -25,7 +25,7 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public BlockPos getSharedSpawnPos() { return this.sharedSpawnPos; }
     protected float spawnYaw;
     public float getSpawnYaw() { return this.spawnYaw; }
-    public void removePlayerImmediately(Entity2 arg0, Entity2.RemovalReason arg1) {}
+    public void removePlayerImmediately(Entity2 player, Entity2.RemovalReason reason) {}
     protected boolean flat;
     public boolean isFlat() { return this.flat; }
     /** The executor packets for this level are handed to: its server's task queue. */
@@ -36,14 +36,14 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public void addDuringCommandTeleport(Entity2 value) {}
     protected TemplateManager structureManager;
     public TemplateManager getStructureManager() { return this.structureManager; }
-    public BlockPos findNearestStructure(EntityAccess arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
+    public BlockPos findNearestStructure(EntityAccess structure, BlockPos pos, int radius, boolean skipExistingChunks) { return null; }
     public boolean isPositionTicking(long value) { return false; }
     protected float logicalHeight;
     public int getLogicalHeight() { return (int) this.logicalHeight; }
     protected PoiManager poiManager;
     public PoiManager getPoiManager() { return this.poiManager; }
     public boolean generatesMonsters() { return false; }
-    public BlockPos findSpot(Object arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
+    public BlockPos findSpot(Object structure, BlockPos pos, int radius, boolean skipExistingChunks) { return null; }
     public void addFreshEntityWithPassengers(Entity2 value) {}
     public Raid getRaidAt(BlockPos value) { return null; }
     /** The point-of-interest record at the position, or null where there is none (none are kept here). */
@@ -68,11 +68,11 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
         return result;
     }
     public int getDistance(SectionPos value) { return 0; }
-    public BlockPos findNearestFeature(EntityAccess arg0, BlockPos arg1, int arg2, boolean arg3) { return null; }
+    public BlockPos findNearestFeature(EntityAccess structure, BlockPos pos, int radius, boolean skipExistingChunks) { return null; }
     public boolean isInsideArea(BlockPos value) { return false; }
     public boolean isWetAt(BlockPos value) { return false; }
     public boolean isTickingAt(BlockPos value) { return false; }
-    public boolean isNearVillage(BlockPos arg0, int arg1) { return false; }
+    public boolean isNearVillage(BlockPos pos, int range) { return false; }
     public boolean isVillage(BlockPos value) { return false; }
     protected Container inventory;
     public Container getInventory() { return this.inventory; }
@@ -81,14 +81,14 @@ public abstract class ServerLevel extends Level implements Visitable, WorldGenLe
     public int getSkyDarkening() { return this.skyDarkening; }
     protected int seaLevel = 63;
     protected boolean day;
-    public boolean isVillage(BlockPos arg0, int arg1) { return false; }
+    public boolean isVillage(BlockPos pos, int range) { return false; }
     protected boolean pendingTicks;
     public boolean hasPendingTicks() { return this.pendingTicks; }
     public boolean noSave;
-    public boolean isCloseToVillage(BlockPos arg0, int arg1) { return false; }
+    public boolean isCloseToVillage(BlockPos pos, int range) { return false; }
     public int sectionsToVillage(SectionPos value) { return 0; }
-    public int getLightLevel(BlockPos arg0, int arg1) { return 0; }
-    public boolean hasChunksAt(int arg0, int arg1, int arg2, int arg3) { return false; }
+    public int getLightLevel(BlockPos pos, int arg1) { return 0; }
+    public boolean hasChunksAt(int minX, int minZ, int maxX, int maxZ) { return false; }
     protected GameRules gameRules;
     protected long seedValue;
     public long getSeedValue() { return this.seedValue; }

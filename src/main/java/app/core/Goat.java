@@ -126,9 +126,9 @@ public class Goat extends BreedableAnimal {
    }
 
    @Override
-   public int calcHitIndex(float first, float second) {
+   public int calcHitIndex(float distance, float damageMultiplier) {
       // Shifts the inherited result down by 10.
-      return super.calcHitIndex(first, second) - 10;
+      return super.calcHitIndex(distance, damageMultiplier) - 10;
    }
 
    @Override

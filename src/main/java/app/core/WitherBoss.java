@@ -424,7 +424,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
    }
 
    @Override
-   public void makeStuckInBlock(CachedBlockState world, Vec32 d0) {
+   public void makeStuckInBlock(CachedBlockState state, Vec32 motionMultiplier) {
    }
 
    @Override
