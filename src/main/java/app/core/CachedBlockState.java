@@ -158,7 +158,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         return this.isAir();
     }
 
-    public VoxelShape getInteractionShape(WalkPlanner arg0, BlockPos arg1) {
+    public VoxelShape getInteractionShape(WalkPlanner level, BlockPos pos) {
         return VoxelShapes.emptyShape();
     }
 
@@ -170,9 +170,9 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         return this.getMaterial().isLiquid();
     }
 
-    public void onProjectileHit(Level arg0, CachedBlockState arg1, BlockClipContext arg2, Entity2 arg3) {
-        if (arg3 instanceof AbstractProjectile) {
-            this.getBlock().onProjectileHit(arg0, arg1, arg2, (AbstractProjectile) arg3);
+    public void onProjectileHit(Level level, CachedBlockState state, BlockClipContext hitResult, Entity2 projectile) {
+        if (projectile instanceof AbstractProjectile) {
+            this.getBlock().onProjectileHit(level, state, hitResult, (AbstractProjectile) projectile);
         }
     }
 
@@ -180,20 +180,20 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         return this.getMaterial().isReplaceable();
     }
 
-    public boolean isFullCube(WalkPlanner arg0, BlockPos arg1) {
-        return Block2.isShapeFull(this.getCollisionShape(arg0, arg1));
+    public boolean isFullCube(WalkPlanner level, BlockPos pos) {
+        return Block2.isShapeFull(this.getCollisionShape(level, pos));
     }
 
     public boolean isSignalSource() {
         return this.getBlock().isSignalSource(this);
     }
 
-    public boolean canSupport(WalkPlanner arg0, BlockPos arg1) {
+    public boolean canSupport(WalkPlanner level, BlockPos pos) {
         return false;
     }
 
-    public boolean hasCollision(WalkPlanner arg0, BlockPos arg1) {
-        return !this.getCollisionShape(arg0, arg1).isEmpty();
+    public boolean hasCollision(WalkPlanner level, BlockPos pos) {
+        return !this.getCollisionShape(level, pos).isEmpty();
     }
 
     public boolean isScaffolding() {
@@ -204,8 +204,8 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         return this.type;
     }
 
-    public VoxelShape getShape(WalkPlanner arg0, BlockPos arg1) {
-        return this.getBlock().getShape(this, arg0, arg1, CollisionContext.empty());
+    public VoxelShape getShape(WalkPlanner level, BlockPos pos) {
+        return this.getBlock().getShape(this, level, pos, CollisionContext.empty());
     }
 
     public void setMirror(Direction value) {
@@ -252,7 +252,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
     }
 
     /** The placement rule (the block's canRespawnIn); a view that is not a level reader has no rule to refuse. */
-    public boolean canSurvive(WalkPlanner arg0, BlockPos arg1) {
-        return arg0 instanceof WorldReader ? this.canRespawnIn((WorldReader) arg0, arg1) : true;
+    public boolean canSurvive(WalkPlanner level, BlockPos pos) {
+        return level instanceof WorldReader ? this.canRespawnIn((WorldReader) level, pos) : true;
     }
 }

@@ -7,10 +7,10 @@ import javax.annotation.Nullable;
  */
 public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBaseModel<Shulker>> {
     private static final ResourceLocation DEFAULT_TEXTURE = new ResourceLocation("textures/" + ArmorModels.DEFAULT_SHULKER_TEXTURE.texture().getPath() + ".png");
-    private static final ResourceLocation[] TEXTURES = ArmorModels.SHULKER_TEXTURES.stream().map((material) -> {
-        return new ResourceLocation("textures/" + material.texture().getPath() + ".png");
-    }).toArray((size) -> {
-        return new ResourceLocation[size];
+    private static final ResourceLocation[] TEXTURES = ArmorModels.SHULKER_TEXTURES.stream().map((var0) -> {
+        return new ResourceLocation("textures/" + var0.texture().getPath() + ".png");
+    }).toArray((var0) -> {
+        return new ResourceLocation[var0];
     });
 
     // Encoded constants, decoded with an XOR where they are used.
@@ -45,12 +45,12 @@ public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBase
         // The entity also counts as in view if the box from its teleport offset to its attach
         // position is visible. Both ends are raised by half the height and then inflated by half
         // the width and height. This keeps it drawn while it moves between the two.
-        return super.isInView(entity, frustum, x, y, z) || entity.getRenderPosition(0.0F).filter((offset) -> {
+        return super.isInView(entity, frustum, x, y, z) || entity.getRenderPosition(0.0F).filter((var3x) -> {
             EntityType entityType = entity.getType();
             float halfHeight = entityType.getHeight() / 2.0F;
             float halfWidth = entityType.getWidth() / 2.0F;
             Vec32 attachPos = Vec32.fromPositionOffsetXZ(entity.blockPosition());
-            return frustum.isValidTarget((new AxisAlignedBox(offset.x, offset.y + halfHeight, offset.z, attachPos.x, attachPos.y + halfHeight, attachPos.z)).inflate(halfWidth, halfHeight, halfWidth));
+            return frustum.isValidTarget((new AxisAlignedBox(var3x.x, var3x.y + halfHeight, var3x.z, attachPos.x, attachPos.y + halfHeight, attachPos.z)).inflate(halfWidth, halfHeight, halfWidth));
         }).isPresent();
     }
 

@@ -9,44 +9,44 @@ import java.util.function.Predicate;
 public class PaletteAdapter<T> implements PaletteAccessor<T> {
    private final IdRegistry2<T> list;
 
-   public PaletteAdapter(IdRegistry2<T> p_63331_) {
-      this.list = p_63331_;
+   public PaletteAdapter(IdRegistry2<T> registry) {
+      this.list = registry;
    }
 
-   public static <A> PaletteAccessor<A> create(int p_63334_, IdRegistry2<A> p_63335_, IndexedScorer<A> p_63336_, List<A> p_63337_) {
+   public static <A> PaletteAccessor<A> create(int bits, IdRegistry2<A> registry, IndexedScorer<A> resizer, List<A> values) {
       // The bit count, scorer and value list are ignored.
-      return new PaletteAdapter<>(p_63335_);
+      return new PaletteAdapter<>(registry);
    }
 
    @Override
-   public int idFor(T p_63344_) {
-      int i = this.list.indexOf(p_63344_);
+   public int idFor(T value) {
+      int i = this.list.indexOf(value);
       // Values absent from the registry map to id 0, never -1.
       return i == -1 ? 0 : i;
    }
 
    @Override
-   public boolean contains(Predicate<T> p_63339_) {
+   public boolean contains(Predicate<T> predicate) {
       return true;
    }
 
    @Override
-   public T get(int p_63341_) {
-      T t = this.list.getById(p_63341_);
+   public T get(int id) {
+      T t = this.list.getById(id);
       if (t == null) {
          // Ids the registry does not know throw instead of returning null.
-         throw new PaletteIndexException(p_63341_);
+         throw new PaletteIndexException(id);
       } else {
          return t;
       }
    }
 
    @Override
-   public void read(FriendlyByteBuf p_63347_) {
+   public void read(FriendlyByteBuf buf) {
    }
 
    @Override
-   public void write(FriendlyByteBuf p_63349_) {
+   public void write(FriendlyByteBuf buf) {
    }
 
    @Override

@@ -12,8 +12,8 @@ import com.mojang.serialization.Dynamic;
 import java.util.Objects;
 
 public class TeamDisplayNameFix extends DataFix {
-   public TeamDisplayNameFix(Schema p_15720_, boolean p_15721_) {
-      super(p_15720_, p_15721_);
+   public TeamDisplayNameFix(Schema outputSchema, boolean changesType) {
+      super(outputSchema, changesType);
    }
 
    protected TypeRewriteRule makeRule() {
