@@ -573,20 +573,20 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return item instanceof PlaceableBlockItem ? ((PlaceableBlockItem) item).getBlock2() : Blocks.AIR;
 	}
 	
-	public static VoxelShape box(double arg0, double arg1, double arg2, double arg3, double arg4, double arg5) {
-		return createShape(arg0, arg1, arg2, arg3, arg4, arg5);
+	public static VoxelShape box(double originX, double originY, double originZ, double endX, double endY, double endZ) {
+		return createShape(originX, originY, originZ, endX, endY, endZ);
 	}
 	
-	public void onPlaced(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, ItemStack arg4) {
-		this.setPlacedBy(arg2, arg0, arg1, arg3);
+	public void onPlaced(Level level, BlockPos pos, CachedBlockState state, Entity2 placer, ItemStack stack) {
+		this.setPlacedBy(state, level, pos, placer);
 	}
 	
 	public boolean is(Tag3.IdentifiedTag<Block2> value) {
 		return value.contains(this);
 	}
 	
-	public boolean canSurvive(CachedBlockState arg0, WorldReader arg1, BlockPos arg2) {
-		return this.canRespawnIn(arg0, arg1, arg2);
+	public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
+		return this.canRespawnIn(state, level, pos);
 	}
 	
 	public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {

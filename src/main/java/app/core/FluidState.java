@@ -156,7 +156,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getRenderShape();
     }
 
-    public float getLightLevel(WalkPlanner arg0, BlockPos arg1) {
+    public float getLightLevel(WalkPlanner level, BlockPos pos) {
         return 0.0F;
     }
 
@@ -164,8 +164,8 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.is(value);
     }
 
-    public float getHeight(Level arg0, BlockPos arg1) {
-        return this.getBlock().getRate(this, arg0, arg1);
+    public float getHeight(Level level, BlockPos pos) {
+        return this.getBlock().getRate(this, level, pos);
     }
 
     public boolean isSource() {
@@ -184,12 +184,12 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getLightOpacity();
     }
 
-    public boolean canBeReplacedWith(WalkPlanner arg0, BlockPos arg1, NatureFeature arg2, Direction arg3) {
-        return this.isSideSolid(arg0, arg1, arg2, arg3);
+    public boolean canBeReplacedWith(WalkPlanner level, BlockPos pos, NatureFeature fluid, Direction direction) {
+        return this.isSideSolid(level, pos, fluid, direction);
     }
 
-    public float getHeight(WalkPlanner arg0, BlockPos arg1) {
-        return this.getBlock().getRate(this, arg0, arg1);
+    public float getHeight(WalkPlanner level, BlockPos pos) {
+        return this.getBlock().getRate(this, level, pos);
     }
 
     public boolean isBlocked() {

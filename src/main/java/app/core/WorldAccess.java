@@ -112,8 +112,8 @@ public interface WorldAccess extends PositionedSource, ValueSource {
       return false;
    }
 
-   default boolean destroyBlock(BlockPos arg0, boolean arg1, @Nullable Entity2 arg2, int arg3) {
-      return this.checkOpenWithRange(arg0, arg1, arg2, arg3);
+   default boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity2 entity, int maxUpdateDepth) {
+      return this.checkOpenWithRange(pos, drop, entity, maxUpdateDepth);
    }
 
    @Override
@@ -141,16 +141,16 @@ public interface WorldAccess extends PositionedSource, ValueSource {
       return this.getBlockStateOf(value);
    }
 
-   default boolean removeBlock(BlockPos arg0, boolean arg1) {
-      return this.checkOpen(arg0, arg1);
+   default boolean removeBlock(BlockPos pos, boolean isMoving) {
+      return this.checkOpen(pos, isMoving);
    }
 
-   default boolean hasMatchingState(BlockPos arg0, Predicate<CachedBlockState> arg1) {
-      return arg1.test(this.getStateAt(arg0));
+   default boolean hasMatchingState(BlockPos pos, Predicate<CachedBlockState> predicate) {
+      return predicate.test(this.getStateAt(pos));
    }
 
-   default boolean destroyBlock(BlockPos arg0, boolean arg1) {
-      return this.destroyBlock(arg0, arg1, null, 512);
+   default boolean destroyBlock(BlockPos pos, boolean drop) {
+      return this.destroyBlock(pos, drop, null, 512);
    }
 
    @Override
