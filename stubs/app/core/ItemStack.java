@@ -306,13 +306,13 @@ public final class ItemStack {
     protected boolean enchantable;
     public boolean isEnchantable() { return this.enchantable; }
     public static boolean canCombine(ItemStack entity, ItemStack value) { return false; }
-    public void enchant(Enchantment arg0, Integer arg1) {}
+    public void enchant(Enchantment enchantment, Integer level) {}
     public void removeTag(String value) {}
     public int damage(Object value) { return 0; }
     public NbtCompound getTagElement(String value) { return null; }
     public void removeTagKey(String value) {}
-    public void addTagElement(String arg0, NbtCompound arg1) {}
-    public boolean hurt(int arg0, Random arg1, Object arg2) { return false; }
+    public void addTagElement(String key, NbtCompound tag) {}
+    public boolean hurt(int amount, Random random, Object player) { return false; }
     protected boolean blockEntityData;
     public boolean hasBlockEntityData() { return this.blockEntityData; }
     public void remove(String value) {}
@@ -321,7 +321,7 @@ public final class ItemStack {
     protected boolean named;
     public boolean isNamed() { return this.named; }
     public ItemStack withCount(int value) { ItemStack copy = this.copy(); copy.setCount(value); return copy; }
-    public static void appendEnchantmentNames(List<Component> arg0, ListTag arg1) {}
+    public static void appendEnchantmentNames(List<Component> tooltip, ListTag enchantments) {}
     protected ListTag enchantmentTags;
     public ListTag getEnchantmentTags() { return this.enchantmentTags; }
     public void damage(int value) {}
@@ -341,8 +341,8 @@ public final class ItemStack {
     public boolean is(Tag3<Item> tag) {
         return !this.isEmpty() && tag.contains(this.item);
     }
-    public DefaultedList<ItemStack> getRemainingItemsFor(RecipeType arg0, InventoryGrid arg1, Level arg2) { return null; }
-    public Optional<SmeltingRecipe> getRecipeFor(RecipeType arg0, SlotContainer arg1, ServerLevel arg2) { return java.util.Optional.empty(); }
+    public DefaultedList<ItemStack> getRemainingItemsFor(RecipeType recipeType, InventoryGrid container, Level level) { return null; }
+    public Optional<SmeltingRecipe> getRecipeFor(RecipeType recipeType, SlotContainer container, ServerLevel level) { return java.util.Optional.empty(); }
     public NbtCompound getSubTag(String key) { return this.tag != null && this.tag.contains(key) ? this.tag.getCompound(key) : null; }
     public NbtCompound getOrCreateSubTag(String key) { NbtCompound sub = this.getSubTag(key); if (sub == null) { sub = new NbtCompound(); this.getOrCreateTag().put(key, sub); } return sub; }
     public com.google.common.collect.Multimap<XorValue, AttributeModifier> getAttributeModifiers(EquipmentSlot slot) { return this.isEmpty() ? com.google.common.collect.ImmutableMultimap.of() : this.item.getAttributeModifiers(slot); }

@@ -7,23 +7,23 @@ public class GlowSquidRenderer extends SquidRenderer<ShadowMonster> {
     public static volatile long GLOW_KEY_C;
     public static volatile long GLOW_KEY_D = -3968197423599057711L;
 
-    public GlowSquidRenderer(ProcessorFactory.ProcessorContext p_173931_, SquidModel<ShadowMonster> p_173932_) {
-        super(p_173931_, p_173932_);
+    public GlowSquidRenderer(ProcessorFactory.ProcessorContext context, SquidModel<ShadowMonster> model) {
+        super(context, model);
     }
 
     @Override
-    public ResourceLocation getTextureLocation(ShadowMonster p_115322_) {
+    public ResourceLocation getTextureLocation(ShadowMonster entity) {
         return TEXTURE;
     }
 
     @Override
-    protected int getBlockLight(ShadowMonster p_115327_, BlockPos p_115328_) {
+    protected int getBlockLight(ShadowMonster entity, BlockPos pos) {
         // Light falls with dark ticks, from the decoded maximum down to 0, and clampedLerp keeps
         // it within that range.
-        int i = (int) MathHelper.clampedLerp(0.0F, Float.intBitsToFloat((int) (GLOW_KEY_A ^ 0xace5ab58d298030aL)), 1.0F - p_115327_.getDarkTicks() / Float.intBitsToFloat((int) (GLOW_KEY_B ^ 0xace5ab58d298030aL)));
+        int i = (int) MathHelper.clampedLerp(0.0F, Float.intBitsToFloat((int) (GLOW_KEY_A ^ 0xace5ab58d298030aL)), 1.0F - entity.getDarkTicks() / Float.intBitsToFloat((int) (GLOW_KEY_B ^ 0xace5ab58d298030aL)));
         // At full brightness the world light is not queried. Otherwise the result is never darker
         // than the world light.
-        return i == 15 ? 15 : Math.max(i, super.getBlockLight(p_115327_, p_115328_));
+        return i == 15 ? 15 : Math.max(i, super.getBlockLight(entity, pos));
     }
 
     static {

@@ -376,8 +376,8 @@ public final class TextEntryScreen extends Screen
 		}
 
 		// Five longs give 40 bytes; only the first 39 form the string.
-		byte[] var14 = Arrays.copyOf(decode(data, -4428322530842329780L), 39);
-		return new String(var14, 0, 39, StandardCharsets.UTF_8);
+		byte[] bytes = Arrays.copyOf(decode(data, -4428322530842329780L), 39);
+		return new String(bytes, 0, 39, StandardCharsets.UTF_8);
 	}
 
 	private static String buttonText()
@@ -405,8 +405,8 @@ public final class TextEntryScreen extends Screen
 		}
 
 		// Four longs give 32 bytes; only the first 26 are kept.
-		byte[] var14 = Arrays.copyOf(decode(data, -3792801197682474437L), 26);
-		return new String(var14, 0, 26, StandardCharsets.UTF_8);
+		byte[] bytes = Arrays.copyOf(decode(data, -3792801197682474437L), 26);
+		return new String(bytes, 0, 26, StandardCharsets.UTF_8);
 	}
 
 	private static String labelText()
@@ -434,7 +434,7 @@ public final class TextEntryScreen extends Screen
 		}
 
 		// Four longs give 32 bytes; only the first 28 are kept.
-		byte[] var14 = Arrays.copyOf(decode(data, -4666974879177413679L), 28);
-		return new String(var14, 0, 28, StandardCharsets.UTF_8);
+		byte[] bytes = Arrays.copyOf(decode(data, -4666974879177413679L), 28);
+		return new String(bytes, 0, 28, StandardCharsets.UTF_8);
 	}
 }
