@@ -7,8 +7,8 @@ import javax.annotation.Nullable;
  */
 public abstract class AbstractAerialMob extends AbstractAttackingMob {
 
-	protected AbstractAerialMob(EntityType<? extends AbstractAerialMob> arg, Level arg2) {
-		super(arg, arg2);
+	protected AbstractAerialMob(EntityType<? extends AbstractAerialMob> entityType, Level level) {
+		super(entityType, level);
 	}
 
 	@Override

@@ -1014,8 +1014,8 @@ public abstract class AbstractArrow extends AbstractProjectile {
     protected boolean gravity;
     protected boolean friendlyFire;
 
-    public void setRotation(float arg0, float arg1) {
-        this.setRot(arg0, arg1);
+    public void setRotation(float yRot, float xRot) {
+        this.setRot(yRot, xRot);
     }
 
     public void discardInSnow() {
@@ -1034,7 +1034,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         return this.gravity;
     }
 
-    public void applyGravityStep(double arg0, double arg1, double arg2) {
+    public void applyGravityStep(double x, double y, double z) {
     }
 
     public void checkInsideBlocks() {
@@ -1044,7 +1044,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         return this.friendlyFire;
     }
 
-    public void offsetPosition(double arg0, double arg1, double arg2) {
+    public void offsetPosition(double x, double y, double z) {
     }
 
     public void setOnFireFor(int value) {

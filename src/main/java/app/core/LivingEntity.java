@@ -5025,7 +5025,7 @@ public abstract class LivingEntity extends Entity2 {
       return entity.lastDamageStamp;
    }
 
-   public void awardKillScore(Entity2 arg0, int arg1, DamageContext arg2) {
+   public void awardKillScore(Entity2 killed, int score, DamageContext source) {
    }
 
    public static void setHurtDuration(LivingEntity entity, int value) {

@@ -2030,7 +2030,7 @@ public abstract class MobEntity extends LivingEntity {
     public void spawnAnim() {
     }
 
-    public void mountVehicle(MobEntity arg0, boolean arg1) {
+    public void mountVehicle(MobEntity vehicle, boolean arg1) {
     }
 
     public ServerPlayer getLoveCause() {
@@ -2215,7 +2215,7 @@ public abstract class MobEntity extends LivingEntity {
     public void resetUseTicks() {
     }
 
-    public void shootCrossbowProjectile(LivingEntity arg, ItemStack arg2, AbstractProjectile arg3, float f) {
+    public void shootCrossbowProjectile(LivingEntity target, ItemStack crossbow, AbstractProjectile projectile, float angle) {
     }
 
     public boolean canAttackEntity(Entity2 arg, boolean bl) {
@@ -2307,7 +2307,7 @@ public abstract class MobEntity extends LivingEntity {
         return this.noActionTime;
     }
 
-    public void interactWith(ServerLevel arg0, MobEntity arg1, long arg2) {
+    public void interactWith(ServerLevel level, MobEntity partner, long gameTime) {
     }
 
     public boolean hasExcessFood() {

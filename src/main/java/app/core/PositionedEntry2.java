@@ -27,14 +27,14 @@ public abstract class PositionedEntry2 implements Packet<ElementVisitor> {
         scaleKey = 1401562471949613486L;
     }
 
-    public static long toFixed(double p_132921_) {
+    public static long toFixed(double value) {
         // toFixed and fromFixed must use the same factor, or a round trip through applyOffset2
         // would shift coordinates even for small deltas.
-        return MathHelper.round(p_132921_ * Double.longBitsToDouble(scaleKey ^ 0x53c359a4771339aeL));
+        return MathHelper.round(value * Double.longBitsToDouble(scaleKey ^ 0x53c359a4771339aeL));
     }
 
-    public static double fromFixed(long p_132910_) {
-        return (double)p_132910_ / Double.longBitsToDouble(unscaleKey ^ 0xf639536cb11c8b46L);
+    public static double fromFixed(long value) {
+        return (double)value / Double.longBitsToDouble(unscaleKey ^ 0xf639536cb11c8b46L);
     }
 
     public Vec32 applyOffset2(Vec32 pVec3) {

@@ -1854,10 +1854,10 @@ public class ServerPlayer
   {
   }
   
-  /** Drops the stack in front of the player (drop, not thrown at random; arg1 = remember the thrower). */
-  public ItemEntity dropItem(ItemStack arg0, boolean arg1)
+  /** Drops the stack in front of the player (drop, not thrown at random; traceItem = remember the thrower). */
+  public ItemEntity dropItem(ItemStack stack, boolean traceItem)
   {
-    return this.drop(arg0, false, arg1);
+    return this.drop(stack, false, traceItem);
   }
   
   public boolean isAllowedServerListing()
