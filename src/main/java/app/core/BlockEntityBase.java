@@ -290,7 +290,7 @@ public abstract class BlockEntityBase
         return false;
     }
     
-    public static void handleHit(Level arg0, BlockPos arg1, CachedBlockState arg2, Entity2 arg3, BlockEntityBase arg4)
+    public static void handleHit(Level level, BlockPos pos, CachedBlockState state, Entity2 entity, BlockEntityBase blockEntity)
     {
     }
     

@@ -6,8 +6,8 @@ public class FurnaceScreen extends RecipeBookScreen<FurnaceMenu> {
    /**
     * Only the texture and the toggle button differ from the shared recipe-book screen.
     */
-   public FurnaceScreen(FurnaceMenu p_97998_, PlayerInventory p_97999_, Component p_98000_) {
-      super(p_97998_, new SmeltableToggleButton(), p_97999_, p_98000_, TEXTURE);
+   public FurnaceScreen(FurnaceMenu menu, PlayerInventory inventory, Component title) {
+      super(menu, new SmeltableToggleButton(), inventory, title, TEXTURE);
    }
 
 }

@@ -4,7 +4,7 @@ package app.core;
  * Gets and sets CachedBlockState values by int slot index.
  */
 public interface ItemStorage {
-    CachedBlockState getItem(int var1);
+    CachedBlockState getItem(int pos);
 
-    void setItem(int var1, CachedBlockState var2);
+    void setItem(int pos, CachedBlockState state);
 }

@@ -215,7 +215,7 @@ public interface WalkPlanner extends SectionRange
         return this.getBottomY();
     }
 
-    default boolean setBlock(BlockPos arg0, CachedBlockState arg1, int arg2) {
+    default boolean setBlock(BlockPos pos, CachedBlockState state, int flags) {
         return false;
     }
 
@@ -223,7 +223,7 @@ public interface WalkPlanner extends SectionRange
         return this.getStateAt(value).isAir();
     }
 
-    default int getHeight(Heightmap.Types arg0, int arg1, int arg2) {
+    default int getHeight(Heightmap.Types type, int x, int z) {
         return 0;
     }
 
