@@ -15,7 +15,7 @@ public abstract class BreedableAnimal extends Animal {
     public void setInLove(PlayerEntity player) { this.setInLoveTime(600); }
     protected Brain brainCache;
     public boolean canMateWith(BreedableAnimal value) { return false; }
-    public void breed(ServerLevel arg0, BreedableAnimal arg1) {}
+    public void breed(ServerLevel level, BreedableAnimal partner) {}
     public double distanceSq(Entity2 value) { return 0.0D; }
     protected float maxHeadXRot;
     protected void onLeashDistance(float f) {}

@@ -58,6 +58,6 @@ public abstract class ChunkSource implements AutoCloseable {
     public void close() {
     }
 
-    public boolean canSurvive(BlockPos arg0, Block2 arg1) { return false; }
+    public boolean canSurvive(BlockPos pos, Block2 block) { return false; }
 
 }

@@ -34,5 +34,5 @@ public class ChunkTracker extends ChunkSource {
     }
 
     public double describe(ChunkPos value) { return 0.0D; }
-    public void addRegionTicket(TicketType<BlockPos> arg0, ChunkPos arg1, int arg2, BlockPos arg3) {}
+    public void addRegionTicket(TicketType<BlockPos> type, ChunkPos chunkPos, int distance, BlockPos value) {}
 }

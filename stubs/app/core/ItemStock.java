@@ -30,7 +30,7 @@ public class ItemStock {
     }
 
     public void refillIfReady(ItemStack value) {}
-    public void fillUpTo(ItemStack arg0, int arg1) {}
+    public void fillUpTo(ItemStack stack, int maxCount) {}
     public static ItemStack stackOf(int value) { return ItemStack.EMPTY; }
     public int maxTake(Condition<?> recipe, it.unimi.dsi.fastutil.ints.IntList output) { return 0; }
     public boolean tryTakeAmount(Condition<?> recipe, it.unimi.dsi.fastutil.ints.IntList output, int amount) { return false; }

@@ -85,7 +85,7 @@ public interface Mob extends WalkPlanner {
     default int getCombinedBrightness(BlockPos blockPos, DoubleDoubleIntFunction doubleDoubleIntFunction) { return 0; }
     default Biome getNoiseBiome(int i, int i1, int i2) { return null; }
     default WalkPlanner getBlockGetterChunk(int x, int z) { return null; }
-    public static void setHurtTime(Entity2 arg0, int arg1) {}
+    public static void setHurtTime(Entity2 entity, int value) {}
     public static int getHurtTime(Entity2 value) { return 0; }
 
 }

@@ -109,7 +109,7 @@ public class PlayerInventory implements Container {
     protected int containerSize;
     public int getContainerSize() { return this.containerSize; }
     public static int getHotbarSize() { return 0; }
-    public void insert(ItemStack arg0, boolean arg1) {}
+    public void insert(ItemStack stack, boolean arg1) {}
     public int findMergeableSlot(ItemStack value) { return 0; }
     public int findSlotFor(ItemStack value) { return 0; }
     public void replaceWith(PlayerInventory value) {}

@@ -45,7 +45,7 @@ public class Villager extends AbstractTrader implements LayerVisitor {
     protected SlotContainer inventory;
     protected boolean inWater;
     public void resetLook() {}
-    public Villager breed(ServerLevel arg0, Villager arg1) { return null; }
+    public Villager breed(ServerLevel level, Villager partner) { return null; }
     protected boolean baby;
     public boolean wantsToSpawnGolem(long value) { return false; }
     protected VillagerData villagerData;
