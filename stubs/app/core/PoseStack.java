@@ -25,11 +25,6 @@ public class PoseStack {
       entry.normal.multiply(Matrix3f.createScaleMatrix(1.0F / x, 1.0F / y, 1.0F / z));
    }
 
-   /** The double-argument move that the callers write under this name: it translates. */
-   public void scaleDouble(double x, double y, double z) {
-      this.translate(x, y, z);
-   }
-
    public void mulPose(Quaternion rotation) {
       PoseStack.PoseEntry entry = this.poseStack.getLast();
       entry.pose.applyQuaternion(rotation);

@@ -57,7 +57,7 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
         double startX = MathHelper.lerp(tickDelta, Entity2.getXOld(mob), mob.getX()) + offsetX;
         double startY = MathHelper.lerp(tickDelta, Entity2.getYOld(mob), mob.getY()) + anchor.y;
         double startZ = MathHelper.lerp(tickDelta, Entity2.getZOld(mob), mob.getZ()) + offsetZ;
-        matrixStack.scaleDouble(offsetX, anchor.y, offsetZ);
+        matrixStack.translate(offsetX, anchor.y, offsetZ);
         // The deltas run from the leash start to the holder. Segment vertices are placed relative
         // to the start.
         float dx = (float)(holderPos.x - startX);

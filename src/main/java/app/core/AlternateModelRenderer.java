@@ -43,7 +43,7 @@ public class AlternateModelRenderer extends AbstractLeashRenderer<TropicalFish, 
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(f * f1));
       // Out of water, the pose is also scaled and rolled about the south axis.
       if (!entity.isInWater()) {
-         poseStack.scaleDouble(Double.longBitsToDouble(offsetXKey ^ 0xcf2dd82767d2cfd8L), Double.longBitsToDouble(offsetYKey ^ 0xcf2dd82767d2cfd8L), 0.0);
+         poseStack.translate(Double.longBitsToDouble(offsetXKey ^ 0xcf2dd82767d2cfd8L), Double.longBitsToDouble(offsetYKey ^ 0xcf2dd82767d2cfd8L), 0.0);
          poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(rotationKey ^ 0xcf2dd82767d2cfd8L))));
       }
 

@@ -88,13 +88,13 @@ implements RenderableEntity<ArmorRenderState> {
      */
     private void renderPart(PoseStack poseStack, GoalController multiBufferSource, ModelPart modelPart, Direction direction, Material model, int i, int j, boolean bl) {
         poseStack.pushPose();
-        poseStack.scaleDouble(0.0, Double.longBitsToDouble(offsetKeyM ^ 0x5ECCE449ACB6FC20L), bl ? Double.longBitsToDouble(offsetKeyO ^ 0x5ECCE449ACB6FC20L) : 0.0);
+        poseStack.translate(0.0, Double.longBitsToDouble(offsetKeyM ^ 0x5ECCE449ACB6FC20L), bl ? Double.longBitsToDouble(offsetKeyO ^ 0x5ECCE449ACB6FC20L) : 0.0);
         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(scaleKeyG ^ 0x5ECCE449ACB6FC20L))));
-        poseStack.scaleDouble(Double.longBitsToDouble(scaleKeyF ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyF ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyF ^ 0x5ECCE449ACB6FC20L));
+        poseStack.translate(Double.longBitsToDouble(scaleKeyF ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyF ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyF ^ 0x5ECCE449ACB6FC20L));
         // The facing's Y rotation is added to a fixed base angle, so each direction turns the part
         // by that direction's angle.
         poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(scaleKeyI ^ 0x5ECCE449ACB6FC20L)) + direction.toYRot()));
-        poseStack.scaleDouble(Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L));
+        poseStack.translate(Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L), Double.longBitsToDouble(scaleKeyH ^ 0x5ECCE449ACB6FC20L));
         modelPart.render(poseStack, model.getVertexConsumer(multiBufferSource, RenderType3::forTexture), i, j);
         poseStack.popPose();
     }

@@ -104,14 +104,14 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 		long i;
 		if (flag) {
 			i = 0L;
-			posestack.scaleDouble(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
+			posestack.translate(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
 			this.poleModel.visible = true;
 		}
 		else {
 			i = blockentity.getLevel().getGameTime();
 			CachedBlockState blockstate = blockentity.getBlockState();
 			if (blockstate.getBlock() instanceof GrowingPlantBlock) {
-				posestack.scaleDouble(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
+				posestack.translate(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
 				// The AGE value times 360, divided by the decoded segment count, gives the yaw in
 				// degrees; negated before rotating.
 				float f1 = -blockstate.getValue(GrowingPlantBlock.AGE) * 360 / Float.intBitsToFloat((int)(rotationSegments  ^ 0xbeb7cf4ef2054881L));
@@ -121,10 +121,10 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 			else {
 				// The transform after the rotation is applied in the already rotated frame, so the
 				// order matters.
-				posestack.scaleDouble(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(wallOffsetY  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
+				posestack.translate(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(wallOffsetY  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
 				float f2 = -blockstate.getValue(HorizontalDirectionalBlock.FACING).toYRot();
 				posestack.mulPose(FloatVector3.UP.rotationDegrees(f2));
-				posestack.scaleDouble(0.0D, Double.longBitsToDouble(wallShiftY  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(wallShiftZ  ^ 0xbeb7cf4ef2054881L));
+				posestack.translate(0.0D, Double.longBitsToDouble(wallShiftY  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(wallShiftZ  ^ 0xbeb7cf4ef2054881L));
 				// Model parts are shared between calls, so every branch must set pole visibility
 				// explicitly.
 				this.poleModel.visible = false;

@@ -32,11 +32,11 @@ public class BatRenderer extends AbstractLeashRenderer<Bat, FlyingMobModel> {
    @Override
    protected void setupRotations(Bat bat, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTick) {
       if (bat.isHanging()) {
-         poseStack.scaleDouble(0.0D, Double.longBitsToDouble(flyHeightKey ^ 0x1101261864fff63L), 0.0D);
+         poseStack.translate(0.0D, Double.longBitsToDouble(flyHeightKey ^ 0x1101261864fff63L), 0.0D);
       } else {
          // Flying bats bob by cos(age * flap) * bob, so the offset stays within plus or minus bob.
          // Hanging bats use a fixed offset.
-         poseStack.scaleDouble(0.0D, (double)(MathHelper.cos(ageInTicks * Float.intBitsToFloat((int)(wingFlapKey ^ 0x1101261864fff63L))) * Float.intBitsToFloat((int)(bobKey ^ 0x1101261864fff63L))), 0.0D);
+         poseStack.translate(0.0D, (double)(MathHelper.cos(ageInTicks * Float.intBitsToFloat((int)(wingFlapKey ^ 0x1101261864fff63L))) * Float.intBitsToFloat((int)(bobKey ^ 0x1101261864fff63L))), 0.0D);
       }
 
       super.setupRotations(bat, poseStack, ageInTicks, rotationYaw, partialTick);

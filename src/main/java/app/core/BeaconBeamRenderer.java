@@ -37,7 +37,7 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
            float textureScale, long gameTime, int yOffset, int height, float[] colors, float beamRadius, float glowRadius) {
       int i = yOffset + height;
       matrixStack.pushPose();
-      matrixStack.scaleDouble(0.5D, 0.0D, 0.5D);
+      matrixStack.translate(0.5D, 0.0D, 0.5D);
       // Repeats every 40 ticks; partialTicks smooths the motion between ticks.
       final float f = (float) Math.floorMod(gameTime, 40) + partialTicks;
       // A negative height reverses the texture scroll direction.

@@ -60,7 +60,7 @@ public class BeeStingerLayer<T extends LivingEntity, M extends PlayerModel2<T>> 
       float horizontalDistance = MathHelper.sqrt(dx * dx + dz * dz);
       float yaw = (float)(Math.atan2(dx, dz) * Double.longBitsToDouble(angleScale ^ 0xa0f49e9f733e9914L));
       float pitch = (float)(Math.atan2(dy, horizontalDistance) * Double.longBitsToDouble(angleScale ^ 0xa0f49e9f733e9914L));
-      poseStack.scaleDouble(0.0, 0.0, 0.0);
+      poseStack.translate(0.0, 0.0, 0.0);
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(yaw - Float.intBitsToFloat((int)(yawAngle ^ 0xa0f49e9f733e9914L))));
       poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(pitch));
       float xOffset = 0.0F;
@@ -70,7 +70,7 @@ public class BeeStingerLayer<T extends LivingEntity, M extends PlayerModel2<T>> 
       Float.intBitsToFloat((int)(stingerScale ^ 0xa0f49e9f733e9914L));
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(pitchAngle ^ 0xa0f49e9f733e9914L))));
       poseStack.scale(Float.intBitsToFloat((int)(stingerScale ^ 0xa0f49e9f733e9914L)), Float.intBitsToFloat((int)(stingerScale ^ 0xa0f49e9f733e9914L)), Float.intBitsToFloat((int)(stingerScale ^ 0xa0f49e9f733e9914L)));
-      poseStack.scaleDouble(Double.longBitsToDouble(xTranslation ^ 0xa0f49e9f733e9914L), 0.0, 0.0);
+      poseStack.translate(Double.longBitsToDouble(xTranslation ^ 0xa0f49e9f733e9914L), 0.0, 0.0);
       VertexConsumer vertexConsumer = bufferSource.getBuffer(RenderType3.forTexture(TEXTURE));
 
       // Four passes, each emitting four vertices as one quad. The EAST rotation is applied to the

@@ -221,7 +221,7 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
             // This exact name is drawn 10 units higher, at y = -10.
             int j = "deadmau5".equals(name.getString()) ? -10 : 0;
             stack.pushPose();
-            stack.scaleDouble(0.0d, h, 0.0D);
+            stack.translate(0.0d, h, 0.0D);
             // The pose is turned to the camera orientation so the tag faces the viewer.
             stack.mulPose(this.model.getCameraOrientation());
             stack.scale(Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_SCALE ^ 0xBB17663F53029CF6L)), Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_SCALE ^ 0xBB17663F53029CF6L)), Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_SCALE_Z ^ 0xBB17663F53029CF6L)));

@@ -49,7 +49,7 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
         // The transforms between push and pop affect only this boat. The pop comes before
         // super.render, so the base class draws in the outer pose.
         poseStack.pushPose();
-        poseStack.scaleDouble(0.0D, Double.longBitsToDouble(BoatRenderer.keyBoatOffsetY ^ 0xbf662e6d0ee3a96cL), 0.0D);
+        poseStack.translate(0.0D, Double.longBitsToDouble(BoatRenderer.keyBoatOffsetY ^ 0xbf662e6d0ee3a96cL), 0.0D);
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(BoatRenderer.keyTiltAngle ^ 0xbf662e6d0ee3a96cL)) - entityYaw));
         // f is the hit time left minus the partial tick, and f1 is the damage clamped at 0. The
         // shake applies only while f > 0, with sin(f)*f*f1 scaled and signed by the forward

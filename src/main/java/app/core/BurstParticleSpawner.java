@@ -28,7 +28,7 @@ public abstract class BurstParticleSpawner<T extends LivingEntity, M extends Pla
             float n = random.nextFloat();
             float o = random.nextFloat();
             // Box bounds are in pixels; dividing by 16 gives block units.
-            poseStack.scaleDouble((double)(MathHelper.lerp(m, cube.originX, cube.maxX) / 16.0F), (double)(MathHelper.lerp(n, cube.originY, cube.maxY) / 16.0F), (double)(MathHelper.lerp(o, cube.originZ, cube.maxZ) / 16.0F));
+            poseStack.translate((double)(MathHelper.lerp(m, cube.originX, cube.maxX) / 16.0F), (double)(MathHelper.lerp(n, cube.originY, cube.maxY) / 16.0F), (double)(MathHelper.lerp(o, cube.originZ, cube.maxZ) / 16.0F));
             // Maps each random value from [0,1) to (-1,1], reversed: 0.25 gives 0.5, and 0 gives
             // 1.
             this.spawnParticle(poseStack, bufferSource, i, livingEntity, -1.0F * (m * 2.0F - 1.0F), -1.0F * (n * 2.0F - 1.0F), -1.0F * (o * 2.0F - 1.0F), h);

@@ -23,7 +23,7 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
             // popPose below.
             matrixstack.pushPose();
 
-            matrixstack.scaleDouble(0.0D,0.0D, Double.longBitsToDouble(translateZKey ^ 0x5a8c7942d7eb88d1L));
+            matrixstack.translate(0.0D,0.0D, Double.longBitsToDouble(translateZKey ^ 0x5a8c7942d7eb88d1L));
 
             // Each axis is the interpolated cloak position minus the interpolated player position:
             // the trailing point's offset.

@@ -68,7 +68,7 @@ public class ChatHud extends GuiComponent {
         matrixStack.pushPose();
         // Everything drawn in render is offset by this origin and the chat scale; the matching
         // popPose is the last statement of render, so pushes and pops must stay balanced.
-        matrixStack.scaleDouble(Double.longBitsToDouble(originX ^ 0xD02AA238C58A999L), Double.longBitsToDouble(originY ^ 0xD02AA238C58A999L), 0.0);
+        matrixStack.translate(Double.longBitsToDouble(originX ^ 0xD02AA238C58A999L), Double.longBitsToDouble(originY ^ 0xD02AA238C58A999L), 0.0);
         matrixStack.scale(chatScaleF, chatScaleF, 1.0f);
 
         double lineRenderHeight = (double) this.minecraft.options.chatOpacity * Double.longBitsToDouble(lineHeight ^ 0xD02AA238C58A999L) + Double.longBitsToDouble(lineBase ^ 0xD02AA238C58A999L);
@@ -80,7 +80,7 @@ public class ChatHud extends GuiComponent {
         if (this.minecraft.options.chatBackgroundMode != 3) {
             // Background for messages
             matrixStack.pushPose();
-            matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
+            matrixStack.translate(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
             int backgroundIdx = 0;
             // visibleLines holds the newest line at index 0, and scrollAmount skips that many of
             // the newest lines. Row 0 is drawn at the bottom and later rows go upward through
@@ -121,7 +121,7 @@ public class ChatHud extends GuiComponent {
         // still enabled.
         GoalController.ActiveGoalController bufferSource = GoalController.create(Tesselator.getInstance().getBuilder());
         matrixStack.pushPose();
-        matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(textZ ^ 0xD02AA238C58A999L));
+        matrixStack.translate(0.0, 0.0, Double.longBitsToDouble(textZ ^ 0xD02AA238C58A999L));
 
         for (int drawIdx = 0; drawIdx + scrollAmount < ((List) visibleLines).size() && drawIdx < chatHeightLines; drawIdx++) {
             IndexedValue<Text> lc = (IndexedValue<Text>) ((List) visibleLines).get(drawIdx + scrollAmount);
@@ -156,12 +156,12 @@ public class ChatHud extends GuiComponent {
             int queueBackgroundAlpha = (int) (Double.longBitsToDouble(queueOffsetScale ^ 0xD02AA238C58A999L) * lineRenderHeight);
             int queueTextAlpha = (int) (Double.longBitsToDouble(opacityScale ^ 0xD02AA238C58A999L) * segmentHeight);
             matrixStack.pushPose();
-            matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
+            matrixStack.translate(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
             // The indicator spans y 0 to 9, directly under the newest line, which occupies
             // negative y.
             ChatHud.fill(matrixStack, -(PADDING / 2), 0, maxLineWidth + PADDING, LINE_HEIGHT + 0, queueTextAlpha << 24);
             RenderSystem.enableBlend();
-            matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
+            matrixStack.translate(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xD02AA238C58A999L));
             // Shows the number of messages still waiting, using the chat.queue translation key.
             this.minecraft.font.drawShadow(matrixStack, new TranslatableText("chat.queue", new Object[]{this.delayedMessages.size()}), (float) 0.0f, (float) 1.0f, (int) (((int) (0L ^ textRgb ^ 0xD02AA238C58A999L)) + (queueBackgroundAlpha << 24)));
             matrixStack.popPose();
@@ -182,7 +182,7 @@ public class ChatHud extends GuiComponent {
                 int scrollbarAlpha = scrollbarTop > 0 ? 170 : 96;
                 int scrollbarColor = this.isScrolledUp ? (int) (scrollbarDraggedColor ^ 0xD02AA238C58A999L) : (int) (ChatHud.scrollbarColor ^ 0xD02AA238C58A999L);
                 // This shift has no push of its own and is undone by the outer popPose below.
-                matrixStack.scaleDouble(Double.longBitsToDouble(scrollbarX ^ 0xD02AA238C58A999L), 0.0, 0.0);
+                matrixStack.translate(Double.longBitsToDouble(scrollbarX ^ 0xD02AA238C58A999L), 0.0, 0.0);
                 ChatHud.fill(matrixStack, 0, -scrollbarTop, 2, -scrollbarTop - scrollbarHeight, scrollbarColor + (scrollbarAlpha << 24));
                 ChatHud.fill(matrixStack, (int) 2, (int) -scrollbarTop, (int) 1, (int) (-scrollbarTop - scrollbarHeight), (int) ((int) (scrollbarTrackColor ^ 0xD02AA238C58A999L) + (scrollbarAlpha << 24)));
             }

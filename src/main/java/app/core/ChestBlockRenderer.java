@@ -31,7 +31,7 @@ public class ChestBlockRenderer implements RenderableEntity<MovingBlockEntity>
                 poseStack.pushPose();
                 // The entity's per-axis offsets for partialTick apply to everything drawn below
                 // until the matching pop.
-                poseStack.scaleDouble((double)entity.getOffsetX(partialTick), (double)entity.getOffsetY(partialTick), (double)entity.getOffsetZ(partialTick));
+                poseStack.translate((double)entity.getOffsetX(partialTick), (double)entity.getOffsetY(partialTick), (double)entity.getOffsetZ(partialTick));
 
                 // A piston head early in its progress has POWERED set while progress is at or
                 // below a second decoded threshold.

@@ -112,11 +112,11 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
         final float yaw = state.getValue(ChestBlock.FACING).toYRot();
         // The rotation by facing sits between two scale steps. Reordering them changes where the
         // chest turns.
-        poseStack.scaleDouble(Double.longBitsToDouble(keyU ^ 0x2A91919675A1FDB2L),
+        poseStack.translate(Double.longBitsToDouble(keyU ^ 0x2A91919675A1FDB2L),
             Double.longBitsToDouble(keyU ^ 0x2A91919675A1FDB2L),
             Double.longBitsToDouble(keyU ^ 0x2A91919675A1FDB2L));
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(-yaw));
-        poseStack.scaleDouble(Double.longBitsToDouble(keyAA ^ 0x2A91919675A1FDB2L),
+        poseStack.translate(Double.longBitsToDouble(keyAA ^ 0x2A91919675A1FDB2L),
             Double.longBitsToDouble(keyAA ^ 0x2A91919675A1FDB2L),
             Double.longBitsToDouble(keyAA ^ 0x2A91919675A1FDB2L));
         final Lights.CombineResult containerProvider;

@@ -1207,7 +1207,7 @@ public class ChunkRenderDispatcher
                               matrixstack.pushPose();
                               // & 15 gives the offset inside the section, also for negative
                               // coordinates: x = -3 gives 13.
-                              matrixstack.scaleDouble((double)RenderChunk.this.localX + (double)(blockpos1.getX() & 15), (double)RenderChunk.this.originY + (double)(blockpos1.getY() & 15), (double)RenderChunk.this.localZ + (double)(blockpos1.getZ() & 15));
+                              matrixstack.translate((double)RenderChunk.this.localX + (double)(blockpos1.getX() & 15), (double)RenderChunk.this.originY + (double)(blockpos1.getY() & 15), (double)RenderChunk.this.localZ + (double)(blockpos1.getZ() & 15));
                               if (flag1) {
                                  bufferbuilder1.vertexTail(Float.intBitsToFloat((int)(ChunkRenderDispatcher.RenderChunk.RebuildTask.rebuildSeed ^ 0xe08e0b80c6caf734L)) + (float)RenderChunk.this.localX + (float)(blockpos1.getX() & 15), Float.intBitsToFloat((int)(ChunkRenderDispatcher.RenderChunk.RebuildTask.rebuildSeed ^ 0xe08e0b80c6caf734L)) + (float)RenderChunk.this.originY + (float)(blockpos1.getY() & 15), Float.intBitsToFloat((int)(ChunkRenderDispatcher.RenderChunk.RebuildTask.rebuildSeed ^ 0xe08e0b80c6caf734L)) + (float)RenderChunk.this.localZ + (float)(blockpos1.getZ() & 15));
                               }

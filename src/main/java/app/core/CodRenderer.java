@@ -60,7 +60,7 @@ public class CodRenderer extends AbstractLeashRenderer<PassiveEntity, CodModel<P
         if (!pathAwareEntity.isInWater()) {
             // Out of water only: X and Y share one scale, Z uses another, then a fixed roll is
             // applied.
-            matrixStack.scaleDouble(Double.longBitsToDouble(wobbleOffsetX ^ 0xa9346def307de949L), Double.longBitsToDouble(wobbleOffsetX ^ 0xa9346def307de949L), Double.longBitsToDouble(wobbleOffsetY ^ 0xa9346def307de949L));
+            matrixStack.translate(Double.longBitsToDouble(wobbleOffsetX ^ 0xa9346def307de949L), Double.longBitsToDouble(wobbleOffsetX ^ 0xa9346def307de949L), Double.longBitsToDouble(wobbleOffsetY ^ 0xa9346def307de949L));
             float rollAngle = Float.intBitsToFloat((int)(wobbleAmplitude ^ 0xa9346def307de949L));
             matrixStack.mulPose(FloatVector3.SOUTH.rotationDegrees(rollAngle));
         }

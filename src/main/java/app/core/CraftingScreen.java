@@ -125,11 +125,11 @@ implements TickHandler {
         float l = (float)Math.atan(g / Float.intBitsToFloat((int)(CraftingScreen.seedC2 ^ 0xEFB3A20574CBAE36L)));
         PoseStack poseStack = RenderSystem.getModelViewStack();
         poseStack.pushPose();
-        poseStack.scaleDouble(i, j, Double.longBitsToDouble(CraftingScreen.seedD ^ 0xEFB3A20574CBAE36L));
+        poseStack.translate(i, j, Double.longBitsToDouble(CraftingScreen.seedD ^ 0xEFB3A20574CBAE36L));
         poseStack.scale(1.0f, 1.0f, Float.intBitsToFloat((int)(CraftingScreen.seedP ^ 0xEFB3A20574CBAE36L)));
         RenderSystem.applyModelViewMatrix();
         PoseStack poseStack2 = new PoseStack();
-        poseStack2.scaleDouble(0.0, 0.0, Double.longBitsToDouble(CraftingScreen.seedD3 ^ 0xEFB3A20574CBAE36L));
+        poseStack2.translate(0.0, 0.0, Double.longBitsToDouble(CraftingScreen.seedD3 ^ 0xEFB3A20574CBAE36L));
         poseStack2.scale(k, k, k);
         Quaternion quaternion = FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(CraftingScreen.seedJ ^ 0xEFB3A20574CBAE36L)));
         Quaternion quaternion2 = FloatVector3.EAST.rotationDegrees(l * Float.intBitsToFloat((int)(CraftingScreen.seedKB ^ 0xEFB3A20574CBAE36L)));

@@ -29,7 +29,7 @@ public class CustomHeadLayer<T extends LivingEntity, M extends ModelAnimator<T> 
         // While the model is playing, both arms share one extra scale, applied before each arm's
         // own pose.
         if (((ModelAnimator<?>) this.getModel()).playing) {
-            poseStack.scaleDouble(0.0, Double.longBitsToDouble(offsetYMask ^ 0xFB9C6190BF436A23L), 0.0);
+            poseStack.translate(0.0, Double.longBitsToDouble(offsetYMask ^ 0xFB9C6190BF436A23L), 0.0);
             poseStack.scale(Float.intBitsToFloat((int)(offsetXMask ^ 0xFB9C6190BF436A23L)), Float.intBitsToFloat((int)(offsetXMask ^ 0xFB9C6190BF436A23L)), Float.intBitsToFloat((int)(offsetXMask ^ 0xFB9C6190BF436A23L)));
         }
         this.renderArm(entity, rightStack, ItemTransforms.HandPose.THIRD_PERSON_RIGHT_HAND, MainHand.RIGHT, poseStack, buffer, packedLight);
@@ -53,7 +53,7 @@ public class CustomHeadLayer<T extends LivingEntity, M extends ModelAnimator<T> 
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(rotationYMask ^ 0x5D80A6F046A81448L))));
         // The left arm negates the X scale, which mirrors the item.
         boolean leftHand = hand == MainHand.LEFT;
-        poseStack.scaleDouble((leftHand ? -1 : 1) / Float.intBitsToFloat((int)(scaleMask ^ 0x5D80A6F046A81448L)), Double.longBitsToDouble(translationMask ^ 0x5D80A6F046A81448L), Double.longBitsToDouble(pivotMask ^ 0x5D80A6F046A81448L));
+        poseStack.translate((leftHand ? -1 : 1) / Float.intBitsToFloat((int)(scaleMask ^ 0x5D80A6F046A81448L)), Double.longBitsToDouble(translationMask ^ 0x5D80A6F046A81448L), Double.longBitsToDouble(pivotMask ^ 0x5D80A6F046A81448L));
         Minecraft.getInstance().getItemInHandRenderer().renderItem(entity, stack, handPose, leftHand, poseStack, buffer, packedLight);
         poseStack.popPose();
     }

@@ -40,7 +40,7 @@ public class CustomRenderEntity extends Particle {
             - Float.intBitsToFloat((int)(ENCODED_ROTATE_OFFSET ^ 0x68e50552a3c09668L))));
       posestack.scale(Float.intBitsToFloat((int)(ENCODED_SCALE ^ 0x68e50552a3c09668L)),
             Float.intBitsToFloat((int)(ENCODED_SCALE ^ 0x68e50552a3c09668L)), 1.0F);
-      posestack.scaleDouble(0.0D, Double.longBitsToDouble(ENCODED_Y ^ 0x68e50552a3c09668L), Double.longBitsToDouble(ENCODED_Z ^ 0x68e50552a3c09668L));
+      posestack.translate(0.0D, Double.longBitsToDouble(ENCODED_Y ^ 0x68e50552a3c09668L), Double.longBitsToDouble(ENCODED_Z ^ 0x68e50552a3c09668L));
       GoalController.ActiveGoalController buffers = Minecraft.getInstance().getRenderBuffers().getBufferSource();
       VertexConsumer buffer = buffers.getBuffer(this.model);
       this.renderer.render(posestack, buffer, (int)(ENCODED_LIGHT ^ 0x68e50552a3c09668L), DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F, alpha);

@@ -27,8 +27,8 @@ public class Deadmau5EarsLayer extends EntityRendererBase<Deadmau5Entity, Player
                 poseStack.pushPose();
                 poseStack.mulPose(FloatVector3.UP.rotationDegrees(f));
                 poseStack.mulPose(FloatVector3.EAST.rotationDegrees(f2));
-                poseStack.scaleDouble(Float.intBitsToFloat((int)(Deadmau5EarsLayer.encodedLongA ^ 0x5915B69720C58D8DL)) * (j * 2 - 1), 0.0, 0.0);
-                poseStack.scaleDouble(0.0, Double.longBitsToDouble(Deadmau5EarsLayer.encodedLongB ^ 0x5915B69720C58D8DL), 0.0);
+                poseStack.translate(Float.intBitsToFloat((int)(Deadmau5EarsLayer.encodedLongA ^ 0x5915B69720C58D8DL)) * (j * 2 - 1), 0.0, 0.0);
+                poseStack.translate(0.0, Double.longBitsToDouble(Deadmau5EarsLayer.encodedLongB ^ 0x5915B69720C58D8DL), 0.0);
                 // The rotations are undone in reverse order, so the offsets apply in the rotated
                 // frame while the model itself stays unrotated.
                 poseStack.mulPose(FloatVector3.EAST.rotationDegrees(-f2));

@@ -28,13 +28,13 @@ public class DecorationRenderer implements RenderableEntity<LecternBlockEntity> 
             // the same pose stack.
             poseStack.pushPose();
             // The same unmasked value is used for x and z, so the horizontal scale is uniform.
-            poseStack.scaleDouble(Double.longBitsToDouble(TRANSLATE_X_SEED ^ 0xAD927C3B5590CD28L), Double.longBitsToDouble(TRANSLATE_Y_SEED ^ 0xAD927C3B5590CD28L), Double.longBitsToDouble(TRANSLATE_X_SEED ^ 0xAD927C3B5590CD28L));
+            poseStack.translate(Double.longBitsToDouble(TRANSLATE_X_SEED ^ 0xAD927C3B5590CD28L), Double.longBitsToDouble(TRANSLATE_Y_SEED ^ 0xAD927C3B5590CD28L), Double.longBitsToDouble(TRANSLATE_X_SEED ^ 0xAD927C3B5590CD28L));
             // The model is turned to face away from the lectern: the opposite direction's yaw is
             // negated about the up axis.
             var dir = state.getValue(LecternBlock.FACING).getOpposite();
             poseStack.mulPose(FloatVector3.UP.rotationDegrees(-dir.toYRot()));
             poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int) (ROTATION_SEED ^ 0xAD927C3B5590CD28L))));
-            poseStack.scaleDouble(0.0, Double.longBitsToDouble(TRANSLATE_Y_OFFSET_SEED ^ 0xAD927C3B5590CD28L), 0.0);
+            poseStack.translate(0.0, Double.longBitsToDouble(TRANSLATE_Y_OFFSET_SEED ^ 0xAD927C3B5590CD28L), 0.0);
             // Each float comes from the low 32 bits of its masked long, because the int cast drops
             // the upper half.
             this.renderer.animate(0.0F, Float.intBitsToFloat((int) (SCALE_SEED ^ 0xAD927C3B5590CD28L)), Float.intBitsToFloat((int) (SCALE_Y_SEED ^ 0xAD927C3B5590CD28L)), Float.intBitsToFloat((int) (SCALE_Z_SEED ^ 0xAD927C3B5590CD28L)));

@@ -49,7 +49,7 @@ public class ElytraLayer<T extends LivingEntity, M extends ModelAnimator<T>> ext
          }
 
          poseStack.pushPose();
-         poseStack.scaleDouble(0.0D, 0.0D, Double.longBitsToDouble(scrambleKeyB ^ 0x7bc99ce2f19e0115L));
+         poseStack.translate(0.0D, 0.0D, Double.longBitsToDouble(scrambleKeyB ^ 0x7bc99ce2f19e0115L));
          CapeProfile layer = entity instanceof Deadmau5Entity c ? c.getCapeTexture() : null;
          if (layer != null) {
             // Parallax and end-portal capes are drawn only when the style is TEXTURE or the

@@ -69,13 +69,13 @@ public class EnchantingBookLayer implements RenderableEntity<EnchantingTableBloc
 		// Every transform below is undone by the popPose at the end, so nothing leaks into later
 		// renders.
 		poseStack.pushPose();
-		poseStack.scaleDouble(Double.longBitsToDouble(keyW ^ 0x985e3958b8607e38L),
+		poseStack.translate(Double.longBitsToDouble(keyW ^ 0x985e3958b8607e38L),
 				Double.longBitsToDouble(keyC ^ 0x985e3958b8607e38L),
 				Double.longBitsToDouble(keyW ^ 0x985e3958b8607e38L));
 		// Adding partialTicks lets the animation move between ticks instead of jumping once per
 		// tick.
 		float time = EnchantingTableBlockEntity.getTicks(blockEntity) + partialTicks;
-		poseStack.scaleDouble(0.0,
+		poseStack.translate(0.0,
 				Float.intBitsToFloat((int) (keyH ^ 0x985e3958b8607e38L)) + MathHelper.sin(
 						time * Float.intBitsToFloat((int) (keyH ^ 0x985e3958b8607e38L)))
 						* Float.intBitsToFloat((int) (keyM ^ 0x985e3958b8607e38L)),

@@ -34,7 +34,7 @@ public class EvokerFangsRenderer extends BlockEntityRenderer<BlazeEntity> {
             matrixStackIn.scale(-f1, -f1, f1);
             
             Float.intBitsToFloat((int) (rotationBase ^ 0x1f709ca8847242caL));
-            matrixStackIn.scaleDouble(0.0, Double.longBitsToDouble(yTranslationBase ^ 0x1f709ca8847242caL), 0.0);
+            matrixStackIn.translate(0.0, Double.longBitsToDouble(yTranslationBase ^ 0x1f709ca8847242caL), 0.0);
             
             matrixStackIn.scale(Float.intBitsToFloat((int) (scaleBase ^ 0x1f709ca8847242caL)), 
             					Float.intBitsToFloat((int) (scaleBase ^ 0x1f709ca8847242caL)), 

@@ -116,7 +116,7 @@ public class ExperienceOrbRenderer extends BlockEntityRenderer<ExperienceOrb> {
 		int green = 255;
 		int blue = (int) ((MathHelper.sin(time + Float.intBitsToFloat((int) (PHASE ^ 0x223d6c6d03d7d477L))) + 1.0F)
 				* Float.intBitsToFloat((int) (BLUE_SCALE ^ 0x223d6c6d03d7d477L)) * brightness);
-		poseStack.scaleDouble(0.0, Double.longBitsToDouble(Y_OFFSET ^ 0x223d6c6d03d7d477L), 0.0);
+		poseStack.translate(0.0, Double.longBitsToDouble(Y_OFFSET ^ 0x223d6c6d03d7d477L), 0.0);
 		poseStack.mulPose(this.model.getCameraOrientation());
 		poseStack.mulPose(
 				FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (ROTATION ^ 0x223d6c6d03d7d477L))));

@@ -13,7 +13,7 @@ public class FadeOutRenderer extends BlockEntityRenderer<PrimedFuse> {
    @Override
    public void render(PrimedFuse entity, float entityYaw, float partialTicks, PoseStack poseStack, GoalController buffer, int packedLight) {
       poseStack.pushPose();
-      poseStack.scaleDouble(0.0D, Double.longBitsToDouble(KEY_F ^ 0xc5e6d36b0afd836fL), 0.0D);
+      poseStack.translate(0.0D, Double.longBitsToDouble(KEY_F ^ 0xc5e6d36b0afd836fL), 0.0D);
       int i = entity.getFuseTicks();
       // Remaining fuse time with partial-tick smoothing. Below the threshold, f climbs from 0
       // towards 1 as the fuse runs out.
@@ -29,7 +29,7 @@ public class FadeOutRenderer extends BlockEntityRenderer<PrimedFuse> {
       // Rotate, scale, rotate: the non-uniform scale sits between the two rotations, so changing
       // their order changes the result.
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (KEY_G ^ 0xc5e6d36b0afd836fL))));
-      poseStack.scaleDouble(Double.longBitsToDouble(KEY_D ^ 0xc5e6d36b0afd836fL), Double.longBitsToDouble(KEY_D ^ 0xc5e6d36b0afd836fL), Double.longBitsToDouble(KEY_F ^ 0xc5e6d36b0afd836fL));
+      poseStack.translate(Double.longBitsToDouble(KEY_D ^ 0xc5e6d36b0afd836fL), Double.longBitsToDouble(KEY_D ^ 0xc5e6d36b0afd836fL), Double.longBitsToDouble(KEY_F ^ 0xc5e6d36b0afd836fL));
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (KEY_E ^ 0xc5e6d36b0afd836fL))));
       // Flash alternates every 5 ticks: ticks 0–4 flash, 5–9 do not, 10–14 flash.
       CreeperRenderer3.renderWithFlash(Blocks.tnt.defaultBlockState(), poseStack, buffer, packedLight, i / 5 % 2 == 0);

@@ -35,7 +35,7 @@ public class HangingItemsRenderer implements RenderableEntity<CampfireBlockEntit
                 poseStack.pushPose();
                 // Values are stored masked and XORed with the constant at each use;
                 // horizontalOffsetBits fills both the first and the third argument.
-                poseStack.scaleDouble(Double.longBitsToDouble(horizontalOffsetBits ^ 0x91b066c70f99054bL),
+                poseStack.translate(Double.longBitsToDouble(horizontalOffsetBits ^ 0x91b066c70f99054bL),
                         Double.longBitsToDouble(verticalOffsetBits ^ 0x91b066c70f99054bL),
                         Double.longBitsToDouble(horizontalOffsetBits ^ 0x91b066c70f99054bL));
                 // Item index plus facing, wrapped to 0 to 3, gives each of up to four items its
@@ -43,7 +43,7 @@ public class HangingItemsRenderer implements RenderableEntity<CampfireBlockEntit
                 float angle = Direction.from2DDataValue((index + facing.get2DDataValue()) % 4).toYRot();
                 poseStack.mulPose(FloatVector3.UP.rotationDegrees(-angle));
                 poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int) (tiltAngleBits ^ 0x91b066c70f99054bL))));
-                poseStack.scaleDouble(Double.longBitsToDouble(itemOffsetBits ^ 0x91b066c70f99054bL),
+                poseStack.translate(Double.longBitsToDouble(itemOffsetBits ^ 0x91b066c70f99054bL),
                         Double.longBitsToDouble(itemOffsetBits ^ 0x91b066c70f99054bL), 0.0D);
                 poseStack.scale(Float.intBitsToFloat((int) (itemScaleBits ^ 0x91b066c70f99054bL)),
                         Float.intBitsToFloat((int) (itemScaleBits ^ 0x91b066c70f99054bL)),

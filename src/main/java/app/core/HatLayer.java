@@ -26,7 +26,7 @@ public final class HatLayer<T extends LivingEntity, M extends ModelAnimator<T> &
 			// later layers.
 			matrices.pushPose();
 			((DataSource) getModel()).getSource().applyTransform(matrices);
-			matrices.scaleDouble(0, -0.25, 0);
+			matrices.translate(0, -0.25, 0);
 			matrices.mulPose(FloatVector3.UP.rotationDegrees(180));
 			// The negative Y and Z scale works with the 180° turn to set the model's facing.
 			matrices.scale(0.625F, -0.625F, -0.625F);

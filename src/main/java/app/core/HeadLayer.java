@@ -59,9 +59,9 @@ public class HeadLayer<T extends LivingEntity, M extends ModelAnimator<T> & Data
             if (livingEntity.isUsingItemFreely() && !(livingEntity instanceof Villager)) {
                 float o = 2.0F;
                 Float.intBitsToFloat((int)(HeadLayer.headKey1 ^ 0xfda7376ff8af5603L));
-                poseStack.scaleDouble(0.0, Double.longBitsToDouble(HeadLayer.headKey2 ^ 0xfda7376ff8af5603L), 0.0);
+                poseStack.translate(0.0, Double.longBitsToDouble(HeadLayer.headKey2 ^ 0xfda7376ff8af5603L), 0.0);
                 poseStack.scale(Float.intBitsToFloat((int)(HeadLayer.headKey3 ^ 0xfda7376ff8af5603L)), Float.intBitsToFloat((int)(HeadLayer.headKey3 ^ 0xfda7376ff8af5603L)), Float.intBitsToFloat((int)(HeadLayer.headKey3 ^ 0xfda7376ff8af5603L)));
-                poseStack.scaleDouble(0.0, 1.0, 0.0);
+                poseStack.translate(0.0, 1.0, 0.0);
             }
 
             this.getModel().getSource().applyTransform(poseStack);
@@ -69,7 +69,7 @@ public class HeadLayer<T extends LivingEntity, M extends ModelAnimator<T> & Data
                 Float.intBitsToFloat((int)(HeadLayer.headKey4 ^ 0xfda7376ff8af5603L));
                 poseStack.scale(Float.intBitsToFloat((int)(HeadLayer.headKey4 ^ 0xfda7376ff8af5603L)), Float.intBitsToFloat((int)(HeadLayer.headKey5 ^ 0xfda7376ff8af5603L)), Float.intBitsToFloat((int)(HeadLayer.headKey5 ^ 0xfda7376ff8af5603L)));
                 if (bl2) {
-                    poseStack.scaleDouble(0.0, Double.longBitsToDouble(HeadLayer.headKey6 ^ 0xfda7376ff8af5603L), 0.0);
+                    poseStack.translate(0.0, Double.longBitsToDouble(HeadLayer.headKey6 ^ 0xfda7376ff8af5603L), 0.0);
                 }
 
                 GameProfile gameProfile = null;
@@ -82,7 +82,7 @@ public class HeadLayer<T extends LivingEntity, M extends ModelAnimator<T> & Data
                     }
                 }
 
-                poseStack.scaleDouble(Double.longBitsToDouble(HeadLayer.headKey7 ^ 0xfda7376ff8af5603L), 0.0, Double.longBitsToDouble(HeadLayer.headKey7 ^ 0xfda7376ff8af5603L));
+                poseStack.translate(Double.longBitsToDouble(HeadLayer.headKey7 ^ 0xfda7376ff8af5603L), 0.0, Double.longBitsToDouble(HeadLayer.headKey7 ^ 0xfda7376ff8af5603L));
                 SkullBlock.SkullTypeKey type = ((BaseBlock)((PlaceableBlockItem)item).getBlock2()).getSettings();
                 AbstractVectorAction skullModelBase = this.skullModels.get(type);
                 RenderType3 renderType = SkullBlockRenderer.getRenderType(type, gameProfile);
@@ -109,11 +109,11 @@ public class HeadLayer<T extends LivingEntity, M extends ModelAnimator<T> & Data
      */
     public static void applyHeadTransform(PoseStack poseStack, boolean bl) {
         Float.intBitsToFloat((int)(HeadLayer.headKey9 ^ 0x47a1f1225415d67L));
-        poseStack.scaleDouble(0.0, Double.longBitsToDouble(HeadLayer.headKey10 ^ 0x47a1f1225415d67L), 0.0);
+        poseStack.translate(0.0, Double.longBitsToDouble(HeadLayer.headKey10 ^ 0x47a1f1225415d67L), 0.0);
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(HeadLayer.headKey11 ^ 0x47a1f1225415d67L))));
         poseStack.scale(Float.intBitsToFloat((int)(HeadLayer.headKey9 ^ 0x47a1f1225415d67L)), Float.intBitsToFloat((int)(HeadLayer.headKey12 ^ 0x47a1f1225415d67L)), Float.intBitsToFloat((int)(HeadLayer.headKey12 ^ 0x47a1f1225415d67L)));
         if (bl) {
-            poseStack.scaleDouble(0.0, Double.longBitsToDouble(HeadLayer.headKey13 ^ 0x47a1f1225415d67L), 0.0);
+            poseStack.translate(0.0, Double.longBitsToDouble(HeadLayer.headKey13 ^ 0x47a1f1225415d67L), 0.0);
         }
 
     }

@@ -40,10 +40,10 @@ public class HeldItemLayer extends EntityRendererBase<BlockCarryingTeleporter, H
             matrixStackIn.pushPose();
             // Each field is unmasked by XOR with the same key just before use; the raw field
             // values are not usable numbers on their own.
-            matrixStackIn.scaleDouble(0.0, Double.longBitsToDouble(offsetY ^ 0x2f41ae1aaf8929a2L), Double.longBitsToDouble(offsetZ ^ 0x2f41ae1aaf8929a2L));
+            matrixStackIn.translate(0.0, Double.longBitsToDouble(offsetY ^ 0x2f41ae1aaf8929a2L), Double.longBitsToDouble(offsetZ ^ 0x2f41ae1aaf8929a2L));
             matrixStackIn.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(rotationX ^ 0x2f41ae1aaf8929a2L))));
             matrixStackIn.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(rotationY ^ 0x2f41ae1aaf8929a2L))));
-            matrixStackIn.scaleDouble(Double.longBitsToDouble(scaleX ^ 0x2f41ae1aaf8929a2L), Double.longBitsToDouble(scaleY ^ 0x2f41ae1aaf8929a2L), Double.longBitsToDouble(scaleX ^ 0x2f41ae1aaf8929a2L));
+            matrixStackIn.translate(Double.longBitsToDouble(scaleX ^ 0x2f41ae1aaf8929a2L), Double.longBitsToDouble(scaleY ^ 0x2f41ae1aaf8929a2L), Double.longBitsToDouble(scaleX ^ 0x2f41ae1aaf8929a2L));
             Float.intBitsToFloat((int)(swingOffset ^ 0x2f41ae1aaf8929a2L));
             matrixStackIn.scale(Float.intBitsToFloat((int)(handOffset ^ 0x2f41ae1aaf8929a2L)), Float.intBitsToFloat((int)(handOffset ^ 0x2f41ae1aaf8929a2L)), Float.intBitsToFloat((int)(swingOffset ^ 0x2f41ae1aaf8929a2L)));
             // Order matters here: each scale or rotation applies to everything drawn after it, so

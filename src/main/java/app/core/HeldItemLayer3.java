@@ -44,7 +44,7 @@ public class HeldItemLayer3 extends EntityRendererBase<Panda, QuadrupedModel4<Pa
             // layer would inherit it.
             poseStack.pushPose();
             // After the decoded baseZ value, the derived values go in the order z, then y.
-            poseStack.scaleDouble(Double.longBitsToDouble(baseZ ^ 0xab24adfa71762087L), zTranslation, yTranslation);
+            poseStack.translate(Double.longBitsToDouble(baseZ ^ 0xab24adfa71762087L), zTranslation, yTranslation);
 
             Minecraft.getInstance().getEntityRenderDispatcher().getItemRenderer().renderItem(entity, itemstack, ItemTransforms.HandPose.GROUND, false, poseStack, bufferSource, light);
             poseStack.popPose();

@@ -11,7 +11,7 @@ public class HeldItemRenderer<T extends LivingEntity, M extends ModelAnimator<T>
         poseStack.pushPose();
         // An X factor of 0.0 flattens the item to zero width on that axis. The Y and Z factors
         // come from the encoded fields.
-        poseStack.scaleDouble(0.0, Double.longBitsToDouble(HeldItemRenderer.encodedOffset ^ 0x868a87d3c4a8c48bL), Double.longBitsToDouble(HeldItemRenderer.encodedRotation ^ 0x868a87d3c4a8c48bL));
+        poseStack.translate(0.0, Double.longBitsToDouble(HeldItemRenderer.encodedOffset ^ 0x868a87d3c4a8c48bL), Double.longBitsToDouble(HeldItemRenderer.encodedRotation ^ 0x868a87d3c4a8c48bL));
         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int) (HeldItemRenderer.encodedScale ^ 0x868a87d3c4a8c48bL))));
         final ItemStack stack = entity.getItemBySlot(EquipmentSlot.MAINHAND);
         Minecraft.getInstance().getItemInHandRenderer().renderItem(entity, stack, ItemTransforms.HandPose.GROUND, false, poseStack, buffers, light);

@@ -21,9 +21,9 @@ public class HeldItemRenderer2 extends EntityRendererBase<TreasureSeekerMob, Dol
         // Negative pitch uses NEGATIVE_SWING for both axes. Positive pitch uses separate factors
         // for the two axes.
         if (entity.getXRot() < 0.0F) {
-            poseStack.scaleDouble(0.0, scale * (1.0F - swing * Float.intBitsToFloat((int) (NEGATIVE_SWING ^ 0xfbaebdbc2c06ca23L))), baseZ + swing * Float.intBitsToFloat((int) (NEGATIVE_SWING ^ 0xfbaebdbc2c06ca23L)));
+            poseStack.translate(0.0, scale * (1.0F - swing * Float.intBitsToFloat((int) (NEGATIVE_SWING ^ 0xfbaebdbc2c06ca23L))), baseZ + swing * Float.intBitsToFloat((int) (NEGATIVE_SWING ^ 0xfbaebdbc2c06ca23L)));
         } else {
-            poseStack.scaleDouble(0.0, scale * (1.0F + swing * Float.intBitsToFloat((int) (POSITIVE_SWING ^ 0xfbaebdbc2c06ca23L))), baseZ + swing * Float.intBitsToFloat((int) (POSITIVE_Z_SWING ^ 0xfbaebdbc2c06ca23L)));
+            poseStack.translate(0.0, scale * (1.0F + swing * Float.intBitsToFloat((int) (POSITIVE_SWING ^ 0xfbaebdbc2c06ca23L))), baseZ + swing * Float.intBitsToFloat((int) (POSITIVE_Z_SWING ^ 0xfbaebdbc2c06ca23L)));
         }
         ItemStack itemStack = rightHanded ? entity.getMainHandItem() : entity.getOffhandItem();
         Minecraft.getInstance().getItemInHandRenderer().renderItem(entity, itemStack, ItemTransforms.HandPose.GROUND, false, poseStack, bufferSource, packedLight);

@@ -381,7 +381,7 @@ public class HeldItemRenderer3 {
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedValue6 ^ 0x6ebdce6740d7b39L))));
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue7 ^ 0x6ebdce6740d7b39L))));
       poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(side * Float.intBitsToFloat((int)(encodedValue8 ^ 0x6ebdce6740d7b39L))));
-      poseStack.scaleDouble(side * Float.intBitsToFloat((int)(encodedValue9 ^ 0x6ebdce6740d7b39L)), Double.longBitsToDouble(encodedValue10 ^ 0x6ebdce6740d7b39L), Double.longBitsToDouble(encodedValue11 ^ 0x6ebdce6740d7b39L));
+      poseStack.translate(side * Float.intBitsToFloat((int)(encodedValue9 ^ 0x6ebdce6740d7b39L)), Double.longBitsToDouble(encodedValue10 ^ 0x6ebdce6740d7b39L), Double.longBitsToDouble(encodedValue11 ^ 0x6ebdce6740d7b39L));
       if (hand == MainHand.RIGHT) {
          layer.renderLeftHand(poseStack, bufferSource, light, renderContext.player);
       } else {
@@ -397,7 +397,7 @@ public class HeldItemRenderer3 {
     */
    private void renderMapHand(PoseStack poseStack, GoalController bufferSource, int light, float equipProgress, MainHand hand, float pitch, ItemStack stack) {
       float side = hand == MainHand.RIGHT ? 1.0F : Float.intBitsToFloat((int)(encodedValue12 ^ 0x20682ee9a7b10bf0L));
-      poseStack.scaleDouble(side * Float.intBitsToFloat((int)(encodedValue13 ^ 0x20682ee9a7b10bf0L)), Double.longBitsToDouble(encodedValue14 ^ 0x20682ee9a7b10bf0L), 0.0);
+      poseStack.translate(side * Float.intBitsToFloat((int)(encodedValue13 ^ 0x20682ee9a7b10bf0L)), Double.longBitsToDouble(encodedValue14 ^ 0x20682ee9a7b10bf0L), 0.0);
       // An invisible player shows the map without the arm.
       if (!this.renderContext.player.isInvisible()) {
          poseStack.pushPose();
@@ -407,14 +407,14 @@ public class HeldItemRenderer3 {
       }
 
       poseStack.pushPose();
-      poseStack.scaleDouble(side * Float.intBitsToFloat((int)(encodedValue16 ^ 0x20682ee9a7b10bf0L)), Float.intBitsToFloat((int)(encodedValue17 ^ 0x20682ee9a7b10bf0L)) + equipProgress * Float.intBitsToFloat((int)(encodedValue18 ^ 0x20682ee9a7b10bf0L)), Double.longBitsToDouble(encodedValue19 ^ 0x20682ee9a7b10bf0L));
+      poseStack.translate(side * Float.intBitsToFloat((int)(encodedValue16 ^ 0x20682ee9a7b10bf0L)), Float.intBitsToFloat((int)(encodedValue17 ^ 0x20682ee9a7b10bf0L)) + equipProgress * Float.intBitsToFloat((int)(encodedValue18 ^ 0x20682ee9a7b10bf0L)), Double.longBitsToDouble(encodedValue19 ^ 0x20682ee9a7b10bf0L));
       // pitch must be non-negative, since a negative value would give NaN from sqrt.
       float sqrtValue = MathHelper.sqrt(pitch);
       float sinValue = MathHelper.sin(sqrtValue * Float.intBitsToFloat((int)(encodedValue20 ^ 0x20682ee9a7b10bf0L)));
       float offX = Float.intBitsToFloat((int)(encodedValue21 ^ 0x20682ee9a7b10bf0L)) * sinValue;
       float offY = Float.intBitsToFloat((int)(encodedValue22 ^ 0x20682ee9a7b10bf0L)) * MathHelper.sin(sqrtValue * Float.intBitsToFloat((int)(encodedValue23 ^ 0x20682ee9a7b10bf0L)));
       float offZ = Float.intBitsToFloat((int)(encodedValue24 ^ 0x20682ee9a7b10bf0L)) * MathHelper.sin(pitch * Float.intBitsToFloat((int)(encodedValue20 ^ 0x20682ee9a7b10bf0L)));
-      poseStack.scaleDouble((double)(side * offX), (double)(offY - Float.intBitsToFloat((int)(encodedValue25 ^ 0x20682ee9a7b10bf0L)) * sinValue), (double)offZ);
+      poseStack.translate((double)(side * offX), (double)(offY - Float.intBitsToFloat((int)(encodedValue25 ^ 0x20682ee9a7b10bf0L)) * sinValue), (double)offZ);
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(sinValue * Float.intBitsToFloat((int)(encodedValue26 ^ 0x20682ee9a7b10bf0L))));
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(side * sinValue * Float.intBitsToFloat((int)(encodedValue27 ^ 0x20682ee9a7b10bf0L))));
       this.renderMapQuad(poseStack, bufferSource, light, stack);
@@ -426,9 +426,9 @@ public class HeldItemRenderer3 {
     */
    private void renderMapPlayer(PoseStack poseStack, GoalController bufferSource, int light, float swing, float equip, float angle) {
       float sqrtValue = MathHelper.sqrt(angle);
-      poseStack.scaleDouble(0.0, -(Float.intBitsToFloat((int)(encodedValue28 ^ 0x8b178011e764a43L)) * MathHelper.sin(angle * Float.intBitsToFloat((int)(encodedValue29 ^ 0x8b178011e764a43L)))) / 2.0F, Float.intBitsToFloat((int)(encodedValue30 ^ 0x8b178011e764a43L)) * MathHelper.sin(sqrtValue * Float.intBitsToFloat((int)(encodedValue29 ^ 0x8b178011e764a43L))));
+      poseStack.translate(0.0, -(Float.intBitsToFloat((int)(encodedValue28 ^ 0x8b178011e764a43L)) * MathHelper.sin(angle * Float.intBitsToFloat((int)(encodedValue29 ^ 0x8b178011e764a43L)))) / 2.0F, Float.intBitsToFloat((int)(encodedValue30 ^ 0x8b178011e764a43L)) * MathHelper.sin(sqrtValue * Float.intBitsToFloat((int)(encodedValue29 ^ 0x8b178011e764a43L))));
       float eased = this.easeSwing(swing);
-      poseStack.scaleDouble(0.0, Float.intBitsToFloat((int)(encodedValue31 ^ 0x8b178011e764a43L)) + equip * Float.intBitsToFloat((int)(encodedValue32 ^ 0x8b178011e764a43L)) + eased * Float.intBitsToFloat((int)(encodedValue33 ^ 0x8b178011e764a43L)), Double.longBitsToDouble(encodedValue34 ^ 0x8b178011e764a43L));
+      poseStack.translate(0.0, Float.intBitsToFloat((int)(encodedValue31 ^ 0x8b178011e764a43L)) + equip * Float.intBitsToFloat((int)(encodedValue32 ^ 0x8b178011e764a43L)) + eased * Float.intBitsToFloat((int)(encodedValue33 ^ 0x8b178011e764a43L)), Double.longBitsToDouble(encodedValue34 ^ 0x8b178011e764a43L));
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(eased * Float.intBitsToFloat((int)(encodedValue35 ^ 0x8b178011e764a43L))));
       if (!this.renderContext.player.isInvisible()) {
          poseStack.pushPose();
@@ -453,7 +453,7 @@ public class HeldItemRenderer3 {
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedValue38 ^ 0x90456303be875f51L))));
       poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(encodedValue38 ^ 0x90456303be875f51L))));
       poseStack.scale(Float.intBitsToFloat((int)(encodedValue39 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue39 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue39 ^ 0x90456303be875f51L)));
-      poseStack.scaleDouble(Double.longBitsToDouble(encodedValue40 ^ 0x90456303be875f51L), Double.longBitsToDouble(encodedValue40 ^ 0x90456303be875f51L), 0.0);
+      poseStack.translate(Double.longBitsToDouble(encodedValue40 ^ 0x90456303be875f51L), Double.longBitsToDouble(encodedValue40 ^ 0x90456303be875f51L), 0.0);
       poseStack.scale(Float.intBitsToFloat((int)(encodedValue41 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue41 ^ 0x90456303be875f51L)), Float.intBitsToFloat((int)(encodedValue41 ^ 0x90456303be875f51L)));
       Integer mapId = MapItem.getMapId(stack);
       MapSavedData data = MapItem.getSavedData(mapId, this.renderContext.level);
@@ -485,7 +485,7 @@ public class HeldItemRenderer3 {
       float offY = Float.intBitsToFloat((int)(encodedValue47 ^ 0x1c881280b231057dL)) * MathHelper.sin(sqrtValue * Float.intBitsToFloat((int)(encodedValue48 ^ 0x1c881280b231057dL)));
       float offZ = Float.intBitsToFloat((int)(encodedValue49 ^ 0x1c881280b231057dL)) * MathHelper.sin(equip * Float.intBitsToFloat((int)(encodedValue46 ^ 0x1c881280b231057dL)));
       // swing adds linearly to the y offset, on top of the sine-based offsets.
-      poseStack.scaleDouble((double)(side * (offX + Float.intBitsToFloat((int)(encodedValue50 ^ 0x1c881280b231057dL)))), (double)(offY + Float.intBitsToFloat((int)(encodedValue51 ^ 0x1c881280b231057dL)) + swing * Float.intBitsToFloat((int)(encodedValue51 ^ 0x1c881280b231057dL))), (double)(offZ + Float.intBitsToFloat((int)(encodedValue52 ^ 0x1c881280b231057dL))));
+      poseStack.translate((double)(side * (offX + Float.intBitsToFloat((int)(encodedValue50 ^ 0x1c881280b231057dL)))), (double)(offY + Float.intBitsToFloat((int)(encodedValue51 ^ 0x1c881280b231057dL)) + swing * Float.intBitsToFloat((int)(encodedValue51 ^ 0x1c881280b231057dL))), (double)(offZ + Float.intBitsToFloat((int)(encodedValue52 ^ 0x1c881280b231057dL))));
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(side * Float.intBitsToFloat((int)(encodedValue53 ^ 0x1c881280b231057dL))));
       float squareValue = MathHelper.sin(equip * equip * Float.intBitsToFloat((int)(encodedValue46 ^ 0x1c881280b231057dL)));
       float sinValue = MathHelper.sin(sqrtValue * Float.intBitsToFloat((int)(encodedValue46 ^ 0x1c881280b231057dL)));
@@ -494,11 +494,11 @@ public class HeldItemRenderer3 {
       Deadmau5Entity player = this.renderContext.player;
       // The skin texture must be bound at slot 0 before the arm is drawn.
       RenderSystem.setShaderTexture(0, player.getSkinTexture());
-      poseStack.scaleDouble(side * Float.intBitsToFloat((int)(encodedValue44 ^ 0x1c881280b231057dL)), Double.longBitsToDouble(encodedValue56 ^ 0x1c881280b231057dL), Double.longBitsToDouble(encodedValue57 ^ 0x1c881280b231057dL));
+      poseStack.translate(side * Float.intBitsToFloat((int)(encodedValue44 ^ 0x1c881280b231057dL)), Double.longBitsToDouble(encodedValue56 ^ 0x1c881280b231057dL), Double.longBitsToDouble(encodedValue57 ^ 0x1c881280b231057dL));
       poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(side * Float.intBitsToFloat((int)(encodedValue58 ^ 0x1c881280b231057dL))));
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue59 ^ 0x1c881280b231057dL))));
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(side * Float.intBitsToFloat((int)(encodedValue60 ^ 0x1c881280b231057dL))));
-      poseStack.scaleDouble(side * Float.intBitsToFloat((int)(encodedValue61 ^ 0x1c881280b231057dL)), 0.0, 0.0);
+      poseStack.translate(side * Float.intBitsToFloat((int)(encodedValue61 ^ 0x1c881280b231057dL)), 0.0, 0.0);
       HumanoidHeldItemLayer layer = (HumanoidHeldItemLayer)this.handRendererDispatch.getRenderer(player);
       if (sideBit != 0) {
          layer.renderLeftHand(poseStack, bufferSource, light, player);
@@ -519,7 +519,7 @@ public class HeldItemRenderer3 {
       // The bounce runs only below a packed ratio threshold. Taking the absolute value of the
       // cosine keeps the bounce to one side.
       if (useRatio < Float.intBitsToFloat((int)(encodedValue62 ^ 0xb01f3cc08998fa2bL))) {
-         poseStack.scaleDouble(0.0, MathHelper.abs(MathHelper.cos(remainingTicks / Float.intBitsToFloat((int)(encodedValue63 ^ 0xb01f3cc08998fa2bL)) * Float.intBitsToFloat((int)(encodedValue64 ^ 0xb01f3cc08998fa2bL))) * Float.intBitsToFloat((int)(encodedValue65 ^ 0xb01f3cc08998fa2bL))), 0.0);
+         poseStack.translate(0.0, MathHelper.abs(MathHelper.cos(remainingTicks / Float.intBitsToFloat((int)(encodedValue63 ^ 0xb01f3cc08998fa2bL)) * Float.intBitsToFloat((int)(encodedValue64 ^ 0xb01f3cc08998fa2bL))) * Float.intBitsToFloat((int)(encodedValue65 ^ 0xb01f3cc08998fa2bL))), 0.0);
       }
 
       // decay is 1 minus the ratio raised to a packed power. It scales every offset and rotation
@@ -527,7 +527,7 @@ public class HeldItemRenderer3 {
       float decay = 1.0F - (float)Math.pow(useRatio, Double.longBitsToDouble(encodedValue66 ^ 0xb01f3cc08998fa2bL));
       // sign mirrors the x offset and the y and z rotations for the left arm.
       int sign = hand == MainHand.RIGHT ? 1 : -1;
-      poseStack.scaleDouble((double)(decay * Float.intBitsToFloat((int)(encodedValue67 ^ 0xb01f3cc08998fa2bL)) * sign), (double)(decay * Float.intBitsToFloat((int)(encodedValue68 ^ 0xb01f3cc08998fa2bL))), (double)(decay * 0.0F));
+      poseStack.translate((double)(decay * Float.intBitsToFloat((int)(encodedValue67 ^ 0xb01f3cc08998fa2bL)) * sign), (double)(decay * Float.intBitsToFloat((int)(encodedValue68 ^ 0xb01f3cc08998fa2bL))), (double)(decay * 0.0F));
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(sign * decay * Float.intBitsToFloat((int)(encodedValue69 ^ 0xb01f3cc08998fa2bL))));
       poseStack.mulPose(FloatVector3.EAST.rotationDegrees(decay * Float.intBitsToFloat((int)(encodedValue70 ^ 0xb01f3cc08998fa2bL))));
       poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(sign * decay * Float.intBitsToFloat((int)(encodedValue71 ^ 0xb01f3cc08998fa2bL))));
@@ -552,7 +552,7 @@ public class HeldItemRenderer3 {
     * arm.
     */
    private void applySwingTransform(PoseStack poseStack, MainHand hand, float swingProgress) {
-      poseStack.scaleDouble((hand == MainHand.RIGHT ? 1 : -1) * Float.intBitsToFloat((int)(encodedValue77 ^ 0x2cd2e8d757b81d66L)), Float.intBitsToFloat((int)(encodedValue78 ^ 0x2cd2e8d757b81d66L)) + swingProgress * Float.intBitsToFloat((int)(encodedValue79 ^ 0x2cd2e8d757b81d66L)), Double.longBitsToDouble(encodedValue80 ^ 0x2cd2e8d757b81d66L));
+      poseStack.translate((hand == MainHand.RIGHT ? 1 : -1) * Float.intBitsToFloat((int)(encodedValue77 ^ 0x2cd2e8d757b81d66L)), Float.intBitsToFloat((int)(encodedValue78 ^ 0x2cd2e8d757b81d66L)) + swingProgress * Float.intBitsToFloat((int)(encodedValue79 ^ 0x2cd2e8d757b81d66L)), Double.longBitsToDouble(encodedValue80 ^ 0x2cd2e8d757b81d66L));
    }
 
    public void renderHands(float partialTicks, PoseStack poseStack, GoalController.ActiveGoalController activeBuffers, ClientPlayer player, int light) {
@@ -668,7 +668,7 @@ public class HeldItemRenderer3 {
                // use tick.
                if (player.isUsingItem() && player.getUseTicks() > 0 && player.getActiveHand() == hand) {
                   this.applySwingTransform(poseStack, arm, equipValue);
-                  poseStack.scaleDouble(sideSign * Float.intBitsToFloat((int)(encodedValue82 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue83 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue84 ^ 0x8e5006dc7ca7254L));
+                  poseStack.translate(sideSign * Float.intBitsToFloat((int)(encodedValue82 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue83 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue84 ^ 0x8e5006dc7ca7254L));
                   poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue85 ^ 0x8e5006dc7ca7254L))));
                   poseStack.mulPose(FloatVector3.UP.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue86 ^ 0x8e5006dc7ca7254L))));
                   poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue87 ^ 0x8e5006dc7ca7254L))));
@@ -687,22 +687,22 @@ public class HeldItemRenderer3 {
                   // the ratio exceeds that threshold.
                   if (pullRatio > Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L))) {
                      float pullBlend = MathHelper.sin((remainingTicks - Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L))) * Float.intBitsToFloat((int)(encodedValue89 ^ 0x8e5006dc7ca7254L))) * (pullRatio - Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L)));
-                     poseStack.scaleDouble((double)(pullBlend * 0.0F), (double)(pullBlend * Float.intBitsToFloat((int)(encodedValue90 ^ 0x8e5006dc7ca7254L))), (double)(pullBlend * 0.0F));
+                     poseStack.translate((double)(pullBlend * 0.0F), (double)(pullBlend * Float.intBitsToFloat((int)(encodedValue90 ^ 0x8e5006dc7ca7254L))), (double)(pullBlend * 0.0F));
                   }
 
-                  poseStack.scaleDouble((double)(pullRatio * 0.0F), (double)(pullRatio * 0.0F), (double)(pullRatio * Float.intBitsToFloat((int)(encodedValue91 ^ 0x8e5006dc7ca7254L))));
+                  poseStack.translate((double)(pullRatio * 0.0F), (double)(pullRatio * 0.0F), (double)(pullRatio * Float.intBitsToFloat((int)(encodedValue91 ^ 0x8e5006dc7ca7254L))));
                   // This stretches along z by a factor that grows linearly with the ratio; x and y
                   // stay at 1.
                   poseStack.scale(1.0F, 1.0F, 1.0F + pullRatio * Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)));
                   poseStack.mulPose(FloatVector3.DOWN.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue93 ^ 0x8e5006dc7ca7254L))));
                } else {
-                  poseStack.scaleDouble((double)(sideSign * (Float.intBitsToFloat((int)(encodedValue94 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(MathHelper.sqrt(swingValue) * Float.intBitsToFloat((int)(encodedValue95 ^ 0x8e5006dc7ca7254L))))), (double)(Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(MathHelper.sqrt(swingValue) * Float.intBitsToFloat((int)(encodedValue96 ^ 0x8e5006dc7ca7254L)))), (double)(Float.intBitsToFloat((int)(encodedValue97 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(swingValue * Float.intBitsToFloat((int)(encodedValue95 ^ 0x8e5006dc7ca7254L)))));
+                  poseStack.translate((double)(sideSign * (Float.intBitsToFloat((int)(encodedValue94 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(MathHelper.sqrt(swingValue) * Float.intBitsToFloat((int)(encodedValue95 ^ 0x8e5006dc7ca7254L))))), (double)(Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(MathHelper.sqrt(swingValue) * Float.intBitsToFloat((int)(encodedValue96 ^ 0x8e5006dc7ca7254L)))), (double)(Float.intBitsToFloat((int)(encodedValue97 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(swingValue * Float.intBitsToFloat((int)(encodedValue95 ^ 0x8e5006dc7ca7254L)))));
                   this.applySwingTransform(poseStack, arm, equipValue);
                   this.applyBobTransform(poseStack, arm, swingValue);
                   // The charged crossbow's extra offset and turn apply only in the main hand, and
                   // only while swingValue is below a packed limit.
                   if (isCharged && swingValue < Float.intBitsToFloat((int)(encodedValue98 ^ 0x8e5006dc7ca7254L)) && isMainHandInt != 0) {
-                     poseStack.scaleDouble(sideSign * Float.intBitsToFloat((int)(encodedValue99 ^ 0x8e5006dc7ca7254L)), 0.0, 0.0);
+                     poseStack.translate(sideSign * Float.intBitsToFloat((int)(encodedValue99 ^ 0x8e5006dc7ca7254L)), 0.0, 0.0);
                      poseStack.mulPose(FloatVector3.UP.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue100 ^ 0x8e5006dc7ca7254L))));
                   }
                }
@@ -730,7 +730,7 @@ public class HeldItemRenderer3 {
                      break;
                   case BOW: {
                      this.applySwingTransform(poseStack, arm, equipValue);
-                     poseStack.scaleDouble(sideSign * Float.intBitsToFloat((int)(encodedValue101 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue102 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue103 ^ 0x8e5006dc7ca7254L));
+                     poseStack.translate(sideSign * Float.intBitsToFloat((int)(encodedValue101 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue102 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue103 ^ 0x8e5006dc7ca7254L));
                      poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue104 ^ 0x8e5006dc7ca7254L))));
                      poseStack.mulPose(FloatVector3.UP.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue105 ^ 0x8e5006dc7ca7254L))));
                      poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue87 ^ 0x8e5006dc7ca7254L))));
@@ -745,17 +745,17 @@ public class HeldItemRenderer3 {
 
                      if (pullBlend > Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L))) {
                         float lift = MathHelper.sin((remainingTicks - Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L))) * Float.intBitsToFloat((int)(encodedValue89 ^ 0x8e5006dc7ca7254L))) * (pullBlend - Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L)));
-                        poseStack.scaleDouble((double)(lift * 0.0F), (double)(lift * Float.intBitsToFloat((int)(encodedValue90 ^ 0x8e5006dc7ca7254L))), (double)(lift * 0.0F));
+                        poseStack.translate((double)(lift * 0.0F), (double)(lift * Float.intBitsToFloat((int)(encodedValue90 ^ 0x8e5006dc7ca7254L))), (double)(lift * 0.0F));
                      }
 
-                     poseStack.scaleDouble((double)(pullBlend * 0.0F), (double)(pullBlend * 0.0F), (double)(pullBlend * Float.intBitsToFloat((int)(encodedValue91 ^ 0x8e5006dc7ca7254L))));
+                     poseStack.translate((double)(pullBlend * 0.0F), (double)(pullBlend * 0.0F), (double)(pullBlend * Float.intBitsToFloat((int)(encodedValue91 ^ 0x8e5006dc7ca7254L))));
                      poseStack.scale(1.0F, 1.0F, 1.0F + pullBlend * Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)));
                      poseStack.mulPose(FloatVector3.DOWN.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue93 ^ 0x8e5006dc7ca7254L))));
                      break;
                   }
                   case SPEAR: {
                      this.applySwingTransform(poseStack, arm, equipValue);
-                     poseStack.scaleDouble(sideSign * Float.intBitsToFloat((int)(encodedValue108 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue109 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue110 ^ 0x8e5006dc7ca7254L));
+                     poseStack.translate(sideSign * Float.intBitsToFloat((int)(encodedValue108 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue109 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue110 ^ 0x8e5006dc7ca7254L));
                      poseStack.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int)(encodedValue111 ^ 0x8e5006dc7ca7254L))));
                      poseStack.mulPose(FloatVector3.UP.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue105 ^ 0x8e5006dc7ca7254L))));
                      poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue87 ^ 0x8e5006dc7ca7254L))));
@@ -769,10 +769,10 @@ public class HeldItemRenderer3 {
 
                      if (pullRatio > Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L))) {
                         float lift = MathHelper.sin((remainingTicks - Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L))) * Float.intBitsToFloat((int)(encodedValue89 ^ 0x8e5006dc7ca7254L))) * (pullRatio - Float.intBitsToFloat((int)(encodedValue88 ^ 0x8e5006dc7ca7254L)));
-                        poseStack.scaleDouble((double)(lift * 0.0F), (double)(lift * Float.intBitsToFloat((int)(encodedValue90 ^ 0x8e5006dc7ca7254L))), (double)(lift * 0.0F));
+                        poseStack.translate((double)(lift * 0.0F), (double)(lift * Float.intBitsToFloat((int)(encodedValue90 ^ 0x8e5006dc7ca7254L))), (double)(lift * 0.0F));
                      }
 
-                     poseStack.scaleDouble(0.0, 0.0, pullRatio * Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)));
+                     poseStack.translate(0.0, 0.0, pullRatio * Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)));
                      poseStack.scale(1.0F, 1.0F, 1.0F + pullRatio * Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)));
                      poseStack.mulPose(FloatVector3.DOWN.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue93 ^ 0x8e5006dc7ca7254L))));
                      break;
@@ -784,14 +784,14 @@ public class HeldItemRenderer3 {
                } else if (player.isAutoSpinAttack()) {
                   this.applySwingTransform(poseStack, arm, equipValue);
                   int sideSign = isRightInt != 0 ? 1 : -1;
-                  poseStack.scaleDouble(sideSign * Float.intBitsToFloat((int)(encodedValue94 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue112 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue113 ^ 0x8e5006dc7ca7254L));
+                  poseStack.translate(sideSign * Float.intBitsToFloat((int)(encodedValue94 ^ 0x8e5006dc7ca7254L)), Double.longBitsToDouble(encodedValue112 ^ 0x8e5006dc7ca7254L), Double.longBitsToDouble(encodedValue113 ^ 0x8e5006dc7ca7254L));
                   poseStack.mulPose(FloatVector3.UP.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue114 ^ 0x8e5006dc7ca7254L))));
                   poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(sideSign * Float.intBitsToFloat((int)(encodedValue115 ^ 0x8e5006dc7ca7254L))));
                } else {
                   // The idle pose applies the swing-driven offset, then the equip lift, then the
                   // bob. This order matters because each transform composes onto the previous one.
                   int sideSign = isRightInt != 0 ? 1 : -1;
-                  poseStack.scaleDouble((double)(sideSign * (Float.intBitsToFloat((int)(encodedValue94 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(MathHelper.sqrt(swingValue) * Float.intBitsToFloat((int)(encodedValue95 ^ 0x8e5006dc7ca7254L))))), (double)(Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(MathHelper.sqrt(swingValue) * Float.intBitsToFloat((int)(encodedValue96 ^ 0x8e5006dc7ca7254L)))), (double)(Float.intBitsToFloat((int)(encodedValue97 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(swingValue * Float.intBitsToFloat((int)(encodedValue95 ^ 0x8e5006dc7ca7254L)))));
+                  poseStack.translate((double)(sideSign * (Float.intBitsToFloat((int)(encodedValue94 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(MathHelper.sqrt(swingValue) * Float.intBitsToFloat((int)(encodedValue95 ^ 0x8e5006dc7ca7254L))))), (double)(Float.intBitsToFloat((int)(encodedValue92 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(MathHelper.sqrt(swingValue) * Float.intBitsToFloat((int)(encodedValue96 ^ 0x8e5006dc7ca7254L)))), (double)(Float.intBitsToFloat((int)(encodedValue97 ^ 0x8e5006dc7ca7254L)) * MathHelper.sin(swingValue * Float.intBitsToFloat((int)(encodedValue95 ^ 0x8e5006dc7ca7254L)))));
                   this.applySwingTransform(poseStack, arm, equipValue);
                   this.applyBobTransform(poseStack, arm, swingValue);
                }

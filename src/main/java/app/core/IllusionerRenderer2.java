@@ -45,7 +45,7 @@ public class IllusionerRenderer2 extends EntityRenderer2<IllusionerEntity> {
 				poseStack.pushPose();
 				// Each copy gets a sine wobble phased by its index i, so copies move out of step.
 				// X and Z share the seedJ amplitude.
-				poseStack.scaleDouble(vector3d[i].x + MathHelper.sin((float) i + f * Float.intBitsToFloat((int) (seedE ^ 0x84975105e09f1ee5L))) * Double.longBitsToDouble(seedJ ^ 0x84975105e09f1ee5L), vector3d[i].y + MathHelper.sin((float) i + f * Float.intBitsToFloat((int) (seedF ^ 0x84975105e09f1ee5L))) * Double.longBitsToDouble(seedH ^ 0x84975105e09f1ee5L), vector3d[i].z + MathHelper.sin((float) i + f * Float.intBitsToFloat((int) (seedL ^ 0x84975105e09f1ee5L))) * Double.longBitsToDouble(seedJ ^ 0x84975105e09f1ee5L));
+				poseStack.translate(vector3d[i].x + MathHelper.sin((float) i + f * Float.intBitsToFloat((int) (seedE ^ 0x84975105e09f1ee5L))) * Double.longBitsToDouble(seedJ ^ 0x84975105e09f1ee5L), vector3d[i].y + MathHelper.sin((float) i + f * Float.intBitsToFloat((int) (seedF ^ 0x84975105e09f1ee5L))) * Double.longBitsToDouble(seedH ^ 0x84975105e09f1ee5L), vector3d[i].z + MathHelper.sin((float) i + f * Float.intBitsToFloat((int) (seedL ^ 0x84975105e09f1ee5L))) * Double.longBitsToDouble(seedJ ^ 0x84975105e09f1ee5L));
 				super.render(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
 				poseStack.popPose();
 			}

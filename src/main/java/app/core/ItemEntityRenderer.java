@@ -57,7 +57,7 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
       // The push is paired with popPose at the end, so these transforms do not affect later
       // renders.
       poseStack.pushPose();
-      poseStack.scaleDouble(Double.longBitsToDouble(centerKey ^ 0x13531ee61af00029L), Double.longBitsToDouble(centerKey ^ 0x13531ee61af00029L),
+      poseStack.translate(Double.longBitsToDouble(centerKey ^ 0x13531ee61af00029L), Double.longBitsToDouble(centerKey ^ 0x13531ee61af00029L),
             Double.longBitsToDouble(centerKey ^ 0x13531ee61af00029L));
       Float.intBitsToFloat((int) (uniformScaleKey ^ 0x13531ee61af00029L));
       poseStack.scale(Float.intBitsToFloat((int) (uniformScaleKey ^ 0x13531ee61af00029L)),
@@ -68,7 +68,7 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
       poseStack.mulPose(direction.getRotation());
       poseStack.scale(1.0F, Float.intBitsToFloat((int) (axisScaleKey ^ 0x13531ee61af00029L)),
             Float.intBitsToFloat((int) (axisScaleKey ^ 0x13531ee61af00029L)));
-      poseStack.scaleDouble(0.0, Double.longBitsToDouble(yOffsetKey ^ 0x13531ee61af00029L), 0.0);
+      poseStack.translate(0.0, Double.longBitsToDouble(yOffsetKey ^ 0x13531ee61af00029L), 0.0);
       ModelPart modelPart = this.model.getLid();
       // At progress 0 the lid sits at the base value, and it moves in proportion to progress.
       modelPart.setPosition(0.0F,

@@ -77,9 +77,9 @@ public class ItemFrameMapRenderer extends AbstractLeashRenderer<Shulker, LidBase
         // The order matters: add the yaw offset, shift up, rotate to the opposite of the attach
         // face, then shift back.
         super.setupRotations(entity, poseStack, ageInTicks, rotationYaw + Float.intBitsToFloat((int)(ANGLE_OFFSET ^ 0xb3f94d5750db2032L)), partialTicks);
-        poseStack.scaleDouble(0, Double.longBitsToDouble(Y_OFFSET_TOP ^ 0xb3f94d5750db2032L), 0);
+        poseStack.translate(0, Double.longBitsToDouble(Y_OFFSET_TOP ^ 0xb3f94d5750db2032L), 0);
         poseStack.mulPose(entity.getAttachFace().getOpposite().getRotation());
-        poseStack.scaleDouble(0, Double.longBitsToDouble(Y_OFFSET_BOTTOM ^ 0xb3f94d5750db2032L), 0);
+        poseStack.translate(0, Double.longBitsToDouble(Y_OFFSET_BOTTOM ^ 0xb3f94d5750db2032L), 0);
     }
 
 }

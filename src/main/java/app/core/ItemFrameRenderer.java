@@ -132,10 +132,10 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
         Direction direction = entity.getDirection();
         Vec32 offset = this.getRenderOffset(entity, partialTicks);
         // Applies the negated getRenderType vector, so the offset added there is taken back here.
-        poseStack.scaleDouble(-offset.getX(), -offset.getY(), -offset.getZ());
+        poseStack.translate(-offset.getX(), -offset.getY(), -offset.getZ());
         double directionScale = Double.longBitsToDouble(DIRECTION_SCALE ^ 0xbdbc2ba8154744d7L);
         // Direction steps are -1, 0 or 1, so only the facing axis gets a non-zero component.
-        poseStack.scaleDouble((double)direction.getStepX() * directionScale, (double)direction.getStepY() * directionScale, (double)direction.getStepZ() * directionScale);
+        poseStack.translate((double)direction.getStepX() * directionScale, (double)direction.getStepY() * directionScale, (double)direction.getStepZ() * directionScale);
         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(entity.getXRot()));
         // The yaw used is the decoded base angle minus the frame's Y rotation.
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(ROTATION_BASE ^ 0xbdbc2ba8154744d7L)) - entity.getYRot()));
@@ -149,7 +149,7 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
             // The inner push and pop keep the model scaling from reaching the item drawn
             // afterwards.
             poseStack.pushPose();
-            poseStack.scaleDouble(Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L));
+            poseStack.translate(Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_SCALE ^ 0xbdbc2ba8154744d7L));
             blockRenderer.getModelRenderer().renderModel(poseStack.peek(), buffer.getBuffer(ArmorModels.blockSheet()), null, modelManager.getSection(modelLocation), 1.0F, 1.0F, 1.0F, packedLight, DamageOverlay.OVERLAY_VALUE);
             poseStack.popPose();
         }
@@ -158,9 +158,9 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
             boolean isMap = itemStack.getItem() instanceof MapItem;
             // Invisible and visible frames place the item at different decoded z values.
             if (invisible) {
-                poseStack.scaleDouble(0, 0, Double.longBitsToDouble(MAP_Z_OFFSET ^ 0xbdbc2ba8154744d7L));
+                poseStack.translate(0, 0, Double.longBitsToDouble(MAP_Z_OFFSET ^ 0xbdbc2ba8154744d7L));
             } else {
-                poseStack.scaleDouble(0, 0, Double.longBitsToDouble(FRAME_Z_OFFSET ^ 0xbdbc2ba8154744d7L));
+                poseStack.translate(0, 0, Double.longBitsToDouble(FRAME_Z_OFFSET ^ 0xbdbc2ba8154744d7L));
             }
 
             // A map uses rotation % 4 * 2, so rotation 5 gives 2 and rotation 3 gives 6. Other
@@ -175,12 +175,12 @@ public class ItemFrameRenderer<T extends ItemFrame> extends BlockEntityRenderer<
                     poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(ROTATION_BASE ^ 0xbdbc2ba8154744d7L))));
                     float scale = Float.intBitsToFloat((int)(ITEM_SCALE ^ 0xbdbc2ba8154744d7L));
                     poseStack.scale(scale, scale, scale);
-                    poseStack.scaleDouble(Double.longBitsToDouble(MAP_XY_OFFSET ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_XY_OFFSET ^ 0xbdbc2ba8154744d7L), 0.0);
+                    poseStack.translate(Double.longBitsToDouble(MAP_XY_OFFSET ^ 0xbdbc2ba8154744d7L), Double.longBitsToDouble(MAP_XY_OFFSET ^ 0xbdbc2ba8154744d7L), 0.0);
                     Integer mapId = MapItem.getMapId(itemStack);
                     // Saved data can be null. The map is then not drawn, but the transforms still
                     // apply inside the pushed pose.
                     MapSavedData mapData = MapItem.getSavedData(mapId, entity.level);
-                    poseStack.scaleDouble(0, 0, Double.longBitsToDouble(MAP_DATA_Z ^ 0xbdbc2ba8154744d7L));
+                    poseStack.translate(0, 0, Double.longBitsToDouble(MAP_DATA_Z ^ 0xbdbc2ba8154744d7L));
                     if (mapData != null) {
                         light = this.chooseLight(entity, (int)(GLOW_LIGHT ^ 0xbdbc2ba8154744d7L), packedLight);
                         this.dispatcher.gameRenderer.getMapRenderer().render(poseStack, buffer, mapId.intValue(), mapData, true, light);

@@ -31,7 +31,7 @@ public class ItemHeadLayer extends EntityRendererBase<SnowGolem, PlayerModel<Sno
 				this.getModel().getHead().applyTransform(matrixStack);
 				Float.intBitsToFloat((int) (ENCODED_C ^ 0xC401618B9CA69DD2L));
 
-				matrixStack.scaleDouble(0.0, Double.longBitsToDouble(ENCODED_B ^ 0xC401618B9CA69DD2L), 0.0);
+				matrixStack.translate(0.0, Double.longBitsToDouble(ENCODED_B ^ 0xC401618B9CA69DD2L), 0.0);
 				matrixStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (ENCODED_A ^ 0xC401618B9CA69DD2L))));
 				matrixStack.scale(Float.intBitsToFloat((int) (ENCODED_C ^ 0xC401618B9CA69DD2L)), Float.intBitsToFloat((int) (ENCODED_D ^ 0xC401618B9CA69DD2L)),
 						Float.intBitsToFloat((int) (ENCODED_D ^ 0xC401618B9CA69DD2L)));
@@ -42,7 +42,7 @@ public class ItemHeadLayer extends EntityRendererBase<SnowGolem, PlayerModel<Sno
 					BlockDropSource model = blockrendererdispatcher.getModel(blockstate);
 					int i = LivingEntityRenderer.getOverlayCoords(livingEntity, 0.0F);
 					// This extra scale applies only to the outline rendering path.
-					matrixStack.scaleDouble(Double.longBitsToDouble(ENCODED_E ^ 0xC401618B9CA69DD2L), Double.longBitsToDouble(ENCODED_E ^ 0xC401618B9CA69DD2L),
+					matrixStack.translate(Double.longBitsToDouble(ENCODED_E ^ 0xC401618B9CA69DD2L), Double.longBitsToDouble(ENCODED_E ^ 0xC401618B9CA69DD2L),
 							Double.longBitsToDouble(ENCODED_E ^ 0xC401618B9CA69DD2L));
 					blockrendererdispatcher.getModelRenderer().renderModel(matrixStack.last(), buffer.getBuffer(RenderType3.outline(MapColor.LOCATION_BLOCKS)), blockstate, model, 0.0F, 0.0F, 0.0F, packedLight, i);
 				} else {

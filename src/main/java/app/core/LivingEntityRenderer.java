@@ -102,7 +102,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
             Direction direction = entity.getBedSpawnLocation();
             if(direction != null) {
                float quadrupedal = entity.getEyeHeightForPose(Pose.STANDING) - Float.intBitsToFloat((int)(encodedValue6 ^ 0x5af834f660139fcL));
-               poseStack.scaleDouble(-direction.getStepX() * quadrupedal, 0.0D, -direction.getStepZ() * quadrupedal);
+               poseStack.translate(-direction.getStepX() * quadrupedal, 0.0D, -direction.getStepZ() * quadrupedal);
             }
          }
 
@@ -111,11 +111,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
          float bobOffset = this.getBobOffset(entity, partialTicks);
          // The order matters because pose operations apply to everything after them. Rotations
          // come first, then the fixed XY scale, then the subclass scale hook, then the final
-         // scaleDouble.
+         // translate.
          this.setupRotations(entity, poseStack, bobOffset, bodyYaw, partialTicks);
          poseStack.scale(Float.intBitsToFloat((int)(encodedValue5 ^ 0x5af834f660139fcL)), Float.intBitsToFloat((int)(encodedValue5 ^ 0x5af834f660139fcL)), 1.0F);
          this.scale(entity, poseStack, partialTicks);
-         poseStack.scaleDouble(0.0D, Double.longBitsToDouble(encodedValue7 ^ 0x5af834f660139fcL), 0.0D);
+         poseStack.translate(0.0D, Double.longBitsToDouble(encodedValue7 ^ 0x5af834f660139fcL), 0.0D);
          float swingAmount = 0.0F;
          float swing = 0.0F;
          // While the animation flag is set, or the entity is not alive, both limb values stay 0
@@ -280,7 +280,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
       } else if(LivingEntityRenderer.hasUpsideDownName(entity)) {
          // The shift by bounding-box height plus a fixed amount comes before the Z rotation, so
          // the flip applies to the shifted model.
-         poseStack.scaleDouble(0.0D, entity.getBbHeight() + Float.intBitsToFloat((int)(encodedValue24 ^ 0x6a02969b708d05b9L)), 0.0D);
+         poseStack.translate(0.0D, entity.getBbHeight() + Float.intBitsToFloat((int)(encodedValue24 ^ 0x6a02969b708d05b9L)), 0.0D);
          poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(encodedValue18 ^ 0x6a02969b708d05b9L))));
       }
 

@@ -29,7 +29,7 @@ public class LlamaSpitRenderer extends BlockEntityRenderer<SpawnedMob> {
         // Pushed and popped around the model so its transforms do not leak into super.render,
         // which runs after popPose.
         matrixStack.pushPose();
-        matrixStack.scaleDouble(0.0D, Double.longBitsToDouble(keyC ^ 0xf04d9911b04c5f0fL), 0.0D);
+        matrixStack.translate(0.0D, Double.longBitsToDouble(keyC ^ 0xf04d9911b04c5f0fL), 0.0D);
         // Yaw and pitch are interpolated from previous to current rotation by partialTicks, so the
         // spit turns smoothly between ticks.
         matrixStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.lerpAngle(partialTicks, Entity2.getYRotO(blockEntity), blockEntity.getYRot()) - Float.intBitsToFloat((int)(keyB2 ^ 0xf04d9911b04c5f0fL))));

@@ -206,7 +206,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
             this.minecraft.getRenderBuffers().getBufferSource();
          // Every transform from here to popPose applies only to the preview.
          poseStack.pushPose();
-         poseStack.scaleDouble((double)(i + 139), (double)(j + 52), (double)0.0F);
+         poseStack.translate((double)(i + 139), (double)(j + 52), (double)0.0F);
          poseStack.scale(
             Float.intBitsToFloat(
                   (int)(LoomScreen.previewScaleX ^ 0x53ca81e1cfb5e23cL)
@@ -216,7 +216,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
                ),
             1.0F
          );
-         poseStack.scaleDouble(
+         poseStack.translate(
             Double.longBitsToDouble(
                LoomScreen.previewScale ^ 0x53ca81e1cfb5e23cL
             ),
@@ -325,7 +325,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
       PlaceableBlockItem.setBlockEntityTag(itemstack, BlockEntityType.BANNER, compoundtag);
       PoseStack posestack = new PoseStack();
       posestack.pushPose();
-      posestack.scaleDouble(
+      posestack.translate(
          (double)((float)x + Float.intBitsToFloat(
                (int)(LoomScreen.patternOffsetX ^ 0xbe2f97e9b91995b3L)
             )),
@@ -341,12 +341,12 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
             ),
          1.0F
       );
-      posestack.scaleDouble(
+      posestack.translate(
          Double.longBitsToDouble(LoomScreen.patternScale ^ 0xbe2f97e9b91995b3L),
          Double.longBitsToDouble(LoomScreen.patternScale ^ 0xbe2f97e9b91995b3L),
          0.0
       );
-      posestack.scaleDouble(
+      posestack.translate(
          Double.longBitsToDouble(LoomScreen.patternScale ^ 0xbe2f97e9b91995b3L),
          Double.longBitsToDouble(LoomScreen.patternScale ^ 0xbe2f97e9b91995b3L),
          Double.longBitsToDouble(LoomScreen.patternScale ^ 0xbe2f97e9b91995b3L)

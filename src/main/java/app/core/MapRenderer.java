@@ -185,10 +185,10 @@ public class MapRenderer implements AutoCloseable {
                 // The push/pop pair keeps this icon's position and rotation from carrying over to
                 // the next icon or to the label.
                 ps.pushPose();
-                ps.scaleDouble(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL))), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(iconDepth ^ 0x53b794a925d4dd5fL));
+                ps.translate(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL))), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(iconDepth ^ 0x53b794a925d4dd5fL));
                 ps.mulPose(FloatVector3.SOUTH.rotationDegrees((float)(mapdecoration.getRot() * 360) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL))));
                 ps.scale(Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (vertexZ ^ 0x53b794a925d4dd5fL)));
-                ps.scaleDouble(Double.longBitsToDouble(labelX ^ 0x53b794a925d4dd5fL), Double.longBitsToDouble(labelScale ^ 0x53b794a925d4dd5fL), 0.0D);
+                ps.translate(Double.longBitsToDouble(labelX ^ 0x53b794a925d4dd5fL), Double.longBitsToDouble(labelScale ^ 0x53b794a925d4dd5fL), 0.0D);
                 byte b0 = mapdecoration.getType();
                 // The type picks a cell in a 16-wide sheet: column b0 % 16, row b0 / 16. For
                 // example, type 18 gives column 2, row 1, and each edge is divided by the same
@@ -217,9 +217,9 @@ public class MapRenderer implements AutoCloseable {
                     ps.pushPose();
                     // Subtracting half the scaled width centres the label on the icon's x
                     // position.
-                    ps.scaleDouble(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) - f6 * f8 / 2.0F), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) + Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(labelDepth ^ 0x53b794a925d4dd5fL));
+                    ps.translate(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) - f6 * f8 / 2.0F), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) + Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(labelDepth ^ 0x53b794a925d4dd5fL));
                     ps.scale(f8, f8, 1.0F);
-                    ps.scaleDouble(0.0D, 0.0D, Double.longBitsToDouble(frontOffset ^ 0x53b794a925d4dd5fL));
+                    ps.translate(0.0D, 0.0D, Double.longBitsToDouble(frontOffset ^ 0x53b794a925d4dd5fL));
                     font.renderComponent(component, 0.0F, 0.0F, -1, false, ps.peek().getPose(), mbs, false, (int) (MapTexture.lightValue ^ 0x53b794a925d4dd5fL), light);
                     ps.popPose();
                 }

@@ -8,7 +8,7 @@ public class MarkerRenderer3 implements RenderableEntity<MobSpawnerEntity> {
     public void render(MobSpawnerEntity spawner, float partialTick, PoseStack ms, GoalController vertexConsumers, int lightLevel, int overlay) {
         // Push and pop keep these transforms from affecting anything rendered after the spawner.
         ms.pushPose();
-        ms.scaleDouble(MarkerRenderer3.offset, 0.0D, MarkerRenderer3.offset);
+        ms.translate(MarkerRenderer3.offset, 0.0D, MarkerRenderer3.offset);
 
         SpawnerLogic logic = spawner.getSpawnerLogic();
         Entity2 entity = logic.getEntityFor(spawner.getSpawnData());
@@ -21,11 +21,11 @@ public class MarkerRenderer3 implements RenderableEntity<MobSpawnerEntity> {
                 entityScale /= maxSize;
             }
 
-            ms.scaleDouble(0.0D, MarkerRenderer3.lift, 0.0D);
+            ms.translate(0.0D, MarkerRenderer3.lift, 0.0D);
             // Interpolating the old and current rotation by partialTick smooths the spin between
             // ticks.
             ms.mulPose(FloatVector3.UP.rotationDegrees((float) MathHelper.lerp(partialTick, logic.getOldRot(), logic.getRot()) * MarkerRenderer3.angle));
-            ms.scaleDouble(0.0D, MarkerRenderer3.drop, 0.0D);
+            ms.translate(0.0D, MarkerRenderer3.drop, 0.0D);
             ms.mulPose(FloatVector3.EAST.rotationDegrees(MarkerRenderer3.spin));
             ms.scale(entityScale, entityScale, entityScale);
             Minecraft.getInstance().getEntityRenderDispatcher().render(entity, 0.0D, 0.0D, 0.0D, 0.0F, partialTick, ms, vertexConsumers, lightLevel);

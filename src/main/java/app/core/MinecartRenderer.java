@@ -136,7 +136,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
       float f3 = ((float)j + Float.intBitsToFloat((int)(SCALE_KEY ^ 0x33d51497995cca3bL))) / Float.intBitsToFloat((int)(DIVISOR_KEY ^ 0x33d51497995cca3bL)) - Float.intBitsToFloat((int)(SCALE_KEY ^ 0x33d51497995cca3bL));
       float f5 = f3 * Float.intBitsToFloat((int)(SIZE_KEY ^ 0x33d51497995cca3bL));
       // Applies the three seed-derived values to the pose before any rail placement.
-      poseStack.scaleDouble((double)f, (double)f2, (double)f5);
+      poseStack.translate((double)f, (double)f2, (double)f5);
       // Interpolates from the previous tick's position so the cart moves smoothly between ticks.
       double d0 = MathHelper.lerp((double)partialTicks, Entity2.getXOld(minecart), minecart.getX());
       double d1 = MathHelper.lerp((double)partialTicks, Entity2.getYOld(minecart), minecart.getY());
@@ -161,7 +161,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
 
          // Moves x and z to the rail centre and y to a value from both end heights, each relative
          // to the interpolated position.
-         poseStack.scaleDouble(vec3.x - d0, (vec31.y + vec32.y) / Double.longBitsToDouble(LENGTH_KEY ^ 0x33d51497995cca3bL) - d1, vec3.z - d2);
+         poseStack.translate(vec3.x - d0, (vec31.y + vec32.y) / Double.longBitsToDouble(LENGTH_KEY ^ 0x33d51497995cca3bL) - d1, vec3.z - d2);
          Vec32 vec33 = vec32.subtract(vec31.x, vec31.y, vec31.z);
          // A zero-length vector is not normalized, and yaw and pitch keep their earlier values.
          if (vec33.length() != 0.0D) {
@@ -173,7 +173,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
          }
       }
 
-      poseStack.scaleDouble(0.0D, (double)Double.longBitsToDouble(yOffset ^ 0x33d51497995cca3bL), 0.0D);
+      poseStack.translate(0.0D, (double)Double.longBitsToDouble(yOffset ^ 0x33d51497995cca3bL), 0.0D);
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(yawBase ^ 0x33d51497995cca3bL)) - entityYaw));
       poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(-f6));
       // Hurt wobble: f7 is the remaining hurt time and f8 is damage, clamped at zero. It rotates
@@ -198,7 +198,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
          poseStack.pushPose();
          float f9 = Float.intBitsToFloat((int)(blockScale ^ 0x33d51497995cca3bL));
          poseStack.scale(Float.intBitsToFloat((int)(blockScale ^ 0x33d51497995cca3bL)), f9, Float.intBitsToFloat((int)(blockScale ^ 0x33d51497995cca3bL)));
-         poseStack.scaleDouble(Double.longBitsToDouble(blockOffsetX ^ 0x33d51497995cca3bL), (double)((float)(l1 - 8) / Float.intBitsToFloat((int)(blockYDivisor ^ 0x33d51497995cca3bL))), Double.longBitsToDouble(blockOffsetZ ^ 0x33d51497995cca3bL));
+         poseStack.translate(Double.longBitsToDouble(blockOffsetX ^ 0x33d51497995cca3bL), (double)((float)(l1 - 8) / Float.intBitsToFloat((int)(blockYDivisor ^ 0x33d51497995cca3bL))), Double.longBitsToDouble(blockOffsetZ ^ 0x33d51497995cca3bL));
          poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(blockRotation ^ 0x33d51497995cca3bL))));
          this.renderMinecartContents(minecart, partialTicks, blockstate, poseStack, buffers, packedLight);
          poseStack.popPose();

@@ -26,7 +26,7 @@ public class MobLayerRenderer<T extends LivingEntity> extends HeldItemRenderer<T
             // values are cut to their low 32 bits and read as floats.
             final double a = Double.longBitsToDouble(offsetX ^ 0x69b9daf433ed3f75L);
             final double b = Double.longBitsToDouble(offsetY ^ 0x69b9daf433ed3f75L);
-            matrixStack.scaleDouble(a, b, 0.0);
+            matrixStack.translate(a, b, 0.0);
 
             final float c = Float.intBitsToFloat((int) (tiltA ^ 0x69b9daf433ed3f75L));
             final float d = Float.intBitsToFloat((int) (tiltB ^ 0x69b9daf433ed3f75L));
@@ -38,7 +38,7 @@ public class MobLayerRenderer<T extends LivingEntity> extends HeldItemRenderer<T
 
             final double f = Double.longBitsToDouble(secondOffsetY ^ 0x69b9daf433ed3f75L);
             final double g = Double.longBitsToDouble(offsetZ ^ 0x69b9daf433ed3f75L);
-            matrixStack.scaleDouble(0.0, f, g);
+            matrixStack.translate(0.0, f, g);
         }
 
         super.render(matrixStack, buffer, light, entity, limbSwingA, limbSwingB, partialTicks, headYaw, headPitch, viewsPerFeeling);

@@ -45,7 +45,7 @@ public class ModelBox
      */
     public void render(PoseStack poseStack, VertexConsumer consumer, int pPackedLight, int pPackedOverlay, float pRed, float pGreen, float pBlue, float pAlpha) {
         float f = 0.0625F;
-        poseStack.scaleDouble((double)(this.originX * f), (double)(this.originY * f), (double)(this.originZ * f));
+        poseStack.translate((double)(this.originX * f), (double)(this.originY * f), (double)(this.originZ * f));
         float f1 = this.u1;
         float f2 = this.u2;
         float f3 = this.v1;
@@ -64,7 +64,7 @@ public class ModelBox
 
         // Only depth is turned into block units here. sizeX and sizeY go in as slice counts.
         renderFaces(poseStack, consumer, f1, f3, f2, f4, this.sizeX, this.sizeY, f * (float)this.sizeZ, this.model.textureWidth, this.model.textureHeight, pPackedLight, pPackedOverlay, pRed, pGreen, pBlue, pAlpha);
-        poseStack.scaleDouble((double)(-this.originX * f), (double)(-this.originY * f), (double)(-this.originZ * f));
+        poseStack.translate((double)(-this.originX * f), (double)(-this.originY * f), (double)(-this.originZ * f));
     }
 
     /**

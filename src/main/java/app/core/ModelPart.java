@@ -227,7 +227,7 @@ public final class ModelPart
 	 */
 	public void applyTransform(PoseStack stack)
 	{
-		stack.scaleDouble((double)(posX / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))), (double)(posY / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))), (double)(posZ / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))));
+		stack.translate((double)(posX / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))), (double)(posY / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))), (double)(posZ / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))));
 		if(rotationX != 0.0F)
 			stack.mulPose(FloatVector3.SOUTH.rotation(rotationX));
 		
@@ -321,12 +321,12 @@ public final class ModelPart
 						// The centre and its negated centre bracket the rotation. The popPose
 						// after the second half undoes all of it.
 						stack.pushPose();
-						stack.scaleDouble((double)(modelBox.centerX() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(modelBox.centerY() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(modelBox.centerZ() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))));
+						stack.translate((double)(modelBox.centerX() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(modelBox.centerY() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(modelBox.centerZ() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))));
 						if(extraRotationX != 0.0F)
 							stack.mulPose(FloatVector3.UP.rotation(extraRotationX));
 						
 						stack.mulPose(FloatVector3.EAST.rotation(extraRotationY));
-						stack.scaleDouble((double)(-modelBox.centerX() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(-modelBox.centerY() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(-modelBox.centerZ() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))));
+						stack.translate((double)(-modelBox.centerX() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(-modelBox.centerY() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(-modelBox.centerZ() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))));
 						// The part's matrices are kept so they can be restored after this box; the
 						// next box must not inherit the rotated pose.
 						Matrix4f preMatrix = poseMatrix;
@@ -388,10 +388,10 @@ public final class ModelPart
 						// Third pass: faces other than UP and DOWN again, under the factor s,
 						// which is placed between the centre and its negation.
 						stack.pushPose();
-						stack.scaleDouble((double)(modelBox.centerX() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(modelBox.centerY() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(modelBox.centerZ() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))));
+						stack.translate((double)(modelBox.centerX() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(modelBox.centerY() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(modelBox.centerZ() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))));
 						float s = Float.intBitsToFloat((int)(seedE ^ 0x85A00AAC071E8A45L));
 						stack.scale(s, s, s);
-						stack.scaleDouble((double)(-modelBox.centerX() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(-modelBox.centerY() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(-modelBox.centerZ() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))));
+						stack.translate((double)(-modelBox.centerX() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(-modelBox.centerY() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))), (double)(-modelBox.centerZ() / Float.intBitsToFloat((int)(seedD ^ 0x85A00AAC071E8A45L))));
 						Matrix4f post = stack.peek().getPose();
 						Matrix3f postNormal = stack.peek().getNormal();
 						// Reads vertexScratch in the same 20-floats-per-quad layout. SWAP_A and

@@ -72,7 +72,7 @@ public final class ModelQuadBaker {
      */
     public void render(PoseStack poseStack, GoalController buffer, int packedLight) {
         source.getTransforms().getTransform(ItemTransforms.HandPose.HEAD).apply(false, poseStack);
-        poseStack.scaleDouble(-0.5D, -0.5D, -0.5D);
+        poseStack.translate(-0.5D, -0.5D, -0.5D);
         PoseStack.PoseEntry entry = poseStack.peek();
         Matrix4f pose = entry.getPose();
         Matrix3f normal = entry.getNormal();

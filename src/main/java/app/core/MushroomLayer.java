@@ -122,10 +122,10 @@ public class MushroomLayer<T extends MushroomCow> extends EntityRendererBase<T, 
 				poseStack.pushPose();
 				// Double-valued constants use all 64 unmasked bits, float-valued ones only the low
 				// 32.
-				poseStack.scaleDouble(Double.longBitsToDouble(offsetXKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetZKey ^ 0xa7bf6830727b6a53L));
+				poseStack.translate(Double.longBitsToDouble(offsetXKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetZKey ^ 0xa7bf6830727b6a53L));
 				poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationKey ^ 0xa7bf6830727b6a53L))));
 				poseStack.scale(Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), 1.0f);
-				poseStack.scaleDouble(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
+				poseStack.translate(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
 				if (texture != null) {
 					this.mushroomModel.render(poseStack, consumer, light, overlay);
 				} else {
@@ -133,14 +133,14 @@ public class MushroomLayer<T extends MushroomCow> extends EntityRendererBase<T, 
 				}
 				poseStack.popPose();
 				// The second copy repeats the first chain with an extra rotation and an extra
-				// scaleDouble step (Y of 0.0) in front.
+				// translate step (Y of 0.0) in front.
 				poseStack.pushPose();
-				poseStack.scaleDouble(Double.longBitsToDouble(offsetXKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetZKey ^ 0xa7bf6830727b6a53L));
+				poseStack.translate(Double.longBitsToDouble(offsetXKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(offsetZKey ^ 0xa7bf6830727b6a53L));
 				poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationYKey ^ 0xa7bf6830727b6a53L))));
-				poseStack.scaleDouble(Double.longBitsToDouble(translateXKey ^ 0xa7bf6830727b6a53L), 0.0, Double.longBitsToDouble(translateZKey ^ 0xa7bf6830727b6a53L));
+				poseStack.translate(Double.longBitsToDouble(translateXKey ^ 0xa7bf6830727b6a53L), 0.0, Double.longBitsToDouble(translateZKey ^ 0xa7bf6830727b6a53L));
 				poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationKey ^ 0xa7bf6830727b6a53L))));
 				poseStack.scale(Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), 1.0f);
-				poseStack.scaleDouble(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
+				poseStack.translate(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
 				if (texture != null) {
 					this.mushroomModel.render(poseStack, consumer, light, overlay);
 				} else {
@@ -151,10 +151,10 @@ public class MushroomLayer<T extends MushroomCow> extends EntityRendererBase<T, 
 				// part's current pose.
 				poseStack.pushPose();
 				((GoatModel) this.getModel()).getRoot().applyTransform(poseStack);
-				poseStack.scaleDouble(0.0, Double.longBitsToDouble(translateYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(translateZ2Key ^ 0xa7bf6830727b6a53L));
+				poseStack.translate(0.0, Double.longBitsToDouble(translateYKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(translateZ2Key ^ 0xa7bf6830727b6a53L));
 				poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (rotationZKey ^ 0xa7bf6830727b6a53L))));
 				poseStack.scale(Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), Float.intBitsToFloat((int) (scaleKey ^ 0xa7bf6830727b6a53L)), 1.0f);
-				poseStack.scaleDouble(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
+				poseStack.translate(Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L), Double.longBitsToDouble(scaleVecKey ^ 0xa7bf6830727b6a53L));
 				if (texture != null) {
 					this.mushroomModel.render(poseStack, consumer, light, overlay);
 				} else {

@@ -58,7 +58,7 @@ public class NetherGlowLayer
         float pulse = entity.getPulse(limbSwingAmount);
         // A pulse of zero or below skips every transform below and the player search.
         if (pulse > 0.0F) {
-            poseStack.scaleDouble((double) (Float.intBitsToFloat((int) (scaleX2 ^ 0x82e0f755d1292f9L)) * pulse),
+            poseStack.translate((double) (Float.intBitsToFloat((int) (scaleX2 ^ 0x82e0f755d1292f9L)) * pulse),
                     (double) (Float.intBitsToFloat((int) (scaleY2 ^ 0x82e0f755d1292f9L)) * pulse),
                     (double) (Float.intBitsToFloat((int) (scaleZ ^ 0x82e0f755d1292f9L)) * pulse));
             poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(MathHelper.lerp(pulse, 0.0F, Float.intBitsToFloat((int) (armAngle ^ 0x82e0f755d1292f9L)))));
@@ -75,7 +75,7 @@ public class NetherGlowLayer
                 return;
             } while (!iterator.next().isActive());
             // This reuses scaleY2 times pulse for the first axis and passes 0.0 for the other two.
-            poseStack.scaleDouble(Float.intBitsToFloat((int) (scaleY2 ^ 0x82e0f755d1292f9L)) * pulse, 0.0, 0.0);
+            poseStack.translate(Float.intBitsToFloat((int) (scaleY2 ^ 0x82e0f755d1292f9L)) * pulse, 0.0, 0.0);
         }
     }
 }

@@ -42,7 +42,7 @@ public class OffhandItemLayer<T extends PlayerEntity, M extends ModelAnimator<T>
     boolean isLeft = hand == MainHand.LEFT;
     // The x offset depends on the hand, and both hands share the same divisor. The y offset is
     // fixed and z stays 0.
-    poseStack.scaleDouble((isLeft ? Float.intBitsToFloat((int)(leftOffsetX ^ 0xD5E61B1BD6FE9740L)) : Float.intBitsToFloat((int)(rightOffsetX ^ 0xD5E61B1BD6FE9740L))) / Float.intBitsToFloat((int)(offsetDivisor ^ 0xD5E61B1BD6FE9740L)), Double.longBitsToDouble(offsetY ^ 0xD5E61B1BD6FE9740L), 0.0);
+    poseStack.translate((isLeft ? Float.intBitsToFloat((int)(leftOffsetX ^ 0xD5E61B1BD6FE9740L)) : Float.intBitsToFloat((int)(rightOffsetX ^ 0xD5E61B1BD6FE9740L))) / Float.intBitsToFloat((int)(offsetDivisor ^ 0xD5E61B1BD6FE9740L)), Double.longBitsToDouble(offsetY ^ 0xD5E61B1BD6FE9740L), 0.0);
     Minecraft.getInstance().getEntityRenderDispatcher().getItemRenderer().renderItem(entity, stack, ItemTransforms.HandPose.HEAD, false, poseStack, buffers, light);
     poseStack.popPose();
   }

@@ -242,7 +242,7 @@ public class OverlayRenderer {
 
          float angle = (side * 2 - 1) * yawAngle;
          float param = (side * 2 - 1) * offset;
-         poseStack.scaleDouble(-param, yawOffset, 0.0);
+         poseStack.translate(-param, yawOffset, 0.0);
          poseStack.mulPose(FloatVector3.UP.rotationDegrees(angle));
 
          Matrix4f matrix = poseStack.peek().getPose();

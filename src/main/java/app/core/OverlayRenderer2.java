@@ -22,13 +22,13 @@ public class OverlayRenderer2 extends EntityRendererBase<IronGolemEntity, Player
             // Moves the origin onto the right arm so the block follows the arm's pose.
             this.getModel().getRightArm().applyTransform(matrix);
             // Each value is XORed with the mask, then read as raw double bits.
-            matrix.scaleDouble(Double.longBitsToDouble(offsetX ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(offsetY ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(offsetZ ^ 0xfc2a41893dd8b61L));
-            matrix.scaleDouble(Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L));
+            matrix.translate(Double.longBitsToDouble(offsetX ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(offsetY ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(offsetZ ^ 0xfc2a41893dd8b61L));
+            matrix.translate(Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(uniformScale ^ 0xfc2a41893dd8b61L));
             Float.intBitsToFloat((int) (scale ^ 0xfc2a41893dd8b61L));
             // The (int) cast keeps the low 32 bits of the XOR result, read as float bits.
             matrix.scale(Float.intBitsToFloat((int) (scale ^ 0xfc2a41893dd8b61L)), Float.intBitsToFloat((int) (scale ^ 0xfc2a41893dd8b61L)), Float.intBitsToFloat((int) (scale ^ 0xfc2a41893dd8b61L)));
             matrix.mulPose(FloatVector3.EAST.rotationDegrees(Float.intBitsToFloat((int) (rotationAngle ^ 0xfc2a41893dd8b61L))));
-            matrix.scaleDouble(Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L));
+            matrix.translate(Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L), Double.longBitsToDouble(scaleFactor ^ 0xfc2a41893dd8b61L));
             // Draws the poppy's default block state with the transforms above applied.
             Minecraft.getInstance().getBlockRenderer().renderItem(Blocks.poppy.defaultBlockState(), matrix, buffer, packedLight, DamageOverlay.OVERLAY_VALUE);
             matrix.popPose();

@@ -61,7 +61,7 @@ public class PanoramaRenderer {
          float offsetX = ((float)(pass % 2) / (float)i - Float.intBitsToFloat((int)(tileInset ^ 0xe0fcd7c5551e4808L))) / Float.intBitsToFloat((int)(tileScale ^ 0xe0fcd7c5551e4808L));
          float offsetY = ((float)(pass / 2) / (float)i - Float.intBitsToFloat((int)(tileInset ^ 0xe0fcd7c5551e4808L))) / Float.intBitsToFloat((int)(tileScale ^ 0xe0fcd7c5551e4808L));
          float zOffset = 0.0F;
-         modelViewStack.scaleDouble(offsetX, offsetY, 0.0D);
+         modelViewStack.translate(offsetX, offsetY, 0.0D);
          modelViewStack.mulPose(FloatVector3.EAST.rotationDegrees(pitch));
          modelViewStack.mulPose(FloatVector3.UP.rotationDegrees(yaw));
          RenderSystem.applyModelViewMatrix();

@@ -128,14 +128,14 @@ public class PlayerModel2<T extends LivingEntity> extends HumanoidArmedModel<T> 
             ModelPart.ModelBox cube = this.body.boxes.get(0);
             // This call and the one after the rotations use the box centre with opposite signs, so
             // the rotations are applied around that centre. encodedScale uses its own mask.
-            stack.scaleDouble(cube.centerX() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)), cube.centerY() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)), cube.centerZ() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)));
+            stack.translate(cube.centerX() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)), cube.centerY() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)), cube.centerZ() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)));
             // The UP rotation is skipped when extraRotationX is zero. The EAST rotation always
             // follows.
             if (this.body.extraRotationX != 0.0f) {
                 stack.mulPose(FloatVector3.UP.rotation(this.body.extraRotationX));
             }
             stack.mulPose(FloatVector3.EAST.rotation(this.body.extraRotationY));
-            stack.scaleDouble(-cube.centerX() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)), -cube.centerY() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)), -cube.centerZ() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)));
+            stack.translate(-cube.centerX() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)), -cube.centerY() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)), -cube.centerZ() / Float.intBitsToFloat((int) (encodedScale ^ 0xe5a3bc4423ff05ccL)));
         }
     }
 

@@ -70,7 +70,7 @@ public final class PlayerRenderer {
       if (this.boatAnimator != null && !this.getModel().sneaking) {
          FloatVector3 position = this.boatAnimator.getPosition();
          FloatVector3 rotation = this.boatAnimator.getRotation();
-         stack.scaleDouble(
+         stack.translate(
          (double)position.getX(),
          (double)(-position.getY() + 0.7F),
          (double)position.getZ()
@@ -80,7 +80,7 @@ public final class PlayerRenderer {
          stack.mulPose(FloatVector3.SOUTH.rotation(rotation.getZ()));
          stack.mulPose(FloatVector3.UP.rotation(rotation.getY()));
          stack.mulPose(FloatVector3.EAST.rotation(-rotation.getX()));
-         stack.scaleDouble(0.0D, -0.699999988079071D, 0.0D);
+         stack.translate(0.0D, -0.699999988079071D, 0.0D);
       }
 
       PlayerModel2<?> model = this.getModel();
@@ -122,7 +122,7 @@ public final class PlayerRenderer {
    private void renderHeadItem(PoseStack stack, GoalController.ActiveGoalController buffer, CapeProfile cape) {
       PlayerModel2<?> model = this.getModel();
       stack.pushPose();
-      stack.scaleDouble(0.0D, 0.0D, 0.125D);
+      stack.translate(0.0D, 0.0D, 0.125D);
       // The tilt is 6 degrees, or 31 while sneaking.
       stack.mulPose(FloatVector3.EAST.rotationDegrees(6.0F + (model.sneaking ? 25.0F : 0.0F)));
       stack.mulPose(FloatVector3.UP.rotationDegrees(180.0F));
@@ -157,7 +157,7 @@ public final class PlayerRenderer {
       PlayerModel2<?> model = this.getModel();
       stack.pushPose();
       model.head.applyTransform(stack);
-      stack.scaleDouble(0.0D, -0.25D, 0.0D);
+      stack.translate(0.0D, -0.25D, 0.0D);
       stack.mulPose(FloatVector3.UP.rotationDegrees(180.0F));
       // Y and Z are negated to flip the item into model space at 5/8 size.
       stack.scale(0.625F, -0.625F, -0.625F);
@@ -169,7 +169,7 @@ public final class PlayerRenderer {
       PlayerModel2<?> model = this.getModel();
       stack.pushPose();
       model.body.applyTransform(stack);
-      stack.scaleDouble(0.0D, -0.25D, 0.0D);
+      stack.translate(0.0D, -0.25D, 0.0D);
       stack.mulPose(FloatVector3.UP.rotationDegrees(180.0F));
       stack.scale(0.625F, -0.625F, -0.625F);
       backpack.render(stack, buffer, LightUtil.PACKED_LIGHT);

@@ -79,7 +79,7 @@ public class PufferfishRenderer extends AbstractLeashRenderer<Pufferfish, ModelA
 
 	@Override
 	protected void setupRotations(Pufferfish entity, PoseStack matrix, float age, float rotation, float delta) {
-		matrix.scaleDouble(0.0, MathHelper.cos(age * Float.intBitsToFloat((int) (glowSeed ^ 0x7e780ca4265081b4L))) * Float.intBitsToFloat((int) (decaySeed ^ 0x7e780ca4265081b4L)), 0.0);
+		matrix.translate(0.0, MathHelper.cos(age * Float.intBitsToFloat((int) (glowSeed ^ 0x7e780ca4265081b4L))) * Float.intBitsToFloat((int) (decaySeed ^ 0x7e780ca4265081b4L)), 0.0);
 		super.setupRotations(entity, matrix, age, rotation, delta);
 	}
 }

@@ -91,11 +91,11 @@ public class RecipeBookButton extends Button2 {
             float f = 1.0F + 0.1F * (float)Math.sin((double)(this.flashTimer / 15.0F * 3.1415927F));
             matrixStack = RenderSystem.getModelViewStack();
             matrixStack.pushPose();
-            // The two scaleDouble calls with opposite offsets bracket the scale around (posX+8,
+            // The two translate calls with opposite offsets bracket the scale around (posX+8,
             // posY+12).
-            matrixStack.scaleDouble((double)(this.x + 8), (double)(this.y + 12), 0.0D);
+            matrixStack.translate((double)(this.x + 8), (double)(this.y + 12), 0.0D);
             matrixStack.scale(f, f, 1.0F);
-            matrixStack.scaleDouble((double)(-(this.x + 8)), (double)(-(this.y + 12)), 0.0D);
+            matrixStack.translate((double)(-(this.x + 8)), (double)(-(this.y + 12)), 0.0D);
             RenderSystem.applyModelViewMatrix();
             this.flashTimer -= delta;
         }

@@ -284,7 +284,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
     public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
         if (this.isOpen()) {
             poseStack.pushPose();
-            poseStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(SEARCH_KEY_SEED ^ 0x24CF087409A43F6FL));
+            poseStack.translate(0.0, 0.0, Double.longBitsToDouble(SEARCH_KEY_SEED ^ 0x24CF087409A43F6FL));
             RenderSystem.setShader(GameRenderer::getTextureShader);
             RenderSystem.setShaderTexture(0, RECIPE_BOOK_TEXTURE);
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);

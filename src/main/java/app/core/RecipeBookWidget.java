@@ -153,7 +153,7 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widg
          RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
          RenderSystem.setShaderTexture(0, RECIPE_BOOK_TEXTURE);
          poseStack.pushPose();
-         poseStack.scaleDouble(0.0D, 0.0D, Double.longBitsToDouble(xorKey ^ 0x157d74a82df35020L));
+         poseStack.translate(0.0D, 0.0D, Double.longBitsToDouble(xorKey ^ 0x157d74a82df35020L));
          // Same column rule as setup. The widget count equals the total count used there.
          int gridColumns = this.widgets.size() <= 16 ? 4 : 5;
          int columns = Math.min(this.widgets.size(), gridColumns);
@@ -283,15 +283,15 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widg
          this.drawTexture(poseStack, this.x, this.y, textureX, textureY, this.width, this.height);
          PoseStack modelViewStack = RenderSystem.getModelViewStack();
          modelViewStack.pushPose();
-         modelViewStack.scaleDouble(this.x + 2, this.y + 2, Double.longBitsToDouble(positionKey ^ 0xd6c200e52ef3e077L));
+         modelViewStack.translate(this.x + 2, this.y + 2, Double.longBitsToDouble(positionKey ^ 0xd6c200e52ef3e077L));
          Iterator iterator = this.slots.iterator();
 
          while(iterator.hasNext()) {
             IngredientSlot slot = (IngredientSlot)iterator.next();
             modelViewStack.pushPose();
-            modelViewStack.scaleDouble(slot.x, slot.y, 0.0D);
+            modelViewStack.translate(slot.x, slot.y, 0.0D);
             modelViewStack.scale(Float.intBitsToFloat((int)(iconKey ^ 0xd6c200e52ef3e077L)), Float.intBitsToFloat((int)(iconKey ^ 0xd6c200e52ef3e077L)), 1.0F);
-            modelViewStack.scaleDouble(Double.longBitsToDouble(scaleKey ^ 0xd6c200e52ef3e077L), Double.longBitsToDouble(scaleKey ^ 0xd6c200e52ef3e077L), 0.0D);
+            modelViewStack.translate(Double.longBitsToDouble(scaleKey ^ 0xd6c200e52ef3e077L), Double.longBitsToDouble(scaleKey ^ 0xd6c200e52ef3e077L), 0.0D);
             RenderSystem.applyModelViewMatrix();
             // Cycles through the slot's stacks over time.
             RecipeBookWidget.this.minecraft.getItemRenderer().renderAndDecorateItem(slot.stacks[MathHelper.floor(RecipeBookWidget.this.animationTime / Float.intBitsToFloat((int)(frameKey ^ 0xd6c200e52ef3e077L))) % slot.stacks.length], 0, 0);

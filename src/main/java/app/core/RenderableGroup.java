@@ -64,7 +64,7 @@ public abstract class RenderableGroup<E extends Entity2> extends ModelAnimator<E
             poseStack.scale(scale, scale, scale);
          }
 
-         poseStack.scaleDouble(0.0, this.scaleX / Float.intBitsToFloat((int)(divisorKey ^ 0x1d5aad54fa34e797L)), this.scaleY / Float.intBitsToFloat((int)(divisorKey ^ 0x1d5aad54fa34e797L)));
+         poseStack.translate(0.0, this.scaleX / Float.intBitsToFloat((int)(divisorKey ^ 0x1d5aad54fa34e797L)), this.scaleY / Float.intBitsToFloat((int)(divisorKey ^ 0x1d5aad54fa34e797L)));
          this.getPredicates().forEach((part) -> {
             part.render(poseStack, consumer, light, overlay, red, green, blue, alpha);
          });
@@ -74,7 +74,7 @@ public abstract class RenderableGroup<E extends Entity2> extends ModelAnimator<E
          poseStack.pushPose();
          float scale = 1.0F / this.pivotScale;
          poseStack.scale(scale, scale, scale);
-         poseStack.scaleDouble(0.0, this.offsetY / Float.intBitsToFloat((int)(divisorKey ^ 0x1d5aad54fa34e797L)), 0.0);
+         poseStack.translate(0.0, this.offsetY / Float.intBitsToFloat((int)(divisorKey ^ 0x1d5aad54fa34e797L)), 0.0);
          this.getSecondChildren().forEach((part) -> {
             part.render(poseStack, consumer, light, overlay, red, green, blue, alpha);
          });

@@ -34,9 +34,9 @@ public class SalmonRenderer extends AbstractLeashRenderer<CustomMob, SalmonModel
         // as the entity ages.
         float f = float1 * Float.intBitsToFloat((int)(SalmonRenderer.keyG ^ 0x70f6e72691a7cbf6L)) * MathHelper.sin(float2 * Float.intBitsToFloat((int)(SalmonRenderer.keyD ^ 0x70f6e72691a7cbf6L)) * ageInTicks);
         matrixStack.mulPose(FloatVector3.UP.rotationDegrees(f));
-        matrixStack.scaleDouble(0.0, 0.0, Double.longBitsToDouble(SalmonRenderer.keyK ^ 0x70f6e72691a7cbf6L));
+        matrixStack.translate(0.0, 0.0, Double.longBitsToDouble(SalmonRenderer.keyK ^ 0x70f6e72691a7cbf6L));
         if (!entity.isInWater()) {
-            matrixStack.scaleDouble(Double.longBitsToDouble(SalmonRenderer.keyO ^ 0x70f6e72691a7cbf6L), Double.longBitsToDouble(SalmonRenderer.keyM ^ 0x70f6e72691a7cbf6L), 0.0);
+            matrixStack.translate(Double.longBitsToDouble(SalmonRenderer.keyO ^ 0x70f6e72691a7cbf6L), Double.longBitsToDouble(SalmonRenderer.keyM ^ 0x70f6e72691a7cbf6L), 0.0);
             // Only out of water, an extra rotation around the SOUTH axis is applied after the
             // scaling.
             matrixStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(SalmonRenderer.keyE ^ 0x70f6e72691a7cbf6L))));

@@ -79,7 +79,7 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
       // The fixed vertical offset f is multiplied by the ground transform's y scale, so scaled
       // models keep a matching height.
       final float i = model.getTransforms().getTransform(ItemTransforms.HandPose.GROUND).scale.getY();
-      matrices.scaleDouble(ShadowRenderer.ZERO_STEP, h + f * i, ShadowRenderer.ZERO_STEP);
+      matrices.translate(ShadowRenderer.ZERO_STEP, h + f * i, ShadowRenderer.ZERO_STEP);
       final float j = entity.getSpin(tickDelta);
       matrices.mulPose(FloatVector3.UP.rotation(j));
       final float l = model.getTransforms().ground.scale.getX();
@@ -88,7 +88,7 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
       // For flat models the start is shifted by (layerCount - 1) times the ground scale on each
       // axis, so a single copy gets no shift.
       if (!has3D) {
-         matrices.scaleDouble(Float.intBitsToFloat((int)(ShadowRenderer.offsetXKey ^ 0xd2a6d0d7e4377d6bL)) * (layerCount - 1) * Float.intBitsToFloat((int)(ShadowRenderer.stepKey ^ 0xd2a6d0d7e4377d6bL)) * l, Float.intBitsToFloat((int)(ShadowRenderer.offsetXKey ^ 0xd2a6d0d7e4377d6bL)) * (layerCount - 1) * Float.intBitsToFloat((int)(ShadowRenderer.stepKey ^ 0xd2a6d0d7e4377d6bL)) * m, Float.intBitsToFloat((int)(ShadowRenderer.offsetZKey ^ 0xd2a6d0d7e4377d6bL)) * (layerCount - 1) * Float.intBitsToFloat((int)(ShadowRenderer.stepKey ^ 0xd2a6d0d7e4377d6bL)) * n);
+         matrices.translate(Float.intBitsToFloat((int)(ShadowRenderer.offsetXKey ^ 0xd2a6d0d7e4377d6bL)) * (layerCount - 1) * Float.intBitsToFloat((int)(ShadowRenderer.stepKey ^ 0xd2a6d0d7e4377d6bL)) * l, Float.intBitsToFloat((int)(ShadowRenderer.offsetXKey ^ 0xd2a6d0d7e4377d6bL)) * (layerCount - 1) * Float.intBitsToFloat((int)(ShadowRenderer.stepKey ^ 0xd2a6d0d7e4377d6bL)) * m, Float.intBitsToFloat((int)(ShadowRenderer.offsetZKey ^ 0xd2a6d0d7e4377d6bL)) * (layerCount - 1) * Float.intBitsToFloat((int)(ShadowRenderer.stepKey ^ 0xd2a6d0d7e4377d6bL)) * n);
       }
       for (int o = 0; o < layerCount; ++o) {
          // Each copy gets its own push and pop, so its jitter never carries into later copies.
@@ -107,7 +107,7 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
                   q = ShadowRenderer.ZERO_JITTER;
                   r = ShadowRenderer.ZERO_JITTER;
                }
-               matrices.scaleDouble((double)p, (double)q, (double)r);
+               matrices.translate((double)p, (double)q, (double)r);
             }
             else {
                // Flat models jitter only in x and y, further multiplied by the step value.
@@ -117,13 +117,13 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
                   p = ShadowRenderer.ZERO_JITTER;
                   q = ShadowRenderer.ZERO_JITTER;
                }
-               matrices.scaleDouble(p, q, 0.0);
+               matrices.translate(p, q, 0.0);
             }
          }
          this.shadowContext.render(stack, ItemTransforms.HandPose.GROUND, false, matrices, vertexConsumers, light, DamageOverlay.OVERLAY_VALUE, model);
          matrices.popPose();
          if (!has3D) {
-            matrices.scaleDouble((double)(ShadowRenderer.ZERO_STEP * l), (double)(ShadowRenderer.ZERO_STEP * m), (double)(Float.intBitsToFloat((int)(ShadowRenderer.layerStepKey ^ 0xd2a6d0d7e4377d6bL)) * n));
+            matrices.translate((double)(ShadowRenderer.ZERO_STEP * l), (double)(ShadowRenderer.ZERO_STEP * m), (double)(Float.intBitsToFloat((int)(ShadowRenderer.layerStepKey ^ 0xd2a6d0d7e4377d6bL)) * n));
          }
       }
       // Pops the pose pushed at the start, so super.render sees the stack as it was passed in.

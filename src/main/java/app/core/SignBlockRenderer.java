@@ -52,19 +52,19 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
       // Standing signs turn by their ROTATION property. The angle is minus rotation * 360 divided
       // by the step count, so each step is an equal slice of a full turn.
       if (blockstate.getBlock() instanceof FloorPlantBlock) {
-         poseStack.scaleDouble(Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L));
+         poseStack.translate(Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L));
          float f1 = -((float)((Integer)blockstate.getValue(FloorPlantBlock.ROTATION)) * 360 / Float.intBitsToFloat((int)(ROTATION_STEPS ^ 0x1bd0c7da9377e77L)));
          poseStack.mulPose(FloatVector3.UP.rotationDegrees(f1));
          // The model is shared, so stick visibility has to be set on every call or the previous
          // sign's setting would leak into this one.
          model.stickModel.visible = true;
       } else {
-         poseStack.scaleDouble(Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L));
+         poseStack.translate(Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L));
          // Wall signs face their FACING direction. The yaw is negated to match the standing-sign
          // convention above.
          float f1 = -blockstate.getValue(HorizontalDirectionalBlock.FACING).toYRot();
          poseStack.mulPose(FloatVector3.UP.rotationDegrees(f1));
-         poseStack.scaleDouble(0.0D, Double.longBitsToDouble(STICK_OFFSET_Y ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(STICK_OFFSET_Z ^ 0x1bd0c7da9377e77L));
+         poseStack.translate(0.0D, Double.longBitsToDouble(STICK_OFFSET_Y ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(STICK_OFFSET_Z ^ 0x1bd0c7da9377e77L));
          model.stickModel.visible = false;
       }
 
@@ -77,7 +77,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
       // distance.
       if (isNearPlayer(sign)) {
          float f2 = Float.intBitsToFloat((int)(TEXT_SCALE ^ 0x1bd0c7da9377e77L));
-         poseStack.scaleDouble(0.0D, Double.longBitsToDouble(TEXT_OFFSET_Y ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(TEXT_OFFSET_Z ^ 0x1bd0c7da9377e77L));
+         poseStack.translate(0.0D, Double.longBitsToDouble(TEXT_OFFSET_Y ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(TEXT_OFFSET_Z ^ 0x1bd0c7da9377e77L));
          poseStack.scale(Float.intBitsToFloat((int)(TEXT_SCALE ^ 0x1bd0c7da9377e77L)), Float.intBitsToFloat((int)(TEXT_SCALE_Y ^ 0x1bd0c7da9377e77L)), Float.intBitsToFloat((int)(TEXT_SCALE ^ 0x1bd0c7da9377e77L)));
          int j = getTextColor(sign);
          // Four lines sit 10 units apart. Subtracting 20 places them at y = -20, -10, 0 and 10

@@ -111,13 +111,13 @@ public class SignEditScreen extends Screen
 		this.renderBackground(matrixStack);
 		drawCenteredString(matrixStack, this.font, this.title, this.width / 2, 40, (int)(textOffsetKey ^ 0x8df509aab762132L));
 		matrixStack.pushPose();
-		matrixStack.scaleDouble(this.width / 2, 0.0, Double.longBitsToDouble(xTranslateKey ^ 0x8df509aab762132L));
+		matrixStack.translate(this.width / 2, 0.0, Double.longBitsToDouble(xTranslateKey ^ 0x8df509aab762132L));
 		final float f = Float.intBitsToFloat((int)(scaleKey ^ 0x8df509aab762132L));
 		matrixStack.scale(f, Float.intBitsToFloat((int)(yOffsetKey ^ 0x8df509aab762132L)), f);
-		matrixStack.scaleDouble(0.0, Double.longBitsToDouble(zOffsetKey ^ 0x8df509aab762132L), 0.0);
+		matrixStack.translate(0.0, Double.longBitsToDouble(zOffsetKey ^ 0x8df509aab762132L), 0.0);
 		// The stick is drawn, and the extra offset skipped, only for a FloorPlantBlock.
 		final boolean flag = this.sign.getBlockState().getBlock() instanceof FloorPlantBlock;
-		if (!flag) matrixStack.scaleDouble(0.0, Double.longBitsToDouble(bodyOffsetKey ^ 0x8df509aab762132L), 0.0);
+		if (!flag) matrixStack.translate(0.0, Double.longBitsToDouble(bodyOffsetKey ^ 0x8df509aab762132L), 0.0);
 		// Cursor blink: on for 6 ticks, off for 6.
 		final boolean flag2 = this.tickCount / 6 % 2 == 0;
 		Float.intBitsToFloat((int)(SignEditScreen.lightKey ^ 0x8df509aab762132L));
@@ -129,7 +129,7 @@ public class SignEditScreen extends Screen
 		this.signRenderer.signModel.render(matrixStack, ivertexbuilder, (int)(packedLightKey ^ 0x8df509aab762132L), DamageOverlay.OVERLAY_VALUE);
 		matrixStack.popPose();
 		Float.intBitsToFloat((int)(zeroKey ^ 0x8df509aab762132L));
-		matrixStack.scaleDouble(0.0, Double.longBitsToDouble(rotationKey ^ 0x8df509aab762132L), Double.longBitsToDouble(depthKey ^ 0x8df509aab762132L));
+		matrixStack.translate(0.0, Double.longBitsToDouble(rotationKey ^ 0x8df509aab762132L), Double.longBitsToDouble(depthKey ^ 0x8df509aab762132L));
 		matrixStack.scale(Float.intBitsToFloat((int)(zeroKey ^ 0x8df509aab762132L)), Float.intBitsToFloat((int)(yKey ^ 0x8df509aab762132L)), Float.intBitsToFloat((int)(zeroKey ^ 0x8df509aab762132L)));
 		final int i = this.sign.getColor().getTextColor();
 		final int j = this.fieldModel.getCursor();

@@ -56,7 +56,7 @@ public class SlimeRenderer extends AbstractLeashRenderer<Slime, SlimeModel<Slime
 		
 		poseStack.scale(obf4, obf4, obf4);
 		
-		poseStack.scaleDouble(0D, Double.longBitsToDouble(xorMaskG ^ 0x2ba495a0d5dfd84bL), 0D);
+		poseStack.translate(0D, Double.longBitsToDouble(xorMaskG ^ 0x2ba495a0d5dfd84bL), 0D);
 		
         float f = slime.getSize();
         // Squish is interpolated by the partial tick passed as radius.

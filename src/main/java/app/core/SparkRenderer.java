@@ -64,7 +64,7 @@ public class SparkRenderer extends BlockEntityRenderer<ChargingMob> {
         float headYaw = MathHelper.lerpAngle(Entity2.getYRotO(entity), entity.getYRot(), partialTicks);
         float headPitch = MathHelper.lerp(partialTicks, Entity2.getXRotO(entity), entity.getXRot());
         float age = Entity2.getTickCount(entity) + partialTicks;
-        poseStack.scaleDouble(0.0, Double.longBitsToDouble(OFFSET_Y ^ 0x95f4c1ccf23a0675L), 0.0);
+        poseStack.translate(0.0, Double.longBitsToDouble(OFFSET_Y ^ 0x95f4c1ccf23a0675L), 0.0);
         // The UP and EAST rotations use sin and cos of the same phase, so the tilt traces a
         // circle. The SOUTH wobble runs at its own speed.
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(MathHelper.sin(age * Float.intBitsToFloat((int) (SparkRenderer.SPIN_SPEED ^ 0x95f4c1ccf23a0675L))) * Float.intBitsToFloat((int) (SPIN_AMPLITUDE ^ 0x95f4c1ccf23a0675L))));

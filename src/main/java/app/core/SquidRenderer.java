@@ -34,11 +34,11 @@ public class SquidRenderer<T extends Squid> extends AbstractLeashRenderer<T, Squ
         final float f2 = MathHelper.lerp(partialTicks, Squid.getPrevTentacleAngle(entity), Squid.getTentacleAngle(entity));
         // The pose steps run in a fixed order: scale, yaw, pitch, tentacle angle, scale. Rotations
         // do not commute, so reordering them changes the final pose.
-        poseStack.scaleDouble(0.0, Double.longBitsToDouble(encodedFloatB ^ 0x83094C36732F6C92L), 0.0);
+        poseStack.translate(0.0, Double.longBitsToDouble(encodedFloatB ^ 0x83094C36732F6C92L), 0.0);
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedFloatC ^ 0x83094C36732F6C92L)) - rotationYaw));
         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(f));
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(f2));
-        poseStack.scaleDouble(0.0, Double.longBitsToDouble(encodedFloatD ^ 0x83094C36732F6C92L), 0.0);
+        poseStack.translate(0.0, Double.longBitsToDouble(encodedFloatD ^ 0x83094C36732F6C92L), 0.0);
     }
 
     @Override

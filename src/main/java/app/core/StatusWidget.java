@@ -57,9 +57,9 @@ public class StatusWidget extends TexturedWidget3
          poseStack.pushPose();
          // The two calls with (x+8, y+12) and its negation bracket the stretch so it pivots on
          // that point.
-         poseStack.scaleDouble((double)(x + 8), (double)(y + 12), 0.0D);
+         poseStack.translate((double)(x + 8), (double)(y + 12), 0.0D);
          poseStack.scale(1.0F, f, 1.0F);
-         poseStack.scaleDouble((double)(-(x + 8)), (double)(-(y + 12)), 0.0D);
+         poseStack.translate((double)(-(x + 8)), (double)(-(y + 12)), 0.0D);
       }
 	  
 	  Minecraft minecraft = Minecraft.getInstance();

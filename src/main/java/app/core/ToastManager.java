@@ -110,7 +110,7 @@ public class ToastManager extends GuiComponent {
             final double offsetY = posX * this.toast.getHeight();
             final PoseStack modelViewStack = RenderSystem.getModelViewStack();
             modelViewStack.pushPose();
-            modelViewStack.scaleDouble(offsetX, offsetY, 800 + posX);
+            modelViewStack.translate(offsetX, offsetY, 800 + posX);
             RenderSystem.applyModelViewMatrix();
             final Toast.ToastVisibility update = this.toast.update(poseStack, ToastManager.this, millis - this.lastVisibleTime);
             modelViewStack.popPose();

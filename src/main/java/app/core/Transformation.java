@@ -42,7 +42,7 @@ public class Transformation {
 
             // Translation values go first, then rotation, then scale. Each call composes onto the
             // pose, so changing the order changes the result.
-            poseStack.scaleDouble((double) ((leftHanded ? -1 : 1) * this.translation.getX()), this.translation.getY(),
+            poseStack.translate((double) ((leftHanded ? -1 : 1) * this.translation.getX()), this.translation.getY(),
                                   this.translation.getZ());
             poseStack.mulPose(new Quaternion(f, g, h, true));
             poseStack.scale(this.scale.getX(), this.scale.getY(), this.scale.getZ());

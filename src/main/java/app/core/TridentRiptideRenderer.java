@@ -68,7 +68,7 @@ public class TridentRiptideRenderer<T extends LivingEntity> extends EntityRender
 				float scale = Float.intBitsToFloat((int)(encodedJ ^ 0x43be388aec21957cL)) * (float)index;
 				poseStack.scale(scale, scale, scale);
 				// The middle argument is a base value plus a per-index step.
-				poseStack.scaleDouble(0.0F, Float.intBitsToFloat((int)(encodedA2 ^ 0x43be388aec21957cL)) + Float.intBitsToFloat((int)(encodedE ^ 0x43be388aec21957cL)) * (float)index, 0.0F);
+				poseStack.translate(0.0F, Float.intBitsToFloat((int)(encodedA2 ^ 0x43be388aec21957cL)) + Float.intBitsToFloat((int)(encodedE ^ 0x43be388aec21957cL)) * (float)index, 0.0F);
 				this.model.render(poseStack, consumer, light, DamageOverlay.OVERLAY_VALUE);
 				poseStack.popPose();
 			}

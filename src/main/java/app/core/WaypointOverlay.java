@@ -83,7 +83,7 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
                matrices.pushPose();
                // Row n sits 30 up from the bottom plus n rows of 10 pixels. Its centre is half a
                // box width plus 2 in from the right edge.
-               matrices.scaleDouble((double)((float)this.minecraft.getWindow().getGuiScaledWidth() - (float)j * 1.0F - 2.0F), (double)((float)this.minecraft.getWindow().getGuiScaledHeight() - 30.0F - (float)(n * (height + 1)) * 1.0F), 0.0D);
+               matrices.translate((double)((float)this.minecraft.getWindow().getGuiScaledWidth() - (float)j * 1.0F - 2.0F), (double)((float)this.minecraft.getWindow().getGuiScaledHeight() - 30.0F - (float)(n * (height + 1)) * 1.0F), 0.0D);
                matrices.scale(1.0F, 1.0F, 1.0F);
                fill(matrices, -j - 1, -k - 1, j + 1, k + 1, this.minecraft.options.getBackgroundColor(0.8F));
                RenderSystem.enableBlend();

@@ -100,14 +100,14 @@ extends GuiComponent {
             this.initialized = true;
         }
         matrices.pushPose();
-        matrices.scaleDouble(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xab115945fe9bcdc3L));
+        matrices.translate(0.0, 0.0, Double.longBitsToDouble(backgroundZ ^ 0xab115945fe9bcdc3L));
         RenderSystem.enableDepthTest();
         // Colour writes are off, so this fill changes only depth and prepares a mask for the later
         // draws.
         RenderSystem.colorMask(false, false, false, false);
         WorldMapWidget.fill(matrices, 4680, 2260, -4680, -2260, (int) (fillColor ^ 0xab115945fe9bcdc3L));
         RenderSystem.colorMask(true, true, true, true);
-        matrices.scaleDouble(0.0, 0.0, Double.longBitsToDouble(overlayZ ^ 0xab115945fe9bcdc3L));
+        matrices.translate(0.0, 0.0, Double.longBitsToDouble(overlayZ ^ 0xab115945fe9bcdc3L));
         // 518 is GL_GEQUAL and 515 is GL_LEQUAL; the panel-sized fill here is depth-tested against
         // the mask above.
         RenderSystem.depthFunc(518);
@@ -136,7 +136,7 @@ extends GuiComponent {
         // Frames are drawn after both connector passes, so they sit on top.
         this.mapRenderer.renderFrame(matrices, i, j);
         RenderSystem.depthFunc(518);
-        matrices.scaleDouble(0.0, 0.0, Double.longBitsToDouble(overlayZ ^ 0xab115945fe9bcdc3L));
+        matrices.translate(0.0, 0.0, Double.longBitsToDouble(overlayZ ^ 0xab115945fe9bcdc3L));
         // Another depth-only fill before popPose, with colour writes turned back on afterward.
         RenderSystem.colorMask(false, false, false, false);
         WorldMapWidget.fill(matrices, 4680, 2260, -4680, -2260, (int) (fillColor ^ 0xab115945fe9bcdc3L));
@@ -151,7 +151,7 @@ extends GuiComponent {
      */
     public void renderBorder(PoseStack matrices, int i, int j, int k, int l) {
         matrices.pushPose();
-        matrices.scaleDouble(0.0, 0.0, Double.longBitsToDouble(innerZ ^ 0x732ea281e7f5bb67L));
+        matrices.translate(0.0, 0.0, Double.longBitsToDouble(innerZ ^ 0x732ea281e7f5bb67L));
         // The scaled alpha is shifted into the top byte of an ARGB int, giving black at that
         // opacity.
         WorldMapWidget.fill(matrices, 0, 0, 234, 113, MathHelper.floor(this.fadeAlpha * Float.intBitsToFloat((int) (alphaScale ^ 0x732ea281e7f5bb67L))) << 24);
