@@ -102,9 +102,6 @@ public final class Matrix4f {
       return true;
    }
 
-   /** Turns this matrix into its inverse (callers use it to undo a camera pose); false if it has none. */
-   public boolean normalize() { return invert(); }
-
    public float[] toArray() {
       return new float[]{m00, m01, m02, m03, m10, m11, m12, m13, m20, m21, m22, m23, m30, m31, m32, m33};
    }

@@ -21,10 +21,10 @@ public class TextureVertexBuilder extends ColorTintState {
     public TextureVertexBuilder(VertexConsumer builder, Matrix4f pose, Matrix3f sprite) {
         super();
         this.builder = builder;
-        // Both matrices are copied before normalize() and invert(), so the caller's matrices stay
+        // Both matrices are copied before invert(), so the caller's matrices stay
         // unchanged.
         this.pose = pose.copy();
-        this.pose.normalize();
+        this.pose.invert();
         this.sprite = sprite.copy();
         this.sprite.invert();
         // Sets defaults so a vertex that never calls normal(), overlay() or light() still gets
