@@ -20,7 +20,7 @@ public class Matrix3Uniform extends Uniform2 {
    public void setFromMatrix(Matrix3f m) {
       this.transposed = false;
       this.valueBuffer.clear();
-      m.storeRowMajor(this.valueBuffer);
+      m.store(this.valueBuffer);
       this.upload(false, this.valueBuffer);
    }
 

@@ -538,11 +538,11 @@ public final class Matrix3f {
   }
 
   /**
-   * 以行主序方式将该矩阵存储到{@code buffer}中。
+   * 以列主序方式将该矩阵存储到{@code buffer}中。
    *
    * @param buffer 缓存变量
    */
-  public void storeRowMajor(final FloatBuffer buffer) {
+  public void store(final FloatBuffer buffer) {
     buffer.put(index(0, 0), m00);
     buffer.put(index(0, 1), m01);
     buffer.put(index(0, 2), m02);
@@ -555,11 +555,11 @@ public final class Matrix3f {
   }
 
   /**
-   * 以列主序方式将该矩阵存储到{@code buffer}中。
+   * 以行主序方式将该矩阵存储到{@code buffer}中。
    *
    * @param buffer 缓存变量
    */
-  public void storeColumnMajor(FloatBuffer buffer) {
+  public void storeTransposed(FloatBuffer buffer) {
     buffer.put(index(0, 0), m00);
     buffer.put(index(1, 0), m01);
     buffer.put(index(2, 0), m02);
@@ -573,9 +573,9 @@ public final class Matrix3f {
 
   public void storeMatrix(final FloatBuffer buffer, boolean rowMajor) {
     if (rowMajor) {
-      storeColumnMajor(buffer);
+      storeTransposed(buffer);
     } else {
-      storeRowMajor(buffer);
+      store(buffer);
     }
   }
 

@@ -518,13 +518,13 @@ public class Uniform extends UniformBase implements AutoCloseable {
    }
 
    /**
-    * Stored row-major. Because upload passes transpose=false, OpenGL reads the data column by
+    * Stored column-major. Because upload passes transpose=false, OpenGL reads the data column by
     * column.
     */
    @Override
    public final void set(Matrix3f matrix) {
       this.floatBuffer.position(0);
-      matrix.storeRowMajor(this.floatBuffer);
+      matrix.store(this.floatBuffer);
       this.markDirty();
    }
 
