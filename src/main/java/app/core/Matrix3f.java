@@ -474,11 +474,11 @@ public final class Matrix3f {
   }
 
   /**
-   * 从{@code buffer}中以行主序加载矩阵。
+   * 从{@code buffer}中以列主序加载矩阵。
    *
    * @param buffer 缓存变量
    */
-  public void loadRowMajor(final FloatBuffer buffer) {
+  public void load(final FloatBuffer buffer) {
     m00 = buffer.get(index(0, 0));
     m01 = buffer.get(index(0, 1));
     m02 = buffer.get(index(0, 2));
@@ -491,11 +491,11 @@ public final class Matrix3f {
   }
 
   /**
-   * 从{@code buffer}中以列主序加载矩阵。
+   * 从{@code buffer}中以行主序加载矩阵。
    *
    * @param buffer 缓存变量
    */
-  public void loadColumnMajor(FloatBuffer buffer) {
+  public void loadTransposed(FloatBuffer buffer) {
     m00 = buffer.get(index(0, 0));
     m01 = buffer.get(index(1, 0));
     m02 = buffer.get(index(2, 0));
@@ -509,9 +509,9 @@ public final class Matrix3f {
 
   public void loadMatrix(final FloatBuffer buffer, boolean rowMajor) {
     if (rowMajor) {
-      loadColumnMajor(buffer);
+      loadTransposed(buffer);
     } else {
-      loadRowMajor(buffer);
+      load(buffer);
     }
   }
 
