@@ -34,7 +34,7 @@ public abstract class TexturedEntity extends Particle {
    }
 
    /** Minimum U of the quad's texture. */
-   protected abstract float getWidth();
+   protected abstract float getMinU();
 
    protected abstract float getMaxU();
 

@@ -20,7 +20,7 @@ public abstract class AnimatedEntity extends TexturedEntity {
     }
 
     @Override
-    protected float getWidth() {
+    protected float getMinU() {
         // Returns the animator's minimum U.
         return this.animator.getMinU();
     }

@@ -86,7 +86,7 @@ public class SweepParticle extends AnimatedEntity {
             vec.add(x, y, z);
         }
 
-        float u0 = this.getWidth();
+        float u0 = this.getMinU();
         float u1 = this.getMaxU();
         float v0 = this.getMinV();
         float v1 = this.getMaxV();

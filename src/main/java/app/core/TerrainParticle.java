@@ -70,9 +70,9 @@ public class TerrainParticle extends AnimatedEntity {
     }
 
     @Override
-    protected float getWidth() {
-        // randomU + 1 and randomU (getHeight) give the two U edges of the region. getLength and
-        // getDepth do the same for V with randomV. Both edge pairs must use matching constants or
+    protected float getMinU() {
+        // randomU + 1 and randomU (getMaxU) give the two U edges of the region. getMinV and
+        // getMaxV do the same for V with randomV. Both edge pairs must use matching constants or
         // the region distorts.
         return this.animator.getU((double)((this.randomU + 1.0f) / Float.intBitsToFloat((int)(keyG ^ 0xde960c0c731646b7L)) * Float.intBitsToFloat((int)(keyF ^ 0xde960c0c731646b7L))));
     }

@@ -40,7 +40,7 @@ public class TerrainParticle2 extends AnimatedEntity {
     }
 
     @Override
-    protected float getWidth() {
+    protected float getMinU() {
         // U0 uses uOffset + 1 and U1 uses uOffset, while V0 uses vOffset and V1 uses vOffset + 1.
         // In each pair, the divisor and scale share one mask.
         return this.animator.getU((double)((this.uOffset + 1.0F) / Float.intBitsToFloat((int) (U0_DIVISOR_KEY ^ 0x5f3f70828517bb38L)) * Float.intBitsToFloat((int) (U0_SCALE_KEY ^ 0x5f3f70828517bb38L))));
