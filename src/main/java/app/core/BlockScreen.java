@@ -12,9 +12,9 @@ public final class BlockScreen extends BaseScreen {
     }
 
     public static void renderPreview(PlayerRenderer renderer, SkinTexture item, int x, int y, int width, int height) {
-        renderer.headItem = null;
-        renderer.leftItem = null;
-        renderer.rightItem = null;
+        renderer.cape = null;
+        renderer.hat = null;
+        renderer.backpack = null;
         renderer.profile = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }

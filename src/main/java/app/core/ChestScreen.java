@@ -12,9 +12,9 @@ public final class ChestScreen extends BaseScreen {
     }
 
     public static void renderPreview(PlayerRenderer renderer, BackpackModel item, int x, int y, int width, int height) {
-        renderer.headItem = null;
-        renderer.leftItem = null;
-        renderer.rightItem = item;
+        renderer.cape = null;
+        renderer.hat = null;
+        renderer.backpack = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }
 

@@ -206,13 +206,13 @@ public final class ChooseScreen extends BaseScreen {
     }
 
     /**
-     * Clears the head, left and right items on the shared player renderer so that previews show no
-     * held or worn items.
+     * Clears the cape, hat and backpack on the shared player renderer so that previews show no
+     * worn items.
      */
     private void refreshHolder() {
-        this.playerRenderer.headItem = null;
-        this.playerRenderer.leftItem = null;
-        this.playerRenderer.rightItem = null;
+        this.playerRenderer.cape = null;
+        this.playerRenderer.hat = null;
+        this.playerRenderer.backpack = null;
     }
 
     static {

@@ -12,9 +12,9 @@ public final class ItemScreen extends BaseScreen {
     }
 
     public static void renderPreview(PlayerRenderer renderer, HatModel item, int x, int y, int width, int height) {
-        renderer.headItem = null;
-        renderer.rightItem = null;
-        renderer.leftItem = item;
+        renderer.cape = null;
+        renderer.backpack = null;
+        renderer.hat = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }
 

@@ -12,9 +12,9 @@ public final class ListScreen extends BaseScreen {
     }
 
     public static void renderPreview(PlayerRenderer renderer, CapeProfile item, int x, int y, int width, int height) {
-        renderer.leftItem = null;
-        renderer.rightItem = null;
-        renderer.headItem = item;
+        renderer.hat = null;
+        renderer.backpack = null;
+        renderer.cape = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }
 

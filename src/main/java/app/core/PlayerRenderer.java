@@ -14,9 +14,9 @@ public final class PlayerRenderer {
     */
    private static final float ANIMATION_STEP_NANOS = (float)TimeUnit.MILLISECONDS.toNanos(50L);
    public SkinTexture profile;
-   public CapeProfile headItem;
-   public HatModel leftItem;
-   public BackpackModel rightItem;
+   public CapeProfile cape;
+   public HatModel hat;
+   public BackpackModel backpack;
    public boolean sneaking;
    private PlayerModel2<?> normalModel;
    private PlayerModel2<?> slimModel;
@@ -94,23 +94,23 @@ public final class PlayerRenderer {
          1.0F,
          1.0F
       );
-      CapeProfile cape = this.headItem;
+      CapeProfile cape = this.cape;
       // The cape is drawn only with no backpack, or with a backpack that reports itself animated.
-      if (cape != null && (this.rightItem == null || this.rightItem.isAnimated())) {
+      if (cape != null && (this.backpack == null || this.backpack.isAnimated())) {
          // Each item is bracketed by apply/restore so one item's transform never reaches the next.
          model.applyCapeTransform(stack);
          this.renderHeadItem(stack, buffer, cape);
          model.restoreCapeTransform(stack);
       }
 
-      HatModel hat = this.leftItem;
+      HatModel hat = this.hat;
       if (hat != null) {
          model.applyCapeTransform(stack);
          this.renderLeftItem(stack, buffer, hat);
          model.restoreCapeTransform(stack);
       }
 
-      BackpackModel backpack = this.rightItem;
+      BackpackModel backpack = this.backpack;
       if (backpack != null) {
          model.applyCapeTransform(stack);
          this.renderRightItem(stack, buffer, backpack);
