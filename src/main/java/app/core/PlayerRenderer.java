@@ -99,27 +99,27 @@ public final class PlayerRenderer {
       if (cape != null && (this.backpack == null || this.backpack.isAnimated())) {
          // Each item is bracketed by apply/restore so one item's transform never reaches the next.
          model.applyCapeTransform(stack);
-         this.renderHeadItem(stack, buffer, cape);
+         this.renderCape(stack, buffer, cape);
          model.restoreCapeTransform(stack);
       }
 
       HatModel hat = this.hat;
       if (hat != null) {
          model.applyCapeTransform(stack);
-         this.renderLeftItem(stack, buffer, hat);
+         this.renderHat(stack, buffer, hat);
          model.restoreCapeTransform(stack);
       }
 
       BackpackModel backpack = this.backpack;
       if (backpack != null) {
          model.applyCapeTransform(stack);
-         this.renderRightItem(stack, buffer, backpack);
+         this.renderBackpack(stack, buffer, backpack);
          model.restoreCapeTransform(stack);
       }
 
    }
 
-   private void renderHeadItem(PoseStack stack, GoalController.ActiveGoalController buffer, CapeProfile cape) {
+   private void renderCape(PoseStack stack, GoalController.ActiveGoalController buffer, CapeProfile cape) {
       PlayerModel2<?> model = this.getModel();
       stack.pushPose();
       stack.translate(0.0D, 0.0D, 0.125D);
@@ -153,7 +153,7 @@ public final class PlayerRenderer {
       this.getModel().renderCape(stack, consumer, LightUtil.PACKED_LIGHT, DamageOverlay.OVERLAY_VALUE, 1.0F, 1.0F, 1.0F);
    }
 
-   private void renderLeftItem(PoseStack stack, GoalController.ActiveGoalController buffer, HatModel hat) {
+   private void renderHat(PoseStack stack, GoalController.ActiveGoalController buffer, HatModel hat) {
       PlayerModel2<?> model = this.getModel();
       stack.pushPose();
       model.head.applyTransform(stack);
@@ -165,7 +165,7 @@ public final class PlayerRenderer {
       stack.popPose();
    }
 
-   private void renderRightItem(PoseStack stack, GoalController.ActiveGoalController buffer, BackpackModel backpack) {
+   private void renderBackpack(PoseStack stack, GoalController.ActiveGoalController buffer, BackpackModel backpack) {
       PlayerModel2<?> model = this.getModel();
       stack.pushPose();
       model.body.applyTransform(stack);
