@@ -284,13 +284,13 @@ public class ItemModelGenerator {
         quad.getFrames().forEach(frame -> {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    // Despite the name, this is true when the pixel itself is inside the image and
+                    // True when the pixel itself is inside the image and
                     // not transparent.
-                    boolean wasCovered = !isEdgeCovered(quad, frame, x, y, width, height);
-                    addEdgeIfVisible(SideDirection.UP, edges, quad, frame, x, y, width, height, wasCovered);
-                    addEdgeIfVisible(SideDirection.DOWN, edges, quad, frame, x, y, width, height, wasCovered);
-                    addEdgeIfVisible(SideDirection.LEFT, edges, quad, frame, x, y, width, height, wasCovered);
-                    addEdgeIfVisible(SideDirection.RIGHT, edges, quad, frame, x, y, width, height, wasCovered);
+                    boolean opaque = !isEdgeCovered(quad, frame, x, y, width, height);
+                    addEdgeIfVisible(SideDirection.UP, edges, quad, frame, x, y, width, height, opaque);
+                    addEdgeIfVisible(SideDirection.DOWN, edges, quad, frame, x, y, width, height, opaque);
+                    addEdgeIfVisible(SideDirection.LEFT, edges, quad, frame, x, y, width, height, opaque);
+                    addEdgeIfVisible(SideDirection.RIGHT, edges, quad, frame, x, y, width, height, opaque);
                 }
             }
         });
@@ -306,11 +306,11 @@ public class ItemModelGenerator {
             int y,
             int width,
             int height,
-            boolean wasCovered
+            boolean opaque
     ) {
         // An edge is visible where an opaque pixel borders a transparent or out-of-bounds
         // neighbour in that direction.
-        boolean visible = isEdgeCovered(quad, frame, x + direction.getXOffset(), y + direction.getYOffset(), width, height) && wasCovered;
+        boolean visible = isEdgeCovered(quad, frame, x + direction.getXOffset(), y + direction.getYOffset(), width, height) && opaque;
         if (visible) {
             addOrExtendSpan(spans, direction, x, y);
         }
