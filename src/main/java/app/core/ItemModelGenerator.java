@@ -286,7 +286,7 @@ public class ItemModelGenerator {
                 for (int x = 0; x < width; x++) {
                     // True when the pixel itself is inside the image and
                     // not transparent.
-                    boolean opaque = !isEdgeCovered(quad, frame, x, y, width, height);
+                    boolean opaque = !isTransparent(quad, frame, x, y, width, height);
                     addEdgeIfVisible(SideDirection.UP, edges, quad, frame, x, y, width, height, opaque);
                     addEdgeIfVisible(SideDirection.DOWN, edges, quad, frame, x, y, width, height, opaque);
                     addEdgeIfVisible(SideDirection.LEFT, edges, quad, frame, x, y, width, height, opaque);
@@ -310,7 +310,7 @@ public class ItemModelGenerator {
     ) {
         // An edge is visible where an opaque pixel borders a transparent or out-of-bounds
         // neighbour in that direction.
-        boolean visible = isEdgeCovered(quad, frame, x + direction.getXOffset(), y + direction.getYOffset(), width, height) && opaque;
+        boolean visible = isTransparent(quad, frame, x + direction.getXOffset(), y + direction.getYOffset(), width, height) && opaque;
         if (visible) {
             addOrExtendSpan(spans, direction, x, y);
         }
@@ -342,7 +342,7 @@ public class ItemModelGenerator {
         }
     }
 
-    private boolean isEdgeCovered(BakedQuad quad, int frame, int x, int y, int width, int height) {
+    private boolean isTransparent(BakedQuad quad, int frame, int x, int y, int width, int height) {
         // Pixels outside the image count as transparent, so opaque pixels on the border always get
         // an outer edge.
         return x < 0 || y < 0 || x >= width || y >= height || quad.isTransparent(frame, x, y);
