@@ -1,10 +1,10 @@
 package app.core;
 
 public class ConduitModel extends Entity3 {
-   public ModelPart frame;
-   public ModelPart core;
-   public ModelPart shell;
    public ModelPart eye;
+   public ModelPart wind;
+   public ModelPart base;
+   public ModelPart cage;
 
    /**
     * A throwaway renderer is built only to read its four model parts. Indices 0 to 3 must stay in
@@ -14,10 +14,10 @@ public class ConduitModel extends Entity3 {
       super(RenderType3::entitySolid);
       BlockEntityRenderDispatcher dispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
       ConduitRenderer renderer = new ConduitRenderer(dispatcher.getRenderDispatcher());
-      this.frame = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 0);
-      this.core = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 1);
-      this.shell = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 2);
-      this.eye = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 3);
+      this.eye = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 0);
+      this.wind = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 1);
+      this.base = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 2);
+      this.cage = (ModelPart)ReflectionInvoker.conduitModelRenderers.getValue(renderer, 3);
    }
 
    public RenderableEntity writeBack(RenderableEntity renderer) {
@@ -26,10 +26,10 @@ public class ConduitModel extends Entity3 {
          Feature2.warn("Field not found: TileEntityConduitRenderer.modelRenderers");
          return null;
       } else {
-         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 0, this.frame);
-         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 1, this.core);
-         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 2, this.shell);
-         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 3, this.eye);
+         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 0, this.eye);
+         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 1, this.wind);
+         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 2, this.base);
+         ReflectionInvoker.conduitModelRenderers.setValue(renderer, 3, this.cage);
          return renderer;
       }
    }

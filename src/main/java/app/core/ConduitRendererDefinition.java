@@ -16,12 +16,10 @@ public class ConduitRendererDefinition extends AbstractSpec {
 		if (!(model instanceof ConduitModel)) return null;
 		ConduitModel conduit = (ConduitModel) model;
 
-		// The part names do not match the field names, e.g. "eye" returns frame and "cage" returns
-		// eye.
-		if (part.equals("eye")) return conduit.frame;
-		if (part.equals("wind")) return conduit.core;
-		if (part.equals("base")) return conduit.shell;
-		if (part.equals("cage")) return conduit.eye;
+		if (part.equals("eye")) return conduit.eye;
+		if (part.equals("wind")) return conduit.wind;
+		if (part.equals("base")) return conduit.base;
+		if (part.equals("cage")) return conduit.cage;
 
 		return null;
 	}
