@@ -139,11 +139,7 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
 
    }
 
-   /**
-    * The parameter names do not match their roles. The third and fourth arguments become the
-    * texture coordinates, and the fifth becomes the vertex depth.
-    */
-   private void addVertex(Matrix4f matrix4f, Matrix3f matrix3f, VertexConsumer vertexConsume, float x, float y, float z, float u, float v, int cx, int cy, int cz, int i) {
-      vertexConsume.vertex(matrix4f, x, y, v).color(255, 255, 255, 255).uv(z, u).overlayFromInt(DamageOverlay.OVERLAY_VALUE).lightFromInt(i).normal(matrix3f, (float)cx, (float)cy, (float)cz).endVertex();
+   private void addVertex(Matrix4f matrix4f, Matrix3f matrix3f, VertexConsumer vertexConsume, float x, float y, float u, float v, float z, int normalX, int normalY, int normalZ, int packedLight) {
+      vertexConsume.vertex(matrix4f, x, y, z).color(255, 255, 255, 255).uv(u, v).overlayFromInt(DamageOverlay.OVERLAY_VALUE).lightFromInt(packedLight).normal(matrix3f, (float)normalX, (float)normalY, (float)normalZ).endVertex();
    }
 }
