@@ -87,10 +87,10 @@ public abstract class AbstractFloatingEffect extends Particle
    protected abstract float getBottomV();
 
    @Override
-   public Particle multiplyMotion(float factor)
+   public Particle scaleSize(float factor)
    {
-      // The size follows the motion factor, so 0.5 halves both speed and size.
+      // The drawn size follows the box, so 0.5 halves both.
       this.scale *= factor;
-      return super.multiplyMotion(factor);
+      return super.scaleSize(factor);
    }
 }

@@ -153,8 +153,8 @@ public abstract class Particle {
       this.motionZ = motionZ;
    }
 
-   public Particle multiplyMotion(float factor) {
-      // Despite the name, this only resizes the bounding box. Motion is left untouched.
+   public Particle scaleSize(float factor) {
+      // This only resizes the bounding box. Motion is left untouched.
       this.setSize(Float.intBitsToFloat((int)(encodedSizeScale ^ 0xb4d4c09c3a708ee4L)) * factor, Float.intBitsToFloat((int)(encodedSizeScale ^ 0xb4d4c09c3a708ee4L)) * factor);
       return this;
    }
