@@ -836,8 +836,8 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                     Entity2.setHasImpulse(this, true);
                     if (g > 0.0F) {
                         // Converts degrees to radians (π/180).
-                        float h = MathHelper.sin(getYRot() * 0.017453292F);
-                        float i = MathHelper.cos(getYRot() * 0.017453292F);
+                        float h = MathHelper.sin(getYRot() * MathHelper.DEG_TO_RAD);
+                        float i = MathHelper.cos(getYRot() * MathHelper.DEG_TO_RAD);
                         setDeltaMovement(getDeltaMovement().add(-0.4F * h * getRiddenSpeed(this), 0.0D, 0.4F * i * getRiddenSpeed(this)));
                     }
 
@@ -1046,8 +1046,8 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         // While rearing, the rider is pushed forward along the body yaw and upward: at angle 1
         // that is 0.7 forward and 0.15 up. Uses the previous-tick angle.
         if (getPrevRearAngle(this) > 0.0F) {
-            float f = MathHelper.sin(LivingEntity.getYBodyRot(this) * 0.017453292F);
-            float g = MathHelper.cos(LivingEntity.getYBodyRot(this) * 0.017453292F);
+            float f = MathHelper.sin(LivingEntity.getYBodyRot(this) * MathHelper.DEG_TO_RAD);
+            float g = MathHelper.cos(LivingEntity.getYBodyRot(this) * MathHelper.DEG_TO_RAD);
             float h = 0.7F * getPrevRearAngle(this);
             float i = 0.15F * getPrevRearAngle(this);
             entity.setPos(getX() + h * f, getY() + getEyeHeight() + entity.getMyRidingOffset() + i, getZ() - h * g);

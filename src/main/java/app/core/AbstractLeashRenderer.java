@@ -44,9 +44,8 @@ public abstract class AbstractLeashRenderer<T extends MobEntity, M extends Model
 		}
         matrixStack.pushPose();
         Vec32 holderPos = e.getPosition(tickDelta);
-        // 0.017453292 is pi/180, so the interpolated pitch becomes radians; adding pi/2 makes a
-        // zero pitch leave the anchor unrotated.
-        double angle = (double)(MathHelper.lerp(tickDelta, LivingEntity.getPrevRotationPitch(mob), LivingEntity.getRotationPitch(mob)) * 0.017453292F) + Math.PI / 2D;
+        // Adding pi/2 to the interpolated pitch in radians makes a zero pitch leave the anchor unrotated.
+        double angle = (double)(MathHelper.lerp(tickDelta, LivingEntity.getPrevRotationPitch(mob), LivingEntity.getRotationPitch(mob)) * MathHelper.DEG_TO_RAD) + Math.PI / 2D;
         Vec32 anchor = mob.getLeashAnchor();
         // Rotates the anchor's horizontal x/z by the angle. At angle pi/2, offsetX = anchor.x and
         // offsetZ = anchor.z.

@@ -1246,7 +1246,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                 vec3d = Bee.this.getViewVector(0.0f);
             }
             final int i = 8;
-            final Vec32 vec3d2 = PositionFinder.findSpawnPosition(Bee.this, 8, 7, vec3d.x, vec3d.z, 1.5707964f, 3, 1);
+            final Vec32 vec3d2 = PositionFinder.findSpawnPosition(Bee.this, 8, 7, vec3d.x, vec3d.z, MathHelper.HALF_PI, 3, 1);
             // Falls back to PositionFinder when HoverTargetFinder returns null, and the result can
             // still be null.
             return (vec3d2 != null) ? vec3d2 : SpawnFinder.findSpawnVector(Bee.this, 8, 4, -2, vec3d.x, vec3d.z, 1.5707963705062866);

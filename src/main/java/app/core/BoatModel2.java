@@ -65,7 +65,7 @@ public final class BoatModel2<T extends LivingEntity> extends RenderableGroup<T>
          }
 
          yaw = flyFactor * 0.34906584F + (1.0F - flyFactor) * yaw;
-         pitch = flyFactor * -1.5707964F + (1.0F - flyFactor) * pitch;
+         pitch = flyFactor * -MathHelper.HALF_PI + (1.0F - flyFactor) * pitch;
       } else if (entity.isCrouching()) {
          yaw = 0.6981317F;
          pitch = -0.7853982F;

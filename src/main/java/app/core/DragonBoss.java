@@ -105,8 +105,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
       // turnSpeed counts cycles, with 1.0 as a full period. This is true only on the tick the
       // cosine rises through -0.3: lastYRot holds last tick's turnSpeed and is below -0.3, while
       // the current value is at or above it.
-      float f = MathHelper.cos(getTurnSpeed(this) * 6.2831855F);
-      return MathHelper.cos(getLastYRot(this) * 6.2831855F) <= -0.3F && f >= -0.3F;
+      float f = MathHelper.cos(getTurnSpeed(this) * MathHelper.TWO_PI);
+      return MathHelper.cos(getLastYRot(this) * MathHelper.TWO_PI) <= -0.3F && f >= -0.3F;
    }
 
    @Override

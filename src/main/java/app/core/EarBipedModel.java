@@ -67,11 +67,11 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
                 // degrees, mirrored between left and right. The head, arms and body bob on the
                 // same 40x beat.
                 float danceTime = ageInTicks / 60.0F;
-                this.rightEar.rotationX = 0.5235988F + 0.017453292F * MathHelper.sin(danceTime * 30.0F) * 10.0F;
-                this.leftEar.rotationX = -0.5235988F - 0.017453292F * MathHelper.cos(danceTime * 30.0F) * 10.0F;
+                this.rightEar.rotationX = 0.5235988F + MathHelper.DEG_TO_RAD * MathHelper.sin(danceTime * 30.0F) * 10.0F;
+                this.leftEar.rotationX = -0.5235988F - MathHelper.DEG_TO_RAD * MathHelper.cos(danceTime * 30.0F) * 10.0F;
                 this.head.posX = MathHelper.sin(danceTime * 10.0F);
                 this.head.posY = MathHelper.sin(danceTime * 40.0F) + 0.4F;
-                this.rightArm.rotationX = 0.017453292F * (70.0F + MathHelper.cos(danceTime * 40.0F) * 10.0F);
+                this.rightArm.rotationX = MathHelper.DEG_TO_RAD * (70.0F + MathHelper.cos(danceTime * 40.0F) * 10.0F);
                 this.leftArm.rotationX = this.rightArm.rotationX * -1.0F;
                 this.rightArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
                 this.leftArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;

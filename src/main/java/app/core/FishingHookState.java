@@ -56,12 +56,11 @@ public class FishingHookState extends AbstractProjectile {
         setOwner(playerHooking);
         float f = playerHooking.getXRot();
         float f1 = playerHooking.getYRot();
-        // 0.017453292 turns degrees into radians; 57.2957763671875 below turns radians back into
-        // degrees.
-        float f2 = MathHelper.cos(-f1 * 0.017453292F - (float)Math.PI);
-        float f3 = MathHelper.sin(-f1 * 0.017453292F - (float)Math.PI);
-        float f4 = -MathHelper.cos(-f * 0.017453292F);
-        float f5 = MathHelper.sin(-f * 0.017453292F);
+        // 57.2957763671875 below turns radians back into degrees.
+        float f2 = MathHelper.cos(-f1 * MathHelper.DEG_TO_RAD - (float)Math.PI);
+        float f3 = MathHelper.sin(-f1 * MathHelper.DEG_TO_RAD - (float)Math.PI);
+        float f4 = -MathHelper.cos(-f * MathHelper.DEG_TO_RAD);
+        float f5 = MathHelper.sin(-f * MathHelper.DEG_TO_RAD);
         double d0 = playerHooking.getX() - (double)f3 * 0.3D;
         double d1 = playerHooking.getEyeY();
         double d2 = playerHooking.getZ() - (double)f2 * 0.3D;
@@ -311,7 +310,7 @@ public class FishingHookState extends AbstractProjectile {
             setNibbles(this,getNibbles(this) - i);
             if (getNibbles(this) > 0) {
                 setSwayAngle(this,(float)(getSwayAngle(this) + this.randomSource.nextGaussian() * 4.0D));
-                float f9 = getSwayAngle(this) * 0.017453292F;
+                float f9 = getSwayAngle(this) * MathHelper.DEG_TO_RAD;
                 float f = MathHelper.sin(f9);
                 float f1 = MathHelper.cos(f9);
                 // Particles sit nibbles times 0.1 blocks from the hook along the sway angle, so
@@ -353,7 +352,7 @@ public class FishingHookState extends AbstractProjectile {
             }
 
             if (this.randomSource.nextFloat() < f7) {
-                float f8 = MathHelper.nextFloat(this.randomSource, 0.0F, 360.0F) * 0.017453292F;
+                float f8 = MathHelper.nextFloat(this.randomSource, 0.0F, 360.0F) * MathHelper.DEG_TO_RAD;
                 float f10 = MathHelper.nextFloat(this.randomSource, 25.0F, 60.0F);
                 double d11 = this.getX() + (double)(MathHelper.sin(f8) * f10 * 0.1F);
                 double d1 = (double)((float)MathHelper.floor(this.getY()) + 1.0F);

@@ -81,7 +81,7 @@ public class FogRenderer {
             float skyBlue = (float) skyColor.z;
             // The cosine of a full turn of the day is scaled and clamped: time 0 gives 1 and time
             // 0.5 gives 0.
-            float brightness = MathHelper.clamp(MathHelper.cos(level.getTimeOfDay(partialTicks) * 6.2831855F) * 2.0F
+            float brightness = MathHelper.clamp(MathHelper.cos(level.getTimeOfDay(partialTicks) * MathHelper.TWO_PI) * 2.0F
                     + 0.5F, 0.0F, 1.0F);
             CellNoiseSampler biomeManager = level.getBiomeManager();
             // Shifting by 2 and scaling by 0.25 converts block coordinates to quart coordinates,

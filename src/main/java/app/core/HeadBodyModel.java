@@ -19,7 +19,7 @@ public class HeadBodyModel<T extends Sheep> extends QuadrupedModel3<T> {
       rootPart.addBranch(
          "body",
              CuboidBuilder.create().setTexOffset(28, 8).addBox(-4.0F, -10.0F, -7.0F, 8.0F, 16.0F, 6.0F),
-         FloatBounds.of(0.0F, 5.0F, 2.0F, 1.5707964F, 0.0F, 0.0F)
+         FloatBounds.of(0.0F, 5.0F, 2.0F, MathHelper.HALF_PI, 0.0F, 0.0F)
       );
       return FeatureAtPos.of(mesh, 64, 32);
    }

@@ -51,8 +51,8 @@ public class MoveToTargetGoal2 extends DamageBlocker {
          )
             .normalize();
          Vec32 facing = new Vec32(
-                 MathHelper.sin(this.dragon.getYRot() * 0.017453292F), 0.0,
-               -MathHelper.cos(this.dragon.getYRot() * 0.017453292F)
+                 MathHelper.sin(this.dragon.getYRot() * MathHelper.DEG_TO_RAD), 0.0,
+               -MathHelper.cos(this.dragon.getYRot() * MathHelper.DEG_TO_RAD)
             )
             .normalize();
          // This is the unsigned angle in degrees between the dragon's facing and the flat

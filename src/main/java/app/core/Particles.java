@@ -49,7 +49,7 @@ public class Particles {
         public float getScale(float scaleFactor) {
             // The argument is added to age as a fractional tick. Size is 0 at age + fraction = 1,
             // peaks at 7.1 at 3, and is about 5.0 at 4.
-            return 7.1F * MathHelper.sin((age + scaleFactor - 1.0F) * 0.25F * 3.1415927F);
+            return 7.1F * MathHelper.sin((age + scaleFactor - 1.0F) * 0.25F * MathHelper.PI);
         }
     }
 
@@ -326,7 +326,7 @@ public class Particles {
             double startY = shape[0][1];
             // The first shape point is spawned once, before the rotated copies.
             this.spawnParticle(this.posX, this.posY, this.posZ, startX * speed, startY * speed, 0.0D, colors, fadeColors, trail, flicker);
-            float angle = this.random.nextFloat() * 3.1415927F;
+            float angle = this.random.nextFloat() * MathHelper.PI;
             // The small creeper spread keeps the three copies nearly aligned so the face stays
             // readable. The star fans them out.
             double spread = creeper ? 0.034D : 0.34D;
@@ -334,7 +334,7 @@ public class Particles {
             for (int i = 0; i < 3; ++i) {
                 // Three copies around the vertical axis, each offset by π × spread from a random
                 // start angle.
-                double rotation = angle + (double) ((float) i * 3.1415927F) * spread;
+                double rotation = angle + (double) ((float) i * MathHelper.PI) * spread;
                 double prevX = startX;
                 double prevY = startY;
 

@@ -21,7 +21,7 @@ public final class Quaternion {
 
     public Quaternion(FloatVector3 vec, float angle, boolean degrees) {
         if (degrees) {
-            angle *= 0.017453292F; // Math.toRadians(angle);
+            angle *= MathHelper.DEG_TO_RAD; // Math.toRadians(angle);
         }
 
         // Assumes vec has unit length; otherwise the result is not a unit rotation.
@@ -35,9 +35,9 @@ public final class Quaternion {
 
     public Quaternion(float x, float y, float z, boolean degrees) {
         if (degrees) {
-            x *= 0.017453292F; // Math.toRadians(x);
-            y *= 0.017453292F; // Math.toRadians(y);
-            z *= 0.017453292F; // Math.toRadians(z);
+            x *= MathHelper.DEG_TO_RAD; // Math.toRadians(x);
+            y *= MathHelper.DEG_TO_RAD; // Math.toRadians(y);
+            z *= MathHelper.DEG_TO_RAD; // Math.toRadians(z);
         }
 
         // Uses half angles, so a full 360 degree turn gives w of -1, which is the same rotation as

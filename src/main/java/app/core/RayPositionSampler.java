@@ -18,7 +18,7 @@ public class RayPositionSampler {
 		// Angles in the back half of the cycle are turned by pi, so the direction stays on one
 		// side.
 		if (f3 > MathHelper.HALF_PI && f3 < 3 * MathHelper.HALF_PI) {
-			f3 = f3 + 3.1415927f;
+			f3 = f3 + MathHelper.PI;
 		}
 		float f5 = -MathHelper.sin(f3);
 		float f6 = MathHelper.cos(f3) * MathHelper.cos(f4);

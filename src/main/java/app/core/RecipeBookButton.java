@@ -88,7 +88,7 @@ public class RecipeBookButton extends Button2 {
         PoseStack matrixStack;
         if (bl) {
             // Scale is 1 + 0.1·sin(flashTimer/15·π): 1.0 at 15, 1.1 at 7.5 and back to 1.0 at 0.
-            float f = 1.0F + 0.1F * (float)Math.sin((double)(this.flashTimer / 15.0F * 3.1415927F));
+            float f = 1.0F + 0.1F * (float)Math.sin((double)(this.flashTimer / 15.0F * MathHelper.PI));
             matrixStack = RenderSystem.getModelViewStack();
             matrixStack.pushPose();
             // The two translate calls with opposite offsets bracket the scale around (posX+8,

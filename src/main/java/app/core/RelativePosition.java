@@ -28,14 +28,13 @@ public class RelativePosition implements BlockAccess
     {
         Vec2 rotation = source.getRotation();
         Vec32 anchorPos = source.getAnchor().apply(source);
-        // 0.017453292 converts degrees to radians.
-        float yawSin = MathHelper.sin((rotation.y + 90.0F) * 0.017453292F);
-        float yawCos = MathHelper.cos((rotation.y + 90.0F) * 0.017453292F);
-        float pitchSin = MathHelper.sin(-rotation.x * 0.017453292F);
-        float pitchCos = MathHelper.cos(-rotation.x * 0.017453292F);
+        float yawSin = MathHelper.sin((rotation.y + 90.0F) * MathHelper.DEG_TO_RAD);
+        float yawCos = MathHelper.cos((rotation.y + 90.0F) * MathHelper.DEG_TO_RAD);
+        float pitchSin = MathHelper.sin(-rotation.x * MathHelper.DEG_TO_RAD);
+        float pitchCos = MathHelper.cos(-rotation.x * MathHelper.DEG_TO_RAD);
         // The up vector uses the pitch turned a further 90 degrees.
-        float upPitchSin = MathHelper.sin((-rotation.x + 90.0F) * 0.017453292F);
-        float upPitchCos = MathHelper.cos((-rotation.x + 90.0F) * 0.017453292F);
+        float upPitchSin = MathHelper.sin((-rotation.x + 90.0F) * MathHelper.DEG_TO_RAD);
+        float upPitchCos = MathHelper.cos((-rotation.x + 90.0F) * MathHelper.DEG_TO_RAD);
         Vec32 forward = new Vec32((double)(yawCos * pitchCos), (double)pitchSin, (double)(yawSin * pitchCos));
         Vec32 up = new Vec32((double)(yawCos * upPitchCos), (double)upPitchSin, (double)(yawSin * upPitchCos));
         // Left is the negated cross product of forward and up.

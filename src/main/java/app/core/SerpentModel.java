@@ -82,9 +82,9 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 			float offsetY = spikeY(spikes, 0.0F, 0.0F);
 			float offsetZ = spikeZ(spikes, 0.0F, 0.0F);
 			// Table entries are multiplied by pi, so they are fractions of a half turn.
-			float rotA = 3.1415927F * spikeOffsetsA[spikes];
-			float rotB = 3.1415927F * spikeOffsetsB[spikes];
-			float rotC = 3.1415927F * spikeOffsetsC[spikes];
+			float rotA = MathHelper.PI * spikeOffsetsA[spikes];
+			float rotB = MathHelper.PI * spikeOffsetsB[spikes];
+			float rotC = MathHelper.PI * spikeOffsetsC[spikes];
 			root.addBranch(spikeName(spikes), openEyelid, FloatBounds.of(offsetX, offsetY, offsetZ, rotA, rotB, rotC));
 			++spikes;
 		}
@@ -117,9 +117,9 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 		// The difference between animationProgress and the entity's tick count feeds both the
 		// spike and the tail animation lookups.
 		float bodyYawDelta = animationProgress - Entity2.getTickCount(fish);
-		// 0.017453292 is pi / 180, converting degrees to radians. Yaw goes to Z and pitch to Y.
-		this.head.rotationZ = headYaw * 0.017453292F;
-		this.head.rotationY = headPitch * 0.017453292F;
+		// Yaw goes to Z and pitch to Y.
+		this.head.rotationZ = headYaw * MathHelper.DEG_TO_RAD;
+		this.head.rotationY = headPitch * MathHelper.DEG_TO_RAD;
 		// A spikes animation value of 1 gives intensity 0. A value of 0 gives 0.55, which pulls
 		// the spikes inward to about 0.45 of their scale.
 		float waveIntensity = (1.0F - fish.lerpTargetPitch(bodyYawDelta)) * 0.55F;
@@ -146,7 +146,7 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 			// The view vector is flattened to the horizontal plane but not renormalized.
 			Vec32 headToFishVec = new Vec32(headAxe.x, 0.0, headAxe.z);
 			// Horizontal direction towards the target, turned a quarter circle around the vertical axis
-			Vec32 playerToFishVec = new Vec32(rpos.x - pos.x, 0.0, rpos.z - pos.z).normalize().rotateY(1.5707964F);
+			Vec32 playerToFishVec = new Vec32(rpos.x - pos.x, 0.0, rpos.z - pos.z).normalize().rotateY(MathHelper.HALF_PI);
 			double rotationRadians = headToFishVec.dot(playerToFishVec);
 			// The square root keeps the sign but pushes small values outward: a dot product of
 			// 0.25 gives posX 1.0. With unit inputs, posX stays within -2..2.
@@ -158,9 +158,9 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 		float animProgress = fish.lerpAnimPos(bodyYawDelta);
 		// All segments share one phase, with amplitudes of 0.05, 0.1 and 0.15 pi. Each segment is
 		// a child of the previous one, so the tip swings 0.3 pi in total.
-		this.tails[0].rotationZ = MathHelper.sin(animProgress) * 3.1415927F * 0.05F;
-		this.tails[1].rotationZ = MathHelper.sin(animProgress) * 3.1415927F * 0.1F;
-		this.tails[2].rotationZ = MathHelper.sin(animProgress) * 3.1415927F * 0.15F;
+		this.tails[0].rotationZ = MathHelper.sin(animProgress) * MathHelper.PI * 0.05F;
+		this.tails[1].rotationZ = MathHelper.sin(animProgress) * MathHelper.PI * 0.1F;
+		this.tails[2].rotationZ = MathHelper.sin(animProgress) * MathHelper.PI * 0.15F;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class SweepParticle extends AnimatedEntity {
     @Override
     public void render(VertexConsumer pBuffer, Camera pRenderInfo, float pPartialTicks) {
         // This oscillates between -2 and 2 radians. One full cycle takes 2π / 0.05 ≈ 125.7 ticks.
-        final float endAngle = MathHelper.sin((age + pPartialTicks - 6.2831855F) * 0.05F) * 2.0F;
+        final float endAngle = MathHelper.sin((age + pPartialTicks - MathHelper.TWO_PI) * 0.05F) * 2.0F;
         final float angle = MathHelper.lerp(pPartialTicks, prevYaw, yaw);
         final float polarInitial = -1.0472F;
         final float polarEnd = 1.0472F;
@@ -43,7 +43,7 @@ public class SweepParticle extends AnimatedEntity {
         this.renderQuads(pBuffer, pRenderInfo, pPartialTicks, rot -> {
             // This adds half a turn, so the second quad faces away from the first. It is also
             // tilted the opposite way.
-            rot.multiply(FloatVector3.UP.rotation(-3.1415927F + angle));
+            rot.multiply(FloatVector3.UP.rotation(-MathHelper.PI + angle));
             rot.multiply(FloatVector3.EAST.rotation(polarEnd));
             rot.multiply(FloatVector3.UP.rotation(endAngle));
         });

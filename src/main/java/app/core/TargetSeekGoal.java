@@ -26,7 +26,7 @@ public class TargetSeekGoal extends RandomStrollGoal {
       // Searches 10 horizontally and 7 vertically toward the closest node's centre, within about
       // pi/2 radians. It returns null when the lookup hands back the current section instance
       // itself.
-      return nearest != sectionpos ? PathFinder.getPosTowards(this.mob, 10, 7, Vec32.fromPositionOffsetXZ(nearest.center()), (double)1.5707964F) : null;
+      return nearest != sectionpos ? PathFinder.getPosTowards(this.mob, 10, 7, Vec32.fromPositionOffsetXZ(nearest.center()), (double)MathHelper.HALF_PI) : null;
    }
 
    static {

@@ -36,11 +36,11 @@ public class WaypointOverlay extends GuiComponent implements Visitor2 {
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             Vec32 vec3d = new Vec32(this.minecraft.player.getX(), this.minecraft.player.getY(), this.minecraft.player.getZ());
-            // 0.017453292 converts degrees to radians. vec3d2 is (0,0,-1) turned by pitch and yaw.
+            // vec3d2 is (0,0,-1) turned by pitch and yaw.
             // vec3d3, its cross product with the turned up vector, is the sideways axis that picks
             // the arrow.
-            Vec32 vec3d2 = (new Vec32(0.0D, 0.0D, -1.0D)).rotateX(-this.minecraft.player.getXRot() * 0.017453292F).rotateY(-this.minecraft.player.getYRot() * 0.017453292F);
-            Vec32 vec3d3 = vec3d2.cross((new Vec32(0.0D, 1.0D, 0.0D)).rotateX(-this.minecraft.player.getXRot() * 0.017453292F).rotateY(-this.minecraft.player.getYRot() * 0.017453292F));
+            Vec32 vec3d2 = (new Vec32(0.0D, 0.0D, -1.0D)).rotateX(-this.minecraft.player.getXRot() * MathHelper.DEG_TO_RAD).rotateY(-this.minecraft.player.getYRot() * MathHelper.DEG_TO_RAD);
+            Vec32 vec3d3 = vec3d2.cross((new Vec32(0.0D, 1.0D, 0.0D)).rotateX(-this.minecraft.player.getXRot() * MathHelper.DEG_TO_RAD).rotateY(-this.minecraft.player.getYRot() * MathHelper.DEG_TO_RAD));
             int n = 0;
             int n2 = 0;
             Iterator iterator = this.waypoints.iterator();
