@@ -66,7 +66,7 @@ public class EntityRenderDispatcher implements ReloadableListener {
 
    /** The light the entity is drawn with (full brightness in the stand-in). */
    public <E extends Entity2> int getPackedLight(E entity, float partialTicks) {
-      return 15728880;
+      return LightUtil.PACKED_LIGHT;
    }
 
    /** Renders the entity through its renderer at x, y, z (relative to the camera), moved by the renderer's offset. */

@@ -116,7 +116,7 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
       // Uses a fixed light value and an upward normal; the combinedLight passed to render is not
       // used.
       builder.vertex(matrix, x, y, z).color(red, green, blue, alpha).uv(u, v).overlayFromInt(DamageOverlay.OVERLAY_VALUE)
-              .lightFromInt(0xF000F0).normal(matrixNormal, 0.0F, 1.0F, 0.0F).endVertex();
+              .lightFromInt(LightUtil.PACKED_LIGHT).normal(matrixNormal, 0.0F, 1.0F, 0.0F).endVertex();
    }
 
    @Override

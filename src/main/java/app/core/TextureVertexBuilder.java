@@ -38,7 +38,7 @@ public class TextureVertexBuilder extends ColorTintState {
         this.posZ = 0.0F;
         this.overlayU = 0;
         this.overlayV = 10;
-        this.packedLight = 15728880;
+        this.packedLight = LightUtil.PACKED_LIGHT;
         this.normalX = 0.0F;
         this.normalY = 1.0F;
         this.normalZ = 0.0F;
