@@ -13,6 +13,6 @@ public class CappedSlot extends MobEffect
 	{
 		super.removeAttributes(entitylivingbaseIn, attributeMapIn, amplifier);
 		// After removal, health above the movement speed value is lowered to it.
-		if (entitylivingbaseIn.getHealth() > entitylivingbaseIn.getMovementSpeed()) entitylivingbaseIn.setHealth(entitylivingbaseIn.getMovementSpeed());
+		if (entitylivingbaseIn.getHealth() > entitylivingbaseIn.getMaxHealth()) entitylivingbaseIn.setHealth(entitylivingbaseIn.getMaxHealth());
 	}
 }

@@ -691,7 +691,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          this.setPitch(0.0F);
       }
 
-      this.setHealth(this.getMovementSpeed());
+      this.setHealth(this.getMaxHealth());
       LivingEntity.setArrowCount(this, 0);
    }
 

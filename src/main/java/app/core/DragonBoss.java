@@ -82,7 +82,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       this.leftWing = new PartEntity(this, "wing", 4.0F, 2.0F);
       this.rightWing = new PartEntity(this, "wing", 4.0F, 2.0F);
       this.partArray = new PartEntity[]{this.head, this.neck, this.body, this.tailPartA, this.tailPartB, this.tailPartC, this.leftWing, this.rightWing};
-      setHealth(getMovementSpeed());
+      setHealth(getMaxHealth());
       Entity2.setNoPhysics(this, true);
       Entity2.setNoCulling(this, true);
       // Only a server level has a fight. On the client, fight stays null and every fight call
@@ -401,7 +401,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
       if (this.target != null) {
          if (this.target.isRemoved()) {
             this.target = null;
-         } else if (Entity2.getTickCount(this) % 10 == 0 && getHealth() < getMovementSpeed()) {
+         } else if (Entity2.getTickCount(this) % 10 == 0 && getHealth() < getMaxHealth()) {
             setHealth(getHealth() + 1.0F);
          }
       }
@@ -533,10 +533,10 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
                if (phaseManager.getCurrentPhase().isAlive()) {
                   // Health lost during isAlive() phases accumulates. Once it exceeds a quarter of
-                  // getMovementSpeed() (50 if that returns 200), it resets and the phase switches
+                  // getMaxHealth() (50 if that returns 200), it resets and the phase switches
                   // to TAKEOFF.
                   setAttackCooldown(this, (int) (getAttackCooldown(this) + (f1 - this.getHealth())));
-                  if (getAttackCooldown(this) > 0.25F * this.getMovementSpeed()) {
+                  if (getAttackCooldown(this) > 0.25F * this.getMaxHealth()) {
                      setAttackCooldown(this, 0);
                      this.phaseManager.setPhase(DragonPhaseType.TAKEOFF);
                   }

@@ -2043,7 +2043,7 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     public void setHealth(float health) {
-        this.entityData.set(HEALTH, MathHelper.clamp(health, 0.0F, this.getMovementSpeed()));
+        this.entityData.set(HEALTH, MathHelper.clamp(health, 0.0F, this.getMaxHealth()));
     }
 
     public boolean isDeadOrDying() {
@@ -2738,7 +2738,7 @@ public abstract class LivingEntity extends Entity2 {
       }
    }
 
-   public final float getMovementSpeed() {
+   public final float getMaxHealth() {
       return (float)this.getAttributeValue(Attributes.MAX_HEALTH);
    }
 
@@ -5408,11 +5408,6 @@ public abstract class LivingEntity extends Entity2 {
 
    public boolean isDead() {
       return isDead(this);
-   }
-
-   /** The max health, as getMovementSpeed reads it from the MAX_HEALTH attribute. */
-   public float getMaxHealth() {
-      return this.getMovementSpeed();
    }
 
    /** The scale of the entity's size for its pose: full size (the masked scaleFactor field, 0 from the start, is not a size). */

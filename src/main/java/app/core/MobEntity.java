@@ -1000,7 +1000,7 @@ public abstract class MobEntity extends LivingEntity {
         } else {
             int distance = (int) (
                     this.getHealth()
-                            - this.getMovementSpeed()
+                            - this.getMaxHealth()
                             * Float.intBitsToFloat((int) (targetHealthScaleKey ^ 0x43824cd95cde7ac2L))
             ) - (3 - this.level.getDifficulty().getId()) * 4;
             if (distance < 0) {

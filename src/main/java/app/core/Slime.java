@@ -63,7 +63,7 @@ public class Slime extends MobEntity implements XpRewards {
 		this.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue((double)(java.lang.Float.intBitsToFloat((int) (SPEED_BASE ^ 0x74394b735ca0fff5L)) + java.lang.Float.intBitsToFloat((int) (SQUISH_SCALE ^ 0x74394b735ca0fff5L)) * j));
 		this.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(j);
 		if (resetHealth) {
-			this.setHealth(this.getMovementSpeed());
+			this.setHealth(this.getMaxHealth());
 		}
 
 		MobEntity.setHurtTime(this,j);

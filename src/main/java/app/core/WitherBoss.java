@@ -115,9 +115,9 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       super(entityType, level);
       this.bossBar = (NotifyingEmitter)new NotifyingEmitter(this.getDisplayName(), Emitter.Quality.PURPLE, Emitter.Shape.PROGRESS).setScaleWithDistance(true);
       this.moveControl = new FlyingMoveControl(this, 10, false);
-      // Health starts at getMovementSpeed(). isPowered() and the boss bar use this same value as
+      // Health starts at getMaxHealth(). isPowered() and the boss bar use this same value as
       // full health.
-      this.setHealth(this.getMovementSpeed());
+      this.setHealth(this.getMaxHealth());
       MobEntity.setHurtTime(this, 50);
    }
 
@@ -402,9 +402,9 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
             this.heal(1.0F);
          }
 
-         // The bar shows health as a fraction of getMovementSpeed(), the same ceiling that the
+         // The bar shows health as a fraction of getMaxHealth(), the same ceiling that the
          // constructor fills health to.
-         this.bossBar.setSize(this.getHealth() / this.getMovementSpeed());
+         this.bossBar.setSize(this.getHealth() / this.getMaxHealth());
       }
 
    }
@@ -415,12 +415,12 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    /**
     * This enters the 220-tick invulnerable phase with an empty bar. Health starts at a decoded
-    * fraction of getMovementSpeed() and is healed back up during the phase.
+    * fraction of getMaxHealth() and is healed back up during the phase.
     */
    public void startInvulnerability() {
       this.setInvulnerableTicks(220);
       this.bossBar.setSize(0.0F);
-      this.setHealth(this.getMovementSpeed() / Float.intBitsToFloat((int)(encodedHealAmount ^ 0xdb47479437adf716L)));
+      this.setHealth(this.getMaxHealth() / Float.intBitsToFloat((int)(encodedHealAmount ^ 0xdb47479437adf716L)));
    }
 
    @Override
@@ -639,9 +639,9 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    @Override
    public boolean isEnabled() {
-      // This is true at or below half of getMovementSpeed(). For example, with 300 it is powered
+      // This is true at or below half of getMaxHealth(). For example, with 300 it is powered
       // from 150 down.
-      return this.getHealth() <= this.getMovementSpeed() / 2.0F;
+      return this.getHealth() <= this.getMaxHealth() / 2.0F;
    }
 
    @Override

@@ -492,7 +492,7 @@ public class Wolf extends Mob5 implements Angerable {
         } else if (this.isTame()) {
             // Meat heals by its nutrition value. One item is used up unless the player is in
             // instabuild mode.
-            if (this.isBreedingFood(itemStack) && this.getHealth() < this.getMovementSpeed()) {
+            if (this.isBreedingFood(itemStack) && this.getHealth() < this.getMaxHealth()) {
                 if (!ItemUtils.isInstabuild(player.getAbilities())) {
                     itemStack.shrink(1);
                 }
@@ -574,7 +574,7 @@ public class Wolf extends Mob5 implements Angerable {
         } else {
             // Tame wolves drop their tail by an amount that grows with the gap between the two
             // stat getters. Angry wolves and wild wolves use fixed rotations.
-            return this.isTame() ? (Float.intBitsToFloat((int) (tamedTailRotation ^ 0xb2a5e5257e2b73a8L)) - (this.getMovementSpeed() - this.getHealth()) * Float.intBitsToFloat((int) (tailHealthFactor ^ 0xb2a5e5257e2b73a8L))) * Float.intBitsToFloat((int) (tailRotationScale ^ 0xb2a5e5257e2b73a8L)) : Float.intBitsToFloat((int) (wildTailRotation ^ 0xb2a5e5257e2b73a8L));
+            return this.isTame() ? (Float.intBitsToFloat((int) (tamedTailRotation ^ 0xb2a5e5257e2b73a8L)) - (this.getMaxHealth() - this.getHealth()) * Float.intBitsToFloat((int) (tailHealthFactor ^ 0xb2a5e5257e2b73a8L))) * Float.intBitsToFloat((int) (tailRotationScale ^ 0xb2a5e5257e2b73a8L)) : Float.intBitsToFloat((int) (wildTailRotation ^ 0xb2a5e5257e2b73a8L));
         }
     }
 
