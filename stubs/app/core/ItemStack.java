@@ -128,7 +128,7 @@ public final class ItemStack {
     }
 
     public int getMaxStackSize() {
-        return this.isEmpty() ? 64 : this.item.getMaxStackSize();
+        return this.isEmpty() ? 64 : this.item.getMaxDamage();
     }
 
     public boolean isStackable() {

@@ -162,10 +162,10 @@ public class AnvilMenu2 extends AbstractContainerMenu {
                         Item item = input1.getItem();
                         // For example, with max stack size 64 and damages 10 and 20: d0=54, d1=44,
                         // d2=54+44+3=101, so d=max(64−101, 0)=0.
-                        int d0 = item.getMaxStackSize() - input1.getDamageValue();
-                        int d1 = item.getMaxStackSize() - input2.getDamageValue();
-                        int d2 = d0 + d1 + item.getMaxStackSize() * 5 / 100;
-                        d = Math.max(item.getMaxStackSize() - d2, 0);
+                        int d0 = item.getMaxDamage() - input1.getDamageValue();
+                        int d1 = item.getMaxDamage() - input2.getDamageValue();
+                        int d2 = d0 + d1 + item.getMaxDamage() * 5 / 100;
+                        d = Math.max(item.getMaxDamage() - d2, 0);
                         stack1 = this.combine(input1, input2);
                         // A non-enchantable merge needs canCombine, or the output clears; it then
                         // gets count 2. An enchantable merge gives count 1.

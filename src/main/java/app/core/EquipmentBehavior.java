@@ -45,7 +45,7 @@ public class EquipmentBehavior extends BehaviorTask<Villager> {
             if (pOwner.hasExcessFood() && (pOwner.getVillagerData().getProfession() == Condition2.FARMER || partner.wantsMoreFood())) {
                 removeMatching(pOwner, Villager.FOOD_POINTS.keySet(), partner);
             }
-            if (partner.getVillagerData().getProfession() == Condition2.FARMER && pOwner.getInventory().countItem(Items.WHEAT) > Items.WHEAT.getMaxStackSize() / 2) {
+            if (partner.getVillagerData().getProfession() == Condition2.FARMER && pOwner.getInventory().countItem(Items.WHEAT) > Items.WHEAT.getMaxDamage() / 2) {
                 removeMatching(pOwner, ImmutableSet.of(Items.WHEAT), partner);
             }
             if (!this.pending.isEmpty() && pOwner.getInventory().hasAnyOf(this.pending)) {

@@ -119,7 +119,7 @@ public class Item implements ItemLike {
 		return this.maxDamage;
 	}
 
-	public final int getMaxStackSize() {
+	public final int getMaxDamage() {
 		return this.maxStackSize;
 	}
 

@@ -87,7 +87,7 @@ public class MerchantOffer {
         int count = this.buyItem.getCount();
         ItemStack result = this.buyItem.copy();
         int adjustedCount = Math.max(0, MathHelper.floor(count * this.demand * this.priceMultiplier));
-        result.setCount(MathHelper.clamp(count + adjustedCount + this.specialPrice, 1, this.buyItem.getItem().getMaxStackSize()));
+        result.setCount(MathHelper.clamp(count + adjustedCount + this.specialPrice, 1, this.buyItem.getItem().getMaxDamage()));
         return result;
     }
 

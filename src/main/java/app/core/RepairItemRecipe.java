@@ -65,8 +65,8 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
                 Item item = first.getItem();
                 // With max M = 100 and damages 60 and 70: 40 + 30 + 5 = 75 left, so damage 25. The
                 // bonus uses integer division; M = 10 gives a bonus of 0.
-                int newDamage = item.getMaxStackSize() - first.getDamageValue() + (item.getMaxStackSize() - second.getDamageValue()) + item.getMaxStackSize() * 5 / 100;
-                int damageValue = item.getMaxStackSize() - newDamage;
+                int newDamage = item.getMaxDamage() - first.getDamageValue() + (item.getMaxDamage() - second.getDamageValue()) + item.getMaxDamage() * 5 / 100;
+                int damageValue = item.getMaxDamage() - newDamage;
                 // Clamped at 0 when the combined remainder exceeds M.
                 if (damageValue < 0) {
                     damageValue = 0;
