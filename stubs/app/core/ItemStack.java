@@ -136,7 +136,7 @@ public final class ItemStack {
     }
 
     public int getMaxDamage() {
-        return this.isEmpty() ? 0 : this.item.getMaxDamageStack();
+        return this.isEmpty() ? 0 : this.item.getMaxStackSize();
     }
 
     public boolean isDamageableItem() {

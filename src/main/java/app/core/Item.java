@@ -115,7 +115,7 @@ public class Item implements ItemLike {
 		return this.isEdible() ? entityLiving.useStack(level, stack) : stack;
 	}
 
-	public final int getMaxDamageStack() {
+	public final int getMaxStackSize() {
 		return this.maxDamage;
 	}
 
@@ -273,7 +273,7 @@ public class Item implements ItemLike {
 	}
 
 	public boolean isDamageable(ItemStack stack) {
-		return this.getMaxDamageStack() == 1 && this.isStackable();
+		return this.getMaxStackSize() == 1 && this.isStackable();
 	}
 
 	protected static BlockClipContext getPlayerPOVHitResult(Level level, PlayerEntity player, ClipContext.Fluid clipContext) {
