@@ -50,8 +50,8 @@ public class ArmorItem extends Item implements RegistryView {
     }
 
     public ArmorItem(BiomeSource3 material, EquipmentSlot slot, Item.Properties2 props) {
-        // The maximum stack size comes from the material for this slot.
-        super(props.stacksTo(material.getBiomeLevel(slot)));
+        // The durability comes from the material for this slot.
+        super(props.durability(material.getBiomeLevel(slot)));
         this.material = material;
         this.slot = slot;
         this.armorValue = material.getBiomeWeight(slot);

@@ -385,25 +385,25 @@ public class Item implements ItemLike {
 			return this;
 		}
 
-		public Item.Properties2 durability(int durabilityIn) {
-			// Durability is rejected once a stack size is set. Call durability before stacksTo or
-			// stackTo.
+		public Item.Properties2 stacksTo(int maxStackSizeIn) {
+			// A stack size is rejected once a durability is set. Call stacksTo before durability or
+			// defaultDurability.
 			if (this.maxDamage > 0) {
 				throw new RuntimeException("Unable to have damage AND stack.");
 			} else {
-				this.maxStackSize = durabilityIn;
+				this.maxStackSize = maxStackSizeIn;
 				return this;
 			}
 		}
 
-		public Item.Properties2 stacksTo(int count) {
-			// Only the first stack size takes effect, and later calls are ignored.
-			return this.maxDamage == 0 ? this.stackTo(count) : this;
+		public Item.Properties2 durability(int count) {
+			// Only the first durability takes effect, and later calls are ignored.
+			return this.maxDamage == 0 ? this.defaultDurability(count) : this;
 		}
 
-		public Item.Properties2 stackTo(int count) {
+		public Item.Properties2 defaultDurability(int count) {
 			this.maxDamage = count;
-			// Forces maxStackSize to 1, overwriting any earlier durability call.
+			// Forces maxStackSize to 1, overwriting any earlier stacksTo call.
 			this.maxStackSize = 1;
 			return this;
 		}
