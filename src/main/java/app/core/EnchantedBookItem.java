@@ -81,7 +81,7 @@ public class EnchantedBookItem extends Item {
          while(enchantmentIterator.hasNext()) {
             Enchantment enchantment = (Enchantment)enchantmentIterator.next();
             if (enchantment.category != null) {
-               for(int i = enchantment.getMinCost(); i <= enchantment.getMaxLevel(); ++i) {
+               for(int i = enchantment.getMinLevel(); i <= enchantment.getMaxLevel(); ++i) {
                   list.add(createStack(new EnchantmentInstance(enchantment, i)));
                }
             }

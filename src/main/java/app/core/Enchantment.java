@@ -57,7 +57,7 @@ public abstract class Enchantment {
         return 1;
     }
 
-    public int getMinCost() {
+    public int getMinLevel() {
         return 1;
     }
 

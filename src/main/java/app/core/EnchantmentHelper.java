@@ -460,7 +460,7 @@ public class EnchantmentHelper {
 
          // Scans levels from getMaxLevel downward and adds at most one instance per enchantment:
          // the first level whose cost range contains cost.
-         for(int level = enchantment.getMaxLevel(); level > enchantment.getMinCost() - 1; --level) {
+         for(int level = enchantment.getMaxLevel(); level > enchantment.getMinLevel() - 1; --level) {
             if (cost >= enchantment.getMinEnchantability(level) && cost <= enchantment.getMaxEnchantability(level)) {
                available.add(new EnchantmentInstance(enchantment, level));
                break;

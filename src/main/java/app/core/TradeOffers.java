@@ -397,8 +397,8 @@ public class TradeOffers {
 			// enchantment must be registered.
 			List<Enchantment> list = Registries.bg_2.stream().filter(Enchantment::isTradeable).collect(Collectors.toList());
 			Enchantment enchantment = list.get(random.nextInt(list.size()));
-			// The level is drawn between the enchantment's getMinCost and getMaxLevel.
-			int j = MathHelper.nextInt(random, enchantment.getMinCost(), enchantment.getMaxLevel());
+			// The level is drawn between the enchantment's getMinLevel and getMaxLevel.
+			int j = MathHelper.nextInt(random, enchantment.getMinLevel(), enchantment.getMaxLevel());
 			ItemStack itemStack = EnchantedBookItem.createStack(new EnchantmentInstance(enchantment, j));
 			// Cost grows with level j. Example: j = 3 gives 2 + nextInt(35) + 9, so 11 to 45.
 			int i = 2 + random.nextInt(5 + j * XP_TEN) + 3 * j;
