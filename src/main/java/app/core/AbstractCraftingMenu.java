@@ -19,11 +19,11 @@ public abstract class AbstractCraftingMenu<C extends Container> extends Abstract
 
    public abstract boolean canRecipeBeUsed(Condition<? super C> recipe);
 
+   public abstract int getResultSlot();
+
    public abstract int getGridWidth();
 
    public abstract int getGridHeight();
-
-   public abstract int getResultSlot();
 
    public abstract int getInputSlotCount();
 

@@ -79,17 +79,17 @@ public abstract class AbstractFurnaceMenu extends AbstractCraftingMenu<Container
     }
 
     @Override
-    public int getGridWidth() {
+    public int getResultSlot() {
         return 2;
     }
 
     @Override
-    public int getGridHeight() {
+    public int getGridWidth() {
         return 1;
     }
 
     @Override
-    public int getResultSlot() {
+    public int getGridHeight() {
         return 1;
     }
 

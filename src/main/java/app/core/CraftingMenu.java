@@ -176,17 +176,17 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
     }
 
     @Override
-    public int getGridWidth() {
+    public int getResultSlot() {
         return 0;
     }
 
     @Override
-    public int getGridHeight() {
+    public int getGridWidth() {
         return this.craftMatrix.getWidth();
     }
 
     @Override
-    public int getResultSlot() {
+    public int getGridHeight() {
         return this.craftMatrix.getHeight();
     }
 
@@ -202,6 +202,6 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
 
     @Override
     public boolean isInputSlot(int index) {
-        return index != this.getGridWidth();
+        return index != this.getResultSlot();
     }
 }

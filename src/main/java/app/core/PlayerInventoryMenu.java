@@ -225,17 +225,17 @@ public class PlayerInventoryMenu extends AbstractCraftingMenu<InventoryGrid> {
    }
 
    @Override
-   public int getGridWidth() {
+   public int getResultSlot() {
       return 0;
    }
 
    @Override
-   public int getGridHeight() {
+   public int getGridWidth() {
       return this.craftingGrid.getWidth();
    }
 
    @Override
-   public int getResultSlot() {
+   public int getGridHeight() {
       return this.craftingGrid.getHeight();
    }
 
@@ -255,6 +255,6 @@ public class PlayerInventoryMenu extends AbstractCraftingMenu<InventoryGrid> {
 
    @Override
    public boolean isInputSlot(int slotIndex) {
-      return slotIndex != this.getGridWidth();
+      return slotIndex != this.getResultSlot();
    }
 }

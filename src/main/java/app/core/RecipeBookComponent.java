@@ -202,8 +202,8 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
     private void updateFilteredRecipes(boolean resetPage) {
         var list = this.recipeBookSettings.getRecipes(this.selectedGroup.getIngredient());
         list.forEach((collection) -> {
-            collection.update(this.stackedContents, this.menu.getGridHeight(),
-                    this.menu.getResultSlot(), this.recipeBookSettings);
+            collection.update(this.stackedContents, this.menu.getGridWidth(),
+                    this.menu.getGridHeight(), this.recipeBookSettings);
         });
         // Filters a copy, so the list held by the settings is left as it was.
         var list2 = Lists.newArrayList(list);
@@ -534,7 +534,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
         // slots must not be empty; its first entry sets the limit and capacity for the result
         // ingredient added first.
         this.ghostRecipes.addSlot(Ingredient.of(itemStack), slots.get(0).limit, slots.get(0).capacity);
-        this.fillGrid(this.menu.getGridHeight(), this.menu.getResultSlot(), this.menu.getGridWidth(), recipe, recipe.getFlags().iterator(), 0);
+        this.fillGrid(this.menu.getGridWidth(), this.menu.getGridHeight(), this.menu.getResultSlot(), recipe, recipe.getFlags().iterator(), 0);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
         // size 10 and a max stack of 64, a slot holding 10 gives min 10 < 11, so it returns.
         if (flag)
         {
-            for (int i = 0; i < this.craftingGrid.getResultSlot() * this.craftingGrid.getGridHeight() + 1; ++i)
+            for (int i = 0; i < this.craftingGrid.getGridHeight() * this.craftingGrid.getGridWidth() + 1; ++i)
             {
-                if (i != this.craftingGrid.getGridWidth())
+                if (i != this.craftingGrid.getResultSlot())
                 {
                     ItemStack itemstack = this.craftingGrid.getSlot(i).getStack();
 
@@ -125,7 +125,7 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
             if (this.recipeFinder.tryTakeAmount(recipe, intlist, i1))
             {
                 this.returnItemsToInventory(false);
-                this.fillGrid(this.craftingGrid.getGridHeight(), this.craftingGrid.getResultSlot(), this.craftingGrid.getGridWidth(), recipe, intlist.iterator(), i1);
+                this.fillGrid(this.craftingGrid.getGridWidth(), this.craftingGrid.getGridHeight(), this.craftingGrid.getResultSlot(), recipe, intlist.iterator(), i1);
             }
         }
     }
@@ -164,9 +164,9 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
         {
             j = 64;
 
-            for (int k = 0; k < this.craftingGrid.getGridHeight() * this.craftingGrid.getResultSlot() + 1; ++k)
+            for (int k = 0; k < this.craftingGrid.getGridWidth() * this.craftingGrid.getGridHeight() + 1; ++k)
             {
-                if (k != this.craftingGrid.getGridWidth())
+                if (k != this.craftingGrid.getResultSlot())
                 {
                     ItemStack itemstack = this.craftingGrid.getSlot(k).getStack();
 
@@ -231,9 +231,9 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
         // the third returns false.
         int i = this.countEmptySlots();
 
-        for (int j = 0; j < this.craftingGrid.getGridHeight() * this.craftingGrid.getResultSlot() + 1; ++j)
+        for (int j = 0; j < this.craftingGrid.getGridWidth() * this.craftingGrid.getGridHeight() + 1; ++j)
         {
-            if (j != this.craftingGrid.getGridWidth())
+            if (j != this.craftingGrid.getResultSlot())
             {
                 // The copy keeps grow and setCount from changing the stack in the grid.
                 ItemStack itemstack = this.craftingGrid.getSlot(j).getStack().copy();
