@@ -196,7 +196,7 @@ public class DrownedZombie extends HostileMonster {
                // Leaving water resets the counter to -1, so the next in-water call brings it to 0.
                // From there the conversion starts once 600 is reached.
                if (getInWaterTime(this) >= 600) {
-                  this.getFallDamageSound(300);
+                  this.startUnderWaterConversion(300);
                }
             } else {
                // Any gap out of water restarts the count.
@@ -241,10 +241,10 @@ public class DrownedZombie extends HostileMonster {
    }
 
    /**
-    * Despite its name, this method starts the drowned conversion. It sets the countdown and raises
+    * This starts the drowned conversion. It sets the countdown and raises
     * the synced flag, which aiStep then acts on.
     */
-   private void getFallDamageSound(int conversionTime) {
+   private void startUnderWaterConversion(int conversionTime) {
       this.setDrownedConversionTime(this, conversionTime);
       this.getEntityData().set(DATA_DROWNED_CONVERSION_ID, Boolean.valueOf(true));
    }
@@ -407,7 +407,7 @@ public class DrownedZombie extends HostileMonster {
       this.setInWaterTime(this, tag.getInt("InWaterTime"));
       // Conversion resumes only when the key is present and the stored time is above -1.
       if (tag.hasTagOfType("DrownedConversionTime", 99) && tag.getInt("DrownedConversionTime") > -1) {
-         this.getFallDamageSound(tag.getInt("DrownedConversionTime"));
+         this.startUnderWaterConversion(tag.getInt("DrownedConversionTime"));
       }
 
    }
