@@ -188,7 +188,7 @@ public class DrownedZombie extends HostileMonster {
             // start of 300 converts on the 301st call.
             this.setDrownedConversionTime(this, getDrownedConversionTime(this) - 1);
             if (getDrownedConversionTime(this) < 0) {
-               this.isIsolated();
+               this.doUnderWaterConversion();
             }
          } else if (this.isConversionEnabled()) {
             if (this.isEyeInFluid(FluidTags.WATER)) {
@@ -249,7 +249,7 @@ public class DrownedZombie extends HostileMonster {
       this.getEntityData().set(DATA_DROWNED_CONVERSION_ID, Boolean.valueOf(true));
    }
 
-   protected void isIsolated() {
+   protected void doUnderWaterConversion() {
       this.convertTo(EntityType.DROWNED);
       if (!this.isSilent()) {
          this.level.levelEvent((PlayerEntity)null, 1040, this.blockPosition(), 0);

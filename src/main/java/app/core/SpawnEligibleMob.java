@@ -57,7 +57,7 @@ public class SpawnEligibleMob extends DrownedZombie {
     }
 
     @Override
-    protected void isIsolated() {
+    protected void doUnderWaterConversion() {
         // Converts first; the level event is sent only when not silent.
         this.convertTo(EntityType.ZOMBIE);
         if (!this.isSilent()) {
