@@ -369,16 +369,16 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
 
    /**
     * A move controller, despite its name, that steers toward moveTarget every tick. The value read
-    * through getAttackTurnRate scales all three components of the desired velocity, so it acts as
+    * through getFlightSpeed scales all three components of the desired velocity, so it acts as
     * the flight speed.
     */
    class AttackGoal extends MobMoveController {
       // Stored XOR-masked with ATTACK_KEY.
-      private float attackTurnRate = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ ATTACK_KEY));
+      private float flightSpeed = Float.intBitsToFloat((int) (Float.floatToRawIntBits(0.0F) ^ ATTACK_KEY));
 
       public AttackGoal(MobEntity mob) {
          super(mob);
-         setAttackTurnRate(this, Float.intBitsToFloat((int) (initialSpeedBits ^ 0x73a1c2da74ab5feL)));
+         setFlightSpeed(this, Float.intBitsToFloat((int) (initialSpeedBits ^ 0x73a1c2da74ab5feL)));
       }
 
       @Override
@@ -387,7 +387,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
          // next heading starts from the new yaw.
          if (Entity2.hasHorizontalCollision(Phantom.this)) {
             Phantom.this.setYRot(Phantom.this.getYRot() + Float.intBitsToFloat((int) (bounceYawBits ^ 0x6a381a69e8816c9bL)));
-            setAttackTurnRate(this, Float.intBitsToFloat((int) (bounceSpeedBits ^ 0x6a381a69e8816c9bL)));
+            setFlightSpeed(this, Float.intBitsToFloat((int) (bounceSpeedBits ^ 0x6a381a69e8816c9bL)));
          }
 
          float f = (float)(Phantom.this.moveTarget.x - Phantom.this.getX());
@@ -419,11 +419,11 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             // is scaled by cruise/current, so a slower phantom accelerates in bigger steps.
             // Otherwise the speed approaches turning speed.
             if (MathHelper.abs(MathHelper.degreesDifference(f3, Phantom.this.getYRot())) < Float.intBitsToFloat((int) (alignedAngleBits ^ 0x6a381a69e8816c9bL))) {
-               setAttackTurnRate(this, MathHelper.approach(getAttackTurnRate(this), Float.intBitsToFloat((int) (cruiseSpeedBits ^ 0x6a381a69e8816c9bL)),
+               setFlightSpeed(this, MathHelper.approach(getFlightSpeed(this), Float.intBitsToFloat((int) (cruiseSpeedBits ^ 0x6a381a69e8816c9bL)),
                      Float.intBitsToFloat((int) (cruiseAccelBits ^ 0x6a381a69e8816c9bL))
-                     * (Float.intBitsToFloat((int) (cruiseSpeedBits ^ 0x6a381a69e8816c9bL)) / getAttackTurnRate(this))));
+                     * (Float.intBitsToFloat((int) (cruiseSpeedBits ^ 0x6a381a69e8816c9bL)) / getFlightSpeed(this))));
             } else {
-               setAttackTurnRate(this, MathHelper.approach(getAttackTurnRate(this), Float.intBitsToFloat((int) (turningSpeedBits ^ 0x6a381a69e8816c9bL)),
+               setFlightSpeed(this, MathHelper.approach(getFlightSpeed(this), Float.intBitsToFloat((int) (turningSpeedBits ^ 0x6a381a69e8816c9bL)),
                      Float.intBitsToFloat((int) (turningAccelBits ^ 0x6a381a69e8816c9bL))));
             }
 
@@ -431,11 +431,11 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             float f7 = (float)(-(MathHelper.atan2((double)(-f1), d0) * Double.longBitsToDouble(pitchScaleBits ^ 0x6a381a69e8816c9bL)));
             Phantom.this.setXRot(f7);
             float f8 = Phantom.this.getYRot() + Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL));
-            double d3 = (double)(getAttackTurnRate(this) * MathHelper.cos(f8 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
+            double d3 = (double)(getFlightSpeed(this) * MathHelper.cos(f8 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
                   * Math.abs((double)f / d2);
-            double d4 = (double)(getAttackTurnRate(this) * MathHelper.sin(f8 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
+            double d4 = (double)(getFlightSpeed(this) * MathHelper.sin(f8 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
                   * Math.abs((double)f2 / d2);
-            double d5 = (double)(getAttackTurnRate(this) * MathHelper.sin(f7 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
+            double d5 = (double)(getFlightSpeed(this) * MathHelper.sin(f7 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
                   * Math.abs((double)f1 / d2);
             Vec32 vec3d = Phantom.this.getDeltaMovement();
             // Velocity moves only a fraction of the way toward the desired value each tick, which
@@ -449,19 +449,19 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
        * what selects the low 32 bits. Get and set use the same key, so a round trip returns the
        * exact bits, NaN payloads included.
        */
-      public static float getAttackTurnRate(Phantom.AttackGoal attack) {
-          int rawBits = Float.floatToRawIntBits(attack.attackTurnRate);
+      public static float getFlightSpeed(Phantom.AttackGoal attack) {
+          int rawBits = Float.floatToRawIntBits(attack.flightSpeed);
           return Float.intBitsToFloat(rawBits ^ (int) (ATTACK_KEY & 0xFFFFFFFF));
       }
 
-      public static void setAttackTurnRate(Phantom.AttackGoal attack, float val) {
+      public static void setFlightSpeed(Phantom.AttackGoal attack, float val) {
           int rawBits = Float.floatToRawIntBits(val);
-          attack.attackTurnRate = Float.intBitsToFloat(rawBits ^ (int) (ATTACK_KEY & 0xFFFFFFFF));
+          attack.flightSpeed = Float.intBitsToFloat(rawBits ^ (int) (ATTACK_KEY & 0xFFFFFFFF));
       }
       /**
        * Drawn once when the class is initialised, so it differs on every run and is shared by all
-       * AttackGoal instances. The raw attackTurnRate field has no meaning outside
-       * get/setAttackTurnRate and must never be saved or compared directly.
+       * AttackGoal instances. The raw flightSpeed field has no meaning outside
+       * get/setFlightSpeed and must never be saved or compared directly.
        */
       private static final long ATTACK_KEY = ThreadLocalRandom.current().nextLong();
       public static volatile long initialSpeedBits;
