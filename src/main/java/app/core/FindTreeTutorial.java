@@ -36,9 +36,9 @@ public class FindTreeTutorial implements TagListener {
                         return;
                     }
                 }
-                // Despite its name, this check is true once stats show any block from TREE_BLOCKS
+                // This check is true once stats show any block from TREE_BLOCKS
                 // has been mined.
-                if (hasPlanksInInventory(localPlayer)) {
+                if (hasPunchedTreesPreviously(localPlayer)) {
                     this.tutorialHandler.setHandlerFactory(TutorialAction.CRAFT_PLANKS);
                     return;
                 }
@@ -81,7 +81,7 @@ public class FindTreeTutorial implements TagListener {
         }
     }
 
-    public static boolean hasPlanksInInventory(final ClientPlayer player) {
+    public static boolean hasPunchedTreesPreviously(final ClientPlayer player) {
         for (final Block2 block : FindTreeTutorial.TREE_BLOCKS) {
             if (player.getGameProfile2().getValue(Stats.MINED.get(block)) > 0) {
                 return true;

@@ -34,7 +34,7 @@ public class PunchTreeTutorialStep implements TagListener {
                   return;
                }
 
-               if (FindTreeTutorial.hasPlanksInInventory(localplayer)) {
+               if (FindTreeTutorial.hasPunchedTreesPreviously(localplayer)) {
                   this.tutorial.setHandlerFactory(TutorialAction.CRAFT_PLANKS);
                   return;
                }
