@@ -312,7 +312,7 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
             // bounding box would still be wherever create left the entity, and the measured offset
             // would be meaningless.
             lv.setPosition(pos.getX() + Double.longBitsToDouble(centerOffsetBits ^ 0x9560b075c67f11d8L), pos.getY() + 1, pos.getZ() + Double.longBitsToDouble(centerOffsetBits ^ 0x9560b075c67f11d8L));
-            verticalOffset = getSpawnChance(world, pos, invertY, lv.getBoundingBox());
+            verticalOffset = getYOffset(world, pos, invertY, lv.getBoundingBox());
         }
 
         // With alignPosition the entity was first moved one block up onto the block centre, so its
@@ -342,12 +342,12 @@ public class EntityType<T extends Entity2> implements TypeFilter<Entity2, T> {
     }
 
     /**
-     * Despite the name, this returns a vertical offset, measured from pos's Y, at which to place
+     * This returns a vertical offset, measured from pos's Y, at which to place
      * the entity. It is 1 plus the distance the box may move along Y through block collisions
      * found in the probe box. With invertY the probe box is stretched, and a different probe
      * distance is used.
      */
-    protected static double getSpawnChance(WorldReader world, BlockPos pos, boolean invertY, AxisAlignedBox boundingBox) {
+    protected static double getYOffset(WorldReader world, BlockPos pos, boolean invertY, AxisAlignedBox boundingBox) {
         AxisAlignedBox axisAlignedBox = new AxisAlignedBox(pos);
         if (invertY) {
             axisAlignedBox = axisAlignedBox.stretch(0.0, Double.longBitsToDouble(probeOffsetBits ^ 0x76a2c976fa8c9154L), 0.0);
