@@ -230,10 +230,10 @@ public class RangedMob extends HostileMonster
    }
 
    /**
-    * Despite the name, this writes the synced target id. 0 means "no target", so an entity whose
+    * This writes the synced target id. 0 means "no target", so an entity whose
     * id is 0 cannot be shown as a target.
     */
-   public void getFallDamageSound(int id) {
+   public void setActiveAttackTarget(int id) {
       this.entityData.set(TARGET_ID, id);
    }
 
@@ -682,7 +682,7 @@ public class RangedMob extends HostileMonster
       public void stop() {
          // Clears the synced target id back to 0, which also resets the client beam through
          // onDataChanged. The stroll goal is then forced.
-         this.owner.getFallDamageSound(0);
+         this.owner.setActiveAttackTarget(0);
          this.owner.setAngerTarget(null);
          this.owner.rangedAttackGoal.setForced();
       }
@@ -708,7 +708,7 @@ public class RangedMob extends HostileMonster
                setAttackCounter(this, getAttackCounter(this) + 1);
 
                if (getAttackCounter(this) == 0) {
-                  this.owner.getFallDamageSound(entity.getId());
+                  this.owner.setActiveAttackTarget(entity.getId());
 
                   if (!this.owner.isSilent()) {
                      this.owner.level.broadcastEntityEvent(this.owner, (byte)21);
