@@ -65,7 +65,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       return this.entityData.get(MOISTNESS);
    }
 
-   public void getFallDamageSound(int moisnessIn) {
+   public void setMoistnessLevel(int moisnessIn) {
       this.entityData.set(MOISTNESS, moisnessIn);
    }
    
@@ -97,7 +97,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       this.setTreasurePos(new BlockPos(i, j, k));
       super.readAdditionalSaveData(compound);
       this.setGotFish(compound.getBoolean("GotFish"));
-      this.getFallDamageSound(compound.getInt("Moistness"));
+      this.setMoistnessLevel(compound.getInt("Moistness"));
    }
 
    @Override
@@ -205,12 +205,12 @@ public class TreasureSeekerMob extends AquaticMob2 {
          this.setAirSupply(this.getMaxAirSupply());
       } else {
          if (this.isInWaterOrRain()) {
-            this.getFallDamageSound(FULL_MOISTNESS);
+            this.setMoistnessLevel(FULL_MOISTNESS);
          } else {
             // Out of water and rain the moistness value drops by one per tick with no lower bound,
             // so from the full 2400 the mob starts taking 1 damage per tick after 2400 dry ticks
             // and keeps taking it until water or rain resets the value.
-            this.getFallDamageSound(this.collectEquipmentChanges() - 1);
+            this.setMoistnessLevel(this.collectEquipmentChanges() - 1);
             if (this.collectEquipmentChanges() <= 0) {
                this.hurt(DamageContext.DEHYDRATION, 1.0F);
             }
