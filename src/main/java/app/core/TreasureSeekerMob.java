@@ -61,7 +61,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       this.entityData.set(GOT_FISH, hasFish);
    }
 
-   public int collectEquipmentChanges() {
+   public int getMoistnessLevel() {
       return this.entityData.get(MOISTNESS);
    }
 
@@ -84,7 +84,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
       compound.setInt("TreasurePosY", this.getTreasurePos().getY());
       compound.setInt("TreasurePosZ", this.getTreasurePos().getZ());
       compound.setBoolean("GotFish", this.hasGotFish());
-      compound.setInt("Moistness", this.collectEquipmentChanges());
+      compound.setInt("Moistness", this.getMoistnessLevel());
    }
 
    @Override
@@ -210,8 +210,8 @@ public class TreasureSeekerMob extends AquaticMob2 {
             // Out of water and rain the moistness value drops by one per tick with no lower bound,
             // so from the full 2400 the mob starts taking 1 damage per tick after 2400 dry ticks
             // and keeps taking it until water or rain resets the value.
-            this.setMoistnessLevel(this.collectEquipmentChanges() - 1);
-            if (this.collectEquipmentChanges() <= 0) {
+            this.setMoistnessLevel(this.getMoistnessLevel() - 1);
+            if (this.getMoistnessLevel() <= 0) {
                this.hurt(DamageContext.DEHYDRATION, 1.0F);
             }
 
