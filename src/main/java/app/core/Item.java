@@ -127,7 +127,7 @@ public class Item implements ItemLike {
 		return this instanceof ArmorItem;
 	}
 
-	public boolean isStackable() {
+	public boolean isDamageableItem() {
 		return this.maxDamage > 0;
 	}
 
@@ -273,7 +273,7 @@ public class Item implements ItemLike {
 	}
 
 	public boolean isDamageable(ItemStack stack) {
-		return this.getMaxStackSize() == 1 && this.isStackable();
+		return this.getMaxStackSize() == 1 && this.isDamageableItem();
 	}
 
 	protected static BlockClipContext getPlayerPOVHitResult(Level level, PlayerEntity player, ClipContext.Fluid clipContext) {

@@ -206,7 +206,7 @@ public class MerchantOffer {
             return true;
         } else {
             stack = stack.copy();
-            if (stack.getItem().isStackable()) {
+            if (stack.getItem().isDamageableItem()) {
                 stack.setDamageValue(stack.getDamageValue());
             }
 

@@ -28,7 +28,7 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
                 matchedStacks.add(stack);
                 if (matchedStacks.size() > 1) {
                     ItemStack first = matchedStacks.get(0);
-                    if (!stack.is(first.getItem()) || first.getCount() != 1 || stack.getCount() != 1 || !first.getItem().isStackable()) {
+                    if (!stack.is(first.getItem()) || first.getCount() != 1 || stack.getCount() != 1 || !first.getItem().isDamageableItem()) {
                         return false;
                     }
                 }
@@ -51,7 +51,7 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
                 matchedStacks.add(stack);
                 if (matchedStacks.size() > 1) {
                     ItemStack first = matchedStacks.get(0);
-                    if (!stack.is(first.getItem()) || first.getCount() != 1 || stack.getCount() != 1 || !first.getItem().isStackable()) {
+                    if (!stack.is(first.getItem()) || first.getCount() != 1 || stack.getCount() != 1 || !first.getItem().isDamageableItem()) {
                         return ItemStack.EMPTY;
                     }
                 }
@@ -61,7 +61,7 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
         if (matchedStacks.size() == 2) {
             ItemStack first = matchedStacks.get(0);
             ItemStack second = matchedStacks.get(1);
-            if (first.is(second.getItem()) && first.getCount() == 1 && second.getCount() == 1 && first.getItem().isStackable()) {
+            if (first.is(second.getItem()) && first.getCount() == 1 && second.getCount() == 1 && first.getItem().isDamageableItem()) {
                 Item item = first.getItem();
                 // With max M = 100 and damages 60 and 70: 40 + 30 + 5 = 75 left, so damage 25. The
                 // bonus uses integer division; M = 10 gives a bonus of 0.
