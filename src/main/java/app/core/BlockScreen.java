@@ -29,7 +29,7 @@ public final class BlockScreen extends BaseScreen {
     protected void renderContent(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
         drawCenteredString(poseStack, this.font, this.title, this.width / 2, 40, 0xFFFFFF);
         int size = Math.max(1, Math.min(this.width, this.height) / 2);
-        renderPreview(this.playerRenderer, this.holder.getCurrentBlock(), (this.width - size) / 2, (this.height - size) / 2, size, size);
+        renderPreview(this.playerRenderer, this.holder.getSkin(), (this.width - size) / 2, (this.height - size) / 2, size, size);
         super.renderContent(poseStack, mouseX, mouseY, partialTick);
     }
 

@@ -137,15 +137,15 @@ public final class ChooseScreen extends BaseScreen {
         // block preview renders.
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
             this.refreshHolder();
-            BlockScreen.renderPreview(this.playerRenderer, this.holder.getCurrentBlock(), previewX, previewY, previewWidth, previewHeight);
+            BlockScreen.renderPreview(this.playerRenderer, this.holder.getSkin(), previewX, previewY, previewWidth, previewHeight);
         };
     }
 
     private StackPreviewWidget.RenderCallback createIconRenderer() {
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
             this.refreshHolder();
-            CapeProfile icon = this.holder.getFrontCape();
-            // With no front cape, the static placeholder texture is drawn instead.
+            CapeProfile icon = this.holder.getCape();
+            // With no cape, the static placeholder texture is drawn instead.
             if (icon != null) {
                 ListScreen.renderPreview(this.playerRenderer, icon, previewX, previewY, previewWidth, previewHeight);
             } else {
@@ -157,8 +157,8 @@ public final class ChooseScreen extends BaseScreen {
     private StackPreviewWidget.RenderCallback createListRenderer() {
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
             this.refreshHolder();
-            HatModel list = this.holder.getVariant();
-            // With no variant, the hat placeholder is drawn instead.
+            HatModel list = this.holder.getHat();
+            // With no hat, the hat placeholder is drawn instead.
             if (list != null) {
                 ItemScreen.renderPreview(this.playerRenderer, list, previewX, previewY, previewWidth, previewHeight);
             } else {
@@ -170,8 +170,8 @@ public final class ChooseScreen extends BaseScreen {
     private StackPreviewWidget.RenderCallback createChestRenderer() {
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
             this.refreshHolder();
-            BackpackModel chest = this.holder.getName2();
-            // A null result from getName2 falls back to the backpack placeholder.
+            BackpackModel chest = this.holder.getBackpack();
+            // A null result from getBackpack falls back to the backpack placeholder.
             if (chest != null) {
                 ChestScreen.renderPreview(this.playerRenderer, chest, previewX, previewY, previewWidth, previewHeight);
             } else {

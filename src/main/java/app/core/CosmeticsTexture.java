@@ -46,25 +46,25 @@ public final class CosmeticsTexture {
 
     /** The skin (the wardrobe's skin preview reads it). */
     @Nullable
-    public SkinTexture getCurrentBlock() {
+    public SkinTexture getSkin() {
         return this.skin;
     }
 
     /** The cape (the wardrobe's cape preview reads it). */
     @Nullable
-    public CapeProfile getFrontCape() {
+    public CapeProfile getCape() {
         return this.cape;
     }
 
     /** The hat (the wardrobe's hat preview reads it). */
     @Nullable
-    public HatModel getVariant() {
+    public HatModel getHat() {
         return this.hat;
     }
 
     /** The backpack (the wardrobe's backpack preview reads it). */
     @Nullable
-    public BackpackModel getName2() {
+    public BackpackModel getBackpack() {
         return this.backpack;
     }
 }

@@ -28,7 +28,7 @@ public final class ListScreen extends BaseScreen {
     protected void renderContent(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
         drawCenteredString(poseStack, this.font, this.title, this.width / 2, 40, 0xFFFFFF);
         int size = Math.max(1, Math.min(this.width, this.height) / 2);
-        renderPreview(this.playerRenderer, this.holder.getFrontCape(), (this.width - size) / 2, (this.height - size) / 2, size, size);
+        renderPreview(this.playerRenderer, this.holder.getCape(), (this.width - size) / 2, (this.height - size) / 2, size, size);
         super.renderContent(poseStack, mouseX, mouseY, partialTick);
     }
 
