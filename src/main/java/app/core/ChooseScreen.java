@@ -33,34 +33,34 @@ public final class ChooseScreen extends BaseScreen {
         int maxRowWidth = (int) (16.0F + this.getUiScale() * 3.0F);
         maxRowWidth -= 10;
 
-        int buttonSize = 4;
+        int buttonsPerRow = 4;
         int spacing = 5;
         // Four buttons share one row with three 5-pixel gaps; Java integer division truncates
         // toward zero. For example, a UI scale of 20 gives (int)(16 + 60) - 10 = 66 and (66 - 15)
         // / 4 = 12. A small scale can drive the result to zero or below.
-        int buttonWidth = (maxRowWidth - (spacing * (buttonSize - 1))) / buttonSize;
+        int buttonWidth = (maxRowWidth - (spacing * (buttonsPerRow - 1))) / buttonsPerRow;
 
         // Caps each square preview at 150 pixels however large the scale grows.
         buttonWidth = Math.min(150, buttonWidth);
 
         entries.add(new StackPreviewWidget(row1X, row1Y, buttonWidth, buttonWidth,
                 new LiteralText2(unpackSecondLabel()),
-                createBlockRenderer(), btn -> this.minecraft.setScreen(new BlockScreen())));
+                createSkinRenderer(), btn -> this.minecraft.setScreen(new BlockScreen())));
 
         row1X += buttonWidth + spacing;
         entries.add(new StackPreviewWidget(row1X, row1Y, buttonWidth, buttonWidth,
                 new LiteralText2(unpackThirdLabel()),
-                createIconRenderer(), btn -> this.minecraft.setScreen(new ListScreen())));
+                createCapeRenderer(), btn -> this.minecraft.setScreen(new ListScreen())));
 
         row1X += buttonWidth + spacing;
         entries.add(new StackPreviewWidget(row1X, row1Y, buttonWidth, buttonWidth,
                 new LiteralText2(unpackFourthLabel()),
-                createListRenderer(), btn -> this.minecraft.setScreen(new ItemScreen())));
+                createHatRenderer(), btn -> this.minecraft.setScreen(new ItemScreen())));
 
         row1X += buttonWidth + spacing;
         entries.add(new StackPreviewWidget(row1X, row1Y, buttonWidth, buttonWidth,
                 new LiteralText2(unpackFifthLabel()),
-                createChestRenderer(), btn -> this.minecraft.setScreen(new ChestScreen())));
+                createBackpackRenderer(), btn -> this.minecraft.setScreen(new ChestScreen())));
 
         int row2X = 0;
         // Leaves a 16-pixel gap under the first row of previews. Because row1Y is already 16 here,
@@ -72,7 +72,7 @@ public final class ChooseScreen extends BaseScreen {
                 new LiteralText2(unpackSixthLabel())));
         row2Y += 16;
         row2X = 0;
-        for (int i = 0; i < buttonSize; i++) {
+        for (int i = 0; i < buttonsPerRow; i++) {
             // Copies the loop index so the lambdas capture an effectively final value. Slots 0 to
             // 3 fill this row.
             int slot = i;
@@ -85,8 +85,8 @@ public final class ChooseScreen extends BaseScreen {
         row2Y += buttonWidth + spacing;
         // The remaining 6 - 4 = 2 slots (4 and 5) wrap to the next row and take columns 0 and 1.
         // The label numbering continues at "Эмоция 5".
-        for (int i = 0; i < 6 - buttonSize; i++) {
-            int slot = i + buttonSize;
+        for (int i = 0; i < EmotionStorage.SLOTS - buttonsPerRow; i++) {
+            int slot = i + buttonsPerRow;
             entries.add(new StackPreviewWidget(row2X + (buttonWidth + spacing) * i, row2Y, buttonWidth, buttonWidth,
                     new LiteralText2("Эмоция " + (slot + 1)),
                     this.createEntryRenderer(slot),
@@ -132,48 +132,48 @@ public final class ChooseScreen extends BaseScreen {
         return totalWidth;
     }
 
-    private StackPreviewWidget.RenderCallback createBlockRenderer() {
-        // Runs on every frame the preview is drawn, so the holder is cleared each time before the
-        // block preview renders.
+    private StackPreviewWidget.RenderCallback createSkinRenderer() {
+        // Runs on every frame the preview is drawn, so the worn cosmetics are cleared each time
+        // before the skin preview renders.
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
-            this.refreshHolder();
+            this.clearWornCosmetics();
             BlockScreen.renderPreview(this.playerRenderer, this.holder.getSkin(), previewX, previewY, previewWidth, previewHeight);
         };
     }
 
-    private StackPreviewWidget.RenderCallback createIconRenderer() {
+    private StackPreviewWidget.RenderCallback createCapeRenderer() {
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
-            this.refreshHolder();
-            CapeProfile icon = this.holder.getCape();
+            this.clearWornCosmetics();
+            CapeProfile cape = this.holder.getCape();
             // With no cape, the static placeholder texture is drawn instead.
-            if (icon != null) {
-                ListScreen.renderPreview(this.playerRenderer, icon, previewX, previewY, previewWidth, previewHeight);
+            if (cape != null) {
+                ListScreen.renderPreview(this.playerRenderer, cape, previewX, previewY, previewWidth, previewHeight);
             } else {
                 ImageWidget.drawTexture(poseStack, previewX, previewY, previewWidth, previewHeight, CAPE_PLACEHOLDER);
             }
         };
     }
 
-    private StackPreviewWidget.RenderCallback createListRenderer() {
+    private StackPreviewWidget.RenderCallback createHatRenderer() {
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
-            this.refreshHolder();
-            HatModel list = this.holder.getHat();
+            this.clearWornCosmetics();
+            HatModel hat = this.holder.getHat();
             // With no hat, the hat placeholder is drawn instead.
-            if (list != null) {
-                ItemScreen.renderPreview(this.playerRenderer, list, previewX, previewY, previewWidth, previewHeight);
+            if (hat != null) {
+                ItemScreen.renderPreview(this.playerRenderer, hat, previewX, previewY, previewWidth, previewHeight);
             } else {
                 ImageWidget.drawTexture(poseStack, previewX, previewY, previewWidth, previewHeight, HAT_PLACEHOLDER);
             }
         };
     }
 
-    private StackPreviewWidget.RenderCallback createChestRenderer() {
+    private StackPreviewWidget.RenderCallback createBackpackRenderer() {
         return (poseStack, mouseX, mouseY, partialTicks, previewX, previewY, previewWidth, previewHeight) -> {
-            this.refreshHolder();
-            BackpackModel chest = this.holder.getBackpack();
+            this.clearWornCosmetics();
+            BackpackModel backpack = this.holder.getBackpack();
             // A null result from getBackpack falls back to the backpack placeholder.
-            if (chest != null) {
-                ChestScreen.renderPreview(this.playerRenderer, chest, previewX, previewY, previewWidth, previewHeight);
+            if (backpack != null) {
+                ChestScreen.renderPreview(this.playerRenderer, backpack, previewX, previewY, previewWidth, previewHeight);
             } else {
                 ImageWidget.drawTexture(poseStack, previewX, previewY, previewWidth, previewHeight, BACKPACK_PLACEHOLDER);
             }
@@ -209,7 +209,7 @@ public final class ChooseScreen extends BaseScreen {
      * Clears the cape, hat and backpack on the shared player renderer so that previews show no
      * worn items.
      */
-    private void refreshHolder() {
+    private void clearWornCosmetics() {
         this.playerRenderer.cape = null;
         this.playerRenderer.hat = null;
         this.playerRenderer.backpack = null;
