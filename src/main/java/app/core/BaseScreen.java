@@ -148,7 +148,7 @@ public abstract class BaseScreen extends Screen {
         if (entries.isEmpty()) {
             CompletableFuture.runAsync(() -> {
                 try {
-                    List<ProfileEntry> loaded = EmotionStorage.INSTANCE.loadEmotions().stream().filter(BaseScreen::isReadable).map(CapeRenderer::getSecond).collect(Collectors.toList());
+                    List<ProfileEntry> loaded = EmotionStorage.INSTANCE.loadEmotions().stream().filter(BaseScreen::isReadable).map(CapeRenderer::getValue).collect(Collectors.toList());
                     client.execute(() -> {
                         if (entries.isEmpty()) {
                             entries = loaded;
@@ -183,10 +183,10 @@ public abstract class BaseScreen extends Screen {
     /** Whether the emotion's entry can be made; one that cannot (its animation unreadable) is logged, to be left out. */
     static boolean isReadable(CapeRenderer<EmotionSprite, ProfileEntry> emotion) {
         try {
-            emotion.getSecond();
+            emotion.getValue();
             return true;
         } catch (RuntimeException e) {
-            LOGGER.error("Emotion {} left out", emotion.getFirst().getId(), e);
+            LOGGER.error("Emotion {} left out", emotion.getCosmetic().getId(), e);
             return false;
         }
     }

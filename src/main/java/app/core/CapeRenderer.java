@@ -39,7 +39,7 @@ public final class CapeRenderer<T extends Cosmetic, R> {
         return this;
     }
 
-    public T getFirst() {
+    public T getCosmetic() {
         return this.cosmetic;
     }
 
@@ -54,9 +54,5 @@ public final class CapeRenderer<T extends Cosmetic, R> {
             }
         }
         return this.value;
-    }
-
-    public R getSecond() {
-        return this.getValue();
     }
 }

@@ -57,7 +57,7 @@ public final class EmotionSlot extends SelectionScreen {
       // task.
       Minecraft.getInstance().execute(() -> {
          this.emotionList = loadedEntries.stream().filter(BaseScreen::isReadable).collect(Collectors.toList());
-         List<ProfileEntry> list = (List) this.emotionList.stream().map(CapeRenderer::getSecond).collect(Collectors.toList());
+         List<ProfileEntry> list = (List) this.emotionList.stream().map(CapeRenderer::getValue).collect(Collectors.toList());
          BaseScreen.entries = list;
          this.selected = new TaggedId(list.stream().filter(profile -> profile.getSlots().contains(this.slotIndex)).map(ProfileEntry::getId).findFirst().orElse(null));
          this.buildSlotView();
@@ -79,7 +79,7 @@ public final class EmotionSlot extends SelectionScreen {
       // Clicks that arrive while a write is still in flight are dropped.
       if (!this.selecting) {
          this.selecting = true;
-         final String emotionId = selection.getFirst().getId();
+         final String emotionId = selection.getCosmetic().getId();
          Util.backgroundExecutor().execute(() -> {
             try {
                // Picking the emotion that is already selected clears the slot instead of setting
@@ -109,13 +109,13 @@ public final class EmotionSlot extends SelectionScreen {
    }
 
    protected boolean isSelected(CapeRenderer<EmotionSprite, ProfileEntry> value) {
-      return value.getFirst().getId().equals(this.selected.getIdentifier());
+      return value.getCosmetic().getId().equals(this.selected.getIdentifier());
    }
 
    final StackPreviewWidget.RenderCallback createRenderCallback(final CapeRenderer<EmotionSprite, ProfileEntry> emotion) {
       return (b, x, y, progressVelocity, relX, relY, pixelWidth, pixelHeight) -> {
          this.forEntry(emotion, (meta) -> {
-            ImageWidget.drawTexture(b, relX, relY, pixelWidth, pixelHeight, meta.getSecond().getTexture());
+            ImageWidget.drawTexture(b, relX, relY, pixelWidth, pixelHeight, meta.getValue().getTexture());
          });
          // The highlight is drawn after the texture so it sits on top.
          if (this.isSelected(emotion)) {
