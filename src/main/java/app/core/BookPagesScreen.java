@@ -93,7 +93,7 @@ public final class BookPagesScreen extends Screen {
         }
         if (pageNumber == 0) {
             for (final ProfileEntry entry : BaseScreen.entries) {
-                for (final int position : entry.slots()) {
+                for (final int position : entry.getSlots()) {
                     entries.set(position, entry);
                 }
             }
@@ -205,7 +205,7 @@ public final class BookPagesScreen extends Screen {
                 // background.
                 final ResourceLocation texture = (this.selectedIndex == i) ? BookPagesScreen.selectedTexture : BookPagesScreen.pageTexture;
                 button.draw(poseStack, texture);
-                button.draw(poseStack, entry.icon().getResource());
+                button.draw(poseStack, entry.getIcon().getResource());
             }
             else {
                 button.draw(poseStack, BookPagesScreen.pageTexture);
@@ -361,11 +361,11 @@ public final class BookPagesScreen extends Screen {
                 // The session is updated on the calling thread; only the store write goes to the
                 // background executor, where a failure is just logged.
                 if (this.minecraft.player != null) {
-                    this.minecraft.player.playEmote(entry.type(), entry.value());
+                    this.minecraft.player.playEmote(entry.getData(), entry.getId());
                 }
                 Util.backgroundExecutor().execute(() -> {
                     try {
-                        EmotionStorage.INSTANCE.write(entry.value());
+                        EmotionStorage.INSTANCE.write(entry.getId());
                     } catch (final IOException ioex) {
                         BookPagesScreen.LOGGER.error(writeErrorMessage(), ioex);
                     }

@@ -35,17 +35,7 @@ public final class ProfileEntry {
         return this.sprite.getSlots();
     }
 
-    /** Same as {@link #getSlots}: the emote wheel's name for it. */
-    public Set<Integer> slots() {
-        return this.getSlots();
-    }
-
     public NativeBufferLoader getIcon() {
-        return this.icon;
-    }
-
-    /** Same as {@link #getIcon}: the emote wheel's name for it. */
-    public NativeBufferLoader icon() {
         return this.icon;
     }
 
@@ -56,15 +46,5 @@ public final class ProfileEntry {
     /** The animation to play. */
     public PlayerEmote getData() {
         return this.emote;
-    }
-
-    /** Same as {@link #getData}: the emote wheel's name for it. */
-    public PlayerEmote type() {
-        return this.emote;
-    }
-
-    /** The emotion's id, as the emote wheel passes it on. */
-    public String value() {
-        return this.getId();
     }
 }
