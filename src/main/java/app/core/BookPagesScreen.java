@@ -361,7 +361,7 @@ public final class BookPagesScreen extends Screen {
                 // The session is updated on the calling thread; only the store write goes to the
                 // background executor, where a failure is just logged.
                 if (this.minecraft.player != null) {
-                    this.minecraft.player.playEmote(entry.getData(), entry.getId());
+                    this.minecraft.player.playEmote(entry.getEmote(), entry.getId());
                 }
                 Util.backgroundExecutor().execute(() -> {
                     try {

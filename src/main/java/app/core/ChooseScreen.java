@@ -196,7 +196,7 @@ public final class ChooseScreen extends BaseScreen {
                         // from being selected again on every frame.
                         if (this.selectedEntry == null || !this.selectedEntry.getId().equals(entry.getId()) || !this.isSameSelection()) {
                             this.selectedEntry = entry;
-                            this.selectEntry(entry.getData());
+                            this.selectEntry(entry.getEmote());
                         }
                     }
                     break;

@@ -44,7 +44,7 @@ public final class ProfileEntry {
     }
 
     /** The animation to play. */
-    public PlayerEmote getData() {
+    public PlayerEmote getEmote() {
         return this.emote;
     }
 }
