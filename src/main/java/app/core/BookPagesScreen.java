@@ -365,7 +365,7 @@ public final class BookPagesScreen extends Screen {
                 }
                 Util.backgroundExecutor().execute(() -> {
                     try {
-                        EmotionStorage.INSTANCE.write(entry.getId());
+                        EmotionStorage.INSTANCE.reportPlayed(entry.getId());
                     } catch (final IOException ioex) {
                         BookPagesScreen.LOGGER.error(writeErrorMessage(), ioex);
                     }

@@ -43,7 +43,7 @@ public final class EmotionStorage {
     }
 
     /** Tells the service the player played the emotion. */
-    public void write(String emotionId) throws IOException {
+    public void reportPlayed(String emotionId) throws IOException {
         CosmeticsService.instance.post("/emotions/play?requester=" + requester() + "&id=" + ApiClient.encode(emotionId));
     }
 
