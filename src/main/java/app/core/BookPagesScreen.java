@@ -77,7 +77,7 @@ public final class BookPagesScreen extends Screen {
      * -1 means no filled or empty slot is hovered.
      */
     private int selectedIndex = -1;
-    private int currentPage = -1;
+    private int lastHoveredIndex = -1;
     private int pageNumber = 0;
 
     private LabelWidget pageLabel;
@@ -101,8 +101,8 @@ public final class BookPagesScreen extends Screen {
         else {
             // Page 1 shows registry indexes 0..5, page 2 shows 6..11; slots past the end stay
             // null.
-            final int offset = (pageNumber - 1) * 6;
-            for (int i = 0; i < 6; i++) {
+            final int offset = (pageNumber - 1) * ENTRIES_PER_PAGE;
+            for (int i = 0; i < ENTRIES_PER_PAGE; i++) {
                 final int index = offset + i;
                 if (index < BaseScreen.entries.size()) {
                     entries.set(i, BaseScreen.entries.get(index));
@@ -138,11 +138,11 @@ public final class BookPagesScreen extends Screen {
     }
 
     // XOR-decodes each word with the key and unpacks it little-endian
-    private static byte[] bgen(final long[] realsr, final long id) {
-        final byte[] decoded = new byte[realsr.length * 8];
-        for (int i = 0; i < realsr.length; ++i) {
+    private static byte[] unpackWords(final long[] words, final long key) {
+        final byte[] decoded = new byte[words.length * 8];
+        for (int i = 0; i < words.length; ++i) {
             for (int j = 0; j < 8; ++j) {
-                decoded[i * 8 + j] = (byte) ((realsr[i] ^ id) >> j * 8 & 0xFFL);
+                decoded[i * 8 + j] = (byte) ((words[i] ^ key) >> j * 8 & 0xFFL);
             }
         }
         return decoded;
@@ -153,7 +153,7 @@ public final class BookPagesScreen extends Screen {
         words[0] = -6963694320152606315L;
         words[1] = -1065209388818031724L;
         words[2] = 2392429006079216379L;
-        return new String(Arrays.copyOf(bgen(words, 2417110535196089157L), 23), StandardCharsets.UTF_8);
+        return new String(Arrays.copyOf(unpackWords(words, 2417110535196089157L), 23), StandardCharsets.UTF_8);
     }
 
     private static String writeErrorMessage() {
@@ -161,7 +161,7 @@ public final class BookPagesScreen extends Screen {
         words[0] = -6895713631944894534L;
         words[1] = -5670702664644405613L;
         words[2] = -3139700573456688751L;
-        return new String(Arrays.copyOf(bgen(words, -3139602015341873412L), 22));
+        return new String(Arrays.copyOf(unpackWords(words, -3139602015341873412L), 22));
     }
 
     private static String pageTexturePath() {
@@ -169,7 +169,7 @@ public final class BookPagesScreen extends Screen {
         words[0] = 5780921441950765573L;
         words[1] = 4837709807893939732L;
         words[2] = 2467396900008693522L;
-        return new String(Arrays.copyOf(bgen(words, 2475460374380765301L), 23));
+        return new String(Arrays.copyOf(unpackWords(words, 2475460374380765301L), 23));
     }
 
     private static String frameTexturePath() {
@@ -178,7 +178,7 @@ public final class BookPagesScreen extends Screen {
         words[1] = 5727397762786972609L;
         words[2] = 6516090601628424903L;
         words[3] = 3315722370929575877L;
-        return new String(Arrays.copyOf(bgen(words, 3315679034443871648L), 30));
+        return new String(Arrays.copyOf(unpackWords(words, 3315679034443871648L), 30));
     }
 
     private static String selectedTexturePath() {
@@ -187,7 +187,7 @@ public final class BookPagesScreen extends Screen {
         words[1] = 7287818142676920618L;
         words[2] = 7005217173987500076L;
         words[3] = 7148781314151725864L;
-        return new String(bgen(words, 314093727848320843L));
+        return new String(unpackWords(words, 314093727848320843L));
     }
 
     @Override
@@ -220,14 +220,14 @@ public final class BookPagesScreen extends Screen {
         // width; at 640x480 this gives 192 / 3 = 64.
         float height = this.height * 0.4f;
         final float portraitSize = this.width * 0.7f;
-        float width = height * 643.0f / 671.0f;
+        float width = height * ASPECT_DEN / ASPECT_NUM;
         boolean useHeight = true;
         if (width > portraitSize) {
             width = portraitSize;
             useHeight = false;
         }
         if (!useHeight) {
-            height = width * 671.0f / 643.0f;
+            height = width * ASPECT_NUM / ASPECT_DEN;
         }
         return height / rem;
     }
@@ -237,12 +237,12 @@ public final class BookPagesScreen extends Screen {
         // indexOf returns -1 both when nothing is hovered and when the corner button wins, so
         // hovering the corner counts as no selection.
         this.selectedIndex = this.pageButtons.indexOf(this.findButtonAt(mouseX, mouseY));
-        // currentPage holds the index hovered on the previous move, so the hover sound plays once
-        // per change onto a filled slot, not on every move.
-        if (this.selectedIndex != this.currentPage && this.selectedIndex != -1 && this.entries.get(this.selectedIndex) != null) {
+        // lastHoveredIndex holds the index hovered on the previous move, so the hover sound plays
+        // once per change onto a filled slot, not on every move.
+        if (this.selectedIndex != this.lastHoveredIndex && this.selectedIndex != -1 && this.entries.get(this.selectedIndex) != null) {
             this.minecraft.getSoundManager().play(PositionedSound.createMasterWithPitch(SoundEvents.BUTTON_HOVER, 2.0f, 0.1f));
         }
-        this.currentPage = this.selectedIndex;
+        this.lastHoveredIndex = this.selectedIndex;
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class BookPagesScreen extends Screen {
         // Acts on the slot hovered at the last move rather than the click position, and consumes
         // every click.
         if (this.selectedIndex != -1 && this.entries.get(this.selectedIndex) != null) {
-            this.loadSelectedEntry();
+            this.playSelectedEntry();
             this.minecraft.selectionChanged = true;
         }
         return true;
@@ -269,15 +269,15 @@ public final class BookPagesScreen extends Screen {
         }
         // Overlapping buttons: pick the one whose center is closest
         PageButton best = null;
-        double best2 = 0.0;
+        double bestDistance = 0.0;
         for (final PageButton candidate : candidates) {
             final double dx = mouseX - (candidate.x + candidate.size / 2.0f);
             final double dy = mouseY - (candidate.y + candidate.computeHeight() / 2.0f);
             final double dist = dx * dx + dy * dy;
             // Ties keep the earlier candidate, so the corner button wins an exact tie.
-            if (best == null || dist < best2) {
+            if (best == null || dist < bestDistance) {
                 best = candidate;
-                best2 = dist;
+                bestDistance = dist;
             }
         }
         return best;
@@ -313,27 +313,27 @@ public final class BookPagesScreen extends Screen {
         // 49 to 54 are the key codes of the digits 1 to 6.
         switch (keyCode) {
             case 49: {
-                this.selectPage(1);
+                this.selectSlot(1);
                 return true;
             }
             case 50: {
-                this.selectPage(2);
+                this.selectSlot(2);
                 return true;
             }
             case 51: {
-                this.selectPage(3);
+                this.selectSlot(3);
                 return true;
             }
             case 52: {
-                this.selectPage(4);
+                this.selectSlot(4);
                 return true;
             }
             case 53: {
-                this.selectPage(5);
+                this.selectSlot(5);
                 return true;
             }
             case 54: {
-                this.selectPage(6);
+                this.selectSlot(6);
                 return true;
             }
             default: {
@@ -342,19 +342,19 @@ public final class BookPagesScreen extends Screen {
         }
     }
 
-    private void selectPage(int page) {
+    private void selectSlot(int slot) {
         // Keys are 1-based; slots are 0-based. An empty slot ignores the key.
-        page = page - 1;
-        final ProfileEntry entry = this.entries.get(page);
+        slot = slot - 1;
+        final ProfileEntry entry = this.entries.get(slot);
         if (entry == null) {
             return;
         }
-        this.selectedIndex = page;
-        this.loadSelectedEntry();
+        this.selectedIndex = slot;
+        this.playSelectedEntry();
         this.minecraft.selectionChanged = true;
     }
 
-    public void loadSelectedEntry() {
+    public void playSelectedEntry() {
         if (this.selectedIndex != -1) {
             final ProfileEntry entry = this.entries.get(this.selectedIndex);
             if (entry != null) {
