@@ -123,7 +123,7 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
                             DamageOverlay.OVERLAY_VALUE, 1f, 1f, 1f);
                 }
             } else {
-                ivertexbuilder = buffer.getBuffer(RenderType3.cape(cape.getDefaultCape()));
+                ivertexbuilder = buffer.getBuffer(RenderType3.cape(cape.getPrimaryCape()));
                 getModel().renderCape(matrixstack, ivertexbuilder, packedLightIn,
                         DamageOverlay.OVERLAY_VALUE, 1f, 1f, 1f);
             }

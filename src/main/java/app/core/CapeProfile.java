@@ -10,9 +10,9 @@ import javax.annotation.Nullable;
 public final class CapeProfile {
     
 
-    private final String name;
+    private final String id;
 
-    private final String texture;
+    private final String displayName;
 
     private final CapeRenderType style;
     private final List<NativeBufferLoader> layers = new ArrayList<>();
@@ -20,8 +20,8 @@ public final class CapeProfile {
     private final NativeBufferLoader front;
     @Nullable
     private final NativeBufferLoader back;
-    private final int frameCount;
-    private final boolean animated;
+    private final int frameDelay;
+    private final boolean animateOnlyWhenMusic;
 
 
 
@@ -30,11 +30,11 @@ public final class CapeProfile {
      * so no profile is created if any load fails.
      */
     public CapeProfile(Cape cape) throws IOException {
-        this.name = cape.getId();
-        this.texture = cape.getDisplayName();
+        this.id = cape.getId();
+        this.displayName = cape.getDisplayName();
         this.style = cape.getRenderType();
-        this.frameCount = cape.getAnimationFrameDelay();
-        this.animated = cape.isAnimateOnlyWhenMusic();
+        this.frameDelay = cape.getAnimationFrameDelay();
+        this.animateOnlyWhenMusic = cape.isAnimateOnlyWhenMusic();
         // Frame indices start at 0, so the first frame in the array becomes the primary cape.
         Integer index = 0;
         List<byte[]> frames = cape.getFrames();
@@ -64,21 +64,21 @@ public final class CapeProfile {
     }
 
     /**
-     * For example, name "x" and id 2 give "cape/x/2".
+     * For example, id "x" and suffix 2 give "cape/x/2".
      */
-    private ResourceLocation buildLocation(Object id) {
-        String path = this.name;
-        path = "cape/" + path + "/" + id;
+    private ResourceLocation buildLocation(Object suffix) {
+        String path = this.id;
+        path = "cape/" + path + "/" + suffix;
         return new ResourceLocation(path);
     }
 
 
-    public String getName() {
-        return this.name;
+    public String getId() {
+        return this.id;
     }
 
-    public String getTexture() {
-        return this.texture;
+    public String getDisplayName() {
+        return this.displayName;
     }
 
     public CapeRenderType getStyle() {
@@ -92,13 +92,9 @@ public final class CapeProfile {
         return this.layers.get(0).getResource();
     }
 
-    public ResourceLocation getDefaultCape() {
-        return this.getPrimaryCape();
-    }
+    public boolean isAnimateOnlyWhenMusic() {
 
-    public boolean isAnimated() {
-
-        return animated;
+        return animateOnlyWhenMusic;
     }
 
     @Nullable
@@ -115,14 +111,14 @@ public final class CapeProfile {
     public ResourceLocation getFrame() {
         if (this.layers.size() == 1) {
             return this.layers.get(0).getResource();
-        } else if (this.frameCount < 1 || !Minecraft.getInstance().options.config.cosmetics.animatedCapes) {
+        } else if (this.frameDelay < 1 || !Minecraft.getInstance().options.config.cosmetics.animatedCapes) {
             return this.layers.get(0).getResource();
         } else {
             // Milliseconds divided by the per-frame delay, then wrapped by the frame count. With 4
             // frames and a delay of 50, 1275 ms gives 25, and 25 % 4 selects frame 1.
             long currentTime = System.nanoTime();
             currentTime /= 1000000L;
-            currentTime /= (long)this.frameCount;
+            currentTime /= (long)this.frameDelay;
             currentTime %= (long)this.layers.size();
             return this.layers.get((int)currentTime).getResource();
         }

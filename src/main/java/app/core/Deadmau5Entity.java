@@ -184,9 +184,9 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 		if (activeCape == null) {
 			return null;
 		} else {
-			// Animated capes show the primary texture only while the HUD message list is empty;
-			// otherwise they show the frame.
-			return activeCape.isAnimated() && Minecraft.getInstance().hud.messages.isEmpty() ? activeCape.getPrimaryCape() : activeCape.getFrame();
+			// Capes that animate only with music show the primary texture while the HUD message
+			// list is empty; otherwise they show the frame.
+			return activeCape.isAnimateOnlyWhenMusic() && Minecraft.getInstance().hud.messages.isEmpty() ? activeCape.getPrimaryCape() : activeCape.getFrame();
 		}
 	}
 

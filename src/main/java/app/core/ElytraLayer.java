@@ -53,7 +53,7 @@ public class ElytraLayer<T extends LivingEntity, M extends ModelAnimator<T>> ext
          CapeProfile layer = entity instanceof Deadmau5Entity c ? c.getCapeTexture() : null;
          if (layer != null) {
             // Parallax and end-portal capes are drawn only when the style is TEXTURE or the
-            // parallax setting is on. Otherwise the profile's default cape is drawn.
+            // parallax setting is on. Otherwise the profile's primary cape is drawn.
             if (layer.getStyle() == CapeRenderType.TEXTURE || Minecraft.getInstance().options.config.cosmetics.parallaxCapes) {
                if (layer.getStyle() == CapeRenderType.PARALLAX) {
                   // Both effect branches pose glowModel from the parent model and draw it with a
@@ -76,8 +76,8 @@ public class ElytraLayer<T extends LivingEntity, M extends ModelAnimator<T>> ext
                }
             } else {
                // Parallax setting is off, so the non-texture style falls back to the profile's
-               // default cape.
-               ResourceLocation cape = layer.getDefaultCape();
+               // primary cape.
+               ResourceLocation cape = layer.getPrimaryCape();
                this.getModel().copyTo(this.elytraModel);
                this.elytraModel.animate(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
                VertexConsumer vertexConsumer = ItemRenderer.getFoilBuffer(buffers, RenderType3.armorCutout(cape), false, itemstack.hasFoil());
