@@ -4,19 +4,19 @@ import java.io.IOException;
 import java.util.Arrays;
 
 public final class BackpackModel {
+    private final String id;
     private final String name;
-    private final String modelName;
     private final double scale;
-    private final boolean animated;
+    private final boolean showCape;
     private final ModelQuadBaker model;
 
     public BackpackModel(BackpackSkin skin) throws IOException {
-        name = skin.getId();
-        modelName = skin.getName();
+        id = skin.getId();
+        name = skin.getName();
         scale = skin.getMenuScale();
-        animated = skin.isShowCape();
+        showCape = skin.isShowCape();
 
-        var location = new ResourceLocation("backpack/" + name + "/texture");
+        var location = new ResourceLocation("backpack/" + id + "/texture");
         model = new ModelQuadBaker(ModelHolder.fromName(skin.getModel()),
                 new TextureSequence(location, skin.getTextures(), skin.getTextureMeta()));
 
@@ -29,20 +29,20 @@ public final class BackpackModel {
         model.render(poseStack, bufferSource, packedLight);
     }
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
-    public String getModelName() {
-        return modelName;
+    public String getName() {
+        return name;
     }
 
     public double getScale() {
         return scale;
     }
 
-    public boolean isAnimated() {
-        return animated;
+    public boolean isShowCape() {
+        return showCape;
     }
 
     /**

@@ -10,9 +10,9 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
     public void render(PoseStack matrixstack, GoalController buffer, int packedLightIn, Deadmau5Entity player, float limbSwing,
                            float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         BackpackModel current = player.getCapeSkinTexture();
-        // Returns when the player's cape skin exists but is not animated. Drawing continues only
-        // with no such skin or an animated one.
-        if (current != null && !current.isAnimated()) return;
+        // Returns when the player's backpack exists but does not show the cape. Drawing continues
+        // only with no backpack or one that shows the cape.
+        if (current != null && !current.isShowCape()) return;
         // Skipped without a custom cape or cape texture, when invisible, when the cape part is
         // hidden, or when the chest slot holds an elytra.
         if (player.hasCustomCape() && !player.isInvisible()

@@ -95,8 +95,8 @@ public final class PlayerRenderer {
          1.0F
       );
       CapeProfile cape = this.cape;
-      // The cape is drawn only with no backpack, or with a backpack that reports itself animated.
-      if (cape != null && (this.backpack == null || this.backpack.isAnimated())) {
+      // The cape is drawn only with no backpack, or with a backpack that shows the cape.
+      if (cape != null && (this.backpack == null || this.backpack.isShowCape())) {
          // Each item is bracketed by apply/restore so one item's transform never reaches the next.
          model.applyCapeTransform(stack);
          this.renderCape(stack, buffer, cape);
