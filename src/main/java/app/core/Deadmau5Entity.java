@@ -151,7 +151,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 
 	public ResourceLocation getSkinTexture() {
 		if (this.overrideSkin != null) {
-			return this.overrideSkin.getTextures().getResource();
+			return this.overrideSkin.getTexture().getResource();
 		} else {
 			PlayerInfo playerInfo = this.getPlayerInfo();
 			return playerInfo == null ? SkinTextures.getTexture(this.getUuid()) : playerInfo.getSkinTexture();
@@ -221,7 +221,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 
 	public String getModelName() {
 		if (this.overrideSkin != null) {
-			return this.overrideSkin.getSkinModel().isSlim() ? "slim" : "default";
+			return this.overrideSkin.getSkin().isSlim() ? "slim" : "default";
 		} else {
 			PlayerInfo playerInfo = this.getPlayerInfo();
 			return playerInfo == null ? SkinTextures.getModelName(this.getUuid()) : playerInfo.getDisplayName();

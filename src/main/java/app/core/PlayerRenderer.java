@@ -178,7 +178,7 @@ public final class PlayerRenderer {
 
    private ResourceLocation getSkinTexture() {
       if (this.profile != null) {
-         return this.profile.getSkinData().getResource();
+         return this.profile.getTexture().getResource();
       } else {
          // With no profile, the logged-in user's own skin is used.
          return SkinTextures.getTexture(Minecraft.getInstance().getUser().toGameProfile().getId());
@@ -187,7 +187,7 @@ public final class PlayerRenderer {
 
    private boolean isSlimModel() {
       if (this.profile != null) {
-         return this.profile.getInfo().isSlim();
+         return this.profile.getSkin().isSlim();
       } else {
          return SkinTextures.getModelName(Minecraft.getInstance().getUser().toGameProfile().getId()).equals("slim");
       }

@@ -12,21 +12,11 @@ public final class SkinTexture {
         this.texture = NativeBufferLoader.load(new ResourceLocation("skin/" + skin.getId() + "/texture"), skin.getSkinTexture());
     }
 
-    public SkinCosmetic getSkinModel() {
+    public SkinCosmetic getSkin() {
         return this.skin;
     }
 
-    /** Same as {@link #getSkinModel}: the preview renderer's name for it. */
-    public SkinCosmetic getInfo() {
-        return this.skin;
-    }
-
-    public NativeBufferLoader getTextures() {
-        return this.texture;
-    }
-
-    /** Same as {@link #getTextures}: the preview renderer's name for it. */
-    public NativeBufferLoader getSkinData() {
+    public NativeBufferLoader getTexture() {
         return this.texture;
     }
 }
