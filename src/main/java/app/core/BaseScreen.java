@@ -213,13 +213,13 @@ public abstract class BaseScreen extends Screen {
     }
 
     /** Plays the emotion on the shared player preview. */
-    protected void selectEntry(PlayerEmote emote) {
-        this.playerRenderer.setVehicle(emote);
+    protected void playEmote(PlayerEmote emote) {
+        this.playerRenderer.playEmote(emote);
     }
 
     /** Whether the preview still plays the emotion last selected. */
-    protected boolean isSameSelection() {
-        return this.playerRenderer.isVehicleActive();
+    protected boolean isEmotePlaying() {
+        return this.playerRenderer.isEmotePlaying();
     }
 
     /** Whether the screen keeps the player from doing anything else (no popups over it). */

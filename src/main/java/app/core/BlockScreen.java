@@ -15,7 +15,7 @@ public final class BlockScreen extends BaseScreen {
         renderer.cape = null;
         renderer.hat = null;
         renderer.backpack = null;
-        renderer.profile = item;
+        renderer.skin = item;
         renderPlayerPreview(renderer, x, y, width, height);
     }
 

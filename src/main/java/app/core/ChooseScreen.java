@@ -192,11 +192,11 @@ public final class ChooseScreen extends BaseScreen {
                     if (mouseX >= previewX && mouseX < previewX + previewWidth && mouseY >= previewY && mouseY < previewY + previewHeight) {
                         // Selection is changed as a side effect of rendering. It is re-applied
                         // only when nothing is selected yet, when a different id is hovered, or
-                        // when isSameSelection reports false. This keeps the same hovered entry
+                        // when isEmotePlaying reports false. This keeps the same hovered entry
                         // from being selected again on every frame.
-                        if (this.selectedEntry == null || !this.selectedEntry.getId().equals(entry.getId()) || !this.isSameSelection()) {
+                        if (this.selectedEntry == null || !this.selectedEntry.getId().equals(entry.getId()) || !this.isEmotePlaying()) {
                             this.selectedEntry = entry;
-                            this.selectEntry(entry.getEmote());
+                            this.playEmote(entry.getEmote());
                         }
                     }
                     break;

@@ -13,7 +13,7 @@ public final class PlayerRenderer {
     * 50 ms is 50,000,000 ns, so the animation clock advances one unit every 50 ms.
     */
    private static final float ANIMATION_STEP_NANOS = (float)TimeUnit.MILLISECONDS.toNanos(50L);
-   public SkinTexture profile;
+   public SkinTexture skin;
    public CapeProfile cape;
    public HatModel hat;
    public BackpackModel backpack;
@@ -22,7 +22,7 @@ public final class PlayerRenderer {
    private PlayerModel2<?> slimModel;
    private int lastX;
    private int lastY;
-   private AnimationPlayer boatAnimator;
+   private AnimationPlayer emoteAnimator;
 
    /**
     * Maps the cursor linearly onto head angles. For example, x = 100 of width 200 gives -14.66 +
@@ -52,24 +52,24 @@ public final class PlayerRenderer {
       this.getModel().sneaking = Screen.hasShiftDown();
    }
 
-   public void setVehicle(PlayerEmote emote) {
-      this.boatAnimator = new AnimationPlayer(emote);
+   public void playEmote(PlayerEmote emote) {
+      this.emoteAnimator = new AnimationPlayer(emote);
    }
 
-   public boolean isVehicleActive() {
+   public boolean isEmotePlaying() {
       // Read once into a local, because applyPose may null the field after a finished animation.
-      AnimationPlayer animator = this.boatAnimator;
+      AnimationPlayer animator = this.emoteAnimator;
       return animator != null && animator.isRunning();
    }
 
    public void render(PoseStack stack, GoalController.ActiveGoalController buffer) {
       this.applyPose();
       this.updateOverlays();
-      // Uses the same condition as applyPose, so the vehicle offset appears only when the animated
+      // Uses the same condition as applyPose, so the emote offset appears only when the animated
       // pose does.
-      if (this.boatAnimator != null && !this.getModel().sneaking) {
-         FloatVector3 position = this.boatAnimator.getPosition();
-         FloatVector3 rotation = this.boatAnimator.getRotation();
+      if (this.emoteAnimator != null && !this.getModel().sneaking) {
+         FloatVector3 position = this.emoteAnimator.getPosition();
+         FloatVector3 rotation = this.emoteAnimator.getRotation();
          stack.translate(
          (double)position.getX(),
          (double)(-position.getY() + 0.7F),
@@ -177,17 +177,17 @@ public final class PlayerRenderer {
    }
 
    private ResourceLocation getSkinTexture() {
-      if (this.profile != null) {
-         return this.profile.getTexture().getResource();
+      if (this.skin != null) {
+         return this.skin.getTexture().getResource();
       } else {
-         // With no profile, the logged-in user's own skin is used.
+         // With no skin, the logged-in user's own skin is used.
          return SkinTextures.getTexture(Minecraft.getInstance().getUser().toGameProfile().getId());
       }
    }
 
    private boolean isSlimModel() {
-      if (this.profile != null) {
-         return this.profile.getSkin().isSlim();
+      if (this.skin != null) {
+         return this.skin.getSkin().isSlim();
       } else {
          return SkinTextures.getModelName(Minecraft.getInstance().getUser().toGameProfile().getId()).equals("slim");
       }
@@ -255,12 +255,12 @@ public final class PlayerRenderer {
 
       float time = System.nanoTime() / ANIMATION_STEP_NANOS;
       ArmSwing.swingArms(model.rightArm, model.leftArm, time);
-      if (this.boatAnimator != null && !this.getModel().sneaking) {
-         if (this.boatAnimator.isRunning()) {
-            this.boatAnimator.applyPose(model);
+      if (this.emoteAnimator != null && !this.getModel().sneaking) {
+         if (this.emoteAnimator.isRunning()) {
+            this.emoteAnimator.applyPose(model);
          } else {
-            // Dropping the finished animator makes isVehicleActive report false.
-            this.boatAnimator = null;
+            // Dropping the finished animator makes isEmotePlaying report false.
+            this.emoteAnimator = null;
          }
       }
 
