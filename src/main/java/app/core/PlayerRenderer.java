@@ -35,14 +35,14 @@ public final class PlayerRenderer {
       int currentY = mouseY < 0 ? this.lastY : mouseY;
       this.lastX = currentX;
       this.lastY = currentY;
-      float maxPitch = 20.0F;
-      float minPitch = -14.66F;
-      float pitch = minPitch + (maxPitch - minPitch) * ((float)currentX / (float)width);
-      float maxRotation = 15.0F;
-      float minRotation = -13.0F;
-      float rotation = minRotation + (maxRotation - minRotation) * ((float)currentY / (float)height);
-      this.getModel().head.rotationY = -pitch * MathHelper.DEG_TO_RAD;
-      this.getModel().head.rotationX = rotation * MathHelper.DEG_TO_RAD;
+      float maxYaw = 20.0F;
+      float minYaw = -14.66F;
+      float yaw = minYaw + (maxYaw - minYaw) * ((float)currentX / (float)width);
+      float maxPitch = 15.0F;
+      float minPitch = -13.0F;
+      float pitch = minPitch + (maxPitch - minPitch) * ((float)currentY / (float)height);
+      this.getModel().head.rotationY = -yaw * MathHelper.DEG_TO_RAD;
+      this.getModel().head.rotationX = pitch * MathHelper.DEG_TO_RAD;
    }
 
    /**
@@ -246,11 +246,11 @@ public final class PlayerRenderer {
 
       if (this.sneaking) {
          // Swings the limbs to plus or minus 12 degrees, overwriting the sneak arm offsets above.
-         float armendicular = -12.0F * MathHelper.DEG_TO_RAD;
-         model.rightArm.rotationX = armendicular;
-         model.leftArm.rotationX = -armendicular;
-         model.rightLeg.rotationX = -armendicular;
-         model.leftLeg.rotationX = armendicular;
+         float swingAngle = -12.0F * MathHelper.DEG_TO_RAD;
+         model.rightArm.rotationX = swingAngle;
+         model.leftArm.rotationX = -swingAngle;
+         model.rightLeg.rotationX = -swingAngle;
+         model.leftLeg.rotationX = swingAngle;
       }
 
       float time = System.nanoTime() / ANIMATION_STEP_NANOS;
