@@ -102,9 +102,9 @@ public final class GiftNotificationScreen extends CompositeWidget {
 
    public GiftNotificationScreen(int screenWidth, int screenHeight, CosmeticProduct product, StackPreviewWidget.RenderCallback renderCallback, Runnable onClose) {
       // Same centered origin as left and top below.
-      super((screenWidth - 296) / 2, (screenHeight - 296) / 2, 296, 296);
-      int boxWidth = 296;
-      int boxHeight = 296;
+      super((screenWidth - SCREEN_SIZE) / 2, (screenHeight - SCREEN_SIZE) / 2, SCREEN_SIZE, SCREEN_SIZE);
+      int boxWidth = SCREEN_SIZE;
+      int boxHeight = SCREEN_SIZE;
       int left = (screenWidth - boxWidth) / 2;
       int top = (screenHeight - boxHeight) / 2;
       int padding = 28;
@@ -138,9 +138,8 @@ public final class GiftNotificationScreen extends CompositeWidget {
 
    @Override
    public void render(PoseStack poseStack, int mouseX, int mouseY, float partialTicks) {
-      // 256 is GL_DEPTH_BUFFER_BIT. Clearing depth keeps earlier 3D content from hiding the
-      // dialog.
-      RenderSystem.clear(256);
+      // Clearing depth keeps earlier 3D content from hiding the dialog.
+      RenderSystem.clear(GL11.GL_DEPTH_BUFFER_BIT);
       super.render(poseStack, mouseX, mouseY, partialTicks);
       this.avatarWidget.render(poseStack, mouseX, mouseY, partialTicks);
    }
