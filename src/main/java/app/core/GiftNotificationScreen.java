@@ -44,19 +44,19 @@ public final class GiftNotificationScreen extends CompositeWidget {
                case BACKPACK:
                   // The holder is fetched here, but its value is read only later on the client
                   // thread.
-                  CapeRenderer backpackHolder = CosmeticCache.INSTANCE.getBackpack(cosmeticId);
+                  CapeRenderer<BackpackSkin, BackpackModel> backpackHolder = CosmeticCache.INSTANCE.getBackpack(cosmeticId);
                   minecraft.execute(
                      () -> {
-                        BackpackModel backpack = (BackpackModel)backpackHolder.getValue();
+                        BackpackModel backpack = backpackHolder.getValue();
                         callback.accept((poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ChestScreen.renderPreview(playerRenderer, backpack, x, y, width, height));
                      }
                   );
                   break;
                case CAPE:
-                  CapeRenderer capeHolder = CosmeticCache.INSTANCE.getCape(cosmeticId);
+                  CapeRenderer<Cape, CapeProfile> capeHolder = CosmeticCache.INSTANCE.getCape(cosmeticId);
                   minecraft.execute(
                      () -> {
-                        CapeProfile cape = (CapeProfile)capeHolder.getValue();
+                        CapeProfile cape = capeHolder.getValue();
                         callback.accept(
                            (poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ListScreen.renderPreview(playerRenderer, cape, x, y, width, height)
                         );
@@ -64,19 +64,19 @@ public final class GiftNotificationScreen extends CompositeWidget {
                   );
                   break;
                case HAT:
-                  CapeRenderer hatHolder = CosmeticCache.INSTANCE.getHat(cosmeticId);
+                  CapeRenderer<Hat, HatModel> hatHolder = CosmeticCache.INSTANCE.getHat(cosmeticId);
                   minecraft.execute(
                      () -> {
-                        HatModel hat = (HatModel)hatHolder.getValue();
+                        HatModel hat = hatHolder.getValue();
                         callback.accept((poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ItemScreen.renderPreview(playerRenderer, hat, x, y, width, height));
                      }
                   );
                   break;
                case EMOTION:
-                  CapeRenderer emotionHolder = CosmeticCache.INSTANCE.getEmotion(cosmeticId);
+                  CapeRenderer<EmotionSprite, ProfileEntry> emotionHolder = CosmeticCache.INSTANCE.getEmotion(cosmeticId);
                   minecraft.execute(
                      () -> {
-                        ProfileEntry emotion = (ProfileEntry)emotionHolder.getValue();
+                        ProfileEntry emotion = emotionHolder.getValue();
                         callback.accept(
                            (poseStack, mouseX, mouseY, partialTicks, x, y, width, height) -> ImageWidget.drawTexture(
                                  poseStack, x, y, width, height, emotion.getIcon().getResource()
