@@ -57,7 +57,7 @@ public final class EmotionSlot extends SelectionScreen {
       // task.
       Minecraft.getInstance().execute(() -> {
          this.emotionList = loadedEntries.stream().filter(BaseScreen::isReadable).collect(Collectors.toList());
-         List<ProfileEntry> list = (List) this.emotionList.stream().map(CapeRenderer::getValue).collect(Collectors.toList());
+         List<ProfileEntry> list = this.emotionList.stream().map(CapeRenderer::getValue).collect(Collectors.toList());
          BaseScreen.entries = list;
          this.selected = new TaggedId(list.stream().filter(profile -> profile.getSlots().contains(this.slotIndex)).map(ProfileEntry::getId).findFirst().orElse(null));
          this.buildSlotView();
@@ -113,13 +113,13 @@ public final class EmotionSlot extends SelectionScreen {
    }
 
    final StackPreviewWidget.RenderCallback createRenderCallback(final CapeRenderer<EmotionSprite, ProfileEntry> emotion) {
-      return (b, x, y, progressVelocity, relX, relY, pixelWidth, pixelHeight) -> {
-         this.forEntry(emotion, (meta) -> {
-            ImageWidget.drawTexture(b, relX, relY, pixelWidth, pixelHeight, meta.getValue().getTexture());
+      return (poseStack, mouseX, mouseY, partialTick, x, y, width, height) -> {
+         this.forEntry(emotion, (entry) -> {
+            ImageWidget.drawTexture(poseStack, x, y, width, height, entry.getValue().getTexture());
          });
          // The highlight is drawn after the texture so it sits on top.
          if (this.isSelected(emotion)) {
-            RegionFiller.fillRegionWide(b, relX, relY, pixelWidth, pixelHeight);
+            RegionFiller.fillRegionWide(poseStack, x, y, width, height);
          }
 
       };
