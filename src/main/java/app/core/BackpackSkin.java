@@ -42,12 +42,12 @@ public final class BackpackSkin implements Cosmetic {
     }
 
     @Override
-    public void load(MultiFileArchive archive, Function<String, byte[]> textureIndex) throws IOException {
+    public void load(MultiFileArchive archive, Function<String, byte[]> lookup) throws IOException {
         if (this.textures != null) {
             return;
         }
         String texturePath = "backpack_" + this.id + "_";
-        this.textures = Collections.singletonList(textureIndex.apply(texturePath + "texture.png"));
+        this.textures = Collections.singletonList(lookup.apply(texturePath + "texture.png"));
         String metaPath = texturePath + "texture.png.mcmeta";
         // An animation meta file replaces the single image with its split frames. If parsing
         // fails, the error is logged and the single image stays.
@@ -65,8 +65,8 @@ public final class BackpackSkin implements Cosmetic {
         }
     }
 
-    public CapeRenderer<BackpackSkin, BackpackModel> createLoader(MultiFileArchive archive, Function<String, byte[]> textureCollector) {
-        return new CapeRenderer<BackpackSkin, BackpackModel>(this, archive, textureCollector, BackpackModel::new);
+    public CapeRenderer<BackpackSkin, BackpackModel> createRenderer(MultiFileArchive archive, Function<String, byte[]> lookup) {
+        return new CapeRenderer<BackpackSkin, BackpackModel>(this, archive, lookup, BackpackModel::new);
     }
 
     @Override

@@ -22,11 +22,11 @@ public final class CosmeticCache {
     }
 
     public CapeRenderer<BackpackSkin, BackpackModel> getBackpack(String id) throws IOException {
-        return this.get("backpack", id, BackpackSkin.class, loaded -> loaded.cosmetic.createLoader(loaded.archive, loaded.lookup));
+        return this.get("backpack", id, BackpackSkin.class, loaded -> loaded.cosmetic.createRenderer(loaded.archive, loaded.lookup));
     }
 
     public CapeRenderer<EmotionSprite, ProfileEntry> getEmotion(String id) throws IOException {
-        return this.get("emotion", id, EmotionSprite.class, loaded -> loaded.cosmetic.createLoader(loaded.archive, loaded.lookup));
+        return this.get("emotion", id, EmotionSprite.class, loaded -> loaded.cosmetic.createRenderer(loaded.archive, loaded.lookup));
     }
 
     public void clear() {

@@ -40,7 +40,7 @@ public final class EmotionSprite implements Cosmetic {
       this.imageBytes = reader.apply(entryName);
    }
 
-   public CapeRenderer<EmotionSprite, ProfileEntry> createLoader(MultiFileArchive archive, Function<String, byte[]> reader) {
+   public CapeRenderer<EmotionSprite, ProfileEntry> createRenderer(MultiFileArchive archive, Function<String, byte[]> reader) {
       return new CapeRenderer<>(this, archive, reader, ProfileEntry::new);
    }
 

@@ -25,7 +25,7 @@ public final class EmotionStorage {
     public List<CapeRenderer<EmotionSprite, ProfileEntry>> loadEmotions() throws IOException {
         List<CapeRenderer<EmotionSprite, ProfileEntry>> emotions = new ArrayList<>();
         for (CosmeticsService.Loaded<EmotionSprite> loaded : CosmeticsService.instance.fetchEmotions(requester())) {
-            emotions.add(loaded.cosmetic.createLoader(loaded.archive, loaded.lookup).load());
+            emotions.add(loaded.cosmetic.createRenderer(loaded.archive, loaded.lookup).load());
         }
         return emotions;
     }

@@ -20,26 +20,26 @@ public final class SkinCosmetic implements Cosmetic {
    private transient byte[] skinTexture;
    public static int guardCounter;
 
-   public SkinCosmetic(int n, String string, String string2, boolean bl) {
-      this.playerId = n;
-      this.name = string;
-      this.model = string2;
-      this.slim = bl;
+   public SkinCosmetic(int playerId, String name, String model, boolean slim) {
+      this.playerId = playerId;
+      this.name = name;
+      this.model = model;
+      this.slim = slim;
    }
 
    @Override
-   public void load(MultiFileArchive multiFileArchive, Function<String, byte[]> function) throws IOException {
-      // Loads at most once; if the function returned null, the next call tries again.
+   public void load(MultiFileArchive archive, Function<String, byte[]> lookup) throws IOException {
+      // Loads at most once; if the lookup returned null, the next call tries again.
       if (this.skinTexture != null) {
          return;
       }
       // For playerId 42 this asks for "skin_42_texture.png"; the archive argument is not used
       // here.
-      this.skinTexture = function.apply("skin_" + this.playerId + "_texture.png");
+      this.skinTexture = lookup.apply("skin_" + this.playerId + "_texture.png");
    }
 
-   public CapeRenderer<SkinCosmetic, SkinTexture> newRenderer(MultiFileArchive multiFileArchive, Function<String, byte[]> function) {
-      return new CapeRenderer<SkinCosmetic, SkinTexture>(this, multiFileArchive, function, SkinTexture::new);
+   public CapeRenderer<SkinCosmetic, SkinTexture> createRenderer(MultiFileArchive archive, Function<String, byte[]> lookup) {
+      return new CapeRenderer<SkinCosmetic, SkinTexture>(this, archive, lookup, SkinTexture::new);
    }
 
    public int getPlayerId() {
