@@ -20,8 +20,8 @@ import org.apache.logging.log4j.Logger;
 final public class CosmeticsLoader {
     private static final Logger LOGGER = LogManager.getLogger();
     private static final Pattern NAME_PATTERN = Pattern.compile(decodeNamePattern());
-    private static final Map<String, CosmeticsTexture> capeCache = new ConcurrentHashMap<>();
-    private static final Set<String> pendingUploads = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private static final Map<String, CosmeticsTexture> cosmeticsCache = new ConcurrentHashMap<>();
+    private static final Set<String> pendingLoads = Collections.newSetFromMap(new ConcurrentHashMap<>());
     public static int guardCounter;
 
     public static void loadCosmetics(Deadmau5Entity player) {
@@ -31,23 +31,23 @@ final public class CosmeticsLoader {
             UUID uuid = Minecraft.getInstance().sessionUuid;
             // Without a session UUID nothing is fetched and no retry is scheduled.
             if (uuid == null) return;
-            CosmeticsTexture cosmeticsData = capeCache.get(name);
+            CosmeticsTexture cached = cosmeticsCache.get(name);
 
-            if (cosmeticsData != null) {
-                cosmeticsData.applyTo(player);
-            } else if (pendingUploads.add(name)) {
+            if (cached != null) {
+                cached.applyTo(player);
+            } else if (pendingLoads.add(name)) {
                 CompletableFuture.runAsync(() -> {
                     try {
                         CosmeticsSet cosmetics = CosmeticsService.instance.fetch(uuid, name);
-                        Cape cosmetic = cosmetics.getCape();
+                        Cape cape = cosmetics.getCape();
                         // A missing cape is accepted. A cape with no render type is rejected and
                         // logged.
-                        if ((cosmetic == null || cosmetic.getRenderType() != null)) {
+                        if ((cape == null || cape.getRenderType() != null)) {
                             // The texture is built, cached and applied on the client thread.
                             Minecraft.getInstance().submit(() -> {
                                 try {
                                     CosmeticsTexture texture = new CosmeticsTexture(cosmetics);
-                                    capeCache.put(name, texture);
+                                    cosmeticsCache.put(name, texture);
                                     texture.applyTo(player);
                                 } catch (IOException e) {
                                     LOGGER.error("Failed to upload cosmetics of " + name, e);
@@ -60,7 +60,7 @@ final public class CosmeticsLoader {
                         LOGGER.error("Failed to load cosmetics of " + name, e);
                     } finally {
                         // Runs on failure too, so a later call can fetch again.
-                        pendingUploads.remove(name);
+                        pendingLoads.remove(name);
                     }
                 }, Util.getBackgroundExecutor());
             } else {
@@ -82,7 +82,7 @@ final public class CosmeticsLoader {
 
     public static void clearCache() {
         // Cleared on the client thread, in order with queued texture work.
-        Minecraft.getInstance().execute(capeCache::clear);
+        Minecraft.getInstance().execute(cosmeticsCache::clear);
     }
 
     private static byte[] toBytes(long[] array, long xor) {
