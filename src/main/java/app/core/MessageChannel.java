@@ -23,13 +23,13 @@ public interface MessageChannel extends AutoCloseable {
     }
     void writeMessage(WebSocketFrame frame) throws IOException;
     /**
-     * Always flushes after writing, so callers need no separate flush2 call.
+     * Always flushes after writing, so callers need no separate flush call.
      */
     default void sendMessage(WebSocketFrame frame) throws IOException {
         this.writeMessage(frame);
-        this.flush2();
+        this.flush();
     }
-    void flush2() throws IOException;
+    void flush() throws IOException;
     @Override
     void close() throws IOException;
 }

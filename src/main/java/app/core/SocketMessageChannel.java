@@ -49,7 +49,7 @@ public class SocketMessageChannel implements MessageChannel {
   }
 
   @Override
-  public void flush2() throws IOException {
+  public void flush() throws IOException {
     getOutputStream().flush();
   }
 
