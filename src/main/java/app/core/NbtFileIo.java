@@ -15,8 +15,8 @@ public final class NbtFileIo {
    public static int retryCount;
 
    public static AbstractMarker readCompressed(SafeWebSocketReader reader) throws IOException {
-      byte[] inputStream = reader.getInputStream();
-      InputStream inputstream = new ByteArrayInputStream(inputStream);
+      byte[] message = reader.readBinary();
+      InputStream inputstream = new ByteArrayInputStream(message);
          DataInputStream datainputstream = new DataInputStream(inputstream);
 
          // The first byte is a flag; when it is true, the rest of the data is gzip-compressed. The

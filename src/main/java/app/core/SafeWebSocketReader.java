@@ -14,7 +14,7 @@ public class SafeWebSocketReader extends WebSocketReader {
 		if (socket == null) throw new NullPointerException("socket is marked non-null but is null");
 	}
 
-	public byte[] getInputStream() throws IOException {
+	public byte[] readBinary() throws IOException {
 		while (true) {
 			WebSocketFrame frame = readFrame();
 
