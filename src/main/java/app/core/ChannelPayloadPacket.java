@@ -46,7 +46,7 @@ public class ChannelPayloadPacket implements Packet<EventListener> {
     return dataType;
   }
 
-  public int getProtocolVersion2() {
+  public int getProtocolVersion() {
     return protocolVersion;
   }
 
