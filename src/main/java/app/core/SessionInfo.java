@@ -15,12 +15,12 @@ public class SessionInfo implements GameSession {
 	private final String gameMode;
 	private final UUID sessionId;
 
-	public SessionInfo(Level world, ClientPlayer player, ClientPacketListener limitedable) {
-		this.playerCount = limitedable.getOnlinePlayers().size();
+	public SessionInfo(Level world, ClientPlayer player, ClientPacketListener listener) {
+		this.playerCount = listener.getOnlinePlayers().size();
 		// An in-memory connection counts as not remote.
-		this.remoteServer = !limitedable.getConnection().isMemoryConnection();
+		this.remoteServer = !listener.getConnection().isMemoryConnection();
 		this.difficulty = world.getDifficulty().getKey();
-		PlayerInfo playerListEntry = limitedable.getPlayerInfo(player.getUuid());
+		PlayerInfo playerListEntry = listener.getPlayerInfo(player.getUuid());
 		// The local player may be missing from the list. Game mode then reads "unknown" instead of
 		// failing.
 		if (playerListEntry != null) {
@@ -29,7 +29,7 @@ public class SessionInfo implements GameSession {
 			this.gameMode = "unknown";
 		}
 
-		this.sessionId = limitedable.getSessionId();
+		this.sessionId = listener.getSessionId();
 	}
 
 	@Override
