@@ -8,37 +8,37 @@ public class EmoteCommand {
    public static void register(CommandDispatcher<CommandSource> dispatcher) {
       // greedyString takes the rest of the input, spaces included, as the action.
       dispatcher.register(Commands.literal("me").then(Commands.argument("action", StringArgumentType.greedyString()).executes((context) -> {
-         String s = StringArgumentType.getString(context, "action");
+         String action = StringArgumentType.getString(context, "action");
          Entity2 entity = context.getSource().getEntity();
-         Server minecraftserver = context.getSource().getServer();
+         Server server = context.getSource().getServer();
          if (entity != null) {
             if (entity instanceof ServerPlayer) {
-               ServerPlayer serverplayer = (ServerPlayer)entity;
+               ServerPlayer sender = (ServerPlayer)entity;
                // Filtering finishes asynchronously and the broadcast runs on the server executor,
                // so the command returns 1 before anything is sent.
-               serverplayer.getPlayerInteraction().filter(s).thenAcceptAsync((filtered) -> {
-                  String s1 = filtered.getFilteredText();
+               sender.getPlayerInteraction().filter(action).thenAcceptAsync((filtered) -> {
+                  String filteredText = filtered.getFilteredText();
                   // An empty filtered text gives a null component for viewers served the filtered
                   // version.
-                  Component component = s1.isEmpty() ? null : formatEmote(context, s1);
-                  Component component1 = formatEmote(context, filtered.getOriginalText());
-                  minecraftserver.getPlayerList().broadcastMessage(component1, (player) -> {
+                  Component filteredMessage = filteredText.isEmpty() ? null : formatEmote(context, filteredText);
+                  Component message = formatEmote(context, filtered.getOriginalText());
+                  server.getPlayerList().broadcastMessage(message, (player) -> {
                      // Viewers this player can harm get the filtered component; all others get the
                      // original.
-                     return serverplayer.canHarmPlayer(player) ? component : component1;
+                     return sender.canHarmPlayer(player) ? filteredMessage : message;
                   }, MessageType.CHAT, entity.getUuid());
-               }, minecraftserver);
+               }, server);
                return 1;
             }
          }
 
          // Non-player entities broadcast as chat under their UUID; with no entity it is a system
          // message.
-         Component component1 = formatEmote(context, s);
+         Component message = formatEmote(context, action);
          if (entity != null) {
-            minecraftserver.getPlayerList().broadcastMessage(component1, MessageType.CHAT, entity.getUuid());
+            server.getPlayerList().broadcastMessage(message, MessageType.CHAT, entity.getUuid());
          } else {
-            minecraftserver.getPlayerList().broadcastMessage(component1, MessageType.SYSTEM, Util.SYSTEM_SENDER_ID);
+            server.getPlayerList().broadcastMessage(message, MessageType.SYSTEM, Util.SYSTEM_SENDER_ID);
          }
 
          return 1;
