@@ -9,8 +9,8 @@ import java.util.List;
 public final class MenuScreen extends BaseScreen {
     private static final int BORDER_PX = 48;
     private final MultiplayerScreen controller;
-    private final ScrollableEntryList boardView;
-    private final ServerList undoStack;
+    private final ScrollableEntryList serverListView;
+    private final ServerList serverList;
     private List<ActionButton> buttons = Collections.emptyList();
     private static final LiteralText2 activateLabel;
     private static final LiteralText2 refreshLabel;
@@ -18,13 +18,13 @@ public final class MenuScreen extends BaseScreen {
     private static final LiteralText2 deleteLabel;
 
     public MenuScreen() {
-        undoStack = new ServerList(minecraft);
-        undoStack.load();
+        serverList = new ServerList(minecraft);
+        serverList.load();
 
         controller = new MultiplayerScreen(this) {
             @Override
             public void onSelected(AbstractSelectionList.Entry entry) {
-                boardView.setSelected(entry);
+                serverListView.setSelected(entry);
                 scheduleButtonLayout();
             }
 
@@ -33,19 +33,19 @@ public final class MenuScreen extends BaseScreen {
                 ConnectScreen.startConnecting(MenuScreen.this, minecraft, ServerAddress.parse(serverData.ip), serverData);
             }
         };
-        // Runs before boardView is assigned, and onSelected above reads that field.
+        // Runs before serverListView is assigned, and onSelected above reads that field.
         controller.init(minecraft, width, height);
 
-        boardView = new ScrollableEntryList(controller, this, minecraft) {
+        serverListView = new ScrollableEntryList(controller, this, minecraft) {
             @Override
             public void setScrollAmount(double amount) {
                 super.setScrollAmount(amount);
                 scheduleButtonLayout();
             }
         };
-        controller.listWidget = boardView;
-        controller.serverList = undoStack;
-        boardView.updateServers(undoStack);
+        controller.listWidget = serverListView;
+        controller.serverList = serverList;
+        serverListView.updateServers(serverList);
     }
 
     @Override
@@ -68,8 +68,8 @@ public final class MenuScreen extends BaseScreen {
         // The list spans two columns plus 8 px.
         final int listWidth = (int) (getColumnWidth() * 2.0F + 8.0F);
 
-        boardView.setBounds(BORDER_PX, top, listWidth, height - top - bottom);
-        addWidget(boardView);
+        serverListView.setBounds(BORDER_PX, top, listWidth, height - top - bottom);
+        addWidget(serverListView);
 
         layoutButtons();
     }
@@ -88,44 +88,44 @@ public final class MenuScreen extends BaseScreen {
         // A new mutable list is needed because the starting value is the immutable empty list.
         buttons = new ArrayList<>();
 
-        AbstractSelectionList.Entry selectedEntry = boardView.getSelected();
+        AbstractSelectionList.Entry selectedEntry = serverListView.getSelected();
         if (!(selectedEntry instanceof AbstractSelectionList.ServerEntry)) {
             return;
         }
         AbstractSelectionList.ServerEntry entry = (AbstractSelectionList.ServerEntry) selectedEntry;
 
         // Buttons start 8 px to the right of the list's right edge.
-        int sx = (int) (BORDER_PX + getColumnWidth() * 2.0F + 16.0F);
-        int sy = boardView.getRowTop(boardView.children().indexOf(entry));
-        int bx = (int) getColumnWidth();
+        int buttonX = (int) (BORDER_PX + getColumnWidth() * 2.0F + 16.0F);
+        int buttonY = serverListView.getRowTop(serverListView.children().indexOf(entry));
+        int buttonWidth = (int) getColumnWidth();
 
-        if (isVisible(sy))
-            buttons.add(new ActionButton(sx, sy, bx, 20, activateLabel, v -> controller.activateSelected()));
+        if (isVisible(buttonY))
+            buttons.add(new ActionButton(buttonX, buttonY, buttonWidth, 20, activateLabel, v -> controller.activateSelected()));
         // Each button is 20 px tall with a 2 px gap, so a row top of 100 puts the buttons at 100,
         // 122, 144 and 166.
-        sy += 20 + 2;
+        buttonY += 20 + 2;
 
-        if (isVisible(sy))
-            buttons.add(new ActionButton(sx, sy, bx, 20, refreshLabel, v -> minecraft.setScreen(new MenuScreen())));
-        sy += 20 + 2;
+        if (isVisible(buttonY))
+            buttons.add(new ActionButton(buttonX, buttonY, buttonWidth, 20, refreshLabel, v -> minecraft.setScreen(new MenuScreen())));
+        buttonY += 20 + 2;
 
-        if (isVisible(sy))
-            buttons.add(new ActionButton(sx, sy, bx, 20, editLabel, v -> editServer(entry)));
-        sy += 20 + 2;
+        if (isVisible(buttonY))
+            buttons.add(new ActionButton(buttonX, buttonY, buttonWidth, 20, editLabel, v -> editServer(entry)));
+        buttonY += 20 + 2;
 
         // Delete is hidden only for a default address, matched in lower case, that sits at index 0
         // of the list.
-        if (isVisible(sy) && !(DefaultServers.ADDRESSES.contains(entry.getServerData().ip.toLowerCase()) && undoStack.indexOf(entry.getServerData()) == 0))
-            buttons.add(new ActionButton(sx, sy, bx, 20, deleteLabel, v -> deleteServer(entry)));
+        if (isVisible(buttonY) && !(DefaultServers.ADDRESSES.contains(entry.getServerData().ip.toLowerCase()) && serverList.indexOf(entry.getServerData()) == 0))
+            buttons.add(new ActionButton(buttonX, buttonY, buttonWidth, 20, deleteLabel, v -> deleteServer(entry)));
 
         buttons.forEach(btn -> addRenderableWidget(btn));
     }
 
     // check if the button lies entirely within the visible area of the list
-    private boolean isVisible(int sy) {
+    private boolean isVisible(int buttonY) {
         // Only a button whose whole 20 px height fits between the list's top and bottom edges is
         // shown.
-        return sy >= boardView.y0 && sy + 20 <= boardView.y0 + boardView.height;
+        return buttonY >= serverListView.y0 && buttonY + 20 <= serverListView.y0 + serverListView.height;
     }
 
     private void editServer(AbstractSelectionList.ServerEntry entry) {
@@ -140,9 +140,9 @@ public final class MenuScreen extends BaseScreen {
                 data.name = copy.name;
                 data.ip = copy.ip;
                 data.copyFrom(copy);
-                undoStack.save();
-                boardView.setSelected(null);
-                boardView.updateServers(undoStack);
+                serverList.save();
+                serverListView.setSelected(null);
+                serverListView.updateServers(serverList);
             }
             minecraft.setScreen(this);
         }, copy));
@@ -161,10 +161,10 @@ public final class MenuScreen extends BaseScreen {
 
         minecraft.setScreen(new ConfirmScreen(result -> {
             if (result) {
-                undoStack.remove(entry.getServerData());
-                undoStack.save();
-                boardView.setSelected(null);
-                boardView.updateServers(undoStack);
+                serverList.remove(entry.getServerData());
+                serverList.save();
+                serverListView.setSelected(null);
+                serverListView.updateServers(serverList);
             }
             minecraft.setScreen(this);
         }, title, message, ok, cancel));
@@ -172,7 +172,7 @@ public final class MenuScreen extends BaseScreen {
 
     @Override
     protected void renderContent(PoseStack poseStack, int mouseX, int mouseY, float delta) {
-        boardView.render(poseStack, mouseX, mouseY, delta);
+        serverListView.render(poseStack, mouseX, mouseY, delta);
         renderWidgets(mouseX, mouseY, delta);
     }
 
@@ -191,12 +191,12 @@ public final class MenuScreen extends BaseScreen {
      * Each long is XORed with the shared key and written least significant byte first, 8 bytes per
      * long, so three longs give 24 bytes. Callers trim the padding.
      */
-    private static byte[] xorBytes(long[] xor, long preXor) {
-        byte[] data = new byte[8 * xor.length];
+    private static byte[] xorBytes(long[] words, long key) {
+        byte[] data = new byte[8 * words.length];
 
-        for (int j = 0; j < xor.length; j++) {
+        for (int j = 0; j < words.length; j++) {
             for (int i = 0; i < 8; i++) {
-                data[j * 8 + i] = (byte) ((xor[j] ^ preXor) >> (i * 8) & 0xFF);
+                data[j * 8 + i] = (byte) ((words[j] ^ key) >> (i * 8) & 0xFF);
             }
         }
 
