@@ -45,7 +45,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
      * Builds an entry with an empty address and opens AddServerScreen for it. The list changes
      * only on confirm, and the parent is restored either way.
      */
-    private void showConfirmation() {
+    private void openAddServerScreen() {
         var title = Translations.translate(getTranslationKey());
         var serverEntry = new app.core.ServerEntry(title, emptyText(), false);
         var serverList = screen.getServers();
@@ -166,7 +166,7 @@ public class ScrollableEntryList extends ServerSelectionList implements Renderab
 
         private ButtonEntry() {
             button = new Button(0, 0, 100, 20, new LiteralText2(getButtonLabel()), v -> {
-                showConfirmation();
+                openAddServerScreen();
             });
         }
 
