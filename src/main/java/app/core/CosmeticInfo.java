@@ -19,10 +19,10 @@ public final class CosmeticInfo {
    * These caches are transient, so Gson neither reads nor writes them. Being volatile, a value
    * stored by one thread is seen by others.
    */
-  public transient volatile CapeProfile cachedIcon;
-  public transient volatile HatModel cachedTexture;
-  public transient volatile BackpackModel cachedModel;
-  public transient volatile ProfileEntry cachedPose;
+  public transient volatile CapeProfile cachedCape;
+  public transient volatile HatModel cachedHat;
+  public transient volatile BackpackModel cachedBackpack;
+  public transient volatile ProfileEntry cachedEmotion;
   public transient volatile NativeBufferLoader cachedPreview;
   public static int loadCounter;
 
