@@ -34,9 +34,9 @@ public final class ChannelsConfig extends AbstractMarker {
         if (!(o instanceof ChannelsConfig)) return false;
         ChannelsConfig other = (ChannelsConfig)o;
         if (!other.canEqual(this)) return false;
-        List this$a = this.getChannels();
-        List other$a = other.getChannels();
-        if (this$a == null ? other$a == null : this$a.equals(other$a)) return true;
+        List thisChannels = this.getChannels();
+        List otherChannels = other.getChannels();
+        if (thisChannels == null ? otherChannels == null : thisChannels.equals(otherChannels)) return true;
         return false;
     }
 
@@ -48,9 +48,9 @@ public final class ChannelsConfig extends AbstractMarker {
     public int hashCode() {
         int PRIME = 59;
         int result = 1;
-        List $a = this.getChannels();
+        List channelList = this.getChannels();
         // Example: a null list gives 1 * 59 + 43 = 102.
-        result = result * 59 + ($a == null ? 43 : $a.hashCode());
+        result = result * PRIME + (channelList == null ? 43 : channelList.hashCode());
         return result;
     }
 }
