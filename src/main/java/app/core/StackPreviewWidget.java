@@ -17,7 +17,7 @@ public final class StackPreviewWidget extends Button implements IntSlotLayout {
      * Width the cached lines were wrapped for. It starts at -1, so the first render at any real
      * width wraps the message.
      */
-    private int decayTime = -1;
+    private int wrappedWidth = -1;
     private boolean hovered;
     /* CONSTRUCTORS */
     public StackPreviewWidget(
@@ -67,13 +67,13 @@ public final class StackPreviewWidget extends Button implements IntSlotLayout {
             var bottomMargin = 4.0F;
             List<Text> lines;
             // Re-wrap the message only when the width changed
-            if (width == decayTime) {
+            if (width == wrappedWidth) {
                 lines = cachedLines;
             } else {
                 // Wrap width leaves 6 px of padding on each side, so a 100-wide widget wraps at
                 // 88.
                 cachedLines = lines = font.split(message, (int) (width - padding * 2.0F));
-                decayTime = width;
+                wrappedWidth = width;
             }
             // Lines are bottom-aligned. With y 0, height 40, three lines of height 9 and a margin
             // of 4, the first line starts at 9.
@@ -87,18 +87,18 @@ public final class StackPreviewWidget extends Button implements IntSlotLayout {
     }
 
     private void renderBackground(PoseStack poseStack) {
-        int i = (Palette.ACCENT >> 16) & 0xFF;
-        int j = (Palette.ACCENT >> 8) & 0xFF;
-        int k = Palette.ACCENT & 0xFF;
-        int k1 = (Palette.ACCENT >> 24) & 0xFF;
+        int red = (Palette.ACCENT >> 16) & 0xFF;
+        int green = (Palette.ACCENT >> 8) & 0xFF;
+        int blue = Palette.ACCENT & 0xFF;
+        int alpha = (Palette.ACCENT >> 24) & 0xFF;
         if (!active) {
-            i = j = k = (i + j + k) / 3;
+            red = green = blue = (red + green + blue) / 3;
         } else if (isHovered) {
-            i *= 1.5;
-            j *= 1.5;
-            k *= 1.5;
+            red *= 1.5;
+            green *= 1.5;
+            blue *= 1.5;
         }
-        fill(poseStack, x, y, x + width, y + height, k1 << 24 | i << 16 | j << 8 | k);
+        fill(poseStack, x, y, x + width, y + height, alpha << 24 | red << 16 | green << 8 | blue);
     }
 
     public void setHovered(boolean hovered) {
