@@ -163,15 +163,15 @@ public final class ScrollableGrid extends AbstractSliderWidget {
             }else if (mouseY > this.y + this.height){
                 setScrollAmount(this.getMaxScroll());
             } else {
-                double d = Math.max(1, this.getMaxScroll());
-                int j = this.height;
+                double maxScroll = Math.max(1, this.getMaxScroll());
+                int viewHeight = this.height;
                 // Thumb length is height²/contentHeight, kept within 32..height. With height 100
                 // and content 400: 25, raised to 32.
-                int k = MathHelper.clamp((int)((float)(j * j) / (float)getContentHeight()), 32, j);
+                int thumbHeight = MathHelper.clamp((int)((float)(viewHeight * viewHeight) / (float)getContentHeight()), 32, viewHeight);
                 // Content pixels per thumb pixel. With maxScroll 300 and a 32-pixel thumb in 100:
                 // 300/68 ≈ 4.4.
-                double e = Math.max(1.0D, d / (double)(j - k));
-                setScrollAmount(this.scrollAmount + deltaY * e);
+                double scrollPerPixel = Math.max(1.0D, maxScroll / (double)(viewHeight - thumbHeight));
+                setScrollAmount(this.scrollAmount + deltaY * scrollPerPixel);
                 
                 // Don't miss sliders and others that rely on hovering
                 onMouseMoved(mouseX, mouseY);

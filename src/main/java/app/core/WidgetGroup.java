@@ -5,17 +5,17 @@ import java.util.List;
 public final class WidgetGroup extends AbstractSliderWidget {
 	private final List<Button2> children;
 
-	public WidgetGroup(int x, int y, int width, int height, Component message, List<Button2> children1) {
+	public WidgetGroup(int x, int y, int width, int height, Component message, List<Button2> children) {
 		super(x, y, width, height, message);
-		children = children1;
+		this.children = children;
 	}
 
 	@Override
-	public void render(PoseStack stack, int iX, int iY, float p) {
+	public void render(PoseStack stack, int mouseX, int mouseY, float partialTick) {
 		// Children are drawn clipped to this group. The scroll bar must be drawn before the pop.
 		ScissorUtil.push(this);
 		for (Button2 b:children) {
-			runWithOffset(b, ()->{b.render(stack, iX, iY, p);});
+			runWithOffset(b, ()->{b.render(stack, mouseX, mouseY, partialTick);});
 		}
 
 		renderScrollBar();
@@ -51,7 +51,7 @@ public final class WidgetGroup extends AbstractSliderWidget {
 	}
 
 	@Override
-	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double aX) {
+	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
 		if (button != 0 || !dragging) {
 			return false;
 		} else {
@@ -60,17 +60,17 @@ public final class WidgetGroup extends AbstractSliderWidget {
 			} else if (mouseY > y + height) {
 				setScrollAmount((double) getMaxScroll());
 			} else {
-				double d3 = (double) Math.max(1, getMaxScroll());
-				int i = this.height;
+				double maxScroll = (double) Math.max(1, getMaxScroll());
+				int viewHeight = this.height;
 				// The thumb length is height²/contentHeight, clamped to [32, height]. For example,
 				// height 100 and content 400 gives 25, clamped to 32. Content 0 divides to
 				// infinity and clamps to height.
-				int j = (int) ((float) (i * i) / (float) getContentHeight());
-				j = MathHelper.clamp(j, 32, i);
+				int thumbHeight = (int) ((float) (viewHeight * viewHeight) / (float) getContentHeight());
+				thumbHeight = MathHelper.clamp(thumbHeight, 32, viewHeight);
 				// This is scroll units per pixel of drag. For example, maxScroll 300 with a
 				// 68-pixel track gives about 4.41. It is never below 1.
-				double d4 = Math.max(1.0D, d3 / (double) (i - j));
-				setScrollAmount(scrollAmount + aX * d4);
+				double scrollPerPixel = Math.max(1.0D, maxScroll / (double) (viewHeight - thumbHeight));
+				setScrollAmount(scrollAmount + dragY * scrollPerPixel);
 				onMouseMoved(mouseX, mouseY);
 			}
 
