@@ -128,7 +128,7 @@ public final class ItemStack {
     }
 
     public int getMaxStackSize() {
-        return this.isEmpty() ? 64 : this.item.getMaxDamage();
+        return this.isEmpty() ? 64 : this.item.getMaxStackSize();
     }
 
     public boolean isStackable() {
@@ -136,7 +136,7 @@ public final class ItemStack {
     }
 
     public int getMaxDamage() {
-        return this.isEmpty() ? 0 : this.item.getMaxStackSize();
+        return this.isEmpty() ? 0 : this.item.getMaxDamage();
     }
 
     public boolean isDamageableItem() {
