@@ -29,7 +29,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		@Override
 		public Boolean load(VoxelShape voxelShape) {
 			// A shape counts as full only when it and the full cube differ nowhere.
-			return !VoxelShapes.isEmptyCombination(VoxelShapes.fullCube(), voxelShape, BooleanOp.NOT_SAME);
+			return !VoxelShapes.joinIsNotEmpty(VoxelShapes.fullCube(), voxelShape, BooleanOp.NOT_SAME);
 		}
 	});
 	
@@ -216,7 +216,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 			// An empty face shape returns early and is not cached.
 			if (voxelShape.isEmpty()) return true;
 			VoxelShape voxelShape2 = blockState2.getFaceShape(blockGetter, blockPos2, direction.getOpposite());
-			boolean bl = VoxelShapes.isEmptyCombination(voxelShape, voxelShape2, BooleanOp.ONLY_FIRST);
+			boolean bl = VoxelShapes.joinIsNotEmpty(voxelShape, voxelShape2, BooleanOp.ONLY_FIRST);
 			// The map cannot grow, so the oldest entry must be removed before inserting at the
 			// limit. This caps the map at 2048 entries.
 			if (map.size() == MAX_CACHE_ENTRIES) map.removeLastByte();

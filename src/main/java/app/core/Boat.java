@@ -560,7 +560,7 @@ public class Boat extends Entity2 {
                   if (j2 <= 0 || k2 != k && k2 != l - 1) {
                      mutablePos.set(l1, k2, i2);
                      CachedBlockState blockstate = this.level.getBlockState(mutablePos);
-                     if (!(blockstate.getBlock() instanceof ShapedBlock) && VoxelShapes.isEmptyCombination(blockstate.getCollisionShape(this.level, mutablePos).move(l1, k2, i2), voxelshape, BooleanOp.AND)) {
+                     if (!(blockstate.getBlock() instanceof ShapedBlock) && VoxelShapes.joinIsNotEmpty(blockstate.getCollisionShape(this.level, mutablePos).move(l1, k2, i2), voxelshape, BooleanOp.AND)) {
                         f += BlockProperties3.getFriction(blockstate.getBlock());
                         ++k1;
                      }

@@ -62,7 +62,7 @@ public interface CollisionView extends WalkPlanner {
             // A null border shape means the box counts as unobstructed; otherwise the border shape
             // must overlap the box.
             voxelshape1 = this.findFirstCollision(boxEntity, box);
-            return voxelshape1 == null || !VoxelShapes.isEmptyCombination(voxelshape1, VoxelShapes.fromBox(box), BooleanOp.AND);
+            return voxelshape1 == null || !VoxelShapes.joinIsNotEmpty(voxelshape1, VoxelShapes.fromBox(box), BooleanOp.AND);
          }
 
          voxelshape1 = (VoxelShape)iterator.next();

@@ -280,7 +280,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
             return true;
          }
 
-         if (VoxelShapes.isEmptyCombination(COLLISION_SHAPE, belowState.getCollisionShape(level, pos, CollisionContext.empty()), BooleanOp.AND)) {
+         if (VoxelShapes.joinIsNotEmpty(COLLISION_SHAPE, belowState.getCollisionShape(level, pos, CollisionContext.empty()), BooleanOp.AND)) {
             return isActive(level.getBlockState(belowPos.below()));
          }
       }

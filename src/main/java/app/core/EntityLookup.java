@@ -39,7 +39,7 @@ public interface EntityLookup {
 	      for (Entity2 lv : this.getEntities(entity, shape.getBoundingBox())) {
 	          // An entity blocks only when its box shares volume with the shape, so boxes that
 	          // merely touch it do not block.
-	          if (lv.isSpectator() || !Entity2.isCollidable(lv) || entity != null && lv.isPassengerOf(entity) || !VoxelShapes.isEmptyCombination(shape, VoxelShapes.fromBox(lv.getBoundingBox()), BooleanOp.AND)) continue;
+	          if (lv.isSpectator() || !Entity2.isCollidable(lv) || entity != null && lv.isPassengerOf(entity) || !VoxelShapes.joinIsNotEmpty(shape, VoxelShapes.fromBox(lv.getBoundingBox()), BooleanOp.AND)) continue;
 	          return false;
 	      }
 	      return true;

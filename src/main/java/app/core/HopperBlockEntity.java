@@ -463,7 +463,7 @@ public class HopperBlockEntity extends LootableBlockEntity implements SuckingSha
     public static void entityInside(Level level, BlockPos pos, CachedBlockState state, Entity2 entity, HopperBlockEntity hopper) {
         // Shifts the entity box by the negative block position, so it shares the block-local frame
         // of getShape().
-        if (entity instanceof ItemEntity && VoxelShapes.isEmptyCombination(VoxelShapes.fromBox(entity.getBoundingBox().move((double)(-pos.getX()), (double)(-pos.getY()), (double)(-pos.getZ()))), hopper.getShape(), BooleanOp.AND)) {
+        if (entity instanceof ItemEntity && VoxelShapes.joinIsNotEmpty(VoxelShapes.fromBox(entity.getBoundingBox().move((double)(-pos.getX()), (double)(-pos.getY()), (double)(-pos.getZ()))), hopper.getShape(), BooleanOp.AND)) {
             // Goes through tryMoveItems, so the client-side, cooldown and TRIGGERED checks still
             // apply.
             tryMoveItems(level, pos, state, hopper, () -> pickupItemEntity(hopper, (ItemEntity)entity));

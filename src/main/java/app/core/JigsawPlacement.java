@@ -266,7 +266,7 @@ public class JigsawPlacement {
 
                               // Fits only if the box, shrunk by 0.25 so touching faces are
                               // ignored, has no part outside the free space.
-                              if (!VoxelShapes.isEmptyCombination((VoxelShape)targetBounds.getValue(), VoxelShapes.fromBox(AxisAlignedBox.fromBounds(shiftedBox).deflate(0.25)), BooleanOp.ONLY_SECOND)) {
+                              if (!VoxelShapes.joinIsNotEmpty((VoxelShape)targetBounds.getValue(), VoxelShapes.fromBox(AxisAlignedBox.fromBounds(shiftedBox).deflate(0.25)), BooleanOp.ONLY_SECOND)) {
                                  // Claims the full, unshrunk box so later pieces cannot overlap
                                  // it.
                                  targetBounds.setValue(VoxelShapes.combine((VoxelShape)targetBounds.getValue(), VoxelShapes.fromBox(AxisAlignedBox.fromBounds(shiftedBox)), BooleanOp.ONLY_FIRST));

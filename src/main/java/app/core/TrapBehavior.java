@@ -27,7 +27,7 @@ public class TrapBehavior extends AbstractContainerBlock {
       // Acts only on the server, and only for a living entity that is neither riding nor carrying
       // another. The entity's box is shifted into block-local coordinates so it can be compared
       // with the collision shape.
-      if (level instanceof ServerLevel && !entity.isPassenger() && !entity.isVehicle() && entity.isAlive() && VoxelShapes.isEmptyCombination(VoxelShapes.fromBox(entity.getBoundingBox().move(-pos.getX(), -pos.getY(), -pos.getZ())), state.getCollisionShape(level, pos), BooleanOp.AND)) {
+      if (level instanceof ServerLevel && !entity.isPassenger() && !entity.isVehicle() && entity.isAlive() && VoxelShapes.joinIsNotEmpty(VoxelShapes.fromBox(entity.getBoundingBox().move(-pos.getX(), -pos.getY(), -pos.getZ())), state.getCollisionShape(level, pos), BooleanOp.AND)) {
          // Flips between DIM_A and DIM_B; any dimension other than DIM_A sends the entity to
          // DIM_A.
          ResourceKey registrykey = level.getDimension() == Level.DIM_A ? Level.DIM_B : Level.DIM_A;

@@ -215,7 +215,7 @@ public final class VoxelShapes {
 		}
 	}
 
-	public static boolean isEmptyCombination(VoxelShape v1, VoxelShape v2, BooleanOp booleanOp) {
+	public static boolean joinIsNotEmpty(VoxelShape v1, VoxelShape v2, BooleanOp booleanOp) {
 		if (booleanOp.apply(false, false)) {
 			throw Util.wrapException(new IllegalArgumentException());
 		} else {
@@ -306,7 +306,7 @@ public final class VoxelShapes {
 					Double.longBitsToDouble(FACE_TOLERANCE ^ 0xfcba18f1cc0881a2L))
 					&& DoubleMath.fuzzyEquals(farShape.getMax(axis), 0.0D,
 							Double.longBitsToDouble(FACE_TOLERANCE ^ 0xfcba18f1cc0881a2L))
-					&& !isEmptyCombination(
+					&& !joinIsNotEmpty(
 							new SlicedVoxelShape(nearShape, axis, nearShape.voxelGrid.getSize(axis) - 1),
 							new SlicedVoxelShape(farShape, axis, 0), booleanOp);
 		}
@@ -355,7 +355,7 @@ public final class VoxelShapes {
 					Double.longBitsToDouble(SEAL_TOLERANCE ^ 0x95447d04c8ffc9bfL))) {
 				farShape = emptyShape();
 			}
-			return !isEmptyCombination(fullCube(),
+			return !joinIsNotEmpty(fullCube(),
 					combine(new SlicedVoxelShape(nearShape, axis, nearShape.voxelGrid.getSize(axis) - 1),
 							new SlicedVoxelShape(farShape, axis, 0), BooleanOp.OR),
 					BooleanOp.ONLY_FIRST);
@@ -371,7 +371,7 @@ public final class VoxelShapes {
 			if (v1.isEmpty() && v2.isEmpty()) {
 				return false;
 			} else {
-				return !isEmptyCombination(fullCube(), combine(v1, v2, BooleanOp.OR),
+				return !joinIsNotEmpty(fullCube(), combine(v1, v2, BooleanOp.OR),
 						BooleanOp.ONLY_FIRST);
 			}
 		} else {

@@ -281,7 +281,7 @@ public class WallBlock extends Block2 implements PowerTransmitter {
      * swapping the arguments changes the result.
      */
     private static boolean extendsBeyond(VoxelShape cs1, VoxelShape cs2) {
-        return !VoxelShapes.isEmptyCombination(cs2, cs1, BooleanOp.ONLY_FIRST);
+        return !VoxelShapes.joinIsNotEmpty(cs2, cs1, BooleanOp.ONLY_FIRST);
     }
 
     private CachedBlockState computeState(WorldReader world, CachedBlockState state, BlockPos wallPos, CachedBlockState afterState) {
