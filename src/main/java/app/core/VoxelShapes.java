@@ -250,13 +250,13 @@ public final class VoxelShapes {
 						(mergerX.size() - 1) * (mergerY.size() - 1),
 						v1.getCoords(Direction.Axis.Z), v2.getCoords(Direction.Axis.Z), keepFirst,
 						keepSecond);
-				return noCollision(mergerX, mergerY, mergerZ, v1.voxelGrid,
+				return joinIsNotEmpty(mergerX, mergerY, mergerZ, v1.voxelGrid,
 						v2.voxelGrid, booleanOp);
 			}
 		}
 	}
 
-	private static boolean noCollision(CoordinateList mergerX, CoordinateList mergerY,
+	private static boolean joinIsNotEmpty(CoordinateList mergerX, CoordinateList mergerY,
 			CoordinateList mergerZ, VoxelGrid firstGrid,
 			VoxelGrid secondGrid, BooleanOp booleanOp) {
 		return !mergerX.forEachIndex((firstX, secondX, mergedX) -> {
