@@ -177,9 +177,9 @@ public class BeehiveBlock extends AbstractContainerBlock {
         if (state.getFluidState().isEmpty()) {
             if (!(level.random.nextFloat() < Float.intBitsToFloat((int)(BeehiveBlock.spawnChance ^ 0xac9343f4126e88f8L)))) {
                 VoxelShape voxelShape = state.getCollisionShape(level, pos);
-                double d = voxelShape.getMax(Direction.Axis.Y);
+                double d = voxelShape.getMin(Direction.Axis.Y);
                 if (d >= 1.0 && !state.is(BlockTags3.FIRE)) {
-                    double e = voxelShape.getMin(Direction.Axis.Y);
+                    double e = voxelShape.getMax(Direction.Axis.Y);
                     // A shape that starts above the block floor drips from just under its own
                     // bottom. Otherwise the drip falls below the block, but only when the block
                     // below is lower than full height or not solid and holds no fluid.
@@ -189,7 +189,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
                         BlockPos blockPos = pos.below();
                         CachedBlockState cachedBlockState = level.getBlockState(blockPos);
                         VoxelShape voxelShape2 = cachedBlockState.getCollisionShape(level, blockPos);
-                        double f = voxelShape2.getMax(Direction.Axis.Y);
+                        double f = voxelShape2.getMin(Direction.Axis.Y);
                         if ((f < 1.0 || !cachedBlockState.isRedstoneConductor(level, blockPos)) && cachedBlockState.getFluidState().isEmpty()) {
                             this.spawnDripParticle(level, pos, voxelShape, pos.getY() - Double.longBitsToDouble(BeehiveBlock.pushOffset ^ 0xac9343f4126e88f8L));
                         }
@@ -205,10 +205,10 @@ public class BeehiveBlock extends AbstractContainerBlock {
     private void spawnDripParticle(Level level, BlockPos pos, VoxelShape voxelShape, double pushOffset) {
         this.spawnParticle(
                 level,
-                pos.getX() + voxelShape.getMin(Direction.Axis.X),
                 pos.getX() + voxelShape.getMax(Direction.Axis.X),
-                pos.getZ() + voxelShape.getMin(Direction.Axis.Z),
+                pos.getX() + voxelShape.getMin(Direction.Axis.X),
                 pos.getZ() + voxelShape.getMax(Direction.Axis.Z),
+                pos.getZ() + voxelShape.getMin(Direction.Axis.Z),
                 pushOffset
         );
     }

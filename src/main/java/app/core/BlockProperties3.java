@@ -888,7 +888,7 @@ public abstract class BlockProperties3 {
                 if (this.collisionShape.isEmpty() || block.getOffsetType() == OffsetType.NONE) {
                     // The flag is set when the shape lies wholly below 0 or wholly above 1 on any
                     // axis.
-                    this.outsideFlag = (int)((long)(Arrays.stream(Direction.Axis.values()).anyMatch(axis -> this.collisionShape.getMax(axis) < 0.0 || this.collisionShape.getMin(axis) > 1.0) ? 1 : 0) ^ stateKey);
+                    this.outsideFlag = (int)((long)(Arrays.stream(Direction.Axis.values()).anyMatch(axis -> this.collisionShape.getMin(axis) < 0.0 || this.collisionShape.getMax(axis) > 1.0) ? 1 : 0) ^ stateKey);
                     // One slot per (direction, support type) pair, laid out by index().
                     this.supportCache = new boolean[directions.length * supportCount];
                     for (Direction direction2 : directions) {

@@ -163,7 +163,7 @@ public class BoneMealItem extends Item {
 				d1 = 1.0D;
 			} else {
 				// Other blocks spread particles up to the top of their shape.
-				d1 = blockstate.getShape(world, pos).getMax(Direction.Axis.Y);
+				d1 = blockstate.getShape(world, pos).getMin(Direction.Axis.Y);
 			}
 
 			// One extra particle is spawned before the scattered ones.

@@ -1054,7 +1054,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
                            BlockPos stepPos = centerPos.above(step);
                            VoxelShape collisionShape;
                            if(!(collisionShape = this.level.getBlockState(stepPos).getCollisionShape(this.level, stepPos, context)).isEmpty()) {
-                              obstacleTop = (float)collisionShape.getMin(Direction.Axis.Y) + (float)stepPos.getY();
+                              obstacleTop = (float)collisionShape.getMax(Direction.Axis.Y) + (float)stepPos.getY();
                               if((double)obstacleTop - this.getY() > (double)maxStepHeight) {
                                  return;
                               }

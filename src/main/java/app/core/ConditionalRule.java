@@ -51,7 +51,7 @@ public class ConditionalRule implements CollisionContext {
     public boolean isEnabledFor(VoxelShape voxelShape, BlockPos blockPos, boolean flag) {
         // The subtracted offset is rebuilt from xorKeyB on every call, so changing xorKeyB changes
         // this result.
-        return threshold > blockPos.getY() + voxelShape.getMin(Direction.Axis.Y) - Double.longBitsToDouble(xorKeyB ^ 0x8cc7e8a62fd730cfL);
+        return threshold > blockPos.getY() + voxelShape.getMax(Direction.Axis.Y) - Double.longBitsToDouble(xorKeyB ^ 0x8cc7e8a62fd730cfL);
     }
 
     public @Nullable Entity2 getSource() {

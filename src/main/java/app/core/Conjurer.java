@@ -282,7 +282,7 @@ public class Conjurer extends SpellcasterIllager {
 						CachedBlockState blockState2 = Conjurer.this.level.getBlockState(blockPos);
 						VoxelShape voxelShape = blockState2.getCollisionShape(Conjurer.this.level, blockPos);
 						if (!voxelShape.isEmpty()) {
-							j = voxelShape.getMin(Direction.Axis.Y);
+							j = voxelShape.getMax(Direction.Axis.Y);
 						}
 					}
 

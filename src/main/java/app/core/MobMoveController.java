@@ -168,7 +168,7 @@ public class MobMoveController implements Marker6 {
             // collision shape at its own block. Doors and fences are exempt from the second case.
             if (d2 > Entity2.getStepHeight(this.mob) && d0 * d0 + d1 * d1 < Math.max(1.0F, this.mob.getBbWidth())
                     || !voxelshape.isEmpty()
-                    && this.mob.getY() < voxelshape.getMin(Direction.Axis.Y) + blockpos.getY()
+                    && this.mob.getY() < voxelshape.getMax(Direction.Axis.Y) + blockpos.getY()
                     && !blockstate.is(BlockTags3.DOORS)
                     && !blockstate.is(BlockTags3.FENCES)) {
                 this.mob.getJumpControl().jump();

@@ -214,7 +214,7 @@ public class MovingBlockEntity extends BlockEntityBase {
       if (blockEntity.isHoneyBlock()) {
          Direction direction = blockEntity.getMovementDirection();
          if (direction.getAxis().isHorizontal()) {
-            double d = blockEntity.blockState2.getCollisionShape(level, pos).getMin(Direction.Axis.Y);
+            double d = blockEntity.blockState2.getCollisionShape(level, pos).getMax(Direction.Axis.Y);
             AxisAlignedBox aaBox1 = new AxisAlignedBox(0.0, d, 0.0, 1.0, Double.longBitsToDouble(scanTop ^ 0x60dc1c10c6174569L), 1.0);
             AxisAlignedBox aaBox = offsetBox(pos, aaBox1, blockEntity);
             double d1 = (double)(progress - getProgress(blockEntity));

@@ -326,7 +326,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
             cursor.moveOne(Direction.DOWN);
             final CachedBlockState blockState2 = iWorld.getBlockState(cursor);
             final VoxelShape belowShape = blockState2.getCollisionShape(iWorld, cursor, CollisionContext.empty());
-            if (belowShape.getMin(Direction.Axis.Y) >= 1.0 || blockState2.is(Blocks.powderSnow)) {
+            if (belowShape.getMax(Direction.Axis.Y) >= 1.0 || blockState2.is(Blocks.powderSnow)) {
                 iWorld.destroyBlock(blockPos2, true);
                 cursor.moveOne(Direction.UP);
             }

@@ -24,12 +24,12 @@ public abstract class VoxelShape {
 	 * An index at or past the grid size means there is no filled cell, so a fixed value is
 	 * returned instead of reading the coordinate list.
 	 */
-	public double getMax(Direction.Axis axis) {
+	public double getMin(Direction.Axis axis) {
 		int i = this.voxelGrid.getMin(axis);
 		return i >= this.voxelGrid.getSize(axis) ? Double.longBitsToDouble(maxSentinel ^ 0xdf729d7607e5bc25L) : this.getCoord(axis, i);
 	}
 
-	public double getMin(Direction.Axis axis) {
+	public double getMax(Direction.Axis axis) {
 		int i = this.voxelGrid.getMax(axis);
 		return i <= 0 ? Double.longBitsToDouble(minSentinel ^ 0xae33b156fb7ec280L) : this.getCoord(axis, i);
 	}
@@ -39,8 +39,8 @@ public abstract class VoxelShape {
 			// An empty shape has no bounds, so asking for them throws.
 			throw Util.wrapException(new UnsupportedOperationException("No bounds for empty shape."));
 		} else {
-			return new AxisAlignedBox(this.getMax(Direction.Axis.X), this.getMax(Direction.Axis.Y), this.getMax(Direction.Axis.Z),
-					this.getMin(Direction.Axis.X), this.getMin(Direction.Axis.Y), this.getMin(Direction.Axis.Z));
+			return new AxisAlignedBox(this.getMin(Direction.Axis.X), this.getMin(Direction.Axis.Y), this.getMin(Direction.Axis.Z),
+					this.getMax(Direction.Axis.X), this.getMax(Direction.Axis.Y), this.getMax(Direction.Axis.Z));
 		}
 	}
 

@@ -231,11 +231,11 @@ public final class VoxelShapes {
 				// Overlap within the collision tolerance on an axis settles the result from the
 				// op's one-sided values, without building mergers.
 				for (Direction.Axis axis : AxisRotation.AXES) {
-					if (v1.getMin(axis) < v2.getMax(axis)
+					if (v1.getMax(axis) < v2.getMin(axis)
 							- Double.longBitsToDouble(COLLISION_TOLERANCE ^ 0x71b0f30eb299e567L)) {
 						return keepFirst || keepSecond;
 					}
-					if (v2.getMin(axis) < v1.getMax(axis)
+					if (v2.getMax(axis) < v1.getMin(axis)
 							- Double.longBitsToDouble(COLLISION_TOLERANCE ^ 0x71b0f30eb299e567L)) {
 						return keepFirst || keepSecond;
 					}
@@ -302,9 +302,9 @@ public final class VoxelShapes {
 			VoxelShape farShape = axisDirection == Direction.AxisDirection.POSITIVE ? v2 : v1;
 			BooleanOp booleanOp = axisDirection == Direction.AxisDirection.POSITIVE ? BooleanOp.ONLY_FIRST
 					: BooleanOp.ONLY_SECOND;
-			return DoubleMath.fuzzyEquals(nearShape.getMin(axis), 1.0D,
+			return DoubleMath.fuzzyEquals(nearShape.getMax(axis), 1.0D,
 					Double.longBitsToDouble(FACE_TOLERANCE ^ 0xfcba18f1cc0881a2L))
-					&& DoubleMath.fuzzyEquals(farShape.getMax(axis), 0.0D,
+					&& DoubleMath.fuzzyEquals(farShape.getMin(axis), 0.0D,
 							Double.longBitsToDouble(FACE_TOLERANCE ^ 0xfcba18f1cc0881a2L))
 					&& !joinIsNotEmpty(
 							new SlicedVoxelShape(nearShape, axis, nearShape.voxelGrid.getSize(axis) - 1),
@@ -324,11 +324,11 @@ public final class VoxelShapes {
 			boolean onFace;
 			int sliceIndex;
 			if (direction.getAxisDirection() == Direction.AxisDirection.POSITIVE) {
-				onFace = DoubleMath.fuzzyEquals(shape.getMin(axis), 1.0D,
+				onFace = DoubleMath.fuzzyEquals(shape.getMax(axis), 1.0D,
 						Double.longBitsToDouble(FACE_MATCH_TOLERANCE ^ 0xbb384d30ebc2d16L));
 				sliceIndex = shape.voxelGrid.getSize(axis) - 1;
 			} else {
-				onFace = DoubleMath.fuzzyEquals(shape.getMax(axis), 0.0D,
+				onFace = DoubleMath.fuzzyEquals(shape.getMin(axis), 0.0D,
 						Double.longBitsToDouble(FACE_MATCH_TOLERANCE ^ 0xbb384d30ebc2d16L));
 				sliceIndex = 0;
 			}
@@ -347,11 +347,11 @@ public final class VoxelShapes {
 			Direction.AxisDirection axisDirection = direction.getAxisDirection();
 			VoxelShape nearShape = axisDirection == Direction.AxisDirection.POSITIVE ? v1 : v2;
 			VoxelShape farShape = axisDirection == Direction.AxisDirection.POSITIVE ? v2 : v1;
-			if (!DoubleMath.fuzzyEquals(nearShape.getMin(axis), 1.0D,
+			if (!DoubleMath.fuzzyEquals(nearShape.getMax(axis), 1.0D,
 					Double.longBitsToDouble(SEAL_TOLERANCE ^ 0x95447d04c8ffc9bfL))) {
 				nearShape = emptyShape();
 			}
-			if (!DoubleMath.fuzzyEquals(farShape.getMax(axis), 0.0D,
+			if (!DoubleMath.fuzzyEquals(farShape.getMin(axis), 0.0D,
 					Double.longBitsToDouble(SEAL_TOLERANCE ^ 0x95447d04c8ffc9bfL))) {
 				farShape = emptyShape();
 			}

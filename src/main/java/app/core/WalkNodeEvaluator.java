@@ -240,7 +240,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
    public static double getFloorLevel(WalkPlanner blockGetter, BlockPos blockPos) {
       BlockPos blockPos2 = blockPos.below();
       VoxelShape voxelShape = blockGetter.getStateAt(blockPos2).getCollisionShape(blockGetter, blockPos2);
-      return (double)blockPos2.getY() + (voxelShape.isEmpty() ? 0.0D : voxelShape.getMin(Direction.Axis.Y));
+      return (double)blockPos2.getY() + (voxelShape.isEmpty() ? 0.0D : voxelShape.getMax(Direction.Axis.Y));
    }
 
    protected boolean canSwim2() {

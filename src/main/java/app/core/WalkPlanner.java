@@ -117,9 +117,9 @@ public interface WalkPlanner extends SectionRange
      */
     default double evaluateCost(VoxelShape shape, Supplier<VoxelShape> lower) {
         if (!shape.isEmpty()) {
-            return shape.getMin(Direction.Axis.Y);
+            return shape.getMax(Direction.Axis.Y);
         }
-        double h1 = lower.get().getMin(Direction.Axis.Y);
+        double h1 = lower.get().getMax(Direction.Axis.Y);
         return h1 >= 1 ? h1 - 1 : Double.NEGATIVE_INFINITY;
     }
 
