@@ -153,11 +153,6 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         return this.getMaterial() == Dimension3.AIR;
     }
 
-    /** WorldReader.isFullBlock's callers read it as "the cell is air" (feature placement, goal targets). */
-    public boolean isFullCube() {
-        return this.isAir();
-    }
-
     public VoxelShape getInteractionShape(WalkPlanner level, BlockPos pos) {
         return VoxelShapes.emptyShape();
     }

@@ -75,7 +75,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    }
 
    default boolean isFullBlock(BlockPos blockPos) {
-      return this.getStateAt(blockPos).isFullCube();
+      return this.getStateAt(blockPos).isAir();
    }
 
    default boolean canSeeSky(BlockPos blockPos) {
