@@ -39,7 +39,7 @@ public class FleeCreatureGoal extends MoveToBlockGoal {
    @Override
    protected boolean isValidTarget(WorldReader level, BlockPos pos) {
       // A candidate needs air above it.
-      if (!level.isFullBlock(pos.above())) {
+      if (!level.isEmptyBlock(pos.above())) {
          return false;
       } else {
          CachedBlockState blockstate = level.getBlockState(pos);

@@ -386,8 +386,8 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         @Override
         protected boolean isValidTarget(WorldReader world, BlockPos pos) {
             BlockPos above = pos.above();
-            // Needs pos to be valid ground and both blocks above it to pass isFullBlock.
-            return world.isFullBlock(above) && world.isFullBlock(above.above()) && world.getBlockState(pos).isSideSolid(world, pos, this.mob);
+            // Needs pos to be valid ground and both blocks above it to pass isEmptyBlock.
+            return world.isEmptyBlock(above) && world.isEmptyBlock(above.above()) && world.getBlockState(pos).isSideSolid(world, pos, this.mob);
         }
 
         @Override

@@ -98,7 +98,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
 
                 // Only columns whose bottom layer is not air, lies inside the box and passes the
                 // filter are filled.
-                if (!pLevel.isFullBlock(mutablePos) && boundingbox.containsPoint(mutablePos) && pPlacement.isInsidePiece(mutablePos))
+                if (!pLevel.isEmptyBlock(mutablePos) && boundingbox.containsPoint(mutablePos) && pPlacement.isInsidePiece(mutablePos))
                 {
                     // The loop stops above the minimum build height, so that layer is never
                     // written.
@@ -106,7 +106,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
                     {
                         mutablePos.setY(i1);
 
-                        if (!pLevel.isFullBlock(mutablePos) && !pLevel.getStateAt(mutablePos).getMaterial().isSolid())
+                        if (!pLevel.isEmptyBlock(mutablePos) && !pLevel.getStateAt(mutablePos).getMaterial().isSolid())
                         {
                             break;
                         }

@@ -59,6 +59,6 @@ public class LeapGoal extends MoveToBlockGoal
     protected boolean isValidTarget(final WorldReader pLevel, final BlockPos pPos)
     {
         // The block above must be air and the block itself must be a leap surface.
-        return pLevel.isFullBlock(pPos.above()) && pLevel.getBlockState(pPos).is(BlockTags3.LEAP_SURFACES);
+        return pLevel.isEmptyBlock(pPos.above()) && pLevel.getBlockState(pPos).is(BlockTags3.LEAP_SURFACES);
     }
 }

@@ -1205,10 +1205,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return true;
     }
 
-    public boolean isEmptyBlock(BlockPos value) {
-        return this.isEmpty(value);
-    }
-
     public Set<String> getTags() {
         return this.tags;
     }

@@ -185,7 +185,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
       BlockPos.MutablePos blockposition_mutableblockposition = blockposition.toVec3i().moveOne(Direction.DOWN);
       // Roots hang only into air directly below. Length is random and is doubled one time
       // in seven.
-      if (levelaccessor.isFullBlock(blockposition_mutableblockposition)) {
+      if (levelaccessor.isEmptyBlock(blockposition_mutableblockposition)) {
          int i = MathHelper.nextInt(random, 1, 5);
          if (random.nextInt(7) == 0) {
             i *= 2;

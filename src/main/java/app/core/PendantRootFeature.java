@@ -17,13 +17,13 @@ public class PendantRootFeature extends Feature<CodecHolder2> {
         Random random = context.getRandom();
         // Starts only in air with a non-air block above. Otherwise places nothing and
         // returns false.
-        if (iworld.isFullBlock(blockpos) && !iworld.isFullBlock(blockpos.above())) {
+        if (iworld.isEmptyBlock(blockpos) && !iworld.isEmptyBlock(blockpos.above())) {
             BlockPos.MutablePos blockpos$mutable = blockpos.toVec3i();
             BlockPos.MutablePos blockpos$mutable1 = blockpos.toVec3i();
             boolean north = true, south = true, west = true, east = true;
 
             // Turns each air block to basalt going down and stops at the first non-air one.
-            while (iworld.isFullBlock(blockpos$mutable)) {
+            while (iworld.isEmptyBlock(blockpos$mutable)) {
                 // Leaving the world skips the spread yet reports success.
                 if (iworld.isOutOfBounds(blockpos$mutable)) return true;
                 iworld.setBlock(blockpos$mutable, Blocks.basalt.defaultBlockState(), 2);
@@ -55,7 +55,7 @@ public class PendantRootFeature extends Feature<CodecHolder2> {
                         // Sinks at most 3 blocks.
                         int l = 3;
 
-                        while (iworld.isFullBlock(blockpos$mutable1.setWithOffset(blockpos$mutable2, Direction.DOWN))) {
+                        while (iworld.isEmptyBlock(blockpos$mutable1.setWithOffset(blockpos$mutable2, Direction.DOWN))) {
                             blockpos$mutable2.moveOne(Direction.DOWN);
                             if (--l <= 0)
                                 break;
@@ -63,7 +63,7 @@ public class PendantRootFeature extends Feature<CodecHolder2> {
 
                         // Places only above a non-air block, so a column still over air after 3
                         // steps gets nothing.
-                        if (!iworld.isFullBlock(blockpos$mutable1.setWithOffset(blockpos$mutable2, Direction.DOWN))) {
+                        if (!iworld.isEmptyBlock(blockpos$mutable1.setWithOffset(blockpos$mutable2, Direction.DOWN))) {
                             iworld.setBlock(blockpos$mutable2, Blocks.basalt.defaultBlockState(), 2);
                         }
                     }

@@ -20,7 +20,7 @@ public class PillarFeature extends Feature<CodecHolder2> {
       WorldGenLevel world = context.getLevel();
       BlockPos pos = context.getOrigin();
       Random random = context.getRandom();
-      if (!world.isFullBlock(pos)) {
+      if (!world.isEmptyBlock(pos)) {
          return false;
       } else {
          CachedBlockState state = world.getStateAt(pos.above());
@@ -45,7 +45,7 @@ public class PillarFeature extends Feature<CodecHolder2> {
          // The offsets are x and z in -5..5 and y in -4..1, so most attempts land at or below the
          // origin.
          pos2.setWithOffset((BlockPos2)pos, random.nextInt(6) - random.nextInt(6), random.nextInt(2) - random.nextInt(5), random.nextInt(6) - random.nextInt(6));
-         if (world.isFullBlock(pos2)) {
+         if (world.isEmptyBlock(pos2)) {
             int j = 0;
 
             for(Direction direction : DIRECTIONS) {
@@ -75,7 +75,7 @@ public class PillarFeature extends Feature<CodecHolder2> {
       for(int i = 0; i < 100; ++i) {
          // The offsets are x and z in -7..7 and y in -6..1.
          mutable.setWithOffset((BlockPos2)pos, random.nextInt(8) - random.nextInt(8), random.nextInt(2) - random.nextInt(7), random.nextInt(8) - random.nextInt(8));
-         if (world.isFullBlock(mutable)) {
+         if (world.isEmptyBlock(mutable)) {
             CachedBlockState blockState = world.getStateAt(mutable.above());
             if (blockState.isBlock(Blocks.netherrack) || blockState.isBlock(Blocks.netherWartBlock)) {
                // The length is 1..8. A 1 in 6 roll doubles it to an even 2..16, and a later 1 in 5
@@ -105,8 +105,8 @@ public class PillarFeature extends Feature<CodecHolder2> {
     */
    public static void placeColumn(WorldAccess world, Random random, BlockPos.MutablePos pos, int length, int minAge, int maxAge) {
       for(int i = 0; i <= length; ++i) {
-         if (world.isFullBlock(pos)) {
-            if (i == length || !world.isFullBlock(pos.below())) {
+         if (world.isEmptyBlock(pos)) {
+            if (i == length || !world.isEmptyBlock(pos.below())) {
                world.setBlock(pos, Blocks.weepingVines.defaultBlockState().setValue(CropBlock4.AGE, Integer.valueOf(MathHelper.nextInt(random, minAge, maxAge))), 2);
                break;
             }

@@ -71,10 +71,10 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 		for (int i = 1; i <= maxY; ++i) {
 			// Cells that are not air are skipped, but pos still moves up, so the column can have
 			// gaps.
-			if (world.isFullBlock(pos)) {
+			if (world.isEmptyBlock(pos)) {
 				// The top piece goes at the last step or where the cell above is not air. Cells
 				// below it get the plant body.
-				if (i == maxY || !world.isFullBlock(pos.above())) {
+				if (i == maxY || !world.isEmptyBlock(pos.above())) {
 					world.setBlock(pos, Blocks.twistingVines.defaultBlockState().setValue(CropBlock4.AGE, MathHelper.nextInt(random, minAge, maxAge)), 2);
 					break;
 				}
@@ -87,7 +87,7 @@ public class PlantPatchFeature extends Feature<FeatureConfiguration2> {
 	}
 
 	private static boolean canPlaceAt(WorldAccess world, BlockPos pos) {
-		if (!world.isFullBlock(pos)) {
+		if (!world.isEmptyBlock(pos)) {
 			return true;
 		} else {
 			CachedBlockState state = world.getStateAt(pos.below());

@@ -58,13 +58,13 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
             // Random walk of four hops. pos only moves onto valid candidates, so each hop starts
             // from a spot that passed the checks.
             for (int attempt = 0; attempt < 4; ++attempt) {
-                if (level.isFullBlock(candidate) && state.canRespawnIn((WorldReader) level, candidate)) {
+                if (level.isEmptyBlock(candidate) && state.canRespawnIn((WorldReader) level, candidate)) {
                     pos = candidate;
                 }
                 candidate = pos.offset(random.nextInt(3) - 1, random.nextInt(2) - random.nextInt(2), random.nextInt(3) - 1);
             }
             // Only the last candidate is placed, after it is checked again.
-            if (level.isFullBlock(candidate) && state.canRespawnIn((WorldReader) level, candidate)) {
+            if (level.isEmptyBlock(candidate) && state.canRespawnIn((WorldReader) level, candidate)) {
                 level.setBlock(candidate, state, 2);
             }
         }

@@ -17,7 +17,7 @@ public class ShulkerBoxPlacer extends OptionalDispenseBehavior {
          BlockPos blockpos = source.getPos().relative(direction);
          // If the block under the target is not air, the box is placed facing up instead of along
          // the dispenser.
-         Direction direction1 = source.getLevel().isFullBlock(blockpos.below()) ? direction : Direction.UP;
+         Direction direction1 = source.getLevel().isEmptyBlock(blockpos.below()) ? direction : Direction.UP;
 
          try {
             this.setSuccess(((PlaceableBlockItem)item).place(new FacingItemEntity(source.getLevel(), blockpos, direction, stack, direction1)).consumesAction());

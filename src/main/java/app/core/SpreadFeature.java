@@ -55,9 +55,9 @@ public class SpreadFeature extends Feature<StateProviderConfig> {
    }
 
    private void placeFeature(WorldAccess level, BlockPos srcGenericPlanerItem, Random random, StateProviderConfig config) {
-      // hasSupport runs only after isFullBlock passes, so the random draw on dirt path happens
+      // hasSupport runs only after isEmptyBlock passes, so the random draw on dirt path happens
       // only then.
-      if (level.isFullBlock(srcGenericPlanerItem) && this.hasSupport(level, srcGenericPlanerItem, random)) {
+      if (level.isEmptyBlock(srcGenericPlanerItem) && this.hasSupport(level, srcGenericPlanerItem, random)) {
          level.setBlock(srcGenericPlanerItem, config.stateProvider.getState(random, srcGenericPlanerItem), 4);
       }
 

@@ -197,10 +197,10 @@ public class SpreadingVineBlock extends Block2 {
                     return;
                 }
                 Direction direction4 = direction.getOpposite();
-                if (bl && serverLevel.isFullBlock(blockPos4) && SpreadingVineBlock.isFaceSturdy(serverLevel, blockPos.relative(direction2), direction4)) {
+                if (bl && serverLevel.isEmptyBlock(blockPos4) && SpreadingVineBlock.isFaceSturdy(serverLevel, blockPos.relative(direction2), direction4)) {
                     serverLevel.setBlock(blockPos4, this.defaultBlockState().setValue(SpreadingVineBlock.propertyFor(direction4), true), 2);
                     return;
-                } else if (bl2 && serverLevel.isFullBlock(blockPos5) && SpreadingVineBlock.isFaceSturdy(serverLevel, blockPos.relative(direction3), direction4)) {
+                } else if (bl2 && serverLevel.isEmptyBlock(blockPos5) && SpreadingVineBlock.isFaceSturdy(serverLevel, blockPos.relative(direction3), direction4)) {
                     serverLevel.setBlock(blockPos5, this.defaultBlockState().setValue(SpreadingVineBlock.propertyFor(direction4), true), 2);
                     return;
                 } else if (random.nextFloat() < 0.05 && SpreadingVineBlock.isFaceSturdy(serverLevel, blockPos3.above(), Direction.UP)) {
@@ -221,7 +221,7 @@ public class SpreadingVineBlock extends Block2 {
                 serverLevel.setBlock(blockPos, blockState.setValue(UP, true), 2);
                 return;
             }
-            if (serverLevel.isFullBlock(blockPos2)) {
+            if (serverLevel.isEmptyBlock(blockPos2)) {
                 if (!this.isNotCrowded(serverLevel, blockPos)) {
                     return;
                 }

@@ -237,10 +237,10 @@ public class SummonedFlyer extends HostileMonster {
 
             // Up to three samples around the bounds position, or the current position if there is
             // none. Offsets are -7..7 on x and z and -5..5 on y. The first sample for which
-            // isFullBlock holds is used; if none of the three qualify, nothing moves.
+            // isEmptyBlock holds is used; if none of the three qualify, nothing moves.
             for (int i = 0; i < 3; ++i) {
                 BlockPos randPos = roamPos.offset(getRandomForCharge(SummonedFlyer.this).nextInt(15) - 7, getRandomForY(SummonedFlyer.this).nextInt(11) - 5, getRandomForZ(SummonedFlyer.this).nextInt(15) - 7);
-                if (level.isFullBlock(randPos)) {
+                if (level.isEmptyBlock(randPos)) {
                     getMoveControlForFly(SummonedFlyer.this).setWantedPosition(
                             randPos.getX() + Double.longBitsToDouble(ROAM_OFFSET_BITS ^ 0x76b3673932d81855L),
                             randPos.getY() + Double.longBitsToDouble(ROAM_OFFSET_BITS ^ 0x76b3673932d81855L),

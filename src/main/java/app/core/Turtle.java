@@ -612,7 +612,7 @@ public class Turtle extends BreedableAnimal {
         protected boolean isValidTarget(WorldReader level, BlockPos pos) {
             // A target qualifies only if the block above it is air and LayeredBlock.isSafeSpot
             // accepts it.
-            return !level.isFullBlock(pos.above()) ? false : LayeredBlock.isSupportedBy(level, pos);
+            return !level.isEmptyBlock(pos.above()) ? false : LayeredBlock.isSupportedBy(level, pos);
         }
 
         static {

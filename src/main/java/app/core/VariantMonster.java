@@ -669,7 +669,7 @@ public static void setHiding(VariantMonster monster, boolean value) {
                CachedBlockState belowState = this.mob.level.getBlockState(belowPos.setWithOffset(candidate, Direction.DOWN));
                // The block below must be a snow layer or in the LOGS tag.
                boolean perch = belowState.getBlock() instanceof SnowLayerBlock || belowState.is(BlockTags3.LOGS);
-               if (perch && this.mob.level.isFullBlock(candidate) && this.mob.level.isFullBlock(abovePos.setWithOffset(candidate, Direction.UP))) {
+               if (perch && this.mob.level.isEmptyBlock(candidate) && this.mob.level.isEmptyBlock(abovePos.setWithOffset(candidate, Direction.UP))) {
                   return Vec32.fromPositionOffsetXZ(candidate);
                }
             }

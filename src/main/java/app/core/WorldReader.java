@@ -74,7 +74,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
       return new BlockPos(blockPos.getX(), this.getBrightness(arg, blockPos.getX(), blockPos.getZ()), blockPos.getZ());
    }
 
-   default boolean isFullBlock(BlockPos blockPos) {
+   default boolean isEmptyBlock(BlockPos blockPos) {
       return this.getStateAt(blockPos).isAir();
    }
 
