@@ -294,7 +294,7 @@ public interface Aquifer {
             // getBlockState reaches one cell past a block's own cell, and cellIndex has no bounds
             // check. For example, if both region x values fall in cell 0, minCellX = -1, i = 1 and
             // cellCountX = 3.
-            this.minCellX = this.toCellX(chunkPos.getRegionX()) - 1;
+            this.minCellX = this.toCellX(chunkPos.getMinBlockX()) - 1;
             this.columnSource = surfaceSampler;
             int i = this.toCellX(chunkPos.getRegionLocalX()) + 1;
             this.cellCountX = i - this.minCellX + 1;
@@ -302,7 +302,7 @@ public interface Aquifer {
             // The top is taken as minLevel + maxLevel, so maxLevel acts as a height span.
             int j = this.toCellY(minLevel + maxLevel) + 1;
             int k = j - this.minCellY + 1;
-            this.minCellZ = this.toCellZ(chunkPos.getRegionZ()) - 1;
+            this.minCellZ = this.toCellZ(chunkPos.getMinBlockZ()) - 1;
             int l = this.toCellZ(chunkPos.getRegionLocalZ()) + 1;
             this.cellCountZ = l - this.minCellZ + 1;
             int i1 = this.cellCountX * k * this.cellCountZ;

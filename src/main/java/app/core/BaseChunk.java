@@ -406,8 +406,8 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     public void postProcess(ShapeSampler structureManager, ClimateSampling.ClimateSampler noiseSampler) {
         ChunkPos chunkPos = this.getLevelBounds();
-        int i = ChunkMath.toQuart(chunkPos.getRegionX());
-        int j = ChunkMath.toQuart(chunkPos.getRegionZ());
+        int i = ChunkMath.toQuart(chunkPos.getMinBlockX());
+        int j = ChunkMath.toQuart(chunkPos.getMinBlockZ());
         SectionRange levelHeightAccessor = this.getHeightAccessor();
         // Walks every section by absolute index, converting each to a local array index.
         for (int k = levelHeightAccessor.getMinSection(); k < levelHeightAccessor.getMaxSection(); ++k) {

@@ -388,7 +388,7 @@ public class BlendedChunk {
         final ChunkPos chunkPos = chunk.getPos();
         final boolean flag = chunk.isOldNoise();
         final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
-        final BlockPos blockPos = new BlockPos(chunkPos.getRegionX(), 0, chunkPos.getRegionZ());
+        final BlockPos blockPos = new BlockPos(chunkPos.getMinBlockX(), 0, chunkPos.getMinBlockZ());
         final int i = BlendingData.HEIGHT_LIMITS.getBottomY();
         final int j = BlendingData.HEIGHT_LIMITS.getTopY() - 1;
         if (flag) {

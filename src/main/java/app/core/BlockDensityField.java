@@ -27,8 +27,8 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
      */
     protected BlockDensityField(StructureManager pManager, BaseChunk pChunk) {
         ChunkPos chunkpos = pChunk.getLevelBounds();
-        int i = chunkpos.getRegionX();
-        int j = chunkpos.getRegionZ();
+        int i = chunkpos.getMinBlockX();
+        int j = chunkpos.getMinBlockZ();
         this.points = new ObjectArrayList<>(32);
         this.features = new ObjectArrayList<>(10);
 

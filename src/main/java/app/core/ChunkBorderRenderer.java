@@ -42,8 +42,8 @@ public class ChunkBorderRenderer implements DebugRenderer.Renderer {
             ChunkPos chunkPos = entity.getChunkPos();
             // Camera-relative corner of the outlined column. All X/Z offsets below are added to
             // this corner.
-            double chunkEdgeX = chunkPos.getRegionX() - cameraX;
-            double chunkEdgeZ = chunkPos.getRegionZ() - cameraZ;
+            double chunkEdgeX = chunkPos.getMinBlockX() - cameraX;
+            double chunkEdgeZ = chunkPos.getMinBlockZ() - cameraZ;
             RenderSystem.lineWidth(1.0F);
             // In one line strip, each segment is wrapped in duplicate vertices with alpha 0, so
             // the joins between separate lines are invisible.

@@ -95,11 +95,11 @@ public class ChunkPos {
 		return this.getBlockZ(8);
 	}
 
-	public int getRegionX() {
+	public int getMinBlockX() {
 		return SectionPos.toRegion(this.x);
 	}
 
-	public int getRegionZ() {
+	public int getMinBlockZ() {
 		return SectionPos.toRegion(this.z);
 	}
 
@@ -152,7 +152,7 @@ public class ChunkPos {
 	}
 
 	public BlockPos getRegionBox() {
-		return new BlockPos(this.getRegionX(), 0, this.getRegionZ());
+		return new BlockPos(this.getMinBlockX(), 0, this.getMinBlockZ());
 	}
 
 	public int chebyshevDistance(ChunkPos pos) {
@@ -205,14 +205,6 @@ public class ChunkPos {
 
 	// The names other callers use for the same values.
 	public static final long ZERO_HASH = ZERO;
-
-	public int getMinBlockX() {
-		return this.x << 4;
-	}
-
-	public int getMinBlockZ() {
-		return this.z << 4;
-	}
 
 	public int getMaxBlockX() {
 		return this.getMinBlockX() + 15;

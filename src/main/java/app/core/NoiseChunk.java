@@ -43,7 +43,7 @@ public class NoiseChunk {
       int j = Math.min(noisesettings.getMinY() + noisesettings.getHeight(), chunk.getTopY());
       int k = Math.floorDiv(i, noisesettings.getCellHeight());
       int l = Math.floorDiv(j - i, noisesettings.getCellHeight());
-      return new NoiseChunk(16 / noisesettings.getCellWidth(), l, k, generator, chunkpos.getRegionX(), chunkpos.getRegionZ(), noiseSource.get(), noiseParameters, columnSource, modifier);
+      return new NoiseChunk(16 / noisesettings.getCellWidth(), l, k, generator, chunkpos.getMinBlockX(), chunkpos.getMinBlockZ(), noiseSource.get(), noiseParameters, columnSource, modifier);
    }
 
    /**

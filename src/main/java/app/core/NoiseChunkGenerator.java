@@ -246,7 +246,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 				final CellNoiseSampler sampler = biomeSampler;
 				for (final ListIterator iterator = region
 						.getChunk(sourcePos.x, sourcePos.z)
-						.carverBiome(() -> biomeSource.getNoiseBiome(BiomeCoords.toQuart(sourcePos.getRegionX()), 0, BiomeCoords.toQuart(sourcePos.getRegionZ()), this.climateSampler()))
+						.carverBiome(() -> biomeSource.getNoiseBiome(BiomeCoords.toQuart(sourcePos.getMinBlockX()), 0, BiomeCoords.toQuart(sourcePos.getMinBlockZ()), this.climateSampler()))
 						.getGenerationSettings().getCarvers(step)
 						.listIterator(); iterator
 								.hasNext();) {
@@ -308,8 +308,8 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		final Heightmap oceanFloor = chunk.getOrCreateHeightmap(Heightmap.Types.OCEAN_FLOOR_WG);
 		final Heightmap worldSurface = chunk.getOrCreateHeightmap(Heightmap.Types.WORLD_SURFACE_WG);
 		final ChunkPos chunkPos = chunk.getPos();
-		final int minBlockX = chunkPos.getRegionX();
-		final int minBlockZ = chunkPos.getRegionZ();
+		final int minBlockX = chunkPos.getMinBlockX();
+		final int minBlockZ = chunkPos.getMinBlockZ();
 		final Aquifer aquifer = noiseChunk.getAquifer();
 		noiseChunk.resetInterpolators();
 		final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
@@ -453,7 +453,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		final Biome biome = region.getBiome(center.getWorldPosition().atY(region.getSeaLevel() - 1));
 
 		final RandomSourceFactory random = new RandomSourceFactory(new LegacyRandomSource(SeedMixer.nextSeed()));
-		random.setDecorationSeed(region.getSeed(), center.getRegionX(), center.getRegionZ());
+		random.setDecorationSeed(region.getSeed(), center.getMinBlockX(), center.getMinBlockZ());
 		MobSpawner.spawnMobsInChunk(region, biome, center, random);
 	}
 

@@ -40,8 +40,8 @@ public class OceanStructureFeature extends EntityAccess<CodecHolder2> {
    }
 
    private static StructurePiece createStart(ChunkPos chunkPos, RandomSourceFactory random) {
-      int x = chunkPos.getRegionX() - 29;
-      int z = chunkPos.getRegionZ() - 29;
+      int x = chunkPos.getMinBlockX() - 29;
+      int z = chunkPos.getMinBlockZ() - 29;
       Direction direction = Direction.DirectionPlane.HORIZONTAL.getRandomDirection(random);
       return new OceanPieces.OceanPiece(random, x, z, direction);
    }

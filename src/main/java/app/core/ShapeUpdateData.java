@@ -105,10 +105,10 @@ public class ShapeUpdateData {
          // A single north or south side covers x offsets 1..14 on its edge row, for example NORTH
          // gives x 1..14 and z 0..0. A corner such as NORTH plus EAST gives the one column x 15, z
          // 0. Edge sides skip the corner columns, so each column is covered by exactly one entry.
-         int k = chunkPos.getRegionX() + (bl5 && (bl4 || bl3) ? 1 : (bl2 ? 0 : 15));
-         int l = chunkPos.getRegionX() + (bl5 && (bl4 || bl3) ? 14 : (bl2 ? 0 : 15));
-         int m = chunkPos.getRegionZ() + (bl5 && (bl || bl2) ? 1 : (bl4 ? 0 : 15));
-         int n = chunkPos.getRegionZ() + (bl5 && (bl || bl2) ? 14 : (bl4 ? 0 : 15));
+         int k = chunkPos.getMinBlockX() + (bl5 && (bl4 || bl3) ? 1 : (bl2 ? 0 : 15));
+         int l = chunkPos.getMinBlockX() + (bl5 && (bl4 || bl3) ? 14 : (bl2 ? 0 : 15));
+         int m = chunkPos.getMinBlockZ() + (bl5 && (bl || bl2) ? 1 : (bl4 ? 0 : 15));
+         int n = chunkPos.getMinBlockZ() + (bl5 && (bl || bl2) ? 14 : (bl4 ? 0 : 15));
          Direction[] directions = Direction.values();
          BlockPos.MutablePos mutable = new BlockPos.MutablePos();
 
@@ -154,7 +154,7 @@ public class ShapeUpdateData {
 
             for(int j : is) {
                // Packed index: bits 0-3 are x, 4-7 are z, 8-11 are y within the section
-               mutable.set(chunkPos.getRegionX() + (j & 15), chunkSection.getBaseY() + (j >> 8 & 15), chunkPos.getRegionZ() + (j >> 4 & 15));
+               mutable.set(chunkPos.getMinBlockX() + (j & 15), chunkSection.getBaseY() + (j >> 8 & 15), chunkPos.getMinBlockZ() + (j >> 4 & 15));
                // Reads the container with the same packed index. For example, j = 0x2A5 gives x 5,
                // z 10, y 2.
                CachedBlockState blockState = palettedContainer.getAt(j);

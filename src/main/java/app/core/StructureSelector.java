@@ -63,7 +63,7 @@ public interface StructureSelector<C extends EntryProvider> {
 
       public int minSurfaceHeight(int x, int z) {
          // Here x and z are the width and length. The origin is always the chunk's region corner.
-         int[] is = this.cornerHeights(this.chunkPos.getRegionX(), x, this.chunkPos.getRegionZ(), z);
+         int[] is = this.cornerHeights(this.chunkPos.getMinBlockX(), x, this.chunkPos.getMinBlockZ(), z);
          return Math.min(Math.min(is[0], is[1]), Math.min(is[2], is[3]));
       }
 

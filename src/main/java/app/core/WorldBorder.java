@@ -58,9 +58,9 @@ public class WorldBorder {
      */
     public boolean isBoxInBounds(ChunkPos chunkPos) {
         return (double)chunkPos.getRegionLocalX() > this.getMinX()
-            && (double)chunkPos.getRegionX() < this.getMaxX()
+            && (double)chunkPos.getMinBlockX() < this.getMaxX()
             && (double)chunkPos.getRegionLocalZ() > this.getMinZ()
-            && (double)chunkPos.getRegionZ() < this.getMaxZ();
+            && (double)chunkPos.getMinBlockZ() < this.getMaxZ();
     }
 
     /**

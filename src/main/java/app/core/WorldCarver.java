@@ -76,8 +76,8 @@ public abstract class WorldCarver<C extends CarverConfig> {
         // Skips the chunk when the centre lies too far from it on either horizontal axis. The
         // allowed distance grows linearly with horizontalRadius.
         if (!(Math.abs(x - d) > f) && !(Math.abs(z - e) > f)) {
-            int xStart = chunkPos.getRegionX();
-            int zStart = chunkPos.getRegionZ();
+            int xStart = chunkPos.getMinBlockX();
+            int zStart = chunkPos.getMinBlockZ();
             // Local x and z are clamped to 0–15. The extra −1 on the minimum widens the range by
             // one block.
             int xMin = Math.max(MathHelper.floor(x - horizontalRadius) - xStart - 1, 0);
