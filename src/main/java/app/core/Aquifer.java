@@ -296,14 +296,14 @@ public interface Aquifer {
             // cellCountX = 3.
             this.minCellX = this.toCellX(chunkPos.getMinBlockX()) - 1;
             this.columnSource = surfaceSampler;
-            int i = this.toCellX(chunkPos.getRegionLocalX()) + 1;
+            int i = this.toCellX(chunkPos.getMaxBlockX()) + 1;
             this.cellCountX = i - this.minCellX + 1;
             this.minCellY = this.toCellY(minLevel) - 1;
             // The top is taken as minLevel + maxLevel, so maxLevel acts as a height span.
             int j = this.toCellY(minLevel + maxLevel) + 1;
             int k = j - this.minCellY + 1;
             this.minCellZ = this.toCellZ(chunkPos.getMinBlockZ()) - 1;
-            int l = this.toCellZ(chunkPos.getRegionLocalZ()) + 1;
+            int l = this.toCellZ(chunkPos.getMaxBlockZ()) + 1;
             this.cellCountZ = l - this.minCellZ + 1;
             int i1 = this.cellCountX * k * this.cellCountZ;
             this.columnCache = new Aquifer.ColumnSample[i1];

@@ -34,8 +34,8 @@ public class CenterRingFeature extends Feature<CodecHolder2> {
          BlockPos blockpos = CENTER_POS.atY(context.getOrigin().getY() + CENTER_POS.getY());
          BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
-         for(int i = chunkpos.getMinBlockZ(); i <= chunkpos.getRegionLocalZ(); ++i) {
-            for(int j = chunkpos.getMinBlockX(); j <= chunkpos.getRegionLocalX(); ++j) {
+         for(int i = chunkpos.getMinBlockZ(); i <= chunkpos.getMaxBlockZ(); ++i) {
+            for(int j = chunkpos.getMinBlockX(); j <= chunkpos.getMaxBlockX(); ++j) {
                // Inside means at most 16 on both X and Z.
                if (chebyshevDistance(blockpos.getX(), blockpos.getZ(), j, i) <= 16) {
                   mutablePos.set(j, blockpos.getY(), i);

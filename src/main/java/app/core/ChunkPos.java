@@ -103,11 +103,11 @@ public class ChunkPos {
 		return SectionPos.toRegion(this.z);
 	}
 
-	public int getRegionLocalX() {
+	public int getMaxBlockX() {
 		return this.getBlockX(15);
 	}
 
-	public int getRegionLocalZ() {
+	public int getMaxBlockZ() {
 		return this.getBlockZ(15);
 	}
 
@@ -205,14 +205,6 @@ public class ChunkPos {
 
 	// The names other callers use for the same values.
 	public static final long ZERO_HASH = ZERO;
-
-	public int getMaxBlockX() {
-		return this.getMinBlockX() + 15;
-	}
-
-	public int getMaxBlockZ() {
-		return this.getMinBlockZ() + 15;
-	}
 
 	public BlockPos getWorldPosition() {
 		return new BlockPos(this.getMinBlockX(), 0, this.getMinBlockZ());

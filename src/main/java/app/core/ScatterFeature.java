@@ -18,14 +18,14 @@ public class ScatterFeature extends Feature<CodecHolder2> {
 		Random random = context.getRandom();
 		WorldGenLevel world = context.getLevel();
 		ChunkPos chunkPos = new ChunkPos(context.getOrigin());
-		// Candidate columns run from getMinBlockX to getRegionLocalX inclusive, and likewise for z.
+		// Candidate columns run from getMinBlockX to getMaxBlockX inclusive, and likewise for z.
 		// If an upper bound is below its lower bound, the list is empty and nothing is placed.
-		List<Integer> regionShuffledXs = IntStream.rangeClosed(chunkPos.getMinBlockX(), chunkPos.getRegionLocalX())
+		List<Integer> regionShuffledXs = IntStream.rangeClosed(chunkPos.getMinBlockX(), chunkPos.getMaxBlockX())
 				.boxed().collect(Collectors.toList());
 		// Both axes are shuffled with the context's random, so the order in which columns are
 		// tried follows that random's state.
 		Collections.shuffle(regionShuffledXs, random);
-		List<Integer> regionShuffledZs = IntStream.rangeClosed(chunkPos.getMinBlockZ(), chunkPos.getRegionLocalZ())
+		List<Integer> regionShuffledZs = IntStream.rangeClosed(chunkPos.getMinBlockZ(), chunkPos.getMaxBlockZ())
 				.boxed().collect(Collectors.toList());
 		Collections.shuffle(regionShuffledZs, random);
 		BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();

@@ -67,9 +67,9 @@ public class SpawnLocator
         {
             // Both bounds are inclusive and the first non-null hit wins, so scan order decides the
             // result.
-            for (int i = chunkPos.getMinBlockX(); i <= chunkPos.getRegionLocalX(); ++i)
+            for (int i = chunkPos.getMinBlockX(); i <= chunkPos.getMaxBlockX(); ++i)
             {
-                for (int j = chunkPos.getMinBlockZ(); j <= chunkPos.getRegionLocalZ(); ++j)
+                for (int j = chunkPos.getMinBlockZ(); j <= chunkPos.getMaxBlockZ(); ++j)
                 {
                     BlockPos blockpos = findSurfacePosition(level, i, j);
 

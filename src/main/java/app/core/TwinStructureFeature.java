@@ -29,7 +29,7 @@ public class TwinStructureFeature extends Feature<TwinConfig> {
         StructureTemplate stt = stf.getOrCreate(twinconfig.firstTemplates.get(i));
         StructureTemplate stt1 = stf.getOrCreate(twinconfig.secondTemplates.get(i));
         ChunkPos chunkpos = new ChunkPos(blockpos);
-        BoundingBox boundingbox = new BoundingBox(chunkpos.getMinBlockX() - 16, worldgenlevel.getMinBuildHeight(), chunkpos.getMinBlockZ() - 16, chunkpos.getRegionLocalX() + 16, worldgenlevel.getMaxBuildHeight(), chunkpos.getRegionLocalZ() + 16);
+        BoundingBox boundingbox = new BoundingBox(chunkpos.getMinBlockX() - 16, worldgenlevel.getMinBuildHeight(), chunkpos.getMinBlockZ() - 16, chunkpos.getMaxBlockX() + 16, worldgenlevel.getMaxBuildHeight(), chunkpos.getMaxBlockZ() + 16);
         SettingsBuilder stpr = (new SettingsBuilder()).withSurface(rotation).withLocator(boundingbox).withRandom(random);
         BlockPos2 vec3i = stt.getSize(rotation);
         // Centers the template on the origin; a width of 9 shifts it by -4, since integer division

@@ -57,9 +57,9 @@ public class WorldBorder {
      * Strict comparisons on both sides, so a value equal to a bound counts as outside.
      */
     public boolean isBoxInBounds(ChunkPos chunkPos) {
-        return (double)chunkPos.getRegionLocalX() > this.getMinX()
+        return (double)chunkPos.getMaxBlockX() > this.getMinX()
             && (double)chunkPos.getMinBlockX() < this.getMaxX()
-            && (double)chunkPos.getRegionLocalZ() > this.getMinZ()
+            && (double)chunkPos.getMaxBlockZ() > this.getMinZ()
             && (double)chunkPos.getMinBlockZ() < this.getMaxZ();
     }
 
