@@ -151,7 +151,7 @@ public class ChunkPos {
 		return "[" + this.x + ", " + this.z + "]";
 	}
 
-	public BlockPos getRegionBox() {
+	public BlockPos getWorldPosition() {
 		return new BlockPos(this.getMinBlockX(), 0, this.getMinBlockZ());
 	}
 
@@ -205,10 +205,6 @@ public class ChunkPos {
 
 	// The names other callers use for the same values.
 	public static final long ZERO_HASH = ZERO;
-
-	public BlockPos getWorldPosition() {
-		return new BlockPos(this.getMinBlockX(), 0, this.getMinBlockZ());
-	}
 
 	public int getBlockX() {
 		return this.getMinBlockX();
