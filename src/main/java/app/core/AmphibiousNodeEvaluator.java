@@ -96,7 +96,7 @@ public class AmphibiousNodeEvaluator extends NodeEvaluator {
 				node.type = type;
 				// Keeps the larger of the node's existing malus and this penalty.
 				node.costMalus = Math.max(node.costMalus, penalty);
-				if (level.getAltStateAt(new BlockPos(x, y, z)).hasRandomTicks()) {
+				if (level.getAltStateAt(new BlockPos(x, y, z)).isEmpty()) {
 					// Adds a flat 8 where the fluid state at the cell has random ticks.
 					node.costMalus += 8.0F;
 				}
@@ -128,7 +128,7 @@ public class AmphibiousNodeEvaluator extends NodeEvaluator {
 				for (int k = z; k < z + sizeZ; k++) {
 					FluidState fluidState = level.getAltStateAt(mutablePos.set(i, j, k));
 					CachedBlockState state = level.getStateAt(mutablePos.set(i, j, k));
-					if (fluidState.hasRandomTicks() && state.isPathfindable(level, mutablePos.below(), EnvironmentType.WATER) && state.isTransparent())
+					if (fluidState.isEmpty() && state.isPathfindable(level, mutablePos.below(), EnvironmentType.WATER) && state.isTransparent())
 						return PathType.BREACH;
 					if (!fluidState.matchesProperty(FluidTags.WATER)) {
 						return PathType.BLOCKED;

@@ -97,7 +97,7 @@ public class BlockStateFactory
             }
         }
 
-        if (!fluidState.hasRandomTicks())
+        if (!fluidState.isEmpty())
         {
             lightBlockCount--;
         }
@@ -111,7 +111,7 @@ public class BlockStateFactory
             }
         }
 
-        if (!fluidState2.hasRandomTicks())
+        if (!fluidState2.isEmpty())
         {
             lightBlockCount++;
         }
@@ -166,7 +166,7 @@ public class BlockStateFactory
                 }
             }
 
-            if (!fluidState.hasRandomTicks())
+            if (!fluidState.isEmpty())
             {
                 if (fluidState.isSignalSource())
                 {

@@ -39,10 +39,6 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.owner == block && this.owner.isEmpty(this);
     }
 
-    public boolean hasRandomTicks() {
-        return this.getBlock().isFlammable();
-    }
-
     public float getDestroySpeed(WalkPlanner blockView, BlockPos blockPos) {
         return this.getBlock().getRate(this, blockView, blockPos);
     }

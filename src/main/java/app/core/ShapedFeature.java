@@ -133,7 +133,7 @@ public class ShapedFeature extends Feature<ShapedFeatureConfig> {
                 for(Direction direction : DIRECTIONS) {
                     BlockPos blockPos2 = blockPos.relative(direction);
                     FluidState blockState = level.getFluidState(blockPos2);
-                    if (!blockState.hasRandomTicks()) {
+                    if (!blockState.isEmpty()) {
                         level.scheduleTick(blockPos2, blockState.getBlock(), 0);
                     }
                 }

@@ -513,7 +513,7 @@ public class WorldChunk extends BaseChunk
                BlockPos blockpos = ProtoChunk.unpackPosition(packed, this.toAbsoluteIndex(i), chunkpos);
                CachedBlockState blockstate = this.getStateAt(blockpos);
                FluidState fluidstate = blockstate.getFluidState();
-               if (!fluidstate.hasRandomTicks()) {
+               if (!fluidstate.isEmpty()) {
                   fluidstate.onPlace(this.level, blockpos);
                }
 
