@@ -452,8 +452,8 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public long getSeed() {
-		// Returns a counter, not the world seed: 0, then 1, and so on. Being atomic, concurrent
+	public long nextSubTickCount() {
+		// Returns a counter: 0, then 1, and so on. Being atomic, concurrent
 		// callers never receive the same value.
 		return this.tickCounter.getAndIncrement();
 	}

@@ -1104,7 +1104,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     @Override
-    public long getSeed() {
+    public long nextSubTickCount() {
         return this.gameTime++;
     }
 

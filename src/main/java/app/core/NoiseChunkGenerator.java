@@ -453,7 +453,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		final Biome biome = region.getBiome(center.getWorldPosition().atY(region.getSeaLevel() - 1));
 
 		final RandomSourceFactory random = new RandomSourceFactory(new LegacyRandomSource(SeedMixer.nextSeed()));
-		random.setDecorationSeed(region.getSeed(), center.getMinBlockX(), center.getMinBlockZ());
+		random.setDecorationSeed(region.nextSubTickCount(), center.getMinBlockX(), center.getMinBlockZ());
 		MobSpawner.spawnMobsInChunk(region, biome, center, random);
 	}
 

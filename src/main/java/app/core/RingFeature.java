@@ -54,7 +54,7 @@ public class RingFeature extends Feature<FeatureConfig4> {
 	 * gives the same site list.
 	 */
 	public static List<RingSite> getSitesFor(WorldGenLevel world) {
-		Random random = new Random(world.getSeed());
+		Random random = new Random(world.nextSubTickCount());
 		long baseSeed = random.nextLong() & (seedMask ^ 0x14ca449c943979eL);
 		return siteCache.getUnchecked(baseSeed);
 	}

@@ -33,7 +33,7 @@ public class ShapedFeature extends Feature<ShapedFeatureConfig> {
         int smallNum = feature.pointCount.sample(random);
         // The noise is seeded from the level seed, so the jitter field is the same for every
         // placement in one world.
-        NormalNoise noise = NormalNoise.create(new RandomSourceFactory(new LegacyRandomSource(level.getSeed())), -4, new double[]{1.0});
+        NormalNoise noise = NormalNoise.create(new RandomSourceFactory(new LegacyRandomSource(level.nextSubTickCount())), -4, new double[]{1.0});
 
         List<BlockPos> bigsBitsPos = Lists.newLinkedList();
         // d is the drawn point count relative to the distribution's max value. For example, 4

@@ -293,7 +293,7 @@ public class Slime extends MobEntity implements XpRewards {
 			ChunkPos chunkPos = new ChunkPos(pos);
 			// The chunk test is deterministic for a given chunk and world seed, and marks about
 			// one chunk in ten.
-			boolean slimeChunk = RandomSourceFactory.seededRandom(chunkPos.x, chunkPos.z, ((WorldGenLevel)level).getSeed(), (SPAWN_CHANCE ^ 0xe982b066bdc351b5L)).nextInt(10) == 0;
+			boolean slimeChunk = RandomSourceFactory.seededRandom(chunkPos.x, chunkPos.z, ((WorldGenLevel)level).nextSubTickCount(), (SPAWN_CHANCE ^ 0xe982b066bdc351b5L)).nextInt(10) == 0;
 			// Even in a marked chunk, only 1 in 10 attempts below height 40 go on to the generic
 			// mob checks.
 			if (random.nextInt(10) == 0 && slimeChunk && pos.getY() < 40) {

@@ -14,18 +14,18 @@ public interface WorldAccess extends PositionedSource, ValueSource {
       return this.getLevelProperties().getDayTime();
    }
 
-   long getSeed();
+   long nextSubTickCount();
 
    PositionMatcher<Block2> getBlockTicks();
 
    private <T> ScheduledTick<T> createScheduledTick(BlockPos blockPos, T object, int i, TickPriority priority) {
       // Due time is game time plus the delay: at game time 100 with delay 5, the tick fires at
-      // 105. The level seed goes with every tick.
-      return new ScheduledTick(object, blockPos, this.getLevelProperties().getGameTime() + (long)i, priority, this.getSeed());
+      // 105. Each tick also takes the next sub-tick count.
+      return new ScheduledTick(object, blockPos, this.getLevelProperties().getGameTime() + (long)i, priority, this.nextSubTickCount());
    }
 
    private <T> ScheduledTick<T> createScheduledTick(BlockPos blockPos, T object, int i) {
-      return new ScheduledTick(object, blockPos, this.getLevelProperties().getGameTime() + (long)i, this.getSeed());
+      return new ScheduledTick(object, blockPos, this.getLevelProperties().getGameTime() + (long)i, this.nextSubTickCount());
    }
 
    /**
