@@ -72,7 +72,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     private final WorldBorder worldBorder;
     private final CellNoiseSampler chunkSource;
     private final ResourceKey<Level> dimensionKey;
-    private long gameTime;
+    private long subTickCount;
 
     // Encoded constant masks, decoded in the static initializer
     public static volatile long SEED_SALT;
@@ -1105,7 +1105,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
 
     @Override
     public long nextSubTickCount() {
-        return this.gameTime++;
+        return this.subTickCount++;
     }
 
     public boolean isEntityBlocked(Object flag) {
