@@ -264,7 +264,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         // All of these must hold: no entry cooldown, not pollinating, not stung, no anger target
         // and hive not blocked. There must also be one reason to go home: more than 3600 ticks
         // since pollination, rain, night, or carrying nectar.
-        return this.cannotEnterHiveTicks <= 0 && !this.findFlowerGoal.isRunning() && !this.hasStung() && this.getAngerTarget() == null && (this.hasPollinatedTooLong() || (this.level.isRaining() || this.level.isBrightSky()) || this.hasNectar()) && !this.isHiveFull();
+        return this.cannotEnterHiveTicks <= 0 && !this.findFlowerGoal.isRunning() && !this.hasStung() && this.getAngerTarget() == null && (this.hasPollinatedTooLong() || (this.level.isRaining() || this.level.isNight()) || this.hasNectar()) && !this.isHiveFull();
     }
 
     public void setCannotEnterHiveTicksValue(final int value) {

@@ -464,7 +464,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return !this.getDimensionType().hasCeiling() && this.skyDarkenLevel < 4;
     }
 
-    public boolean isBrightSky() {
+    public boolean isNight() {
         // Equivalent to having no ceiling and a sky darken level of at least 4.
         return !this.getDimensionType().hasCeiling() && !this.isDay();
     }

@@ -78,7 +78,7 @@ public class WanderingTrader extends AbstractTrader {
             new EquipMainHandTask<>(this, PotionUtils.setPotion(new ItemStack(Items.potion), Potions.DAYTIME_POTION),
                   SoundEvents.traderUsePotion, o -> this.level.isDay() && !o.isInvisible()));
       this.goalSelector.addGoal(0, new EquipMainHandTask<>(this, new ItemStack(Items.milkBucket),
-            SoundEvents.traderUseMilk, o -> this.level.isBrightSky() && o.isInvisible()));
+            SoundEvents.traderUseMilk, o -> this.level.isNight() && o.isInvisible()));
       this.goalSelector.addGoal(1, new ChaseTargetGoal(this));
       // Float ranges keep only the low 32 bits of the unmasked pattern. Every target goal receives
       // the same path speed for both speed arguments.
