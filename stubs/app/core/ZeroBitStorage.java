@@ -26,12 +26,11 @@ public class ZeroBitStorage implements BitStorage {
       return new long[0];
    }
 
-   // As in PackedIntArray: getBits is the cell count and getSize the bit width.
-   public int getBits() {
+   public int getSize() {
       return this.size;
    }
 
-   public int getSize() {
+   public int getBits() {
       return 0;
    }
 

@@ -14,9 +14,9 @@ public interface BitStorage {
 
    long[] getRaw();
 
-   int getBits();
-
    int getSize();
+
+   int getBits();
 
    void forEach(IntConsumer consumer);
 

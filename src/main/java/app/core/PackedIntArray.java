@@ -360,12 +360,12 @@ public class PackedIntArray implements BitStorage {
    }
 
    @Override
-   public int getBits() {
+   public int getSize() {
       return size(this);
    }
 
    @Override
-   public int getSize() {
+   public int getBits() {
       return bitsPerValue(this);
    }
 

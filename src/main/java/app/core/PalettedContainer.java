@@ -247,7 +247,7 @@ public class PalettedContainer<T> implements IndexedScorer<T> {
 
       PalettedContainer.SerializedData<T> serializeddata;
       try {
-         IdMapPalette<T> palette = new IdMapPalette<>(registry, this.data.storage.getSize(), this.defaultIdentifier);
+         IdMapPalette<T> palette = new IdMapPalette<>(registry, this.data.storage.getBits(), this.defaultIdentifier);
          int i = strategy.getSize();
          int[] aint = new int[i];
          this.data.storage.unpack(aint);
@@ -308,7 +308,7 @@ public class PalettedContainer<T> implements IndexedScorer<T> {
     */
    public void count(PalettedContainer.CountConsumer<T> consumer) {
       if (this.data.palette.getSize() == 1) {
-         consumer.accept(this.data.palette.get(0), this.data.storage.getBits());
+         consumer.accept(this.data.palette.get(0), this.data.storage.getSize());
       } else {
          Int2IntOpenHashMap int2intopenhashmap = new Int2IntOpenHashMap();
          this.data.storage.forEach((id) -> {
@@ -359,7 +359,7 @@ public class PalettedContainer<T> implements IndexedScorer<T> {
       }
 
       public void reindex(PaletteAccessor<T> oldPalette, BitStorage oldStorage) {
-         for(int i = 0; i < oldStorage.getBits(); ++i) {
+         for(int i = 0; i < oldStorage.getSize(); ++i) {
             T object = oldPalette.get(oldStorage.get(i));
             this.storage.set(i, this.palette.idFor(object));
          }
@@ -374,7 +374,7 @@ public class PalettedContainer<T> implements IndexedScorer<T> {
       }
 
       public void write(FriendlyByteBuf buf) {
-         buf.writeByte(this.storage.getSize());
+         buf.writeByte(this.storage.getBits());
          this.palette.write(buf);
          buf.writeLongArray(this.storage.getRaw());
       }
