@@ -231,8 +231,8 @@ public abstract class AbstractFurnace extends BaseContainerBlockEntity implement
 	}
 
 	@Override
-	protected void loadAdditional(NbtCompound tag) {
-		super.loadAdditional(tag);
+	protected void saveAdditional(NbtCompound tag) {
+		super.saveAdditional(tag);
 		// Stored as shorts, so timers must stay within 32767. The largest fuel time here, 20000,
 		// fits.
 		tag.setShort("BurnTime", (short) AbstractFurnace.getBurnTime(this));

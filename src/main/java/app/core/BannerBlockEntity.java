@@ -89,9 +89,9 @@ public class BannerBlockEntity extends BlockEntityBase implements LabeledObject
     }
 
     @Override
-    protected void loadAdditional(NbtCompound tag)
+    protected void saveAdditional(NbtCompound tag)
     {
-        super.loadAdditional(tag);
+        super.saveAdditional(tag);
         if (this.patterns != null)
         {
             tag.put("Patterns", this.patterns);

@@ -45,8 +45,8 @@ public class BarrelBlockEntity extends LootableBlockEntity {
    }
 
    @Override
-   protected void loadAdditional(NbtCompound tag) {
-      super.loadAdditional(tag);
+   protected void saveAdditional(NbtCompound tag) {
+      super.saveAdditional(tag);
       // When a loot table is set, only the loot table is saved and the item list is skipped.
       // Loading mirrors this.
       if (!this.writeLootTable(tag)) {

@@ -321,8 +321,8 @@ public class BeaconBlockEntity extends BlockEntityBase implements ResourceProvid
 	}
 
 	@Override
-	protected void loadAdditional(NbtCompound tag) {
-		super.loadAdditional(tag);
+	protected void saveAdditional(NbtCompound tag) {
+		super.saveAdditional(tag);
 		tag.setInt("Primary", MobEffect.getId(this.primaryEffect));
 		tag.setInt("Secondary", MobEffect.getId(this.secondaryEffect));
 		// Written unmasked through getLevels; the salt never reaches saved data.

@@ -62,7 +62,7 @@ public abstract class BlockEntityBase
     {
     }
     
-    protected void loadAdditional(final NbtCompound pCompound)
+    protected void saveAdditional(final NbtCompound pCompound)
     {
     }
     
@@ -87,7 +87,7 @@ public abstract class BlockEntityBase
     {
         final NbtCompound compoundtag = new NbtCompound();
         // Every save path fills its tag through this hook first.
-        this.loadAdditional(compoundtag);
+        this.saveAdditional(compoundtag);
         return compoundtag;
     }
     

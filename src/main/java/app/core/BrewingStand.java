@@ -211,8 +211,8 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
     }
 
     @Override
-    protected void loadAdditional(NbtCompound compoundTag) {
-        super.loadAdditional(compoundTag);
+    protected void saveAdditional(NbtCompound compoundTag) {
+        super.saveAdditional(compoundTag);
         compoundTag.setShort("BrewTime", (short) getBrewTime(this));
         InventoryHelper.saveItems(compoundTag, this.items);
         compoundTag.setByte("Fuel", (byte) getFuel(this));

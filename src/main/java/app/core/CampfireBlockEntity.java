@@ -126,8 +126,8 @@ public class CampfireBlockEntity extends BlockEntityBase implements Resettable {
     * Writes the items and both arrays under the keys that load reads.
     */
    @Override
-   protected void loadAdditional(NbtCompound tag) {
-      super.loadAdditional(tag);
+   protected void saveAdditional(NbtCompound tag) {
+      super.saveAdditional(tag);
       InventoryHelper.saveItemsWithFlag(tag, this.items, true);
       tag.setIntArray("CookingTimes", this.cookingProgress);
       tag.setIntArray("CookingTotalTimes", this.cookingTotalTime);

@@ -60,8 +60,8 @@ public class CommandChainBlock extends BlockEntityBase {
     }
 
     @Override
-    protected void loadAdditional(NbtCompound tag) {
-        super.loadAdditional(tag);
+    protected void saveAdditional(NbtCompound tag) {
+        super.saveAdditional(tag);
         this.commandSource.save(tag);
         tag.setBoolean("powered", this.isPowered());
         tag.setBoolean("conditionMet", this.isConditionMet());

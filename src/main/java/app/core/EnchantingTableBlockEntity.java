@@ -109,8 +109,8 @@ public class EnchantingTableBlockEntity
     }
 
     @Override
-    protected void loadAdditional(NbtCompound compoundTag) {
-        super.loadAdditional(compoundTag);
+    protected void saveAdditional(NbtCompound compoundTag) {
+        super.saveAdditional(compoundTag);
         // Writes the custom name into the given tag as a JSON string, only when hasHoverName
         // reports one.
         if (EnchantingTableBlockEntity.this.hasHoverName()) {

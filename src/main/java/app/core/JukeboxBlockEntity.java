@@ -18,8 +18,8 @@ public class JukeboxBlockEntity extends BlockEntityBase implements Resettable {
     }
 
     @Override
-    protected void loadAdditional(NbtCompound nbt) {
-      super.loadAdditional(nbt);
+    protected void saveAdditional(NbtCompound nbt) {
+      super.saveAdditional(nbt);
 
       // Writes into nbt. An empty record writes no RecordItem key, and load then keeps the default
       // EMPTY.

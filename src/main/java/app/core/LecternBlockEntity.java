@@ -256,8 +256,8 @@ public class LecternBlockEntity extends BlockEntityBase implements Resettable, R
     }
 
     @Override
-    protected void loadAdditional(NbtCompound nbt) {
-        super.loadAdditional(nbt);
+    protected void saveAdditional(NbtCompound nbt) {
+        super.saveAdditional(nbt);
         // Writes Book and Page into nbt, and only when a book is present. An empty lectern stores
         // neither key.
         if (!this.getBook().isEmpty()) {

@@ -379,8 +379,8 @@ public class MovingBlockEntity extends BlockEntityBase {
    }
    
    @Override
-   protected void loadAdditional(NbtCompound nbt) {
-      super.loadAdditional(nbt);
+   protected void saveAdditional(NbtCompound nbt) {
+      super.saveAdditional(nbt);
       nbt.put("blockState", NbtUtils.writeBlockState(this.blockState2));
       nbt.setInt("facing", this.facing.index());
       nbt.setFloat("progress", getPrevProgress(this));

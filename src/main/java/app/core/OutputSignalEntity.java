@@ -15,8 +15,8 @@ public class OutputSignalEntity extends BlockEntityBase {
    }
 
    @Override
-   protected void loadAdditional(NbtCompound nbt) {
-      super.loadAdditional(nbt);
+   protected void saveAdditional(NbtCompound nbt) {
+      super.saveAdditional(nbt);
       // NBT receives the decoded value, so a later run with a different key reads it correctly.
       nbt.setInt("OutputSignal", decodeOutputSignal(this));
    }

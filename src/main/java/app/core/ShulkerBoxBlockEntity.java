@@ -230,8 +230,8 @@ public class ShulkerBoxBlockEntity extends LootableBlockEntity implements
     }
 
     @Override
-    protected void loadAdditional(NbtCompound nbt) {
-        super.loadAdditional(nbt);
+    protected void saveAdditional(NbtCompound nbt) {
+        super.saveAdditional(nbt);
         // When a loot table reference is written, the item list is not saved.
         if (!this.writeLootTable(nbt)) {
             InventoryHelper.saveItemsWithFlag(nbt, this.items, false);

@@ -80,9 +80,9 @@ public class SignBlockEntity extends BlockEntityBase
      * line, and load falls back to the plain line when the key is absent.
      */
     @Override
-    protected void loadAdditional(NbtCompound nbt)
+    protected void saveAdditional(NbtCompound nbt)
     {
-        super.loadAdditional(nbt);
+        super.saveAdditional(nbt);
 
         for (int i = 0; i < 4; ++i)
         {

@@ -50,8 +50,8 @@ public class SkullBlockEntity extends BlockEntityBase {
    }
 
    @Override
-   protected void loadAdditional(NbtCompound tag) {
-      super.loadAdditional(tag);
+   protected void saveAdditional(NbtCompound tag) {
+      super.saveAdditional(tag);
       // Writes the profile under SkullOwner; nothing is written when it is null.
       if (this.profile != null) {
          NbtCompound compoundtag = new NbtCompound();

@@ -66,8 +66,8 @@ public class StructureBlock2 extends BlockEntityBase {
 	}
 
 	@Override
-	protected void loadAdditional(NbtCompound tag) {
-		super.loadAdditional(tag);
+	protected void saveAdditional(NbtCompound tag) {
+		super.saveAdditional(tag);
 		tag.setString("name", this.getStructureName());
 		tag.setString("author", this.author);
 		tag.setString("metadata", this.metadata);

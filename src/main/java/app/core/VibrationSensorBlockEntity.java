@@ -32,8 +32,8 @@ public class VibrationSensorBlockEntity extends BlockEntityBase implements Vibra
     }
 
     @Override
-    protected void loadAdditional(NbtCompound tag) {
-        super.loadAdditional(tag);
+    protected void saveAdditional(NbtCompound tag) {
+        super.saveAdditional(tag);
         tag.setInt("last_vibration_frequency", VibrationSensorBlockEntity.decodeFrequency(this));
     }
 

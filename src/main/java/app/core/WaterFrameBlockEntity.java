@@ -76,8 +76,8 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
    }
 
    @Override
-   protected void loadAdditional(NbtCompound tag) {
-      super.loadAdditional(tag);
+   protected void saveAdditional(NbtCompound tag) {
+      super.saveAdditional(tag);
       if (this.target != null) {
          tag.setUUID("Target", this.target.getUuid());
       }

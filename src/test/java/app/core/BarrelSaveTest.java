@@ -12,7 +12,7 @@ class BarrelSaveTest {
       BarrelBlockEntity barrel = new BarrelBlockEntity(pos, Blocks.barrel.defaultBlockState());
       barrel.setItem(3, new ItemStack(Items.DIAMOND, 5));
 
-      // The barrel writes its slots through its own save hook (loadAdditional, which createSaveTag calls).
+      // The barrel writes its slots through its own save hook (saveAdditional, which createSaveTag calls).
       NbtCompound tag = barrel.saveFull();
       assertTrue(tag.contains("Items"));
 
