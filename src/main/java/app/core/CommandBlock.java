@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 	private static final Logger LOGGER = LogManager.getLogger();
-	public static final EnumOption FACING_STATE = AbstractBlockBase.DEFAULT_MATERIAL;
+	public static final EnumOption FACING_STATE = AbstractBlockBase.FACING;
 	public static final BooleanProperty TRIGGERED = BlockStateProperties.CONDITIONAL;
 	// Conditional flag, stored XOR-masked with RANDOM_SALT
 	private final int seedBits;

@@ -175,7 +175,7 @@ public class DispenserBlock2 extends AbstractContainerBlock {
     }
 
     static {
-        FACING = AbstractBlockBase.DEFAULT_MATERIAL;
+        FACING = AbstractBlockBase.FACING;
         TRIGGERED = BlockStateProperties.TRIGGERED;
         // The default return value makes a lookup for an unregistered item return this shared
         // spawner instead of null.

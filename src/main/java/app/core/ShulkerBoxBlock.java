@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  */
 public class ShulkerBoxBlock extends AbstractContainerBlock
 {
-	public static final NamedEnumSet<Direction> FACING = AbstractBlockBase.DEFAULT_MATERIAL;
+	public static final NamedEnumSet<Direction> FACING = AbstractBlockBase.FACING;
 	public static final ResourceLocation CONTENTS = new ResourceLocation("contents");
 	@Nullable
 	private final DyeColor color;
