@@ -1,29 +1,29 @@
 package app.core;
 
 /**
- * Carries the world border centre. Despite its name, y holds the centre Z.
+ * Carries the world border centre.
  */
 public class PositionPacket implements Packet<ElementVisitor> {
    private final double x;
-   private final double y;
+   private final double z;
 
    public PositionPacket(WorldBorder border) {
       this.x = border.getCenterX();
-      this.y = border.getCenterZ();
+      this.z = border.getCenterZ();
    }
 
    /**
-    * Reads x then y, in the same order write() uses.
+    * Reads x then z, in the same order write() uses.
     */
    public PositionPacket(FriendlyByteBuf buf) {
       this.x = buf.readDouble();
-      this.y = buf.readDouble();
+      this.z = buf.readDouble();
    }
 
    @Override
    public void write(FriendlyByteBuf buf) {
       buf.writeDouble(this.x);
-      buf.writeDouble(this.y);
+      buf.writeDouble(this.z);
    }
 
    @Override
@@ -31,8 +31,8 @@ public class PositionPacket implements Packet<ElementVisitor> {
       handler.visit(this);
    }
 
-   public double getY() {
-      return this.y;
+   public double getZ() {
+      return this.z;
    }
 
    public double getX() {
