@@ -37,11 +37,11 @@ public class BlockClipContext extends HitResult {
     * over unchanged.
     */
    public BlockClipContext withShape(Direction shape) {
-      return new BlockClipContext(this.missOnly, this.level, shape, this.collisionContext, this.insideBlock);
+      return new BlockClipContext(this.missOnly, this.location, shape, this.collisionContext, this.insideBlock);
    }
 
    public BlockClipContext withCollisionContext(BlockPos collisionContext) {
-      return new BlockClipContext(this.missOnly, this.level, this.shape, collisionContext, this.insideBlock);
+      return new BlockClipContext(this.missOnly, this.location, this.shape, collisionContext, this.insideBlock);
    }
 
    public BlockPos getCollisionContext() {

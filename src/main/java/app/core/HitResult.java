@@ -2,12 +2,12 @@ package app.core;
 
 public abstract class HitResult {
    /**
-    * Holds the hit location despite its name.
+    * Holds the hit location.
     */
-   protected final Vec32 level;
+   protected final Vec32 location;
 
    protected HitResult(Vec32 pLocation) {
-      this.level = pLocation;
+      this.location = pLocation;
    }
 
    /**
@@ -15,16 +15,16 @@ public abstract class HitResult {
     * the squared range.
     */
    public double distanceSqTo(Entity2 entity) {
-      double d0 = this.level.x - entity.getX();
-      double d1 = this.level.y - entity.getY();
-      double d2 = this.level.z - entity.getZ();
+      double d0 = this.location.x - entity.getX();
+      double d1 = this.location.y - entity.getY();
+      double d2 = this.location.z - entity.getZ();
       return d0 * d0 + d1 * d1 + d2 * d2;
    }
 
    public abstract Type2 getType();
 
    public Vec32 getPos() {
-      return this.level;
+      return this.location;
    }
 
    public static enum Type2 {
