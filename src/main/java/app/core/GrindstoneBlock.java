@@ -17,8 +17,8 @@ public class GrindstoneBlock extends AttachableBlock {
     public static final VoxelShape frameShapeB;
     public static final VoxelShape wheelShapeA;
     public static final VoxelShape wheelShapeB;
-    public static final VoxelShape wheelShapeCombined;
-    public static final VoxelShape stoneShapeCombined;
+    public static final VoxelShape frameShapeCombinedA;
+    public static final VoxelShape frameShapeCombinedB;
     public static final VoxelShape supportShapeCombined;
     public static final VoxelShape floorEastWestShape;
     public static final VoxelShape legShapeA;
@@ -197,11 +197,9 @@ public class GrindstoneBlock extends AttachableBlock {
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey09 ^ 0xc4e74dbb13fcd6b9L),
                 Double.longBitsToDouble(GrindstoneBlock.encodedKey07 ^ 0xc4e74dbb13fcd6b9L));
 
-        // Despite the names, this joins frame A with wheel A, and the next line joins frame B with
-        // wheel B.
-        wheelShapeCombined = VoxelShapes.or(GrindstoneBlock.frameShapeA, GrindstoneBlock.wheelShapeA);
-        stoneShapeCombined = VoxelShapes.or(GrindstoneBlock.frameShapeB, GrindstoneBlock.wheelShapeB);
-        supportShapeCombined = VoxelShapes.or(GrindstoneBlock.wheelShapeCombined, GrindstoneBlock.stoneShapeCombined);
+        frameShapeCombinedA = VoxelShapes.or(GrindstoneBlock.frameShapeA, GrindstoneBlock.wheelShapeA);
+        frameShapeCombinedB = VoxelShapes.or(GrindstoneBlock.frameShapeB, GrindstoneBlock.wheelShapeB);
+        supportShapeCombined = VoxelShapes.or(GrindstoneBlock.frameShapeCombinedA, GrindstoneBlock.frameShapeCombinedB);
         // Floor shape for EAST, WEST and any facing that pickShape does not match. Its added box
         // is the north-south one with the x and z bounds swapped.
         floorEastWestShape = VoxelShapes.or(GrindstoneBlock.supportShapeCombined, Block2.createShape(
