@@ -113,10 +113,10 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     /**
-     * Gives the base Y of the highest non-empty section, not the Y of the top block. Falls back to
+     * Gives the base Y of the highest non-empty section. Falls back to
      * the bottom Y when all sections are empty.
      */
-    public int getHighestBlockY() {
+    public int getHighestSectionBaseY() {
         BlockStateFactory levelChunkSection = this.getHighestFilledSection();
         return levelChunkSection == null ? this.getBottomY() : levelChunkSection.getBaseY();
     }
