@@ -30,13 +30,13 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     }
 
     public boolean isOpaqueCube() {
-        return this.getBlock().isEmpty(this);
+        return this.getBlock().isSource(this);
     }
 
     public boolean isOfBlock(NatureFeature block) {
-        // True only when the owner is this exact instance and its isEmpty check also passes. is()
+        // True only when the owner is this exact instance and its isSource check also passes. is()
         // below compares identity alone.
-        return this.owner == block && this.owner.isEmpty(this);
+        return this.owner == block && this.owner.isSource(this);
     }
 
     public float getDestroySpeed(WalkPlanner blockView, BlockPos blockPos) {
@@ -165,7 +165,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     }
 
     public boolean isSource() {
-        return this.getBlock().isEmpty(this);
+        return this.getBlock().isSource(this);
     }
 
     public NatureFeature getType() {

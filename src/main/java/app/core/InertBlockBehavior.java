@@ -52,8 +52,8 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    public boolean isEmpty(FluidState state) {
-        // This reports non-empty even though the material is air.
+    public boolean isSource(FluidState state) {
+        // The empty fluid is never a source.
         return false;
     }
 

@@ -78,7 +78,7 @@ public abstract class NatureFeature {
 
    protected abstract CachedBlockState getMaterial(FluidState state);
 
-   public abstract boolean isEmpty(FluidState state);
+   public abstract boolean isSource(FluidState state);
 
    public abstract int getLightLevel(FluidState state);
 

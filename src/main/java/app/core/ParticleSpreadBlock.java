@@ -251,13 +251,13 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
       }
 
       @Override
-      public boolean isEmpty(FluidState state) {
+      public boolean isSource(FluidState state) {
          return false;
       }
    }
 
    /**
-    * Light level is fixed at 8, and this variant is always empty.
+    * Light level is fixed at 8, and this variant is always a source.
     */
    public static class FixedHeightVariant extends ParticleSpreadBlock {
       @Override
@@ -266,7 +266,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
       }
 
       @Override
-      public boolean isEmpty(FluidState state) {
+      public boolean isSource(FluidState state) {
          return true;
       }
    }

@@ -126,7 +126,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
       }
 
       @Override
-      public boolean isEmpty(FluidState state) {
+      public boolean isSource(FluidState state) {
          return true;
       }
    }
@@ -145,7 +145,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
       }
 
       @Override
-      public boolean isEmpty(FluidState state) {
+      public boolean isSource(FluidState state) {
          return false;
       }
    }
