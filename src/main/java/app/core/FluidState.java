@@ -29,10 +29,6 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.owner;
     }
 
-    public boolean isOpaqueCube() {
-        return this.getBlock().isSource(this);
-    }
-
     public boolean isOfBlock(NatureFeature block) {
         // True only when the owner is this exact instance and its isSource check also passes. is()
         // below compares identity alone.
