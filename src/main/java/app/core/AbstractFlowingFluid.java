@@ -29,7 +29,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    public static volatile long riseBits;
    public static volatile long seedH = -7148239663256005058L;
 
-   public static final BooleanProperty waterlogged;
+   public static final BooleanProperty falling;
    public static final IntegerProperty level;
 
    private static final int CACHE_SIZE = 200;
@@ -40,7 +40,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
 
    @Override
    protected void configure(StateDefinition.StateBuilder<NatureFeature, FluidState> builder) {
-      builder.add(waterlogged);
+      builder.add(falling);
    }
 
    @Override
@@ -82,7 +82,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
 
       Vec32 drop = new Vec32(x, 0.0D, z);
       // Normalising first keeps the added vertical part fixed against a unit horizontal vector.
-      if (state.getValue(waterlogged)) {
+      if (state.getValue(falling)) {
          for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
             mutablePos.setWithOffset(pos, direction);
             if (this.canSpreadTo(world, mutablePos, direction) || this.canSpreadTo(world, mutablePos.above(), direction)) {
@@ -138,10 +138,10 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    }
 
    private void spreadHorizontal(WorldAccess world, BlockPos pos, FluidState fluidState, CachedBlockState blockState) {
-      // Example: amount 8 with a level drop of 1 gives 7; the waterlogged flag forces 7
+      // Example: amount 8 with a level drop of 1 gives 7; the falling flag forces 7
       // regardless.
       int propagation = fluidState.getAmount() - this.getLevelDecrease(world);
-      if (fluidState.getValue(waterlogged)) {
+      if (fluidState.getValue(falling)) {
          propagation = 7;
       }
 
@@ -253,14 +253,14 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    /**
     * propagation must be a value the level property accepts.
     */
-   public FluidState getFlowingState(int propagation, boolean waterLogging) {
-      return this.getFlowingFluid().getState().setValue(level, Integer.valueOf(propagation)).setValue(waterlogged, Boolean.valueOf(waterLogging));
+   public FluidState getFlowingState(int propagation, boolean isFalling) {
+      return this.getFlowingFluid().getState().setValue(level, Integer.valueOf(propagation)).setValue(falling, Boolean.valueOf(isFalling));
    }
 
    public abstract NatureFeature getSourceFluid();
 
-   public FluidState getStillState(boolean waterLogged) {
-      return this.getSourceFluid().getState().setValue(waterlogged, Boolean.valueOf(waterLogged));
+   public FluidState getStillState(boolean isFalling) {
+      return this.getSourceFluid().getState().setValue(falling, Boolean.valueOf(isFalling));
    }
 
    /** Same as getStillState: the name most callers use. */
@@ -510,12 +510,12 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    }
 
    /**
-    * Sources cost 0. Example: amount 6 gives 2, and the waterlogged flag adds another 8.
+    * Sources cost 0. Example: amount 6 gives 2, and the falling flag adds another 8.
     */
    protected static int getLevelPenalty(FluidState state) {
       return state.isSource()
          ? 0
-         : 8 - Math.min(state.getAmount(), 8) + (state.getValue(waterlogged) ? 8 : 0);
+         : 8 - Math.min(state.getAmount(), 8) + (state.getValue(falling) ? 8 : 0);
    }
 
    private static boolean isFluidAbove(FluidState state, WalkPlanner world, BlockPos pos) {
@@ -551,7 +551,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
       levelScaleBits = seedG ^ 0x3eb31996a890152bL;
       riseBits = seedH ^ 0x3eb31996a890152bL;
       flowSpeedBits = seedJ ^ 0x3eb31996a890152bL;
-      waterlogged = BlockStateProperties.FALLING;
+      falling = BlockStateProperties.FALLING;
       level = BlockStateProperties.LEVEL_1_8;
       // The default return of 127 is the missing-entry sentinel isFlowUnblocked relies on.
       distanceCache = ThreadLocal.withInitial(() -> {

@@ -182,9 +182,9 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    @Override
    public int getSpreadDelay(Level level, BlockPos pos, FluidState fromState, FluidState toState) {
       int i = getCategory(level);
-      // Flow into a higher, non-empty, non-waterlogged state is slowed three times in four. For
+      // Flow into a higher, non-empty, non-falling state is slowed three times in four. For
       // example, 30 becomes 120.
-      if (!fromState.isEmpty() && !toState.isEmpty() && !fromState.getValue(waterlogged) && !toState.getValue(waterlogged) && toState.getHeight(level, pos) > fromState.getHeight(level, pos) && level.getRandom().nextInt(4) != 0) {
+      if (!fromState.isEmpty() && !toState.isEmpty() && !fromState.getValue(falling) && !toState.getValue(falling) && toState.getHeight(level, pos) > fromState.getHeight(level, pos) && level.getRandom().nextInt(4) != 0) {
          i *= 4;
       }
 

@@ -91,7 +91,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    public void onPlace(Level world, BlockPos pos, FluidState state, Random random) {
       // A state that is neither a source nor falling has a 1 in 64 chance per call of a pop sound.
       // Every other state has a 1 in 10 chance of one flame.
-      if (!state.isSource() && !state.getValue(waterlogged)) {
+      if (!state.isSource() && !state.getValue(falling)) {
          if (random.nextInt(64) == 0) {
             // Volume falls in 0.75 to 1.0 and pitch in 0.5 to 1.5.
             world.playLocalSound(
