@@ -26,7 +26,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    protected boolean isFlammable() {
+    protected boolean isEmpty() {
         return true;
     }
 

@@ -66,7 +66,7 @@ public abstract class NatureFeature {
       return false;
    }
 
-   protected boolean isFlammable() {
+   protected boolean isEmpty() {
       return false;
    }
 
