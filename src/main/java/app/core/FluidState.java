@@ -29,7 +29,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.owner;
     }
 
-    public boolean isOfBlock(NatureFeature block) {
+    public boolean isSourceOfType(NatureFeature block) {
         // True only when the owner is this exact instance and its isSource check also passes. is()
         // below compares identity alone.
         return this.owner == block && this.owner.isSource(this);

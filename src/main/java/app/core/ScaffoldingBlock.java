@@ -106,7 +106,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     protected static boolean placeAt(WorldAccess levelAccessor, BlockPos blockPos, FluidState blockState, Direction direction) {
         // The top piece is a big dripleaf facing the given direction. It is waterlogged exactly
         // when the fluid already there is water.
-        return levelAccessor.setBlock(blockPos, Blocks.bigDripleaf.defaultBlockState().setValue(waterlogged, blockState.isOfBlock(Fluids.WATER)).setValue(constantKey, direction), 3);
+        return levelAccessor.setBlock(blockPos, Blocks.bigDripleaf.defaultBlockState().setValue(waterlogged, blockState.isSourceOfType(Fluids.WATER)).setValue(constantKey, direction), 3);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
         boolean onStem = cachedBlockState.isBlock(Blocks.bigDripleaf) || cachedBlockState.isBlock(Blocks.bigDripleafStem);
         // On a dripleaf or stem below, copy its facing so the column stays aligned. Otherwise face
         // opposite to the placer's horizontal facing.
-        return this.defaultBlockState().setValue(waterlogged, blockState.isOfBlock(Fluids.WATER)).setValue(constantKey, onStem ? cachedBlockState.getValue(constantKey) : itemPlacementContext.getHorizontalDirection().getOpposite());
+        return this.defaultBlockState().setValue(waterlogged, blockState.isSourceOfType(Fluids.WATER)).setValue(constantKey, onStem ? cachedBlockState.getValue(constantKey) : itemPlacementContext.getHorizontalDirection().getOpposite());
     }
 
     @Override
