@@ -131,7 +131,7 @@ public class ChunkPos {
 		return this.z & 31;
 	}
 
-	public BlockPos getBlockRange(int x, int y, int z) {
+	public BlockPos getBlockAt(int x, int y, int z) {
 		return new BlockPos(this.getBlockX(x), y, this.getBlockZ(z));
 	}
 

@@ -44,7 +44,7 @@ public class Placement {
    public Stream<BlockPos> getPositions(ChunkPos chunkPos) {
       return this.blocks.stream().mapToObj((index) -> {
          // Unpacks the same layout. Positions matched only by the filter are not included.
-         return chunkPos.getBlockRange(index & 15, (index >> 8) + this.minY, index >> 4 & 15);
+         return chunkPos.getBlockAt(index & 15, (index >> 8) + this.minY, index >> 4 & 15);
       });
    }
 
