@@ -87,11 +87,11 @@ public class ChunkPos {
 		}
 	}
 
-	public int getRegionInnerX() {
+	public int getMiddleBlockX() {
 		return this.getBlockX(8);
 	}
 
-	public int getRegionInnerZ() {
+	public int getMiddleBlockZ() {
 		return this.getBlockZ(8);
 	}
 
@@ -143,8 +143,8 @@ public class ChunkPos {
 		return SectionPos.combine(this.z, z);
 	}
 
-	public BlockPos getBlockRangeAt(int y) {
-		return new BlockPos(this.getRegionInnerX(), y, this.getRegionInnerZ());
+	public BlockPos getMiddleBlockPosition(int y) {
+		return new BlockPos(this.getMiddleBlockX(), y, this.getMiddleBlockZ());
 	}
 
 	public String toString() {

@@ -67,7 +67,7 @@ public class IcebergFeature extends EntityAccess<CodecHolder2>
         else
         {
             // The base sits one block above the lowest corner.
-            BlockPos blockpos = new BlockPos(pContext.chunkPos().getRegionInnerX(), i1 + 1, pContext.chunkPos().getRegionInnerZ());
+            BlockPos blockpos = new BlockPos(pContext.chunkPos().getMiddleBlockX(), i1 + 1, pContext.chunkPos().getMiddleBlockZ());
             return Optional.of((builder, context) ->
             {
                 List<IcebergPieces.Piece> list = Lists.newLinkedList();

@@ -55,7 +55,7 @@ public class StructureFeature extends EntityAccess<CodecHolder2> {
 			return Optional.empty();
 		}
 		// The structure origin is placed at height i, the lowest of the four sampled surfaces.
-		final BlockPos blockpos = context.chunkPos().getBlockRangeAt(i);
+		final BlockPos blockpos = context.chunkPos().getMiddleBlockPosition(i);
 		// The biome is tested at the origin, using quart coordinates, which are block coordinates
 		// divided by 4.
 		if (!context.validBiome().test(context.settings().getNoiseBiome(BiomeCoords.toQuart(blockpos.getX()), BiomeCoords.toQuart(blockpos.getY()), BiomeCoords.toQuart(blockpos.getZ())))) {

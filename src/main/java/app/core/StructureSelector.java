@@ -46,8 +46,8 @@ public interface StructureSelector<C extends EntryProvider> {
       }
 
       public boolean testBiomeAtCenter(Heightmap.Types type) {
-         int x = this.chunkPos.getRegionInnerX();
-         int z = this.chunkPos.getRegionInnerZ();
+         int x = this.chunkPos.getMiddleBlockX();
+         int z = this.chunkPos.getMiddleBlockZ();
          int y = this.settings.getBaseHeight(x, z, type, this.heightAccessor);
          // Block coordinates are converted to quart coordinates before the biome lookup.
          Biome biome = this.settings.getNoiseBiome(BiomeCoords.toQuart(x), BiomeCoords.toQuart(y), BiomeCoords.toQuart(z));

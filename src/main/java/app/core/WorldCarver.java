@@ -70,8 +70,8 @@ public abstract class WorldCarver<C extends CarverConfig> {
             WorldCarver.CarveTest skipChecker
     ) {
         ChunkPos chunkPos = chunk.getLevelBounds();
-        double d = (double) chunkPos.getRegionInnerX();
-        double e = (double) chunkPos.getRegionInnerZ();
+        double d = (double) chunkPos.getMiddleBlockX();
+        double e = (double) chunkPos.getMiddleBlockZ();
         double f = (double) Double.longBitsToDouble(WorldCarver.baseKey ^ 0x70adfab41d085978L) + horizontalRadius * (double) Double.longBitsToDouble(WorldCarver.scaleKey ^ 0x70adfab41d085978L);
         // Skips the chunk when the centre lies too far from it on either horizontal axis. The
         // allowed distance grows linearly with horizontalRadius.
@@ -230,8 +230,8 @@ public abstract class WorldCarver<C extends CarverConfig> {
     }
 
     protected static boolean isInRange(ChunkPos chunkPos, double x, double z, int startY, int endY, float radius) {
-        double d = (double) chunkPos.getRegionInnerX();
-        double e = (double) chunkPos.getRegionInnerZ();
+        double d = (double) chunkPos.getMiddleBlockX();
+        double e = (double) chunkPos.getMiddleBlockZ();
         double f = x - d;
         double g = z - e;
         double h = (double) (endY - startY);
