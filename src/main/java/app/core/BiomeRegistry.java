@@ -95,7 +95,7 @@ public class BiomeRegistry {
         if (level instanceof BlockRegionCache) {
             biome = ((BlockRegionCache) level).getBiome(pos);
         } else if (level instanceof WorldReader) {
-            biome = ((WorldReader) level).getBlockStateOf(pos);
+            biome = ((WorldReader) level).getBiome(pos);
         }
 
         return biome;

@@ -183,7 +183,7 @@ public class LakeFeature extends Feature<LakeFeature.LakeConfig> {
                         for(int k = 0; k < 16; ++k) {
                             t = 4;
                             BlockPos blockPos4 = blockPos.offset(j, 4, k);
-                            if (worldGenLevel.getBlockStateOf(blockPos4).shouldFreeze(worldGenLevel, blockPos4, false) && this.canReplace(worldGenLevel.getBlockState(blockPos4))) {
+                            if (worldGenLevel.getBiome(blockPos4).shouldFreeze(worldGenLevel, blockPos4, false) && this.canReplace(worldGenLevel.getBlockState(blockPos4))) {
                                 worldGenLevel.setBlock(blockPos4, Blocks.ice.defaultBlockState(), 2);
                             }
                         }

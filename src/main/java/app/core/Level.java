@@ -1145,10 +1145,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return this.getLevel(value);
     }
 
-    public Biome getBiome(BlockPos value) {
-        return this.getBlockStateOf(value);
-    }
-
     public List<? extends PlayerEntity> getPlayers() {
         return this.players;
     }

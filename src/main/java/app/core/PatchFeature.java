@@ -58,7 +58,7 @@ public class PatchFeature extends SpreadingPlantBlock implements PlacementRule {
             // With a 1-in-8 chance, the first feature of the chunk's type is used. If that list is
             // empty the attempt is skipped, not sent to the fallback.
             if (random.nextInt(8) == 0) {
-               List<ConfiguredFeature2<?, ?>> list = world.getBlockStateOf(pos3).getGenerationSettings().getFlatFeatures();
+               List<ConfiguredFeature2<?, ?>> list = world.getBiome(pos3).getGenerationSettings().getFlatFeatures();
                if (list.isEmpty()) {
                   continue;
                }

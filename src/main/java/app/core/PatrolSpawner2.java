@@ -57,7 +57,7 @@ public class PatrolSpawner2 implements ConnectionChecker {
 									return 0;
 								}
 								
-								if (level.getBlockStateOf(spawnPos).getCategory() == Biome.Category.MUSHROOM) {
+								if (level.getBiome(spawnPos).getCategory() == Biome.Category.MUSHROOM) {
 									return 0;
 								}
 								

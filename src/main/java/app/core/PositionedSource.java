@@ -37,6 +37,6 @@ public interface PositionedSource extends EntityLookup, WorldReader, Viewable {
     * The lookup uses the block state at pos as the key into registry bt.
     */
    default Optional<ResourceKey<Biome>> findStructure(BlockPos pos) {
-      return this.getRegistry().registryOrThrow(Registries.BIOME_REGISTRY).getResourceKey(this.getBlockStateOf(pos));
+      return this.getRegistry().registryOrThrow(Registries.BIOME_REGISTRY).getResourceKey(this.getBiome(pos));
    }
 }

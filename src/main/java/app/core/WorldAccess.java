@@ -137,10 +137,6 @@ public interface WorldAccess extends PositionedSource, ValueSource {
       return 0.0F;
    }
 
-   default Biome getBiome(BlockPos value) {
-      return this.getBlockStateOf(value);
-   }
-
    default boolean removeBlock(BlockPos pos, boolean isMoving) {
       return this.checkOpen(pos, isMoving);
    }

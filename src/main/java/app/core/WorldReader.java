@@ -21,7 +21,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
    CellNoiseSampler getBiomeManager();
 
-   default Biome getBlockStateOf(BlockPos blockPos) {
+   default Biome getBiome(BlockPos blockPos) {
       return this.getBiomeManager().sampleNearestCell(blockPos);
    }
 
@@ -39,7 +39,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
    @Override
    default int getCombinedBrightness(BlockPos blockPos, DoubleDoubleIntFunction doubleDoubleIntFunction) {
-      Biome sight = this.getBlockStateOf(blockPos);
+      Biome sight = this.getBiome(blockPos);
       return doubleDoubleIntFunction.computeInt(sight, blockPos.getX(), blockPos.getZ());
    }
 
