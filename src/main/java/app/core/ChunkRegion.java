@@ -248,7 +248,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public boolean canPlace(BlockPos pos, CachedBlockState state, int flags, int maxUpdateDepth) {
+	public boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int maxUpdateDepth) {
 		if (!this.checkWritable(pos)) {
 			return false;
 		} else {

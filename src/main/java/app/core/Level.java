@@ -1131,12 +1131,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     protected RecipeManager recipeManager;
     protected ServerInstance registryAccess = new ServerInstance();
 
-    /** The placement writer's set-block (PlacementCheck) is this level's setBlockWithUpdates. */
-    @Override
-    public boolean canPlace(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) {
-        return this.setBlockWithUpdates(pos, state, flags, recursionLeft);
-    }
-
     public boolean isOutOfWorld(BlockPos value) {
         return value.getY() < this.getMinY() || value.getY() >= this.getMinY() + this.getHeight();
     }

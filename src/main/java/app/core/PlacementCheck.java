@@ -4,12 +4,12 @@ import javax.annotation.Nullable;
 
 public interface PlacementCheck
 {
-    boolean canPlace(BlockPos center, CachedBlockState state, int radius, int max);
+    boolean setBlockWithUpdates(BlockPos center, CachedBlockState state, int radius, int max);
 
     default boolean canPlaceDefault(BlockPos center, CachedBlockState state, int radius)
     {
         // Supplies 512 as max.
-        return canPlace(center, state, radius, 512);
+        return setBlockWithUpdates(center, state, radius, 512);
     }
 
     boolean checkOpen(BlockPos center, boolean autoClose);

@@ -118,7 +118,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
 
    @Override
    default boolean setBlock(BlockPos pos, CachedBlockState state, int flags) {
-      return this.canPlace(pos, state, flags, 512);
+      return this.setBlockWithUpdates(pos, state, flags, 512);
    }
 
    default int getSeaLevel() {
@@ -153,10 +153,6 @@ public interface WorldAccess extends PositionedSource, ValueSource {
    default <T extends BlockEntityBase> Optional<T> findFirst(BlockPos pos, BlockEntityType<T> type) {
       BlockEntityBase tile = this.getTile(pos);
       return tile != null && tile.getType() == type ? Optional.of((T) tile) : Optional.empty();
-   }
-
-   default boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int recursionLeft) {
-      return this.canPlace(pos, state, flags, recursionLeft);
    }
 
    default int getHeight(Heightmap.Types type, int x, int z) {
