@@ -6,12 +6,6 @@ public interface PlacementCheck
 {
     boolean setBlockWithUpdates(BlockPos center, CachedBlockState state, int radius, int max);
 
-    default boolean canPlaceDefault(BlockPos center, CachedBlockState state, int radius)
-    {
-        // Supplies 512 as max.
-        return setBlockWithUpdates(center, state, radius, 512);
-    }
-
     boolean checkOpen(BlockPos center, boolean autoClose);
 
     /**

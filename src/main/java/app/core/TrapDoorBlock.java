@@ -133,7 +133,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
       } else {
          CachedBlockState toggled = state.cycle(OPEN);
          // Writes the toggled state with flag 2.
-         level.canPlaceDefault(pos, toggled, 2);
+         level.setBlock(pos, toggled, 2);
          // Schedules a water tick after the write when the toggled state is waterlogged.
          if (toggled.getValue(WATERLOGGED)) {
             level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
@@ -172,7 +172,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
             }
 
             // POWERED is stored even when OPEN already matched the signal.
-            level.canPlaceDefault(pos, state.setValue(POWERED, Boolean.valueOf(powered)), 2);
+            level.setBlock(pos, state.setValue(POWERED, Boolean.valueOf(powered)), 2);
             if (state.getValue(WATERLOGGED)) {
                level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
             }
