@@ -73,8 +73,6 @@ public class ClientLevel extends Level {
 
    // Plain bodies for the world's queries: this world holds no blocks.
    public int getMinBuildHeight() { return this.getMinY(); }
-   public boolean checkOpenWithRange(BlockPos a0, boolean a1, Entity2 a2, int a3) { return false; }
-   public boolean checkOpen(BlockPos a0, boolean a1) { return false; }
    public void gameEvent(Entity2 a0, GameEvent a1, BlockPos a2) {}
    /** The players in the level (the local player among them once the login added it). */
    public List<? extends PlayerEntity> getAllEntities() { return this.players; }

@@ -171,7 +171,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public boolean checkOpenWithRange(BlockPos pos, boolean drop, @Nullable Entity2 entity, int maxUpdateDepth) {
+	public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity2 entity, int maxUpdateDepth) {
 		CachedBlockState blockState = this.getBlockState(pos);
 		if (blockState.isAir()) {
 			return false;
@@ -301,7 +301,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public boolean checkOpen(BlockPos pos, boolean move) {
+	public boolean removeBlock(BlockPos pos, boolean move) {
 		return this.setBlock(pos, Blocks.air.defaultBlockState(), 3);
 	}
 

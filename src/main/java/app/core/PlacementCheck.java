@@ -4,18 +4,18 @@ import javax.annotation.Nullable;
 
 public interface PlacementCheck
 {
-    boolean setBlockWithUpdates(BlockPos center, CachedBlockState state, int radius, int max);
+    boolean setBlockWithUpdates(BlockPos pos, CachedBlockState state, int flags, int recursionLeft);
 
-    boolean checkOpen(BlockPos center, boolean autoClose);
+    boolean removeBlock(BlockPos pos, boolean isMoving);
 
     /**
-     * Goes through checkOpenWith with a null exclude, ending in checkOpenWithRange with max 512.
+     * Goes through destroyBlock with a null entity, ending in the four-argument destroyBlock with depth 512.
      */
-    default boolean checkOpenDefault(BlockPos center, boolean autoClose) { return checkOpenWith(center, autoClose, null); }
+    default boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
 
-    default boolean checkOpenWith(BlockPos center, boolean autoClose, @Nullable Entity2 exclude) { return checkOpenWithRange(center, autoClose, exclude, 512); }
+    default boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity) { return destroyBlock(pos, dropBlock, entity, 512); }
 
-    boolean checkOpenWithRange(BlockPos center, boolean autoClose, @Nullable Entity2 exclude, int max);
+    boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity, int recursionLeft);
 
     /**
      * By default no entity counts as excluded.

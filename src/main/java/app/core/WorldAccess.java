@@ -112,10 +112,6 @@ public interface WorldAccess extends PositionedSource, ValueSource {
       return false;
    }
 
-   default boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity2 entity, int maxUpdateDepth) {
-      return this.checkOpenWithRange(pos, drop, entity, maxUpdateDepth);
-   }
-
    @Override
    default boolean setBlock(BlockPos pos, CachedBlockState state, int flags) {
       return this.setBlockWithUpdates(pos, state, flags, 512);
@@ -137,16 +133,8 @@ public interface WorldAccess extends PositionedSource, ValueSource {
       return 0.0F;
    }
 
-   default boolean removeBlock(BlockPos pos, boolean isMoving) {
-      return this.checkOpen(pos, isMoving);
-   }
-
    default boolean hasMatchingState(BlockPos pos, Predicate<CachedBlockState> predicate) {
       return predicate.test(this.getStateAt(pos));
-   }
-
-   default boolean destroyBlock(BlockPos pos, boolean drop) {
-      return this.destroyBlock(pos, drop, null, 512);
    }
 
    @Override
