@@ -18,9 +18,9 @@ public interface PlacementCheck
     boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity2 entity, int recursionLeft);
 
     /**
-     * By default no entity counts as excluded.
+     * By default the entity is not added.
      */
-    default boolean isExcluded(Entity2 checkIn) {
+    default boolean addFreshEntity(Entity2 entity) {
         return false;
     }
 }
