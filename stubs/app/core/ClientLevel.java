@@ -156,8 +156,8 @@ public class ClientLevel extends Level {
       public boolean isThundering() { return false; }
       public void setRaining(boolean raining) { this.raining = raining; }
       public boolean isHardcore() { return false; }
-      public GameRules getDifficulty() { return this.gameRules; }
-      public Difficulty getWorldBorder() { return Difficulty.NORMAL; }
+      public GameRules getGameRules() { return this.gameRules; }
+      public Difficulty getDifficulty() { return Difficulty.NORMAL; }
       public boolean isDebug() { return false; }
    }
 }

@@ -853,7 +853,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public GameRules getWorldSpawn() {
-        return this.levelData.getDifficulty();
+        return this.levelData.getGameRules();
     }
 
     /**
@@ -1148,7 +1148,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public GameRules getGameRules() {
-        return this.levelData.getDifficulty();
+        return this.levelData.getGameRules();
     }
 
     public boolean addFreshEntity(Entity2 value) {

@@ -21,9 +21,9 @@ public interface LevelProperties {
 
    boolean isHardcore();
 
-   GameRules getDifficulty();
+   GameRules getGameRules();
 
-   Difficulty getWorldBorder();
+   Difficulty getDifficulty();
 
    boolean isDebug();
 

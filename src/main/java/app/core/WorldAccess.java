@@ -59,7 +59,7 @@ public interface WorldAccess extends PositionedSource, ValueSource {
    Server getServer();
 
    default Difficulty getDifficulty() {
-      return this.getLevelProperties().getWorldBorder();
+      return this.getLevelProperties().getDifficulty();
    }
 
    ChunkSource getChunkSource();
