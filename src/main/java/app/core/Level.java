@@ -852,7 +852,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return this.levelData;
     }
 
-    public GameRules getWorldSpawn() {
+    public GameRules getGameRules() {
         return this.levelData.getGameRules();
     }
 
@@ -1145,10 +1145,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
 
     public List<? extends PlayerEntity> players() {
         return this.players;
-    }
-
-    public GameRules getGameRules() {
-        return this.levelData.getGameRules();
     }
 
     public boolean addFreshEntity(Entity2 value) {

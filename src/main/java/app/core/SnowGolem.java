@@ -82,7 +82,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
             }
 
             // The early return skips snow placement entirely when the rule is off.
-            if (!this.level.getWorldSpawn().getBoolean(GameRules.MOB_GRIEFING)) {
+            if (!this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
                 return;
             }
 
