@@ -23,9 +23,9 @@ public class ChunkRegion implements WorldGenLevel {
 	private final int regionSize;
 	private final ServerLevel level;
 	private final long seed;
-	private final LevelProperties dimensionType;
+	private final LevelProperties levelData;
 	private final Random random;
-	private final DimensionType levelData;
+	private final DimensionType dimensionType;
 	/**
 	 * Each position resolves its chunk first, and the cache then delegates to that chunk's
 	 * palette.
@@ -62,9 +62,9 @@ public class ChunkRegion implements WorldGenLevel {
 			this.regionSize = j;
 			this.level = serverLevel;
 			this.seed = serverLevel.getSeedValue();
-			this.dimensionType = serverLevel.getLevelData();
+			this.levelData = serverLevel.getLevelData();
 			this.random = serverLevel.getRandom();
-			this.levelData = serverLevel.getDimensionType();
+			this.dimensionType = serverLevel.getDimensionType();
 			this.structureManager = new CellNoiseSampler(this, CellNoiseSampler.hashSeed(this.seed));
 			this.firstChunkBounds = chunkList.get(0).getLevelBounds();
 			this.lastChunkBounds = chunkList.get(chunkList.size() - 1).getLevelBounds();
@@ -328,7 +328,7 @@ public class ChunkRegion implements WorldGenLevel {
 
 	@Override
 	public LevelProperties getLevelProperties() {
-		return this.dimensionType;
+		return this.levelData;
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class ChunkRegion implements WorldGenLevel {
 
 	@Override
 	public DimensionType getDimensionType() {
-		return this.levelData;
+		return this.dimensionType;
 	}
 
 	@Override
