@@ -31,18 +31,18 @@ public class ChatHud extends GuiComponent {
     private int scrollAmount;
     private boolean isScrolledUp;
     private long lastMessageTime;
-    private int lastLineCount = 0;
+    private int lastWidth = 0;
 
     public ChatHud(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
 
     public void render(PoseStack matrixStack, int tickCount) {
-        int visibleLineCount = getVisibleLineCount();
+        int width = getWidth();
         // A change in chat width rewraps every stored message before the hidden check, so lines
         // are already wrapped to the new width when chat is shown again.
-        if (lastLineCount != visibleLineCount) {
-            lastLineCount = visibleLineCount;
+        if (lastWidth != width) {
+            lastWidth = width;
             refreshVisibleLines();
         }
         if (isHidden()) {
@@ -61,9 +61,9 @@ public class ChatHud extends GuiComponent {
 
         boolean chatScreenOpen = isChatScreenOpen();
         float chatScaleF = (float) getScale();
-        // getVisibleLineCount returns the chat width in GUI pixels, not a count, so this is the
+        // getWidth returns the chat width in GUI pixels, so this is the
         // unscaled wrap width. With width 320 and scale 0.5 it is 640.
-        int maxLineWidth = MathHelper.floor(getVisibleLineCount() / chatScaleF);
+        int maxLineWidth = MathHelper.floor(getWidth() / chatScaleF);
 
         matrixStack.pushPose();
         // Everything drawn in render is offset by this origin and the chat scale; the matching
@@ -255,7 +255,7 @@ public class ChatHud extends GuiComponent {
         if (messageId != 0 && !refreshing) {
             this.removeMessagesById(messageId);
         }
-        int l = MathHelper.floor((double) this.getVisibleLineCount() / this.getScale());
+        int l = MathHelper.floor((double) this.getWidth() / this.getScale());
         List<Text> list = ItemListBuilder.collectItems(message, l, this.minecraft.font);
         boolean chatScreenOpen = this.isChatScreenOpen();
         for (Text lineOrdered : list) {
@@ -327,7 +327,7 @@ public class ChatHud extends GuiComponent {
         if (this.isChatScreenOpen() && !this.minecraft.options.hideGui && !this.isHidden() && !this.delayedMessages.isEmpty()) {
             double d = mouseX - Double.longBitsToDouble(0x31C129977A25B64FL ^ clickOffsetX);
             double e = (double) this.minecraft.getWindow().getGuiScaledHeight() - mouseY - Double.longBitsToDouble(0x31C129977A25B64FL ^ clickOffsetY);
-            if (d <= (double) MathHelper.floor((double) this.getVisibleLineCount() / this.getScale()) && e < 0.0 && e > (double) MathHelper.floor(Double.longBitsToDouble(0x31C129977A25B64FL ^ clickTolerance) * this.getScale())) {
+            if (d <= (double) MathHelper.floor((double) this.getWidth() / this.getScale()) && e < 0.0 && e > (double) MathHelper.floor(Double.longBitsToDouble(0x31C129977A25B64FL ^ clickTolerance) * this.getScale())) {
                 this.addMessageWithTimestamp(this.delayedMessages.remove());
                 this.lastMessageTime = System.currentTimeMillis();
                 return true;
@@ -351,7 +351,7 @@ public class ChatHud extends GuiComponent {
         if (d >= 0.0 && e >= 0.0) {
             int j = Math.min(this.getMaxVisibleLines(), ((List) this.visibleLines).size());
             // The vertical bound is ten units per shown line, so five shown lines give 50.
-            if (d <= (double) MathHelper.floor((double) this.getVisibleLineCount() / this.getScale()) && e < (double) (9 * j + j)) {
+            if (d <= (double) MathHelper.floor((double) this.getWidth() / this.getScale()) && e < (double) (9 * j + j)) {
                 int k = (int) (e / Double.longBitsToDouble(lineHoverHeight ^ 0x7358C5B18565CAE8L) + (double) this.scrollAmount);
                 if (k >= 0 && k < ((List) this.visibleLines).size()) {
                     IndexedValue<Text> lc = (IndexedValue<Text>) ((List) this.visibleLines).get(k);
@@ -375,7 +375,7 @@ public class ChatHud extends GuiComponent {
         this.allMessages.removeIf(lc -> lc.getCount() == i);
     }
 
-    public int getVisibleLineCount() {
+    public int getWidth() {
         int width = ChatHud.computeWidth(this.minecraft.options.chatWidth);
         Window window = Minecraft.getInstance().getWindow();
         return MathHelper.clamp(width, 0, (int) ((window.getWidth() - 3) / window.getGuiScale()));
