@@ -79,9 +79,9 @@ public class CountPlacement2 extends SpawnRule2 {
         int i = 0;
         CachedBlockState blockstate = pContext.apply(blockpos$mutableblockpos);
 
-        // Stops above the floor reported by getLevel, so the lowest checked block is getLevel
+        // Stops above the floor reported by getMinBuildHeight, so the lowest checked block is getMinBuildHeight
         // itself.
-        for(int j = pY; j >= pContext.getLevel() + 1; --j) {
+        for(int j = pY; j >= pContext.getMinBuildHeight() + 1; --j) {
             blockpos$mutableblockpos.setY(j - 1);
             CachedBlockState blockstate1 = pContext.apply(blockpos$mutableblockpos);
             if (!isInvalidBlock(blockstate1) && isInvalidBlock(blockstate) && !blockstate1.is(Blocks.bedrock)) {

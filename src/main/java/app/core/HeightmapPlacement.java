@@ -27,7 +27,7 @@ public class HeightmapPlacement extends SpawnRule2 {
       int i = pos.getX();
       int j = pos.getZ();
       int k = context.evaluate(this.heightmap, i, j);
-      return k > context.getLevel() ? Stream.of(new BlockPos(i, k, j)) : Stream.of();
+      return k > context.getMinBuildHeight() ? Stream.of(new BlockPos(i, k, j)) : Stream.of();
    }
 
    @Override

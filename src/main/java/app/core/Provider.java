@@ -36,9 +36,9 @@ public class Provider extends ClampedRange
     }
 
     /**
-     * Returns the source level's minimum build height, not a count of levels.
+     * Returns the source level's minimum build height.
      */
-    public int getLevel()
+    public int getMinBuildHeight()
     {
         return this.source.getMinBuildHeight();
     }
