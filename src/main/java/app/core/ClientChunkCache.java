@@ -133,8 +133,8 @@ public class ClientChunkCache extends ChunkSource {
    }
 
    public void setViewDistance(int loadRadius) {
-      // The viewDistance field holds the storage size, not the raw load radius.
-      int oldStorageSize = this.chunkStorage.viewDistance;
+      // The storageRadius field holds the padded storage radius, not the raw load radius.
+      int oldStorageSize = this.chunkStorage.storageRadius;
       int newStorageSize = storageSizeForViewDistance(loadRadius);
       if (oldStorageSize != newStorageSize) {
          ClientChunkCache.ChunkStorage ChunkStorage = new ClientChunkCache.ChunkStorage(newStorageSize);
@@ -182,18 +182,18 @@ public class ClientChunkCache extends ChunkSource {
 
    final class ChunkStorage {
       public final AtomicReferenceArray<WorldChunk> chunks;
-      public final int viewDistance;
+      public final int storageRadius;
       private final int size;
       public volatile int centerX;
       public volatile int centerZ;
       public int count;
       private final int mask;
 
-      public ChunkStorage(int loadRadius) {
-         this.viewDistance = loadRadius;
+      public ChunkStorage(int storageRadius) {
+         this.storageRadius = storageRadius;
          // Side length is the next power of two at or above 2r+1. For example, r=11 gives 23, then
          // 32, so mask 31 and 1024 slots. Every chunk in the window therefore has its own slot.
-         this.size = MathHelper.smallestEncompassingPowerOfTwo(loadRadius * 2 + 1);
+         this.size = MathHelper.smallestEncompassingPowerOfTwo(storageRadius * 2 + 1);
          this.mask = this.size - 1;
          this.chunks = new AtomicReferenceArray<>(this.size * this.size);
       }
@@ -228,7 +228,7 @@ public class ClientChunkCache extends ChunkSource {
 
       public boolean isInRange(int chunkX, int chunkZ) {
          // Range is inclusive on both sides of the center.
-         return Math.abs(chunkX - this.centerX) <= this.viewDistance && Math.abs(chunkZ - this.centerZ) <= this.viewDistance;
+         return Math.abs(chunkX - this.centerX) <= this.storageRadius && Math.abs(chunkZ - this.centerZ) <= this.storageRadius;
       }
 
       @Nullable
@@ -240,7 +240,7 @@ public class ClientChunkCache extends ChunkSource {
          try (FileOutputStream fileoutputstream = new FileOutputStream(new File(path))) {
             // Radius and slots come from the cache's current storage, while the center comes from
             // this storage.
-            int l = ClientChunkCache.this.chunkStorage.viewDistance;
+            int l = ClientChunkCache.this.chunkStorage.storageRadius;
             for(int i1 = this.centerZ - l; i1 <= this.centerZ + l; ++i1) {
                for(int j1 = this.centerX - l; j1 <= this.centerX + l; ++j1) {
                   WorldChunk worldChunk = ClientChunkCache.this.chunkStorage.chunks.get(ClientChunkCache.this.chunkStorage.getIndex(j1, i1));
