@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
  */
 public class Conjurer extends SpellcasterIllager {
 	@Nullable
-	private Sheep target;
+	private Sheep wololoTarget;
 	// Tuning values are stored XOR-masked and decoded where they are used.
 	public static volatile long sightDistanceKey;
 	public static volatile long walkSpeedKey;
@@ -139,12 +139,12 @@ public class Conjurer extends SpellcasterIllager {
 	 * Holds the sheep picked by WololoGoal, not the attack target.
 	 */
 	public void setWololoTarget(@Nullable Sheep mob) {
-		this.target = mob;
+		this.wololoTarget = mob;
 	}
 
 	@Nullable
 	public Sheep getWololoTarget() {
-		return this.target;
+		return this.wololoTarget;
 	}
 
 	@Override
