@@ -10,16 +10,16 @@ import jdk.jfr.consumer.RecordedEvent;
  */
 public class TickTimeSample {
    private final Instant startTime;
-   private final Duration duration;
+   private final Duration averageTickDuration;
    private Duration currentAverage;
 
-   public TickTimeSample(Instant startTime, Duration duration) {
+   public TickTimeSample(Instant startTime, Duration averageTickDuration) {
       this.startTime = startTime;
-      this.duration = duration;
+      this.averageTickDuration = averageTickDuration;
    }
 
    public static TickTimeSample fromEvent(RecordedEvent event) {
-      // duration holds the event's averageTickDuration field, not the event's own duration.
+      // Reads the event's averageTickDuration field, not the event's own duration.
       return new TickTimeSample(event.getStartTime(), event.getDuration("averageTickDuration"));
    }
 
@@ -27,8 +27,8 @@ public class TickTimeSample {
       return this.startTime;
    }
 
-   public Duration duration() {
-      return this.duration;
+   public Duration averageTickDuration() {
+      return this.averageTickDuration;
    }
 
    public Duration currentAverage() {
