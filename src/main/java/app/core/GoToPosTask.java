@@ -11,8 +11,8 @@ import java.util.function.Function;
  */
 public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
     private final ComponentTypes<T> memoryType;
-    private final float searchRange;
-    private final int cooldown;
+    private final float speed;
+    private final int completionRange;
     private final Function<T, Vec32> posGetter;
     private static final long xorKey;
 
@@ -21,10 +21,10 @@ public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
         // target to be absent.
         super(ImmutableMap.of(ComponentTypes.WALK_TARGET, (allowExisting ? MemoryStatus.REGISTERED : MemoryStatus.VALUE_ABSENT), memoryType, MemoryStatus.VALUE_PRESENT));
         this.memoryType = memoryType;
-        // The names are swapped: searchRange holds the encoded speed bits and cooldown the encoded
+        // speed holds the encoded speed bits and completionRange the encoded
         // range. Read them only through getSpeed and getCompletionRange.
-        this.searchRange = Float.intBitsToFloat((int) (Float.floatToRawIntBits(speed) ^ GoToPosTask.xorKey));
-        this.cooldown = (int) (range ^ GoToPosTask.xorKey);
+        this.speed = Float.intBitsToFloat((int) (Float.floatToRawIntBits(speed) ^ GoToPosTask.xorKey));
+        this.completionRange = (int) (range ^ GoToPosTask.xorKey);
         this.posGetter = posGetter;
     }
 
@@ -77,11 +77,11 @@ public class GoToPosTask<T> extends BehaviorTask<AbstractAttackingMob> {
     public static float getSpeed(final GoToPosTask task) {
         // The XOR is applied to the raw float bits, so the round trip returns the exact speed
         // passed in.
-        return Float.intBitsToFloat((int) (Float.floatToRawIntBits(task.searchRange) ^ GoToPosTask.xorKey));
+        return Float.intBitsToFloat((int) (Float.floatToRawIntBits(task.speed) ^ GoToPosTask.xorKey));
     }
 
     public static int getCompletionRange(final GoToPosTask task) {
-        return (int) (task.cooldown ^ GoToPosTask.xorKey);
+        return (int) (task.completionRange ^ GoToPosTask.xorKey);
     }
 
     static {
