@@ -17,9 +17,9 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 
 	public static final EnumOption FACING = HorizontalDirectionalBlock.FACING;
 	/**
-	 * OPEN is bound to WATERLOGGED, so it stores whether the block holds water, not lid state.
+	 * Stores whether the block holds water.
 	 */
-	public static final BooleanProperty OPEN = BlockStateProperties.WATERLOGGED;
+	public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
 	/**
 	 * The shape starts at (1, 0, 1). Max X and Z share the seedH pattern, and height comes from
 	 * seed, each XORed with the mask and read as double bits.
@@ -29,7 +29,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 
 	protected EnderChestBlock(BlockProperties3.Properties2 modularBlockProperty) {
 		super(modularBlockProperty, () -> BlockEntityType.ENDER_CHEST);
-		this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(OPEN, false));
+		this.setDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(WATERLOGGED, false));
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
 		FluidState fluidstate = ctx.getLevel().getFluidState(ctx.getClickedPos());
 		// The front faces the placing player. The block starts waterlogged when placed in water.
-		return this.defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite()).setValue(OPEN, Boolean.valueOf(fluidstate.getType() == Fluids.WATER));
+		return this.defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite()).setValue(WATERLOGGED, Boolean.valueOf(fluidstate.getType() == Fluids.WATER));
 	}
 
 	@Override
@@ -127,17 +127,17 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 	@Override
 	protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
 		// Both properties must be added here, or the setValue calls on them would throw.
-		builder.add(FACING, OPEN);
+		builder.add(FACING, WATERLOGGED);
 	}
 
 	@Override
 	public FluidState getShape(CachedBlockState state) {
-		return state.getValue(OPEN) ? Fluids.WATER.getSource(false) : super.getShape(state);
+		return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getShape(state);
 	}
 
 	@Override
 	public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
-		if (state.getValue(OPEN)) {
+		if (state.getValue(WATERLOGGED)) {
 			// When waterlogged, water is rescheduled so it can flow after neighbour changes.
 			world.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(world));
 		}
