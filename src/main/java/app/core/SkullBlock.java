@@ -1,12 +1,12 @@
 package app.core;
 
 public class SkullBlock extends BaseBlock {
-   public static final int MAX_POWER = 15;
+   public static final int MAX_ROTATION = 15;
    private static final int ROTATIONS = 16;
    /**
-    * POWER reuses the ROTATION property and holds a facing index from 0 to 15, not a signal level.
+    * Holds a facing index from 0 to 15.
     */
-   public static final IntegerProperty POWER;
+   public static final IntegerProperty ROTATION;
    protected static final VoxelShape SHAPE;
    public static volatile long yawScaleKey;
    public static volatile long fullTurnKey;
@@ -29,7 +29,7 @@ public class SkullBlock extends BaseBlock {
       roundingKey = roundingSeed ^ 0xea276b73107e73d4L;
       fullTurnKey = fullTurnSeed ^ 0xea276b73107e73d4L;
       yawScaleKey = yawScaleSeed ^ 0xea276b73107e73d4L;
-      POWER = BlockStateProperties.ROTATION;
+      ROTATION = BlockStateProperties.ROTATION;
       // The same decoded values serve for min x and min z, and for max x and max z, so the
       // footprint is square.
       SHAPE = Block2.createShape(Double.longBitsToDouble(insetKey ^ 0xea276b73107e73d4L), 0.0D, Double.longBitsToDouble(insetKey ^ 0xea276b73107e73d4L), Double.longBitsToDouble(extentKey ^ 0xea276b73107e73d4L), Double.longBitsToDouble(heightKey ^ 0xea276b73107e73d4L), Double.longBitsToDouble(extentKey ^ 0xea276b73107e73d4L));
@@ -38,7 +38,7 @@ public class SkullBlock extends BaseBlock {
    protected SkullBlock(SkullTypeKey type, BlockProperties3.Properties2 properties) {
       super(type, properties);
       // A newly created block starts at rotation index 0.
-      this.setDefaultState(this.stateDefinition.any().setValue(POWER, Integer.valueOf(0)));
+      this.setDefaultState(this.stateDefinition.any().setValue(ROTATION, Integer.valueOf(0)));
    }
 
    @Override
@@ -56,23 +56,23 @@ public class SkullBlock extends BaseBlock {
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // "& 15" wraps any floored value into 0..15, negatives included. Example: -1 becomes 15 and
       // 16 becomes 0.
-      return this.defaultBlockState().setValue(POWER, Integer.valueOf(MathHelper.floor(context.getRotation() * Float.intBitsToFloat((int) (yawScaleKey ^ 0xf2498accfec58b8dL)) / Float.intBitsToFloat((int) (fullTurnKey ^ 0xf2498accfec58b8dL)) + Double.longBitsToDouble(roundingKey ^ 0xf2498accfec58b8dL)) & 15));
+      return this.defaultBlockState().setValue(ROTATION, Integer.valueOf(MathHelper.floor(context.getRotation() * Float.intBitsToFloat((int) (yawScaleKey ^ 0xf2498accfec58b8dL)) / Float.intBitsToFloat((int) (fullTurnKey ^ 0xf2498accfec58b8dL)) + Double.longBitsToDouble(roundingKey ^ 0xf2498accfec58b8dL)) & 15));
    }
 
    @Override
    public CachedBlockState rotate(CachedBlockState state, Rotation rotation) {
       // rotate and mirror work on 16 steps to match the 16 rotation indices.
-      return state.setValue(POWER, Integer.valueOf(rotation.rotateIndex(state.getValue(POWER).intValue(), 16)));
+      return state.setValue(ROTATION, Integer.valueOf(rotation.rotateIndex(state.getValue(ROTATION).intValue(), 16)));
    }
 
    @Override
    public CachedBlockState mirror(CachedBlockState state, Mirror mirror) {
-      return state.setValue(POWER, Integer.valueOf(mirror.mirrorIndex(state.getValue(POWER).intValue(), 16)));
+      return state.setValue(ROTATION, Integer.valueOf(mirror.mirrorIndex(state.getValue(ROTATION).intValue(), 16)));
    }
 
    @Override
    protected void createStateDefinition(StateDefinition.StateBuilder<Block2, CachedBlockState> builder) {
-      builder.add(POWER);
+      builder.add(ROTATION);
    }
 
    public static enum SkullType implements SkullTypeKey {
