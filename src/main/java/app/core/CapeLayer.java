@@ -9,7 +9,7 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
     @Override
     public void render(PoseStack matrixstack, GoalController buffer, int packedLightIn, Deadmau5Entity player, float limbSwing,
                            float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
-        BackpackModel current = player.getCapeSkinTexture();
+        BackpackModel current = player.getBackpack();
         // Returns when the player's backpack exists but does not show the cape. Drawing continues
         // only with no backpack or one that shows the cape.
         if (current != null && !current.isShowCape()) return;

@@ -39,8 +39,8 @@ public final class CosmeticsTexture {
     public void applyTo(Deadmau5Entity player) {
         player.setActiveCape(this.cape);
         player.setCapeOverride(this.cape != null);
-        player.setElytraTexture(this.hat);
-        player.setCapeSkinTexture(this.backpack);
+        player.setHat(this.hat);
+        player.setBackpack(this.backpack);
         player.setSkinOverride(this.skin);
     }
 

@@ -30,8 +30,8 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 	public float capeRotationX, capeRotationY, capeRotationZ, wingPitch, wingYaw, wingLift, paddlePitch, paddleYaw, paddleRoll;
 	public final ClientLevel level;
 	private String skinName;
-	@Nullable private BackpackModel capeTexture;
-	@Nullable private HatModel elytraTexture;
+	@Nullable private BackpackModel backpack;
+	@Nullable private HatModel hat;
 	@Nullable private PlayerInfo cachedPlayerInfo;
 	@Nullable private SkinTexture overrideSkin;
 	@Nullable private CapeProfile activeCape;
@@ -291,21 +291,21 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 	}
 
 	@Nullable
-	public HatModel getElytraTexture() {
-		return this.elytraTexture;
+	public HatModel getHat() {
+		return this.hat;
 	}
 
-	public void setElytraTexture(@Nullable HatModel elytraTexture) {
-		this.elytraTexture = elytraTexture;
+	public void setHat(@Nullable HatModel hat) {
+		this.hat = hat;
 	}
 
 	@Nullable
-	public BackpackModel getCapeSkinTexture() {
-		return this.capeTexture;
+	public BackpackModel getBackpack() {
+		return this.backpack;
 	}
 
-	public void setCapeSkinTexture(@Nullable BackpackModel playerEntityModel) {
-		this.capeTexture = playerEntityModel;
+	public void setBackpack(@Nullable BackpackModel backpack) {
+		this.backpack = backpack;
 	}
 
 	public void setSkinOverride(@Nullable SkinTexture skinLoader) {

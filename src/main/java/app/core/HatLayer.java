@@ -19,7 +19,7 @@ public final class HatLayer<T extends LivingEntity, M extends ModelAnimator<T> &
 		if (player.hatsHidden()) {
 			return;
 		}
-		HatModel hatModel = player.getElytraTexture();
+		HatModel hatModel = player.getHat();
 		if (hatModel != null) {
 			((PlayerModel2<?>) getModel()).applyCapeTransform(matrices);
 			// The push/pop pair stays inside the cape transform so hat transforms never leak into

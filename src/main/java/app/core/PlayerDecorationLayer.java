@@ -12,7 +12,7 @@ public final class PlayerDecorationLayer<T extends LivingEntity, M extends Model
 	@Override
 	public void render(PoseStack matrices, GoalController vertices, int light, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float headYaw, float headPitch) {
 		Deadmau5Entity player = (Deadmau5Entity) entity;
-		BackpackModel backpack = player.getCapeSkinTexture();
+		BackpackModel backpack = player.getBackpack();
 		if (backpack == null || player.isInvisible()) {
 			return;
 		}
