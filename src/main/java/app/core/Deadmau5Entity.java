@@ -195,7 +195,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 	}
 
 	@Nullable
-	public ResourceLocation getCapeTextureLocation() {
+	public ResourceLocation getElytraTextureLocation() {
 		PlayerInfo playerInfo = this.getPlayerInfo();
 		return playerInfo == null ? null : playerInfo.getElytraTexture();
 	}

@@ -21,10 +21,10 @@ public class ElytraLayer<T extends LivingEntity, M extends ModelAnimator<T>> ext
          ResourceLocation resourcelocation;
          if (entity instanceof Deadmau5Entity) {
             Deadmau5Entity abstractclientplayer = (Deadmau5Entity)entity;
-            // Texture priority for players: the player-info cape first, then an active custom cape
+            // Texture priority for players: the player-info elytra texture first, then an active custom cape
             // override, then the elytra item texture.
-            if (abstractclientplayer.hasPlayerInfo() && abstractclientplayer.getCapeTextureLocation() != null) {
-               resourcelocation = abstractclientplayer.getCapeTextureLocation();
+            if (abstractclientplayer.hasPlayerInfo() && abstractclientplayer.getElytraTextureLocation() != null) {
+               resourcelocation = abstractclientplayer.getElytraTextureLocation();
             } else if (abstractclientplayer.hasActiveCapeOverride() && abstractclientplayer.hasCustomCape() && abstractclientplayer.getCapeTexture() != null && abstractclientplayer.isModelPartShown(PlayerModelPart.CAPE)) {
                resourcelocation = abstractclientplayer.getCapeLocation();
             } else {
