@@ -7,13 +7,13 @@ public interface SlotFiller<T> {
     void fillSlot(Iterator<T> iterator, int slot, int i, int j, int k);
 
     /**
-     * Places items from the iterator over an i-by-j grid, centring a smaller SizedCondition
-     * footprint. Slot indices are row-major, so one row advances j2 by i. Returns as soon as the
+     * Places items from the iterator over a gridWidth-by-gridHeight grid, centring a smaller SizedCondition
+     * footprint. Slot indices are row-major, so one row advances j2 by gridWidth. Returns as soon as the
      * iterator is exhausted.
      */
-    default void fillGrid(int i, int j, int skipSlot, Condition<?> condition, Iterator<T> iterator, int k) {
-        int l1 = i;
-        int i2 = j;
+    default void fillGrid(int gridWidth, int gridHeight, int skipSlot, Condition<?> condition, Iterator<T> iterator, int k) {
+        int l1 = gridWidth;
+        int i2 = gridHeight;
 
         if (condition instanceof ShapedRecipeBase) {
             ShapedRecipeBase sizedcondition = (ShapedRecipeBase) condition;
@@ -25,27 +25,27 @@ public interface SlotFiller<T> {
 
         int j2 = 0;
 
-        for (int k2 = 0; k2 < j; ++k2) {
+        for (int k2 = 0; k2 < gridHeight; ++k2) {
             if (j2 == skipSlot) ++j2;
-            boolean flag1 = (float) i2 < (float) j / 2.0F;
+            boolean flag1 = (float) i2 < (float) gridHeight / 2.0F;
             // Rows to skip above a shorter footprint, e.g. grid height 3 and footprint height 1
             // give ceil(1.5 - 0.5) = 1.
-            int l2 = MathHelper.ceil((float) j / 2.0F - (float) i2 / 2.0F);
+            int l2 = MathHelper.ceil((float) gridHeight / 2.0F - (float) i2 / 2.0F);
 
             if (flag1 && l2 > k2) {
-                j2 += i;
+                j2 += gridWidth;
                 ++k2;
             }
 
-            for (int i3 = 0; i3 < i; ++i3) {
+            for (int i3 = 0; i3 < gridWidth; ++i3) {
                 if (!iterator.hasNext()) {
                     return;
                 }
 
-                boolean flag2 = (float) l1 < (float) i / 2.0F;
+                boolean flag2 = (float) l1 < (float) gridWidth / 2.0F;
                 // Left offset of a narrower footprint, e.g. grid width 3 and footprint width 1
                 // give ceil(1.5 - 0.5) = 1, so only column 1 is filled.
-                int j3 = MathHelper.ceil((float) i / 2.0F - (float) l1 / 2.0F);
+                int j3 = MathHelper.ceil((float) gridWidth / 2.0F - (float) l1 / 2.0F);
                 int k3 = l1;
                 boolean flag3 = i3 < l1;
 
@@ -59,7 +59,7 @@ public interface SlotFiller<T> {
                 } else if (k3 == i3) {
                     // Past the footprint's right edge, j2 jumps to column 0 of the next row. The
                     // break skips the ++j2 below.
-                    j2 += i - i3;
+                    j2 += gridWidth - i3;
                     break;
                 }
 
