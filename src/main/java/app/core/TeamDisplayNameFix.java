@@ -23,15 +23,15 @@ public class TeamDisplayNameFix extends DataFix {
       if (!Objects.equals(type, this.getInputSchema().getType(TypeReferences.TEAM))) {
          throw new IllegalStateException("Team type is not what was expected.");
       } else {
-         return this.fixTypeEverywhere("TeamDisplayNameFix", type, (p_15731_) -> {
-            return (p_15725_) -> {
-               return p_15725_.mapSecond((p_15729_) -> {
-                  return p_15729_.update("DisplayName", (p_15733_) -> {
+         return this.fixTypeEverywhere("TeamDisplayNameFix", type, (ops) -> {
+            return (pair) -> {
+               return pair.mapSecond((team) -> {
+                  return team.update("DisplayName", (displayName) -> {
                      // A string DisplayName is wrapped in a literal text component and stored as
                      // its serialized string; non-string values are kept unchanged.
-                     return DataFixUtils.orElse(p_15733_.asString().map((p_15735_) -> {
-                        return Component.SERIALIZER.serialize(new LiteralText2(p_15735_));
-                     }).map(p_15729_::createString).result(), p_15733_);
+                     return DataFixUtils.orElse(displayName.asString().map((name) -> {
+                        return Component.SERIALIZER.serialize(new LiteralText2(name));
+                     }).map(team::createString).result(), displayName);
                   });
                });
             };
