@@ -169,7 +169,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
          // uses them.
          Entity2.setOnGround(this, false);
          Entity2.setFlopping(this, true);
-         this.playSound(this.getFlopSound(), this.getAttackSoundPitch(), this.getVoicePitch());
+         this.playSound(this.getFlopSound(), this.getVoiceVolume(), this.getVoicePitch());
       }
 
       super.tickLiving();

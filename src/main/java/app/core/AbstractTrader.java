@@ -159,7 +159,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
         // above the reset value of -getMaxSpawnLimit().
         if (!this.level.clientSide && MobEntity.getIdleTicks(this) > -this.getMaxSpawnLimit() + 20) {
             MobEntity.setIdleTicks(this, -this.getMaxSpawnLimit());
-            this.playSound(this.getSoundFor(!itemStack.isEmpty()), this.getAttackSoundPitch(), this.getVoicePitch());
+            this.playSound(this.getSoundFor(!itemStack.isEmpty()), this.getVoiceVolume(), this.getVoicePitch());
         }
 
     }
@@ -178,7 +178,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     }
 
     public void playTradeSound() {
-        this.playSound(SoundEvents.TRADER_TRADE, this.getAttackSoundPitch(), this.getVoicePitch());
+        this.playSound(SoundEvents.TRADER_TRADE, this.getVoiceVolume(), this.getVoicePitch());
     }
 
     @Override

@@ -63,7 +63,7 @@ public class Bat extends AbstractCustomEntity {
 	}
 
 	@Override
-	protected float getAttackSoundPitch() {
+	protected float getVoiceVolume() {
 		return Float.intBitsToFloat((int) (Bat.attackPitchKey ^ 0x9e6a9223203793e9L));
 	}
 

@@ -544,7 +544,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    protected float getAttackSoundPitch() {
+    protected float getVoiceVolume() {
         return 0.4f;
     }
 

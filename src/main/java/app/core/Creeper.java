@@ -101,7 +101,7 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   protected float getAttackSoundPitch() {
+   protected float getVoiceVolume() {
       return Float.intBitsToFloat((int)(healthBits^0x120b50887f1febc0L));
    }
 

@@ -869,7 +869,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    @Override
-   protected float getAttackSoundPitch() {
+   protected float getVoiceVolume() {
       return 5.0F;
    }
 

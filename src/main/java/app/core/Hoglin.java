@@ -371,7 +371,7 @@ AttackHelper {
 	}
 
 	protected void playSound(IdentifierHolder sound) {
-		this.playSound(sound, this.getAttackSoundPitch(), this.getVoicePitch());
+		this.playSound(sound, this.getVoiceVolume(), this.getVoicePitch());
 	}
 
 	@Override

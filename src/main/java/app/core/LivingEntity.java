@@ -2818,7 +2818,7 @@ public abstract class LivingEntity extends Entity2 {
          setWalkSpeed(this, 0.0F);
          DamageContext source;
          if (status == 33) {
-            this.playSound(SoundEvents.THORNS_HIT, this.getAttackSoundPitch(), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L)) + 1.0F);
+            this.playSound(SoundEvents.THORNS_HIT, this.getVoiceVolume(), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L)) + 1.0F);
          }
 
          if (status == 37) {
@@ -2835,7 +2835,7 @@ public abstract class LivingEntity extends Entity2 {
 
          IdentifierHolder hurtSound = this.getHurtSound(source);
          if (hurtSound != null) {
-            this.playSound(hurtSound, this.getAttackSoundPitch(), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L)) + 1.0F);
+            this.playSound(hurtSound, this.getVoiceVolume(), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L)) + 1.0F);
          }
 
          this.hurt(DamageContext.GENERIC, 0.0F);
@@ -2845,7 +2845,7 @@ public abstract class LivingEntity extends Entity2 {
       case 3:
          IdentifierHolder deathSound = this.getDeathSound();
          if (deathSound != null) {
-            this.playSound(deathSound, this.getAttackSoundPitch(), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L)) + 1.0F);
+            this.playSound(deathSound, this.getVoiceVolume(), (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(attackSoundVolume ^ 0x34a5fa94a8e02597L)) + 1.0F);
          }
 
          // Players are excluded from the health reset and death here.
@@ -3064,7 +3064,7 @@ public abstract class LivingEntity extends Entity2 {
       return total > 0 ? (float)filled / (float)total : 0.0F;
    }
 
-   protected float getAttackSoundPitch() {
+   protected float getVoiceVolume() {
       return 1.0F;
    }
 

@@ -291,7 +291,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   protected float getAttackSoundPitch() {
+   protected float getVoiceVolume() {
       return 1.0F;
    }
 

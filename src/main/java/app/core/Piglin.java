@@ -482,7 +482,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    protected void playSoundEvent(IdentifierHolder arg) {
-      this.playSound(arg, this.getAttackSoundPitch(), this.getVoicePitch());
+      this.playSound(arg, this.getVoiceVolume(), this.getVoicePitch());
    }
 
    @Override

@@ -115,7 +115,7 @@ public class Rabbit extends BreedableAnimal {
 		if (sneaking) {
 			// (a - b) lies between -1 and 1, so the random factor is spread symmetrically around 1
 			// before scaling.
-			this.playSound(this.getAmbientSoundEvent(), this.getAttackSoundPitch(), ((this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(jumpPitchScale ^ 0xb037b20dc4dbc0c8L)) + 1.0F) * Float.intBitsToFloat((int)(jumpVolumeScale ^ 0xb037b20dc4dbc0c8L)));
+			this.playSound(this.getAmbientSoundEvent(), this.getVoiceVolume(), ((this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(jumpPitchScale ^ 0xb037b20dc4dbc0c8L)) + 1.0F) * Float.intBitsToFloat((int)(jumpVolumeScale ^ 0xb037b20dc4dbc0c8L)));
 		}
 
 	}

@@ -341,8 +341,8 @@ public abstract class Raider extends PatrollingMonster {
 		return raider.random;
 	}
 
-	public static float getMovementSpeed(Raider raider) {
-		return raider.getAttackSoundPitch();
+	public static float getVoiceVolume(Raider raider) {
+		return raider.getVoiceVolume();
 	}
 
 	public static Random getRandom(Raider raider) {
@@ -601,7 +601,7 @@ public abstract class Raider extends PatrollingMonster {
 		public void tick() {
 			if (!raider.isSilent() && Raider.getRandom2(raider).nextInt(adjustedTick(100)) == 0) {
 				Raider.this.playSound(Raider.this.getRaidPosition(),
-						Raider.getMovementSpeed(Raider.this), Raider.this.getVoicePitch());
+						Raider.getVoiceVolume(Raider.this), Raider.this.getVoicePitch());
 			}
 
 			if (!raider.isPassenger() && Raider.getRandom(raider).nextInt(adjustedTick(50)) == 0) {

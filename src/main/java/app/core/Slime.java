@@ -125,7 +125,7 @@ public class Slime extends MobEntity implements XpRewards {
 				this.level.addParticle(this.getParticleType(), this.getX() + (double)h, this.getY(), this.getZ() + (double)k, 0.0, 0.0, 0.0);
 			}
 
-			this.playSound(this.getSquishSound(), this.getAttackSoundPitch(), ((this.random.nextFloat() - this.random.nextFloat()) * java.lang.Float.intBitsToFloat((int) (SQUISH_DECAY ^ 0x44d4598af75bcc88L)) + 1.0F) / java.lang.Float.intBitsToFloat((int) (IDLE_SCALE ^ 0x44d4598af75bcc88L)));
+			this.playSound(this.getSquishSound(), this.getVoiceVolume(), ((this.random.nextFloat() - this.random.nextFloat()) * java.lang.Float.intBitsToFloat((int) (SQUISH_DECAY ^ 0x44d4598af75bcc88L)) + 1.0F) / java.lang.Float.intBitsToFloat((int) (IDLE_SCALE ^ 0x44d4598af75bcc88L)));
 			setSquish(this,java.lang.Float.intBitsToFloat((int) (SPLIT_SCALE ^ 0x44d4598af75bcc88L)));
 		} else if (!Entity2.isOnGround(this) && wasOnGround(this)) {
 			setSquish(this,1.0F);
@@ -305,7 +305,7 @@ public class Slime extends MobEntity implements XpRewards {
 	}
 
 	@Override
-	protected float getAttackSoundPitch() {
+	protected float getVoiceVolume() {
 		return java.lang.Float.intBitsToFloat((int) (DAMAGE_SCALE ^ 0xa2541f472a686937L)) * (float)this.getSize();
 	}
 
@@ -565,7 +565,7 @@ public class Slime extends MobEntity implements XpRewards {
 
 						this.slime.getJumpControl().jump();
 						if (this.slime.isBig()) {
-							this.slime.playSound(this.slime.getJumpSound(), this.slime.getAttackSoundPitch(), this.slime.getJumpPower());
+							this.slime.playSound(this.slime.getJumpSound(), this.slime.getVoiceVolume(), this.slime.getJumpPower());
 						}
 					} else {
 						// Between jumps on the ground, all movement input is zeroed, so slimes

@@ -212,7 +212,7 @@ public class Squid extends AquaticMob2 {
 	}
 
 	@Override
-	protected float getAttackSoundPitch() {
+	protected float getVoiceVolume() {
 		return Float.intBitsToFloat((int)(swimSpeedKey ^ 0x7ed9fa26cd5d40d0L));
 	}
 
@@ -321,7 +321,7 @@ public class Squid extends AquaticMob2 {
 	 * Casts world to ServerLevel, so this must run only on the server side.
 	 */
 	private void spawnParticles() {
-		playSound(getSquirtSound(), getAttackSoundPitch(), getVoicePitch());
+		playSound(getSquirtSound(), getVoiceVolume(), getVoicePitch());
 		Vec32 vec3d = rotateOffset(new Vec32(0.0, Double.longBitsToDouble(keyT ^ 0xcb0cf748ccf0d2c1L), 0.0)).add(getX(), getY(), getZ());
 		for (int i = 0; i < 30; ++i) {
 			Vec32 vec3d2 = rotateOffset(new Vec32((double)random.nextFloat() * Double.longBitsToDouble(keyU ^ 0xcb0cf748ccf0d2c1L) - Double.longBitsToDouble(keyV ^ 0xcb0cf748ccf0d2c1L), Double.longBitsToDouble(keyT ^ 0xcb0cf748ccf0d2c1L), (double)random.nextFloat() * Double.longBitsToDouble(keyU ^ 0xcb0cf748ccf0d2c1L) - Double.longBitsToDouble(keyV ^ 0xcb0cf748ccf0d2c1L))).scale(Double.longBitsToDouble(keyV ^ 0xcb0cf748ccf0d2c1L) + random.nextFloat() * 2.0f);

@@ -184,7 +184,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
     }
 
     private void playAlertSound() {
-        playSound(SoundEvents.ZOMBIE_ANGRY, getAttackSoundPitch() * 2.0F,
+        playSound(SoundEvents.ZOMBIE_ANGRY, getVoiceVolume() * 2.0F,
                 getVoicePitch() * Float.intBitsToFloat((int) (ZombieEntity.reinforcementBits ^ 0xca8be98a473a6a7bL)));
     }
 
