@@ -61,16 +61,16 @@ public class AnimatedModel2<T extends Cat> extends RabbitModel<T> {
 		// With no pose, the head and leg values the pose writes are reset, so a pose from an
 		// earlier frame does not persist once the amount falls to zero.
 		if (poseAmount <= 0.0F) {
-			this.head.rotationY = 0.0F;
-			this.head.rotationX = 0.0F;
-			this.leftFrontLeg.rotationY = 0.0F;
-			this.leftFrontLeg.rotationX = 0.0F;
-			this.rightFrontLeg.rotationY = 0.0F;
-			this.rightFrontLeg.rotationX = 0.0F;
+			this.head.xRot = 0.0F;
+			this.head.zRot = 0.0F;
+			this.leftFrontLeg.xRot = 0.0F;
+			this.leftFrontLeg.zRot = 0.0F;
+			this.rightFrontLeg.xRot = 0.0F;
+			this.rightFrontLeg.zRot = 0.0F;
 			this.rightFrontLeg.posX = Float.intBitsToFloat((int) (encodedLongQ ^ 0x36c33c493fca9428L));
-			this.leftHindLeg.rotationY = 0.0F;
-			this.rightHindLeg.rotationY = 0.0F;
-			this.rightHindLeg.rotationX = 0.0F;
+			this.leftHindLeg.xRot = 0.0F;
+			this.rightHindLeg.xRot = 0.0F;
+			this.rightHindLeg.zRot = 0.0F;
 			this.rightHindLeg.posX = Float.intBitsToFloat((int) (encodedLongW ^ 0x36c33c493fca9428L));
 			this.rightHindLeg.posY = Float.intBitsToFloat((int) (encodedLongM ^ 0x36c33c493fca9428L));
 		}
@@ -81,7 +81,7 @@ public class AnimatedModel2<T extends Cat> extends RabbitModel<T> {
 		// The compact state sets rotations and some leg positions outright, while body, head and
 		// tail positions are offset with += from the parent's result.
 		if (extension.isCompact()) {
-			this.body.rotationY = Float.intBitsToFloat((int) (encodedLongI ^ 0x36c33c493fca9428L));
+			this.body.xRot = Float.intBitsToFloat((int) (encodedLongI ^ 0x36c33c493fca9428L));
 			this.body.posY += Float.intBitsToFloat((int) (encodedLongC ^ 0x36c33c493fca9428L));
 			this.body.posZ += Float.intBitsToFloat((int) (encodedLongU ^ 0x36c33c493fca9428L));
 			this.head.posY += Float.intBitsToFloat((int) (encodedLongL ^ 0x36c33c493fca9428L));
@@ -90,18 +90,18 @@ public class AnimatedModel2<T extends Cat> extends RabbitModel<T> {
 			this.tail1.posZ += Float.intBitsToFloat((int) (encodedLongH ^ 0x36c33c493fca9428L));
 			this.tail2.posY += 2.0F;
 			this.tail2.posZ += Float.intBitsToFloat((int) (encodedLongG ^ 0x36c33c493fca9428L));
-			this.tail1.rotationY = Float.intBitsToFloat((int) (encodedLongV ^ 0x36c33c493fca9428L));
-			this.tail2.rotationY = Float.intBitsToFloat((int) (encodedLongP ^ 0x36c33c493fca9428L));
-			this.leftFrontLeg.rotationY = Float.intBitsToFloat((int) (encodedLongD ^ 0x36c33c493fca9428L));
+			this.tail1.xRot = Float.intBitsToFloat((int) (encodedLongV ^ 0x36c33c493fca9428L));
+			this.tail2.xRot = Float.intBitsToFloat((int) (encodedLongP ^ 0x36c33c493fca9428L));
+			this.leftFrontLeg.xRot = Float.intBitsToFloat((int) (encodedLongD ^ 0x36c33c493fca9428L));
 			this.leftFrontLeg.posY = Float.intBitsToFloat((int) (encodedLongX ^ 0x36c33c493fca9428L));
 			this.leftFrontLeg.posZ = Float.intBitsToFloat((int) (encodedLongN ^ 0x36c33c493fca9428L));
-			this.rightFrontLeg.rotationY = Float.intBitsToFloat((int) (encodedLongD ^ 0x36c33c493fca9428L));
+			this.rightFrontLeg.xRot = Float.intBitsToFloat((int) (encodedLongD ^ 0x36c33c493fca9428L));
 			this.rightFrontLeg.posY = Float.intBitsToFloat((int) (encodedLongX ^ 0x36c33c493fca9428L));
 			this.rightFrontLeg.posZ = Float.intBitsToFloat((int) (encodedLongN ^ 0x36c33c493fca9428L));
-			this.leftHindLeg.rotationY = Float.intBitsToFloat((int) (encodedLongB ^ 0x36c33c493fca9428L));
+			this.leftHindLeg.xRot = Float.intBitsToFloat((int) (encodedLongB ^ 0x36c33c493fca9428L));
 			this.leftHindLeg.posY = Float.intBitsToFloat((int) (encodedLongR ^ 0x36c33c493fca9428L));
 			this.leftHindLeg.posZ = 1.0F;
-			this.rightHindLeg.rotationY = Float.intBitsToFloat((int) (encodedLongB ^ 0x36c33c493fca9428L));
+			this.rightHindLeg.xRot = Float.intBitsToFloat((int) (encodedLongB ^ 0x36c33c493fca9428L));
 			this.rightHindLeg.posY = Float.intBitsToFloat((int) (encodedLongR ^ 0x36c33c493fca9428L));
 			this.rightHindLeg.posZ = 1.0F;
 			this.animationState = 3;
@@ -114,26 +114,26 @@ public class AnimatedModel2<T extends Cat> extends RabbitModel<T> {
 		// Head angles blend towards the pose by poseAmount, but leg values are set outright, so
 		// the legs snap to the pose as soon as the amount is positive.
 		if (poseAmount > 0.0F) {
-			this.head.rotationX = AngleUtil.lerpAngle(this.head.rotationX, Float.intBitsToFloat((int) (encodedLongHH ^ 0xe5af46ec26167fb5L)), this.poseAmount);
-			this.head.rotationZ = AngleUtil.lerpAngle(this.head.rotationZ, Float.intBitsToFloat((int) (encodedLongY ^ 0xe5af46ec26167fb5L)), this.poseAmount);
-			this.leftFrontLeg.rotationY = Float.intBitsToFloat((int) (encodedLongHH ^ 0xe5af46ec26167fb5L));
-			this.rightFrontLeg.rotationY = Float.intBitsToFloat((int) (encodedLongE ^ 0xe5af46ec26167fb5L));
-			this.rightFrontLeg.rotationX = Float.intBitsToFloat((int) (encodedLongI2 ^ 0xe5af46ec26167fb5L));
+			this.head.zRot = AngleUtil.lerpAngle(this.head.zRot, Float.intBitsToFloat((int) (encodedLongHH ^ 0xe5af46ec26167fb5L)), this.poseAmount);
+			this.head.yRot = AngleUtil.lerpAngle(this.head.yRot, Float.intBitsToFloat((int) (encodedLongY ^ 0xe5af46ec26167fb5L)), this.poseAmount);
+			this.leftFrontLeg.xRot = Float.intBitsToFloat((int) (encodedLongHH ^ 0xe5af46ec26167fb5L));
+			this.rightFrontLeg.xRot = Float.intBitsToFloat((int) (encodedLongE ^ 0xe5af46ec26167fb5L));
+			this.rightFrontLeg.zRot = Float.intBitsToFloat((int) (encodedLongI2 ^ 0xe5af46ec26167fb5L));
 			this.rightFrontLeg.posX = Float.intBitsToFloat((int) (encodedLongI2 ^ 0xe5af46ec26167fb5L));
-			this.leftHindLeg.rotationY = Float.intBitsToFloat((int) (encodedLongA ^ 0xe5af46ec26167fb5L));
-			this.rightHindLeg.rotationY = Float.intBitsToFloat((int) (encodedLongS ^ 0xe5af46ec26167fb5L));
-			this.rightHindLeg.rotationX = Float.intBitsToFloat((int) (encodedLongO ^ 0xe5af46ec26167fb5L));
+			this.leftHindLeg.xRot = Float.intBitsToFloat((int) (encodedLongA ^ 0xe5af46ec26167fb5L));
+			this.rightHindLeg.xRot = Float.intBitsToFloat((int) (encodedLongS ^ 0xe5af46ec26167fb5L));
+			this.rightHindLeg.zRot = Float.intBitsToFloat((int) (encodedLongO ^ 0xe5af46ec26167fb5L));
 			this.rightHindLeg.posX = Float.intBitsToFloat((int) (encodedLongJ ^ 0xe5af46ec26167fb5L));
 			this.rightHindLeg.posY = Float.intBitsToFloat((int) (encodedLongF ^ 0xe5af46ec26167fb5L));
 			// The tail blends by tailAmount, but only while poseAmount is also positive.
-			this.tail1.rotationY = AngleUtil.lerpAngle(this.tail1.rotationY, Float.intBitsToFloat((int) (encodedLongZ ^ 0xe5af46ec26167fb5L)), this.tailAmount);
-			this.tail2.rotationY = AngleUtil.lerpAngle(this.tail2.rotationY, Float.intBitsToFloat((int) (encodedLongA ^ 0xe5af46ec26167fb5L)), this.tailAmount);
+			this.tail1.xRot = AngleUtil.lerpAngle(this.tail1.xRot, Float.intBitsToFloat((int) (encodedLongZ ^ 0xe5af46ec26167fb5L)), this.tailAmount);
+			this.tail2.xRot = AngleUtil.lerpAngle(this.tail2.xRot, Float.intBitsToFloat((int) (encodedLongA ^ 0xe5af46ec26167fb5L)), this.tailAmount);
 		}
 
 		// Applied with or without the pose, blending from whatever yaw the parent animation left
 		// on the head.
 		if (this.headTurnAmount > 0.0F) {
-			this.head.rotationY = AngleUtil.lerpAngle(this.head.rotationY, Float.intBitsToFloat((int) (encodedLongK ^ 0xe5af46ec26167fb5L)), this.headTurnAmount);
+			this.head.xRot = AngleUtil.lerpAngle(this.head.xRot, Float.intBitsToFloat((int) (encodedLongK ^ 0xe5af46ec26167fb5L)), this.headTurnAmount);
 		}
 	}
 	public static FeatureAtPos createLayer() {

@@ -142,7 +142,7 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 		// pos (1,2,3) at time 0 the offset is 64, so neighbouring banners sway out of step.
 		// floorMod keeps negative coordinates in [0, period).
 		float f3 = ((float)Math.floorMod((long)(blockpos.getX() * 7 + blockpos.getY() * 9 + blockpos.getZ() * 13) + i, swayPeriod  ^ 0xbeb7cf4ef2054881L) + partialTick) / Float.intBitsToFloat((int)(swayDivisor  ^ 0xbeb7cf4ef2054881L));
-		this.flagModel.rotationY = (Float.intBitsToFloat((int)(swayBase  ^ 0xbeb7cf4ef2054881L)) + Float.intBitsToFloat((int)(swayAmplitude  ^ 0xbeb7cf4ef2054881L)) * MathHelper.cos(Float.intBitsToFloat((int)(swayFrequency  ^ 0xbeb7cf4ef2054881L)) * f3)) * Float.intBitsToFloat((int)(swayAngleFactor  ^ 0xbeb7cf4ef2054881L));
+		this.flagModel.xRot = (Float.intBitsToFloat((int)(swayBase  ^ 0xbeb7cf4ef2054881L)) + Float.intBitsToFloat((int)(swayAmplitude  ^ 0xbeb7cf4ef2054881L)) * MathHelper.cos(Float.intBitsToFloat((int)(swayFrequency  ^ 0xbeb7cf4ef2054881L)) * f3)) * Float.intBitsToFloat((int)(swayAngleFactor  ^ 0xbeb7cf4ef2054881L));
 		// posY is reset on every call because the part is shared.
 		this.flagModel.posY = Float.intBitsToFloat((int)(flagOffsetY ^ 0xbeb7cf4ef2054881L));
 		renderPatterns(posestack, bufferSource, packedLight, packedOverlay, this.flagModel, RenderChunkData.BANNER_BASE, true, list);

@@ -53,8 +53,8 @@ public class BellRenderer implements RenderableEntity<FangSpell> {
         // One ModelPart is shared by every entity this renderer draws, so both rotations are
         // written on every call. An untriggered entity therefore gets zero and never inherits the
         // last swing.
-        this.body.rotationY = f2;
-        this.body.rotationX = f1;
+        this.body.xRot = f2;
+        this.body.zRot = f1;
         VertexConsumer vertexconsumer = BellRenderer.modelLayer.getVertexConsumer(bufferSource, RenderType3::forMaterial);
 
         this.body.render(matrixStack, vertexconsumer, packedLight, packedOverlay);

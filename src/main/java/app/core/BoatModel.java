@@ -91,12 +91,12 @@ public class BoatModel extends RenderableGroup2<Boat> {
     private static void animatePaddle(Boat pBoat, int pSide, ModelPart pPaddle, float pLimbSwing) {
     float f = pBoat.getRowingAngle(pSide, pLimbSwing);
    // These constants use a different key from the body layer and unmask only with this one.
-   pPaddle.rotationY = MathHelper.lerp(Float.intBitsToFloat((int) (ENC_29 ^ 0xd20098e21ccaadb5L)), Float.intBitsToFloat((int) (ENC_28 ^ 0xd20098e21ccaadb5L)), (MathHelper.sin(-f) + 1.0F) / 2.0F);
-   pPaddle.rotationZ = MathHelper.lerp(Float.intBitsToFloat((int) (ENC_27 ^ 0xd20098e21ccaadb5L)), Float.intBitsToFloat((int) (ENC_26 ^ 0xd20098e21ccaadb5L)), (MathHelper.sin(-f + 1.0F) + 1.0F) / 2.0F);
+   pPaddle.xRot = MathHelper.lerp(Float.intBitsToFloat((int) (ENC_29 ^ 0xd20098e21ccaadb5L)), Float.intBitsToFloat((int) (ENC_28 ^ 0xd20098e21ccaadb5L)), (MathHelper.sin(-f) + 1.0F) / 2.0F);
+   pPaddle.yRot = MathHelper.lerp(Float.intBitsToFloat((int) (ENC_27 ^ 0xd20098e21ccaadb5L)), Float.intBitsToFloat((int) (ENC_26 ^ 0xd20098e21ccaadb5L)), (MathHelper.sin(-f + 1.0F) + 1.0F) / 2.0F);
     // The right paddle mirrors Z by subtracting it from a constant, so both sides can share the
     // same lerp.
     if (pSide == 1) {
-        pPaddle.rotationZ = Float.intBitsToFloat((int) (ENC_30 ^ 0xd20098e21ccaadb5L)) - pPaddle.rotationZ;
+        pPaddle.yRot = Float.intBitsToFloat((int) (ENC_30 ^ 0xd20098e21ccaadb5L)) - pPaddle.yRot;
     }
 
   }

@@ -82,21 +82,21 @@ public final class BoatModel2<T extends LivingEntity> extends RenderableGroup<T>
          player.paddleYaw = (float)((double)player.paddleYaw + (double)(yaw - player.paddleYaw) * 0.1);
          player.paddleRoll = (float)((double)player.paddleRoll + (double)(roll - player.paddleRoll) * 0.1);
          player.paddlePitch = (float)((double)player.paddlePitch + (double)(pitch - player.paddlePitch) * 0.1);
-         this.leftPaddle.rotationY = player.paddleYaw;
-         this.leftPaddle.rotationZ = player.paddleRoll;
-         this.leftPaddle.rotationX = player.paddlePitch;
+         this.leftPaddle.xRot = player.paddleYaw;
+         this.leftPaddle.yRot = player.paddleRoll;
+         this.leftPaddle.zRot = player.paddlePitch;
       } else {
-         this.leftPaddle.rotationY = yaw;
-         this.leftPaddle.rotationX = pitch;
-         this.leftPaddle.rotationZ = roll;
+         this.leftPaddle.xRot = yaw;
+         this.leftPaddle.zRot = pitch;
+         this.leftPaddle.yRot = roll;
       }
 
       // The right paddle mirrors the left. X position and the X and Z rotations are negated, while
       // Y position and Y rotation are shared.
       this.rightPaddle.posX = -this.leftPaddle.posX;
-      this.rightPaddle.rotationZ = -this.leftPaddle.rotationZ;
+      this.rightPaddle.yRot = -this.leftPaddle.yRot;
       this.rightPaddle.posY = this.leftPaddle.posY;
-      this.rightPaddle.rotationY = this.leftPaddle.rotationY;
-      this.rightPaddle.rotationX = -this.leftPaddle.rotationX;
+      this.rightPaddle.xRot = this.leftPaddle.xRot;
+      this.rightPaddle.zRot = -this.leftPaddle.zRot;
    }
 }

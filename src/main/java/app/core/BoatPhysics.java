@@ -10,25 +10,25 @@ public class BoatPhysics
    {
       ModelPart modelpart = swap ? firstPart : secondPart;
       ModelPart modelpart1 = swap ? secondPart : firstPart;
-      modelpart.rotationZ = (swap ? -0.3F : 0.3F) + basePart.rotationZ;
-      modelpart1.rotationZ = (swap ? 0.6F : -0.6F) + basePart.rotationZ;
-      modelpart.rotationY = (-(float)Math.PI / 2F) + basePart.rotationY + 0.1F;
-      modelpart1.rotationY = -1.5F + basePart.rotationY;
+      modelpart.yRot = (swap ? -0.3F : 0.3F) + basePart.yRot;
+      modelpart1.yRot = (swap ? 0.6F : -0.6F) + basePart.yRot;
+      modelpart.xRot = (-(float)Math.PI / 2F) + basePart.xRot + 0.1F;
+      modelpart1.xRot = -1.5F + basePart.xRot;
    }
 
    public static void applyPaddleRotation(ModelPart firstPart, ModelPart secondPart, LivingEntity entity, boolean swap)
    {
       ModelPart modelpart = swap ? firstPart : secondPart;
       ModelPart modelpart1 = swap ? secondPart : firstPart;
-      modelpart.rotationZ = swap ? -0.8F : 0.8F;
+      modelpart.yRot = swap ? -0.8F : 0.8F;
       // This equals 0.6 - π/2, and both parts start from it.
-      modelpart.rotationY = -0.97079635F;
-      modelpart1.rotationY = modelpart.rotationY;
+      modelpart.xRot = -0.97079635F;
+      modelpart1.xRot = modelpart.xRot;
       float f = CrossbowItem.getChargeDuration(entity.getActiveItem());
       // Fraction of the charge duration, clamped to [0, 1]
       float f1 = MathHelper.clamp(entity.getItemUseRemaining(), 0.0F, f) / f;
-      modelpart1.rotationZ = MathHelper.lerp(f1, 0.4F, 0.85F) * (float)(swap ? 1 : -1);
-      modelpart1.rotationY = MathHelper.lerp(f1, modelpart1.rotationY, (-(float)Math.PI / 2F));
+      modelpart1.yRot = MathHelper.lerp(f1, 0.4F, 0.85F) * (float)(swap ? 1 : -1);
+      modelpart1.xRot = MathHelper.lerp(f1, modelpart1.xRot, (-(float)Math.PI / 2F));
    }
 
    public static <T extends MobEntity> void animatePaddles(ModelPart firstPart, ModelPart secondPart, T mob, float progress, float time)
@@ -37,25 +37,25 @@ public class BoatPhysics
       // Both factors are 0 at progress 0 and 1. The eased input 1 - (1 - p)² makes the second one
       // peak earlier; p = 0.25 gives 0.4375.
       float f1 = MathHelper.sin((1.0F - (1.0F - progress) * (1.0F - progress)) * (float)Math.PI);
-      firstPart.rotationX = 0.0F;
-      secondPart.rotationX = 0.0F;
+      firstPart.zRot = 0.0F;
+      secondPart.zRot = 0.0F;
       // ±0.15707964 is ±π/20, and -1.8849558 below is -3π/5.
-      firstPart.rotationZ = 0.15707964F;
-      secondPart.rotationZ = -0.15707964F;
+      firstPart.yRot = 0.15707964F;
+      secondPart.yRot = -0.15707964F;
       // The part on the mob's main-arm side gets the large resting angle and the 2.2 swing.
       if (mob.getMainArm() == MainHand.RIGHT)
       {
-         firstPart.rotationY = -1.8849558F + MathHelper.cos(time * 0.09F) * 0.15F;
-         secondPart.rotationY = -0.0F + MathHelper.cos(time * 0.19F) * 0.5F;
-         firstPart.rotationY += f * 2.2F - f1 * 0.4F;
-         secondPart.rotationY += f * 1.2F - f1 * 0.4F;
+         firstPart.xRot = -1.8849558F + MathHelper.cos(time * 0.09F) * 0.15F;
+         secondPart.xRot = -0.0F + MathHelper.cos(time * 0.19F) * 0.5F;
+         firstPart.xRot += f * 2.2F - f1 * 0.4F;
+         secondPart.xRot += f * 1.2F - f1 * 0.4F;
       }
       else
       {
-         firstPart.rotationY = -0.0F + MathHelper.cos(time * 0.19F) * 0.5F;
-         secondPart.rotationY = -1.8849558F + MathHelper.cos(time * 0.09F) * 0.15F;
-         firstPart.rotationY += f * 1.2F - f1 * 0.4F;
-         secondPart.rotationY += f * 2.2F - f1 * 0.4F;
+         firstPart.xRot = -0.0F + MathHelper.cos(time * 0.19F) * 0.5F;
+         secondPart.xRot = -1.8849558F + MathHelper.cos(time * 0.09F) * 0.15F;
+         firstPart.xRot += f * 1.2F - f1 * 0.4F;
+         secondPart.xRot += f * 2.2F - f1 * 0.4F;
       }
 
       applyPaddleMotionPair(firstPart, secondPart, time);
@@ -65,8 +65,8 @@ public class BoatPhysics
    {
       // amount ±1 mirrors the sway between the two parts. The X offset lies in [0, 0.1] times
       // amount.
-      part.rotationX += amount * (MathHelper.cos(time * 0.09F) * 0.05F + 0.05F);
-      part.rotationY += amount * MathHelper.sin(time * 0.067F) * 0.05F;
+      part.zRot += amount * (MathHelper.cos(time * 0.09F) * 0.05F + 0.05F);
+      part.xRot += amount * MathHelper.sin(time * 0.067F) * 0.05F;
    }
 
    public static void applyPaddleMotionPair(ModelPart firstPart, ModelPart secondPart, float time)
@@ -79,16 +79,16 @@ public class BoatPhysics
    {
       float f = MathHelper.sin(progress * (float)Math.PI);
       float f1 = MathHelper.sin((1.0F - (1.0F - progress) * (1.0F - progress)) * (float)Math.PI);
-      secondPart.rotationX = 0.0F;
-      firstPart.rotationX = 0.0F;
-      secondPart.rotationZ = -(0.1F - f * 0.6F);
-      firstPart.rotationZ = 0.1F - f * 0.6F;
+      secondPart.zRot = 0.0F;
+      firstPart.zRot = 0.0F;
+      secondPart.yRot = -(0.1F - f * 0.6F);
+      firstPart.yRot = 0.1F - f * 0.6F;
       // The base angle is -2π/3 when flag is set and -4π/9 otherwise.
       float f2 = -(float)Math.PI / (flag ? 1.5F : 2.25F);
-      secondPart.rotationY = f2;
-      firstPart.rotationY = f2;
-      secondPart.rotationY += f * 1.2F - f1 * 0.4F;
-      firstPart.rotationY += f * 1.2F - f1 * 0.4F;
+      secondPart.xRot = f2;
+      firstPart.xRot = f2;
+      secondPart.xRot += f * 1.2F - f1 * 0.4F;
+      firstPart.xRot += f * 1.2F - f1 * 0.4F;
       // The order here is reversed from animatePaddles, so secondPart gets the +1 sway.
       applyPaddleMotionPair(secondPart, firstPart, time);
    }

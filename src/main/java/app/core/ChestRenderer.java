@@ -157,9 +157,9 @@ public class ChestRenderer<T extends BlockEntityBase & FloatTransform> implement
      */
     private void renderParts(final PoseStack poseStack, final VertexConsumer vertexConsumer, final ModelPart lidPart, final ModelPart lockPart, final ModelPart bottomPart, final float openness, final int packedLight, final int packedOverlay) {
         // The lid angle scales linearly with openness. At 0 it stays closed.
-        lidPart.rotationY = -(openness * Float.intBitsToFloat((int) (ChestRenderer.keyY ^ 0x56970464AE96D312L)));
+        lidPart.xRot = -(openness * Float.intBitsToFloat((int) (ChestRenderer.keyY ^ 0x56970464AE96D312L)));
         // The lock copies the lid angle so it moves with the lid.
-        lockPart.rotationY = lidPart.rotationY;
+        lockPart.xRot = lidPart.xRot;
         lidPart.render(poseStack, vertexConsumer, packedLight, packedOverlay);
         lockPart.render(poseStack, vertexConsumer, packedLight, packedOverlay);
         bottomPart.render(poseStack, vertexConsumer, packedLight, packedOverlay);

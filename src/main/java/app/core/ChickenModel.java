@@ -119,22 +119,22 @@ public class ChickenModel<T extends Entity2> extends RenderableGroup<T> {
     public void animate(T livingEntity, float limbSwing, float limbSwingAmount, float wingAngle, float headYaw, float headPitch) {
         // Head angles must be set before the beak and red thing copy them below; in the other
         // order those two parts would take the previous head angles.
-        this.head.rotationX = headPitch * Float.intBitsToFloat((int) (maskA ^ 0x1856ac0710838b49L));
-        this.head.rotationY = headYaw * Float.intBitsToFloat((int) (maskA ^ 0x1856ac0710838b49L));
-        this.beak.rotationX = this.head.rotationX;
-        this.beak.rotationY = this.head.rotationY;
-        this.redThing.rotationX = this.head.rotationX;
-        this.redThing.rotationY = this.head.rotationY;
-        this.rightLeg.rotationX = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (maskM ^ 0x1856ac0710838b49L)))
+        this.head.zRot = headPitch * Float.intBitsToFloat((int) (maskA ^ 0x1856ac0710838b49L));
+        this.head.xRot = headYaw * Float.intBitsToFloat((int) (maskA ^ 0x1856ac0710838b49L));
+        this.beak.zRot = this.head.zRot;
+        this.beak.xRot = this.head.xRot;
+        this.redThing.zRot = this.head.zRot;
+        this.redThing.xRot = this.head.xRot;
+        this.rightLeg.zRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (maskM ^ 0x1856ac0710838b49L)))
                 * Float.intBitsToFloat((int) (maskC ^ 0x1856ac0710838b49L)) * limbSwingAmount;
         // Same cosine as the right leg plus a fixed phase offset, so the legs swing out of step;
         // with limbSwingAmount 0 both legs rest at 0.
-        this.leftLeg.rotationX = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (maskM ^ 0x1856ac0710838b49L))
+        this.leftLeg.zRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (maskM ^ 0x1856ac0710838b49L))
                 + Float.intBitsToFloat((int) (maskO ^ 0x1856ac0710838b49L)))
                 * Float.intBitsToFloat((int) (maskC ^ 0x1856ac0710838b49L)) * limbSwingAmount;
         // Wings get opposite signs, so they open and close as a mirrored pair.
-        this.rightWing.rotationZ = wingAngle;
-        this.leftWing.rotationZ = -wingAngle;
+        this.rightWing.yRot = wingAngle;
+        this.leftWing.yRot = -wingAngle;
     }
     public static volatile long maskE, maskH, maskP, maskR, maskG, maskD, maskN, maskJ, maskI, maskL, maskQ, maskF;
     /**

@@ -45,7 +45,7 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
     @Override
     public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         // Some branches below assign positions or rotations that super.animate never touches, such
-        // as head.posX or head.rotationY. Restoring the rest poses first keeps those values from
+        // as head.posX or head.xRot. Restoring the rest poses first keeps those values from
         // carrying into later frames after the state changes.
         this.body.setPose(this.bodyPose);
         this.head.setPose(this.headPose);
@@ -58,8 +58,8 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
         // ear runs at 1.2 times the phase so the two ears never sway in step.
         float earPhase = ageInTicks * 0.1F + limbSwing * 0.5F;
         float earSwing = 0.08F + limbSwingAmount * 0.4F;
-        this.leftEar.rotationX = -0.5235988F - MathHelper.cos(earPhase * 1.2F) * earSwing;
-        this.rightEar.rotationX = 0.5235988F + MathHelper.cos(earPhase) * earSwing;
+        this.leftEar.zRot = -0.5235988F - MathHelper.cos(earPhase * 1.2F) * earSwing;
+        this.rightEar.zRot = 0.5235988F + MathHelper.cos(earPhase) * earSwing;
         if (entity instanceof AbstractZombifiableMob zombifiable) {
             app.core.ArmPose armPose = zombifiable.getConvertedType();
             if (armPose == app.core.ArmPose.DANCING) {
@@ -67,12 +67,12 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
                 // degrees, mirrored between left and right. The head, arms and body bob on the
                 // same 40x beat.
                 float danceTime = ageInTicks / 60.0F;
-                this.rightEar.rotationX = 0.5235988F + MathHelper.DEG_TO_RAD * MathHelper.sin(danceTime * 30.0F) * 10.0F;
-                this.leftEar.rotationX = -0.5235988F - MathHelper.DEG_TO_RAD * MathHelper.cos(danceTime * 30.0F) * 10.0F;
+                this.rightEar.zRot = 0.5235988F + MathHelper.DEG_TO_RAD * MathHelper.sin(danceTime * 30.0F) * 10.0F;
+                this.leftEar.zRot = -0.5235988F - MathHelper.DEG_TO_RAD * MathHelper.cos(danceTime * 30.0F) * 10.0F;
                 this.head.posX = MathHelper.sin(danceTime * 10.0F);
                 this.head.posY = MathHelper.sin(danceTime * 40.0F) + 0.4F;
-                this.rightArm.rotationX = MathHelper.DEG_TO_RAD * (70.0F + MathHelper.cos(danceTime * 40.0F) * 10.0F);
-                this.leftArm.rotationX = this.rightArm.rotationX * -1.0F;
+                this.rightArm.zRot = MathHelper.DEG_TO_RAD * (70.0F + MathHelper.cos(danceTime * 40.0F) * 10.0F);
+                this.leftArm.zRot = this.rightArm.zRot * -1.0F;
                 this.rightArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
                 this.leftArm.posY = MathHelper.sin(danceTime * 40.0F) * 0.5F + 1.5F;
                 this.body.posY = MathHelper.sin(danceTime * 40.0F) * 0.35F;
@@ -83,14 +83,14 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
             } else if (armPose == app.core.ArmPose.CROSSBOW_CHARGE) {
                 ArmAnimations.animateCrossbowCharge(this.rightArm, this.leftArm, entity, !entity.isLeftHanded());
             } else if (armPose == app.core.ArmPose.ADMIRING_ITEM) {
-                this.head.rotationY = 0.5F;
-                this.head.rotationZ = 0.0F;
+                this.head.xRot = 0.5F;
+                this.head.yRot = 0.0F;
                 if (entity.isLeftHanded()) {
-                    this.rightArm.rotationZ = -0.5F;
-                    this.rightArm.rotationY = -0.9F;
+                    this.rightArm.yRot = -0.5F;
+                    this.rightArm.xRot = -0.9F;
                 } else {
-                    this.leftArm.rotationZ = 0.5F;
-                    this.leftArm.rotationY = -0.9F;
+                    this.leftArm.yRot = 0.5F;
+                    this.leftArm.xRot = -0.9F;
                 }
             }
         } else if (entity.getType() == EntityType.ZOMBIFIED_PIGLIN) {
@@ -118,9 +118,9 @@ public class EarBipedModel<T extends MobEntity> extends PlayerModel2<T> {
 
     private void animateMeleeAttack(T entity) {
         if (entity.isLeftHanded()) {
-            this.leftArm.rotationY = -1.8F;
+            this.leftArm.xRot = -1.8F;
         } else {
-            this.rightArm.rotationY = -1.8F;
+            this.rightArm.xRot = -1.8F;
         }
 
     }

@@ -828,7 +828,7 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             float flapTime = MathHelper.lerp(partialTicks, DragonBoss.getLastYRot(entity), DragonBoss.getTurnSpeed(entity));
             // sin(...) + 1 lies in [0, 2], so the jaw angle runs from 0 to twice the decoded
             // FLAP_AMPLITUDE.
-            this.jaw.rotationX = (float) (Math.sin(flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L))) + 1.0)
+            this.jaw.zRot = (float) (Math.sin(flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L))) + 1.0)
                     * Float.intBitsToFloat((int) (FLAP_AMPLITUDE ^ 0x704c0d05c1972747L));
             // bob lies in [0, 2] and bodyBob = (bob² + 2·bob) × BODY_BOB_SCALE. For example, bob 1
             // gives 3 × scale and bob 2 gives 8 × scale. The same bodyBob drives the body pitch
@@ -853,12 +853,12 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
                 double[] segmentPos = entity.getHistoricalPos(5 - segment, partialTicks);
                 float wave = (float) Math.cos(segment * Float.intBitsToFloat((int) (SEGMENT_PHASE ^ 0x704c0d05c1972747L)) + flapAngle)
                         * Float.intBitsToFloat((int) (NECK_WAVE_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationY = (float) MathHelper.wrapDegrees(segmentPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.xRot = (float) MathHelper.wrapDegrees(segmentPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
-                neck.rotationX = wave + entity.getTurnAmount(segment, startPos, segmentPos) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.zRot = wave + entity.getTurnAmount(segment, startPos, segmentPos) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationZ = -(float) MathHelper.wrapDegrees(segmentPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.yRot = -(float) MathHelper.wrapDegrees(segmentPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
                 // Each segment is drawn at the current point, then the point advances by
                 // SEGMENT_LENGTH along that segment's yaw and pitch, so the next segment starts
@@ -868,10 +868,10 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
                 neck.posZ = neckZ;
                 neck.posX = neckX;
                 neckY = (float) (neckY
-                        + Math.sin(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                        + Math.sin(neck.zRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
                 neckZ = (float) (neckZ
-                        - Math.cos(neck.rotationY) * Math.cos(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
-                neckX = (float) (neckX - Math.sin(neck.rotationY) * Math.cos(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                        - Math.cos(neck.xRot) * Math.cos(neck.zRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                neckX = (float) (neckX - Math.sin(neck.xRot) * Math.cos(neck.zRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
                 neck.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             }
             // The head sits at the point reached after the last neck segment.
@@ -879,11 +879,11 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             head.posZ = neckZ;
             head.posX = neckX;
             double[] headPos = entity.getHistoricalPos(0, partialTicks);
-            head.rotationY = (float) MathHelper.wrapDegrees(headPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
-            head.rotationX = MathHelper.wrapDegrees(entity.getTurnAmount(6, startPos, headPos)) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+            head.xRot = (float) MathHelper.wrapDegrees(headPos[0] - startPos[0]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
+            head.zRot = MathHelper.wrapDegrees(entity.getTurnAmount(6, startPos, headPos)) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-            head.rotationZ = -(float) MathHelper.wrapDegrees(headPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
+            head.yRot = -(float) MathHelper.wrapDegrees(headPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
             head.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             // Body, wings and legs share this nested pose, which rolls by yawDelta. It is popped
             // before the tail so the tail does not inherit that roll.
@@ -891,22 +891,22 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
             poseStack.translate(0.0, 1.0, 0.0);
             poseStack.mulPose(FloatVector3.ZP.rotationDegrees(-yawDelta * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))));
             poseStack.translate(0.0, Double.longBitsToDouble(BODY_TRANSLATE_Y ^ 0x704c0d05c1972747L), 0.0);
-            body.rotationZ = 0.0F;
+            body.yRot = 0.0F;
             body.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             float wingFlap = flapTime * Float.intBitsToFloat((int) (FLAP_ANGLE_SCALE ^ 0x704c0d05c1972747L));
-            leftWing.rotationX = Float.intBitsToFloat((int) (WING_PITCH_BASE ^ 0x704c0d05c1972747L))
+            leftWing.zRot = Float.intBitsToFloat((int) (WING_PITCH_BASE ^ 0x704c0d05c1972747L))
                     - (float) Math.cos(wingFlap) * Float.intBitsToFloat((int) (FLAP_AMPLITUDE ^ 0x704c0d05c1972747L));
-            leftWing.rotationY = Float.intBitsToFloat((int) (WING_YAW ^ 0x704c0d05c1972747L));
-            leftWing.rotationZ = -(float) (Math.sin(wingFlap) + Double.longBitsToDouble(WING_ROLL_OFFSET ^ 0x704c0d05c1972747L))
+            leftWing.xRot = Float.intBitsToFloat((int) (WING_YAW ^ 0x704c0d05c1972747L));
+            leftWing.yRot = -(float) (Math.sin(wingFlap) + Double.longBitsToDouble(WING_ROLL_OFFSET ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (WING_ROLL_SCALE ^ 0x704c0d05c1972747L));
-            leftWingTip.rotationZ = (float) (Math.sin(wingFlap + 2.0F) + Double.longBitsToDouble(WING_TIP_ROLL_OFFSET ^ 0x704c0d05c1972747L))
+            leftWingTip.yRot = (float) (Math.sin(wingFlap + 2.0F) + Double.longBitsToDouble(WING_TIP_ROLL_OFFSET ^ 0x704c0d05c1972747L))
                     * Float.intBitsToFloat((int) (WING_TIP_ROLL_SCALE ^ 0x704c0d05c1972747L));
             // The right wing copies the left wing's pitch and negates its yaw and roll, so the
             // wings move as mirror images. Each tip's phase runs 2 radians ahead of its wing.
-            rightWing.rotationX = leftWing.rotationX;
-            rightWing.rotationY = -leftWing.rotationY;
-            rightWing.rotationZ = -leftWing.rotationZ;
-            rightWingTip.rotationZ = -leftWingTip.rotationZ;
+            rightWing.zRot = leftWing.zRot;
+            rightWing.xRot = -leftWing.xRot;
+            rightWing.yRot = -leftWing.yRot;
+            rightWingTip.yRot = -leftWingTip.yRot;
             renderSide(poseStack, buffer, packedLight, packedOverlay, bodyBob, leftWing, leftFrontLeg, leftFrontLegTip, leftFrontFoot, leftHindLeg, leftHindLegTip, leftHindFoot, alpha);
             renderSide(poseStack, buffer, packedLight, packedOverlay, bodyBob, rightWing, rightFrontLeg, rightFrontLegTip, rightFrontFoot, rightHindLeg, this.rightHindLegTip, rightHindFoot, alpha);
             poseStack.popPose();
@@ -924,23 +924,23 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
                 // segment.
                 tailWave = (float) (tailWave + Math.sin(segment * Float.intBitsToFloat((int) (SEGMENT_PHASE ^ 0x704c0d05c1972747L)) + tailFlap)
                         * Double.longBitsToDouble(TAIL_WAVE_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationY = ((float) MathHelper.wrapDegrees(tailPos[0] - tailStart[0]) * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
+                neck.xRot = ((float) MathHelper.wrapDegrees(tailPos[0] - tailStart[0]) * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         + Float.intBitsToFloat((int) (TAIL_YAW_OFFSET ^ 0x704c0d05c1972747L)))
                         * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationX = tailWave + (float) (tailPos[1] - tailStart[1]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.zRot = tailWave + (float) (tailPos[1] - tailStart[1]) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (PITCH_OFFSET_SCALE ^ 0x704c0d05c1972747L));
-                neck.rotationZ = (float) MathHelper.wrapDegrees(tailPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
+                neck.yRot = (float) MathHelper.wrapDegrees(tailPos[0] - headYaw) * Float.intBitsToFloat((int) (ROTATION_SCALE ^ 0x704c0d05c1972747L))
                         * Float.intBitsToFloat((int) (DEG_TO_RAD ^ 0x704c0d05c1972747L));
                 // Same chaining as the neck, starting from the tail's own start point.
                 neck.posY = tailY;
                 neck.posZ = tailZ;
                 neck.posX = tailX;
                 tailY = (float) (tailY
-                        + Math.sin(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                        + Math.sin(neck.zRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
                 tailZ = (float) (tailZ
-                        - Math.cos(neck.rotationY) * Math.cos(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
-                tailX = (float) (tailX - Math.sin(neck.rotationY) * Math.cos(neck.rotationX) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                        - Math.cos(neck.xRot) * Math.cos(neck.zRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
+                tailX = (float) (tailX - Math.sin(neck.xRot) * Math.cos(neck.zRot) * Double.longBitsToDouble(SEGMENT_LENGTH ^ 0x704c0d05c1972747L));
                 neck.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             }
             poseStack.popPose();
@@ -953,16 +953,16 @@ public class EnderDragonRenderer extends BlockEntityRenderer<DragonBoss> {
          */
         private void renderSide(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float bob, ModelPart wing, ModelPart frontLeg, ModelPart frontLegTip, ModelPart frontFoot, ModelPart hindLeg,
                 ModelPart hindLegTip, ModelPart hindFoot, float alpha) {
-            hindLeg.rotationX = 1.0F + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            hindLegTip.rotationX = Float.intBitsToFloat((int) (HIND_LEG_TIP_PITCH ^ 0xcf88c7e4754b70eL))
+            hindLeg.zRot = 1.0F + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
+            hindLegTip.zRot = Float.intBitsToFloat((int) (HIND_LEG_TIP_PITCH ^ 0xcf88c7e4754b70eL))
                     + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            hindFoot.rotationX = Float.intBitsToFloat((int) (FOOT_PITCH ^ 0xcf88c7e4754b70eL))
+            hindFoot.zRot = Float.intBitsToFloat((int) (FOOT_PITCH ^ 0xcf88c7e4754b70eL))
                     + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            frontLeg.rotationX = Float.intBitsToFloat((int) (FRONT_LEG_PITCH ^ 0xcf88c7e4754b70eL))
+            frontLeg.zRot = Float.intBitsToFloat((int) (FRONT_LEG_PITCH ^ 0xcf88c7e4754b70eL))
                     + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            frontLegTip.rotationX = Float.intBitsToFloat((int) (FRONT_LEG_TIP_PITCH ^ 0xcf88c7e4754b70eL))
+            frontLegTip.zRot = Float.intBitsToFloat((int) (FRONT_LEG_TIP_PITCH ^ 0xcf88c7e4754b70eL))
                     - bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
-            frontFoot.rotationX = Float.intBitsToFloat((int) (FOOT_PITCH ^ 0xcf88c7e4754b70eL))
+            frontFoot.zRot = Float.intBitsToFloat((int) (FOOT_PITCH ^ 0xcf88c7e4754b70eL))
                     + bob * Float.intBitsToFloat((int) (LEG_BOB_SCALE ^ 0xcf88c7e4754b70eL));
             wing.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);
             frontLeg.render(poseStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, alpha);

@@ -75,9 +75,9 @@ public class EntityModelBuilder<T extends Entity2> extends DelegatingRenderer<T>
 
    @Override
    public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-      // Pitch tilts about EAST (rotationY) and yaw turns about UP (rotationZ). Both use the same
+      // Pitch tilts about EAST (xRot) and yaw turns about UP (yRot). Both use the same
       // scale factor from seedA.
-      this.mainPart.rotationY = headPitch * Float.intBitsToFloat((int)(seedA ^ 0x503567b97bb600a0L));
-      this.mainPart.rotationZ = netHeadYaw * Float.intBitsToFloat((int)(seedA ^ 0x503567b97bb600a0L));
+      this.mainPart.xRot = headPitch * Float.intBitsToFloat((int)(seedA ^ 0x503567b97bb600a0L));
+      this.mainPart.yRot = netHeadYaw * Float.intBitsToFloat((int)(seedA ^ 0x503567b97bb600a0L));
    }
 }

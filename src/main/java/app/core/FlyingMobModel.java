@@ -223,52 +223,52 @@ public class FlyingMobModel extends DelegatingRenderer<Bat> {
 
    /**
     * ModelPart state persists between frames. Every position the resting branch sets is reset to
-    * zero in the flying branch, and head.rotationX is reset there too.
+    * zero in the flying branch, and head.zRot is reset there too.
     */
    @Override
    public void animate(Bat entity, float limbAngle, float limbDistance, float age, float headYaw, float headPitch) {
       if (entity.isHanging()) {
          // Both head angles are scaled by the same angleScale. In the resting pose, yaw is
          // subtracted from rotationBase, which reverses its direction compared with flight.
-         this.head.rotationY = headPitch * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L));
-         this.head.rotationZ = Float.intBitsToFloat((int)(rotationBase ^ 0x16f40c7c14e29518L))
+         this.head.xRot = headPitch * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L));
+         this.head.yRot = Float.intBitsToFloat((int)(rotationBase ^ 0x16f40c7c14e29518L))
             - headYaw * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L));
-         this.head.rotationX = Float.intBitsToFloat((int)(rotationBase ^ 0x16f40c7c14e29518L));
+         this.head.zRot = Float.intBitsToFloat((int)(rotationBase ^ 0x16f40c7c14e29518L));
          this.head.setPosition(0.0F, Float.intBitsToFloat((int)(restingHeadOffsetY ^ 0x16f40c7c14e29518L)), 0.0F);
          this.rightWing.setPosition(Float.intBitsToFloat((int)(restingRightWingOffsetX ^ 0x16f40c7c14e29518L)), 0.0F, Float.intBitsToFloat((int)(restingWingOffset ^ 0x16f40c7c14e29518L)));
          this.leftWing.setPosition(Float.intBitsToFloat((int)(restingWingOffset ^ 0x16f40c7c14e29518L)), 0.0F, Float.intBitsToFloat((int)(restingWingOffset ^ 0x16f40c7c14e29518L)));
-         this.body.rotationY = Float.intBitsToFloat((int)(rotationBase ^ 0x16f40c7c14e29518L));
-         this.rightWing.rotationY = Float.intBitsToFloat((int)(restingWingRotationY ^ 0x16f40c7c14e29518L));
-         this.rightWing.rotationZ = Float.intBitsToFloat((int)(restingWingRotationZ ^ 0x16f40c7c14e29518L));
-         this.rightWingTip.rotationZ = Float.intBitsToFloat((int)(restingWingTipRotationZ ^ 0x16f40c7c14e29518L));
+         this.body.xRot = Float.intBitsToFloat((int)(rotationBase ^ 0x16f40c7c14e29518L));
+         this.rightWing.xRot = Float.intBitsToFloat((int)(restingWingRotationY ^ 0x16f40c7c14e29518L));
+         this.rightWing.yRot = Float.intBitsToFloat((int)(restingWingRotationZ ^ 0x16f40c7c14e29518L));
+         this.rightWingTip.yRot = Float.intBitsToFloat((int)(restingWingTipRotationZ ^ 0x16f40c7c14e29518L));
          // The left side is derived from the right, so the right values must be assigned first. Y
          // is copied and Z negated, which keeps the pose symmetric.
-         this.leftWing.rotationY = this.rightWing.rotationY;
-         this.leftWing.rotationZ = -this.rightWing.rotationZ;
-         this.leftWingTip.rotationZ = -this.rightWingTip.rotationZ;
+         this.leftWing.xRot = this.rightWing.xRot;
+         this.leftWing.yRot = -this.rightWing.yRot;
+         this.leftWingTip.yRot = -this.rightWingTip.yRot;
       } else {
-         this.head.rotationY = headPitch * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L));
-         this.head.rotationZ = headYaw * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L));
-         this.head.rotationX = 0.0F;
+         this.head.xRot = headPitch * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L));
+         this.head.yRot = headYaw * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L));
+         this.head.zRot = 0.0F;
          this.head.setPosition(0.0F, 0.0F, 0.0F);
          this.rightWing.setPosition(0.0F, 0.0F, 0.0F);
          this.leftWing.setPosition(0.0F, 0.0F, 0.0F);
          // The body sways as base + cos(age * speed) * amplitude, so it stays within
          // flyingBodyRotationY ± bodyBobAmplitude.
-         this.body.rotationY = Float.intBitsToFloat((int)(flyingBodyRotationY ^ 0x16f40c7c14e29518L))
+         this.body.xRot = Float.intBitsToFloat((int)(flyingBodyRotationY ^ 0x16f40c7c14e29518L))
             + MathHelper.cos(age * Float.intBitsToFloat((int)(bodyBobSpeed ^ 0x16f40c7c14e29518L))) * Float.intBitsToFloat((int)(bodyBobAmplitude ^ 0x16f40c7c14e29518L));
-         this.body.rotationZ = 0.0F;
+         this.body.yRot = 0.0F;
          // The flap angle is cos(age * wingFlapSpeed * angleScale) * rotationBase *
          // wingFlapAmplitude. The three lines below read it, so this must run first.
-         this.rightWing.rotationZ = MathHelper.cos(age * Float.intBitsToFloat((int)(wingFlapSpeed ^ 0x16f40c7c14e29518L))
+         this.rightWing.yRot = MathHelper.cos(age * Float.intBitsToFloat((int)(wingFlapSpeed ^ 0x16f40c7c14e29518L))
                * Float.intBitsToFloat((int)(angleScale ^ 0x16f40c7c14e29518L)))
             * Float.intBitsToFloat((int)(rotationBase ^ 0x16f40c7c14e29518L))
             * Float.intBitsToFloat((int)(wingFlapAmplitude ^ 0x16f40c7c14e29518L));
-         this.leftWing.rotationZ = -this.rightWing.rotationZ;
+         this.leftWing.yRot = -this.rightWing.yRot;
          // Each tip bends by the wing's own angle times wingTipFactor, and the left side is
          // negated to match its wing.
-         this.rightWingTip.rotationZ = this.rightWing.rotationZ * Float.intBitsToFloat((int)(wingTipFactor ^ 0x16f40c7c14e29518L));
-         this.leftWingTip.rotationZ = -this.rightWing.rotationZ * Float.intBitsToFloat((int)(wingTipFactor ^ 0x16f40c7c14e29518L));
+         this.rightWingTip.yRot = this.rightWing.yRot * Float.intBitsToFloat((int)(wingTipFactor ^ 0x16f40c7c14e29518L));
+         this.leftWingTip.yRot = -this.rightWing.yRot * Float.intBitsToFloat((int)(wingTipFactor ^ 0x16f40c7c14e29518L));
       }
    }
 

@@ -38,6 +38,6 @@ public class HeadBodyModel<T extends Sheep> extends QuadrupedModel3<T> {
       super.animate(entity, f, g, h, i, j);
       // Set after super.animate, so this yaw, taken in animateBase with the partial tick, is the
       // one left on the head.
-      this.head.rotationY = this.headYawTarget;
+      this.head.xRot = this.headYawTarget;
    }
 }

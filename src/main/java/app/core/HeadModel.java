@@ -77,8 +77,8 @@ public class HeadModel extends AbstractVectorAction {
     public void applyOffset(float lcx, float lcy, float rcy) {
         // lcy sets the Z rotation and rcy the Y rotation, both multiplied by the same factor
         // decoded from headScale.
-        this.head.rotationZ = lcy * Float.intBitsToFloat((int) (headScale ^ 0x73B747E6903B2324L));
-        this.head.rotationY = rcy * Float.intBitsToFloat((int) (headScale ^ 0x73B747E6903B2324L));
+        this.head.yRot = lcy * Float.intBitsToFloat((int) (headScale ^ 0x73B747E6903B2324L));
+        this.head.xRot = rcy * Float.intBitsToFloat((int) (headScale ^ 0x73B747E6903B2324L));
     }
 
     /**

@@ -183,13 +183,13 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
         float ageInTicksZombifies = Entity2.getTickCount(horse) + ageInTicks;
 
         // These assignments seed the rest-pose terms that the blends below read back: head.posY,
-        // head.posZ, head.rotationZ and body.rotationY. They must stay ahead of those lines, or
+        // head.posZ, head.yRot and body.xRot. They must stay ahead of those lines, or
         // last frame's blended value would feed into this frame's blend.
         head.posY = Float.intBitsToFloat((int) (POSE_4 ^ 0xd38bdca1e7274922L));
         head.posZ = Float.intBitsToFloat((int) (POSE_NEG_12 ^ 0xd38bdca1e7274922L));
-        body.rotationY = 0.0f;
-        head.rotationY = Float.intBitsToFloat((int) (POSE_30_DEG ^ 0xd38bdca1e7274922L)) + lerpPitch;
-        head.rotationZ = maxYaw * Float.intBitsToFloat((int) (POSE_DEG_TO_RAD ^ 0xd38bdca1e7274922L));
+        body.xRot = 0.0f;
+        head.xRot = Float.intBitsToFloat((int) (POSE_30_DEG ^ 0xd38bdca1e7274922L)) + lerpPitch;
+        head.yRot = maxYaw * Float.intBitsToFloat((int) (POSE_DEG_TO_RAD ^ 0xd38bdca1e7274922L));
         // The swing phase runs on headPitch, scaled by POSE_0_2 while moving and by 1 otherwise.
         // The result feeds both front and hind legs, each scaled by netHeadYaw.
         float timeAddSinTimesHalfPIDivisInhalfTimeTimesTwoPowi = MathHelper.sin((horse.isMoving() ? Float.intBitsToFloat((int) (POSE_0_2 ^ 0xd38bdca1e7274922L)) : 1.0f) * headPitch * Float.intBitsToFloat((int) (POSE_0_6662 ^ 0xd38bdca1e7274922L)) + Float.intBitsToFloat((int) (POSE_PI ^ 0xd38bdca1e7274922L)));
@@ -199,14 +199,14 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
         // pose gets ageAtCurrentStep_z, and the rest pose gets 1 - max of the two. With 0.25 and
         // 0.75 the rest weight is 0.25, so the weights sum to 1.25; they sum to 1 only when one of
         // the first two is zero.
-        head.rotationY = (ageAtCurrentStepHalladded * (Float.intBitsToFloat((int) (POSE_15_DEG ^ 0xd38bdca1e7274922L)) + lerpPitch)) + (ageAtCurrentStep_z * (Float.intBitsToFloat((int) (POSE_125_DEG ^ 0xd38bdca1e7274922L)) + (MathHelper.cos(ageInTicksZombifies) * Float.intBitsToFloat((int) (POSE_0_05 ^ 0xd38bdca1e7274922L))))) + idleHeadRotation;
-        head.rotationZ = (ageAtCurrentStepHalladded * maxYaw * Float.intBitsToFloat((int) (POSE_DEG_TO_RAD ^ 0xd38bdca1e7274922L))) + ((1.0f - Math.max(ageAtCurrentStepHalladded, ageAtCurrentStep_z)) * head.rotationZ);
+        head.xRot = (ageAtCurrentStepHalladded * (Float.intBitsToFloat((int) (POSE_15_DEG ^ 0xd38bdca1e7274922L)) + lerpPitch)) + (ageAtCurrentStep_z * (Float.intBitsToFloat((int) (POSE_125_DEG ^ 0xd38bdca1e7274922L)) + (MathHelper.cos(ageInTicksZombifies) * Float.intBitsToFloat((int) (POSE_0_05 ^ 0xd38bdca1e7274922L))))) + idleHeadRotation;
+        head.yRot = (ageAtCurrentStepHalladded * maxYaw * Float.intBitsToFloat((int) (POSE_DEG_TO_RAD ^ 0xd38bdca1e7274922L))) + ((1.0f - Math.max(ageAtCurrentStepHalladded, ageAtCurrentStep_z)) * head.yRot);
         head.posY = (ageAtCurrentStepHalladded * Float.intBitsToFloat((int) (POSE_NEG_4 ^ 0xd38bdca1e7274922L))) + (ageAtCurrentStep_z * Float.intBitsToFloat((int) (POSE_11 ^ 0xd38bdca1e7274922L))) + ((1.0f - Math.max(ageAtCurrentStepHalladded, ageAtCurrentStep_z)) * head.posY);
         head.posZ = (ageAtCurrentStepHalladded * Float.intBitsToFloat((int) (POSE_NEG_4 ^ 0xd38bdca1e7274922L))) + (ageAtCurrentStep_z * Float.intBitsToFloat((int) (POSE_NEG_12 ^ 0xd38bdca1e7274922L))) + ((1.0f - Math.max(ageAtCurrentStepHalladded, ageAtCurrentStep_z)) * head.posZ);
         // The body tilt weight is 1 - ageAtCurrentStepHalladded, not 1 - max(...), so standing
-        // alone leaves the body unrotated. body.rotationY was zeroed above, so the second term
+        // alone leaves the body unrotated. body.xRot was zeroed above, so the second term
         // adds nothing.
-        body.rotationY = (ageAtCurrentStepHalladded * Float.intBitsToFloat((int) (POSE_NEG_45_DEG ^ 0xd38bdca1e7274922L))) + (ageStepSquare * body.rotationY);
+        body.xRot = (ageAtCurrentStepHalladded * Float.intBitsToFloat((int) (POSE_NEG_45_DEG ^ 0xd38bdca1e7274922L))) + (ageStepSquare * body.xRot);
         float hindLegRotation = Float.intBitsToFloat((int) (POSE_15_DEG ^ 0xd38bdca1e7274922L)) * ageAtCurrentStepHalladded;
         float sin2 = MathHelper.sin((ageInTicksZombifies * Float.intBitsToFloat((int) (POSE_0_6 ^ 0xd38bdca1e7274922L))) + Float.intBitsToFloat((int) (POSE_PI ^ 0xd38bdca1e7274922L)));
 
@@ -222,40 +222,40 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
         float leftFrontLegRotation = (ageAtCurrentStepHalladded * (Float.intBitsToFloat((int) (POSE_NEG_60_DEG ^ 0xd38bdca1e7274922L)) + sin2)) + (cos * ageStepSquare);
         float rightFrontLegRotation = (ageAtCurrentStepHalladded * (Float.intBitsToFloat((int) (POSE_NEG_60_DEG ^ 0xd38bdca1e7274922L)) - sin2)) - (cos * ageStepSquare);
 
-        leftHindLeg.rotationY = hindLegRotation - (timeAddSinTimesHalfPIDivisInhalfTimeTimesTwoPowi * Float.intBitsToFloat((int) (POSE_0_5 ^ 0xd38bdca1e7274922L)) * netHeadYaw * ageStepSquare);
-        rightHindLeg.rotationY = hindLegRotation + (timeAddSinTimesHalfPIDivisInhalfTimeTimesTwoPowi * Float.intBitsToFloat((int) (POSE_0_5 ^ 0xd38bdca1e7274922L)) * netHeadYaw * ageStepSquare);
-        leftFrontLeg.rotationY = leftFrontLegRotation;
-        rightFrontLeg.rotationY = rightFrontLegRotation;
+        leftHindLeg.xRot = hindLegRotation - (timeAddSinTimesHalfPIDivisInhalfTimeTimesTwoPowi * Float.intBitsToFloat((int) (POSE_0_5 ^ 0xd38bdca1e7274922L)) * netHeadYaw * ageStepSquare);
+        rightHindLeg.xRot = hindLegRotation + (timeAddSinTimesHalfPIDivisInhalfTimeTimesTwoPowi * Float.intBitsToFloat((int) (POSE_0_5 ^ 0xd38bdca1e7274922L)) * netHeadYaw * ageStepSquare);
+        leftFrontLeg.xRot = leftFrontLegRotation;
+        rightFrontLeg.xRot = rightFrontLegRotation;
         // Tail lift, height and depth all grow with netHeadYaw. At netHeadYaw 1, posZ is 2 + 2 =
         // 4.
-        tail.rotationY = Float.intBitsToFloat((int) (POSE_30_DEG ^ 0xd38bdca1e7274922L)) + (netHeadYaw * Float.intBitsToFloat((int) (POSE_0_75 ^ 0xd38bdca1e7274922L)));
+        tail.xRot = Float.intBitsToFloat((int) (POSE_30_DEG ^ 0xd38bdca1e7274922L)) + (netHeadYaw * Float.intBitsToFloat((int) (POSE_0_75 ^ 0xd38bdca1e7274922L)));
         tail.posY = Float.intBitsToFloat((int) (POSE_NEG_5 ^ 0xd38bdca1e7274922L)) + netHeadYaw;
         tail.posZ = 2.0f + (netHeadYaw * 2.0f);
         // The tail angle is written in both branches because part state carries over between
         // frames. Without the reset to 0 the tail would stay at its last swing angle once the
         // flags clear.
         if (flag) {
-            tail.rotationZ = MathHelper.sin(ageInTicksZombifies * Float.intBitsToFloat((int) (POSE_0_7 ^ 0xd38bdca1e7274922L)));
+            tail.yRot = MathHelper.sin(ageInTicksZombifies * Float.intBitsToFloat((int) (POSE_0_7 ^ 0xd38bdca1e7274922L)));
         } else {
-            tail.rotationZ = 0.0f;
+            tail.yRot = 0.0f;
         }
-        // Baby legs copy the adult legs' final posY, posZ and rotationY, so this block must stay
+        // Baby legs copy the adult legs' final posY, posZ and xRot, so this block must stay
         // after every adult leg write. posX and the other rotations are not copied; each baby leg
         // keeps the offset from its own mesh entry, which matches its adult leg. The hind legs'
         // posY and posZ are not set in this method, so the baby hind legs get whatever those
         // already hold.
         rightHindBabyLeg.posY = rightHindLeg.posY;
         rightHindBabyLeg.posZ = rightHindLeg.posZ;
-        rightHindBabyLeg.rotationY = rightHindLeg.rotationY;
+        rightHindBabyLeg.xRot = rightHindLeg.xRot;
         leftHindBabyLeg.posY = leftHindLeg.posY;
         leftHindBabyLeg.posZ = leftHindLeg.posZ;
-        leftHindBabyLeg.rotationY = leftHindLeg.rotationY;
+        leftHindBabyLeg.xRot = leftHindLeg.xRot;
         rightFrontBabyLeg.posY = rightFrontLeg.posY;
         rightFrontBabyLeg.posZ = rightFrontLeg.posZ;
-        rightFrontBabyLeg.rotationY = rightFrontLeg.rotationY;
+        rightFrontBabyLeg.xRot = rightFrontLeg.xRot;
         leftFrontBabyLeg.posY = leftFrontLeg.posY;
         leftFrontBabyLeg.posZ = leftFrontLeg.posZ;
-        leftFrontBabyLeg.rotationY = leftFrontLeg.rotationY;
+        leftFrontBabyLeg.xRot = leftFrontLeg.xRot;
         // Exactly one leg set is visible per frame: adult legs for grown horses, baby legs for
         // babies.
         boolean isBaby = horse.isUsingItemFreely();

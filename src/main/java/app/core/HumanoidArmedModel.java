@@ -374,24 +374,24 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 		// Strictly more than 4, so an idle timer of exactly 4 still counts as active.
 		boolean idle = livingEntity.getFallFlyingTicks() > 4;
 		boolean swimming = livingEntity.isSwimming();
-		this.head.rotationZ = netHeadYaw * Float.intBitsToFloat((int) (degToRad ^ 0x8ee9ed14e7d1e538L));
+		this.head.yRot = netHeadYaw * Float.intBitsToFloat((int) (degToRad ^ 0x8ee9ed14e7d1e538L));
 		// When idle, the head pitch is fixed and ignores headPitch. With swingProgress above 0, it
 		// blends from its previous value instead of being set outright.
 		if (idle) {
-			this.head.rotationY = Float.intBitsToFloat((int) (swimHeadPitch ^ 0x8ee9ed14e7d1e538L));
+			this.head.xRot = Float.intBitsToFloat((int) (swimHeadPitch ^ 0x8ee9ed14e7d1e538L));
 		} else if (this.swingProgress > 0.0F) {
 			if (swimming) {
-				this.head.rotationY = lerpWrapped(this.swingProgress, this.head.rotationY, Float.intBitsToFloat((int) (swimHeadPitch ^ 0x8ee9ed14e7d1e538L)));
+				this.head.xRot = lerpWrapped(this.swingProgress, this.head.xRot, Float.intBitsToFloat((int) (swimHeadPitch ^ 0x8ee9ed14e7d1e538L)));
 			} else {
-				this.head.rotationY = lerpWrapped(this.swingProgress, this.head.rotationY, headPitch * Float.intBitsToFloat((int) (degToRad ^ 0x8ee9ed14e7d1e538L)));
+				this.head.xRot = lerpWrapped(this.swingProgress, this.head.xRot, headPitch * Float.intBitsToFloat((int) (degToRad ^ 0x8ee9ed14e7d1e538L)));
 			}
 		} else {
-			this.head.rotationY = headPitch * Float.intBitsToFloat((int) (degToRad ^ 0x8ee9ed14e7d1e538L));
+			this.head.xRot = headPitch * Float.intBitsToFloat((int) (degToRad ^ 0x8ee9ed14e7d1e538L));
 		}
 
 		// Reset every frame because animateItemUse moves the arm pivots and tilts the body only
 		// while attacking; without these, the last swing offsets would stick.
-		this.body.rotationZ = 0.0F;
+		this.body.yRot = 0.0F;
 		this.rightArm.posZ = 0.0F;
 		this.rightArm.posX = Float.intBitsToFloat((int) (rightArmOffsetX ^ 0x8ee9ed14e7d1e538L));
 		this.leftArm.posZ = 0.0F;
@@ -409,38 +409,38 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			speedFactor = 1.0F;
 		}
 
-		this.rightArm.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)))
+		this.rightArm.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)))
 			* 2.0F
 			* limbSwingAmount
 			* Float.intBitsToFloat((int) (armSwingScale ^ 0x8ee9ed14e7d1e538L))
 			/ speedFactor;
-		this.leftArm.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L))) * 2.0F * limbSwingAmount * Float.intBitsToFloat((int) (armSwingScale ^ 0x8ee9ed14e7d1e538L)) / speedFactor;
-		this.rightArm.rotationX = 0.0F;
-		this.leftArm.rotationX = 0.0F;
-		this.rightLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L))) * Float.intBitsToFloat((int) (legSwingScale ^ 0x8ee9ed14e7d1e538L)) * limbSwingAmount / speedFactor;
-		this.leftLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)))
+		this.leftArm.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L))) * 2.0F * limbSwingAmount * Float.intBitsToFloat((int) (armSwingScale ^ 0x8ee9ed14e7d1e538L)) / speedFactor;
+		this.rightArm.zRot = 0.0F;
+		this.leftArm.zRot = 0.0F;
+		this.rightLeg.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L))) * Float.intBitsToFloat((int) (legSwingScale ^ 0x8ee9ed14e7d1e538L)) * limbSwingAmount / speedFactor;
+		this.leftLeg.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (walkFrequency ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)))
 			* Float.intBitsToFloat((int) (legSwingScale ^ 0x8ee9ed14e7d1e538L))
 			* limbSwingAmount
 			/ speedFactor;
-		this.rightLeg.rotationZ = 0.0F;
-		this.leftLeg.rotationZ = 0.0F;
-		this.rightLeg.rotationX = 0.0F;
-		this.leftLeg.rotationX = 0.0F;
+		this.rightLeg.yRot = 0.0F;
+		this.leftLeg.yRot = 0.0F;
+		this.rightLeg.zRot = 0.0F;
+		this.leftLeg.zRot = 0.0F;
 		// Arm swing is added to while riding, but leg rotations are replaced, so the walk swing on
 		// the legs is dropped.
 		if (this.looping) {
-			this.rightArm.rotationY += Float.intBitsToFloat((int) (ridingArmPitch ^ 0x8ee9ed14e7d1e538L));
-			this.leftArm.rotationY += Float.intBitsToFloat((int) (ridingArmPitch ^ 0x8ee9ed14e7d1e538L));
-			this.rightLeg.rotationY = Float.intBitsToFloat((int) (ridingLegPitch ^ 0x8ee9ed14e7d1e538L));
-			this.rightLeg.rotationZ = Float.intBitsToFloat((int) (ridingRightLegYaw ^ 0x8ee9ed14e7d1e538L));
-			this.rightLeg.rotationX = Float.intBitsToFloat((int) (ridingRightLegRoll ^ 0x8ee9ed14e7d1e538L));
-			this.leftLeg.rotationY = Float.intBitsToFloat((int) (ridingLegPitch ^ 0x8ee9ed14e7d1e538L));
-			this.leftLeg.rotationZ = Float.intBitsToFloat((int) (ridingLeftLegYaw ^ 0x8ee9ed14e7d1e538L));
-			this.leftLeg.rotationX = Float.intBitsToFloat((int) (ridingLeftLegRoll ^ 0x8ee9ed14e7d1e538L));
+			this.rightArm.xRot += Float.intBitsToFloat((int) (ridingArmPitch ^ 0x8ee9ed14e7d1e538L));
+			this.leftArm.xRot += Float.intBitsToFloat((int) (ridingArmPitch ^ 0x8ee9ed14e7d1e538L));
+			this.rightLeg.xRot = Float.intBitsToFloat((int) (ridingLegPitch ^ 0x8ee9ed14e7d1e538L));
+			this.rightLeg.yRot = Float.intBitsToFloat((int) (ridingRightLegYaw ^ 0x8ee9ed14e7d1e538L));
+			this.rightLeg.zRot = Float.intBitsToFloat((int) (ridingRightLegRoll ^ 0x8ee9ed14e7d1e538L));
+			this.leftLeg.xRot = Float.intBitsToFloat((int) (ridingLegPitch ^ 0x8ee9ed14e7d1e538L));
+			this.leftLeg.yRot = Float.intBitsToFloat((int) (ridingLeftLegYaw ^ 0x8ee9ed14e7d1e538L));
+			this.leftLeg.zRot = Float.intBitsToFloat((int) (ridingLeftLegRoll ^ 0x8ee9ed14e7d1e538L));
 		}
 
-		this.rightArm.rotationZ = 0.0F;
-		this.leftArm.rotationZ = 0.0F;
+		this.rightArm.yRot = 0.0F;
+		this.leftArm.yRot = 0.0F;
 		boolean rightHanded = livingEntity.createAbilities() == MainHand.RIGHT;
 		if (livingEntity.isUsingItem()) {
 			// Parsed as (activeHand == MAIN_HAND) == rightHanded. While an item is in use, only
@@ -468,9 +468,9 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 		// Positions are set outright in both branches, so leaving sneak fully restores the
 		// standing layout next frame. Arm pitch is added on top of the hand poses already applied.
 		if (this.sneaking) {
-			this.body.rotationY = Float.intBitsToFloat((int) (armSwingScale ^ 0x8ee9ed14e7d1e538L));
-			this.rightArm.rotationY += Float.intBitsToFloat((int) (sneakArmPitch ^ 0x8ee9ed14e7d1e538L));
-			this.leftArm.rotationY += Float.intBitsToFloat((int) (sneakArmPitch ^ 0x8ee9ed14e7d1e538L));
+			this.body.xRot = Float.intBitsToFloat((int) (armSwingScale ^ 0x8ee9ed14e7d1e538L));
+			this.rightArm.xRot += Float.intBitsToFloat((int) (sneakArmPitch ^ 0x8ee9ed14e7d1e538L));
+			this.leftArm.xRot += Float.intBitsToFloat((int) (sneakArmPitch ^ 0x8ee9ed14e7d1e538L));
 			this.rightLeg.posZ = Float.intBitsToFloat((int) (sneakLegZ ^ 0x8ee9ed14e7d1e538L));
 			this.leftLeg.posZ = Float.intBitsToFloat((int) (sneakLegZ ^ 0x8ee9ed14e7d1e538L));
 			this.rightLeg.posY = Float.intBitsToFloat((int) (sneakLegY ^ 0x8ee9ed14e7d1e538L));
@@ -480,7 +480,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			this.leftArm.posY = Float.intBitsToFloat((int) (sneakArmY ^ 0x8ee9ed14e7d1e538L));
 			this.rightArm.posY = Float.intBitsToFloat((int) (sneakArmY ^ 0x8ee9ed14e7d1e538L));
 		} else {
-			this.body.rotationY = 0.0F;
+			this.body.xRot = 0.0F;
 			this.rightLeg.posZ = Float.intBitsToFloat((int) (standingLegZ ^ 0x8ee9ed14e7d1e538L));
 			this.leftLeg.posZ = Float.intBitsToFloat((int) (standingLegZ ^ 0x8ee9ed14e7d1e538L));
 			this.rightLeg.posY = Float.intBitsToFloat((int) (standingLegY ^ 0x8ee9ed14e7d1e538L));
@@ -516,21 +516,21 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			float leftWeight = arm == MainHand.LEFT && this.animationSpeed > 0.0F ? 0.0F : this.swingProgress;
 			if (!livingEntity.isUsingItem()) {
 				if (cycle < Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L))) {
-					this.leftArm.rotationY = lerpWrapped(leftWeight, this.leftArm.rotationY, 0.0F);
-					this.rightArm.rotationY = MathHelper.lerp(rightWeight, this.rightArm.rotationY, 0.0F);
-					this.leftArm.rotationZ = lerpWrapped(leftWeight, this.leftArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.rightArm.rotationZ = MathHelper.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.leftArm.xRot = lerpWrapped(leftWeight, this.leftArm.xRot, 0.0F);
+					this.rightArm.xRot = MathHelper.lerp(rightWeight, this.rightArm.xRot, 0.0F);
+					this.leftArm.yRot = lerpWrapped(leftWeight, this.leftArm.yRot, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.rightArm.yRot = MathHelper.lerp(rightWeight, this.rightArm.yRot, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
 					// Left arm targets go through lerpWrapped, right arm targets through a plain
 					// lerp. Swapping one for the other changes how the left arm crosses the wrap
 					// boundary.
-					this.leftArm.rotationX = lerpWrapped(
+					this.leftArm.zRot = lerpWrapped(
 						leftWeight,
-						this.leftArm.rotationX,
+						this.leftArm.zRot,
 						Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * swingEase(cycle) / swingEase(Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L)))
 					);
-					this.rightArm.rotationX = MathHelper.lerp(
+					this.rightArm.zRot = MathHelper.lerp(
 						rightWeight,
-						this.rightArm.rotationX,
+						this.rightArm.zRot,
 						Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * swingEase(cycle) / swingEase(Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L)))
 					);
 				} else if (cycle >= Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L))
@@ -539,32 +539,32 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 					// across it.
 					float progress = (cycle - Float.intBitsToFloat((int) (swimPhaseOneEnd ^ 0x8ee9ed14e7d1e538L)))
 						/ Float.intBitsToFloat((int) (swimPhaseTwoLength ^ 0x8ee9ed14e7d1e538L));
-					this.leftArm.rotationY = lerpWrapped(leftWeight, this.leftArm.rotationY, Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress);
-					this.rightArm.rotationY = MathHelper.lerp(rightWeight, this.rightArm.rotationY, Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress);
-					this.leftArm.rotationZ = lerpWrapped(leftWeight, this.leftArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.rightArm.rotationZ = MathHelper.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.leftArm.rotationX = lerpWrapped(
-						leftWeight, this.leftArm.rotationX, Float.intBitsToFloat((int) (swimLeftArmStart ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * progress
+					this.leftArm.xRot = lerpWrapped(leftWeight, this.leftArm.xRot, Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress);
+					this.rightArm.xRot = MathHelper.lerp(rightWeight, this.rightArm.xRot, Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress);
+					this.leftArm.yRot = lerpWrapped(leftWeight, this.leftArm.yRot, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.rightArm.yRot = MathHelper.lerp(rightWeight, this.rightArm.yRot, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.leftArm.zRot = lerpWrapped(
+						leftWeight, this.leftArm.zRot, Float.intBitsToFloat((int) (swimLeftArmStart ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * progress
 					);
-					this.rightArm.rotationX = MathHelper.lerp(rightWeight, this.rightArm.rotationX, Float.intBitsToFloat((int) (swimRightArmStart ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * progress);
+					this.rightArm.zRot = MathHelper.lerp(rightWeight, this.rightArm.zRot, Float.intBitsToFloat((int) (swimRightArmStart ^ 0x8ee9ed14e7d1e538L)) + Float.intBitsToFloat((int) (swimArmSweep ^ 0x8ee9ed14e7d1e538L)) * progress);
 				} else if (cycle >= Float.intBitsToFloat((int) (swimPhaseTwoEnd ^ 0x8ee9ed14e7d1e538L))
 					&& cycle < Float.intBitsToFloat((int) (swimCycle ^ 0x8ee9ed14e7d1e538L))) {
 					float progress = (cycle - Float.intBitsToFloat((int) (swimPhaseTwoEnd ^ 0x8ee9ed14e7d1e538L)))
 						/ Float.intBitsToFloat((int) (sneakLegZ ^ 0x8ee9ed14e7d1e538L));
-					this.leftArm.rotationY = lerpWrapped(
+					this.leftArm.xRot = lerpWrapped(
 						leftWeight,
-						this.leftArm.rotationY,
+						this.leftArm.xRot,
 						Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress
 					);
-					this.rightArm.rotationY = MathHelper.lerp(
+					this.rightArm.xRot = MathHelper.lerp(
 						rightWeight,
-						this.rightArm.rotationY,
+						this.rightArm.xRot,
 						Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) - Float.intBitsToFloat((int) (swimArmPitch ^ 0x8ee9ed14e7d1e538L)) * progress
 					);
-					this.leftArm.rotationZ = lerpWrapped(leftWeight, this.leftArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.rightArm.rotationZ = MathHelper.lerp(rightWeight, this.rightArm.rotationZ, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.leftArm.rotationX = lerpWrapped(leftWeight, this.leftArm.rotationX, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
-					this.rightArm.rotationX = MathHelper.lerp(rightWeight, this.rightArm.rotationX, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.leftArm.yRot = lerpWrapped(leftWeight, this.leftArm.yRot, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.rightArm.yRot = MathHelper.lerp(rightWeight, this.rightArm.yRot, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.leftArm.zRot = lerpWrapped(leftWeight, this.leftArm.zRot, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
+					this.rightArm.zRot = MathHelper.lerp(rightWeight, this.rightArm.zRot, Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L)));
 				}
 			}
 
@@ -572,8 +572,8 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			float legFrequency = Float.intBitsToFloat((int) (swimLegFrequency ^ 0x8ee9ed14e7d1e538L));
 			// The legs are blended by swingProgress even while an item is in use; only the arm
 			// blend above is skipped.
-			this.leftLeg.rotationY = MathHelper.lerp(this.swingProgress, this.leftLeg.rotationY, legAmplitude * MathHelper.cos(limbSwing * legFrequency + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L))));
-			this.rightLeg.rotationY = MathHelper.lerp(this.swingProgress, this.rightLeg.rotationY, legAmplitude * MathHelper.cos(limbSwing * legFrequency));
+			this.leftLeg.xRot = MathHelper.lerp(this.swingProgress, this.leftLeg.xRot, legAmplitude * MathHelper.cos(limbSwing * legFrequency + Float.intBitsToFloat((int) (phaseShift ^ 0x8ee9ed14e7d1e538L))));
+			this.rightLeg.xRot = MathHelper.lerp(this.swingProgress, this.rightLeg.xRot, legAmplitude * MathHelper.cos(limbSwing * legFrequency));
 		}
 
 		// Runs last, so the hat picks up every head rotation and position set in this method.
@@ -587,27 +587,27 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 	private void animateOffHand(T livingEntity) {
 		switch (this.offHandPose) {
 			case EMPTY:
-				this.rightArm.rotationZ = 0.0F;
+				this.rightArm.yRot = 0.0F;
 				break;
 			case BLOCK:
-				this.rightArm.rotationY = this.rightArm.rotationY * Float.intBitsToFloat((int) (offHandPitchScale ^ 0x7836d08200bef13fL)) - Float.intBitsToFloat((int) (offHandBlockPitch ^ 0x7836d08200bef13fL));
-				this.rightArm.rotationZ = Float.intBitsToFloat((int) (offHandBlockYaw ^ 0x7836d08200bef13fL));
+				this.rightArm.xRot = this.rightArm.xRot * Float.intBitsToFloat((int) (offHandPitchScale ^ 0x7836d08200bef13fL)) - Float.intBitsToFloat((int) (offHandBlockPitch ^ 0x7836d08200bef13fL));
+				this.rightArm.yRot = Float.intBitsToFloat((int) (offHandBlockYaw ^ 0x7836d08200bef13fL));
 				break;
 			case ITEM:
-				this.rightArm.rotationY = this.rightArm.rotationY * Float.intBitsToFloat((int) (offHandPitchScale ^ 0x7836d08200bef13fL))
+				this.rightArm.xRot = this.rightArm.xRot * Float.intBitsToFloat((int) (offHandPitchScale ^ 0x7836d08200bef13fL))
 					- Float.intBitsToFloat((int) (offHandItemPitch ^ 0x7836d08200bef13fL));
-				this.rightArm.rotationZ = 0.0F;
+				this.rightArm.yRot = 0.0F;
 				break;
 			case THROW_SPEAR:
-				this.rightArm.rotationY = this.rightArm.rotationY * Float.intBitsToFloat((int) (offHandPitchScale ^ 0x7836d08200bef13fL)) - Float.intBitsToFloat((int) (offHandSpearPitch ^ 0x7836d08200bef13fL));
-				this.rightArm.rotationZ = 0.0F;
+				this.rightArm.xRot = this.rightArm.xRot * Float.intBitsToFloat((int) (offHandPitchScale ^ 0x7836d08200bef13fL)) - Float.intBitsToFloat((int) (offHandSpearPitch ^ 0x7836d08200bef13fL));
+				this.rightArm.yRot = 0.0F;
 				break;
 			case BOW_AND_ARROW:
 				// Bow arms follow the head, so their aim tracks head yaw and pitch.
-				this.rightArm.rotationZ = Float.intBitsToFloat((int) (offHandBowRightYaw ^ 0x7836d08200bef13fL)) + this.head.rotationZ;
-				this.leftArm.rotationZ = Float.intBitsToFloat((int) (offHandBowLeftYaw ^ 0x7836d08200bef13fL)) + this.head.rotationZ + Float.intBitsToFloat((int) (offHandBowLeftYawOffset ^ 0x7836d08200bef13fL));
-				this.rightArm.rotationY = Float.intBitsToFloat((int) (offHandBowPitch ^ 0x7836d08200bef13fL)) + this.head.rotationY;
-				this.leftArm.rotationY = Float.intBitsToFloat((int) (offHandBowPitch ^ 0x7836d08200bef13fL)) + this.head.rotationY;
+				this.rightArm.yRot = Float.intBitsToFloat((int) (offHandBowRightYaw ^ 0x7836d08200bef13fL)) + this.head.yRot;
+				this.leftArm.yRot = Float.intBitsToFloat((int) (offHandBowLeftYaw ^ 0x7836d08200bef13fL)) + this.head.yRot + Float.intBitsToFloat((int) (offHandBowLeftYawOffset ^ 0x7836d08200bef13fL));
+				this.rightArm.xRot = Float.intBitsToFloat((int) (offHandBowPitch ^ 0x7836d08200bef13fL)) + this.head.xRot;
+				this.leftArm.xRot = Float.intBitsToFloat((int) (offHandBowPitch ^ 0x7836d08200bef13fL)) + this.head.xRot;
 				break;
 			case CROSSBOW_CHARGE:
 				ArmAnimations.animateCrossbowCharge(this.rightArm, this.leftArm, livingEntity, true);
@@ -618,14 +618,14 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			case SPYGLASS:
 				// Clamped so that looking far up or down cannot swing the arm past the two bounds.
 				// Crouching subtracts a further offset before the clamp.
-				this.rightArm.rotationY = MathHelper.clamp(
-					this.head.rotationY
+				this.rightArm.xRot = MathHelper.clamp(
+					this.head.xRot
 						- Float.intBitsToFloat((int) (offHandSpyglassPitch ^ 0x7836d08200bef13fL))
 						- (livingEntity.isCrouching() ? Float.intBitsToFloat((int) (offHandSpyglassOffset ^ 0x7836d08200bef13fL)) : 0.0F),
 					Float.intBitsToFloat((int) (offHandSpyglassMin ^ 0x7836d08200bef13fL)),
 					Float.intBitsToFloat((int) (offHandSpyglassMax ^ 0x7836d08200bef13fL))
 				);
-				this.rightArm.rotationZ = this.head.rotationZ - Float.intBitsToFloat((int) (offHandSpyglassOffset ^ 0x7836d08200bef13fL));
+				this.rightArm.yRot = this.head.yRot - Float.intBitsToFloat((int) (offHandSpyglassOffset ^ 0x7836d08200bef13fL));
 				break;
 			default:
 				break;
@@ -639,26 +639,26 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 	private void animateMainHand(T livingEntity) {
 		switch (this.mainHandPose) {
 			case EMPTY:
-				this.leftArm.rotationZ = 0.0F;
+				this.leftArm.yRot = 0.0F;
 				break;
 			case BLOCK:
-				this.leftArm.rotationY = this.leftArm.rotationY * Float.intBitsToFloat((int) (mainHandPitchScale ^ 0x29aaaaeb1cfa6ae7L)) - Float.intBitsToFloat((int) (mainHandBlockPitch ^ 0x29aaaaeb1cfa6ae7L));
-				this.leftArm.rotationZ = Float.intBitsToFloat((int) (mainHandBlockYaw ^ 0x29aaaaeb1cfa6ae7L));
+				this.leftArm.xRot = this.leftArm.xRot * Float.intBitsToFloat((int) (mainHandPitchScale ^ 0x29aaaaeb1cfa6ae7L)) - Float.intBitsToFloat((int) (mainHandBlockPitch ^ 0x29aaaaeb1cfa6ae7L));
+				this.leftArm.yRot = Float.intBitsToFloat((int) (mainHandBlockYaw ^ 0x29aaaaeb1cfa6ae7L));
 				break;
 			case ITEM:
-				this.leftArm.rotationY = this.leftArm.rotationY * Float.intBitsToFloat((int) (mainHandPitchScale ^ 0x29aaaaeb1cfa6ae7L)) - Float.intBitsToFloat((int) (mainHandItemPitch ^ 0x29aaaaeb1cfa6ae7L));
-				this.leftArm.rotationZ = 0.0F;
+				this.leftArm.xRot = this.leftArm.xRot * Float.intBitsToFloat((int) (mainHandPitchScale ^ 0x29aaaaeb1cfa6ae7L)) - Float.intBitsToFloat((int) (mainHandItemPitch ^ 0x29aaaaeb1cfa6ae7L));
+				this.leftArm.yRot = 0.0F;
 				break;
 			case THROW_SPEAR:
-				this.leftArm.rotationY = this.leftArm.rotationY * Float.intBitsToFloat((int) (mainHandPitchScale ^ 0x29aaaaeb1cfa6ae7L))
+				this.leftArm.xRot = this.leftArm.xRot * Float.intBitsToFloat((int) (mainHandPitchScale ^ 0x29aaaaeb1cfa6ae7L))
 					- Float.intBitsToFloat((int) (mainHandSpearPitch ^ 0x29aaaaeb1cfa6ae7L));
-				this.leftArm.rotationZ = 0.0F;
+				this.leftArm.yRot = 0.0F;
 				break;
 			case BOW_AND_ARROW:
-				this.rightArm.rotationZ = Float.intBitsToFloat((int) (mainHandBowRightYaw ^ 0x29aaaaeb1cfa6ae7L)) + this.head.rotationZ - Float.intBitsToFloat((int) (mainHandBowRightYawOffset ^ 0x29aaaaeb1cfa6ae7L));
-				this.leftArm.rotationZ = Float.intBitsToFloat((int) (mainHandBowLeftYaw ^ 0x29aaaaeb1cfa6ae7L)) + this.head.rotationZ;
-				this.rightArm.rotationY = Float.intBitsToFloat((int) (mainHandBowPitch ^ 0x29aaaaeb1cfa6ae7L)) + this.head.rotationY;
-				this.leftArm.rotationY = Float.intBitsToFloat((int) (mainHandBowPitch ^ 0x29aaaaeb1cfa6ae7L)) + this.head.rotationY;
+				this.rightArm.yRot = Float.intBitsToFloat((int) (mainHandBowRightYaw ^ 0x29aaaaeb1cfa6ae7L)) + this.head.yRot - Float.intBitsToFloat((int) (mainHandBowRightYawOffset ^ 0x29aaaaeb1cfa6ae7L));
+				this.leftArm.yRot = Float.intBitsToFloat((int) (mainHandBowLeftYaw ^ 0x29aaaaeb1cfa6ae7L)) + this.head.yRot;
+				this.rightArm.xRot = Float.intBitsToFloat((int) (mainHandBowPitch ^ 0x29aaaaeb1cfa6ae7L)) + this.head.xRot;
+				this.leftArm.xRot = Float.intBitsToFloat((int) (mainHandBowPitch ^ 0x29aaaaeb1cfa6ae7L)) + this.head.xRot;
 				break;
 			case CROSSBOW_CHARGE:
 				ArmAnimations.animateCrossbowCharge(this.rightArm, this.leftArm, livingEntity, false);
@@ -667,14 +667,14 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 				ArmAnimations.animateCrossbowHold(this.rightArm, this.leftArm, this.head, false);
 				break;
 			case SPYGLASS:
-				this.leftArm.rotationY = MathHelper.clamp(
-					this.head.rotationY
+				this.leftArm.xRot = MathHelper.clamp(
+					this.head.xRot
 						- Float.intBitsToFloat((int) (mainHandSpyglassPitch ^ 0x29aaaaeb1cfa6ae7L))
 						- (livingEntity.isCrouching() ? Float.intBitsToFloat((int) (mainHandSpyglassOffset ^ 0x29aaaaeb1cfa6ae7L)) : 0.0F),
 					Float.intBitsToFloat((int) (mainHandSpyglassMin ^ 0x29aaaaeb1cfa6ae7L)),
 					Float.intBitsToFloat((int) (mainHandSpyglassMax ^ 0x29aaaaeb1cfa6ae7L))
 				);
-				this.leftArm.rotationZ = this.head.rotationZ + Float.intBitsToFloat((int) (mainHandSpyglassOffset ^ 0x29aaaaeb1cfa6ae7L));
+				this.leftArm.yRot = this.head.yRot + Float.intBitsToFloat((int) (mainHandSpyglassOffset ^ 0x29aaaaeb1cfa6ae7L));
 				break;
 			default:
 				break;
@@ -692,36 +692,36 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 			float progress = this.animationSpeed;
 			// The square root makes the body twist rise fast early in the attack and level off
 			// later.
-			this.body.rotationZ = MathHelper.sin(MathHelper.sqrt(progress) * Float.intBitsToFloat((int) (attackTurn ^ 0x434ad66ade9f1c78L))) * Float.intBitsToFloat((int) (attackBodyYaw ^ 0x434ad66ade9f1c78L));
+			this.body.yRot = MathHelper.sin(MathHelper.sqrt(progress) * Float.intBitsToFloat((int) (attackTurn ^ 0x434ad66ade9f1c78L))) * Float.intBitsToFloat((int) (attackBodyYaw ^ 0x434ad66ade9f1c78L));
 			if (arm == MainHand.LEFT) {
-				this.body.rotationZ *= Float.intBitsToFloat((int) (leftAttackSign ^ 0x434ad66ade9f1c78L));
+				this.body.yRot *= Float.intBitsToFloat((int) (leftAttackSign ^ 0x434ad66ade9f1c78L));
 			}
 
 			// Puts both arm pivots on a circle of radius armPivotDistance, on opposite sides of
 			// the body. At a twist of 0 the Z offset is 0 and X is -distance for the right arm and
 			// +distance for the left.
-			this.rightArm.posZ = MathHelper.sin(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
-			this.rightArm.posX = -MathHelper.cos(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
-			this.leftArm.posZ = -MathHelper.sin(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
-			this.leftArm.posX = MathHelper.cos(this.body.rotationZ) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
-			this.rightArm.rotationZ += this.body.rotationZ;
-			this.leftArm.rotationZ += this.body.rotationZ;
-			this.leftArm.rotationY += this.body.rotationZ;
+			this.rightArm.posZ = MathHelper.sin(this.body.yRot) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
+			this.rightArm.posX = -MathHelper.cos(this.body.yRot) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
+			this.leftArm.posZ = -MathHelper.sin(this.body.yRot) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
+			this.leftArm.posX = MathHelper.cos(this.body.yRot) * Float.intBitsToFloat((int) (armPivotDistance ^ 0x434ad66ade9f1c78L));
+			this.rightArm.yRot += this.body.yRot;
+			this.leftArm.yRot += this.body.yRot;
+			this.leftArm.xRot += this.body.yRot;
 			// The lift eases out. For attackTime 0.5, remaining is 0.5, its fourth power is
 			// 0.0625, and the sine gets 0.9375 of attackArc.
 			float remaining = 1.0F - this.animationSpeed;
 			float remainingSquared = remaining * remaining;
 			float lift = MathHelper.sin((1.0F - remainingSquared * remainingSquared) * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)));
 			float headTilt = MathHelper.sin(this.animationSpeed * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
-				* -(this.head.rotationY - Float.intBitsToFloat((int) (attackHeadOffset ^ 0x434ad66ade9f1c78L)))
+				* -(this.head.xRot - Float.intBitsToFloat((int) (attackHeadOffset ^ 0x434ad66ade9f1c78L)))
 				* Float.intBitsToFloat((int) (attackHeadScale ^ 0x434ad66ade9f1c78L));
 			// Unlike the other fields, attackPitchScale is read as all 64 bits into a double. Its
 			// upper half matters, and the result is narrowed back to float only after the
 			// subtraction.
-			modelPart.rotationY = (float) (modelPart.rotationY
+			modelPart.xRot = (float) (modelPart.xRot
 				- (lift * Double.longBitsToDouble(attackPitchScale ^ 0x434ad66ade9f1c78L) + headTilt));
-			modelPart.rotationZ += this.body.rotationZ * 2.0F;
-			modelPart.rotationX += MathHelper.sin(this.animationSpeed * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
+			modelPart.yRot += this.body.yRot * 2.0F;
+			modelPart.zRot += MathHelper.sin(this.animationSpeed * Float.intBitsToFloat((int) (attackArc ^ 0x434ad66ade9f1c78L)))
 				* Float.intBitsToFloat((int) (attackRollScale ^ 0x434ad66ade9f1c78L));
 		}
 	}

@@ -84,18 +84,18 @@ public class HumanoidBowModel<T extends MobEntity & RangedAttackMob> extends Hum
             // Recoil eases attackTime as 1-(1-t)^2. For example, t = 0.5 gives 0.75, so recoil
             // leads swing early in the attack. At t = 0 both are sin(0) = 0.
             float recoil = MathHelper.sin((1.0f - (1.0f - this.swingProgress) * (1.0f - this.swingProgress)) * Float.intBitsToFloat((int) (SWING_ANGLE ^ 0x8a8247195d7d12c1L)));
-            this.rightArm.rotationX = 0.0f;
-            this.leftArm.rotationX = 0.0f;
+            this.rightArm.zRot = 0.0f;
+            this.leftArm.zRot = 0.0f;
             // The right arm's Z is the negation of the left arm's, so the arms spread
             // symmetrically.
-            this.rightArm.rotationZ = -(Float.intBitsToFloat((int) (ARM_SPREAD ^ 0x8a8247195d7d12c1L)) - swing * Float.intBitsToFloat((int) (ARM_SPREAD_SWING ^ 0x8a8247195d7d12c1L)));
-            this.leftArm.rotationZ = Float.intBitsToFloat((int) (ARM_SPREAD ^ 0x8a8247195d7d12c1L)) - swing * Float.intBitsToFloat((int) (ARM_SPREAD_SWING ^ 0x8a8247195d7d12c1L));
-            this.rightArm.rotationY = Float.intBitsToFloat((int) (ARM_RAISE ^ 0x8a8247195d7d12c1L));
-            this.leftArm.rotationY = Float.intBitsToFloat((int) (ARM_RAISE ^ 0x8a8247195d7d12c1L));
+            this.rightArm.yRot = -(Float.intBitsToFloat((int) (ARM_SPREAD ^ 0x8a8247195d7d12c1L)) - swing * Float.intBitsToFloat((int) (ARM_SPREAD_SWING ^ 0x8a8247195d7d12c1L)));
+            this.leftArm.yRot = Float.intBitsToFloat((int) (ARM_SPREAD ^ 0x8a8247195d7d12c1L)) - swing * Float.intBitsToFloat((int) (ARM_SPREAD_SWING ^ 0x8a8247195d7d12c1L));
+            this.rightArm.xRot = Float.intBitsToFloat((int) (ARM_RAISE ^ 0x8a8247195d7d12c1L));
+            this.leftArm.xRot = Float.intBitsToFloat((int) (ARM_RAISE ^ 0x8a8247195d7d12c1L));
             // Subtracted from the ARM_RAISE base set just above, so these lines must stay after
             // it.
-            this.rightArm.rotationY -= swing * Float.intBitsToFloat((int) (ARM_RAISE_SWING ^ 0x8a8247195d7d12c1L)) - recoil * Float.intBitsToFloat((int) (ARM_RAISE_RECOIL ^ 0x8a8247195d7d12c1L));
-            this.leftArm.rotationY -= swing * Float.intBitsToFloat((int) (ARM_RAISE_SWING ^ 0x8a8247195d7d12c1L)) - recoil * Float.intBitsToFloat((int) (ARM_RAISE_RECOIL ^ 0x8a8247195d7d12c1L));
+            this.rightArm.xRot -= swing * Float.intBitsToFloat((int) (ARM_RAISE_SWING ^ 0x8a8247195d7d12c1L)) - recoil * Float.intBitsToFloat((int) (ARM_RAISE_RECOIL ^ 0x8a8247195d7d12c1L));
+            this.leftArm.xRot -= swing * Float.intBitsToFloat((int) (ARM_RAISE_SWING ^ 0x8a8247195d7d12c1L)) - recoil * Float.intBitsToFloat((int) (ARM_RAISE_RECOIL ^ 0x8a8247195d7d12c1L));
             // Runs last so its adjustment lands on top of the swing rotations.
             ArmAnimations.animateArms(this.rightArm, this.leftArm, ageInTicks);
         }

@@ -209,9 +209,9 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
     playermodel.sneaking = false;
     playermodel.swingProgress = 0.0F;
     playermodel.animate(player, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
-    arm.rotationX = 0.0F;
+    arm.zRot = 0.0F;
     arm.render(poseStack, buffer.getBuffer(RenderType3.armSkin(player.getSkinTexture())), packedLight, DamageOverlay.OVERLAY_VALUE);
-    forearm.rotationX = 0.0F;
+    forearm.zRot = 0.0F;
     forearm.render(poseStack, buffer.getBuffer(RenderType3.sleeveSkin(player.getSkinTexture())), packedLight, DamageOverlay.OVERLAY_VALUE);
   }
 

@@ -126,23 +126,23 @@ public class HumanoidModel<T extends Entity2> extends DelegatingRenderer<T> impl
          flag = ((AbstractTrader)entity).getVariant() > 0;
       }
 
-      this.head.rotationZ = netHeadYaw * Float.intBitsToFloat((int) (encodedDegreesToRadians ^ 0xff8a5a067cb4a568L));
-      this.head.rotationY = headPitch * Float.intBitsToFloat((int) (encodedDegreesToRadians ^ 0xff8a5a067cb4a568L));
-      // In this branch rotationY is overwritten with a fixed value, so headPitch has no effect.
+      this.head.yRot = netHeadYaw * Float.intBitsToFloat((int) (encodedDegreesToRadians ^ 0xff8a5a067cb4a568L));
+      this.head.xRot = headPitch * Float.intBitsToFloat((int) (encodedDegreesToRadians ^ 0xff8a5a067cb4a568L));
+      // In this branch xRot is overwritten with a fixed value, so headPitch has no effect.
       if (flag) {
-         this.head.rotationX = Float.intBitsToFloat((int) (encodedPointThree ^ 0xff8a5a067cb4a568L)) * MathHelper.sin(Float.intBitsToFloat((int) (encodedPointFourFive ^ 0xff8a5a067cb4a568L)) * ageInTicks);
-         this.head.rotationY = Float.intBitsToFloat((int) (encodedPointFour ^ 0xff8a5a067cb4a568L));
+         this.head.zRot = Float.intBitsToFloat((int) (encodedPointThree ^ 0xff8a5a067cb4a568L)) * MathHelper.sin(Float.intBitsToFloat((int) (encodedPointFourFive ^ 0xff8a5a067cb4a568L)) * ageInTicks);
+         this.head.xRot = Float.intBitsToFloat((int) (encodedPointFour ^ 0xff8a5a067cb4a568L));
       } else {
-         this.head.rotationX = 0.0F;
+         this.head.zRot = 0.0F;
       }
 
       // Leg swing is the cosine of limbSwing times the walk factor, scaled by limbSwingAmount.
       // With limbSwingAmount 0 the leg stays at 0.
-      this.rightLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (encodedWalkSpeed ^ 0xff8a5a067cb4a568L))) * Float.intBitsToFloat((int) (encodedOnePointFour ^ 0xff8a5a067cb4a568L)) * limbSwingAmount * Float.intBitsToFloat((int) (encodedHalf ^ 0xff8a5a067cb4a568L));
+      this.rightLeg.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (encodedWalkSpeed ^ 0xff8a5a067cb4a568L))) * Float.intBitsToFloat((int) (encodedOnePointFour ^ 0xff8a5a067cb4a568L)) * limbSwingAmount * Float.intBitsToFloat((int) (encodedHalf ^ 0xff8a5a067cb4a568L));
       // The left leg uses the same formula with the encodedPi value added to the phase.
-      this.leftLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (encodedWalkSpeed ^ 0xff8a5a067cb4a568L)) + Float.intBitsToFloat((int) (encodedPi ^ 0xff8a5a067cb4a568L))) * Float.intBitsToFloat((int) (encodedOnePointFour ^ 0xff8a5a067cb4a568L)) * limbSwingAmount * Float.intBitsToFloat((int) (encodedHalf ^ 0xff8a5a067cb4a568L));
-      this.rightLeg.rotationZ = 0.0F;
-      this.leftLeg.rotationZ = 0.0F;
+      this.leftLeg.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (encodedWalkSpeed ^ 0xff8a5a067cb4a568L)) + Float.intBitsToFloat((int) (encodedPi ^ 0xff8a5a067cb4a568L))) * Float.intBitsToFloat((int) (encodedOnePointFour ^ 0xff8a5a067cb4a568L)) * limbSwingAmount * Float.intBitsToFloat((int) (encodedHalf ^ 0xff8a5a067cb4a568L));
+      this.rightLeg.yRot = 0.0F;
+      this.leftLeg.yRot = 0.0F;
    }
 
    @Override

@@ -168,57 +168,57 @@ extends HumanoidArmedModel<T>
         super.animate(entity, swing, swingAmount, age, headYaw, headPitch);
         this.head.visible = true;
         final int n = -14;
-        this.body.rotationY = 0.0f;
+        this.body.xRot = 0.0f;
         this.body.posY = Float.intBitsToFloat((int)(restRoll ^ 0xa7764176a5f593cfL));
         this.body.posZ = Float.intBitsToFloat((int)(restPitch ^ 0xa7764176a5f593cfL));
         final ModelPart rightLeg = this.rightLeg;
-        rightLeg.rotationY -= 0.0f;
+        rightLeg.xRot -= 0.0f;
         final ModelPart leftLeg = this.leftLeg;
-        leftLeg.rotationY -= 0.0f;
+        leftLeg.xRot -= 0.0f;
         final ModelPart rightArm = this.rightArm;
         // The yaw is scaled by a double, and the compound assignment narrows the product back to
         // float.
-        rightArm.rotationY *= Double.longBitsToDouble(HumanoidModel2.rotationScale ^ 0xa7764176a5f593cfL);
+        rightArm.xRot *= Double.longBitsToDouble(HumanoidModel2.rotationScale ^ 0xa7764176a5f593cfL);
         final ModelPart leftArm = this.leftArm;
-        leftArm.rotationY *= Double.longBitsToDouble(HumanoidModel2.rotationScale ^ 0xa7764176a5f593cfL);
+        leftArm.xRot *= Double.longBitsToDouble(HumanoidModel2.rotationScale ^ 0xa7764176a5f593cfL);
         final ModelPart rightLeg2 = this.rightLeg;
-        rightLeg2.rotationY *= Double.longBitsToDouble(HumanoidModel2.rotationScale ^ 0xa7764176a5f593cfL);
+        rightLeg2.xRot *= Double.longBitsToDouble(HumanoidModel2.rotationScale ^ 0xa7764176a5f593cfL);
         final ModelPart leftLeg2 = this.leftLeg;
-        leftLeg2.rotationY *= Double.longBitsToDouble(HumanoidModel2.rotationScale ^ 0xa7764176a5f593cfL);
+        leftLeg2.xRot *= Double.longBitsToDouble(HumanoidModel2.rotationScale ^ 0xa7764176a5f593cfL);
         Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
         // The clamps run after the scaling, so they bound the final yaw. Each minimum check runs
         // after its maximum check, so if the minimum exceeds the maximum the minimum wins.
-        if (this.rightArm.rotationY > Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL))) {
-            this.rightArm.rotationY = Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
+        if (this.rightArm.xRot > Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL))) {
+            this.rightArm.xRot = Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
         }
-        if (this.leftArm.rotationY > Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL))) {
-            this.leftArm.rotationY = Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
+        if (this.leftArm.xRot > Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL))) {
+            this.leftArm.xRot = Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
         }
-        if (this.rightArm.rotationY < Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL))) {
-            this.rightArm.rotationY = Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL));
+        if (this.rightArm.xRot < Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL))) {
+            this.rightArm.xRot = Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL));
         }
-        if (this.leftArm.rotationY < Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL))) {
-            this.leftArm.rotationY = Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL));
+        if (this.leftArm.xRot < Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL))) {
+            this.leftArm.xRot = Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL));
         }
-        if (this.rightLeg.rotationY > Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL))) {
-            this.rightLeg.rotationY = Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
+        if (this.rightLeg.xRot > Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL))) {
+            this.rightLeg.xRot = Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
         }
-        if (this.leftLeg.rotationY > Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL))) {
-            this.leftLeg.rotationY = Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
+        if (this.leftLeg.xRot > Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL))) {
+            this.leftLeg.xRot = Float.intBitsToFloat((int)(maxAngle ^ 0xa7764176a5f593cfL));
         }
-        if (this.rightLeg.rotationY < Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL))) {
-            this.rightLeg.rotationY = Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL));
+        if (this.rightLeg.xRot < Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL))) {
+            this.rightLeg.xRot = Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL));
         }
-        if (this.leftLeg.rotationY < Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL))) {
-            this.leftLeg.rotationY = Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL));
+        if (this.leftLeg.xRot < Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL))) {
+            this.leftLeg.xRot = Float.intBitsToFloat((int)(minAngle ^ 0xa7764176a5f593cfL));
         }
         // Sneaking sets arm yaw and pitch to fixed values after the clamp, so the clamp limits do
         // not apply to them. Leg yaw stays clamped.
         if (this.sneaking3) {
-            this.rightArm.rotationY = Float.intBitsToFloat((int)(sneakLegYaw ^ 0xa7764176a5f593cfL));
-            this.leftArm.rotationY = Float.intBitsToFloat((int)(sneakLegYaw ^ 0xa7764176a5f593cfL));
-            this.rightArm.rotationX = Float.intBitsToFloat((int)(sneakBodyPitch ^ 0xa7764176a5f593cfL));
-            this.leftArm.rotationX = Float.intBitsToFloat((int)(sneakLegPitch ^ 0xa7764176a5f593cfL));
+            this.rightArm.xRot = Float.intBitsToFloat((int)(sneakLegYaw ^ 0xa7764176a5f593cfL));
+            this.leftArm.xRot = Float.intBitsToFloat((int)(sneakLegYaw ^ 0xa7764176a5f593cfL));
+            this.rightArm.zRot = Float.intBitsToFloat((int)(sneakBodyPitch ^ 0xa7764176a5f593cfL));
+            this.leftArm.zRot = Float.intBitsToFloat((int)(sneakLegPitch ^ 0xa7764176a5f593cfL));
         }
         // Leg positions are reset every frame rather than accumulating from earlier frames.
         this.rightLeg.posZ = 0.0f;
@@ -232,9 +232,9 @@ extends HumanoidArmedModel<T>
         this.hat.posX = this.head.posX;
         this.hat.posY = this.head.posY;
         this.hat.posZ = this.head.posZ;
-        this.hat.rotationY = this.head.rotationY;
-        this.hat.rotationZ = this.head.rotationZ;
-        this.hat.rotationX = this.head.rotationX;
+        this.hat.xRot = this.head.xRot;
+        this.hat.yRot = this.head.yRot;
+        this.hat.zRot = this.head.zRot;
         // The lift is subtracted from the head's Y already set this frame, so it does not build up
         // across frames.
         if (this.aiming) {

@@ -155,40 +155,40 @@ public class HumanoidModel3<T extends AbstractIllager> extends DelegatingRendere
    public void animate(T pEntity, float pLimbSwing, float pLimbSwingAmount, float pAgeInTicks, float pYRot, float pXRot) {
       // Head angles are computed first because the BOW_AND_ARROW branch adds them to the arm
       // angles below.
-      this.head.rotationZ = pYRot * Float.intBitsToFloat((int) (swingScale ^ 0xc4296a2d3a70004bL));
-      this.head.rotationY = pXRot * Float.intBitsToFloat((int) (swingScale ^ 0xc4296a2d3a70004bL));
+      this.head.yRot = pYRot * Float.intBitsToFloat((int) (swingScale ^ 0xc4296a2d3a70004bL));
+      this.head.xRot = pXRot * Float.intBitsToFloat((int) (swingScale ^ 0xc4296a2d3a70004bL));
       // Riding uses a fixed seated pose that ignores limb swing entirely.
       if (this.looping) {
-         this.rightArm.rotationY = Float.intBitsToFloat((int) (armSwingRate ^ 0xc4296a2d3a70004bL));
-         this.rightArm.rotationZ = 0.0F;
-         this.rightArm.rotationX = 0.0F;
-         this.leftArm.rotationY = Float.intBitsToFloat((int) (armSwingRate ^ 0xc4296a2d3a70004bL));
-         this.leftArm.rotationZ = 0.0F;
-         this.leftArm.rotationX = 0.0F;
-         this.rightLeg.rotationY = Float.intBitsToFloat((int) (legSwingRate ^ 0xc4296a2d3a70004bL));
-         this.rightLeg.rotationZ = Float.intBitsToFloat((int) (legSwingLift ^ 0xc4296a2d3a70004bL));
-         this.rightLeg.rotationX = Float.intBitsToFloat((int) (legSwingDepth ^ 0xc4296a2d3a70004bL));
-         this.leftLeg.rotationY = Float.intBitsToFloat((int) (legSwingRate ^ 0xc4296a2d3a70004bL));
-         this.leftLeg.rotationZ = Float.intBitsToFloat((int) (legBendLength ^ 0xc4296a2d3a70004bL));
-         this.leftLeg.rotationX = Float.intBitsToFloat((int) (legBendDepth ^ 0xc4296a2d3a70004bL));
+         this.rightArm.xRot = Float.intBitsToFloat((int) (armSwingRate ^ 0xc4296a2d3a70004bL));
+         this.rightArm.yRot = 0.0F;
+         this.rightArm.zRot = 0.0F;
+         this.leftArm.xRot = Float.intBitsToFloat((int) (armSwingRate ^ 0xc4296a2d3a70004bL));
+         this.leftArm.yRot = 0.0F;
+         this.leftArm.zRot = 0.0F;
+         this.rightLeg.xRot = Float.intBitsToFloat((int) (legSwingRate ^ 0xc4296a2d3a70004bL));
+         this.rightLeg.yRot = Float.intBitsToFloat((int) (legSwingLift ^ 0xc4296a2d3a70004bL));
+         this.rightLeg.zRot = Float.intBitsToFloat((int) (legSwingDepth ^ 0xc4296a2d3a70004bL));
+         this.leftLeg.xRot = Float.intBitsToFloat((int) (legSwingRate ^ 0xc4296a2d3a70004bL));
+         this.leftLeg.yRot = Float.intBitsToFloat((int) (legBendLength ^ 0xc4296a2d3a70004bL));
+         this.leftLeg.zRot = Float.intBitsToFloat((int) (legBendDepth ^ 0xc4296a2d3a70004bL));
       } else {
          // Right arm and left leg share the phase offset, while left arm and right leg have none,
          // so opposite limbs swing together. With pLimbSwingAmount 0 every term is 0 and the limbs
          // hang straight.
-         this.rightArm.rotationY = MathHelper.cos(pLimbSwing * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL)) + Float.intBitsToFloat((int) (walkPhaseOffset ^ 0xc4296a2d3a70004bL))) * 2.0F * pLimbSwingAmount * Float.intBitsToFloat((int) (walkAmplitudeArm ^ 0xc4296a2d3a70004bL));
-         this.rightArm.rotationZ = 0.0F;
-         this.rightArm.rotationX = 0.0F;
-         this.leftArm.rotationY = MathHelper.cos(pLimbSwing * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * 2.0F * pLimbSwingAmount * Float.intBitsToFloat((int) (walkAmplitudeArm ^ 0xc4296a2d3a70004bL));
-         this.leftArm.rotationZ = 0.0F;
-         this.leftArm.rotationX = 0.0F;
+         this.rightArm.xRot = MathHelper.cos(pLimbSwing * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL)) + Float.intBitsToFloat((int) (walkPhaseOffset ^ 0xc4296a2d3a70004bL))) * 2.0F * pLimbSwingAmount * Float.intBitsToFloat((int) (walkAmplitudeArm ^ 0xc4296a2d3a70004bL));
+         this.rightArm.yRot = 0.0F;
+         this.rightArm.zRot = 0.0F;
+         this.leftArm.xRot = MathHelper.cos(pLimbSwing * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * 2.0F * pLimbSwingAmount * Float.intBitsToFloat((int) (walkAmplitudeArm ^ 0xc4296a2d3a70004bL));
+         this.leftArm.yRot = 0.0F;
+         this.leftArm.zRot = 0.0F;
          // Legs use their own amplitude factor instead of the arms' 2.0F but keep the same cosine
          // input, so legs and arms stay in step.
-         this.rightLeg.rotationY = MathHelper.cos(pLimbSwing * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (walkAmplitudeLeg ^ 0xc4296a2d3a70004bL)) * pLimbSwingAmount * Float.intBitsToFloat((int) (walkAmplitudeArm ^ 0xc4296a2d3a70004bL));
-         this.rightLeg.rotationZ = 0.0F;
-         this.rightLeg.rotationX = 0.0F;
-         this.leftLeg.rotationY = MathHelper.cos(pLimbSwing * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL)) + Float.intBitsToFloat((int) (walkPhaseOffset ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (walkAmplitudeLeg ^ 0xc4296a2d3a70004bL)) * pLimbSwingAmount * Float.intBitsToFloat((int) (walkAmplitudeArm ^ 0xc4296a2d3a70004bL));
-         this.leftLeg.rotationZ = 0.0F;
-         this.leftLeg.rotationX = 0.0F;
+         this.rightLeg.xRot = MathHelper.cos(pLimbSwing * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (walkAmplitudeLeg ^ 0xc4296a2d3a70004bL)) * pLimbSwingAmount * Float.intBitsToFloat((int) (walkAmplitudeArm ^ 0xc4296a2d3a70004bL));
+         this.rightLeg.yRot = 0.0F;
+         this.rightLeg.zRot = 0.0F;
+         this.leftLeg.xRot = MathHelper.cos(pLimbSwing * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL)) + Float.intBitsToFloat((int) (walkPhaseOffset ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (walkAmplitudeLeg ^ 0xc4296a2d3a70004bL)) * pLimbSwingAmount * Float.intBitsToFloat((int) (walkAmplitudeArm ^ 0xc4296a2d3a70004bL));
+         this.leftLeg.yRot = 0.0F;
+         this.leftLeg.zRot = 0.0F;
       }
 
       // Branches below only override arm values. A pose with no branch here keeps the walk or
@@ -209,19 +209,19 @@ public class HumanoidModel3<T extends AbstractIllager> extends DelegatingRendere
          this.leftArm.posZ = 0.0F;
          this.leftArm.posX = Float.intBitsToFloat((int) (spellArmZ ^ 0xc4296a2d3a70004bL));
          // Both arms use the same cosine of age, so they sway in step rather than alternating.
-         this.rightArm.rotationY = MathHelper.cos(pAgeInTicks * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (spellSwing ^ 0xc4296a2d3a70004bL));
-         this.leftArm.rotationY = MathHelper.cos(pAgeInTicks * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (spellSwing ^ 0xc4296a2d3a70004bL));
-         this.rightArm.rotationX = Float.intBitsToFloat((int) (spellArmRollA ^ 0xc4296a2d3a70004bL));
-         this.leftArm.rotationX = Float.intBitsToFloat((int) (spellArmRollB ^ 0xc4296a2d3a70004bL));
-         this.rightArm.rotationZ = 0.0F;
-         this.leftArm.rotationZ = 0.0F;
+         this.rightArm.xRot = MathHelper.cos(pAgeInTicks * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (spellSwing ^ 0xc4296a2d3a70004bL));
+         this.leftArm.xRot = MathHelper.cos(pAgeInTicks * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (spellSwing ^ 0xc4296a2d3a70004bL));
+         this.rightArm.zRot = Float.intBitsToFloat((int) (spellArmRollA ^ 0xc4296a2d3a70004bL));
+         this.leftArm.zRot = Float.intBitsToFloat((int) (spellArmRollB ^ 0xc4296a2d3a70004bL));
+         this.rightArm.yRot = 0.0F;
+         this.leftArm.yRot = 0.0F;
       } else if (armPose == AbstractIllager.ArmPose.BOW_AND_ARROW) {
          // Adding the head angles keeps the drawn bow aligned with where the head faces.
-         this.rightArm.rotationZ = Float.intBitsToFloat((int) (bowArmBase ^ 0xc4296a2d3a70004bL)) + this.head.rotationZ;
-         this.rightArm.rotationY = Float.intBitsToFloat((int) (bowArmX ^ 0xc4296a2d3a70004bL)) + this.head.rotationY;
-         this.leftArm.rotationY = Float.intBitsToFloat((int) (bowArmY ^ 0xc4296a2d3a70004bL)) + this.head.rotationY;
-         this.leftArm.rotationZ = this.head.rotationZ - Float.intBitsToFloat((int) (bowArmOffset ^ 0xc4296a2d3a70004bL));
-         this.leftArm.rotationX = Float.intBitsToFloat((int) (bowArmRoll ^ 0xc4296a2d3a70004bL));
+         this.rightArm.yRot = Float.intBitsToFloat((int) (bowArmBase ^ 0xc4296a2d3a70004bL)) + this.head.yRot;
+         this.rightArm.xRot = Float.intBitsToFloat((int) (bowArmX ^ 0xc4296a2d3a70004bL)) + this.head.xRot;
+         this.leftArm.xRot = Float.intBitsToFloat((int) (bowArmY ^ 0xc4296a2d3a70004bL)) + this.head.xRot;
+         this.leftArm.yRot = this.head.yRot - Float.intBitsToFloat((int) (bowArmOffset ^ 0xc4296a2d3a70004bL));
+         this.leftArm.zRot = Float.intBitsToFloat((int) (bowArmRoll ^ 0xc4296a2d3a70004bL));
       } else if (armPose == AbstractIllager.ArmPose.CROSSBOW_HOLD) {
          ArmAnimations.animateCrossbowHold(this.rightArm, this.leftArm, this.head, true);
       } else if (armPose == AbstractIllager.ArmPose.CROSSBOW_CHARGE) {
@@ -231,14 +231,14 @@ public class HumanoidModel3<T extends AbstractIllager> extends DelegatingRendere
          // arm reuses spellArmRollB from spellcasting.
          this.rightArm.posZ = 0.0F;
          this.rightArm.posX = Float.intBitsToFloat((int) (spellArmX ^ 0xc4296a2d3a70004bL));
-         this.rightArm.rotationY = MathHelper.cos(pAgeInTicks * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (celebrateSwing ^ 0xc4296a2d3a70004bL));
-         this.rightArm.rotationX = Float.intBitsToFloat((int) (celebrateRoll ^ 0xc4296a2d3a70004bL));
-         this.rightArm.rotationZ = 0.0F;
+         this.rightArm.xRot = MathHelper.cos(pAgeInTicks * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (celebrateSwing ^ 0xc4296a2d3a70004bL));
+         this.rightArm.zRot = Float.intBitsToFloat((int) (celebrateRoll ^ 0xc4296a2d3a70004bL));
+         this.rightArm.yRot = 0.0F;
          this.leftArm.posZ = 0.0F;
          this.leftArm.posX = Float.intBitsToFloat((int) (spellArmZ ^ 0xc4296a2d3a70004bL));
-         this.leftArm.rotationY = MathHelper.cos(pAgeInTicks * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (celebrateSwing ^ 0xc4296a2d3a70004bL));
-         this.leftArm.rotationX = Float.intBitsToFloat((int) (spellArmRollB ^ 0xc4296a2d3a70004bL));
-         this.leftArm.rotationZ = 0.0F;
+         this.leftArm.xRot = MathHelper.cos(pAgeInTicks * Float.intBitsToFloat((int) (walkSpeed ^ 0xc4296a2d3a70004bL))) * Float.intBitsToFloat((int) (celebrateSwing ^ 0xc4296a2d3a70004bL));
+         this.leftArm.zRot = Float.intBitsToFloat((int) (spellArmRollB ^ 0xc4296a2d3a70004bL));
+         this.leftArm.yRot = 0.0F;
       }
 
       // Decided every frame, so leaving CROSSED restores the separate arms on the next call. The

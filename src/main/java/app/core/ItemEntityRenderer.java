@@ -76,7 +76,7 @@ public class ItemEntityRenderer implements RenderableEntity<ShulkerBoxBlockEntit
             * Float.intBitsToFloat((int) (lidLiftKey ^ 0x13531ee61af00029L))
             * Float.intBitsToFloat((int) (lidLiftScaleKey ^ 0x13531ee61af00029L)), 0.0F);
       // The lid turn is proportional to progress and is zero when the box is closed.
-      modelPart.rotationZ = Float.intBitsToFloat((int) (lidTurnKey ^ 0x13531ee61af00029L)) * blockEntity.getInterpolatedProgress(f)
+      modelPart.yRot = Float.intBitsToFloat((int) (lidTurnKey ^ 0x13531ee61af00029L)) * blockEntity.getInterpolatedProgress(f)
             * Float.intBitsToFloat((int) (lidTurnScaleKey ^ 0x13531ee61af00029L));
       VertexConsumer vertexConsumer = material.getVertexConsumer(bufferSource, RenderType3::entitySolid);
       this.model.render(poseStack, vertexConsumer, i, k, 1.0F, 1.0F, 1.0F, 1.0F);

@@ -48,9 +48,9 @@ public class JawedEntityModel<T extends Entity2> extends DelegatingRenderer<T> {
 
         // k = 1 - k³. For example, f 0 gives 1, f 0.25 gives 0.875, and f ≥ 0.5 gives 0.
         k = 1.0F - k * k * k;
-        this.upperJaw.rotationX = Float.intBitsToFloat((int) (7251045185696526199L ^ 0x64a0e32dfff660acL)) - k * Float.intBitsToFloat((int) (7251045185722078111L ^ 0x64a0e32dfff660acL)) * Float.intBitsToFloat((int) (7251045185696526199L ^ 0x64a0e32dfff660acL));
+        this.upperJaw.zRot = Float.intBitsToFloat((int) (7251045185696526199L ^ 0x64a0e32dfff660acL)) - k * Float.intBitsToFloat((int) (7251045185722078111L ^ 0x64a0e32dfff660acL)) * Float.intBitsToFloat((int) (7251045185696526199L ^ 0x64a0e32dfff660acL));
         // The lower jaw moves by the same amount as the upper, in the opposite direction.
-        this.lowerJaw.rotationX = Float.intBitsToFloat((int) (7251045185696526199L ^ 0x64a0e32dfff660acL)) + k * Float.intBitsToFloat((int) (7251045185722078111L ^ 0x64a0e32dfff660acL)) * Float.intBitsToFloat((int) (7251045185696526199L ^ 0x64a0e32dfff660acL));
+        this.lowerJaw.zRot = Float.intBitsToFloat((int) (7251045185696526199L ^ 0x64a0e32dfff660acL)) + k * Float.intBitsToFloat((int) (7251045185722078111L ^ 0x64a0e32dfff660acL)) * Float.intBitsToFloat((int) (7251045185696526199L ^ 0x64a0e32dfff660acL));
         // The incoming h is overwritten here and never read.
         h = (f + MathHelper.sin(f * Float.intBitsToFloat((int) (7251045185698311265L ^ 0x64a0e32dfff660acL)))) * Float.intBitsToFloat((int) (7251045185716484406L ^ 0x64a0e32dfff660acL)) * Float.intBitsToFloat((int) (7251045185679155372L ^ 0x64a0e32dfff660acL));
         this.upperJaw.posY = Float.intBitsToFloat((int) (7251045185670766764L ^ 0x64a0e32dfff660acL)) - h;

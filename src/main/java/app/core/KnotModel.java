@@ -29,7 +29,7 @@ public class KnotModel<T extends Entity2> extends DelegatingRenderer<T> {
    @Override
    public void animate(T entity, float f, float g, float h, float i, float j) {
       // degrees to radians
-      this.knotPart.rotationZ = i * MathHelper.DEG_TO_RAD;
-      this.knotPart.rotationY = j * MathHelper.DEG_TO_RAD;
+      this.knotPart.yRot = i * MathHelper.DEG_TO_RAD;
+      this.knotPart.xRot = j * MathHelper.DEG_TO_RAD;
    }
 }

@@ -72,17 +72,17 @@ public class LidBaseModel<T extends Shulker> extends RenderableGroup2<T>
         if (entity.getClientPeekAmount(f) > Float.intBitsToFloat((int)(LidBaseModel.threshold ^ 0x730080A926A3A6FCL))) {
             // The fourth power drops the sign of f3, so the rotation's sign comes only from the
             // two scale factors.
-            this.lid.rotationZ = f3 * f3 * f3 * f3 * Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL)) * Float.intBitsToFloat((int)(LidBaseModel.swingScale ^ 0x730080A926A3A6FCL));
+            this.lid.yRot = f3 * f3 * f3 * f3 * Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL)) * Float.intBitsToFloat((int)(LidBaseModel.swingScale ^ 0x730080A926A3A6FCL));
         }
         else {
             // Reset explicitly, because the part keeps its rotation from the previous frame
             // otherwise.
-            this.lid.rotationZ = 0.0f;
+            this.lid.yRot = 0.0f;
         }
-        this.head.rotationY = headPitch * Float.intBitsToFloat((int)(LidBaseModel.headScale ^ 0x730080A926A3A6FCL));
+        this.head.xRot = headPitch * Float.intBitsToFloat((int)(LidBaseModel.headScale ^ 0x730080A926A3A6FCL));
         // Head roll follows the body yaw minus timeOffset minus the pitch, scaled by the same
-        // headScale as the head's rotationY.
-        this.head.rotationZ = (LivingEntity.getPrevBodyYaw(entity) - Float.intBitsToFloat((int)(LidBaseModel.timeOffset ^ 0x730080A926A3A6FCL)) - LivingEntity.getRotationPitch(entity)) * Float.intBitsToFloat((int)(LidBaseModel.headScale ^ 0x730080A926A3A6FCL));
+        // headScale as the head's xRot.
+        this.head.yRot = (LivingEntity.getPrevBodyYaw(entity) - Float.intBitsToFloat((int)(LidBaseModel.timeOffset ^ 0x730080A926A3A6FCL)) - LivingEntity.getRotationPitch(entity)) * Float.intBitsToFloat((int)(LidBaseModel.headScale ^ 0x730080A926A3A6FCL));
     }
     
     @Override

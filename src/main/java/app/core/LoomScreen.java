@@ -243,7 +243,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
          );
          // The banner part is shared with drawPatternSlot, so its rotation and height are set
          // again before each draw.
-         this.banner.rotationY = 0.0F;
+         this.banner.xRot = 0.0F;
          this.banner.posY = Float.intBitsToFloat(
             (int)(LoomScreen.bannerYaw ^ 0x53ca81e1cfb5e23cL)
          );
@@ -365,7 +365,7 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
       );
       GoalController.ActiveGoalController multibuffersource$buffersource =
          this.minecraft.getRenderBuffers().getBufferSource();
-      this.banner.rotationY = 0.0F;
+      this.banner.xRot = 0.0F;
       this.banner.posY = Float.intBitsToFloat((int)(LoomScreen.patternYaw ^ 0xbe2f97e9b91995b3L));
       List<Pair<BannerPattern, DyeColor>> list = BannerBlockEntity.buildPatternList(
          DyeColor.GRAY, BannerBlockEntity.readPatterns(itemstack)

@@ -11,9 +11,9 @@ public enum ModelAxis {
     X(TransformKeyframe::getX, part -> part.posX, (part, value) -> part.posX = value),
     Y(TransformKeyframe::getY, part -> part.posY, (part, value) -> part.posY = value),
     Z(TransformKeyframe::getZ, part -> part.posZ, (part, value) -> part.posZ = value),
-    YAW(TransformKeyframe::getYaw, part -> part.rotationY, (part, value) -> part.rotationY = value),
-    PITCH(TransformKeyframe::getPitch, part -> part.rotationX, (part, value) -> part.rotationX = value),
-    ROLL(TransformKeyframe::getRoll, part -> part.rotationZ, (part, value) -> part.rotationZ = value),
+    YAW(TransformKeyframe::getYaw, part -> part.xRot, (part, value) -> part.xRot = value),
+    PITCH(TransformKeyframe::getPitch, part -> part.zRot, (part, value) -> part.zRot = value),
+    ROLL(TransformKeyframe::getRoll, part -> part.yRot, (part, value) -> part.yRot = value),
     BEND_AXIS(TransformKeyframe::getAxis, part -> part.bendAxis, (part, value) -> part.bendAxis = value),
     BEND(TransformKeyframe::getBend, part -> part.bend, (part, value) -> part.bend = value);
 

@@ -11,12 +11,12 @@ import java.util.stream.Stream;
 
 public final class ModelPart
 {
-	public float rotationY;
+	public float xRot;
 	public float posX;
 	public float posY;
 	public float posZ;
-	public float rotationZ;
-	public float rotationX;
+	public float yRot;
+	public float zRot;
 	public boolean visible = true;
 	public final List<ModelBox> boxes;
 	public final Map<String, ModelPart> subParts;
@@ -87,7 +87,7 @@ public final class ModelPart
 	
 	public FloatBounds getPose()
 	{
-		return FloatBounds.of(posX, posY, posZ, rotationY, rotationZ, rotationX);
+		return FloatBounds.of(posX, posY, posZ, xRot, yRot, zRot);
 	}
 	
 	/**
@@ -98,9 +98,9 @@ public final class ModelPart
 		posX = data.rotX;
 		posY = data.rotY;
 		posZ = data.rotZ;
-		rotationY = data.transX;
-		rotationZ = data.transY;
-		rotationX = data.transZ;
+		xRot = data.transX;
+		yRot = data.transY;
+		zRot = data.transZ;
 	}
 	
 	/**
@@ -108,9 +108,9 @@ public final class ModelPart
 	 */
 	public void copyPoseFrom(ModelPart other)
 	{
-		rotationY = other.rotationY;
-		rotationZ = other.rotationZ;
-		rotationX = other.rotationX;
+		xRot = other.xRot;
+		yRot = other.yRot;
+		zRot = other.zRot;
 		posX = other.posX;
 		posY = other.posY;
 		posZ = other.posZ;
@@ -126,11 +126,11 @@ public final class ModelPart
 		posZ = z;
 	}
 	
-	public void setRotation(float yaw, float pitch, float roll)
+	public void setRotation(float xRot, float yRot, float zRot)
 	{
-		rotationY = yaw;
-		rotationZ = pitch;
-		rotationX = roll;
+		this.xRot = xRot;
+		this.yRot = yRot;
+		this.zRot = zRot;
 	}
 	
 	public void render(PoseStack stack, VertexConsumer consumer, int light, int overlay)
@@ -228,14 +228,14 @@ public final class ModelPart
 	public void applyTransform(PoseStack stack)
 	{
 		stack.translate((double)(posX / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))), (double)(posY / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))), (double)(posZ / Float.intBitsToFloat((int)(seedC ^ 0x47A0CD7F12DC6F08L))));
-		if(rotationX != 0.0F)
-			stack.mulPose(FloatVector3.SOUTH.rotation(rotationX));
+		if(zRot != 0.0F)
+			stack.mulPose(FloatVector3.SOUTH.rotation(zRot));
 		
-		if(rotationZ != 0.0F)
-			stack.mulPose(FloatVector3.UP.rotation(rotationZ));
+		if(yRot != 0.0F)
+			stack.mulPose(FloatVector3.UP.rotation(yRot));
 		
-		if(rotationY != 0.0F)
-			stack.mulPose(FloatVector3.EAST.rotation(rotationY));
+		if(xRot != 0.0F)
+			stack.mulPose(FloatVector3.EAST.rotation(xRot));
 	}
 	
 	private void renderBoxes(PoseStack stack, PoseStack.PoseEntry pose, VertexConsumer consumer, int light, int overlay, float r, float g, float b, float a)

@@ -179,9 +179,9 @@ public class MultiLegModel<T extends Entity2> extends DelegatingRenderer<T> {
          ++a;
       }
 
-      // Yaw and pitch are scaled by the same factor and written to rotationZ and rotationY as
+      // Yaw and pitch are scaled by the same factor and written to yRot and xRot as
       // given.
-      this.head.rotationZ = netHeadYaw * Float.intBitsToFloat((int)(bodyScale ^ 0x52762205bd39005L));
-      this.head.rotationY = headPitch * Float.intBitsToFloat((int)(bodyScale ^ 0x52762205bd39005L));
+      this.head.yRot = netHeadYaw * Float.intBitsToFloat((int)(bodyScale ^ 0x52762205bd39005L));
+      this.head.xRot = headPitch * Float.intBitsToFloat((int)(bodyScale ^ 0x52762205bd39005L));
    }
 }

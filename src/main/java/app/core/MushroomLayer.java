@@ -86,7 +86,7 @@ public class MushroomLayer<T extends MushroomCow> extends EntityRendererBase<T, 
 		// same value.
 		this.mushroomModel.posX = Float.intBitsToFloat((int) (headScaleKey ^ 0xb37ddfc3194aa077L));
 		this.mushroomModel.posZ = Float.intBitsToFloat((int) (headScaleKey ^ 0xb37ddfc3194aa077L));
-		this.mushroomModel.rotationZ = Float.intBitsToFloat((int) (bodyScaleKey ^ 0xb37ddfc3194aa077L));
+		this.mushroomModel.yRot = Float.intBitsToFloat((int) (bodyScaleKey ^ 0xb37ddfc3194aa077L));
 		// Six face slots, where null means no face. Only slots 2 and 3 are set, each spanning the
 		// full 16x16 texture.
 		final int[][] firstPlaneFaces = new int[][]{null, null, {16, 16, 0, 0}, {16, 16, 0, 0}, null, null};

@@ -34,10 +34,10 @@ public class OffhandItemLayer<T extends PlayerEntity, M extends ModelAnimator<T>
     ModelPart head = ((DataSource)this.getModel()).getSource();
     // The head yaw is swapped only for applyTransform and then restored, so the model's own pose
     // is unchanged for other layers.
-    float savedRotation = head.rotationY;
-    head.rotationY = MathHelper.lerpAngle(head.rotationY, Float.intBitsToFloat((int)(minRotation ^ 0xD5E61B1BD6FE9740L)), Float.intBitsToFloat((int)(maxRotation ^ 0xD5E61B1BD6FE9740L)));
+    float savedRotation = head.xRot;
+    head.xRot = MathHelper.lerpAngle(head.xRot, Float.intBitsToFloat((int)(minRotation ^ 0xD5E61B1BD6FE9740L)), Float.intBitsToFloat((int)(maxRotation ^ 0xD5E61B1BD6FE9740L)));
     head.applyTransform(poseStack);
-    head.rotationY = savedRotation;
+    head.xRot = savedRotation;
     HeadLayer.applyHeadTransform(poseStack, false);
     boolean isLeft = hand == MainHand.LEFT;
     // The x offset depends on the hand, and both hands share the same divisor. The y offset is

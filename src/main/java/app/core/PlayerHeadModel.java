@@ -57,24 +57,24 @@ public class PlayerHeadModel extends HumanoidArmedModel<ArmorStand> {
      */
     @Override
     public void animate(ArmorStand armorStand, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        this.head.rotationY = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getY();
-        this.head.rotationZ = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getZ();
-        this.head.rotationX = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getX();
-        this.body.rotationY = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getBodyPose().getY();
-        this.body.rotationZ = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getBodyPose().getZ();
-        this.body.rotationX = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getBodyPose().getX();
-        this.leftArm.rotationY = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftArmPose().getY();
-        this.leftArm.rotationZ = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftArmPose().getZ();
-        this.leftArm.rotationX = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftArmPose().getX();
-        this.rightArm.rotationY = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightArmPose().getY();
-        this.rightArm.rotationZ = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightArmPose().getZ();
-        this.rightArm.rotationX = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightArmPose().getX();
-        this.leftLeg.rotationY = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftLegPose().getY();
-        this.leftLeg.rotationZ = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftLegPose().getZ();
-        this.leftLeg.rotationX = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftLegPose().getX();
-        this.rightLeg.rotationY = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightLegPose().getY();
-        this.rightLeg.rotationZ = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightLegPose().getZ();
-        this.rightLeg.rotationX = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightLegPose().getX();
+        this.head.xRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getY();
+        this.head.yRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getZ();
+        this.head.zRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getHeadPose().getX();
+        this.body.xRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getBodyPose().getY();
+        this.body.yRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getBodyPose().getZ();
+        this.body.zRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getBodyPose().getX();
+        this.leftArm.xRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftArmPose().getY();
+        this.leftArm.yRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftArmPose().getZ();
+        this.leftArm.zRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftArmPose().getX();
+        this.rightArm.xRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightArmPose().getY();
+        this.rightArm.yRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightArmPose().getZ();
+        this.rightArm.zRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightArmPose().getX();
+        this.leftLeg.xRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftLegPose().getY();
+        this.leftLeg.yRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftLegPose().getZ();
+        this.leftLeg.zRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getLeftLegPose().getX();
+        this.rightLeg.xRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightLegPose().getY();
+        this.rightLeg.yRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightLegPose().getZ();
+        this.rightLeg.zRot = Float.intBitsToFloat((int) (POSE_SCALE ^ 0xe278041aebfc3c18L)) * armorStand.getRightLegPose().getX();
         // Must come after the head rotations, or the hat would copy the head's previous pose.
         this.hat.copyPoseFrom(this.head);
     }

@@ -99,17 +99,17 @@ public class PlayerModel <T extends Entity2> extends DelegatingRenderer<T> {
     public void animate(T livingEntity, float f, float g, float h, float i, float j) {
         // i drives head and body rotation around Z, and j drives head rotation around Y. The body
         // uses the head scale multiplied by its own scale.
-        this.head.rotationZ = i * Float.intBitsToFloat((int) (headRotationScale ^ 0x6d0d13627058ca94L));
-        this.head.rotationY = j * Float.intBitsToFloat((int) (headRotationScale ^ 0x6d0d13627058ca94L));
-        this.upperBody.rotationZ = i * Float.intBitsToFloat((int) (headRotationScale ^ 0x6d0d13627058ca94L)) * Float.intBitsToFloat((int) (PlayerModel.bodyRotationScale ^ 0x6d0d13627058ca94L));
+        this.head.yRot = i * Float.intBitsToFloat((int) (headRotationScale ^ 0x6d0d13627058ca94L));
+        this.head.xRot = j * Float.intBitsToFloat((int) (headRotationScale ^ 0x6d0d13627058ca94L));
+        this.upperBody.yRot = i * Float.intBitsToFloat((int) (headRotationScale ^ 0x6d0d13627058ca94L)) * Float.intBitsToFloat((int) (PlayerModel.bodyRotationScale ^ 0x6d0d13627058ca94L));
         // These are computed from the body rotation just set, so they must stay after that
         // assignment.
-        float k = MathHelper.sin(this.upperBody.rotationZ);
-        float l = MathHelper.cos(this.upperBody.rotationZ);
-        this.leftArm.rotationZ = this.upperBody.rotationZ;
+        float k = MathHelper.sin(this.upperBody.yRot);
+        float l = MathHelper.cos(this.upperBody.yRot);
+        this.leftArm.yRot = this.upperBody.yRot;
         // The right arm follows the body with a fixed angular offset, while the left arm follows
         // it exactly.
-        this.rightArm.rotationZ = this.upperBody.rotationZ + Float.intBitsToFloat((int) (rightArmAngleOffset ^ 0x6d0d13627058ca94L));
+        this.rightArm.yRot = this.upperBody.yRot + Float.intBitsToFloat((int) (rightArmAngleOffset ^ 0x6d0d13627058ca94L));
         // arms swing around the upper body's rotation
         this.leftArm.posX = l * Float.intBitsToFloat((int) (armSwingScale ^ 0x6d0d13627058ca94L));
         this.leftArm.posZ = -k * Float.intBitsToFloat((int) (armSwingScale ^ 0x6d0d13627058ca94L));

@@ -208,13 +208,13 @@ public class PlayerModel4<T extends IronGolemEntity> extends DelegatingRenderer<
 	@Override
 	public void animate(T abstractIronGolemEntity, float f, float g, float h, float i, float j) {
 		// Both head axes use the same factor, applied to i and j respectively.
-		this.head.rotationZ = i * Float.intBitsToFloat((int)(encodedValue28 ^ 0x551ae049ba2c1227L));
-		this.head.rotationY = j * Float.intBitsToFloat((int)(encodedValue28 ^ 0x551ae049ba2c1227L));
-		this.rightLeg.rotationY = Float.intBitsToFloat((int)(encodedValue29 ^ 0x551ae049ba2c1227L)) * MathHelper.triangleWave(f, Float.intBitsToFloat((int)(encodedValue30 ^ 0x551ae049ba2c1227L))) * g;
-		this.leftLeg.rotationY = Float.intBitsToFloat((int)(encodedValue31 ^ 0x551ae049ba2c1227L)) * MathHelper.triangleWave(f, Float.intBitsToFloat((int)(encodedValue30 ^ 0x551ae049ba2c1227L))) * g;
+		this.head.yRot = i * Float.intBitsToFloat((int)(encodedValue28 ^ 0x551ae049ba2c1227L));
+		this.head.xRot = j * Float.intBitsToFloat((int)(encodedValue28 ^ 0x551ae049ba2c1227L));
+		this.rightLeg.xRot = Float.intBitsToFloat((int)(encodedValue29 ^ 0x551ae049ba2c1227L)) * MathHelper.triangleWave(f, Float.intBitsToFloat((int)(encodedValue30 ^ 0x551ae049ba2c1227L))) * g;
+		this.leftLeg.xRot = Float.intBitsToFloat((int)(encodedValue31 ^ 0x551ae049ba2c1227L)) * MathHelper.triangleWave(f, Float.intBitsToFloat((int)(encodedValue30 ^ 0x551ae049ba2c1227L))) * g;
 		// Reset on every call so no earlier Z rotation carries over.
-		this.rightLeg.rotationZ = 0.0f;
-		this.leftLeg.rotationZ = 0.0f;
+		this.rightLeg.yRot = 0.0f;
+		this.leftLeg.yRot = 0.0f;
 	}
 
 	/**
@@ -225,20 +225,20 @@ public class PlayerModel4<T extends IronGolemEntity> extends DelegatingRenderer<
 		int i = IronGolemEntity.getAttackTicks(abstractIronGolemEntity);
 		if (i > 0) {
 			// Subtracting h, the fraction of a tick, gives a smooth wave between ticks.
-			this.rightArm.rotationY = Float.intBitsToFloat((int)(encodedValue32 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)i - h, Float.intBitsToFloat((int)(encodedValue34 ^ 0x7974492fb7b6df37L)));
-			this.leftArm.rotationY = Float.intBitsToFloat((int)(encodedValue32 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)i - h, Float.intBitsToFloat((int)(encodedValue34 ^ 0x7974492fb7b6df37L)));
+			this.rightArm.xRot = Float.intBitsToFloat((int)(encodedValue32 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)i - h, Float.intBitsToFloat((int)(encodedValue34 ^ 0x7974492fb7b6df37L)));
+			this.leftArm.xRot = Float.intBitsToFloat((int)(encodedValue32 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)i - h, Float.intBitsToFloat((int)(encodedValue34 ^ 0x7974492fb7b6df37L)));
 		} else {
 			int j = IronGolemEntity.getOfferTicks(abstractIronGolemEntity);
 			if (j > 0) {
-				this.rightArm.rotationY = Float.intBitsToFloat((int)(encodedValue35 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue36 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)j, Float.intBitsToFloat((int)(encodedValue37 ^ 0x7974492fb7b6df37L)));
+				this.rightArm.xRot = Float.intBitsToFloat((int)(encodedValue35 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue36 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave((float)j, Float.intBitsToFloat((int)(encodedValue37 ^ 0x7974492fb7b6df37L)));
 				// Cleared so the left arm does not keep an earlier swing while the right one
 				// offers.
-				this.leftArm.rotationY = 0.0f;
+				this.leftArm.xRot = 0.0f;
 			} else {
 				// Right adds the wave and left subtracts it, so the arms swing in opposite phase,
 				// scaled by g.
-				this.rightArm.rotationY = (Float.intBitsToFloat((int)(encodedValue38 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave(f, Float.intBitsToFloat((int)(encodedValue39 ^ 0x7974492fb7b6df37L)))) * g;
-				this.leftArm.rotationY = (Float.intBitsToFloat((int)(encodedValue38 ^ 0x7974492fb7b6df37L)) - Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave(f, Float.intBitsToFloat((int)(encodedValue39 ^ 0x7974492fb7b6df37L)))) * g;
+				this.rightArm.xRot = (Float.intBitsToFloat((int)(encodedValue38 ^ 0x7974492fb7b6df37L)) + Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave(f, Float.intBitsToFloat((int)(encodedValue39 ^ 0x7974492fb7b6df37L)))) * g;
+				this.leftArm.xRot = (Float.intBitsToFloat((int)(encodedValue38 ^ 0x7974492fb7b6df37L)) - Float.intBitsToFloat((int)(encodedValue33 ^ 0x7974492fb7b6df37L)) * MathHelper.triangleWave(f, Float.intBitsToFloat((int)(encodedValue39 ^ 0x7974492fb7b6df37L)))) * g;
 			}
 		}
 	}

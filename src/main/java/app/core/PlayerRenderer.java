@@ -41,8 +41,8 @@ public final class PlayerRenderer {
       float maxPitch = 15.0F;
       float minPitch = -13.0F;
       float pitch = minPitch + (maxPitch - minPitch) * ((float)currentY / (float)height);
-      this.getModel().head.rotationY = -yaw * MathHelper.DEG_TO_RAD;
-      this.getModel().head.rotationX = pitch * MathHelper.DEG_TO_RAD;
+      this.getModel().head.xRot = -yaw * MathHelper.DEG_TO_RAD;
+      this.getModel().head.zRot = pitch * MathHelper.DEG_TO_RAD;
    }
 
    /**
@@ -210,16 +210,16 @@ public final class PlayerRenderer {
    private void applyPose() {
       PlayerModel2<?> model = this.getModel();
       // The head angles from updateLook are saved because resetPose would wipe them.
-      float savedHeadYRot = model.head.rotationY;
-      float savedHeadXRot = model.head.rotationX;
+      float savedHeadYRot = model.head.xRot;
+      float savedHeadXRot = model.head.zRot;
       ModelPoseExporter.resetPose(model);
-      model.head.rotationY = savedHeadYRot;
-      model.head.rotationX = savedHeadXRot;
+      model.head.xRot = savedHeadYRot;
+      model.head.zRot = savedHeadXRot;
       if (model.sneaking) {
-         model.body.rotationX = 0.5F;
+         model.body.zRot = 0.5F;
          // Added to the reset value, not assigned, so it stacks on the reset pose.
-         model.rightArm.rotationX += 0.4F;
-         model.leftArm.rotationX += 0.4F;
+         model.rightArm.zRot += 0.4F;
+         model.leftArm.zRot += 0.4F;
          model.rightLeg.posZ = 4.0F;
          model.leftLeg.posZ = 4.0F;
          model.rightLeg.posY = 12.2F;
@@ -231,7 +231,7 @@ public final class PlayerRenderer {
          model.cloak.posZ = 1.4F;
          model.cloak.posY = 1.85F;
       } else {
-         model.body.rotationX = 0.0F;
+         model.body.zRot = 0.0F;
          model.rightLeg.posZ = 0.1F;
          model.leftLeg.posZ = 0.1F;
          model.rightLeg.posY = 12.0F;
@@ -247,10 +247,10 @@ public final class PlayerRenderer {
       if (this.sneaking) {
          // Swings the limbs to plus or minus 12 degrees, overwriting the sneak arm offsets above.
          float swingAngle = -12.0F * MathHelper.DEG_TO_RAD;
-         model.rightArm.rotationX = swingAngle;
-         model.leftArm.rotationX = -swingAngle;
-         model.rightLeg.rotationX = -swingAngle;
-         model.leftLeg.rotationX = swingAngle;
+         model.rightArm.zRot = swingAngle;
+         model.leftArm.zRot = -swingAngle;
+         model.rightLeg.zRot = -swingAngle;
+         model.leftLeg.zRot = swingAngle;
       }
 
       float time = System.nanoTime() / ANIMATION_STEP_NANOS;

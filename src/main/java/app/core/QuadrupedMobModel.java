@@ -39,8 +39,8 @@ public class QuadrupedMobModel<T extends HostileMob> extends QuadrupedModel3<T>
 	@Override
 	public void animate(T entityIn, float limbSwing, float limbSwingAmount, float partialTick, float netHeadYaw, float headPitch)
 	{
-		// The base class runs first. Lines below then either overwrite its values (body rotationY,
-		// all posY and posZ) or adjust them with += and -= (leg and head rotationY), so those
+		// The base class runs first. Lines below then either overwrite its values (body xRot,
+		// all posY and posZ) or adjust them with += and -= (leg and head xRot), so those
 		// offsets stack on the base pose.
 		super.animate(entityIn, limbSwing, limbSwingAmount, partialTick, netHeadYaw, headPitch);
 		// The progress call is given partialTick minus the entity's tick count.
@@ -50,18 +50,18 @@ public class QuadrupedMobModel<T extends HostileMob> extends QuadrupedModel3<T>
 		// to the raised pose. At f = 0 the model is at rest, and at f = 1 it is fully raised.
 		float f1 = f * f;
 		float f2 = 1.0F - f1;
-		// This is assigned rather than added, so any body rotationY set by the base class is
+		// This is assigned rather than added, so any body xRot set by the base class is
 		// discarded.
-		this.body.rotationY = Float.intBitsToFloat((int)(6256811643012417264L ^ 0x56d4a90a2f81892bL)) - f1 * Float.intBitsToFloat((int)(6256811644614641392L ^ 0x56d4a90a2f81892bL)) * Float.intBitsToFloat((int)(6256811643027765784L ^ 0x56d4a90a2f81892bL));
+		this.body.xRot = Float.intBitsToFloat((int)(6256811643012417264L ^ 0x56d4a90a2f81892bL)) - f1 * Float.intBitsToFloat((int)(6256811644614641392L ^ 0x56d4a90a2f81892bL)) * Float.intBitsToFloat((int)(6256811643027765784L ^ 0x56d4a90a2f81892bL));
 		this.body.posY = Float.intBitsToFloat((int)(6256811644594260267L ^ 0x56d4a90a2f81892bL)) * f2 + Float.intBitsToFloat((int)(6256811644596357419L ^ 0x56d4a90a2f81892bL)) * f1;
 		this.rightFrontLeg.posY = Float.intBitsToFloat((int)(6256811644599503147L ^ 0x56d4a90a2f81892bL)) * f2 - Float.intBitsToFloat((int)(6256811644605794603L ^ 0x56d4a90a2f81892bL)) * f1;
 		this.rightFrontLeg.posZ = Float.intBitsToFloat((int)(-6256811643032729301L ^ 0x56d4a90a2f81892bL)) * f2 - Float.intBitsToFloat((int)(6256811644601600299L ^ 0x56d4a90a2f81892bL)) * f1;
-		this.rightFrontLeg.rotationY -= f1 * Float.intBitsToFloat((int)(6256811644614641392L ^ 0x56d4a90a2f81892bL)) * Float.intBitsToFloat((int)(6256811643031252813L ^ 0x56d4a90a2f81892bL));
+		this.rightFrontLeg.xRot -= f1 * Float.intBitsToFloat((int)(6256811644614641392L ^ 0x56d4a90a2f81892bL)) * Float.intBitsToFloat((int)(6256811643031252813L ^ 0x56d4a90a2f81892bL));
 		// The left front leg copies the right leg's position so both front legs move together;
 		// only their rotations are adjusted separately.
 		this.leftFrontLeg.posY = this.rightFrontLeg.posY;
 		this.leftFrontLeg.posZ = this.rightFrontLeg.posZ;
-		this.leftFrontLeg.rotationY -= f1 * Float.intBitsToFloat((int)(6256811644614641392L ^ 0x56d4a90a2f81892bL)) * Float.intBitsToFloat((int)(6256811643031252813L ^ 0x56d4a90a2f81892bL));
+		this.leftFrontLeg.xRot -= f1 * Float.intBitsToFloat((int)(6256811644614641392L ^ 0x56d4a90a2f81892bL)) * Float.intBitsToFloat((int)(6256811643031252813L ^ 0x56d4a90a2f81892bL));
 
 		// Both branches share the same rest head position and differ only in the raised position
 		// they blend toward.
@@ -76,7 +76,7 @@ public class QuadrupedMobModel<T extends HostileMob> extends QuadrupedModel3<T>
 			this.head.posZ = Float.intBitsToFloat((int)(-6256811643041117909L ^ 0x56d4a90a2f81892bL)) * f2 - Float.intBitsToFloat((int)(6256811644614183211L ^ 0x56d4a90a2f81892bL)) * f1;
 		}
 
-		// Head rotationY is added to, unlike the leg rotations, which are subtracted from.
-		this.head.rotationY += f1 * Float.intBitsToFloat((int)(6256811644614641392L ^ 0x56d4a90a2f81892bL)) * Float.intBitsToFloat((int)(6256811643034407089L ^ 0x56d4a90a2f81892bL));
+		// Head xRot is added to, unlike the leg rotations, which are subtracted from.
+		this.head.xRot += f1 * Float.intBitsToFloat((int)(6256811644614641392L ^ 0x56d4a90a2f81892bL)) * Float.intBitsToFloat((int)(6256811643034407089L ^ 0x56d4a90a2f81892bL));
 	}
 }

@@ -45,15 +45,15 @@ public class QuadrupedModel<T extends Entity2> extends DelegatingRenderer<T> {
 	@Override
 	public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float headYaw, float headPitch) {
 		// Head yaw and head pitch are scaled by the same factor.
-		this.head.rotationZ = headYaw * Float.intBitsToFloat((int) (QuadrupedModel.encodedG ^ 0xecfc9cee795bc76fL));
-		this.head.rotationY = headPitch * Float.intBitsToFloat((int) (QuadrupedModel.encodedG ^ 0xecfc9cee795bc76fL));
+		this.head.yRot = headYaw * Float.intBitsToFloat((int) (QuadrupedModel.encodedG ^ 0xecfc9cee795bc76fL));
+		this.head.xRot = headPitch * Float.intBitsToFloat((int) (QuadrupedModel.encodedG ^ 0xecfc9cee795bc76fL));
 		// Left hind and right front legs share one phase, and the other two add encodedA to
 		// theirs, so the legs move in diagonal pairs. A limbSwingAmount of 0 holds all legs at
 		// rotation 0.
-		this.leftHindLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (QuadrupedModel.encodedM ^ 0xecfc9cee795bc76fL))) * Float.intBitsToFloat((int) (QuadrupedModel.encodedI ^ 0xecfc9cee795bc76fL)) * limbSwingAmount;
-		this.rightHindLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (QuadrupedModel.encodedM ^ 0xecfc9cee795bc76fL)) + Float.intBitsToFloat((int) (QuadrupedModel.encodedA ^ 0xecfc9cee795bc76fL))) * Float.intBitsToFloat((int) (QuadrupedModel.encodedI ^ 0xecfc9cee795bc76fL)) * limbSwingAmount;
-		this.leftFrontLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (QuadrupedModel.encodedM ^ 0xecfc9cee795bc76fL)) + Float.intBitsToFloat((int) (QuadrupedModel.encodedA ^ 0xecfc9cee795bc76fL))) * Float.intBitsToFloat((int) (QuadrupedModel.encodedI ^ 0xecfc9cee795bc76fL)) * limbSwingAmount;
-		this.rightFrontLeg.rotationY = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (QuadrupedModel.encodedM ^ 0xecfc9cee795bc76fL))) * Float.intBitsToFloat((int) (QuadrupedModel.encodedI ^ 0xecfc9cee795bc76fL)) * limbSwingAmount;
+		this.leftHindLeg.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (QuadrupedModel.encodedM ^ 0xecfc9cee795bc76fL))) * Float.intBitsToFloat((int) (QuadrupedModel.encodedI ^ 0xecfc9cee795bc76fL)) * limbSwingAmount;
+		this.rightHindLeg.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (QuadrupedModel.encodedM ^ 0xecfc9cee795bc76fL)) + Float.intBitsToFloat((int) (QuadrupedModel.encodedA ^ 0xecfc9cee795bc76fL))) * Float.intBitsToFloat((int) (QuadrupedModel.encodedI ^ 0xecfc9cee795bc76fL)) * limbSwingAmount;
+		this.leftFrontLeg.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (QuadrupedModel.encodedM ^ 0xecfc9cee795bc76fL)) + Float.intBitsToFloat((int) (QuadrupedModel.encodedA ^ 0xecfc9cee795bc76fL))) * Float.intBitsToFloat((int) (QuadrupedModel.encodedI ^ 0xecfc9cee795bc76fL)) * limbSwingAmount;
+		this.rightFrontLeg.xRot = MathHelper.cos(limbSwing * Float.intBitsToFloat((int) (QuadrupedModel.encodedM ^ 0xecfc9cee795bc76fL))) * Float.intBitsToFloat((int) (QuadrupedModel.encodedI ^ 0xecfc9cee795bc76fL)) * limbSwingAmount;
 	}
 
 	public volatile static long encodedI = -1370047639421651876L;

@@ -99,7 +99,7 @@ public class QuadrupedModel2<T extends Sheep> extends QuadrupedModel3<T> {
 	@Override
 	public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitchAngle) {
 		super.animate(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitchAngle);
-		// This is set after super.animate, so it wins over any rotationY the parent sets.
-		this.head.rotationY = this.headPitch;
+		// This is set after super.animate, so it wins over any xRot the parent sets.
+		this.head.xRot = this.headPitch;
 	}
 }

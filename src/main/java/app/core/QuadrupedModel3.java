@@ -129,22 +129,22 @@ public class QuadrupedModel3 <T extends Entity2> extends RenderableGroup<T> {
    public void animate(T entity, float walkPos, float walkSpeed,
                                   float ageInTicks, float netYaw, float headPitch) {
       // Both head angles use the same animScaleKey factor.
-      this.head.rotationX = headPitch * Float.intBitsToFloat((int)(animScaleKey ^ 0xCAB7DF2E1E883FB7L));
-      this.head.rotationZ = netYaw * Float.intBitsToFloat((int)(animScaleKey ^ 0xCAB7DF2E1E883FB7L));
+      this.head.zRot = headPitch * Float.intBitsToFloat((int)(animScaleKey ^ 0xCAB7DF2E1E883FB7L));
+      this.head.yRot = netYaw * Float.intBitsToFloat((int)(animScaleKey ^ 0xCAB7DF2E1E883FB7L));
       // Right hind and left front swing together, and the other two add animPhaseKey. Multiplying
       // by walkSpeed keeps the legs still when walkSpeed is 0.
-      this.rightHindLeg.rotationX = MathHelper.cos(
+      this.rightHindLeg.zRot = MathHelper.cos(
             walkPos * Float.intBitsToFloat((int)(animFreqKey ^ 0xCAB7DF2E1E883FB7L)))
             * Float.intBitsToFloat((int)(animAmpKey ^ 0xCAB7DF2E1E883FB7L)) * walkSpeed;
-      this.leftHindLeg.rotationX = MathHelper.cos(
+      this.leftHindLeg.zRot = MathHelper.cos(
             walkPos * Float.intBitsToFloat((int)(animFreqKey ^ 0xCAB7DF2E1E883FB7L))
             + Float.intBitsToFloat((int)(animPhaseKey ^ 0xCAB7DF2E1E883FB7L)))
             * Float.intBitsToFloat((int)(animAmpKey ^ 0xCAB7DF2E1E883FB7L)) * walkSpeed;
-      this.rightFrontLeg.rotationX = MathHelper.cos(
+      this.rightFrontLeg.zRot = MathHelper.cos(
             walkPos * Float.intBitsToFloat((int)(animFreqKey ^ 0xCAB7DF2E1E883FB7L))
             + Float.intBitsToFloat((int)(animPhaseKey ^ 0xCAB7DF2E1E883FB7L)))
             * Float.intBitsToFloat((int)(animAmpKey ^ 0xCAB7DF2E1E883FB7L)) * walkSpeed;
-      this.leftFrontLeg.rotationX = MathHelper.cos(
+      this.leftFrontLeg.zRot = MathHelper.cos(
             walkPos * Float.intBitsToFloat((int)(animFreqKey ^ 0xCAB7DF2E1E883FB7L)))
             * Float.intBitsToFloat((int)(animAmpKey ^ 0xCAB7DF2E1E883FB7L)) * walkSpeed;
    }

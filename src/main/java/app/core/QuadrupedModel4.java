@@ -135,68 +135,68 @@ public class QuadrupedModel4<T extends Panda> extends QuadrupedModel3<T> {
         boolean eating = entity.isEating();
         boolean scared = entity.isScared();
         if (unhappy) {
-            this.head.rotationZ = Float.intBitsToFloat((int)(walkSpeed ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * ageInTicks);
-            this.head.rotationX = Float.intBitsToFloat((int)(walkSpeed ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * ageInTicks);
-            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * ageInTicks);
-            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingC ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * ageInTicks);
+            this.head.yRot = Float.intBitsToFloat((int)(walkSpeed ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * ageInTicks);
+            this.head.zRot = Float.intBitsToFloat((int)(walkSpeed ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * ageInTicks);
+            this.rightFrontLeg.xRot = Float.intBitsToFloat((int)(legSwingA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * ageInTicks);
+            this.leftFrontLeg.xRot = Float.intBitsToFloat((int)(legSwingC ^ 0xF53E973F2A180B60L)) * MathHelper.sin(Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * ageInTicks);
         } else {
-            this.head.rotationX = 0.0F;
+            this.head.zRot = 0.0F;
         }
         if (sneezing) {
             if (sneezeTime < 15) {
                 // From tick 0 to 14, head Y grows in proportion to sneezeTime. From tick 20 on,
                 // this block sets nothing and head Y keeps what super.animate set.
-                this.head.rotationY = Float.intBitsToFloat((int)(crouchBodyY ^ 0xF53E973F2A180B60L)) * (float)sneezeTime / Float.intBitsToFloat((int)(crouchDivisor ^ 0xF53E973F2A180B60L));
+                this.head.xRot = Float.intBitsToFloat((int)(crouchBodyY ^ 0xF53E973F2A180B60L)) * (float)sneezeTime / Float.intBitsToFloat((int)(crouchDivisor ^ 0xF53E973F2A180B60L));
             } else if (sneezeTime < 20) {
                 float f = (float)(sneezeTime - 15) / 5.0F;
-                this.head.rotationY = Float.intBitsToFloat((int)(crouchBodyY ^ 0xF53E973F2A180B60L)) + Float.intBitsToFloat((int)(crouchStep ^ 0xF53E973F2A180B60L)) * f;
+                this.head.xRot = Float.intBitsToFloat((int)(crouchBodyY ^ 0xF53E973F2A180B60L)) + Float.intBitsToFloat((int)(crouchStep ^ 0xF53E973F2A180B60L)) * f;
             }
         }
         // Body and head Y blend toward their sitting targets by the sit amount. The four leg X
         // angles are set outright and are not scaled by it.
         if (this.hurtAnim > 0.0F) {
-            this.body.rotationY = AngleUtil.lerpAngle(this.body.rotationY, Float.intBitsToFloat((int)(headBobA ^ 0xF53E973F2A180B60L)), this.hurtAnim);
-            this.head.rotationY = AngleUtil.lerpAngle(this.head.rotationY, Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)), this.hurtAnim);
-            this.rightFrontLeg.rotationX = Float.intBitsToFloat((int)(tailAngleA ^ 0xF53E973F2A180B60L));
-            this.leftFrontLeg.rotationX = Float.intBitsToFloat((int)(tailAngleB ^ 0xF53E973F2A180B60L));
-            this.rightHindLeg.rotationX = Float.intBitsToFloat((int)(earAngleA ^ 0xF53E973F2A180B60L));
-            this.leftHindLeg.rotationX = Float.intBitsToFloat((int)(earAngleB ^ 0xF53E973F2A180B60L));
+            this.body.xRot = AngleUtil.lerpAngle(this.body.xRot, Float.intBitsToFloat((int)(headBobA ^ 0xF53E973F2A180B60L)), this.hurtAnim);
+            this.head.xRot = AngleUtil.lerpAngle(this.head.xRot, Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)), this.hurtAnim);
+            this.rightFrontLeg.zRot = Float.intBitsToFloat((int)(tailAngleA ^ 0xF53E973F2A180B60L));
+            this.leftFrontLeg.zRot = Float.intBitsToFloat((int)(tailAngleB ^ 0xF53E973F2A180B60L));
+            this.rightHindLeg.zRot = Float.intBitsToFloat((int)(earAngleA ^ 0xF53E973F2A180B60L));
+            this.leftHindLeg.zRot = Float.intBitsToFloat((int)(earAngleB ^ 0xF53E973F2A180B60L));
             // Eating replaces the blended head Y with an oscillation around the sitting target. It
             // uses the same walkScale frequency as the front-leg swing, in opposite phase.
             if (eating) {
-                this.head.rotationY = Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)) + Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
-                this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(restLegY ^ 0xF53E973F2A180B60L)) - Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
-                this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(restLegY ^ 0xF53E973F2A180B60L)) - Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
+                this.head.xRot = Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)) + Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
+                this.rightFrontLeg.xRot = Float.intBitsToFloat((int)(restLegY ^ 0xF53E973F2A180B60L)) - Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
+                this.leftFrontLeg.xRot = Float.intBitsToFloat((int)(restLegY ^ 0xF53E973F2A180B60L)) - Float.intBitsToFloat((int)(bobAmplitude ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)));
             }
             if (scared) {
-                this.head.rotationY = Float.intBitsToFloat((int)(sitHeadY ^ 0xF53E973F2A180B60L));
-                this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(sitLegY ^ 0xF53E973F2A180B60L));
-                this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(sitLegY ^ 0xF53E973F2A180B60L));
+                this.head.xRot = Float.intBitsToFloat((int)(sitHeadY ^ 0xF53E973F2A180B60L));
+                this.rightFrontLeg.xRot = Float.intBitsToFloat((int)(sitLegY ^ 0xF53E973F2A180B60L));
+                this.leftFrontLeg.xRot = Float.intBitsToFloat((int)(sitLegY ^ 0xF53E973F2A180B60L));
             }
         } else {
             // Whenever the sit amount is 0, the leg X rotations return to 0.
-            this.rightHindLeg.rotationX = 0.0F;
-            this.leftHindLeg.rotationX = 0.0F;
-            this.rightFrontLeg.rotationX = 0.0F;
-            this.leftFrontLeg.rotationX = 0.0F;
+            this.rightHindLeg.zRot = 0.0F;
+            this.leftHindLeg.zRot = 0.0F;
+            this.rightFrontLeg.zRot = 0.0F;
+            this.leftFrontLeg.zRot = 0.0F;
         }
         // Lying on back swings all four legs about Y. Hind legs use attackSpeed and front legs use
         // attackLegB as frequency, and head Y blends toward the headBobBase target.
         if (this.attackAnim > 0.0F) {
-            this.rightHindLeg.rotationY = Float.intBitsToFloat((int)(attackLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackSpeed ^ 0xF53E973F2A180B60L)));
-            this.leftHindLeg.rotationY = Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackSpeed ^ 0xF53E973F2A180B60L)));
-            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackLegB ^ 0xF53E973F2A180B60L)));
-            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(attackLegC ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackLegB ^ 0xF53E973F2A180B60L)));
-            this.head.rotationY = AngleUtil.lerpAngle(this.head.rotationY, Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)), this.attackAnim);
+            this.rightHindLeg.xRot = Float.intBitsToFloat((int)(attackLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackSpeed ^ 0xF53E973F2A180B60L)));
+            this.leftHindLeg.xRot = Float.intBitsToFloat((int)(walkScale ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackSpeed ^ 0xF53E973F2A180B60L)));
+            this.rightFrontLeg.xRot = Float.intBitsToFloat((int)(legSwingB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackLegB ^ 0xF53E973F2A180B60L)));
+            this.leftFrontLeg.xRot = Float.intBitsToFloat((int)(attackLegC ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(attackLegB ^ 0xF53E973F2A180B60L)));
+            this.head.xRot = AngleUtil.lerpAngle(this.head.xRot, Float.intBitsToFloat((int)(headBobBase ^ 0xF53E973F2A180B60L)), this.attackAnim);
         }
         if (this.rollAnim > 0.0F) {
             // The head blends toward its roll target by rollAnim, starting from whatever the
             // earlier blocks produced.
-            this.head.rotationY = AngleUtil.lerpAngle(this.head.rotationY, Float.intBitsToFloat((int)(angryHeadY ^ 0xF53E973F2A180B60L)), this.rollAnim);
-            this.rightHindLeg.rotationY = Float.intBitsToFloat((int)(angryLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
-            this.leftHindLeg.rotationY = Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
-            this.rightFrontLeg.rotationY = Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
-            this.leftFrontLeg.rotationY = Float.intBitsToFloat((int)(angryLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
+            this.head.xRot = AngleUtil.lerpAngle(this.head.xRot, Float.intBitsToFloat((int)(angryHeadY ^ 0xF53E973F2A180B60L)), this.rollAnim);
+            this.rightHindLeg.xRot = Float.intBitsToFloat((int)(angryLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
+            this.leftHindLeg.xRot = Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
+            this.rightFrontLeg.xRot = Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
+            this.leftFrontLeg.xRot = Float.intBitsToFloat((int)(angryLegA ^ 0xF53E973F2A180B60L)) * MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(angryLegB ^ 0xF53E973F2A180B60L)));
         }
     }
 }

@@ -127,22 +127,22 @@ public class QuadrupedModel5<T extends WitherBoss> extends DelegatingRenderer<T>
     @Override
     public void animate(T paramWither, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5) {
         float f = MathHelper.cos(paramFloat3 * Float.intBitsToFloat((int) (packedFloat20 ^ 0xe316dc8b4b182341L)));
-        this.ribcage.rotationY = (Float.intBitsToFloat((int) (packedFloat21 ^ 0xe316dc8b4b182341L))
+        this.ribcage.xRot = (Float.intBitsToFloat((int) (packedFloat21 ^ 0xe316dc8b4b182341L))
             + Float.intBitsToFloat((int) (packedFloat22 ^ 0xe316dc8b4b182341L)) * f)
             * Float.intBitsToFloat((int) (packedFloat23 ^ 0xe316dc8b4b182341L));
         // This must follow the ribcage update, because the tail position is derived from the
         // rotation just written. That keeps the tail attached to the swinging spine.
         this.tail.setPosition(Float.intBitsToFloat((int) (packedFloat24 ^ 0xe316dc8b4b182341L)),
             Float.intBitsToFloat((int) (packedFloat25 ^ 0xe316dc8b4b182341L))
-                + MathHelper.cos(this.ribcage.rotationY) * Float.intBitsToFloat((int) (packedFloat26 ^ 0xe316dc8b4b182341L)),
+                + MathHelper.cos(this.ribcage.xRot) * Float.intBitsToFloat((int) (packedFloat26 ^ 0xe316dc8b4b182341L)),
             Float.intBitsToFloat((int) (packedFloat27 ^ 0xe316dc8b4b182341L))
-                + MathHelper.sin(this.ribcage.rotationY) * Float.intBitsToFloat((int) (packedFloat26 ^ 0xe316dc8b4b182341L)));
-        this.tail.rotationY = (Float.intBitsToFloat((int) (packedFloat28 ^ 0xe316dc8b4b182341L))
+                + MathHelper.sin(this.ribcage.xRot) * Float.intBitsToFloat((int) (packedFloat26 ^ 0xe316dc8b4b182341L)));
+        this.tail.xRot = (Float.intBitsToFloat((int) (packedFloat28 ^ 0xe316dc8b4b182341L))
             + Float.intBitsToFloat((int) (packedFloat20 ^ 0xe316dc8b4b182341L)) * f)
             * Float.intBitsToFloat((int) (packedFloat23 ^ 0xe316dc8b4b182341L));
         // Both center-head angles use one scale, so changing that constant changes both axes.
-        this.centerHead.rotationZ = paramFloat4 * Float.intBitsToFloat((int) (packedFloat29 ^ 0xe316dc8b4b182341L));
-        this.centerHead.rotationY = paramFloat5 * Float.intBitsToFloat((int) (packedFloat29 ^ 0xe316dc8b4b182341L));
+        this.centerHead.yRot = paramFloat4 * Float.intBitsToFloat((int) (packedFloat29 ^ 0xe316dc8b4b182341L));
+        this.centerHead.xRot = paramFloat5 * Float.intBitsToFloat((int) (packedFloat29 ^ 0xe316dc8b4b182341L));
     }
 
     /**
@@ -155,13 +155,13 @@ public class QuadrupedModel5<T extends WitherBoss> extends DelegatingRenderer<T>
     }
 
     /**
-     * rotationZ is the head's angle relative to the body's, so equal angles give zero. Both
+     * yRot is the head's angle relative to the body's, so equal angles give zero. Both
      * rotations share the scale decoded from unitScaleBits.
      */
     private static <T extends WitherBoss> void setPartPose(T paramWither, ModelPart paramModelPart, int paramInt) {
-        paramModelPart.rotationZ = (paramWither.getHeadYaw(paramInt) - LivingEntity.getRotationPitch(paramWither))
+        paramModelPart.yRot = (paramWither.getHeadYaw(paramInt) - LivingEntity.getRotationPitch(paramWither))
             * Float.intBitsToFloat((int) (unitScaleBits ^ 0x9a14f1df6ee388a0L));
-        paramModelPart.rotationY = paramWither.getHeadPitch(paramInt) * Float.intBitsToFloat((int) (unitScaleBits ^ 0x9a14f1df6ee388a0L));
+        paramModelPart.xRot = paramWither.getHeadPitch(paramInt) * Float.intBitsToFloat((int) (unitScaleBits ^ 0x9a14f1df6ee388a0L));
     }
 
     /**

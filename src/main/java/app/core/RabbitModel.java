@@ -142,38 +142,38 @@ public class RabbitModel<T extends Entity2> extends RenderableGroup<T> {
 
     @Override
     public void animate(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float headYaw, float headPitch) {
-        // Both head angles use the same scale; headPitch drives rotationY and headYaw drives
-        // rotationZ.
-        this.head.rotationY = headPitch * Float.intBitsToFloat((int)(headRotFactor ^ 0x121df6aa57444e95L));
-        this.head.rotationZ = headYaw * Float.intBitsToFloat((int)(headRotFactor ^ 0x121df6aa57444e95L));
+        // Both head angles use the same scale; headPitch drives xRot and headYaw drives
+        // yRot.
+        this.head.xRot = headPitch * Float.intBitsToFloat((int)(headRotFactor ^ 0x121df6aa57444e95L));
+        this.head.yRot = headYaw * Float.intBitsToFloat((int)(headRotFactor ^ 0x121df6aa57444e95L));
         // State 3 stops here, leaving body, legs and tail as animateBase left them.
         if (this.animationState != 3) {
-            this.body.rotationY = Float.intBitsToFloat((int)(bodyRestRotation ^ 0x121df6aa57444e95L));
+            this.body.xRot = Float.intBitsToFloat((int)(bodyRestRotation ^ 0x121df6aa57444e95L));
             if (this.animationState == 2) {
                 // Sitting gait: the hind pair is offset by hindLegPhase and the front pair by
                 // legPhaseOffset. Every swing scales with limbSwingAmount, so an amount of 0 gives
                 // 0 for each leg and leaves tail2 at tailBaseRotation.
-                this.leftHindLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.rightHindLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(hindLegPhase ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.leftFrontLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(hindLegPhase ^ 0x121df6aa57444e95L)))
+                this.leftHindLeg.xRot = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.rightHindLeg.xRot = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(hindLegPhase ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.leftFrontLeg.xRot = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(hindLegPhase ^ 0x121df6aa57444e95L)))
                     * limbSwingAmount;
-                this.rightFrontLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L)))
+                this.rightFrontLeg.xRot = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L)))
                     * limbSwingAmount;
                 // Tail sway uses limbSwing without the leg frequency, so it cycles at a different
                 // rate from the legs.
-                this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingScale ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
+                this.tail2.xRot = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingScale ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
             } else {
                 // Other states move the legs in diagonal pairs: left hind with right front, and
                 // right hind with left front shifted by legPhaseOffset.
-                this.leftHindLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.rightHindLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.leftFrontLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L))) * limbSwingAmount;
-                this.rightFrontLeg.rotationY = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.leftHindLeg.xRot = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.rightHindLeg.xRot = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.leftFrontLeg.xRot = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(legPhaseOffset ^ 0x121df6aa57444e95L))) * limbSwingAmount;
+                this.rightFrontLeg.xRot = MathHelper.wave(limbSwing * Float.intBitsToFloat((int)(limbSwingFrequency ^ 0x121df6aa57444e95L))) * limbSwingAmount;
                 // Grounded (1) and airborne (0) differ only in tail sway amplitude.
                 if (this.animationState == 1) {
-                    this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingAmplitude ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
+                    this.tail2.xRot = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingAmplitude ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
                 } else {
-                    this.tail2.rotationY = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingAmplitudeAlt ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
+                    this.tail2.xRot = Float.intBitsToFloat((int)(tailBaseRotation ^ 0x121df6aa57444e95L)) + Float.intBitsToFloat((int)(tailSwingAmplitudeAlt ^ 0x121df6aa57444e95L)) * MathHelper.wave(limbSwing) * limbSwingAmount;
                 }
             }
         }
@@ -199,7 +199,7 @@ public class RabbitModel<T extends Entity2> extends RenderableGroup<T> {
         this.leftHindLeg.posZ = Float.intBitsToFloat((int)(hindLegPosZ ^ 0x7e03afd22c156611L));
         this.rightHindLeg.posY = Float.intBitsToFloat((int)(hindLegPosY ^ 0x7e03afd22c156611L));
         this.rightHindLeg.posZ = Float.intBitsToFloat((int)(hindLegPosZ ^ 0x7e03afd22c156611L));
-        this.tail1.rotationY = Float.intBitsToFloat((int)(tail1RotX ^ 0x7e03afd22c156611L));
+        this.tail1.xRot = Float.intBitsToFloat((int)(tail1RotX ^ 0x7e03afd22c156611L));
         // Airborne is tested before sitting, so an entity reporting both gets the airborne pose.
         if (entityIn.isCrouching()) {
             this.body.posY += 1.0F;
@@ -207,15 +207,15 @@ public class RabbitModel<T extends Entity2> extends RenderableGroup<T> {
             this.tail1.posY += 1.0F;
             this.tail2.posY += Float.intBitsToFloat((int)(tailJumpOffset ^ 0x7e03afd22c156611L));
             this.tail2.posZ += 2.0F;
-            this.tail1.rotationY = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
-            this.tail2.rotationY = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
+            this.tail1.xRot = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
+            this.tail2.xRot = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
             this.animationState = 0;
         } else if (entityIn.isSprinting()) {
             // Sitting sets tail2 to tail1's height, which was reset just above.
             this.tail2.posY = this.tail1.posY;
             this.tail2.posZ += 2.0F;
-            this.tail1.rotationY = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
-            this.tail2.rotationY = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
+            this.tail1.xRot = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
+            this.tail2.xRot = Float.intBitsToFloat((int)(tailJumpRotation ^ 0x7e03afd22c156611L));
             this.animationState = 2;
         } else {
             this.animationState = 1;

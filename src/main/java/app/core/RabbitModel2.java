@@ -148,9 +148,9 @@ extends RenderableGroup<T> {
     public void animateBase(T entity, float f, float g, float h) {
         // Defaults for every pose are written first on each call, so no rotation or position from
         // the previous frame survives unless a branch below sets it again.
-        this.body.rotationY = Float.intBitsToFloat(
+        this.body.xRot = Float.intBitsToFloat(
             (int) (encodedFloat29 ^ 0xe7edcce45842c59fL));
-        this.tail.rotationY = Float.intBitsToFloat(
+        this.tail.xRot = Float.intBitsToFloat(
             (int) (encodedFloat30 ^ 0xe7edcce45842c59fL));
         this.tail.setPosition(Float.intBitsToFloat((int) (encodedFloat10 ^ 0x6c8e12af68aaa060L)),
             Float.intBitsToFloat((int) (encodedFloat27 ^ 0x6c8e12af68aaa060L)),
@@ -158,19 +158,19 @@ extends RenderableGroup<T> {
         // Leg swing is cos(f * rate) * amplitude * g, so g = 0 gives no swing. Right hind and left
         // front share a phase, and the other diagonal pair is shifted by encodedFloat33, so
         // diagonal legs move together.
-        this.rightHindLeg.rotationY = MathHelper.cos(
+        this.rightHindLeg.xRot = MathHelper.cos(
             f * Float.intBitsToFloat(
                 (int) (encodedFloat31 ^ 0xe7edcce45842c59fL))) * Float.intBitsToFloat(
             (int) (encodedFloat32 ^ 0xe7edcce45842c59fL)) * g;
-        this.leftHindLeg.rotationY = MathHelper.cos(f * Float.intBitsToFloat(
+        this.leftHindLeg.xRot = MathHelper.cos(f * Float.intBitsToFloat(
             (int) (encodedFloat31 ^ 0xe7edcce45842c59fL)) + Float.intBitsToFloat(
             (int) (encodedFloat33 ^ 0xe7edcce45842c59fL))) * Float.intBitsToFloat(
             (int) (encodedFloat32 ^ 0xe7edcce45842c59fL)) * g;
-        this.rightFrontLeg.rotationY = MathHelper.cos(f * Float.intBitsToFloat(
+        this.rightFrontLeg.xRot = MathHelper.cos(f * Float.intBitsToFloat(
             (int) (encodedFloat31 ^ 0xe7edcce45842c59fL)) + Float.intBitsToFloat(
             (int) (encodedFloat33 ^ 0xe7edcce45842c59fL))) * Float.intBitsToFloat(
             (int) (encodedFloat32 ^ 0xe7edcce45842c59fL)) * g;
-        this.leftFrontLeg.rotationY = MathHelper.cos(
+        this.leftFrontLeg.xRot = MathHelper.cos(
             f * Float.intBitsToFloat(
                 (int) (encodedFloat31 ^ 0xe7edcce45842c59fL))) * Float.intBitsToFloat(
             (int) (encodedFloat32 ^ 0xe7edcce45842c59fL)) * g;
@@ -178,8 +178,8 @@ extends RenderableGroup<T> {
             (int) (encodedFloat34 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
             (int) (encodedFloat35 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
             (int) (encodedFloat36 ^ 0xe7edcce45842c59fL)));
-        this.head.rotationZ = 0.0f;
-        this.head.rotationX = entity.getHeadPitch(h);
+        this.head.yRot = 0.0f;
+        this.head.zRot = entity.getHeadPitch(h);
         // Legs are made visible again on every call because the sitting branch hides them. Without
         // this reset they would stay hidden after the entity stops sitting.
         this.rightHindLeg.visible = true;
@@ -189,7 +189,7 @@ extends RenderableGroup<T> {
         this.body.setPosition(0.0f, Float.intBitsToFloat(
             (int) (encodedFloat37 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
             (int) (encodedFloat38 ^ 0xe7edcce45842c59fL)));
-        this.body.rotationX = 0.0f;
+        this.body.zRot = 0.0f;
         this.rightHindLeg.setPosition(Float.intBitsToFloat(
             (int) (encodedFloat39 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
             (int) (legRotationY ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
@@ -202,7 +202,7 @@ extends RenderableGroup<T> {
         // and sitting wins over crouching. Each branch only overrides the defaults set above it,
         // so every default must stay before this if-chain.
         if (entity.isJumping()) {
-            this.body.rotationY = Float.intBitsToFloat(
+            this.body.xRot = Float.intBitsToFloat(
                 (int) (encodedFloat42 ^ 0xe7edcce45842c59fL));
             float i = entity.getHopHeight(h);
             // The head below is raised by the same hop height, so head and body rise together
@@ -214,21 +214,21 @@ extends RenderableGroup<T> {
                 (int) (encodedFloat34 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat35 ^ 0xe7edcce45842c59fL)) + i, Float.intBitsToFloat(
                 (int) (encodedFloat36 ^ 0xe7edcce45842c59fL)));
-            this.head.rotationZ = 0.0f;
+            this.head.yRot = 0.0f;
         } else if (entity.isSitting()) {
-            this.body.rotationX = Float.intBitsToFloat(
+            this.body.zRot = Float.intBitsToFloat(
                 (int) (encodedFloat43 ^ 0xe7edcce45842c59fL));
             // The body is tilted and lowered for sitting. The head position below uses a fixed x
             // of 1.0f instead of encodedFloat34.
             this.body.setPosition(0.0f, Float.intBitsToFloat(
             (int) (encodedFloat44 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat38 ^ 0xe7edcce45842c59fL)));
-            this.tail.rotationY = Float.intBitsToFloat(
+            this.tail.xRot = Float.intBitsToFloat(
                 (int) (encodedFloat45 ^ 0xe7edcce45842c59fL));
             // The young values are assigned after the adult ones and replace them. Moving them
             // above the adult assignments would let the adult values win.
             if (this.playing) {
-                this.tail.rotationY = Float.intBitsToFloat(
+                this.tail.xRot = Float.intBitsToFloat(
                     (int) (encodedFloat46 ^ 0xe7edcce45842c59fL));
                 this.body.setPosition(0.0f, Float.intBitsToFloat(
                     (int) (encodedFloat44 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
@@ -237,10 +237,10 @@ extends RenderableGroup<T> {
             this.head.setPosition(1.0f, Float.intBitsToFloat(
                 (int) (encodedFloat48 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat36 ^ 0xe7edcce45842c59fL)));
-            this.head.rotationY = 0.0f;
-            this.head.rotationZ = Float.intBitsToFloat(
+            this.head.xRot = 0.0f;
+            this.head.yRot = Float.intBitsToFloat(
                 (int) (encodedFloat49 ^ 0xe7edcce45842c59fL));
-            this.head.rotationX = 0.0f;
+            this.head.zRot = 0.0f;
             // Sitting hides all four legs. They come back through the reset at the top of the next
             // call.
             this.rightHindLeg.visible = false;
@@ -248,12 +248,12 @@ extends RenderableGroup<T> {
             this.rightFrontLeg.visible = false;
             this.leftFrontLeg.visible = false;
         } else if (entity.isCrouching()) {
-            this.body.rotationY = Float.intBitsToFloat(
+            this.body.xRot = Float.intBitsToFloat(
                 (int) (encodedFloat50 ^ 0xe7edcce45842c59fL));
             this.body.setPosition(0.0f, Float.intBitsToFloat(
                 (int) (encodedFloat51 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat36 ^ 0xe7edcce45842c59fL)));
-            this.tail.rotationY = Float.intBitsToFloat(
+            this.tail.xRot = Float.intBitsToFloat(
                 (int) (encodedFloat52 ^ 0xe7edcce45842c59fL));
             this.tail.setPosition(Float.intBitsToFloat(
                 (int) (encodedFloat53 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
@@ -263,8 +263,8 @@ extends RenderableGroup<T> {
                 (int) (encodedFloat34 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat55 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat56 ^ 0xe7edcce45842c59fL)));
-            this.head.rotationY = 0.0f;
-            this.head.rotationZ = 0.0f;
+            this.head.xRot = 0.0f;
+            this.head.yRot = 0.0f;
             // Young rabbits get a different head position. This must come after the adult crouch
             // position so it overrides it.
             if (this.playing) {
@@ -273,21 +273,21 @@ extends RenderableGroup<T> {
                     (int) (encodedFloat57 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                     (int) (encodedFloat58 ^ 0xe7edcce45842c59fL)));
             }
-            this.rightHindLeg.rotationY = Float.intBitsToFloat(
+            this.rightHindLeg.xRot = Float.intBitsToFloat(
                 (int) (encodedFloat59 ^ 0xe7edcce45842c59fL));
             this.rightHindLeg.setPosition(Float.intBitsToFloat(
                 (int) (encodedFloat39 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat60 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat61 ^ 0xe7edcce45842c59fL)));
-            this.leftHindLeg.rotationY = Float.intBitsToFloat(
+            this.leftHindLeg.xRot = Float.intBitsToFloat(
                 (int) (encodedFloat59 ^ 0xe7edcce45842c59fL));
             this.leftHindLeg.setPosition(Float.intBitsToFloat(
                 (int) (encodedFloat34 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat60 ^ 0xe7edcce45842c59fL)), Float.intBitsToFloat(
                 (int) (encodedFloat61 ^ 0xe7edcce45842c59fL)));
-            this.rightFrontLeg.rotationY = Float.intBitsToFloat(
+            this.rightFrontLeg.xRot = Float.intBitsToFloat(
                 (int) (encodedFloat62 ^ 0xe7edcce45842c59fL));
-            this.leftFrontLeg.rotationY = Float.intBitsToFloat(
+            this.leftFrontLeg.xRot = Float.intBitsToFloat(
                 (int) (encodedFloat62 ^ 0xe7edcce45842c59fL));
         }
     }
@@ -311,39 +311,39 @@ extends RenderableGroup<T> {
         // Head tracking from j and i applies only when the rabbit is idle. j and i share the
         // encodedFloat63 scale.
         if (!entity.isSitting() && !entity.isWalking() && !entity.isJumping()) {
-            this.head.rotationY = j * Float.intBitsToFloat(
+            this.head.xRot = j * Float.intBitsToFloat(
                 (int) (encodedFloat63 ^ 0xe0dcb8939c98bd3dL));
-            this.head.rotationZ = i * Float.intBitsToFloat(
+            this.head.yRot = i * Float.intBitsToFloat(
                 (int) (encodedFloat63 ^ 0xe0dcb8939c98bd3dL));
         }
         // These are separate ifs, not else-ifs, so a state can combine with another. Walking runs
-        // last and overwrites leg rotationY, while jumping only touches rotationX and body
-        // rotationZ.
+        // last and overwrites leg xRot, while jumping only touches zRot and body
+        // yRot.
         if (entity.isSitting()) {
-            this.head.rotationY = 0.0f;
-            // In the sitting pose the head rotationX bobs with cos(h * rate) divided by
-            // encodedFloat66, while rotationY is held at zero.
-            this.head.rotationZ = Float.intBitsToFloat(
+            this.head.xRot = 0.0f;
+            // In the sitting pose the head zRot bobs with cos(h * rate) divided by
+            // encodedFloat66, while xRot is held at zero.
+            this.head.yRot = Float.intBitsToFloat(
                 (int) (encodedFloat64 ^ 0xe0dcb8939c98bd3dL));
-            this.head.rotationX = MathHelper.cos(h * Float.intBitsToFloat(
+            this.head.zRot = MathHelper.cos(h * Float.intBitsToFloat(
                 (int) (encodedFloat65 ^ 0xe0dcb8939c98bd3dL))) / Float.intBitsToFloat(
                 (int) (encodedFloat66 ^ 0xe0dcb8939c98bd3dL));
         }
-        this.body.rotationZ = 0.0f;
-        this.rightHindLeg.rotationX = 0.0f;
-        this.leftHindLeg.rotationX = 0.0f;
-        this.rightFrontLeg.rotationX = 0.0f;
-        this.leftFrontLeg.rotationX = 0.0f;
+        this.body.yRot = 0.0f;
+        this.rightHindLeg.zRot = 0.0f;
+        this.leftHindLeg.zRot = 0.0f;
+        this.rightFrontLeg.zRot = 0.0f;
+        this.leftFrontLeg.zRot = 0.0f;
         if (entity.isJumping()) {
             // Hind legs and body get the full swing k and front legs get half. For example, k =
             // 0.4 gives 0.4 on the hind legs and 0.2 on the front legs.
             float k = MathHelper.cos(h) * Float.intBitsToFloat(
                 (int) (encodedFloat67 ^ 0xe0dcb8939c98bd3dL));
-            this.body.rotationZ = k;
-            this.rightHindLeg.rotationX = k;
-            this.leftHindLeg.rotationX = k;
-            this.rightFrontLeg.rotationX = k / 2.0f;
-            this.leftFrontLeg.rotationX = k / 2.0f;
+            this.body.yRot = k;
+            this.rightHindLeg.zRot = k;
+            this.leftHindLeg.zRot = k;
+            this.rightFrontLeg.zRot = k / 2.0f;
+            this.leftFrontLeg.zRot = k / 2.0f;
         }
         // walkTime only advances while walking and is never reset, so the gait picks up where it
         // stopped. It advances a fixed step per call, not by h, so gait speed follows how often
@@ -356,20 +356,20 @@ extends RenderableGroup<T> {
             // Same diagonal pairing as the leg swing in animateBase, driven by walkTime instead of
             // f. cos stays within [-1, 1], so each leg's rotation never exceeds the encodedFloat68
             // amplitude.
-            this.rightHindLeg.rotationY = MathHelper.cos(
+            this.rightHindLeg.xRot = MathHelper.cos(
                 this.walkTime * Float.intBitsToFloat(
                     (int) (encodedFloat70 ^ 0xe0dcb8939c98bd3dL))) * Float.intBitsToFloat(
                 (int) (encodedFloat68 ^ 0xe0dcb8939c98bd3dL));
-            this.leftHindLeg.rotationY = MathHelper.cos(this.walkTime * Float.intBitsToFloat(
+            this.leftHindLeg.xRot = MathHelper.cos(this.walkTime * Float.intBitsToFloat(
                     (int) (encodedFloat70 ^ 0xe0dcb8939c98bd3dL)) + Float.intBitsToFloat(
                     (int) (encodedFloat71 ^ 0xe0dcb8939c98bd3dL))) * Float.intBitsToFloat(
                 (int) (encodedFloat68 ^ 0xe0dcb8939c98bd3dL));
-            this.rightFrontLeg.rotationY = MathHelper.cos(
+            this.rightFrontLeg.xRot = MathHelper.cos(
                 this.walkTime * Float.intBitsToFloat(
                     (int) (encodedFloat70 ^ 0xe0dcb8939c98bd3dL)) + Float.intBitsToFloat(
                     (int) (encodedFloat71 ^ 0xe0dcb8939c98bd3dL))) * Float.intBitsToFloat(
                 (int) (encodedFloat68 ^ 0xe0dcb8939c98bd3dL));
-            this.leftFrontLeg.rotationY = MathHelper.cos(
+            this.leftFrontLeg.xRot = MathHelper.cos(
                 this.walkTime * Float.intBitsToFloat(
                     (int) (encodedFloat70 ^ 0xe0dcb8939c98bd3dL))) * Float.intBitsToFloat(
                 (int) (encodedFloat68 ^ 0xe0dcb8939c98bd3dL));

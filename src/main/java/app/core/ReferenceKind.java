@@ -36,9 +36,9 @@ public enum ReferenceKind {
          case TX: return part.posX;
          case TY: return part.posY;
          case TZ: return part.posZ;
-         case RX: return part.rotationX;
-         case RY: return part.rotationY;
-         case RZ: return part.rotationZ;
+         case RX: return part.zRot;
+         case RY: return part.xRot;
+         case RZ: return part.yRot;
          case SX: return part.scaleX;
          case SY: return part.scaleY;
          default: return part.scaleZ;
@@ -50,9 +50,9 @@ public enum ReferenceKind {
          case TX: part.posX = value; break;
          case TY: part.posY = value; break;
          case TZ: part.posZ = value; break;
-         case RX: part.rotationX = value; break;
-         case RY: part.rotationY = value; break;
-         case RZ: part.rotationZ = value; break;
+         case RX: part.zRot = value; break;
+         case RY: part.xRot = value; break;
+         case RZ: part.yRot = value; break;
          case SX: part.scaleX = value; break;
          case SY: part.scaleY = value; break;
          default: part.scaleZ = value; break;

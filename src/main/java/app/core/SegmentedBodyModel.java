@@ -77,7 +77,7 @@ public class SegmentedBodyModel<T extends Entity2> extends DelegatingRenderer<T>
 		for (int i = 0; i < this.segments.length; i++) {
 			// Roll grows with distance from segment 2: the factor is 3 at i=0 and 1 at i=2. The
 			// posX factor |i-2| is zero at i=2, so that segment never moves sideways.
-			this.segments[i].rotationZ = MathHelper.cos(ageInTicks * Float.intBitsToFloat((int) (swayFrequency ^ 0x83f89e85c08e740fL)) + i * Float.intBitsToFloat((int) (swayPhase ^ 0x83f89e85c08e740fL)) * Float.intBitsToFloat((int) (swayAmplitude ^ 0x83f89e85c08e740fL))) * Float.intBitsToFloat((int) (swayAmplitude ^ 0x83f89e85c08e740fL)) * Float.intBitsToFloat((int) (swayDecay ^ 0x83f89e85c08e740fL)) * (1 + Math.abs(i - 2));
+			this.segments[i].yRot = MathHelper.cos(ageInTicks * Float.intBitsToFloat((int) (swayFrequency ^ 0x83f89e85c08e740fL)) + i * Float.intBitsToFloat((int) (swayPhase ^ 0x83f89e85c08e740fL)) * Float.intBitsToFloat((int) (swayAmplitude ^ 0x83f89e85c08e740fL))) * Float.intBitsToFloat((int) (swayAmplitude ^ 0x83f89e85c08e740fL)) * Float.intBitsToFloat((int) (swayDecay ^ 0x83f89e85c08e740fL)) * (1 + Math.abs(i - 2));
 			this.segments[i].posX = MathHelper.sin(ageInTicks * Float.intBitsToFloat((int) (swayFrequency ^ 0x83f89e85c08e740fL)) + i * Float.intBitsToFloat((int) (swayPhase ^ 0x83f89e85c08e740fL)) * Float.intBitsToFloat((int) (swayAmplitude ^ 0x83f89e85c08e740fL))) * Float.intBitsToFloat((int) (swayAmplitude ^ 0x83f89e85c08e740fL)) * Float.intBitsToFloat((int) (swayLimit ^ 0x83f89e85c08e740fL)) * Math.abs(i - 2);
 		}
 	}

@@ -207,7 +207,7 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
       // Rotation is scaled by 1+|i−2|, giving 3, 2, 1, 2, 3, 4, 5. The sideways shift is scaled by
       // |i−2|, giving 2, 1, 0, 1, 2, 3, 4, so segment 2 never moves along X.
       for (int i = 0; i < this.segments.length; i++) {
-         this.segments[i].rotationZ = MathHelper.sin(
+         this.segments[i].yRot = MathHelper.sin(
                ageInTicks * Float.intBitsToFloat((int)(swingSpeed ^ 0xd301ab6ac0d0fab2L))
                   + i * Float.intBitsToFloat((int)(phaseStep ^ 0xd301ab6ac0d0fab2L)) * Float.intBitsToFloat((int)(amplitude ^ 0xd301ab6ac0d0fab2L))
             )
@@ -225,10 +225,10 @@ public class SegmentedModel<T extends Entity2> extends DelegatingRenderer<T> {
 
       // This must run after the loop so the layers copy this frame's values. Layer 0 copies only
       // rotation, because segment 2's posX is always 0.
-      this.layers[0].rotationZ = this.segments[2].rotationZ;
-      this.layers[1].rotationZ = this.segments[4].rotationZ;
+      this.layers[0].yRot = this.segments[2].yRot;
+      this.layers[1].yRot = this.segments[4].yRot;
       this.layers[1].posX = this.segments[4].posX;
-      this.layers[2].rotationZ = this.segments[1].rotationZ;
+      this.layers[2].yRot = this.segments[1].yRot;
       this.layers[2].posX = this.segments[1].posX;
    }
 }

@@ -118,8 +118,8 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 		// spike and the tail animation lookups.
 		float bodyYawDelta = animationProgress - Entity2.getTickCount(fish);
 		// Yaw goes to Z and pitch to Y.
-		this.head.rotationZ = headYaw * MathHelper.DEG_TO_RAD;
-		this.head.rotationY = headPitch * MathHelper.DEG_TO_RAD;
+		this.head.yRot = headYaw * MathHelper.DEG_TO_RAD;
+		this.head.xRot = headPitch * MathHelper.DEG_TO_RAD;
 		// A spikes animation value of 1 gives intensity 0. A value of 0 gives 0.55, which pulls
 		// the spikes inward to about 0.45 of their scale.
 		float waveIntensity = (1.0F - fish.lerpTargetPitch(bodyYawDelta)) * 0.55F;
@@ -158,9 +158,9 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 		float animProgress = fish.lerpAnimPos(bodyYawDelta);
 		// All segments share one phase, with amplitudes of 0.05, 0.1 and 0.15 pi. Each segment is
 		// a child of the previous one, so the tip swings 0.3 pi in total.
-		this.tails[0].rotationZ = MathHelper.sin(animProgress) * MathHelper.PI * 0.05F;
-		this.tails[1].rotationZ = MathHelper.sin(animProgress) * MathHelper.PI * 0.1F;
-		this.tails[2].rotationZ = MathHelper.sin(animProgress) * MathHelper.PI * 0.15F;
+		this.tails[0].yRot = MathHelper.sin(animProgress) * MathHelper.PI * 0.05F;
+		this.tails[1].yRot = MathHelper.sin(animProgress) * MathHelper.PI * 0.1F;
+		this.tails[2].yRot = MathHelper.sin(animProgress) * MathHelper.PI * 0.15F;
 	}
 
 	/**

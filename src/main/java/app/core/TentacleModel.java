@@ -95,7 +95,7 @@ public class TentacleModel<T extends Entity2> extends DelegatingRenderer<T> {
         for (int index = 0; index < this.tentacles.length; index++) {
             // Adding the index to the phase keeps the tentacles out of step. The angle depends
             // only on ageInTicks and the index; limb swing, yaw and pitch are not used.
-            this.tentacles[index].rotationY = Float.intBitsToFloat((int) (KEY_SWING_AMPLITUDE ^ 0x606acc470f212915L)) *
+            this.tentacles[index].xRot = Float.intBitsToFloat((int) (KEY_SWING_AMPLITUDE ^ 0x606acc470f212915L)) *
                     MathHelper.sin(ageInTicks * Float.intBitsToFloat((int) (KEY_SWING_SPEED ^ 0x606acc470f212915L)) + index)
                     + Float.intBitsToFloat((int) (KEY_SWING_OFFSET ^ 0x606acc470f212915L));
         }

@@ -141,23 +141,23 @@ public class WingModel<T extends LivingEntity> extends RenderableGroup<T> {
                     + (lift - player.wingLift) * Double.longBitsToDouble(lerpSpeed ^ 0xf1901c56631a49b4L));
             player.wingYaw = (float) (player.wingYaw
                     + (yaw - player.wingYaw) * Double.longBitsToDouble(lerpSpeed ^ 0xf1901c56631a49b4L));
-            // Pitch drives rotationY and yaw drives rotationX, the same mapping as the non-player
+            // Pitch drives xRot and yaw drives zRot, the same mapping as the non-player
             // branch.
-            this.leftWing.rotationY = player.wingPitch;
-            this.leftWing.rotationZ = player.wingLift;
-            this.leftWing.rotationX = player.wingYaw;
+            this.leftWing.xRot = player.wingPitch;
+            this.leftWing.yRot = player.wingLift;
+            this.leftWing.zRot = player.wingYaw;
         } else {
-            this.leftWing.rotationY = pitch;
-            this.leftWing.rotationX = yaw;
-            this.leftWing.rotationZ = lift;
+            this.leftWing.xRot = pitch;
+            this.leftWing.zRot = yaw;
+            this.leftWing.yRot = lift;
         }
 
         // Must run after the left wing is final. Z and X are negated for the mirror image, while Y
         // and posY are copied.
-        this.rightWing.rotationZ = -this.leftWing.rotationZ;
+        this.rightWing.yRot = -this.leftWing.yRot;
         this.rightWing.posY = this.leftWing.posY;
-        this.rightWing.rotationY = this.leftWing.rotationY;
-        this.rightWing.rotationX = -this.leftWing.rotationX;
+        this.rightWing.xRot = this.leftWing.xRot;
+        this.rightWing.zRot = -this.leftWing.zRot;
     }
 
     static {
