@@ -159,10 +159,6 @@ public class Connection {
       this.sent.add(packet);
    }
 
-   /** Ends the exchange with the message as its reason. */
-   public void send(Component message) {
-      this.disconnect(message);
-   }
 
    public List<Packet<?>> getSent() {
       return this.sent;

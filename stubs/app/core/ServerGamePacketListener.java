@@ -30,8 +30,6 @@ public class ServerGamePacketListener implements Callback2 {
 
    public void disconnect(Component reason) { this.connection.disconnect(reason); }
 
-   /** The message the player is disconnected with (BanCommand names the disconnect so). */
-   public void send(Component message) { this.disconnect(message); }
 
    /** Moves the player to the position (the client is told by a position packet in the host). */
    public void teleport(double x, double y, double z, float yRot, float xRot) {

@@ -41,7 +41,7 @@ public class BanCommand {
             // The disconnect message is sent only to a target that is currently online.
             ServerPlayer serverPlayer = commandSourceStack.getServer().getPlayerList().getPlayer(gameProfile.getId());
             if (serverPlayer != null) {
-               serverPlayer.connection.send(new TranslatableText("multiplayer.disconnect.banned"));
+               serverPlayer.connection.disconnect(new TranslatableText("multiplayer.disconnect.banned"));
             }
          }
       }

@@ -27,7 +27,7 @@ public class ServerStatusHandler implements EventListener3 {
     @Override
     public void handle(NoOpPacket packet) {
         if (this.requestHandled) {
-            this.listener.send(REQUEST_HANDLED_MESSAGE);
+            this.listener.disconnect(REQUEST_HANDLED_MESSAGE);
         } else {
             this.requestHandled = true;
             this.listener.send(new ConfigPacket(this.connection.getStatus()));
@@ -37,8 +37,8 @@ public class ServerStatusHandler implements EventListener3 {
 
     @Override
     public void handle(LongPacket2 packet) {
-        // Echoes the received value back, then sends the request-handled message.
+        // Echoes the received value back, then disconnects with the request-handled message.
         this.listener.send(new LongPacket(packet.getValue()));
-        this.listener.send(REQUEST_HANDLED_MESSAGE);
+        this.listener.disconnect(REQUEST_HANDLED_MESSAGE);
     }
 }
