@@ -159,7 +159,6 @@ public class Connection {
       this.sent.add(packet);
    }
 
-
    public List<Packet<?>> getSent() {
       return this.sent;
    }

@@ -36,9 +36,6 @@ public class ServerGamePacketListener implements Callback2 {
       this.x = x; this.y = y; this.z = z; this.yRot = yRot; this.xRot = xRot;
    }
 
-   /** Moves the player off its vehicle to the position. */
-   public void dismount(double x, double y, double z, float yRot, float xRot) { this.teleport(x, y, z, yRot, xRot); }
-
    /** Takes the player's current position as the last known one. */
    public void resetPosition() {
       this.x = this.player.getX(); this.y = this.player.getY(); this.z = this.player.getZ();

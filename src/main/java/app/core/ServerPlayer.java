@@ -992,7 +992,7 @@ public class ServerPlayer
     Entity2 previousVehicle = getVehicle();
     super.stopRiding();
     if ((getVehicle() != previousVehicle) && (connection != null)) {
-      connection.dismount(getX(), getY(), getZ(), getYRot(), getXRot());
+      connection.teleport(getX(), getY(), getZ(), getYRot(), getXRot());
     }
   }
   
@@ -1001,7 +1001,7 @@ public class ServerPlayer
   {
     removeVehicle();
     if (connection != null) {
-      connection.dismount(x, y, z, getYRot(), getXRot());
+      connection.teleport(x, y, z, getYRot(), getXRot());
     }
   }
   
