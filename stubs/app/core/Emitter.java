@@ -3,7 +3,7 @@ package app.core;
 
 import java.util.UUID;
 
-/** Keeps the bar's values; the flags are darken-screen, play-boss-music and create-fog (callers also name them scale-with-distance/use-shading/visible and repeating/reversed/paused). */
+/** Keeps the bar's values; the flags are darken-screen, play-boss-music and create-fog (callers also name them scale-with-distance/use-shading/visible). */
 public class Emitter {
    private final UUID id;
    protected Component component;
@@ -48,9 +48,6 @@ public class Emitter {
    public void setDarkenScreen(boolean value) { this.setScaleWithDistance(value); }
    public void setPlayBossMusic(boolean value) { this.setUseShading(value); }
    public void setCreateFog(boolean value) { this.setVisible(value); }
-   public void setRepeating(boolean value) { this.setScaleWithDistance(value); }
-   public void setReversed(boolean value) { this.setUseShading(value); }
-   public void setPaused(boolean value) { this.setVisible(value); }
 
    public enum Quality { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

@@ -7,15 +7,15 @@ public class InterpolatedProgress extends Emitter {
    protected float target;
    protected long lastTime;
 
-   public InterpolatedProgress(UUID uuid, Component name, float f, Emitter.Quality quality, Emitter.Shape shape, boolean repeating, boolean reversed, boolean paused) {
+   public InterpolatedProgress(UUID uuid, Component name, float f, Emitter.Quality quality, Emitter.Shape shape, boolean darkenScreen, boolean playBossMusic, boolean createFog) {
       super(uuid, name, quality, shape);
       this.target = f;
       // Start and target are equal at first, so no transition runs until setTarget is called.
       this.startValue = f;
       this.lastTime = Util.getMillis();
-      this.setRepeating(repeating);
-      this.setReversed(reversed);
-      this.setPaused(paused);
+      this.setDarkenScreen(darkenScreen);
+      this.setPlayBossMusic(playBossMusic);
+      this.setCreateFog(createFog);
    }
 
    @Override
