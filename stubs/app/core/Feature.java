@@ -78,15 +78,6 @@ public abstract class Feature<C extends EntryProvider> {
         return level.hasMatchingState(pos, state -> !state.isAir());
     }
 
-    /** Free for a feature to place into: air here; the host also allows replaceable plants. */
-    public static boolean isValidPlacement(GenContext2 level, BlockPos pos) {
-        return isAir(level, pos);
-    }
-
-    public static boolean canPlace(GenContext2 level, BlockPos pos) {
-        return isAir(level, pos);
-    }
-
     /** Whether a tree may grow into the state: air or a replaceable block (plants, snow layers). */
     public static boolean isReplaceable(CachedBlockState state) {
         return state.isAir() || state.getMaterial().isReplaceable();

@@ -50,7 +50,7 @@ public class ChanceSpread extends MobSpawnRule {
                   // The pod goes one block opposite to direction and faces direction itself,
                   // back toward the log.
                   BlockPos blockpos = pos.offset(opposite.getStepX(), 0, opposite.getStepZ());
-                  if (Feature.canPlace(query, blockpos)) {
+                  if (Feature.isAir(query, blockpos)) {
                      // Age is random in 0..2.
                      consumer.accept(blockpos, Blocks.cocoa.defaultBlockState().setValue(CocoaBlock.AGE, random.nextInt(3)).setValue(CocoaBlock.FACING, direction));
                   }

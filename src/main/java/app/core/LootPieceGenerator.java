@@ -29,28 +29,28 @@ public class LootPieceGenerator extends MobSpawnRule {
             BlockPos neighbor;
             if (random.nextInt(3) > 0) {
                 neighbor = pos.east();
-                if (Feature.isValidPlacement(query, neighbor)) {
+                if (Feature.isAir(query, neighbor)) {
                     addSpawnEntry(consumer, neighbor, SpreadingVineBlock.EAST);
                 }
             }
 
             if (random.nextInt(3) > 0) {
                 neighbor = pos.west();
-                if (Feature.isValidPlacement(query, neighbor)) {
+                if (Feature.isAir(query, neighbor)) {
                     addSpawnEntry(consumer, neighbor, SpreadingVineBlock.WEST);
                 }
             }
 
             if (random.nextInt(3) > 0) {
                 neighbor = pos.south();
-                if (Feature.isValidPlacement(query, neighbor)) {
+                if (Feature.isAir(query, neighbor)) {
                     addSpawnEntry(consumer, neighbor, SpreadingVineBlock.SOUTH);
                 }
             }
 
             if (random.nextInt(3) > 0) {
                 neighbor = pos.north();
-                if (Feature.isValidPlacement(query, neighbor)) {
+                if (Feature.isAir(query, neighbor)) {
                     addSpawnEntry(consumer, neighbor, SpreadingVineBlock.NORTH);
                 }
             }
