@@ -26,15 +26,6 @@ public final class FeatureUtils {
         return !state.isAir();
     }
 
-    /** Free to place into: air here; the host also lets liquids and cave stone be replaced. */
-    public static boolean isReplaceable(WorldAccess level, BlockPos pos) {
-        return isEmpty(level, pos);
-    }
-
-    public static boolean isValidOrigin(WorldAccess level, BlockPos pos) {
-        return isEmpty(level, pos);
-    }
-
     public static boolean hasSpace(WorldAccess level, BlockPos pos, int radius) {
         return isEmpty(level, pos);
     }

@@ -24,7 +24,7 @@ public class ColumnFeature extends Feature<ColumnConfig> {
       BlockPos blockpos = context.getOrigin();
       ColumnConfig columnconfig = context.getConfig();
       Random random = context.getRandom();
-      if (!FeatureUtils.isValidOrigin(worldgenlevel, blockpos)) {
+      if (!FeatureUtils.isEmpty(worldgenlevel, blockpos)) {
          return false;
       } else {
          int i = columnconfig.height.sample(random);
@@ -182,10 +182,10 @@ public class ColumnFeature extends Feature<ColumnConfig> {
    private void fillColumn(WorldGenLevel level, BlockPos pos, int length, Direction direction) {
       BlockPos.MutablePos blockpos$mutableblockpos = pos.toVec3i();
 
-      // Stops at the first block that is not replaceable, so fewer than the requested steps may be
+      // Stops at the first block that is not empty, so fewer than the requested steps may be
       // walked.
       for(int i = 0; i < length; ++i) {
-         if (!FeatureUtils.isReplaceable(level, blockpos$mutableblockpos)) {
+         if (!FeatureUtils.isEmpty(level, blockpos$mutableblockpos)) {
             return;
          }
 

@@ -23,8 +23,8 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
         TwinPillarConfig config = context.getConfig();
         Random random = context.getRandom();
 
-        // The origin must be replaceable; otherwise nothing is searched or placed.
-        if (!FeatureUtils.isReplaceable(worldGenLevel, pos)) {
+        // The origin must be empty; otherwise nothing is searched or placed.
+        if (!FeatureUtils.isEmpty(worldGenLevel, pos)) {
             return false;
         } else {
             Optional<ColumnBounds> optional = ColumnBounds.findBounds(worldGenLevel, pos, config.searchRange, FeatureUtils::isSolid, FeatureUtils::isEmpty);
@@ -93,7 +93,7 @@ public class TwinPillarFeature extends Feature<TwinPillarConfig> {
         while (mutable.getY() < bounds.getLowerBound() - 1) {
             BlockPos shiftedPos = offset.shift(mutable);
 
-            if (FeatureUtils.isReplaceable(world, shiftedPos) || world.getStateAt(shiftedPos).isBlock(Blocks.dripstoneBlock)) {
+            if (FeatureUtils.isEmpty(world, shiftedPos) || world.getStateAt(shiftedPos).isBlock(Blocks.dripstoneBlock)) {
                 world.setBlock(shiftedPos, Blocks.creeperHead.defaultBlockState(), 2);
             }
 
