@@ -51,7 +51,6 @@ public class AxisAlignedBox {
       return new AxisAlignedBox(x < 0 ? minX + x : minX, y < 0 ? minY + y : minY, z < 0 ? minZ + z : minZ, x > 0 ? maxX + x : maxX, y > 0 ? maxY + y : maxY, z > 0 ? maxZ + z : maxZ);
    }
    public AxisAlignedBox expandTowards(Vec32 v) { return expandTowards(v.x, v.y, v.z); }
-   public AxisAlignedBox expand(double x, double y, double z) { return expandTowards(x, y, z); }
    public AxisAlignedBox stretch(double x, double y, double z) { return expandTowards(x, y, z); }
    public AxisAlignedBox contract(double x, double y, double z) { return expandTowards(-x, -y, -z); }
 

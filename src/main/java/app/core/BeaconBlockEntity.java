@@ -260,7 +260,7 @@ public class BeaconBlockEntity extends BlockEntityBase implements ResourceProvid
 
 			// Duration in ticks: level 1 gives 220, level 4 gives 340.
 			int k = (9 + i * 2) * 20;
-			AxisAlignedBox box = (new AxisAlignedBox(pos)).inflate(d).expand(0.0D, (double)level.getHeight(), 0.0D);
+			AxisAlignedBox box = (new AxisAlignedBox(pos)).inflate(d).expandTowards(0.0D, (double)level.getHeight(), 0.0D);
 			List<PlayerEntity> list = level.getEntitiesOfClass(PlayerEntity.class, box);
 			Iterator playerIterator = list.iterator();
 

@@ -284,7 +284,7 @@ public class Check extends Entity2 {
    private void tryMergeNearby() {
       if (this.canMerge()) {
          // The search box grows only horizontally, not vertically.
-         List<Check> nearby = this.level.getEntitiesOfClass(Check.class, this.getBoundingBox().expand(Double.longBitsToDouble(pickupRadius ^ 0xE8A21BDE76871EA6L), 0.0D, Double.longBitsToDouble(pickupRadius ^ 0xE8A21BDE76871EA6L)), (other) -> other != this && other.canMerge());
+         List<Check> nearby = this.level.getEntitiesOfClass(Check.class, this.getBoundingBox().expandTowards(Double.longBitsToDouble(pickupRadius ^ 0xE8A21BDE76871EA6L), 0.0D, Double.longBitsToDouble(pickupRadius ^ 0xE8A21BDE76871EA6L)), (other) -> other != this && other.canMerge());
          Iterator<Check> iterator = nearby.iterator();
 
          while(iterator.hasNext()) {

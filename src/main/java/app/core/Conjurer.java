@@ -421,7 +421,7 @@ public class Conjurer extends SpellcasterIllager {
 			} else if (!Conjurer.this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
 				return false;
 			} else {
-				List<Sheep> list = Conjurer.this.level.collectMatchingOfClass(Sheep.class, this.targetPredicate, Conjurer.this, Conjurer.this.getBoundingBox().expand(Double.longBitsToDouble(horizontalRadiusKey ^ 0xbc774ba544409f00L), Double.longBitsToDouble(verticalRadiusKey ^ 0xbc774ba544409f00L), Double.longBitsToDouble(horizontalRadiusKey ^ 0xbc774ba544409f00L)));
+				List<Sheep> list = Conjurer.this.level.collectMatchingOfClass(Sheep.class, this.targetPredicate, Conjurer.this, Conjurer.this.getBoundingBox().expandTowards(Double.longBitsToDouble(horizontalRadiusKey ^ 0xbc774ba544409f00L), Double.longBitsToDouble(verticalRadiusKey ^ 0xbc774ba544409f00L), Double.longBitsToDouble(horizontalRadiusKey ^ 0xbc774ba544409f00L)));
 				if (list.isEmpty()) {
 					return false;
 				} else {

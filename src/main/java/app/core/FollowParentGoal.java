@@ -52,7 +52,7 @@ public class FollowParentGoal extends Goal {
 			return false;
 		} else {
 			List<? extends BreedableAnimal> list = this.animal.level.getEntitiesOfClass(this.animal.getClass(),
-					this.animal.getBoundingBox().expand(Double.longBitsToDouble(encRadius ^ 0xc14de7d6ddbb80bdL),
+					this.animal.getBoundingBox().expandTowards(Double.longBitsToDouble(encRadius ^ 0xc14de7d6ddbb80bdL),
 							Double.longBitsToDouble(encMaxRange ^ 0xc14de7d6ddbb80bdL),
 							Double.longBitsToDouble(encRadius ^ 0xc14de7d6ddbb80bdL)));
 			BreedableAnimal ticker = null;

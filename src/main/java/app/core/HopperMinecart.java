@@ -168,7 +168,7 @@ public class HopperMinecart extends LootContainer implements SuckingShape {
         else
         {
             List<ItemEntity> list = this.level.getEntitiesOfClass(ItemEntity.class,
-                    this.getBoundingBox().expand(Double.longBitsToDouble(expandKey ^ 0x5fb47e64d7327345L), 0.0D,
+                    this.getBoundingBox().expandTowards(Double.longBitsToDouble(expandKey ^ 0x5fb47e64d7327345L), 0.0D,
                     Double.longBitsToDouble(expandKey ^ 0x5fb47e64d7327345L)), EntitySelector.ENTITY_STILL_ALIVE);
 
             if (!list.isEmpty())

@@ -553,7 +553,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
          } else {
             setCooldown(this, reducedTick(60));
             List<PlayerEntity> list = Phantom.this.level.getNearbyPlayers(this.selector, Phantom.this, Phantom.this.getBoundingBox()
-                  .expand(Double.longBitsToDouble(searchWidthBits ^ 0x2972ff6be10b51d1L),
+                  .expandTowards(Double.longBitsToDouble(searchWidthBits ^ 0x2972ff6be10b51d1L),
                   Double.longBitsToDouble(searchHeightBits ^ 0x2972ff6be10b51d1L), Double.longBitsToDouble(searchWidthBits ^ 0x2972ff6be10b51d1L)));
             if (!list.isEmpty()) {
                // Highest player first. The first one that canAttack accepts becomes the target. An

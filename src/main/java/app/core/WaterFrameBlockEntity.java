@@ -200,7 +200,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
       int startY = pos.getY();
       int startZ = pos.getZ();
       AxisAlignedBox area = new AxisAlignedBox(startX, startY, startZ, startX + 1, startY + 1,
-            startZ + 1).inflate(range).expand(0.0, level.getHeight(), 0.0);
+            startZ + 1).inflate(range).expandTowards(0.0, level.getHeight(), 0.0);
       // The box is only a coarse filter; the distance check below limits the effect to a sphere of
       // that range.
       List<PlayerEntity> nearbyPlayers = level.getEntitiesOfClassInBox(PlayerEntity.class, area);
