@@ -191,10 +191,6 @@ public abstract class Screen extends ContentsHolderEntity implements ScreenDrawe
       return window.isKeyDown(342) || window.isKeyDown(346);
    }
 
-   public static boolean isKeyHeld() {
-      return hasShiftDown();
-   }
-
    public static boolean isCut(int keyCode) {
       return keyCode == 88 && hasControlDown() && !hasShiftDown() && !hasAltDown();
    }

@@ -24,8 +24,8 @@ public class SliderWidget extends ContainerSlot {
    @Override
    protected void renderBg(PoseStack poseStack, Minecraft minecraft, int mouseX, int mouseY) {
       if (this.visible) {
-         // Tracks the pointer only while dragging and while Screen.isKeyHeld() is false.
-         if (this.dragging && !Screen.isKeyHeld()) {
+         // Tracks the pointer only while dragging and while Shift is not held.
+         if (this.dragging && !Screen.hasShiftDown()) {
                // The track is inset 4 pixels on each side; width 200, x 0 and mouse 104 give 100 /
                // 192 ≈ 0.52.
                this.sliderValue = (float)(mouseX - (this.x + 4)) / (float)(this.width - 8);
