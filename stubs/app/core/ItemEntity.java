@@ -20,11 +20,6 @@ public class ItemEntity extends Check {
         return this.getRenderAge(partialTick);
     }
 
-    /** Seed for the item model's random parts: fixed per entity. */
-    public long getUniqueSeed() {
-        return this.getId();
-    }
-
     /** A new item entity at the same place with a copy of the stack (the picked-up item as drawn while it flies). */
     @Override
     public ItemEntity copy() {

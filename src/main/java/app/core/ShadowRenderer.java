@@ -62,7 +62,7 @@ public class ShadowRenderer extends BlockEntityRenderer<ItemEntity> {
       // stay the same from frame to frame. Empty stacks use a fixed seed.
       final int seed = stack.isEmpty() ? 187 : (Item.getId(stack.getItem()) + stack.getDamageValue());
       this.random.setSeed(seed);
-      final BlockDropSource model = this.shadowContext.getModel(stack, entity.level, null, entity.getUniqueSeed());
+      final BlockDropSource model = this.shadowContext.getModel(stack, entity.level, null, entity.getId());
       final boolean has3D = model.isFixed();
       final int layerCount = this.layerCount(stack);
       final float f = Float.intBitsToFloat((int)(ShadowRenderer.yOffsetKey ^ 0xd2a6d0d7e4377d6bL));
