@@ -44,6 +44,4 @@ public class Cat extends Mob5 {
     public float getTailAmount(float partialTicks) { return this.tailCurlAmount; }
     public float getHeadTurnAmount(float partialTicks) { return this.relaxStateOneAmount; }
     public ResourceLocation getTexture() { return this.texture; }
-    /** Sitting (the cat model folds its legs for it). */
-    public boolean isCompact() { return this.isInSittingPose(); }
 }

@@ -76,11 +76,11 @@ public class AnimatedModel2<T extends Cat> extends RabbitModel<T> {
 		}
 
 		// Runs after the reset so the parent animation starts from neutral values, and before the
-		// compact block so that block's assignments take precedence.
+		// sitting block so that block's assignments take precedence.
 		super.animateBase(extension, limbAngle, limbDistance, animationProgress);
-		// The compact state sets rotations and some leg positions outright, while body, head and
+		// The sitting state sets rotations and some leg positions outright, while body, head and
 		// tail positions are offset with += from the parent's result.
-		if (extension.isCompact()) {
+		if (extension.isInSittingPose()) {
 			this.body.xRot = Float.intBitsToFloat((int) (encodedLongI ^ 0x36c33c493fca9428L));
 			this.body.posY += Float.intBitsToFloat((int) (encodedLongC ^ 0x36c33c493fca9428L));
 			this.body.posZ += Float.intBitsToFloat((int) (encodedLongU ^ 0x36c33c493fca9428L));
