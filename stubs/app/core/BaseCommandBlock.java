@@ -88,10 +88,6 @@ public abstract class BaseCommandBlock implements PlayerTracker {
     }
 
     /** Only an operator in creative mode may edit a command block; the host opens the editor. */
-    /** Runs the command in the level: the minecart's name for performCommand. */
-    public boolean setLevel(Level level) {
-        return this.performCommand(level);
-    }
 
     /** Command output: kept as the last output while output is tracked. */
     @Override

@@ -68,7 +68,7 @@ public class MinecartCommandBlock extends AbstractMinecart {
         // Runs at most once every 4 ticks, matching TICK_COOLDOWN. On a fresh cart with tick count
         // 3, 3 - 0 < 4 blocks it.
         if (powered && Entity2.getTickCount(this) - getLastExecuted(this) >= 4) {
-            this.getCommandBlock().setLevel(this.level);
+            this.getCommandBlock().performCommand(this.level);
             setLastExecuted(this, Entity2.getTickCount(this));
         }
 
