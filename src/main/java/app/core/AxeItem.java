@@ -50,7 +50,7 @@ public class AxeItem extends WeaponItem
         Optional<CachedBlockState> optional2 = Oxidizable.getPreviousState(blockState);
         Optional<Block2> optional3 = Optional.ofNullable(StrippableInteraction.INVERSE_MAP.get().get(blockState.getBlock()));
         Optional<CachedBlockState> optional5 = optional3.map(block -> block.copyProperties(blockState));
-        ItemStack itemStack = context.getCache();
+        ItemStack itemStack = context.getItemInHand();
         Optional<CachedBlockState> optional4 = Optional.empty();
         if (optional.isPresent())
         {
@@ -81,7 +81,7 @@ public class AxeItem extends WeaponItem
             // Player can be null here; durability is used up only when a player is present.
             if (player != null)
             {
-                itemStack.hurtAndBreak(1, player, living -> living.swingHand2(context.getPos()));
+                itemStack.hurtAndBreak(1, player, living -> living.swingHand2(context.getHand()));
             }
 
             // The success result depends on whether the level is client side.

@@ -47,8 +47,8 @@ public class BlockTransformItem extends WeaponItem {
                  // Durability drops by one per successful use, and only when the context supplies
                  // a player.
                  if (playerentity != null) {
-					context.getCache().hurtAndBreak(1, playerentity, (item) -> {
-						item.broadcastBreakEvent(context.getPos());
+					context.getItemInHand().hurtAndBreak(1, playerentity, (item) -> {
+						item.broadcastBreakEvent(context.getHand());
 					});
                  }
               }

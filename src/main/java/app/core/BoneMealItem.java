@@ -29,7 +29,7 @@ public class BoneMealItem extends Item {
 		BlockPos blockpos1 = blockpos.relative(context.getFacing());
 		// Try the clicked block first; only when it rejects bone meal is underwater growth tried
 		// in the neighbour on the clicked face.
-		if (applyBoneMeal(context.getCache(), level, blockpos)) {
+		if (applyBoneMeal(context.getItemInHand(), level, blockpos)) {
 			// The level event is sent from the server only; both sides still return a success
 			// result.
 			if (!level.isClientSide) {
@@ -41,7 +41,7 @@ public class BoneMealItem extends Item {
 			CachedBlockState blockstate = level.getBlockState(blockpos);
 			// Underwater growth needs a sturdy clicked face to grow against.
 			boolean flag = blockstate.isFaceSturdy(level, blockpos, context.getFacing());
-			if (flag && growFlowerPatch(context.getCache(), level, blockpos1, context.getFacing())) {
+			if (flag && growFlowerPatch(context.getItemInHand(), level, blockpos1, context.getFacing())) {
 				if (!level.isClientSide) {
 					level.levelEvent(1505, blockpos1, 0);
 				}

@@ -19,7 +19,7 @@ public class BucketItem
         // After a successful placement by a non-creative player, the held item is replaced with an
         // empty bucket.
         if (interactionResult.consumesAction() && player != null && !player.isCreative()) {
-            player.setItemInHand(context.getPos(), Items.bucket.getDefaultInstance());
+            player.setItemInHand(context.getHand(), Items.bucket.getDefaultInstance());
         }
         return interactionResult;
     }

@@ -35,7 +35,7 @@ public class DebugPropertyItem extends Item {
         if (!level.isClientSide && player != null) {
             BlockPos blockpos = c.getBlockPos();
 
-            if (!this.cycleProperty(player, level.getBlockState(blockpos), level, blockpos, true, c.getCache())) {
+            if (!this.cycleProperty(player, level.getBlockState(blockpos), level, blockpos, true, c.getItemInHand())) {
                 return InteractionResult.FAIL;
             }
         }

@@ -83,7 +83,7 @@ public class FacingItemEntity extends OrientedEntity
     }
 
     @Override
-    public boolean isLevelLoaded()
+    public boolean isSecondaryUseActive()
     {
         return false;
     }
@@ -92,7 +92,7 @@ public class FacingItemEntity extends OrientedEntity
      * The horizontal index is scaled to degrees: for example, an index of 2 gives 180.
      */
     @Override
-    public float getScale()
+    public float getRotation()
     {
         return facing.get2DDataValue() * 90;
     }

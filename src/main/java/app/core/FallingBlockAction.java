@@ -42,7 +42,7 @@ public class FallingBlockAction extends Item {
            if (scheduler != null)
            scheduler.tryRespawn();
         }
-        context.getCache().damage(1);
+        context.getItemInHand().damage(1);
         // The client reports success. The server reports it as consumed.
         return InteractionResult.fromSuccess(level.isClientSide);
     }

@@ -100,7 +100,7 @@ public class ItemBoat extends Item {
       if (!currentBlockState.is(BlockTags3.RAILS)) {
          return InteractionResult.FAIL;
       }
-      ItemStack stack = context.getCache();
+      ItemStack stack = context.getItemInHand();
       // Only the server creates the entity. The client still shrinks the stack and reports success
       // through fromSuccess(isClientSide).
       if (!level.isClientSide) {

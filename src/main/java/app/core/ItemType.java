@@ -35,7 +35,7 @@ public class ItemType extends Item {
       BlockPos blockPos = worldRenderContext.getBlockPos();
       CachedBlockState blockstate = world.getBlockState(blockPos);
       if (blockstate.is(Blocks.jukebox) && !blockstate.getValue(JukeboxBlock.HAS_RECORD)) {
-         ItemStack itemstack = worldRenderContext.getCache();
+         ItemStack itemstack = worldRenderContext.getItemInHand();
          if (!world.isClientSide) {
             ((JukeboxBlock)Blocks.jukebox).insertRecord(world, blockPos, blockstate, itemstack);
             world.levelEvent(null, 1010, blockPos, Item.getId(this));

@@ -15,7 +15,7 @@ public class OrientedEntity extends WorldRenderContext {
     }
 
     public OrientedEntity(WorldRenderContext other) {
-        this(other.getLevel(), other.getPlayer(), other.getPos(), other.getCache(), other.getData());
+        this(other.getLevel(), other.getPlayer(), other.getHand(), other.getItemInHand(), other.getData());
     }
 
     protected OrientedEntity(Level level, @Nullable PlayerEntity player, Hand hand, ItemStack stack, BlockClipContext context) {
@@ -31,7 +31,7 @@ public class OrientedEntity extends WorldRenderContext {
      * step) from pos; changing seed shifts all later results.
      */
     public static OrientedEntity withOffset(OrientedEntity source, BlockPos pos, Direction direction) {
-        return new OrientedEntity(source.getLevel(), source.getPlayer(), source.getPos(), source.getCache(), new BlockClipContext(
+        return new OrientedEntity(source.getLevel(), source.getPlayer(), source.getHand(), source.getItemInHand(), new BlockClipContext(
                 new Vec32(
                         (double) pos.getX() + Double.longBitsToDouble(seed ^ 0x5517afaa9033226eL) + (double) direction.getStepX() * Double.longBitsToDouble(
                                 seed ^ 0x5517afaa9033226eL),

@@ -26,7 +26,7 @@ public class PlaceableBlockItem extends Item {
         // When placement does not consume the action, edible items fall back to use, and CONSUME
         // is reported as CONSUME_PARTIAL.
         if (!r.consumesAction() && this.isEdible()) {
-            InteractionResult r1 = this.use(context.getLevel(), context.getPlayer(), context.getPos()).getResult();
+            InteractionResult r1 = this.use(context.getLevel(), context.getPlayer(), context.getHand()).getResult();
             return r1 == InteractionResult.CONSUME ? InteractionResult.CONSUME_PARTIAL : r1;
         }
         return r;

@@ -45,7 +45,7 @@ public class SpawnEggItem extends Item {
         if (!(level instanceof ServerLevel)) {
             return InteractionResult.SUCCESS;
         } else {
-            ItemStack itemstack = WorldRenderContext.getCache();
+            ItemStack itemstack = WorldRenderContext.getItemInHand();
             BlockPos blockpos = WorldRenderContext.getBlockPos();
             Direction direction = WorldRenderContext.getClickedFace();
             CachedBlockState blockstate = level.getBlockState(blockpos);

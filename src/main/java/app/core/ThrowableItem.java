@@ -22,7 +22,7 @@ public class ThrowableItem extends Item {
                 Block2.pushEntitiesUp(state, newState, level, pos);
                 level.setBlock(pos, newState, 2);
                 level.updateNeighbourForOutputSignal(pos, Blocks.endPortalFrame);
-                context.getCache().shrink(1);
+                context.getItemInHand().shrink(1);
                 level.levelEvent(1503, pos, 0);
                 // The search runs after this frame is set, so it counts toward a match.
                 PatternFinder.PatternResult match = MultiblockBed.getPattern().find(level, pos);

@@ -58,7 +58,7 @@ public class ToolItemBehavior extends Item {
     // Acts only on crops below max age, which are set straight to max age.
     if (state.getBlock() instanceof CropBlock4 crop && !crop.isMaxAge(state)) {
       PlayerEntity player = context.getPlayer();
-      ItemStack stack = context.getCache();
+      ItemStack stack = context.getItemInHand();
       // The advancement trigger fires only for server-side players.
       if (player instanceof ServerPlayer) {
         Criteria.ITEM_USED_ON_BLOCK.trigger((ServerPlayer)player, pos, stack);
@@ -68,7 +68,7 @@ public class ToolItemBehavior extends Item {
       level.setBlock(pos, crop.withMaxAge(state));
       // With no player there is no durability cost.
       if (player != null) {
-        stack.hurtAndBreak(1, player, user -> user.broadcastBreakEvent(context.getPos()));
+        stack.hurtAndBreak(1, player, user -> user.broadcastBreakEvent(context.getHand()));
       }
 
       // Reports success on the client and, per fromSuccess, the server-side result otherwise.

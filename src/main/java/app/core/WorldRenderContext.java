@@ -51,7 +51,7 @@ public class WorldRenderContext {
     }
 
 
-    public Vec32 getLevelInfo() {
+    public Vec32 getClickLocation() {
         return this.data.getLocation();
     }
 
@@ -60,7 +60,7 @@ public class WorldRenderContext {
         return this.data.isInsideBlock();
     }
 
-    public ItemStack getCache() {
+    public ItemStack getItemInHand() {
         return cache;
     }
 
@@ -69,7 +69,7 @@ public class WorldRenderContext {
         return player;
     }
 
-    public Hand getPos() {
+    public Hand getHand() {
         return hand;
     }
 
@@ -81,12 +81,12 @@ public class WorldRenderContext {
         return this.player == null ? Direction.NORTH : this.player.getHorizontalDirection();
     }
 
-    public boolean isLevelLoaded() {
+    public boolean isSecondaryUseActive() {
         return this.player != null && this.player.isCrouching();
     }
 
 
-    public float getScale() {
+    public float getRotation() {
         return this.player == null ? 0.0f : this.player.getYRot();
     }
 
@@ -100,29 +100,8 @@ public class WorldRenderContext {
         return this.getFacingOrNorth();
     }
 
-    /** Names other callers use: getHand = getPos, getItemInHand = getCache, getClickedPos = getBlockPos,
-     * getClickLocation = getLevelInfo, isSecondaryUseActive = isLevelLoaded, getRotation = getScale. */
-    public Hand getHand() {
-        return this.getPos();
-    }
-
-    public ItemStack getItemInHand() {
-        return this.getCache();
-    }
-
+    /** Same as getBlockPos: the clicked block (the name most callers use). */
     public BlockPos getClickedPos() {
         return this.getBlockPos();
-    }
-
-    public Vec32 getClickLocation() {
-        return this.getLevelInfo();
-    }
-
-    public boolean isSecondaryUseActive() {
-        return this.isLevelLoaded();
-    }
-
-    public float getRotation() {
-        return this.getScale();
     }
 }

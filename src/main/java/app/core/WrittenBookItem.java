@@ -15,7 +15,7 @@ public class WrittenBookItem extends Item {
         CachedBlockState blockState = world.getBlockState(blockPos);
         // Only a lectern takes the book. Any other block returns PASS so other handlers can act.
         if (blockState.isBlock(Blocks.lectern)) {
-            return LecternBlock.tryPlaceBook(c.getPlayer(), world, blockPos, blockState, c.getCache()) ? InteractionResult.fromSuccess(world.isClientSide) : InteractionResult.PASS;
+            return LecternBlock.tryPlaceBook(c.getPlayer(), world, blockPos, blockState, c.getItemInHand()) ? InteractionResult.fromSuccess(world.isClientSide) : InteractionResult.PASS;
         } else {
             return InteractionResult.PASS;
         }
