@@ -94,7 +94,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
         FluidState fluidstate = pContext.getLevel().getFluidState(pContext.getClickedPos());
         // POWERED is true only when the clicked position holds water and its getLightOpacity()
         // equals 8.
-        return this.defaultBlockState().setValue(POWERED, Boolean.valueOf(fluidstate.is(FluidTags.WATER) && fluidstate.getLightOpacity() == 8));
+        return this.defaultBlockState().setValue(POWERED, Boolean.valueOf(fluidstate.is(FluidTags.WATER) && fluidstate.getAmount() == 8));
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().getDensity(this);
     }
 
-    public int getLightOpacity() { return getBlock().getLightLevel(this); }
+    public int getAmount() { return getBlock().getLightLevel(this); }
 
     /**
      * Scans the 3x3 cells at the same y, centre included. Cells whose getAltStateAt block matches
@@ -92,7 +92,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().createDrop(world, pos, this);
     }
 
-    public CachedBlockState getRenderShape() {
+    public CachedBlockState createLegacyBlock() {
         return this.getBlock().getMaterial(this);
     }
 
@@ -121,7 +121,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().getHardness();
     }
 
-    public boolean isSideSolid(WalkPlanner view, BlockPos pos, NatureFeature type, Direction dir) {
+    public boolean canBeReplacedWith(WalkPlanner view, BlockPos pos, NatureFeature type, Direction dir) {
         return getBlock().canPlace(this, view, pos, type, dir);
     }
 
@@ -135,17 +135,13 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     protected int amount;
     protected boolean blocked;
 
-    public CachedBlockState createLegacyBlock() {
-        return this.getRenderShape();
-    }
-
     /** The state of the empty fluid (no water, no lava). */
     public boolean isEmpty() {
         return this.getBlock() == Fluids.EMPTY;
     }
 
     public CachedBlockState getBlockState() {
-        return this.getRenderShape();
+        return this.createLegacyBlock();
     }
 
     public float getLightLevel(WalkPlanner level, BlockPos pos) {
@@ -170,14 +166,6 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
 
     public float getHeight() {
         return this.getBlock().getDensity(this);
-    }
-
-    public int getAmount() {
-        return this.getLightOpacity();
-    }
-
-    public boolean canBeReplacedWith(WalkPlanner level, BlockPos pos, NatureFeature fluid, Direction direction) {
-        return this.isSideSolid(level, pos, fluid, direction);
     }
 
     public float getHeight(WalkPlanner level, BlockPos pos) {

@@ -59,7 +59,7 @@ public class GroundCoverBlock extends CropBlock4 implements PlacementFilter2 {
         FluidState blockState = ctx.getLevel().getAltStateAt(ctx.getBlockPos());
         // Returning null refuses placement. Both the water tag and an opacity of exactly 8 are
         // required.
-        return blockState.isIn(FluidTags.WATER) && blockState.getLightOpacity() == 8 ? super.getStateForPlacement(ctx) : null;
+        return blockState.isIn(FluidTags.WATER) && blockState.getAmount() == 8 ? super.getStateForPlacement(ctx) : null;
     }
     
     @Override
