@@ -15,12 +15,12 @@ public class FlagState implements Marker6 {
         this.mob = mob;
     }
 
-    public void lock() {
+    public void jump() {
         writeFlag(this, true);
     }
 
     public void flush() {
-        // Applies the pending flag to the mob, then clears it, so each lock() affects only the
+        // Applies the pending flag to the mob, then clears it, so each jump() affects only the
         // next flush().
         LivingEntity.setSneaking(mob, readFlag(this));
         writeFlag(this, false);
@@ -36,10 +36,5 @@ public class FlagState implements Marker6 {
 
     static {
         flagKey = ThreadLocalRandom.current().nextLong();
-    }
-
-    /** Same as lock: asks for a jump on the next flush (the name most callers use). */
-    public void jump() {
-        this.lock();
     }
 }
