@@ -86,7 +86,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
 
    @Override
    public void setPlacedBy(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
-      if (!entity.isFireImmune() && state.getValue(ACTIVE) && entity instanceof LivingEntity && !EnchantmentHelper.isProtected((LivingEntity)entity)) {
+      if (!entity.isFireImmune() && state.getValue(ACTIVE) && entity instanceof LivingEntity && !EnchantmentHelper.hasFrostWalker((LivingEntity)entity)) {
          // The damage equals the salt passed to the constructor. It only applies while ACTIVE, to
          // living entities that are not fire-immune or protected.
          entity.hurt(DamageContext.IN_FIRE, getSeedSalt(this));

@@ -481,10 +481,6 @@ public class EnchantmentHelper {
       return getMaxEnchantmentLevel(enchantment, entity);
    }
 
-   public static boolean isProtected(LivingEntity entity) {
-      return hasFrostWalker(entity);
-   }
-
    public static boolean hasVanishingCurse(ItemStack stack) {
       return getItemLevel(Enchantments.VANISHING_CURSE, stack) > 0;
    }
