@@ -138,7 +138,7 @@ public class ArmoredHorse extends AbstractHorse {
       super.playGallopSound(material);
       // One step sound in ten also plays a breathing sound.
       if (this.random.nextInt(10) == 0) {
-         this.playSound(SoundEvents.HORSE_BREATHE, material.getWidth() * Float.intBitsToFloat((int) (keyA ^ 0x178e65068d2264e7L)), material.getHeight());
+         this.playSound(SoundEvents.HORSE_BREATHE, material.getVolume() * Float.intBitsToFloat((int) (keyA ^ 0x178e65068d2264e7L)), material.getPitch());
       }
 
    }

@@ -2601,7 +2601,7 @@ public abstract class LivingEntity extends Entity2 {
          CachedBlockState state = this.level.getBlockState(new BlockPos(x, y, z));
          if (!state.isAir()) {
             MaterialPreset material = state.getSoundType();
-            this.playSound(material.getFifthSet(), material.getWidth() * Float.intBitsToFloat((int)(forwardScale ^ 0xd861bce660c090eL)), material.getHeight() * Float.intBitsToFloat((int)(sidewaysScale ^ 0xd861bce660c090eL)));
+            this.playSound(material.getFifthSet(), material.getVolume() * Float.intBitsToFloat((int)(forwardScale ^ 0xd861bce660c090eL)), material.getPitch() * Float.intBitsToFloat((int)(sidewaysScale ^ 0xd861bce660c090eL)));
          }
       }
 

@@ -146,9 +146,7 @@ public class MaterialPreset {
       this.fifthSet = fifthSet;
    }
    
-   // The sound-type names callers use: volume = width, pitch = height, break/step/place/hit/fall = the five sets.
-   public float getVolume() { return this.getWidth(); }
-   public float getPitch() { return this.getHeight(); }
+   // The sound-type names callers use: break/step/place/hit/fall = the five sets.
    public IdentifierHolder getBreakSound() { return this.firstSet; }
    public IdentifierHolder getStepSound() { return this.secondSet; }
    public IdentifierHolder getPlaceSound() { return this.thirdSet; }
@@ -156,14 +154,14 @@ public class MaterialPreset {
    public IdentifierHolder getFallSound() { return this.fifthSet; }
 
    /**
-    * Returns the unmasked value, the same as the static getWidth.
+    * Returns the unmasked value, the same as the static getVolume.
     */
-   public float getWidth() {
-      return getWidth(this);
+   public float getVolume() {
+      return getVolume(this);
    }
 
-   public float getHeight() {
-      return getHeight(this);
+   public float getPitch() {
+      return getPitch(this);
    }
 
    public IdentifierHolder getFirstSet() {
@@ -186,14 +184,14 @@ public class MaterialPreset {
       return this.fifthSet;
    }
    
-   public static float getWidth(MaterialPreset preset) {
+   public static float getVolume(MaterialPreset preset) {
       // XOR with the same key is its own inverse, so this undoes the masking done in the
       // constructor. It returns the original value only for presets built after XOR_KEY was
       // assigned in this run.
       return Float.intBitsToFloat(Float.floatToRawIntBits(preset.width) ^ (int)XOR_KEY);
    }
 
-   public static float getHeight(MaterialPreset preset) {
+   public static float getPitch(MaterialPreset preset) {
       return Float.intBitsToFloat(Float.floatToRawIntBits(preset.height) ^ (int)XOR_KEY);
    }
 }

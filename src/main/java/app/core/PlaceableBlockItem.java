@@ -68,7 +68,7 @@ public class PlaceableBlockItem extends Item {
         MaterialPreset blockSoundGroup = blockState2.getSoundType();
         // Volume is (width + 1) / 2, e.g. 1.0 gives 1.0; pitch is height times a multiplier
         // unmasked from keyBits.
-        Level.playSound(PlayerEntity, blockPos, this.getSound(blockState2), SoundSource.BLOCKS, (blockSoundGroup.getWidth() + 1.0F) / 2.0F, blockSoundGroup.getHeight() * Float.intBitsToFloat((int) (keyBits ^ 0xe831030e1369df22L)));
+        Level.playSound(PlayerEntity, blockPos, this.getSound(blockState2), SoundSource.BLOCKS, (blockSoundGroup.getVolume() + 1.0F) / 2.0F, blockSoundGroup.getPitch() * Float.intBitsToFloat((int) (keyBits ^ 0xe831030e1369df22L)));
         Level.gameEvent(PlayerEntity, GameEvent.BLOCK_PLACE, blockPos);
         // With no player the stack always shrinks; a player shrinks it only without instabuild.
         if (PlayerEntity == null || !ItemUtils.isInstabuild(PlayerEntity.getAbilities())) {
