@@ -21,7 +21,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    public int getCategory(WorldReader spreader) {
+    public int getTickDelay(WorldReader spreader) {
         return 0;
     }
 

@@ -60,7 +60,7 @@ public abstract class NatureFeature {
 
    protected abstract Vec32 createDrop(WalkPlanner planner, BlockPos pos, FluidState state);
 
-   public abstract int getCategory(WorldReader reader);
+   public abstract int getTickDelay(WorldReader reader);
 
    protected boolean isSolid() {
       return false;
@@ -103,10 +103,6 @@ public abstract class NatureFeature {
       return this.matches(value);
    }
 
-   public int getTickDelay(WorldAccess value) {
-      return this.getCategory(value);
-   }
-
    public boolean canContain(NatureFeature value) {
       return false;
    }
@@ -115,12 +111,8 @@ public abstract class NatureFeature {
       return this.matches(value);
    }
 
-   public int getTickDelay(Level value) {
-      return this.getCategory(value);
-   }
-
    public int getDelay(WorldAccess value) {
-      return this.getCategory(value);
+      return this.getTickDelay(value);
    }
 
    public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) {

@@ -174,14 +174,14 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public int getCategory(WorldReader world) {
+   public int getTickDelay(WorldReader world) {
       // Ticks every 10 in ultra-warm dimensions and every 30 elsewhere.
       return world.getDimensionType().isUltraWarm() ? 10 : 30;
    }
 
    @Override
    public int getSpreadDelay(Level level, BlockPos pos, FluidState fromState, FluidState toState) {
-      int i = getCategory(level);
+      int i = getTickDelay(level);
       // Flow into a higher, non-empty, non-falling state is slowed three times in four. For
       // example, 30 becomes 120.
       if (!fromState.isEmpty() && !toState.isEmpty() && !fromState.getValue(falling) && !toState.getValue(falling) && toState.getHeight(level, pos) > fromState.getHeight(level, pos) && level.getRandom().nextInt(4) != 0) {

@@ -53,7 +53,7 @@ public class PowerPlateBlock extends ScaffoldBlock {
         this.scheduledTick(stateIn, worldIn, currentPos);
         if (stateIn.getValue(PowerPlateBlock.BOTTOM)) {
             // A fluid tick is scheduled only while BOTTOM is true.
-            worldIn.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getCategory(worldIn));
+            worldIn.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(worldIn));
         }
         return super.updateShape(stateIn, facing, facingState, worldIn, currentPos, facingPos);
     }

@@ -16,7 +16,7 @@ public interface PowerTransmitter extends SignalSource, PlacementFilter2 {
             if (!world.isDebug()) {
                 world.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, true), 3);
                 // Schedules a tick so the placed water starts flowing from this position.
-                world.scheduleTick(pos, fluidState.getBlock(), fluidState.getBlock().getCategory(world));
+                world.scheduleTick(pos, fluidState.getBlock(), fluidState.getBlock().getTickDelay(world));
             }
             return true;
         }

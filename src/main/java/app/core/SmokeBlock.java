@@ -56,7 +56,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public int getCategory(WorldReader world) {
+   public int getTickDelay(WorldReader world) {
       return 5;
    }
 
