@@ -24,7 +24,7 @@ public class Heightmap {
 
     public boolean update(int x, int y, int z, CachedBlockState state) {
         int index = (x & 15) + (z & 15) * 16;
-        if (y + 1 > this.heights[index] && this.type.isOpaque().test(state)) {
+        if (y + 1 > this.heights[index] && this.type.getPredicate().test(state)) {
             this.heights[index] = y + 1;
             return true;
         }
@@ -82,12 +82,8 @@ public class Heightmap {
             return this.serializationKey;
         }
 
-        public Predicate<CachedBlockState> isOpaque() {
-            return state -> !state.isAir();
-        }
-
         public Predicate<CachedBlockState> getPredicate() {
-            return this.isOpaque();
+            return state -> !state.isAir();
         }
 
         public static Types byName(String name) {

@@ -127,7 +127,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 		}
 		// Scans without storing states and stops at the first block the heightmap type treats as
 		// opaque. The result is one above that block.
-		final OptionalInt height = this.findBlockInColumn(x, z, null, type.isOpaque(), minCellY, cellCountY);
+		final OptionalInt height = this.findBlockInColumn(x, z, null, type.getPredicate(), minCellY, cellCountY);
 		if (height.isPresent()) {
 			return height.getAsInt();
 		}

@@ -91,7 +91,7 @@ public class StackedChunkGenerator extends ChunkGenerator {
         // -62. If no layer matches, the result is the bottom.
         for(int i = Math.min(list.size(), range.getTopY()) - 1; i >= 0; --i) {
             CachedBlockState iBlockData = (CachedBlockState)list.get(i);
-            if (iBlockData != null && heightmap.isOpaque().test(iBlockData)) {
+            if (iBlockData != null && heightmap.getPredicate().test(iBlockData)) {
                 return range.getBottomY() + i + 1;
             }
         }
