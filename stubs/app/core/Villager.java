@@ -72,8 +72,6 @@ public class Villager extends AbstractTrader implements LayerVisitor {
 
     private final GossipContainer gossips = new GossipContainer();
     public GossipContainer getGossips() { return this.gossips; }
-    /** The villager's own inventory (AbstractTrader keeps it; getModel() is the same). */
-    public SlotContainer getInventory() { return this.getModel(); }
     /** Food items a villager eats, with how much each is worth. */
     public static final java.util.Map<Item, Integer> FOOD_POINTS = com.google.common.collect.ImmutableMap.of(Items.BREAD, 4, Items.BEETROOT, 1);
 }

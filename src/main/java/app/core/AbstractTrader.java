@@ -243,7 +243,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     }
 
     @Override
-    public SlotContainer getModel() {
+    public SlotContainer getInventory() {
         return this.inventory;
     }
 

@@ -202,7 +202,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public Container getModel() {
+   public Container getInventory() {
       return this.inventory;
    }
 

@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Supplies the Inventory returned by getModel.
+ * Supplies the Inventory returned by getInventory.
  */
 public interface ModelSource {
    @Marker15
-   Container getModel();
+   Container getInventory();
 }

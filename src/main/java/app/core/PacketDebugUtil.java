@@ -111,7 +111,7 @@ public class PacketDebugUtil {
       long gameTime = livingEntity.level.getGameTime();
 
       if (livingEntity instanceof ModelSource) {
-         Container inv = ((ModelSource)livingEntity).getModel();
+         Container inv = ((ModelSource)livingEntity).getInventory();
          buf.writeUtf(inv.isEmpty() ? "" : inv.toString());
       }
       else {

@@ -109,7 +109,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
 
    @Override
    @Marker15
-   public Container getModel() {
+   public Container getInventory() {
       return this.inventory;
    }
 
