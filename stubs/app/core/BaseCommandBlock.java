@@ -23,12 +23,8 @@ public abstract class BaseCommandBlock implements PlayerTracker {
     public void syncToEntity() {
     }
 
-    /** The source the command runs as. Subclasses name it createCommandSourceStack or createMenu. */
+    /** The source the command runs as. */
     public CommandSource createCommandSourceStack() {
-        return this.createMenu();
-    }
-
-    public CommandSource createMenu() {
         return null;
     }
 

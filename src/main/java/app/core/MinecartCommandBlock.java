@@ -143,7 +143,7 @@ public class MinecartCommandBlock extends AbstractMinecart {
         }
 
         @Override
-        public CommandSource createMenu() {
+        public CommandSource createCommandSourceStack() {
             // Commands run at permission level 2, from the cart's position and rotation.
             return new CommandSource(this, MinecartCommandBlock.this.position(), new Vec2(MinecartCommandBlock.this.getXRot(), MinecartCommandBlock.this.getYRot()), this.getLevel(), 2, this.getName().getString(), MinecartCommandBlock.this.getDisplayName(), this.getLevel().getServer(), MinecartCommandBlock.this);
         }
