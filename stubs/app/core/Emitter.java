@@ -3,7 +3,7 @@ package app.core;
 
 import java.util.UUID;
 
-/** Keeps the bar's values; the flags are darken-screen, play-boss-music and create-fog (callers also name them scale-with-distance/use-shading/visible). */
+/** Keeps the bar's values; the flags are darken-screen, play-boss-music and create-fog. */
 public class Emitter {
    private final UUID id;
    protected Component component;
@@ -11,9 +11,9 @@ public class Emitter {
    protected float startValue;
    protected Quality quality;
    protected Shape shape;
-   protected boolean scaleWithDistance;
-   protected boolean useShading;
-   protected boolean visible;
+   protected boolean darkenScreen;
+   protected boolean playBossMusic;
+   protected boolean createFog;
 
    public Emitter(UUID id, Component name, Quality quality, Shape shape) {
       this.id = id;
@@ -36,18 +36,15 @@ public class Emitter {
    public Shape getShape() { return shape; }
    public void setShape(Shape shape) { this.shape = shape; }
 
-   public boolean shouldDarkenScreen() { return scaleWithDistance; }
-   public boolean shouldPlayBossMusic() { return useShading; }
-   public boolean shouldCreateWorldFog() { return visible; }
-   public boolean darkensScreen() { return scaleWithDistance; }
-   public boolean playsBossMusic() { return useShading; }
-   public boolean createsFog() { return visible; }
-   public Emitter setScaleWithDistance(boolean value) { this.scaleWithDistance = value; return this; }
-   public Emitter setUseShading(boolean value) { this.useShading = value; return this; }
-   public Emitter setVisible(boolean value) { this.visible = value; return this; }
-   public void setDarkenScreen(boolean value) { this.setScaleWithDistance(value); }
-   public void setPlayBossMusic(boolean value) { this.setUseShading(value); }
-   public void setCreateFog(boolean value) { this.setVisible(value); }
+   public boolean shouldDarkenScreen() { return darkenScreen; }
+   public boolean shouldPlayBossMusic() { return playBossMusic; }
+   public boolean shouldCreateWorldFog() { return createFog; }
+   public boolean darkensScreen() { return darkenScreen; }
+   public boolean playsBossMusic() { return playBossMusic; }
+   public boolean createsFog() { return createFog; }
+   public Emitter setDarkenScreen(boolean value) { this.darkenScreen = value; return this; }
+   public Emitter setPlayBossMusic(boolean value) { this.playBossMusic = value; return this; }
+   public Emitter setCreateFog(boolean value) { this.createFog = value; return this; }
 
    public enum Quality { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

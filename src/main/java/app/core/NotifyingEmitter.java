@@ -52,9 +52,9 @@ public class NotifyingEmitter extends Emitter {
     }
 
     @Override
-    public Emitter setScaleWithDistance(boolean scaleWithDistance) {
-        if (scaleWithDistance != this.scaleWithDistance) {
-            super.setScaleWithDistance(scaleWithDistance);
+    public Emitter setDarkenScreen(boolean darkenScreen) {
+        if (darkenScreen != this.darkenScreen) {
+            super.setDarkenScreen(darkenScreen);
             this.notifyListeners(UpdatePacket::ofFlags);
         }
 
@@ -62,9 +62,9 @@ public class NotifyingEmitter extends Emitter {
     }
 
     @Override
-    public Emitter setUseShading(boolean useShading) {
-        if (useShading != this.useShading) {
-            super.setUseShading(useShading);
+    public Emitter setPlayBossMusic(boolean playBossMusic) {
+        if (playBossMusic != this.playBossMusic) {
+            super.setPlayBossMusic(playBossMusic);
             this.notifyListeners(UpdatePacket::ofFlags);
         }
 
@@ -72,9 +72,9 @@ public class NotifyingEmitter extends Emitter {
     }
 
     @Override
-    public Emitter setVisible(boolean visible) {
-        if (visible != this.visible) {
-            super.setVisible(visible);
+    public Emitter setCreateFog(boolean createFog) {
+        if (createFog != this.createFog) {
+            super.setCreateFog(createFog);
             this.notifyListeners(UpdatePacket::ofFlags);
         }
 

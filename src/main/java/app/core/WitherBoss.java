@@ -113,7 +113,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    public WitherBoss(EntityType<? extends WitherBoss> entityType, Level level) {
       super(entityType, level);
-      this.bossBar = (NotifyingEmitter)new NotifyingEmitter(this.getDisplayName(), Emitter.Quality.PURPLE, Emitter.Shape.PROGRESS).setScaleWithDistance(true);
+      this.bossBar = (NotifyingEmitter)new NotifyingEmitter(this.getDisplayName(), Emitter.Quality.PURPLE, Emitter.Shape.PROGRESS).setDarkenScreen(true);
       this.moveControl = new FlyingMoveControl(this, 10, false);
       // Health starts at getMaxHealth(). isPowered() and the boss bar use this same value as
       // full health.
