@@ -76,9 +76,9 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    @Override
    @Nullable
    public CachedBlockState getStateForPlacement(final OrientedEntity context) {
-      // When not placed on the ground, placement is refused if the clicked block is the same kind
+      // When not replacing the clicked block, placement is refused if the clicked block is the same kind
       // and its front faces the clicked face.
-      if (!context.isGrounded()) {
+      if (!context.replacingClickedOnBlock()) {
          final CachedBlockState neighbor = context.getLevel().getStateAt(context.getBlockPos().relative(context.getClickedFace().getOpposite()));
          if (neighbor.is(this) && neighbor.getValue(DirectionalWaterloggedBlock.FACING) == context.getClickedFace()) {
             return null;

@@ -22,19 +22,19 @@ public class FacingItemEntity extends OrientedEntity
     }
 
     @Override
-    public boolean canReach()
+    public boolean canPlace()
     {
         return getLevel().getBlockState(getData().getBlockPos()).isPathfindableByAt(this);
     }
 
     /**
-     * Grounded means the same as canReach: the block state at the attachment position must let
-     * this entity survive.
+     * Means the same as canPlace: the block state at the attachment position must let this entity
+     * replace it.
      */
     @Override
-    public boolean isGrounded()
+    public boolean replacingClickedOnBlock()
     {
-        return canReach();
+        return canPlace();
     }
 
     @Override

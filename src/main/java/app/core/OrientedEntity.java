@@ -7,7 +7,7 @@ public class OrientedEntity extends WorldRenderContext {
     /**
      * Always overwritten by the constructor; the initializer applies only before it runs.
      */
-    protected boolean grounded = true;
+    protected boolean replaceClicked = true;
     public static volatile long seed = 7707822434366464622L;
 
     public OrientedEntity(PlayerEntity player, Hand hand, ItemStack stack, BlockClipContext context) {
@@ -20,10 +20,10 @@ public class OrientedEntity extends WorldRenderContext {
 
     protected OrientedEntity(Level level, @Nullable PlayerEntity player, Hand hand, ItemStack stack, BlockClipContext context) {
         super(level, player, hand, stack, context);
-        // Resolved before grounded is set, so getBlockPos can fall back to it whenever grounded is
-        // false.
+        // Resolved before replaceClicked is set, so getBlockPos can fall back to it whenever
+        // replaceClicked is false.
         this.fallbackPos = context.getCollisionContext().relative(context.getShape());
-        this.grounded = level.getStateAt(context.getCollisionContext()).isPathfindableByAt(this);
+        this.replaceClicked = level.getStateAt(context.getCollisionContext()).isPathfindableByAt(this);
     }
 
     /**
@@ -43,16 +43,16 @@ public class OrientedEntity extends WorldRenderContext {
 
     @Override
     public BlockPos getBlockPos() {
-        return this.grounded ? super.getBlockPos() : this.fallbackPos;
+        return this.replaceClicked ? super.getBlockPos() : this.fallbackPos;
     }
 
-    public boolean canReach() {
-        // When not grounded this re-checks the fallback position, since getBlockPos returns it.
-        return this.grounded || this.getLevel().getStateAt(this.getBlockPos()).isPathfindableByAt(this);
+    public boolean canPlace() {
+        // When not replacing the clicked block this re-checks the fallback position, since getBlockPos returns it.
+        return this.replaceClicked || this.getLevel().getStateAt(this.getBlockPos()).isPathfindableByAt(this);
     }
 
-    public boolean isGrounded() {
-        return this.grounded;
+    public boolean replacingClickedOnBlock() {
+        return this.replaceClicked;
     }
 
     public Direction getFirstRotation() {
@@ -65,7 +65,7 @@ public class OrientedEntity extends WorldRenderContext {
 
     public Direction[] getOrderedRotations() {
         Direction[] directions = Direction.orderedValues(this.getPlayer());
-        if (this.grounded) {
+        if (this.replaceClicked) {
             return directions;
         } else {
             // Move the opposite of the facing to the front, shifting the earlier entries back
@@ -86,18 +86,10 @@ public class OrientedEntity extends WorldRenderContext {
         }
     }
 
-    /** Names other callers use: getHitVec = getClickLocation, replacingClickedOnBlock = isGrounded,
-     * canPlace = canReach, getNearestLookingDirection(s) = getFirstRotation / getOrderedRotations. */
+    /** Names other callers use: getHitVec = getClickLocation,
+     * getNearestLookingDirection(s) = getFirstRotation / getOrderedRotations. */
     public Vec32 getHitVec() {
         return this.getClickLocation();
-    }
-
-    public boolean replacingClickedOnBlock() {
-        return this.isGrounded();
-    }
-
-    public boolean canPlace() {
-        return this.canReach();
     }
 
     public Direction getNearestLookingDirection() {

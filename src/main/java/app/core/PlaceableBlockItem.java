@@ -34,7 +34,7 @@ public class PlaceableBlockItem extends Item {
 
     public InteractionResult place(OrientedEntity context) {
         // Every check up to placeBlock returns FAIL before the world is changed.
-        if (!context.canReach()) {
+        if (!context.canPlace()) {
             return InteractionResult.FAIL;
         }
         OrientedEntity context2 = this.adjustContext(context);

@@ -45,7 +45,7 @@ public class RedstoneWireBlock2 extends Block2 {
       ItemStack itemstack = pPlayer.getItemInHand(pHand);
       // PASS lets a held block item be placed when its placement context reaches, and any other
       // use counts as handled.
-      return itemstack.getItem() instanceof PlaceableBlockItem && (new OrientedEntity(pPlayer, pHand, itemstack, pHit)).canReach() ? InteractionResult.PASS : InteractionResult.SUCCESS;
+      return itemstack.getItem() instanceof PlaceableBlockItem && (new OrientedEntity(pPlayer, pHand, itemstack, pHit)).canPlace() ? InteractionResult.PASS : InteractionResult.SUCCESS;
    }
 
    private static void refreshState(CachedBlockState pState, Level pLevel, BlockPos pPos) {

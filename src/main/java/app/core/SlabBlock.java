@@ -84,7 +84,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
         SlabType half = state.getValue(HALF_PROPERTY);
         // Only a single slab hit with its own item can be merged into.
         if (half != SlabType.DOUBLE && stack.is(this.asItem())) {
-            if (context.isGrounded()) {
+            if (context.replacingClickedOnBlock()) {
                 int hitUpper = (context.getHitVec().y - (double)context.getBlockPos().getY() > Double.longBitsToDouble(keyB ^ 0x882a965a5ed3ed4fL)) ? 1 : 0;
                 Direction face = context.getClickedFace();
                 // A bottom slab merges when clicked from above or on the upper part of a side. A
