@@ -69,7 +69,7 @@ public class OverlayRenderer {
                // If the fast path declines, a quad is built and drawn here, so the overlay still
                // appears.
                if (!fastOk) {
-                  BakedQuad quad = (BakedQuad) ReflectionInvoker.createQuad(
+                  BakedQuad quad = (BakedQuad) ReflectionInvoker.callObject(
                         minecraft.getBlockRenderer().getBlockModels(), ReflectionInvoker.blockModelKey,
                         result.getLeft(), minecraft.level, result.getRight());
                   drawSprite(quad, poseStack);

@@ -219,10 +219,6 @@ public class ReflectionInvoker {
       return callBoolean(method, params);
    }
 
-   public static Object createQuad(Object models, ReflectiveMethod method, Object... params) {
-      return call(models, method, params);
-   }
-
    private static Object call(Object obj, ReflectiveMethod method, Object[] params) {
       Method m = method == null ? null : method.getMethod();
       if (m == null) {
