@@ -589,15 +589,11 @@ public abstract class BlockProperties3 {
         }
 
         public VoxelShape getCollisionShape(WalkPlanner blockGetter, BlockPos blockPos) {
-            // Uncached, this falls through to the visual shape with an empty collision context.
-            return this.cache != null ? this.cache.collisionShape : this.getVisualShapeWithContext(blockGetter, blockPos, CollisionContext.empty());
+            // Uncached, this falls through to the contextual form with an empty collision context.
+            return this.cache != null ? this.cache.collisionShape : this.getCollisionShape(blockGetter, blockPos, CollisionContext.empty());
         }
 
-        public VoxelShape getCollisionShape(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext context) {
-            return this.getVisualShapeWithContext(blockGetter, blockPos, context);
-        }
-
-        public VoxelShape getVisualShapeWithContext(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+        public VoxelShape getCollisionShape(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
             return this.getBlock().getVisualShapeWithContext(this.getState(), blockGetter, blockPos, collisionContext);
         }
 
@@ -618,7 +614,7 @@ public abstract class BlockProperties3 {
         }
 
         public final boolean isSideSolid(WalkPlanner levelReader, BlockPos pos, Entity2 entity, Direction upDirection2) {
-            return Block2.isFaceFull(this.getVisualShapeWithContext(levelReader, pos, CollisionContext.of(entity)), upDirection2);
+            return Block2.isFaceFull(this.getCollisionShape(levelReader, pos, CollisionContext.of(entity)), upDirection2);
         }
 
         // Random per-column offset derived from the x/z position hash.
