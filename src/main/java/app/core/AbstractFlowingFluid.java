@@ -523,7 +523,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    }
 
    @Override
-   public float getRate(FluidState state, WalkPlanner world, BlockPos pos) {
+   public float getHeight(FluidState state, WalkPlanner world, BlockPos pos) {
       return isFluidAbove(state, world, pos) ? 1.0F : state.getHeight();
    }
 

@@ -36,7 +36,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     }
 
     public float getDestroySpeed(WalkPlanner blockView, BlockPos blockPos) {
-        return this.getBlock().getRate(this, blockView, blockPos);
+        return this.getBlock().getHeight(this, blockView, blockPos);
     }
 
     /** The fluid's explosion resistance (its hardness). */
@@ -153,7 +153,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     }
 
     public float getHeight(Level level, BlockPos pos) {
-        return this.getBlock().getRate(this, level, pos);
+        return this.getBlock().getHeight(this, level, pos);
     }
 
     public boolean isSource() {
@@ -169,7 +169,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     }
 
     public float getHeight(WalkPlanner level, BlockPos pos) {
-        return this.getBlock().getRate(this, level, pos);
+        return this.getBlock().getHeight(this, level, pos);
     }
 
     public boolean isBlocked() {

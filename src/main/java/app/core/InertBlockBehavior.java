@@ -37,7 +37,7 @@ public class InertBlockBehavior extends NatureFeature {
 
 
     @Override
-    public float getRate(FluidState state, WalkPlanner level, BlockPos pos) {
+    public float getHeight(FluidState state, WalkPlanner level, BlockPos pos) {
         return 0.0F;
     }
 

@@ -72,7 +72,7 @@ public abstract class NatureFeature {
 
    protected abstract float getHardness();
 
-   public abstract float getRate(FluidState state, WalkPlanner planner, BlockPos pos);
+   public abstract float getHeight(FluidState state, WalkPlanner planner, BlockPos pos);
 
    public abstract float getDensity(FluidState state);
 
@@ -113,10 +113,6 @@ public abstract class NatureFeature {
 
    public int getDelay(WorldAccess value) {
       return this.getTickDelay(value);
-   }
-
-   public float getDestroySpeed(FluidState state, WalkPlanner level, BlockPos pos) {
-      return this.getRate(state, level, pos);
    }
 
    public ArgumentTypes getDripParticle() {
