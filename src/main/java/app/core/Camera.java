@@ -226,9 +226,9 @@ public class Camera {
         } else {
             FluidState blockstate = this.world.getAltStateAt(this.collider);
             if (blockstate.isIn(FluidTags.WATER)) {
-                float f = blockstate.getDestroySpeed(this.world, this.collider);
+                float f = blockstate.getHeight(this.world, this.collider);
                 // Water counts only if the eye is strictly below the cell's base plus that state's
-                // getDestroySpeed value. The lava check below uses <=.
+                // fluid height. The lava check below uses <=.
                 if (this.position.y < (double)((float)this.collider.getY() + f)) {
                     return SubmersionType.WATER;
                 }
@@ -247,7 +247,7 @@ public class Camera {
                 BlockPos blockpos = new BlockPos(vec31);
                 blockstate = this.world.getAltStateAt(blockpos);
                 if (blockstate.isIn(FluidTags.LAVA)) {
-                    if (vec31.y <= (double)(blockstate.getDestroySpeed(this.world, blockpos) + (float)blockpos.getY())) {
+                    if (vec31.y <= (double)(blockstate.getHeight(this.world, blockpos) + (float)blockpos.getY())) {
                         return SubmersionType.LAVA;
                     }
                 } else if (this.world.getStateAt(blockpos).is(Blocks.powderSnow)) {

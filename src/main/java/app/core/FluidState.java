@@ -35,10 +35,6 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.owner == block && this.owner.isSource(this);
     }
 
-    public float getDestroySpeed(WalkPlanner blockView, BlockPos blockPos) {
-        return this.getBlock().getHeight(this, blockView, blockPos);
-    }
-
     /** The fluid's explosion resistance (its hardness). */
     public float getResistance() {
         return this.getBlock().getHardness();
