@@ -49,7 +49,7 @@ public class LinkedEffectTask
                 if (poiManager.matchesAt(pos, poiType -> true)) {
                     poiManager.hasRecord(pos);
                 }
-                PacketDebugUtil.sendDebugPacketD(l, pos);
+                PacketDebugUtil.sendPoiUpdate(l, pos);
             }
         });
         // Erasing happens after the lookup above, which still needs the position. The task cannot

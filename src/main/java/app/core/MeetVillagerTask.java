@@ -67,7 +67,7 @@ public class MeetVillagerTask extends BehaviorTask<Villager> {
          } else {
             // Breeding gave no child, so the point found is released to the POI manager.
             world.getPoiManager().release(optional.get());
-            PacketDebugUtil.sendDebugPacketD(world, optional.get());
+            PacketDebugUtil.sendPoiUpdate(world, optional.get());
          }
       }
    }

@@ -65,8 +65,6 @@ public class PacketDebugUtil {
 
    public static void sendPoiUpdate(ServerLevel world, BlockPos blockPos) { sendBlockChanged(world, blockPos); }
 
-   public static void sendDebugPacketD(ServerLevel world, BlockPos blockPos) { sendBlockChanged(world, blockPos); }
-
    private static void sendBlockPacket(ServerLevel world, BlockPos blockPos) {
    }
 
