@@ -23,7 +23,7 @@ public class PortalPlacer {
       return manager.getInSquare((type) -> {
          return type == Target2.NETHER_PORTAL;
       }, pos, i, PoiManager.PoiFilter.ANY).filter((record) -> {
-         return border.isEntityInBounds(record.getPos());
+         return border.isWithinBounds(record.getPos());
       }).sorted(Comparator.<TicketDispenser>comparingDouble((x) -> {
          return x.getPos().distanceSqr(pos);
       }).thenComparingInt((x) -> {
@@ -65,7 +65,7 @@ public class PortalPlacer {
          int i2 = Math.min(i, this.level.getHeight(Heightmap.Types.MOTION_BLOCKING, blockpos2.getX(), blockpos2.getZ()));
          int j2 = 1;
          // move mutates blockpos2, so the next line steps back to the column.
-         if (border.isEntityInBounds(blockpos2) && border.isEntityInBounds(blockpos2.move(direction, 1))) {
+         if (border.isWithinBounds(blockpos2) && border.isWithinBounds(blockpos2.move(direction, 1))) {
             blockpos2.move(direction.getOpposite(), 1);
 
             for(int k2 = i2; k2 >= this.level.getMinBuildHeight(); --k2) {
@@ -121,7 +121,7 @@ public class PortalPlacer {
 
          blockpos = (new BlockPos(pos.getX(), MathHelper.clamp(pos.getY(), k, l), pos.getZ())).immutable();
          Direction direction1 = direction.getCounterClockWise();
-         if (!border.isEntityInBounds(blockpos)) {
+         if (!border.isWithinBounds(blockpos)) {
             return Optional.empty();
          }
 

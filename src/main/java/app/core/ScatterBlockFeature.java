@@ -37,7 +37,7 @@ public class ScatterBlockFeature extends SupportBlock {
             // Each offset is the difference of two rolls, so X and Z range from -15 to 15 and Y
             // from -7 to 7, with values near zero most likely.
             BlockPos blockpos = origin.offset(level.random.nextInt(16) - level.random.nextInt(16), level.random.nextInt(8) - level.random.nextInt(8), level.random.nextInt(16) - level.random.nextInt(16));
-            if (level.getBlockState(blockpos).isAir() && worldborder.isEntityInBounds(blockpos)) {
+            if (level.getBlockState(blockpos).isAir() && worldborder.isWithinBounds(blockpos)) {
                 if (level.isClientSide) {
                     // particle trail between the new and the old position
                     for(int j = 0; j < 128; ++j) {

@@ -46,7 +46,7 @@ public class WorldBorder {
      * border. With minX = -10, the block at x = -11 is out (-10 > -10 fails) and the block at x =
      * -10 is in.
      */
-    public boolean isEntityInBounds(BlockPos pos) {
+    public boolean isWithinBounds(BlockPos pos) {
         return (double)(pos.getX() + 1) > this.getMinX()
             && (double)pos.getX() < this.getMaxX()
             && (double)(pos.getZ() + 1) > this.getMinZ()
@@ -715,10 +715,5 @@ public class WorldBorder {
             shapeMinYKey = -606613593977316536L;
             sizeDivisorKey = 5216540724212734792L;
         }
-    }
-
-    /** Same as isEntityInBounds: the name most callers use. */
-    public boolean isWithinBounds(BlockPos pos) {
-        return this.isEntityInBounds(pos);
     }
 }
