@@ -105,8 +105,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
       // turnSpeed counts cycles, with 1.0 as a full period. This is true only on the tick the
       // cosine rises through -0.3: lastYRot holds last tick's turnSpeed and is below -0.3, while
       // the current value is at or above it.
-      float f = MathHelper.cos(getTurnSpeed(this) * MathHelper.TWO_PI);
-      return MathHelper.cos(getLastYRot(this) * MathHelper.TWO_PI) <= -0.3F && f >= -0.3F;
+      float cos = MathHelper.cos(getTurnSpeed(this) * MathHelper.TWO_PI);
+      return MathHelper.cos(getLastYRot(this) * MathHelper.TWO_PI) <= -0.3F && cos >= -0.3F;
    }
 
    @Override
@@ -125,8 +125,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
    /**
     * Reads history i ticks back, blended toward the entry one tick older. The ring index wraps
-    * with & 63, so with historyIndex 2 and i 5, j is 61 and k is 60. f is flipped, so f = 1
-    * returns entry j exactly and f = 0 returns entry k.
+    * with & 63, so with historyIndex 2 and i 5, index is 61 and olderIndex is 60. f is flipped, so f = 1
+    * returns entry index exactly and f = 0 returns entry olderIndex.
     */
    public double[] getHistoricalPos(int i, float f) {
       // Freezes the blend so a dying dragon's parts stop interpolating.
@@ -135,18 +135,18 @@ public class DragonBoss extends MobEntity implements XpRewards {
       }
 
       f = 1.0F - f;
-      int j = getHistoryIndex(this) - i & 63;
-      int k = getHistoryIndex(this) - i - 1 & 63;
+      int index = getHistoryIndex(this) - i & 63;
+      int olderIndex = getHistoryIndex(this) - i - 1 & 63;
       double[] result = new double[3];
-      double d0 = this.positionHistory[j][0];
+      double value = this.positionHistory[index][0];
       // The yaw difference is wrapped so blending from 179 to -179 goes the short way, 2 degrees,
       // not 358.
-      double d1 = MathHelper.wrapDegrees(this.positionHistory[k][0] - d0);
-      result[0] = d0 + d1 * (double)f;
-      d0 = this.positionHistory[j][1];
-      d1 = this.positionHistory[k][1] - d0;
-      result[1] = d0 + d1 * (double)f;
-      result[2] = MathHelper.lerp(f, this.positionHistory[j][2], this.positionHistory[k][2]);
+      double delta = MathHelper.wrapDegrees(this.positionHistory[olderIndex][0] - value);
+      result[0] = value + delta * (double)f;
+      value = this.positionHistory[index][1];
+      delta = this.positionHistory[olderIndex][1] - value;
+      result[1] = value + delta * (double)f;
+      result[2] = MathHelper.lerp(f, this.positionHistory[index][2], this.positionHistory[olderIndex][2]);
       return result;
    }
 
@@ -158,9 +158,9 @@ public class DragonBoss extends MobEntity implements XpRewards {
          if (!isSilent() && !phaseManager.getCurrentPhase().isAlive()) {
             // Client-only growl countdown. After each growl it resets to a random 200 to 399
             // ticks.
-            int i = getPhaseTicks(this) - 1;
-            setPhaseTicks(this, i);
-            if (i < 0) {
+            int growlTicks = getPhaseTicks(this) - 1;
+            setPhaseTicks(this, growlTicks);
+            if (growlTicks < 0) {
                level.playLocalSound(getX(), getY(), getZ(), SoundEvents.DRAGON_GROWL, getSoundSource(), 2.5F, 0.8F + random.nextFloat() * 0.3F, false);
                setPhaseTicks(this, 200 + random.nextInt(200));
             }
@@ -170,23 +170,23 @@ public class DragonBoss extends MobEntity implements XpRewards {
       // Saved before turnSpeed advances, so isInPhaseRange can compare last tick with this one.
       setLastYRot(this, getTurnSpeed(this));
       if (isDeadOrDying()) {
-         float f8 = (random.nextFloat() - 0.5F) * 8.0F;
-         float f = (random.nextFloat() - 0.5F) * 4.0F;
-         float f1 = (random.nextFloat() - 0.5F) * 8.0F;
-         level.addParticle(ParticleTypes.EXPLOSION, getX() + (double)f8, getY() + 2.0D + (double)f, getZ() + (double)f1, 0.0D, 0.0D, 0.0D);
+         float offsetX = (random.nextFloat() - 0.5F) * 8.0F;
+         float offsetY = (random.nextFloat() - 0.5F) * 4.0F;
+         float offsetZ = (random.nextFloat() - 0.5F) * 8.0F;
+         level.addParticle(ParticleTypes.EXPLOSION, getX() + (double)offsetX, getY() + 2.0D + (double)offsetY, getZ() + (double)offsetZ, 0.0D, 0.0D, 0.0D);
       } else {
          updateTarget();
-         Vec32 vec3 = getDeltaMovement();
+         Vec32 motion = getDeltaMovement();
          // The flap rate slows with horizontal speed and rises when climbing. At rest it is 0.2.
          // At horizontal speed 0.1 with no vertical speed it is 0.2 / 2 = 0.1.
-         float f9 = 0.2F / ((float)vec3.horizontalLength() * 10.0F + 1.0F);
-         f9 *= (float)Math.pow(2.0D, vec3.y);
+         float flapSpeed = 0.2F / ((float)motion.horizontalLength() * 10.0F + 1.0F);
+         flapSpeed *= (float)Math.pow(2.0D, motion.y);
          if (phaseManager.getCurrentPhase().isAlive()) {
             setTurnSpeed(this, getTurnSpeed(this) + 0.1F);
          } else if (hasFlag(this)) {
-            setTurnSpeed(this, getTurnSpeed(this) + f9 * 0.5F);
+            setTurnSpeed(this, getTurnSpeed(this) + flapSpeed * 0.5F);
          } else {
-            setTurnSpeed(this, getTurnSpeed(this) + f9);
+            setTurnSpeed(this, getTurnSpeed(this) + flapSpeed);
          }
 
          setYRot(MathHelper.wrapDegrees(getYRot()));
@@ -241,44 +241,44 @@ public class DragonBoss extends MobEntity implements XpRewards {
                   phase.stop();
                }
 
-               Vec32 vec31 = phase.getDrop();
-               if (vec31 != null) {
-                  d7 = vec31.x - getX();
-                  d2 = vec31.y - getY();
-                  d3 = vec31.z - getZ();
-                  double d4 = d7 * d7 + d2 * d2 + d3 * d3;
-                  float f7 = phase.getWidth();
-                  double d5 = Math.sqrt(d7 * d7 + d3 * d3);
-                  if (d5 > 0.0D) {
+               Vec32 targetPos = phase.getDrop();
+               if (targetPos != null) {
+                  d7 = targetPos.x - getX();
+                  d2 = targetPos.y - getY();
+                  d3 = targetPos.z - getZ();
+                  double distSqr = d7 * d7 + d2 * d2 + d3 * d3;
+                  float flySpeed = phase.getWidth();
+                  double horizontalDist = Math.sqrt(d7 * d7 + d3 * d3);
+                  if (horizontalDist > 0.0D) {
                      // Climb is the slope to the target, capped at the phase's fly speed. The
                      // guard avoids dividing by zero when the target is straight above or below.
-                     d2 = MathHelper.clamp(d2 / d5, (double)(-f7), (double)f7);
+                     d2 = MathHelper.clamp(d2 / horizontalDist, (double)(-flySpeed), (double)flySpeed);
                   }
 
                   setDeltaMovement(getDeltaMovement().add(0.0D, d2 * 0.01D, 0.0D));
                   setYRot(MathHelper.wrapDegrees(getYRot()));
-                  Vec32 vec32 = vec31.subtract(getX(), getY(), getZ()).normalize();
-                  Vec32 vec33 = (new Vec32(MathHelper.sin(getYRot() * ((float)Math.PI / 180F)), getDeltaMovement().y, -MathHelper.cos(getYRot() * ((float)Math.PI / 180F)))).normalize();
+                  Vec32 toTarget = targetPos.subtract(getX(), getY(), getZ()).normalize();
+                  Vec32 heading = (new Vec32(MathHelper.sin(getYRot() * ((float)Math.PI / 180F)), getDeltaMovement().y, -MathHelper.cos(getYRot() * ((float)Math.PI / 180F)))).normalize();
                   // Heading alignment, floored at 0: a dot of 1 gives 1, and a dot of -0.5 or less
                   // gives 0.
-                  float f10 = Math.max(((float)vec33.dot(vec32) + 0.5F) / 1.5F, 0.0F);
+                  float alignment = Math.max(((float)heading.dot(toTarget) + 0.5F) / 1.5F, 0.0F);
                   // atan2 of a near-zero horizontal offset gives a meaningless heading, so turning
                   // is skipped there.
                   if (Math.abs(d7) > (double)1.0E-5F || Math.abs(d3) > (double)1.0E-5F) {
                      // Yaw error toward the target, limited to ±50 degrees per tick. flapAmount
                      // then decays by 0.8 and adds this error scaled by the phase turn rate.
-                     double d6 = MathHelper.clamp(MathHelper.wrapDegrees(180.0D - MathHelper.atan2(d7, d3) * (double)(180F / (float)Math.PI) - (double)getYRot()), -50.0D, 50.0D);
+                     double yawError = MathHelper.clamp(MathHelper.wrapDegrees(180.0D - MathHelper.atan2(d7, d3) * (double)(180F / (float)Math.PI) - (double)getYRot()), -50.0D, 50.0D);
                      setFlapAmount(this, getFlapAmount(this) * 0.8F);
-                     setFlapAmount(this, (float)((double)getFlapAmount(this) + d6 * (double)phase.getHeight()));
+                     setFlapAmount(this, (float)((double)getFlapAmount(this) + yawError * (double)phase.getHeight()));
                      setYRot(getYRot() + getFlapAmount(this) * 0.1F);
                   }
 
-                  // f11 = 2 / (squared distance + 1). It is 2 at the target, 1 at distance 1, and
+                  // nearness = 2 / (squared distance + 1). It is 2 at the target, 1 at distance 1, and
                   // near 0 far away. So thrust stays near 0.06 when far regardless of heading, and
                   // depends on alignment when close.
-                  float f11 = (float)(2.0D / (d4 + 1.0D));
-                  float f12 = 0.06F;
-                  moveRelative(0.06F * (f10 * f11 + (1.0F - f11)), new Vec32(0.0D, 0.0D, -1.0D));
+                  float nearness = (float)(2.0D / (distSqr + 1.0D));
+                  float thrust = 0.06F;
+                  moveRelative(0.06F * (alignment * nearness + (1.0F - nearness)), new Vec32(0.0D, 0.0D, -1.0D));
                   // The flag is set when the last tick hit blocks the dragon could not break.
                   // Movement then drops to 0.8 of the current velocity.
                   if (hasFlag(this)) {
@@ -287,11 +287,11 @@ public class DragonBoss extends MobEntity implements XpRewards {
                      move(TargetType.SELF, getDeltaMovement());
                   }
 
-                  Vec32 vec34 = getDeltaMovement().normalize();
+                  Vec32 motionDir = getDeltaMovement().normalize();
                   // Horizontal drag depends on how well velocity matches heading: 0.95 when
                   // aligned, 0.8 when opposite. Vertical drag is fixed at 0.91.
-                  double d8 = 0.8D + 0.15D * (vec34.dot(vec33) + 1.0D) / 2.0D;
-                  setDeltaMovement(getDeltaMovement().multiply(d8, (double)0.91F, d8));
+                  double drag = 0.8D + 0.15D * (motionDir.dot(heading) + 1.0D) / 2.0D;
+                  setDeltaMovement(getDeltaMovement().multiply(drag, (double)0.91F, drag));
                }
             }
 
@@ -306,15 +306,15 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
             // Body pitch comes from the height change between history entries 5 and 10, at 10
             // degrees per block.
-            float f2 = (float)(getHistoricalPos(5, 1.0F)[1] - getHistoricalPos(10, 1.0F)[1]) * 10.0F * ((float)Math.PI / 180F);
-            float f3 = MathHelper.cos(f2);
-            float f4 = MathHelper.sin(f2);
-            float f5 = getYRot() * ((float)Math.PI / 180F);
-            f6 = MathHelper.sin(f5);
-            float f13 = MathHelper.cos(f5);
-            setPartPosition(this.body, (double)(f6 * 0.5F), 0.0D, (double)(-f13 * 0.5F));
-            setPartPosition(this.leftWing, (double)(f13 * 4.5F), 2.0D, (double)(f6 * 4.5F));
-            setPartPosition(this.rightWing, (double)(f13 * -4.5F), 2.0D, (double)(f6 * -4.5F));
+            float pitch = (float)(getHistoricalPos(5, 1.0F)[1] - getHistoricalPos(10, 1.0F)[1]) * 10.0F * ((float)Math.PI / 180F);
+            float pitchCos = MathHelper.cos(pitch);
+            float pitchSin = MathHelper.sin(pitch);
+            float yaw = getYRot() * ((float)Math.PI / 180F);
+            f6 = MathHelper.sin(yaw);
+            float yawCos = MathHelper.cos(yaw);
+            setPartPosition(this.body, (double)(f6 * 0.5F), 0.0D, (double)(-yawCos * 0.5F));
+            setPartPosition(this.leftWing, (double)(yawCos * 4.5F), 2.0D, (double)(f6 * 4.5F));
+            setPartPosition(this.rightWing, (double)(yawCos * -4.5F), 2.0D, (double)(f6 * -4.5F));
             // Server only, and only while hurtTime is 0. So a dragon that was just hit does not
             // knock back or damage anyone on that tick.
             if (!level.isClientSide && LivingEntity.getHurtTime(this) == 0) {
@@ -324,11 +324,11 @@ public class DragonBoss extends MobEntity implements XpRewards {
                damageEntities(level.getEntities(this, this.neck.getBoundingBox().inflate(1.0D), EntitySelector.NO_CREATIVE_OR_SPECTATOR));
             }
 
-            float f14 = MathHelper.sin(getYRot() * ((float)Math.PI / 180F) - getFlapAmount(this) * 0.01F);
-            float f15 = MathHelper.cos(getYRot() * ((float)Math.PI / 180F) - getFlapAmount(this) * 0.01F);
-            float f16 = getHeadOffset();
-            setPartPosition(this.head, (double)(f14 * 6.5F * f3), (double)(f16 + f4 * 6.5F), (double)(-f15 * 6.5F * f3));
-            setPartPosition(this.neck, (double)(f14 * 5.5F * f3), (double)(f16 + f4 * 5.5F), (double)(-f15 * 5.5F * f3));
+            float headSin = MathHelper.sin(getYRot() * ((float)Math.PI / 180F) - getFlapAmount(this) * 0.01F);
+            float headCos = MathHelper.cos(getYRot() * ((float)Math.PI / 180F) - getFlapAmount(this) * 0.01F);
+            float headOffset = getHeadOffset();
+            setPartPosition(this.head, (double)(headSin * 6.5F * pitchCos), (double)(headOffset + pitchSin * 6.5F), (double)(-headCos * 6.5F * pitchCos));
+            setPartPosition(this.neck, (double)(headSin * 5.5F * pitchCos), (double)(headOffset + pitchSin * 5.5F), (double)(-headCos * 5.5F * pitchCos));
             double[] history = getHistoricalPos(5, 1.0F);
 
             for(int k = 0; k < 3; ++k) {
@@ -348,12 +348,12 @@ public class DragonBoss extends MobEntity implements XpRewards {
                // The three tail parts use history 12, 14 and 16 ticks back and sit 2, 4 and 6
                // blocks behind, so the tail trails the body's past path.
                double[] tailHistory = getHistoricalPos(12 + k * 2, 1.0F);
-               float f1 = getYRot() * ((float)Math.PI / 180F) + wrapAngle(tailHistory[0] - history[0]) * ((float)Math.PI / 180F);
-               float f17 = MathHelper.sin(f1);
-               float f18 = MathHelper.cos(f1);
+               float tailYaw = getYRot() * ((float)Math.PI / 180F) + wrapAngle(tailHistory[0] - history[0]) * ((float)Math.PI / 180F);
+               float tailSin = MathHelper.sin(tailYaw);
+               float tailCos = MathHelper.cos(tailYaw);
                float f8 = 1.5F;
-               float f = (float)(k + 1) * 2.0F;
-               setPartPosition(part, (double)(-(f6 * 1.5F + f17 * f) * f3), tailHistory[1] - history[1] - (double)((f + 1.5F) * f4) + 1.5D, (double)((f13 * 1.5F + f18 * f) * f3));
+               float tailDistance = (float)(k + 1) * 2.0F;
+               setPartPosition(part, (double)(-(f6 * 1.5F + tailSin * tailDistance) * pitchCos), tailHistory[1] - history[1] - (double)((tailDistance + 1.5F) * pitchSin) + 1.5D, (double)((yawCos * 1.5F + tailCos * tailDistance) * pitchCos));
             }
 
             if (!level.isClientSide) {
@@ -391,9 +391,9 @@ public class DragonBoss extends MobEntity implements XpRewards {
       if (phaseManager.getCurrentPhase().isAlive()) {
          return -1.0F;
       } else {
-         double[] ds = getHistoricalPos(5, 1.0F);
-         double[] ds1 = getHistoricalPos(0, 1.0F);
-         return (float)(ds[1] - ds1[1]);
+         double[] pastPos = getHistoricalPos(5, 1.0F);
+         double[] currentPos = getHistoricalPos(0, 1.0F);
+         return (float)(pastPos[1] - currentPos[1]);
       }
    }
 
@@ -409,14 +409,14 @@ public class DragonBoss extends MobEntity implements XpRewards {
       // Rescans on about 1 tick in 10, picking the nearest BeamTargetEntity within 32 blocks. When
       // none are found, target becomes null.
       if (random.nextInt(10) == 0) {
-         List<SpawnedEntity> list = level.getEntitiesOfClass(SpawnedEntity.class, getBoundingBox().inflate(32.0D));
+         List<SpawnedEntity> crystals = level.getEntitiesOfClass(SpawnedEntity.class, getBoundingBox().inflate(32.0D));
          SpawnedEntity nearest = null;
-         double d0 = Double.MAX_VALUE;
+         double nearestDistSqr = Double.MAX_VALUE;
 
-         for (SpawnedEntity crystal : list) {
-            double d1 = crystal.distanceToSqr(this);
-            if (d1 < d0) {
-               d0 = d1;
+         for (SpawnedEntity crystal : crystals) {
+            double distSqr = crystal.distanceToSqr(this);
+            if (distSqr < nearestDistSqr) {
+               nearestDistSqr = distSqr;
                nearest = crystal;
             }
          }
@@ -426,19 +426,19 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
    }
 
-   private void knockBackEntities(List<Entity2> list) {
-      double d0 = (body.getBoundingBox().minX + body.getBoundingBox().maxX) / 2.0D;
-      double d1 = (body.getBoundingBox().minZ + body.getBoundingBox().maxZ) / 2.0D;
+   private void knockBackEntities(List<Entity2> entities) {
+      double centerX = (body.getBoundingBox().minX + body.getBoundingBox().maxX) / 2.0D;
+      double centerZ = (body.getBoundingBox().minZ + body.getBoundingBox().maxZ) / 2.0D;
 
-      for (Entity2 entity : list) {
+      for (Entity2 entity : entities) {
          if (entity instanceof LivingEntity) {
-            double d2 = entity.getX() - d0;
-            double d3 = entity.getZ() - d1;
+            double dx = entity.getX() - centerX;
+            double dz = entity.getZ() - centerZ;
             // The push has magnitude 4 divided by the horizontal distance: at 2 blocks, 4 * 2 / 4
             // = 2. The 0.1 floor keeps an entity at the exact centre from causing a division by
             // zero.
-            double d4 = Math.max(d2 * d2 + d3 * d3, 0.1D);
-            entity.push(d2 / d4 * 4.0D, (double)0.2F, d3 / d4 * 4.0D);
+            double distSqr = Math.max(dx * dx + dz * dz, 0.1D);
+            entity.push(dx / distSqr * 4.0D, (double)0.2F, dz / distSqr * 4.0D);
             // The 5 damage applies only outside isAlive() phases, and at most once per 2 ticks per
             // entity, going by its last-hurt-by-mob time.
             if (!phaseManager.getCurrentPhase().isAlive() && ((LivingEntity)entity).getLastHurtByMobTimestamp() < Entity2.getTickCount(entity) - 2) {
@@ -450,8 +450,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
 
    }
 
-   private void damageEntities(List<Entity2> list) {
-      for (Entity2 entity : list) {
+   private void damageEntities(List<Entity2> entities) {
+      for (Entity2 entity : entities) {
          if (entity instanceof LivingEntity) {
             entity.hurt(DamageContext.mobAttack(this), 10.0F);
             doEnchantDamageEffects(this, entity);
@@ -469,39 +469,39 @@ public class DragonBoss extends MobEntity implements XpRewards {
     * is off or the block is in DRAGON_IMMUNE. Air and fire never count.
     */
    private boolean destroyBlocksInBox(AxisAlignedBox box) {
-      int i = MathHelper.floor(box.minX);
-      int j = MathHelper.floor(box.minY);
-      int k = MathHelper.floor(box.minZ);
-      int l = MathHelper.floor(box.maxX);
-      int i1 = MathHelper.floor(box.maxY);
-      int j1 = MathHelper.floor(box.maxZ);
-      boolean flag = false;
-      boolean flag1 = false;
+      int minX = MathHelper.floor(box.minX);
+      int minY = MathHelper.floor(box.minY);
+      int minZ = MathHelper.floor(box.minZ);
+      int maxX = MathHelper.floor(box.maxX);
+      int maxY = MathHelper.floor(box.maxY);
+      int maxZ = MathHelper.floor(box.maxZ);
+      boolean blocked = false;
+      boolean removed = false;
 
-      for(int k1 = i; k1 <= l; ++k1) {
-         for(int l1 = j; l1 <= i1; ++l1) {
-            for(int i2 = k; i2 <= j1; ++i2) {
-               BlockPos blockpos = new BlockPos(k1, l1, i2);
-               CachedBlockState blockstate = level.getBlockState(blockpos);
-               if (!blockstate.isAir() && blockstate.getMaterial() != Dimension3.FIRE) {
-                  if (level.getGameRules().getBoolean(GameRules.MOB_GRIEFING) && !blockstate.is(BlockTags3.DRAGON_IMMUNE)) {
-                     flag1 = level.removeBlock(blockpos, false) || flag1;
+      for(int k1 = minX; k1 <= maxX; ++k1) {
+         for(int l1 = minY; l1 <= maxY; ++l1) {
+            for(int i2 = minZ; i2 <= maxZ; ++i2) {
+               BlockPos pos = new BlockPos(k1, l1, i2);
+               CachedBlockState state = level.getBlockState(pos);
+               if (!state.isAir() && state.getMaterial() != Dimension3.FIRE) {
+                  if (level.getGameRules().getBoolean(GameRules.MOB_GRIEFING) && !state.is(BlockTags3.DRAGON_IMMUNE)) {
+                     removed = level.removeBlock(pos, false) || removed;
                   } else {
-                     flag = true;
+                     blocked = true;
                   }
                }
             }
          }
       }
 
-      if (flag1) {
+      if (removed) {
          // When anything was removed, one event fires at a random block inside the box. Each bound
          // is at least 1 because max is never below min after flooring.
-         BlockPos blockpos1 = new BlockPos(i + random.nextInt(l - i + 1), j + random.nextInt(i1 - j + 1), k + random.nextInt(j1 - k + 1));
-         level.levelEvent(2008, blockpos1, 0);
+         BlockPos eventPos = new BlockPos(minX + random.nextInt(maxX - minX + 1), minY + random.nextInt(maxY - minY + 1), minZ + random.nextInt(maxZ - minZ + 1));
+         level.levelEvent(2008, eventPos, 0);
       }
 
-      return flag;
+      return blocked;
    }
 
    public boolean hurtPart(PartEntity part, DamageContext source, float f) {
@@ -522,7 +522,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
             // Only player or explosion damage lowers health. Other sources still return true
             // without changing health.
             if (source.getEntity() instanceof PlayerEntity || source.isExplosion()) {
-               float f1 = getHealth();
+               float healthBefore = getHealth();
                this.applyDamage(source, f);
                // Health is held at 1 and the dying phase is entered, so death plays out through
                // tickDeath rather than ending at once.
@@ -535,7 +535,7 @@ public class DragonBoss extends MobEntity implements XpRewards {
                   // Health lost during isAlive() phases accumulates. Once it exceeds a quarter of
                   // getMaxHealth() (50 if that returns 200), it resets and the phase switches
                   // to TAKEOFF.
-                  setAttackCooldown(this, (int) (getAttackCooldown(this) + (f1 - this.getHealth())));
+                  setAttackCooldown(this, (int) (getAttackCooldown(this) + (healthBefore - this.getHealth())));
                   if (getAttackCooldown(this) > 0.25F * this.getMaxHealth()) {
                      setAttackCooldown(this, 0);
                      this.phaseManager.setPhase(DragonPhaseType.TAKEOFF);
@@ -582,24 +582,24 @@ public class DragonBoss extends MobEntity implements XpRewards {
       setDeathTime(this, getDeathTime(this) + 1);
       // Explosion particles run over death ticks 180 to 200.
       if (getDeathTime(this) >= 180 && getDeathTime(this) <= 200) {
-         float f = (random.nextFloat() - 0.5F) * 8.0F;
-         float f1 = (random.nextFloat() - 0.5F) * 4.0F;
-         float f2 = (random.nextFloat() - 0.5F) * 8.0F;
-         this.level.addParticle(ParticleTypes.EXPLOSION_EMITTER, this.getX() + (double)f, this.getY() + 2.0D + (double)f1, this.getZ() + (double)f2, 0.0D, 0.0D, 0.0D);
+         float offsetX = (random.nextFloat() - 0.5F) * 8.0F;
+         float offsetY = (random.nextFloat() - 0.5F) * 4.0F;
+         float offsetZ = (random.nextFloat() - 0.5F) * 8.0F;
+         this.level.addParticle(ParticleTypes.EXPLOSION_EMITTER, this.getX() + (double)offsetX, this.getY() + 2.0D + (double)offsetY, this.getZ() + (double)offsetZ, 0.0D, 0.0D, 0.0D);
       }
 
-      boolean flag = this.level.getGameRules().getBoolean(GameRules.DO_MOB_LOOT);
+      boolean dropLoot = this.level.getGameRules().getBoolean(GameRules.DO_MOB_LOOT);
       // XP budget: 12000 on the fight's first kill, 500 otherwise.
-      int i = 500;
+      int xpTotal = 500;
       if (this.fight != null && !this.fight.hasPreviouslyKilledDragon()) {
-         i = 12000;
+         xpTotal = 12000;
       }
 
       if (this.level instanceof ServerLevel) {
          // Ticks 155 to 200 in steps of 5 give 10 drops of 8%, and tick 200 adds 20%, so the full
          // budget is paid: 10 × 40 + 100 = 500.
-         if (getDeathTime(this) > 150 && getDeathTime(this) % 5 == 0 && flag) {
-            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floor((float)i * 0.08F));
+         if (getDeathTime(this) > 150 && getDeathTime(this) % 5 == 0 && dropLoot) {
+            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floor((float)xpTotal * 0.08F));
          }
 
          if (getDeathTime(this) == 1 && !this.isSilent()) {
@@ -612,8 +612,8 @@ public class DragonBoss extends MobEntity implements XpRewards {
       setYRot(getYRot() + 20.0F);
       LivingEntity.setRotationPitch(this, this.getYRot());
       if (getDeathTime(this) == 200 && this.level instanceof ServerLevel) {
-         if (flag) {
-            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floor((float)i * 0.2F));
+         if (dropLoot) {
+            ExperienceOrb.spawn((ServerLevel)this.level, this.position(), MathHelper.floor((float)xpTotal * 0.2F));
          }
 
          if (this.fight != null) {
@@ -632,30 +632,30 @@ public class DragonBoss extends MobEntity implements XpRewards {
    public int findClosestNode() {
       if (this.nodes[0] == null) {
          for(int i = 0; i < 24; ++i) {
-            int j = 5;
-            int l;
-            int i1;
+            int groundClearance = 5;
+            int nodeX;
+            int nodeZ;
             // Nodes 0 to 11 sit 30 degrees apart on a radius-60 ring, nodes 12 to 19 sit 45
             // degrees apart at radius 40 and 10 blocks higher, and nodes 20 to 23 sit 90 degrees
             // apart at radius 20. All are centred on x 0, z 0.
             if (i < 12) {
-               l = MathHelper.floor(60.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
-               i1 = MathHelper.floor(60.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
+               nodeX = MathHelper.floor(60.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
+               nodeZ = MathHelper.floor(60.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.2617994F * (float)i)));
             } else if (i < 20) {
-               int k = i - 12;
-               l = MathHelper.floor(40.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.3926991F * (float)k)));
-               i1 = MathHelper.floor(40.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.3926991F * (float)k)));
-               j += 10;
+               int ringIndex = i - 12;
+               nodeX = MathHelper.floor(40.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.3926991F * (float)ringIndex)));
+               nodeZ = MathHelper.floor(40.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.3926991F * (float)ringIndex)));
+               groundClearance += 10;
             } else {
-               int l1 = i - 20;
-               l = MathHelper.floor(20.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.7853982F * (float)l1)));
-               i1 = MathHelper.floor(20.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.7853982F * (float)l1)));
+               int ringIndex = i - 20;
+               nodeX = MathHelper.floor(20.0F * MathHelper.cos(2.0F * (-(float)Math.PI + 0.7853982F * (float)ringIndex)));
+               nodeZ = MathHelper.floor(20.0F * MathHelper.sin(2.0F * (-(float)Math.PI + 0.7853982F * (float)ringIndex)));
             }
 
             // Each node sits at least 10 above sea level and at least 5 (15 for the middle ring)
             // above the ground.
-            int k1 = Math.max(level.getSeaLevel() + 10, level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(l, 0, i1)).getY() + j);
-            this.nodes[i] = new PathNode(l, k1, i1);
+            int nodeY = Math.max(level.getSeaLevel() + 10, level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(nodeX, 0, nodeZ)).getY() + groundClearance);
+            this.nodes[i] = new PathNode(nodeX, nodeY, nodeZ);
          }
 
          // Each entry is a bitmask of the nodes linked to that node.
@@ -689,101 +689,101 @@ public class DragonBoss extends MobEntity implements XpRewards {
    }
 
    public int findClosestNodeAt(double d, double d1, double d2) {
-      float f = 10000.0F;
-      int i = 0;
-      PathNode pathpoint = new PathNode(MathHelper.floor(d), MathHelper.floor(d1), MathHelper.floor(d2));
-      int j = 0;
+      float closestDistSqr = 10000.0F;
+      int closest = 0;
+      PathNode here = new PathNode(MathHelper.floor(d), MathHelper.floor(d1), MathHelper.floor(d2));
+      int startIndex = 0;
       // With no fight or no live crystals, the outer ring, nodes 0 to 11, is skipped.
       if (this.fight == null || this.fight.getCrystalsAlive() == 0) {
-         j = 12;
+         startIndex = 12;
       }
 
       // Nodes at a squared distance of 10000 or more (100 blocks) are never chosen. If none is
       // closer, the result stays 0.
-      for(int k = j; k < 24; ++k) {
+      for(int k = startIndex; k < 24; ++k) {
          if (this.nodes[k] != null) {
-            float f1 = this.nodes[k].distanceToSqr(pathpoint);
-            if (f1 < f) {
-               f = f1;
-               i = k;
+            float distSqr = this.nodes[k].distanceToSqr(here);
+            if (distSqr < closestDistSqr) {
+               closestDistSqr = distSqr;
+               closest = k;
             }
          }
       }
 
-      return i;
+      return closest;
    }
 
    @Nullable
    public NodePath findPath(int from, int to, @Nullable PathNode via) {
-      int i = 24;
+      int nodeCount = 24;
 
       // Clears search state left from the previous call on all 24 nodes.
-      for(int j = 0; j < i; ++j) {
-         PathNode pathpoint = this.nodes[j];
-         pathpoint.closed = false;
-         pathpoint.fCost = 0.0F;
-         pathpoint.gCost = 0.0F;
-         pathpoint.hCost = 0.0F;
-         pathpoint.cameFrom = null;
-         pathpoint.heapIndex = -1;
+      for(int j = 0; j < nodeCount; ++j) {
+         PathNode node = this.nodes[j];
+         node.closed = false;
+         node.fCost = 0.0F;
+         node.gCost = 0.0F;
+         node.hCost = 0.0F;
+         node.cameFrom = null;
+         node.heapIndex = -1;
       }
 
-      PathNode pathpoint4 = this.nodes[from];
-      PathNode pathpoint5 = this.nodes[to];
-      pathpoint4.gCost = 0.0F;
-      pathpoint4.hCost = pathpoint4.distanceTo(pathpoint5);
-      pathpoint4.fCost = pathpoint4.hCost;
+      PathNode startNode = this.nodes[from];
+      PathNode endNode = this.nodes[to];
+      startNode.gCost = 0.0F;
+      startNode.hCost = startNode.distanceTo(endNode);
+      startNode.fCost = startNode.hCost;
       this.pathQueue.clear();
-      this.pathQueue.insert(pathpoint4);
-      PathNode pathpoint1 = pathpoint4;
-      int k = 0;
+      this.pathQueue.insert(startNode);
+      PathNode closestNode = startNode;
+      int startIndex = 0;
       // Same outer-ring exclusion as findClosestNodeAt.
       if (this.fight == null || this.fight.getCrystalsAlive() == 0) {
-         k = 12;
+         startIndex = 12;
       }
 
       while(!this.pathQueue.isEmpty()) {
-         PathNode pathpoint2 = this.pathQueue.pop();
-         if (pathpoint2.equals(pathpoint5)) {
+         PathNode current = this.pathQueue.pop();
+         if (current.equals(endNode)) {
             if (via != null) {
-               via.cameFrom = pathpoint5;
-               pathpoint5 = via;
+               via.cameFrom = endNode;
+               endNode = via;
             }
 
-            return this.buildPath(pathpoint4, pathpoint5);
+            return this.buildPath(startNode, endNode);
          }
 
-         if (pathpoint2.distanceTo(pathpoint5) < pathpoint1.distanceTo(pathpoint5)) {
-            pathpoint1 = pathpoint2;
+         if (current.distanceTo(endNode) < closestNode.distanceTo(endNode)) {
+            closestNode = current;
          }
 
-         pathpoint2.closed = true;
-         int l = 0;
+         current.closed = true;
+         int currentIndex = 0;
 
          // Maps the popped node back to its index so its link mask can be read.
          for(int i1 = 0; i1 < 24; ++i1) {
-            if (this.nodes[i1] == pathpoint2) {
-               l = i1;
+            if (this.nodes[i1] == current) {
+               currentIndex = i1;
                break;
             }
          }
 
-         for(int l1 = k; l1 < 24; ++l1) {
+         for(int l1 = startIndex; l1 < 24; ++l1) {
             // Bit l1 of a node's mask marks a link to node l1. Only bits below 24 are read, so the
             // test never meets a sign bit.
-            if ((this.nodeLinks[l] & 1 << l1) > 0) {
-               PathNode pathpoint3 = this.nodes[l1];
-               if (!pathpoint3.closed) {
-                  float f = pathpoint2.gCost + pathpoint2.distanceTo(pathpoint3);
-                  if (!pathpoint3.inOpenSet() || f < pathpoint3.gCost) {
-                     pathpoint3.cameFrom = pathpoint2;
-                     pathpoint3.gCost = f;
-                     pathpoint3.hCost = pathpoint3.distanceTo(pathpoint5);
-                     if (pathpoint3.inOpenSet()) {
-                        this.pathQueue.update(pathpoint3, pathpoint3.gCost + pathpoint3.hCost);
+            if ((this.nodeLinks[currentIndex] & 1 << l1) > 0) {
+               PathNode neighbour = this.nodes[l1];
+               if (!neighbour.closed) {
+                  float cost = current.gCost + current.distanceTo(neighbour);
+                  if (!neighbour.inOpenSet() || cost < neighbour.gCost) {
+                     neighbour.cameFrom = current;
+                     neighbour.gCost = cost;
+                     neighbour.hCost = neighbour.distanceTo(endNode);
+                     if (neighbour.inOpenSet()) {
+                        this.pathQueue.update(neighbour, neighbour.gCost + neighbour.hCost);
                      } else {
-                        pathpoint3.fCost = pathpoint3.gCost + pathpoint3.hCost;
-                        this.pathQueue.insert(pathpoint3);
+                        neighbour.fCost = neighbour.gCost + neighbour.hCost;
+                        this.pathQueue.insert(neighbour);
                      }
                   }
                }
@@ -791,16 +791,16 @@ public class DragonBoss extends MobEntity implements XpRewards {
          }
       }
 
-      if (pathpoint1 == pathpoint4) {
+      if (closestNode == startNode) {
          return null;
       } else {
          LOGGER.debug("Failed to find path from {} to {}", from, to);
          if (via != null) {
-            via.cameFrom = pathpoint1;
-            pathpoint1 = via;
+            via.cameFrom = closestNode;
+            closestNode = via;
          }
 
-         return this.buildPath(pathpoint4, pathpoint1);
+         return this.buildPath(startNode, closestNode);
       }
    }
 
@@ -808,16 +808,16 @@ public class DragonBoss extends MobEntity implements XpRewards {
     * Follows cameFrom back from end, so the list runs from the search start to end.
     */
    private NodePath buildPath(PathNode start, PathNode end) {
-      List<PathNode> list = Lists.newArrayList();
-      PathNode pathpoint = end;
-      list.add(0, end);
+      List<PathNode> path = Lists.newArrayList();
+      PathNode node = end;
+      path.add(0, end);
 
-      while(pathpoint.cameFrom != null) {
-         pathpoint = pathpoint.cameFrom;
-         list.add(0, pathpoint);
+      while(node.cameFrom != null) {
+         node = node.cameFrom;
+         path.add(0, node);
       }
 
-      return new NodePath(list, new BlockPos(end.x, end.y, end.z), true);
+      return new NodePath(path, new BlockPos(end.x, end.y, end.z), true);
    }
 
    @Override
@@ -876,52 +876,52 @@ public class DragonBoss extends MobEntity implements XpRewards {
    public float getTurnAmount(int i, double[] ds, double[] ds1) {
       Tickable phase = phaseManager.getCurrentPhase();
       DragonPhaseType<?> phaseType = phase.getType();
-      double d0;
+      double amount;
       if (phaseType != DragonPhaseType.LANDING && phaseType != DragonPhaseType.TAKEOFF) {
          if (phase.isAlive()) {
-            d0 = (double)i;
+            amount = (double)i;
          } else if (i == 6) {
-            d0 = 0.0D;
+            amount = 0.0D;
          } else {
-            d0 = ds1[1] - ds[1];
+            amount = ds1[1] - ds[1];
          }
       } else {
          // During landing and takeoff, the result is scaled down by a quarter of the distance to
          // the podium, never below 1: at 20 blocks, i is divided by 5.
-         double d1 = Math.max(Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distanceSqr(position(), true)) / 4.0D, 1.0D);
-         d0 = (double)i / d1;
+         double podiumScale = Math.max(Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distanceSqr(position(), true)) / 4.0D, 1.0D);
+         amount = (double)i / podiumScale;
       }
 
-      return (float)d0;
+      return (float)amount;
    }
 
    public Vec32 getFlyingVector(float f) {
-      Vec32 vec3;
+      Vec32 view;
       Tickable phase = phaseManager.getCurrentPhase();
       DragonPhaseType<?> phaseType = phase.getType();
       if (phaseType != DragonPhaseType.LANDING && phaseType != DragonPhaseType.TAKEOFF) {
          if (phase.isAlive()) {
-            float f1 = getXRot();
+            float oldXRot = getXRot();
             // The pitch is overridden only long enough to read the view vector, then restored, so
             // callers see no rotation change.
             setXRot(-45.0F);
-            vec3 = getViewVector(f);
-            setXRot(f1);
+            view = getViewVector(f);
+            setXRot(oldXRot);
          } else {
-            vec3 = getViewVector(f);
+            view = getViewVector(f);
          }
       } else {
-         float f2 = Math.max((float)Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distanceSqr(position(), true)) / 4.0F, 1.0F);
-         // At 4 blocks or less from the podium, the pitch is -45. At 20 blocks, f2 is 5 and the
+         float podiumScale = Math.max((float)Math.sqrt(level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockRingFeature.ORIGIN).distanceSqr(position(), true)) / 4.0F, 1.0F);
+         // At 4 blocks or less from the podium, the pitch is -45. At 20 blocks, podiumScale is 5 and the
          // pitch is -9.
-         float f3 = 6.0F / f2;
-         float f4 = getXRot();
-         setXRot(-f3 * 1.5F * 5.0F);
-         vec3 = getViewVector(f);
-         setXRot(f4);
+         float tilt = 6.0F / podiumScale;
+         float oldXRot = getXRot();
+         setXRot(-tilt * 1.5F * 5.0F);
+         view = getViewVector(f);
+         setXRot(oldXRot);
       }
 
-      return vec3;
+      return view;
    }
 
    public void handleCrystalAttack(SpawnedEntity crystal, BlockPos pos, DamageContext source) {
