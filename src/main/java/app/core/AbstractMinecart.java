@@ -545,16 +545,16 @@ public abstract class AbstractMinecart extends Entity2 {
             // exactly when steps reaches 0. With steps 3 and a gap of 3 it moves 1, then 1 of the
             // remaining 2, then the last 1.
             if (getLerpSteps(this) > 0) {
-                double d = this.getX() + (getLerpX(this) - this.getX()) / getLerpSteps(this);
-                double d1 = this.getY() + (getLerpY(this) - this.getY()) / getLerpSteps(this);
-                double d2 = this.getZ() + (getLerpZ(this) - this.getZ()) / getLerpSteps(this);
+                double newX = this.getX() + (getLerpX(this) - this.getX()) / getLerpSteps(this);
+                double newY = this.getY() + (getLerpY(this) - this.getY()) / getLerpSteps(this);
+                double newZ = this.getZ() + (getLerpZ(this) - this.getZ()) / getLerpSteps(this);
                 // Wrapping makes the turn go the short way. From 350 to 10 the delta is +20, not
                 // -340.
                 double yawDelta = MathHelper.wrapDegrees(getLerpYaw(this) - this.getYRot());
                 this.setYRot(this.getYRot() + (float)yawDelta / getLerpSteps(this));
                 this.setXRot(this.getXRot() + (float)(getLerpPitch(this) - this.getXRot()) / getLerpSteps(this));
                 setLerpSteps(this, getLerpSteps(this) - 1);
-                this.setPos(d, d1, d2);
+                this.setPos(newX, newY, newZ);
                 this.setRot(this.getYRot(), this.getXRot());
             } else {
                 this.reapplyPosition();
@@ -565,27 +565,27 @@ public abstract class AbstractMinecart extends Entity2 {
             if (!this.isNoGravity()) {
                 // Gravity goes in before rail movement, so rails and slopes act on motion that
                 // already includes it.
-                double d = this.isInWater() ? Double.longBitsToDouble(pushedGravityBits ^ 0x664254d5a702e423L) : Double.longBitsToDouble(gravityBits ^ 0x664254d5a702e423L);
-                this.setDeltaMovement(this.getDeltaMovement().add(0.0, d, 0.0));
+                double gravity = this.isInWater() ? Double.longBitsToDouble(pushedGravityBits ^ 0x664254d5a702e423L) : Double.longBitsToDouble(gravityBits ^ 0x664254d5a702e423L);
+                this.setDeltaMovement(this.getDeltaMovement().add(0.0, gravity, 0.0));
             }
 
-            int d = MathHelper.floor(this.getX());
-            int d1 = MathHelper.floor(this.getY());
-            int d2 = MathHelper.floor(this.getZ());
+            int floorX = MathHelper.floor(this.getX());
+            int floorY = MathHelper.floor(this.getY());
+            int floorZ = MathHelper.floor(this.getZ());
             // A rail directly under the cart's block counts as the one it runs on. This covers a
             // cart sitting slightly above its rail, as it does on a slope.
-            if (this.level.getBlockState(new BlockPos(d, d1 - 1, d2)).is(BlockTags3.RAILS)) {
-                --d1;
+            if (this.level.getBlockState(new BlockPos(floorX, floorY - 1, floorZ)).is(BlockTags3.RAILS)) {
+                --floorY;
             }
 
-            BlockPos pos = new BlockPos(d, d1, d2);
+            BlockPos pos = new BlockPos(floorX, floorY, floorZ);
             CachedBlockState state = this.level.getBlockState(pos);
             if (RailBlock.isRail(state)) {
                 this.moveAlongRail(pos, state);
                 if (state.is(Blocks.activatorRail)) {
                     // Only activator rails report to onPlayerStanding, passing their powered
                     // state.
-                    this.onPlayerStanding(d, d1, d2, state.getValue(PoweredRailBlock.poweredProperty));
+                    this.onPlayerStanding(floorX, floorY, floorZ, state.getValue(PoweredRailBlock.poweredProperty));
                 }
             } else {
                 this.moveOnRails();
@@ -593,22 +593,22 @@ public abstract class AbstractMinecart extends Entity2 {
 
             this.checkInsideBlocks();
             this.setXRot(0.0F);
-            double d3 = Entity2.getXOld(this) - this.getX();
-            double d4 = Entity2.getZOld(this) - this.getZ();
+            double dx = Entity2.getXOld(this) - this.getX();
+            double dz = Entity2.getZOld(this) - this.getZ();
             // The heading is recomputed only after real horizontal movement, so a cart at rest
             // keeps its yaw. atan2 takes the Z delta first.
-            if (d3 * d3 + d4 * d4 > Double.longBitsToDouble(minMoveSqBits ^ 0x664254d5a702e423L)) {
-                this.setYRot((float)(MathHelper.atan2(d4, d3) * Double.longBitsToDouble(yawScaleBits ^ 0x664254d5a702e423L) / Double.longBitsToDouble(yawDivisorBits ^ 0x664254d5a702e423L)));
+            if (dx * dx + dz * dz > Double.longBitsToDouble(minMoveSqBits ^ 0x664254d5a702e423L)) {
+                this.setYRot((float)(MathHelper.atan2(dz, dx) * Double.longBitsToDouble(yawScaleBits ^ 0x664254d5a702e423L) / Double.longBitsToDouble(yawDivisorBits ^ 0x664254d5a702e423L)));
                 if (isFlipped(this)) {
                     this.setYRot(this.getYRot() + Float.intBitsToFloat((int) (flipYawBits ^ 0x664254d5a702e423L)));
                 }
             }
 
-            double d5 = MathHelper.wrapDegrees(this.getYRot() - Entity2.getYRotO(this));
+            double yawChange = MathHelper.wrapDegrees(this.getYRot() - Entity2.getYRotO(this));
             // A yaw jump outside [min, max) since last tick is treated as reversing. The yaw is
             // turned by the flip amount and the flipped flag toggles, so the cart does not visibly
             // spin.
-            if (d5 < Double.longBitsToDouble(yawDeltaMinBits ^ 0x664254d5a702e423L) || d5 >= Double.longBitsToDouble(yawDeltaMaxBits ^ 0x664254d5a702e423L)) {
+            if (yawChange < Double.longBitsToDouble(yawDeltaMinBits ^ 0x664254d5a702e423L) || yawChange >= Double.longBitsToDouble(yawDeltaMaxBits ^ 0x664254d5a702e423L)) {
                 this.setYRot(this.getYRot() + Float.intBitsToFloat((int) (flipYawBits ^ 0x664254d5a702e423L)));
                 setFlipped(this, !isFlipped(this));
             }
@@ -692,7 +692,7 @@ public abstract class AbstractMinecart extends Entity2 {
         // Taken before anything moves. Slope compensation below compares it with the rail position
         // after the move.
         Vec32 startRailPos = this.getRailPositionAt(startX, startY, startZ);
-        double d = pos.getY();
+        double railY = pos.getY();
         boolean powered = false;
         int i = 0;
         if (state.is(Blocks.poweredRail)) {
@@ -712,19 +712,19 @@ public abstract class AbstractMinecart extends Entity2 {
         switch (shape) {
             case ASCENDING_EAST:
                 this.setDeltaMovement(motion.add(-slopeAccel, 0.0, 0.0));
-                ++d;
+                ++railY;
                 break;
             case ASCENDING_WEST:
                 this.setDeltaMovement(motion.add(slopeAccel, 0.0, 0.0));
-                ++d;
+                ++railY;
                 break;
             case ASCENDING_NORTH:
                 this.setDeltaMovement(motion.add(0.0, 0.0, slopeAccel));
-                ++d;
+                ++railY;
                 break;
             case ASCENDING_SOUTH:
                 this.setDeltaMovement(motion.add(0.0, 0.0, -slopeAccel));
-                ++d;
+                ++railY;
                 break;
             default:
                 break;
@@ -736,19 +736,19 @@ public abstract class AbstractMinecart extends Entity2 {
         BlockPos2 second = pair.getSecond();
         // Direction from the first end to the second. sqrt is 1 on a straight piece and √2 on a
         // curve, where both components are nonzero.
-        double d1 = second.getX() - first.getX();
-        double d2 = second.getZ() - first.getZ();
-        double sqrt = Math.sqrt(d1 * d1 + d2 * d2);
+        double dirX = second.getX() - first.getX();
+        double dirZ = second.getZ() - first.getZ();
+        double sqrt = Math.sqrt(dirX * dirX + dirZ * dirZ);
         // Reversed when it opposes the current motion, so the cart keeps travelling the way it was
         // going.
-        if (motion.x * d1 + motion.z * d2 < 0.0) {
-            d1 = -d1;
-            d2 = -d2;
+        if (motion.x * dirX + motion.z * dirZ < 0.0) {
+            dirX = -dirX;
+            dirZ = -dirZ;
         }
 
         // All horizontal motion is turned onto the track direction, and its speed is capped.
         double min = Math.min(Double.longBitsToDouble(railFactorBits ^ 0x88fceb89f3ca27d3L), motion.horizontalLength());
-        this.setDeltaMovement(new Vec32(min * d1 / sqrt, motion.y, min * d2 / sqrt));
+        this.setDeltaMovement(new Vec32(min * dirX / sqrt, motion.y, min * dirZ / sqrt));
         Entity2 passenger = this.getControllingPassenger();
         if (passenger instanceof PlayerEntity) {
             Vec32 passengerMotion = passenger.getDeltaMovement();
@@ -772,34 +772,34 @@ public abstract class AbstractMinecart extends Entity2 {
             }
         }
 
-        // World coordinates of the two track ends in this block. d1 and d2 below become the vector
+        // World coordinates of the two track ends in this block. dirX and dirZ below become the vector
         // between them.
-        double d3 = pos.getX() + Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L) + first.getX() * Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L);
-        double d4 = pos.getZ() + Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L) + first.getZ() * Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L);
-        double d5 = pos.getX() + Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L) + second.getX() * Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L);
-        double d6 = pos.getZ() + Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L) + second.getZ() * Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L);
-        d1 = d5 - d3;
-        d2 = d6 - d4;
-        double d9;
+        double firstX = pos.getX() + Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L) + first.getX() * Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L);
+        double firstZ = pos.getZ() + Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L) + first.getZ() * Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L);
+        double secondX = pos.getX() + Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L) + second.getX() * Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L);
+        double secondZ = pos.getZ() + Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L) + second.getZ() * Double.longBitsToDouble(railCenterBits ^ 0x88fceb89f3ca27d3L);
+        dirX = secondX - firstX;
+        dirZ = secondZ - firstZ;
+        double progress;
         // Straight pieces take the offset along their single axis directly. Curves project the
         // start position onto the segment.
-        if (d1 == 0.0) {
-            d9 = startZ - pos.getZ();
-        } else if (d2 == 0.0) {
-            d9 = startX - pos.getX();
+        if (dirX == 0.0) {
+            progress = startZ - pos.getZ();
+        } else if (dirZ == 0.0) {
+            progress = startX - pos.getX();
         } else {
-            double d10 = startX - d3;
-            double d11 = startZ - d4;
-            d9 = (d10 * d1 + d11 * d2) * Double.longBitsToDouble(railFactorBits ^ 0x88fceb89f3ca27d3L);
+            double offsetX = startX - firstX;
+            double offsetZ = startZ - firstZ;
+            progress = (offsetX * dirX + offsetZ * dirZ) * Double.longBitsToDouble(railFactorBits ^ 0x88fceb89f3ca27d3L);
         }
 
         // Snaps the cart onto the track line at rail height before it moves.
-        this.setPos(d3 + d1 * d9, d, d4 + d2 * d9);
+        this.setPos(firstX + dirX * progress, railY, firstZ + dirZ * progress);
         // Scaling for a ridden cart applies only to this move, not to the stored motion.
-        double d10 = this.isVehicle() ? Double.longBitsToDouble(riddenSpeedBits ^ 0x88fceb89f3ca27d3L) : 1.0;
+        double speedScale = this.isVehicle() ? Double.longBitsToDouble(riddenSpeedBits ^ 0x88fceb89f3ca27d3L) : 1.0;
         double maxSpeed = this.getMaxSpeed();
         motion = this.getDeltaMovement();
-        this.move(TargetType.SELF, new Vec32(MathHelper.clamp(d10 * motion.x, -maxSpeed, maxSpeed), 0.0, MathHelper.clamp(d10 * motion.z, -maxSpeed, maxSpeed)));
+        this.move(TargetType.SELF, new Vec32(MathHelper.clamp(speedScale * motion.x, -maxSpeed, maxSpeed), 0.0, MathHelper.clamp(speedScale * motion.z, -maxSpeed, maxSpeed)));
         // Entering the column of a raised or lowered end shifts the cart by that end's vertical
         // offset.
         if (first.getY() != 0 && MathHelper.floor(this.getX()) - pos.getX() == first.getX() && MathHelper.floor(this.getZ()) - pos.getZ() == first.getZ()) {
@@ -814,25 +814,25 @@ public abstract class AbstractMinecart extends Entity2 {
             // Height lost since the start turns into speed, and height gained takes speed away.
             // With speed 0.4 and a term of 0.1, motion scales by 1.25 to 0.5. The f > 0 check
             // avoids dividing by zero.
-            double d11 = (startRailPos.y - endRailPos.y) * Double.longBitsToDouble(slopeCompensationBits ^ 0x88fceb89f3ca27d3L);
+            double slopeBoost = (startRailPos.y - endRailPos.y) * Double.longBitsToDouble(slopeCompensationBits ^ 0x88fceb89f3ca27d3L);
             Vec32 current = this.getDeltaMovement();
             double f = current.horizontalLength();
             if (f > 0.0) {
-                this.setDeltaMovement(current.multiply((f + d11) / f, 1.0, (f + d11) / f));
+                this.setDeltaMovement(current.multiply((f + slopeBoost) / f, 1.0, (f + slopeBoost) / f));
             }
 
             this.setPos(this.getX(), endRailPos.y, this.getZ());
         }
 
-        int d11 = MathHelper.floor(this.getX());
-        int d12 = MathHelper.floor(this.getZ());
+        int newFloorX = MathHelper.floor(this.getX());
+        int newFloorZ = MathHelper.floor(this.getZ());
         // After leaving the rail's column, motion points straight along the step taken at the same
         // speed. Leaving toward x+1 at speed 0.3 gives (0.3, y, 0). A diagonal exit sets both
         // components.
-        if (d11 != pos.getX() || d12 != pos.getZ()) {
+        if (newFloorX != pos.getX() || newFloorZ != pos.getZ()) {
             Vec32 current = this.getDeltaMovement();
             double f = current.horizontalLength();
-            this.setDeltaMovement(f * (d11 - pos.getX()), current.y, f * (d12 - pos.getZ()));
+            this.setDeltaMovement(f * (newFloorX - pos.getX()), current.y, f * (newFloorZ - pos.getZ()));
         }
 
         if (powered) {
@@ -893,40 +893,40 @@ public abstract class AbstractMinecart extends Entity2 {
 
     @Nullable
     public Vec32 getRailPositionAtStep(double x, double y, double z, double step) {
-        int d = MathHelper.floor(x);
-        int d1 = MathHelper.floor(y);
-        int d2 = MathHelper.floor(z);
-        if (this.level.getBlockState(new BlockPos(d, d1 - 1, d2)).is(BlockTags3.RAILS)) {
-            --d1;
+        int floorX = MathHelper.floor(x);
+        int floorY = MathHelper.floor(y);
+        int floorZ = MathHelper.floor(z);
+        if (this.level.getBlockState(new BlockPos(floorX, floorY - 1, floorZ)).is(BlockTags3.RAILS)) {
+            --floorY;
         }
 
-        CachedBlockState state = this.level.getBlockState(new BlockPos(d, d1, d2));
+        CachedBlockState state = this.level.getBlockState(new BlockPos(floorX, floorY, floorZ));
         if (RailBlock.isRail(state)) {
             RailShape shape = state.getValue(((RailBlock)state.getBlock()).getShapeProperty());
-            double d7 = d1;
+            double railY = floorY;
             if (shape.isAscending()) {
-                d7 = d1 + 1;
+                railY = floorY + 1;
             }
 
             Pair<BlockPos2, BlockPos2> pair = getRailEnds(shape);
             BlockPos2 first = pair.getFirst();
             BlockPos2 second = pair.getSecond();
-            double d8 = second.getX() - first.getX();
-            double d9 = second.getZ() - first.getZ();
-            double sqrt = Math.sqrt(d8 * d8 + d9 * d9);
-            double d10 = d8 / sqrt;
-            double d11 = d9 / sqrt;
-            double d12 = x + d10 * step;
-            double d13 = z + d11 * step;
+            double dirX = second.getX() - first.getX();
+            double dirZ = second.getZ() - first.getZ();
+            double sqrt = Math.sqrt(dirX * dirX + dirZ * dirZ);
+            double unitX = dirX / sqrt;
+            double unitZ = dirZ / sqrt;
+            double stepX = x + unitX * step;
+            double stepZ = z + unitZ * step;
             // The end check compares the stepped position's column with the starting block, using
-            // d as the start X.
-            if (first.getY() != 0 && MathHelper.floor(d12) - d == first.getX() && MathHelper.floor(d13) - d2 == first.getZ()) {
-                d7 += (double)first.getY();
-            } else if (second.getY() != 0 && MathHelper.floor(d12) - d == second.getX() && MathHelper.floor(d13) - d2 == second.getZ()) {
-                d7 += (double)second.getY();
+            // floorX as the start X.
+            if (first.getY() != 0 && MathHelper.floor(stepX) - floorX == first.getX() && MathHelper.floor(stepZ) - floorZ == first.getZ()) {
+                railY += (double)first.getY();
+            } else if (second.getY() != 0 && MathHelper.floor(stepX) - floorX == second.getX() && MathHelper.floor(stepZ) - floorZ == second.getZ()) {
+                railY += (double)second.getY();
             }
 
-            return getRailPositionAt(d12, d7, d13);
+            return getRailPositionAt(stepX, railY, stepZ);
         } else {
             return null;
         }
@@ -934,14 +934,14 @@ public abstract class AbstractMinecart extends Entity2 {
 
     @Nullable
     public Vec32 getRailPositionAt(double d, double d1, double d2) {
-        int d3 = MathHelper.floor(d);
-        int d4 = MathHelper.floor(d1);
-        int d5 = MathHelper.floor(d2);
-        if (this.level.getBlockState(new BlockPos(d3, d4 - 1, d5)).is(BlockTags3.RAILS)) {
-            --d4;
+        int floorX = MathHelper.floor(d);
+        int floorY = MathHelper.floor(d1);
+        int floorZ = MathHelper.floor(d2);
+        if (this.level.getBlockState(new BlockPos(floorX, floorY - 1, floorZ)).is(BlockTags3.RAILS)) {
+            --floorY;
         }
 
-        CachedBlockState state = this.level.getBlockState(new BlockPos(d3, d4, d5));
+        CachedBlockState state = this.level.getBlockState(new BlockPos(floorX, floorY, floorZ));
         if (RailBlock.isRail(state)) {
             RailShape shape = state.getValue(((RailBlock)state.getBlock()).getShapeProperty());
             Pair<BlockPos2, BlockPos2> pair = getRailEnds(shape);
@@ -949,34 +949,34 @@ public abstract class AbstractMinecart extends Entity2 {
             BlockPos2 second = pair.getSecond();
             // Track end points sit at half-block offsets from the block centre. Their Y comes from
             // the block base plus each end's vertical offset.
-            double d6 = d3 + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + first.getX() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
-            double d7 = d4 + Double.longBitsToDouble(railPosYOffsetBits ^ 0xf645c1ac29c6a704L) + first.getY() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
-            double d8 = d5 + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + first.getZ() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
-            double d9 = d3 + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + second.getX() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
-            double d10 = d4 + Double.longBitsToDouble(railPosYOffsetBits ^ 0xf645c1ac29c6a704L) + second.getY() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
-            double d11 = d5 + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + second.getZ() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
-            double d12 = d9 - d6;
-            double d13 = (d10 - d7) * Double.longBitsToDouble(railPosFactorBits ^ 0xf645c1ac29c6a704L);
-            double d14 = d11 - d8;
-            double d15;
-            if (d12 == 0.0) {
-                d15 = d2 - d5;
-            } else if (d14 == 0.0) {
-                d15 = d - d3;
+            double firstX = floorX + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + first.getX() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
+            double firstY = floorY + Double.longBitsToDouble(railPosYOffsetBits ^ 0xf645c1ac29c6a704L) + first.getY() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
+            double firstZ = floorZ + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + first.getZ() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
+            double secondX = floorX + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + second.getX() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
+            double secondY = floorY + Double.longBitsToDouble(railPosYOffsetBits ^ 0xf645c1ac29c6a704L) + second.getY() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
+            double secondZ = floorZ + Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L) + second.getZ() * Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
+            double dirX = secondX - firstX;
+            double dirY = (secondY - firstY) * Double.longBitsToDouble(railPosFactorBits ^ 0xf645c1ac29c6a704L);
+            double dirZ = secondZ - firstZ;
+            double progress;
+            if (dirX == 0.0) {
+                progress = d2 - floorZ;
+            } else if (dirZ == 0.0) {
+                progress = d - floorX;
             } else {
-                double d16 = d - d6;
-                double d17 = d2 - d8;
-                d15 = (d16 * d12 + d17 * d14) * Double.longBitsToDouble(railPosFactorBits ^ 0xf645c1ac29c6a704L);
+                double offsetX = d - firstX;
+                double offsetZ = d2 - firstZ;
+                progress = (offsetX * dirX + offsetZ * dirZ) * Double.longBitsToDouble(railPosFactorBits ^ 0xf645c1ac29c6a704L);
             }
 
-            d = d6 + d12 * d15;
-            d1 = d7 + d13 * d15;
-            d2 = d8 + d14 * d15;
+            d = firstX + dirX * progress;
+            d1 = firstY + dirY * progress;
+            d2 = firstZ + dirZ * progress;
             // The returned Y is raised by a full block on descending segments and by a half block
             // on rising ones.
-            if (d13 < 0.0) {
+            if (dirY < 0.0) {
                 ++d1;
-            } else if (d13 > 0.0) {
+            } else if (dirY > 0.0) {
                 d1 += Double.longBitsToDouble(railPosHalfBits ^ 0xf645c1ac29c6a704L);
             }
 
@@ -1017,15 +1017,15 @@ public abstract class AbstractMinecart extends Entity2 {
     @Override
     public void collideWith(Entity2 entity) {
         if (!this.level.isClientSide && !hasNoPhysics(entity) && !hasNoPhysics(this) && !this.isPassengerOf(entity)) {
-            double d = entity.getX() - this.getX();
-            double d1 = entity.getZ() - this.getZ();
-            double d2 = d * d + d1 * d1;
+            double pushX = entity.getX() - this.getX();
+            double pushZ = entity.getZ() - this.getZ();
+            double distSqr = pushX * pushX + pushZ * pushZ;
             // Entities closer than the minimum distance are ignored, which also prevents dividing
             // by a zero distance.
-            if (d2 >= Double.longBitsToDouble(collideMinDistSqBits ^ 0x746b099c0cd453eaL)) {
-                double sqrt = Math.sqrt(d2);
-                d = d / sqrt;
-                d1 = d1 / sqrt;
+            if (distSqr >= Double.longBitsToDouble(collideMinDistSqBits ^ 0x746b099c0cd453eaL)) {
+                double sqrt = Math.sqrt(distSqr);
+                pushX = pushX / sqrt;
+                pushZ = pushZ / sqrt;
                 // Push strength falls as 1/distance, capped at 1. At distance 2 it is half, and
                 // anywhere within 1 block it is full.
                 double d5 = 1.0 / sqrt;
@@ -1033,12 +1033,12 @@ public abstract class AbstractMinecart extends Entity2 {
                     d5 = 1.0;
                 }
 
-                d = d * d5;
-                d1 = d1 * d5;
-                d = d * Double.longBitsToDouble(collideScaleBits ^ 0x746b099c0cd453eaL);
-                d1 = d1 * Double.longBitsToDouble(collideScaleBits ^ 0x746b099c0cd453eaL);
-                d = d * Double.longBitsToDouble(collideForceBits ^ 0x746b099c0cd453eaL);
-                d1 = d1 * Double.longBitsToDouble(collideForceBits ^ 0x746b099c0cd453eaL);
+                pushX = pushX * d5;
+                pushZ = pushZ * d5;
+                pushX = pushX * Double.longBitsToDouble(collideScaleBits ^ 0x746b099c0cd453eaL);
+                pushZ = pushZ * Double.longBitsToDouble(collideScaleBits ^ 0x746b099c0cd453eaL);
+                pushX = pushX * Double.longBitsToDouble(collideForceBits ^ 0x746b099c0cd453eaL);
+                pushZ = pushZ * Double.longBitsToDouble(collideForceBits ^ 0x746b099c0cd453eaL);
 
                 if (entity instanceof AbstractMinecart) {
                     d5 = entity.getX() - this.getX();
@@ -1061,11 +1061,11 @@ public abstract class AbstractMinecart extends Entity2 {
                     // is damped by its own factor, and the push goes to opposite sides.
                     if (((AbstractMinecart)entity).getMinecartType() == MinecartType.FURNACE && this.getMinecartType() != MinecartType.FURNACE) {
                         this.setDeltaMovement(motion.multiply(Double.longBitsToDouble(collideDampingBits ^ 0x746b099c0cd453eaL), 1.0, Double.longBitsToDouble(collideDampingBits ^ 0x746b099c0cd453eaL)));
-                        this.addVelocity(otherMotion.x - d, 0.0, otherMotion.z - d1);
+                        this.addVelocity(otherMotion.x - pushX, 0.0, otherMotion.z - pushZ);
                         entity.setDeltaMovement(otherMotion.multiply(Double.longBitsToDouble(furnaceDampingBits ^ 0x746b099c0cd453eaL), 1.0, Double.longBitsToDouble(furnaceDampingBits ^ 0x746b099c0cd453eaL)));
                     } else if (((AbstractMinecart)entity).getMinecartType() != MinecartType.FURNACE && this.getMinecartType() == MinecartType.FURNACE) {
                         entity.setDeltaMovement(otherMotion.multiply(Double.longBitsToDouble(collideDampingBits ^ 0x746b099c0cd453eaL), 1.0, Double.longBitsToDouble(collideDampingBits ^ 0x746b099c0cd453eaL)));
-                        entity.addVelocity(motion.x + d, 0.0, motion.z + d1);
+                        entity.addVelocity(motion.x + pushX, 0.0, motion.z + pushZ);
                         this.setDeltaMovement(motion.multiply(Double.longBitsToDouble(furnaceDampingBits ^ 0x746b099c0cd453eaL), 1.0, Double.longBitsToDouble(furnaceDampingBits ^ 0x746b099c0cd453eaL)));
                     } else {
                         // Carts of the same kind, furnace or not, share their average velocity and
@@ -1073,15 +1073,15 @@ public abstract class AbstractMinecart extends Entity2 {
                         d5 = (otherMotion.x + motion.x) / Double.longBitsToDouble(averageDivisorBits ^ 0x746b099c0cd453eaL);
                         double d7 = (otherMotion.z + motion.z) / Double.longBitsToDouble(averageDivisorBits ^ 0x746b099c0cd453eaL);
                         this.setDeltaMovement(motion.multiply(Double.longBitsToDouble(collideDampingBits ^ 0x746b099c0cd453eaL), 1.0, Double.longBitsToDouble(collideDampingBits ^ 0x746b099c0cd453eaL)));
-                        this.addVelocity(d5 - d, 0.0, d7 - d1);
+                        this.addVelocity(d5 - pushX, 0.0, d7 - pushZ);
                         entity.setDeltaMovement(otherMotion.multiply(Double.longBitsToDouble(collideDampingBits ^ 0x746b099c0cd453eaL), 1.0, Double.longBitsToDouble(collideDampingBits ^ 0x746b099c0cd453eaL)));
-                        entity.addVelocity(d5 + d, 0.0, d7 + d1);
+                        entity.addVelocity(d5 + pushX, 0.0, d7 + pushZ);
                     }
                 } else {
                     // Against other entities the cart takes the full push, and the entity gets it
                     // divided.
-                    this.addVelocity(-d, 0.0, -d1);
-                    entity.addVelocity(d / Double.longBitsToDouble(pushDivisorBits ^ 0x746b099c0cd453eaL), 0.0, d1 / Double.longBitsToDouble(pushDivisorBits ^ 0x746b099c0cd453eaL));
+                    this.addVelocity(-pushX, 0.0, -pushZ);
+                    entity.addVelocity(pushX / Double.longBitsToDouble(pushDivisorBits ^ 0x746b099c0cd453eaL), 0.0, pushZ / Double.longBitsToDouble(pushDivisorBits ^ 0x746b099c0cd453eaL));
                 }
             }
         }
