@@ -54,40 +54,40 @@ public final class ImprovedNoise
     public double noiseWithYScale(
         double x, double y, double z, double yScale, double yMax
     ) {
-        double d0 = x + this.offsetX;
-        double d1 = y + this.offsetY;
-        double d2 = z + this.offsetZ;
-        int i = MathHelper.floor(d0);
-        int j = MathHelper.floor(d1);
-        int k = MathHelper.floor(d2);
-        double d3 = d0 - (double)i;
-        double d4 = d1 - (double)j;
-        double d5 = d2 - (double)k;
-        double d7;
+        double shiftedX = x + this.offsetX;
+        double shiftedY = y + this.offsetY;
+        double shiftedZ = z + this.offsetZ;
+        int gridX = MathHelper.floor(shiftedX);
+        int gridY = MathHelper.floor(shiftedY);
+        int gridZ = MathHelper.floor(shiftedZ);
+        double deltaX = shiftedX - (double)gridX;
+        double deltaY = shiftedY - (double)gridY;
+        double deltaZ = shiftedZ - (double)gridZ;
+        double yShift;
 
         // Runs only for a non-zero yScale. yMax replaces the fractional y only when it is
         // non-negative and smaller.
         if (yScale != 0.0D) {
-            double d6;
+            double limitedY;
 
-            if (yMax >= 0.0D && yMax < d4) {
-                d6 = yMax;
+            if (yMax >= 0.0D && yMax < deltaY) {
+                limitedY = yMax;
             }
             else {
-                d6 = d4;
+                limitedY = deltaY;
             }
 
-            d7 = (double)MathHelper.floor(
-                     d6 / yScale + Double.longBitsToDouble(seedB ^ 0x6deb7d6c88a8a1dfL)
+            yShift = (double)MathHelper.floor(
+                     limitedY / yScale + Double.longBitsToDouble(seedB ^ 0x6deb7d6c88a8a1dfL)
                  ) * yScale;
         }
         else {
-            d7 = 0.0D;
+            yShift = 0.0D;
         }
 
-        // The gradient uses y shifted down by d7, while the fade weight uses the unshifted
-        // fractional y d4.
-        return this.sampleNoise(i, j, k, d3, d4 - d7, d5, d4);
+        // The gradient uses y shifted down by yShift, while the fade weight uses the unshifted
+        // fractional y deltaY.
+        return this.sampleNoise(gridX, gridY, gridZ, deltaX, deltaY - yShift, deltaZ, deltaY);
     }
 
     /**
@@ -97,16 +97,16 @@ public final class ImprovedNoise
     public double noiseWithDerivative(
         double x, double y, double z, double[] derivatives
     ) {
-        double d0 = x + this.offsetX;
-        double d1 = y + this.offsetY;
-        double d2 = z + this.offsetZ;
-        int i = MathHelper.floor(d0);
-        int j = MathHelper.floor(d1);
-        int k = MathHelper.floor(d2);
-        double d3 = d0 - (double)i;
-        double d4 = d1 - (double)j;
-        double d5 = d2 - (double)k;
-        return this.sampleWithDerivative(i, j, k, d3, d4, d5, derivatives);
+        double shiftedX = x + this.offsetX;
+        double shiftedY = y + this.offsetY;
+        double shiftedZ = z + this.offsetZ;
+        int gridX = MathHelper.floor(shiftedX);
+        int gridY = MathHelper.floor(shiftedY);
+        int gridZ = MathHelper.floor(shiftedZ);
+        double deltaX = shiftedX - (double)gridX;
+        double deltaY = shiftedY - (double)gridY;
+        double deltaZ = shiftedZ - (double)gridZ;
+        return this.sampleWithDerivative(gridX, gridY, gridZ, deltaX, deltaY, deltaZ, derivatives);
     }
 
     private static double grad(int hash, double x, double y, double z) {
@@ -126,99 +126,99 @@ public final class ImprovedNoise
     ) {
         // Corner hashes chain x, then y, then z through the table, giving eight distinct corner
         // lookups.
-        int i = this.perm(gridX);
-        int j = this.perm(gridX + 1);
-        int k = this.perm(i + gridY);
-        int l = this.perm(i + gridY + 1);
-        int i1 = this.perm(j + gridY);
-        int j1 = this.perm(j + gridY + 1);
-        double d0 = grad(this.perm(k + gridZ), deltaX, deltaY, deltaZ);
-        double d1 = grad(this.perm(i1 + gridZ), deltaX - 1.0D, deltaY, deltaZ);
-        double d2 = grad(this.perm(l + gridZ), deltaX, deltaY - 1.0D, deltaZ);
-        double d3 = grad(this.perm(j1 + gridZ), deltaX - 1.0D, deltaY - 1.0D, deltaZ);
-        double d4 = grad(this.perm(k + gridZ + 1), deltaX, deltaY, deltaZ - 1.0D);
-        double d5 = grad(this.perm(i1 + gridZ + 1), deltaX - 1.0D, deltaY, deltaZ - 1.0D);
-        double d6 = grad(this.perm(l + gridZ + 1), deltaX, deltaY - 1.0D, deltaZ - 1.0D);
-        double d7 = grad(this.perm(j1 + gridZ + 1), deltaX - 1.0D, deltaY - 1.0D, deltaZ - 1.0D);
-        double d8 = MathHelper.smoothstep(deltaX);
-        double d9 = MathHelper.smoothstep(fadeY);
-        double d10 = MathHelper.smoothstep(deltaZ);
-        return MathHelper.lerp3(d8, d9, d10, d0, d1, d2, d3, d4, d5, d6, d7);
+        int hash0 = this.perm(gridX);
+        int hash1 = this.perm(gridX + 1);
+        int hash00 = this.perm(hash0 + gridY);
+        int hash01 = this.perm(hash0 + gridY + 1);
+        int hash10 = this.perm(hash1 + gridY);
+        int hash11 = this.perm(hash1 + gridY + 1);
+        double value000 = grad(this.perm(hash00 + gridZ), deltaX, deltaY, deltaZ);
+        double value100 = grad(this.perm(hash10 + gridZ), deltaX - 1.0D, deltaY, deltaZ);
+        double value010 = grad(this.perm(hash01 + gridZ), deltaX, deltaY - 1.0D, deltaZ);
+        double value110 = grad(this.perm(hash11 + gridZ), deltaX - 1.0D, deltaY - 1.0D, deltaZ);
+        double value001 = grad(this.perm(hash00 + gridZ + 1), deltaX, deltaY, deltaZ - 1.0D);
+        double value101 = grad(this.perm(hash10 + gridZ + 1), deltaX - 1.0D, deltaY, deltaZ - 1.0D);
+        double value011 = grad(this.perm(hash01 + gridZ + 1), deltaX, deltaY - 1.0D, deltaZ - 1.0D);
+        double value111 = grad(this.perm(hash11 + gridZ + 1), deltaX - 1.0D, deltaY - 1.0D, deltaZ - 1.0D);
+        double smoothX = MathHelper.smoothstep(deltaX);
+        double smoothY = MathHelper.smoothstep(fadeY);
+        double smoothZ = MathHelper.smoothstep(deltaZ);
+        return MathHelper.lerp3(smoothX, smoothY, smoothZ, value000, value100, value010, value110, value001, value101, value011, value111);
     }
 
     private double sampleWithDerivative(
         int gridX, int gridY, int gridZ, double deltaX, double deltaY, double deltaZ, double[] derivatives
     ) {
-        int i = this.perm(gridX);
-        int j = this.perm(gridX + 1);
-        int k = this.perm(i + gridY);
-        int l = this.perm(i + gridY + 1);
-        int i1 = this.perm(j + gridY);
-        int j1 = this.perm(j + gridY + 1);
-        int k1 = this.perm(k + gridZ);
-        int l1 = this.perm(i1 + gridZ);
-        int i2 = this.perm(l + gridZ);
-        int j2 = this.perm(j1 + gridZ);
-        int k2 = this.perm(k + gridZ + 1);
-        int l2 = this.perm(i1 + gridZ + 1);
-        int i3 = this.perm(l + gridZ + 1);
-        int j3 = this.perm(j1 + gridZ + 1);
-        int[] aint = BarrierNoiseSampler.GRADIENTS[k1 & 15];
-        int[] aint1 = BarrierNoiseSampler.GRADIENTS[l1 & 15];
-        int[] aint2 = BarrierNoiseSampler.GRADIENTS[i2 & 15];
-        int[] aint3 = BarrierNoiseSampler.GRADIENTS[j2 & 15];
-        int[] aint4 = BarrierNoiseSampler.GRADIENTS[k2 & 15];
-        int[] aint5 = BarrierNoiseSampler.GRADIENTS[l2 & 15];
-        int[] aint6 = BarrierNoiseSampler.GRADIENTS[i3 & 15];
-        int[] aint7 = BarrierNoiseSampler.GRADIENTS[j3 & 15];
-        double d0 = BarrierNoiseSampler.dot(aint, deltaX, deltaY, deltaZ);
-        double d1 = BarrierNoiseSampler.dot(aint1, deltaX - 1.0D, deltaY, deltaZ);
-        double d2 = BarrierNoiseSampler.dot(aint2, deltaX, deltaY - 1.0D, deltaZ);
-        double d3 = BarrierNoiseSampler.dot(aint3, deltaX - 1.0D, deltaY - 1.0D, deltaZ);
-        double d4 = BarrierNoiseSampler.dot(aint4, deltaX, deltaY, deltaZ - 1.0D);
-        double d5 = BarrierNoiseSampler.dot(aint5, deltaX - 1.0D, deltaY, deltaZ - 1.0D);
-        double d6 = BarrierNoiseSampler.dot(aint6, deltaX, deltaY - 1.0D, deltaZ - 1.0D);
-        double d7 = BarrierNoiseSampler.dot(aint7, deltaX - 1.0D, deltaY - 1.0D, deltaZ - 1.0D);
-        double d8 = MathHelper.smoothstep(deltaX);
-        double d9 = MathHelper.smoothstep(deltaY);
-        double d10 = MathHelper.smoothstep(deltaZ);
-        double d11 = MathHelper.lerp3(
-            d8, d9, d10, (double)aint[0], (double)aint1[0], (double)aint2[0],
-            (double)aint3[0], (double)aint4[0], (double)aint5[0], (double)aint6[0],
-            (double)aint7[0]
+        int hash0 = this.perm(gridX);
+        int hash1 = this.perm(gridX + 1);
+        int hash00 = this.perm(hash0 + gridY);
+        int hash01 = this.perm(hash0 + gridY + 1);
+        int hash10 = this.perm(hash1 + gridY);
+        int hash11 = this.perm(hash1 + gridY + 1);
+        int hash000 = this.perm(hash00 + gridZ);
+        int hash100 = this.perm(hash10 + gridZ);
+        int hash010 = this.perm(hash01 + gridZ);
+        int hash110 = this.perm(hash11 + gridZ);
+        int hash001 = this.perm(hash00 + gridZ + 1);
+        int hash101 = this.perm(hash10 + gridZ + 1);
+        int hash011 = this.perm(hash01 + gridZ + 1);
+        int hash111 = this.perm(hash11 + gridZ + 1);
+        int[] grad000 = BarrierNoiseSampler.GRADIENTS[hash000 & 15];
+        int[] grad100 = BarrierNoiseSampler.GRADIENTS[hash100 & 15];
+        int[] grad010 = BarrierNoiseSampler.GRADIENTS[hash010 & 15];
+        int[] grad110 = BarrierNoiseSampler.GRADIENTS[hash110 & 15];
+        int[] grad001 = BarrierNoiseSampler.GRADIENTS[hash001 & 15];
+        int[] grad101 = BarrierNoiseSampler.GRADIENTS[hash101 & 15];
+        int[] grad011 = BarrierNoiseSampler.GRADIENTS[hash011 & 15];
+        int[] grad111 = BarrierNoiseSampler.GRADIENTS[hash111 & 15];
+        double value000 = BarrierNoiseSampler.dot(grad000, deltaX, deltaY, deltaZ);
+        double value100 = BarrierNoiseSampler.dot(grad100, deltaX - 1.0D, deltaY, deltaZ);
+        double value010 = BarrierNoiseSampler.dot(grad010, deltaX, deltaY - 1.0D, deltaZ);
+        double value110 = BarrierNoiseSampler.dot(grad110, deltaX - 1.0D, deltaY - 1.0D, deltaZ);
+        double value001 = BarrierNoiseSampler.dot(grad001, deltaX, deltaY, deltaZ - 1.0D);
+        double value101 = BarrierNoiseSampler.dot(grad101, deltaX - 1.0D, deltaY, deltaZ - 1.0D);
+        double value011 = BarrierNoiseSampler.dot(grad011, deltaX, deltaY - 1.0D, deltaZ - 1.0D);
+        double value111 = BarrierNoiseSampler.dot(grad111, deltaX - 1.0D, deltaY - 1.0D, deltaZ - 1.0D);
+        double smoothX = MathHelper.smoothstep(deltaX);
+        double smoothY = MathHelper.smoothstep(deltaY);
+        double smoothZ = MathHelper.smoothstep(deltaZ);
+        double gradX = MathHelper.lerp3(
+            smoothX, smoothY, smoothZ, (double)grad000[0], (double)grad100[0], (double)grad010[0],
+            (double)grad110[0], (double)grad001[0], (double)grad101[0], (double)grad011[0],
+            (double)grad111[0]
         );
-        double d12 = MathHelper.lerp3(
-            d8, d9, d10, (double)aint[1], (double)aint1[1], (double)aint2[1],
-            (double)aint3[1], (double)aint4[1], (double)aint5[1], (double)aint6[1],
-            (double)aint7[1]
+        double gradY = MathHelper.lerp3(
+            smoothX, smoothY, smoothZ, (double)grad000[1], (double)grad100[1], (double)grad010[1],
+            (double)grad110[1], (double)grad001[1], (double)grad101[1], (double)grad011[1],
+            (double)grad111[1]
         );
-        double d13 = MathHelper.lerp3(
-            d8, d9, d10, (double)aint[2], (double)aint1[2], (double)aint2[2],
-            (double)aint3[2], (double)aint4[2], (double)aint5[2], (double)aint6[2],
-            (double)aint7[2]
+        double gradZ = MathHelper.lerp3(
+            smoothX, smoothY, smoothZ, (double)grad000[2], (double)grad100[2], (double)grad010[2],
+            (double)grad110[2], (double)grad001[2], (double)grad101[2], (double)grad011[2],
+            (double)grad111[2]
         );
-        double d14 = MathHelper.lerp2(
-            d9, d10, d1 - d0, d3 - d2, d5 - d4, d7 - d6
+        double diffX = MathHelper.lerp2(
+            smoothY, smoothZ, value100 - value000, value110 - value010, value101 - value001, value111 - value011
         );
-        double d15 = MathHelper.lerp2(
-            d10, d8, d2 - d0, d6 - d4, d3 - d1, d7 - d5
+        double diffY = MathHelper.lerp2(
+            smoothZ, smoothX, value010 - value000, value011 - value001, value110 - value100, value111 - value101
         );
-        double d16 = MathHelper.lerp2(
-            d8, d9, d4 - d0, d5 - d1, d6 - d2, d7 - d3
+        double diffZ = MathHelper.lerp2(
+            smoothX, smoothY, value001 - value000, value101 - value100, value011 - value010, value111 - value110
         );
         // Each partial derivative uses the chain rule: the blended gradient component plus the
         // fade slope times the blended difference of corner values along that axis.
-        double d17 = MathHelper.smoothstepDerivative(deltaX);
-        double d18 = MathHelper.smoothstepDerivative(deltaY);
-        double d19 = MathHelper.smoothstepDerivative(deltaZ);
-        double d20 = d11 + d17 * d14;
-        double d21 = d12 + d18 * d15;
-        double d22 = d13 + d19 * d16;
-        derivatives[0] += d20;
-        derivatives[1] += d21;
-        derivatives[2] += d22;
+        double slopeX = MathHelper.smoothstepDerivative(deltaX);
+        double slopeY = MathHelper.smoothstepDerivative(deltaY);
+        double slopeZ = MathHelper.smoothstepDerivative(deltaZ);
+        double derivX = gradX + slopeX * diffX;
+        double derivY = gradY + slopeY * diffY;
+        double derivZ = gradZ + slopeZ * diffZ;
+        derivatives[0] += derivX;
+        derivatives[1] += derivY;
+        derivatives[2] += derivZ;
         return MathHelper.lerp3(
-            d8, d9, d10, d0, d1, d2, d3, d4, d5, d6, d7
+            smoothX, smoothY, smoothZ, value000, value100, value010, value110, value001, value101, value011, value111
         );
     }
 
