@@ -44,27 +44,27 @@ public class ModelBox
      * Draw the six sided box defined by this ModelBox
      */
     public void render(PoseStack poseStack, VertexConsumer consumer, int pPackedLight, int pPackedOverlay, float pRed, float pGreen, float pBlue, float pAlpha) {
-        float f = 0.0625F;
-        poseStack.translate((double)(this.originX * f), (double)(this.originY * f), (double)(this.originZ * f));
-        float f1 = this.u1;
-        float f2 = this.u2;
-        float f3 = this.v1;
-        float f4 = this.v2;
+        float pixelScale = 0.0625F;
+        poseStack.translate((double)(this.originX * pixelScale), (double)(this.originY * pixelScale), (double)(this.originZ * pixelScale));
+        float uStart = this.u1;
+        float uEnd = this.u2;
+        float vStart = this.v1;
+        float vEnd = this.v2;
         // Mirroring swaps the u bounds, flipping the texture horizontally.
         if (this.model.mirror) {
-            f1 = this.u2;
-            f2 = this.u1;
+            uStart = this.u2;
+            uEnd = this.u1;
         }
 
         // Highlighting swaps the v bounds, flipping the texture vertically.
         if (this.model.highlighted) {
-            f3 = this.v2;
-            f4 = this.v1;
+            vStart = this.v2;
+            vEnd = this.v1;
         }
 
         // Only depth is turned into block units here. sizeX and sizeY go in as slice counts.
-        renderFaces(poseStack, consumer, f1, f3, f2, f4, this.sizeX, this.sizeY, f * (float)this.sizeZ, this.model.textureWidth, this.model.textureHeight, pPackedLight, pPackedOverlay, pRed, pGreen, pBlue, pAlpha);
-        poseStack.translate((double)(-this.originX * f), (double)(-this.originY * f), (double)(-this.originZ * f));
+        renderFaces(poseStack, consumer, uStart, vStart, uEnd, vEnd, this.sizeX, this.sizeY, pixelScale * (float)this.sizeZ, this.model.textureWidth, this.model.textureHeight, pPackedLight, pPackedOverlay, pRed, pGreen, pBlue, pAlpha);
+        poseStack.translate((double)(-this.originX * pixelScale), (double)(-this.originY * pixelScale), (double)(-this.originZ * pixelScale));
     }
 
     /**
@@ -77,90 +77,90 @@ public class ModelBox
             dz = 0.000625F;
         }
 
-        float f0 = x2 - x1;
-        float f1 = y2 - y1;
+        float uSpan = x2 - x1;
+        float vSpan = y2 - y1;
         // Face size is the texture span times texture size over 16, e.g. a span of 0.125 on a
         // 64-wide texture gives 0.5.
-        float fx = MathHelper.abs(f0) * (width / 16f);
-        float fy = MathHelper.abs(f1) * (height / 16f);
+        float fx = MathHelper.abs(uSpan) * (width / 16f);
+        float fy = MathHelper.abs(vSpan) * (height / 16f);
         // NORTH
         if (true) {
-            float f5 = 0.0F;
-            float f6 = 0.0F;
-            float f7 = -1.0F;
-            addVertex(poseStack, consumer, 0.0F, fy, 0.0F, pRed, pGreen, pBlue, pAlpha, x1, y2, pPackedOverlay, pPackedLight, f5, f6, f7);
-            addVertex(poseStack, consumer, fx, fy, 0.0F, pRed, pGreen, pBlue, pAlpha, x2, y2, pPackedOverlay, pPackedLight, f5, f6, f7);
-            addVertex(poseStack, consumer, fx, 0.0F, 0.0F, pRed, pGreen, pBlue, pAlpha, x2, y1, pPackedOverlay, pPackedLight, f5, f6, f7);
-            addVertex(poseStack, consumer, 0.0F, 0.0F, 0.0F, pRed, pGreen, pBlue, pAlpha, x1, y1, pPackedOverlay, pPackedLight, f5, f6, f7);
+            float normalX = 0.0F;
+            float normalY = 0.0F;
+            float normalZ = -1.0F;
+            addVertex(poseStack, consumer, 0.0F, fy, 0.0F, pRed, pGreen, pBlue, pAlpha, x1, y2, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, fx, fy, 0.0F, pRed, pGreen, pBlue, pAlpha, x2, y2, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, fx, 0.0F, 0.0F, pRed, pGreen, pBlue, pAlpha, x2, y1, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, 0.0F, 0.0F, 0.0F, pRed, pGreen, pBlue, pAlpha, x1, y1, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
         }
         // SOUTH
         if (true) {
-            float f5 = 0.0F;
-            float f6 = 0.0F;
-            float f7 = 1.0F;
-            addVertex(poseStack, consumer, 0.0F, 0.0F, dz, pRed, pGreen, pBlue, pAlpha, x1, y1, pPackedOverlay, pPackedLight, f5, f6, f7);
-            addVertex(poseStack, consumer, fx, 0.0F, dz, pRed, pGreen, pBlue, pAlpha, x2, y1, pPackedOverlay, pPackedLight, f5, f6, f7);
-            addVertex(poseStack, consumer, fx, fy, dz, pRed, pGreen, pBlue, pAlpha, x2, y2, pPackedOverlay, pPackedLight, f5, f6, f7);
-            addVertex(poseStack, consumer, 0.0F, fy, dz, pRed, pGreen, pBlue, pAlpha, x1, y2, pPackedOverlay, pPackedLight, f5, f6, f7);
+            float normalX = 0.0F;
+            float normalY = 0.0F;
+            float normalZ = 1.0F;
+            addVertex(poseStack, consumer, 0.0F, 0.0F, dz, pRed, pGreen, pBlue, pAlpha, x1, y1, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, fx, 0.0F, dz, pRed, pGreen, pBlue, pAlpha, x2, y1, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, fx, fy, dz, pRed, pGreen, pBlue, pAlpha, x2, y2, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, 0.0F, fy, dz, pRed, pGreen, pBlue, pAlpha, x1, y2, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
         }
         // WEST
-        float fa = 0.5F * f0 / dx;
-        float fb = 0.5F * f1 / dy;
-        float f6 = -1.f;
-        float f7 = 0.0F;
-        float f8 = 0.0F;
+        float halfSliceU = 0.5F * uSpan / dx;
+        float halfSliceV = 0.5F * vSpan / dy;
+        float normalX = -1.f;
+        float normalY = 0.0F;
+        float normalZ = 0.0F;
 
         // West quads sit at each slice's left edge j/dx and east quads at its right edge (i+1)/dx.
         // Each texel column therefore gets a pair of opposite-facing quads.
         for(int j = 0; j < dx; ++j) {
-            float f9 = (float)j / dx;
-            float sx = f9 * fx;
-            float f11 = x1 + f0 * f9 + fa;
-            addVertex(poseStack, consumer, sx, fy, dz, pRed, pGreen, pBlue, pAlpha, f11, y2, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, sx, fy, 0.0F, pRed, pGreen, pBlue, pAlpha, f11, y2, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, sx, 0.0F, 0.0F, pRed, pGreen, pBlue, pAlpha, f11, y1, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, sx, 0.0F, dz, pRed, pGreen, pBlue, pAlpha, f11, y1, pPackedOverlay, pPackedLight, f6, f7, f8);
+            float fraction = (float)j / dx;
+            float sx = fraction * fx;
+            float u = x1 + uSpan * fraction + halfSliceU;
+            addVertex(poseStack, consumer, sx, fy, dz, pRed, pGreen, pBlue, pAlpha, u, y2, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, sx, fy, 0.0F, pRed, pGreen, pBlue, pAlpha, u, y2, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, sx, 0.0F, 0.0F, pRed, pGreen, pBlue, pAlpha, u, y1, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, sx, 0.0F, dz, pRed, pGreen, pBlue, pAlpha, u, y1, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
         }
         // EAST
-        f6 = 1.f;
-        f7 = 0.0F;
-        f8 = 0.0F;
+        normalX = 1.f;
+        normalY = 0.0F;
+        normalZ = 0.0F;
 
         for(int i = 0; i < dx; ++i) {
-            float f9 = (float)i / dx;
-            float f10 = x1 + f0 * f9 + fa;
-            float sx = (f9 + 1f/dx) * fx;
-            addVertex(poseStack, consumer, sx, 0.0F, dz, pRed, pGreen, pBlue, pAlpha, f10, y1, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, sx, 0.0F, 0.0F, pRed, pGreen, pBlue, pAlpha, f10, y1, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, sx, fy, 0.0F, pRed, pGreen, pBlue, pAlpha, f10, y2, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, sx, fy, dz, pRed, pGreen, pBlue, pAlpha, f10, y2, pPackedOverlay, pPackedLight, f6, f7, f8);
+            float fraction = (float)i / dx;
+            float u = x1 + uSpan * fraction + halfSliceU;
+            float sx = (fraction + 1f/dx) * fx;
+            addVertex(poseStack, consumer, sx, 0.0F, dz, pRed, pGreen, pBlue, pAlpha, u, y1, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, sx, 0.0F, 0.0F, pRed, pGreen, pBlue, pAlpha, u, y1, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, sx, fy, 0.0F, pRed, pGreen, pBlue, pAlpha, u, y2, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, sx, fy, dz, pRed, pGreen, pBlue, pAlpha, u, y2, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
         }
         // UP
-        f6 = 0.0F;
-        f7 = 1.f;
-        f8 = 0.0F;
+        normalX = 0.0F;
+        normalY = 1.f;
+        normalZ = 0.0F;
         // Up quads sit at each row's upper edge (k+1)/dy and down quads at its lower edge i/dy.
         for(int k = 0; k < dy; ++k) {
-            float f11 = (float)k / dy;
-            float f13 = y1 + f1 * f11 + fb;
-            float sy = (f11 + 1f / dy) * fy;
-            addVertex(poseStack, consumer, 0.0F, sy, dz, pRed, pGreen, pBlue, pAlpha, x1, f13, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, fx, sy, dz, pRed, pGreen, pBlue, pAlpha, x2, f13, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, fx, sy, 0.0F, pRed, pGreen, pBlue, pAlpha, x2, f13, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, 0.0F, sy, 0.0F, pRed, pGreen, pBlue, pAlpha, x1, f13, pPackedOverlay, pPackedLight, f6, f7, f8);
+            float fraction = (float)k / dy;
+            float v = y1 + vSpan * fraction + halfSliceV;
+            float sy = (fraction + 1f / dy) * fy;
+            addVertex(poseStack, consumer, 0.0F, sy, dz, pRed, pGreen, pBlue, pAlpha, x1, v, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, fx, sy, dz, pRed, pGreen, pBlue, pAlpha, x2, v, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, fx, sy, 0.0F, pRed, pGreen, pBlue, pAlpha, x2, v, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, 0.0F, sy, 0.0F, pRed, pGreen, pBlue, pAlpha, x1, v, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
         }
         // DOWN
-        f6 = 0.0F;
-        f7 = -1.F;
-        f8 = 0.0F;
+        normalX = 0.0F;
+        normalY = -1.F;
+        normalZ = 0.0F;
         for(int i = 0; i < dy; ++i) {
-            float f11 = (float)i / dy;
-            float f13 = y1 + f1 * f11 + fb;
-            float sy = f11 * fy;
-            addVertex(poseStack, consumer, fx, sy, dz, pRed, pGreen, pBlue, pAlpha, x2, f13, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, 0.0F, sy, dz, pRed, pGreen, pBlue, pAlpha, x1, f13, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, 0.0F, sy, 0.0F, pRed, pGreen, pBlue, pAlpha, x1, f13, pPackedOverlay, pPackedLight, f6, f7, f8);
-            addVertex(poseStack, consumer, fx, sy, 0.0F, pRed, pGreen, pBlue, pAlpha, x2, f13, pPackedOverlay, pPackedLight, f6, f7, f8);
+            float fraction = (float)i / dy;
+            float v = y1 + vSpan * fraction + halfSliceV;
+            float sy = fraction * fy;
+            addVertex(poseStack, consumer, fx, sy, dz, pRed, pGreen, pBlue, pAlpha, x2, v, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, 0.0F, sy, dz, pRed, pGreen, pBlue, pAlpha, x1, v, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, 0.0F, sy, 0.0F, pRed, pGreen, pBlue, pAlpha, x1, v, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
+            addVertex(poseStack, consumer, fx, sy, 0.0F, pRed, pGreen, pBlue, pAlpha, x2, v, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
         }
 
     }
@@ -173,9 +173,9 @@ public class ModelBox
         PoseStack.PoseEntry poseEntry = poseStack.peek();
         Matrix4f pose = poseEntry.getPose();
         Matrix3f normal = poseEntry.getNormal();
-        float f3 = normal.dotRow0(pNormalX, pNormalY, pNormalZ);
-        float f4 = normal.dotRow1(pNormalX, pNormalY, pNormalZ);
-        float f5 = normal.dotRow2(pNormalX, pNormalY, pNormalZ);
-        consumer.addVertex(pose.transformX(x, y, z, 1f), pose.transformY(x, y, z, 1f), pose.transformZ(x, y, z, 1f), pRed, pGreen, pBlue, pAlpha, pU, pV, pPackedOverlay, pPackedLight, f3, f4, f5);
+        float normalX = normal.dotRow0(pNormalX, pNormalY, pNormalZ);
+        float normalY = normal.dotRow1(pNormalX, pNormalY, pNormalZ);
+        float normalZ = normal.dotRow2(pNormalX, pNormalY, pNormalZ);
+        consumer.addVertex(pose.transformX(x, y, z, 1f), pose.transformY(x, y, z, 1f), pose.transformZ(x, y, z, 1f), pRed, pGreen, pBlue, pAlpha, pU, pV, pPackedOverlay, pPackedLight, normalX, normalY, normalZ);
     }
 }
