@@ -96,40 +96,40 @@ public class Explosion {
      * is always sampled, so the division cannot be by zero.
      */
     public static float getBlockDensity(Vec32 vec, Entity2 entity) {
-        AxisAlignedBox axisalignedbb = entity.getBoundingBox();
+        AxisAlignedBox box = entity.getBoundingBox();
         // The step on each axis shrinks as the box grows, so larger entities are sampled at more
         // points.
-        double d0 = 1.0D / ((axisalignedbb.maxX - axisalignedbb.minX) * Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L) + 1.0D);
-        double d1 = 1.0D / ((axisalignedbb.maxY - axisalignedbb.minY) * Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L) + 1.0D);
-        double d2 = 1.0D / ((axisalignedbb.maxZ - axisalignedbb.minZ) * Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L) + 1.0D);
+        double stepX = 1.0D / ((box.maxX - box.minX) * Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L) + 1.0D);
+        double stepY = 1.0D / ((box.maxY - box.minY) * Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L) + 1.0D);
+        double stepZ = 1.0D / ((box.maxZ - box.minZ) * Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L) + 1.0D);
         // X and Z samples are shifted by part of the distance left over after the last full step,
         // so the grid is not pinned to the min corner. Y is not shifted.
-        double d3 = (1.0D - Math.floor(1.0D / d0) * d0) / Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L);
-        double d4 = (1.0D - Math.floor(1.0D / d2) * d2) / Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L);
-        if (!(d0 < 0.0D) && !(d1 < 0.0D) && !(d2 < 0.0D)) {
-            int i = 0;
-            int j = 0;
+        double offsetX = (1.0D - Math.floor(1.0D / stepX) * stepX) / Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L);
+        double offsetZ = (1.0D - Math.floor(1.0D / stepZ) * stepZ) / Double.longBitsToDouble(Explosion.densityStepKey ^ 0x69D6CCFA8FEB1F75L);
+        if (!(stepX < 0.0D) && !(stepY < 0.0D) && !(stepZ < 0.0D)) {
+            int unblocked = 0;
+            int total = 0;
 
             // The loops include 1.0, so both faces are sampled unless float accumulation steps
             // past 1.0.
-            for(float f = 0.0F; f <= 1.0F; f = (float)((double)f + d0)) {
-                for(float f1 = 0.0F; f1 <= 1.0F; f1 = (float)((double)f1 + d1)) {
-                    for(float f2 = 0.0F; f2 <= 1.0F; f2 = (float)((double)f2 + d2)) {
-                        double d5 = MathHelper.lerp((double)f, axisalignedbb.minX, axisalignedbb.maxX);
-                        double d6 = MathHelper.lerp((double)f1, axisalignedbb.minY, axisalignedbb.maxY);
-                        double d7 = MathHelper.lerp((double)f2, axisalignedbb.minZ, axisalignedbb.maxZ);
-                        Vec32 vec3d = new Vec32(d5 + d3, d6, d7 + d4);
+            for(float f = 0.0F; f <= 1.0F; f = (float)((double)f + stepX)) {
+                for(float f1 = 0.0F; f1 <= 1.0F; f1 = (float)((double)f1 + stepY)) {
+                    for(float f2 = 0.0F; f2 <= 1.0F; f2 = (float)((double)f2 + stepZ)) {
+                        double sampleX = MathHelper.lerp((double)f, box.minX, box.maxX);
+                        double sampleY = MathHelper.lerp((double)f1, box.minY, box.maxY);
+                        double sampleZ = MathHelper.lerp((double)f2, box.minZ, box.maxZ);
+                        Vec32 samplePos = new Vec32(sampleX + offsetX, sampleY, sampleZ + offsetZ);
                         // Only block colliders stop a ray; fluids are ignored.
-                        if (entity.level.clip(new ClipContext(vec3d, vec, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity)).getType() == HitResult.Type2.MISS) {
-                            ++i;
+                        if (entity.level.clip(new ClipContext(samplePos, vec, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, entity)).getType() == HitResult.Type2.MISS) {
+                            ++unblocked;
                         }
 
-                        ++j;
+                        ++total;
                     }
                 }
             }
 
-            return (float)i / (float)j;
+            return (float)unblocked / (float)total;
         } else {
             return 0.0F;
         }
@@ -146,25 +146,25 @@ public class Explosion {
                     // Only cells on the outer shell of the 16×16×16 grid cast rays: 4096 − 14³ =
                     // 4096 − 2744 = 1352 rays.
                     if (j == 0 || j == 15 || k == 0 || k == 15 || l == 0 || l == 15) {
-                        double d0 = (double)((float)j / Float.intBitsToFloat((int)(Explosion.sampleStepKey ^ 0xF7A4ED61C3DA7D33L)) * 2.0F - 1.0F);
-                        double d1 = (double)((float)k / Float.intBitsToFloat((int)(Explosion.sampleStepKey ^ 0xF7A4ED61C3DA7D33L)) * 2.0F - 1.0F);
-                        double d2 = (double)((float)l / Float.intBitsToFloat((int)(Explosion.sampleStepKey ^ 0xF7A4ED61C3DA7D33L)) * 2.0F - 1.0F);
-                        double d3 = Math.sqrt(d0 * d0 + d1 * d1 + d2 * d2);
-                        d0 = d0 / d3;
-                        d1 = d1 / d3;
-                        d2 = d2 / d3;
+                        double dirX = (double)((float)j / Float.intBitsToFloat((int)(Explosion.sampleStepKey ^ 0xF7A4ED61C3DA7D33L)) * 2.0F - 1.0F);
+                        double dirY = (double)((float)k / Float.intBitsToFloat((int)(Explosion.sampleStepKey ^ 0xF7A4ED61C3DA7D33L)) * 2.0F - 1.0F);
+                        double dirZ = (double)((float)l / Float.intBitsToFloat((int)(Explosion.sampleStepKey ^ 0xF7A4ED61C3DA7D33L)) * 2.0F - 1.0F);
+                        double length = Math.sqrt(dirX * dirX + dirY * dirY + dirZ * dirZ);
+                        dirX = dirX / length;
+                        dirY = dirY / length;
+                        dirZ = dirZ / length;
                         // Each ray gets its own random strength, so rays reach different depths
                         // and results vary from run to run.
-                        float f = this.radius * (Float.intBitsToFloat((int)(Explosion.speedBaseKey ^ 0xF7A4ED61C3DA7D33L)) + this.world.random.nextFloat() * Float.intBitsToFloat((int)(Explosion.speedRangeKey ^ 0xF7A4ED61C3DA7D33L)));
-                        double d4 = this.centerX;
-                        double d6 = this.centerY;
-                        double d8 = this.centerZ;
+                        float strength = this.radius * (Float.intBitsToFloat((int)(Explosion.speedBaseKey ^ 0xF7A4ED61C3DA7D33L)) + this.world.random.nextFloat() * Float.intBitsToFloat((int)(Explosion.speedRangeKey ^ 0xF7A4ED61C3DA7D33L)));
+                        double rayX = this.centerX;
+                        double rayY = this.centerY;
+                        double rayZ = this.centerZ;
 
                         float f2;
                         // The ray advances one step per pass, and every step subtracts a fixed
                         // decrement until the strength reaches zero.
-                        for(f2 = Float.intBitsToFloat((int)(Explosion.resistanceKey ^ 0xF7A4ED61C3DA7D33L)); f > 0.0F; f -= Float.intBitsToFloat((int)(Explosion.decrementKey ^ 0xF7A4ED61C3DA7D33L))) {
-                            BlockPos blockpos = new BlockPos(d4, d6, d8);
+                        for(f2 = Float.intBitsToFloat((int)(Explosion.resistanceKey ^ 0xF7A4ED61C3DA7D33L)); strength > 0.0F; strength -= Float.intBitsToFloat((int)(Explosion.decrementKey ^ 0xF7A4ED61C3DA7D33L))) {
+                            BlockPos blockpos = new BlockPos(rayX, rayY, rayZ);
                             CachedBlockState blockstate = this.world.getBlockState(blockpos);
                             FluidState fluidstate = this.world.getFluidState(blockpos);
                             // A ray that leaves world bounds stops there.
@@ -176,18 +176,18 @@ public class Explosion {
                             // step decrement.
                             Optional optional = this.explosionBehavior.resolveLevel(this, this.world, blockpos, blockstate, fluidstate);
                             if (optional.isPresent()) {
-                                f -= (((Float)optional.get()).floatValue() + Float.intBitsToFloat((int)(Explosion.resistanceKey ^ 0xF7A4ED61C3DA7D33L))) * f2;
+                                strength -= (((Float)optional.get()).floatValue() + Float.intBitsToFloat((int)(Explosion.resistanceKey ^ 0xF7A4ED61C3DA7D33L))) * f2;
                             }
 
                             // A block is hit only if the ray still has strength after that block's
                             // resistance. The set keeps one entry per position across all rays.
-                            if (f > 0.0F && this.explosionBehavior.isValid(this, this.world, blockpos, blockstate, f)) {
+                            if (strength > 0.0F && this.explosionBehavior.isValid(this, this.world, blockpos, blockstate, strength)) {
                                 set.add(blockpos);
                             }
 
-                            d4 += d0 * (double)Double.longBitsToDouble(Explosion.stepSizeKey ^ 0xF7A4ED61C3DA7D33L);
-                            d6 += d1 * (double)Double.longBitsToDouble(Explosion.stepSizeKey ^ 0xF7A4ED61C3DA7D33L);
-                            d8 += d2 * (double)Double.longBitsToDouble(Explosion.stepSizeKey ^ 0xF7A4ED61C3DA7D33L);
+                            rayX += dirX * (double)Double.longBitsToDouble(Explosion.stepSizeKey ^ 0xF7A4ED61C3DA7D33L);
+                            rayY += dirY * (double)Double.longBitsToDouble(Explosion.stepSizeKey ^ 0xF7A4ED61C3DA7D33L);
+                            rayZ += dirZ * (double)Double.longBitsToDouble(Explosion.stepSizeKey ^ 0xF7A4ED61C3DA7D33L);
                         }
                     }
                 }
@@ -196,54 +196,54 @@ public class Explosion {
 
         this.affectedBlocks.addAll(set);
         // Entities are reached at twice the radius, and the query box is padded by one more block.
-        float f3 = this.radius * 2.0F;
-        int k1 = MathHelper.floor(this.centerX - (double)f3 - 1.0D);
-        int l1 = MathHelper.floor(this.centerX + (double)f3 + 1.0D);
-        int i2 = MathHelper.floor(this.centerY - (double)f3 - 1.0D);
-        int i1 = MathHelper.floor(this.centerY + (double)f3 + 1.0D);
-        int j2 = MathHelper.floor(this.centerZ - (double)f3 - 1.0D);
-        int j1 = MathHelper.floor(this.centerZ + (double)f3 + 1.0D);
+        float reach = this.radius * 2.0F;
+        int minX = MathHelper.floor(this.centerX - (double)reach - 1.0D);
+        int maxX = MathHelper.floor(this.centerX + (double)reach + 1.0D);
+        int minY = MathHelper.floor(this.centerY - (double)reach - 1.0D);
+        int maxY = MathHelper.floor(this.centerY + (double)reach + 1.0D);
+        int minZ = MathHelper.floor(this.centerZ - (double)reach - 1.0D);
+        int maxZ = MathHelper.floor(this.centerZ + (double)reach + 1.0D);
         // The exploder itself is excluded from the query.
-        List<Entity2> list = this.world.getEntities(this.exploder, new AxisAlignedBox(k1, i2, j2, l1, i1, j1));
-        Vec32 vec3d = new Vec32(this.centerX, this.centerY, this.centerZ);
+        List<Entity2> entities = this.world.getEntities(this.exploder, new AxisAlignedBox(minX, minY, minZ, maxX, maxY, maxZ));
+        Vec32 center = new Vec32(this.centerX, this.centerY, this.centerZ);
 
-        for(int k2 = 0; k2 < list.size(); ++k2) {
-            Entity2 entity = list.get(k2);
+        for(int k2 = 0; k2 < entities.size(); ++k2) {
+            Entity2 entity = entities.get(k2);
             if (!entity.ignoreExplosion()) {
                 // Normalized distance: 0 at the centre, 1 at the edge. Entities in the box corners
                 // beyond 1 are skipped. With radius 4, reach is 8, and an entity 6 away gives
                 // 0.75, so the impact scales by 0.25 times its exposure.
-                double d12 = Math.sqrt(entity.distanceToSqr(vec3d)) / (double)f3;
-                if (d12 <= 1.0D) {
-                    double d5 = entity.getX() - this.centerX;
+                double normDist = Math.sqrt(entity.distanceToSqr(center)) / (double)reach;
+                if (normDist <= 1.0D) {
+                    double dx = entity.getX() - this.centerX;
                     // A PrimedFuse is measured from its feet and other entities from their eyes.
-                    double d7 = (entity instanceof PrimedFuse ? entity.getY() : entity.getEyeY()) - this.centerY;
-                    double d9 = entity.getZ() - this.centerZ;
-                    double d13 = Math.sqrt(d5 * d5 + d7 * d7 + d9 * d9);
+                    double dy = (entity instanceof PrimedFuse ? entity.getY() : entity.getEyeY()) - this.centerY;
+                    double dz = entity.getZ() - this.centerZ;
+                    double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
                     // An entity exactly at the centre has no direction, so it takes no damage and
                     // no push.
-                    if (d13 != 0.0D) {
-                        d5 = d5 / d13;
-                        d7 = d7 / d13;
-                        d9 = d9 / d13;
+                    if (dist != 0.0D) {
+                        dx = dx / dist;
+                        dy = dy / dist;
+                        dz = dz / dist;
 
-                        double d14 = getBlockDensity(vec3d, entity);
-                        double d10 = (1.0D - d12) * d14;
-                        entity.hurt(this.getDamageSource(), (int)((d10 * d10 + d10) / Double.longBitsToDouble(Explosion.exposureKey ^ 0xF7A4ED61C3DA7D33L) * Double.longBitsToDouble(Explosion.impactKey ^ 0xF7A4ED61C3DA7D33L) * (double)f3 + 1.0D));
-                        double d11 = d10;
+                        double exposure = getBlockDensity(center, entity);
+                        double impact = (1.0D - normDist) * exposure;
+                        entity.hurt(this.getDamageSource(), (int)((impact * impact + impact) / Double.longBitsToDouble(Explosion.exposureKey ^ 0xF7A4ED61C3DA7D33L) * Double.longBitsToDouble(Explosion.impactKey ^ 0xF7A4ED61C3DA7D33L) * (double)reach + 1.0D));
+                        double knockback = impact;
                         if (entity instanceof LivingEntity) {
                             // Only LivingEntity pushes pass through ExplosionKnockback.reduce. The
-                            // player map below keeps the unreduced d10.
-                            d11 = ProtectionEnchantment.reduceKnockback((LivingEntity)entity, d10);
+                            // player map below keeps the unreduced impact.
+                            knockback = ProtectionEnchantment.reduceKnockback((LivingEntity)entity, impact);
                         }
 
-                        entity.setDeltaMovement(entity.getDeltaMovement().add(d5 * d11, d7 * d11, d9 * d11));
+                        entity.setDeltaMovement(entity.getDeltaMovement().add(dx * knockback, dy * knockback, dz * knockback));
                         if (entity instanceof PlayerEntity) {
                             PlayerEntity playerentity = (PlayerEntity)entity;
                             // Spectators and creative players who are flying get no knockback
                             // entry.
                             if (!playerentity.isSpectator() && (!playerentity.isCreative() || !ItemUtils.isFlying(playerentity.getAbilities()))) {
-                                this.playerKnockback.put(playerentity, new Vec32(d5 * d10, d7 * d10, d9 * d10));
+                                this.playerKnockback.put(playerentity, new Vec32(dx * impact, dy * impact, dz * impact));
                             }
                         }
                     }
@@ -260,18 +260,18 @@ public class Explosion {
             this.world.playLocalSound(this.centerX, this.centerY, this.centerZ, SoundEvents.GENERIC_EXPLODE, SoundSource.BLOCKS, Float.intBitsToFloat((int)(Explosion.volumeKey ^ 0x62C0ACF2E5EC3C12L)), (1.0F + (this.world.random.nextFloat() - this.world.random.nextFloat()) * Float.intBitsToFloat((int)(Explosion.pitchRangeKey ^ 0x62C0ACF2E5EC3C12L))) * Float.intBitsToFloat((int)(Explosion.pitchScaleKey ^ 0x62C0ACF2E5EC3C12L)), false);
         }
 
-        boolean flag = this.interaction != Explosion.BlockInteraction.NONE;
+        boolean affectsBlocks = this.interaction != Explosion.BlockInteraction.NONE;
         if (spawnParticles) {
             // The larger emitter particle needs a radius of at least 2 and a block-affecting
             // interaction.
-            if (!(this.radius < 2.0F) && flag) {
+            if (!(this.radius < 2.0F) && affectsBlocks) {
                 this.world.addParticle(ParticleTypes.EXPLOSION_EMITTER, this.centerX, this.centerY, this.centerZ, 1.0D, 0.0D, 0.0D);
             } else {
                 this.world.addParticle(ParticleTypes.EXPLOSION, this.centerX, this.centerY, this.centerZ, 1.0D, 0.0D, 0.0D);
             }
         }
 
-        if (flag) {
+        if (affectsBlocks) {
             ObjectArrayList<Pair<ItemStack, BlockPos>> objectarraylist = new ObjectArrayList();
             // Shuffles affectedBlocks in place, which also changes the list returned by
             // getAffectedBlocks().
@@ -283,7 +283,7 @@ public class Explosion {
                 // Air is skipped, so a duplicate or already-cleared position is processed only
                 // once.
                 if (!blockstate.isAir()) {
-                    BlockPos blockpos1 = blockpos.immutable();
+                    BlockPos immutablePos = blockpos.immutable();
                     this.world.getProfiler().push("explosion_blocks");
                     // Drops are computed only on a ServerLevel and only for blocks whose
                     // isPassable(this) is true.
@@ -297,7 +297,7 @@ public class Explosion {
                         }
 
                         blockstate.getDropsFor(lootcontext$builder).forEach((stack) -> {
-                            mergeDrop(objectarraylist, stack, blockpos1);
+                            mergeDrop(objectarraylist, stack, immutablePos);
                         });
                     }
 
@@ -315,11 +315,11 @@ public class Explosion {
         }
 
         if (this.createFire) {
-            for(BlockPos blockpos2 : this.affectedBlocks) {
+            for(BlockPos pos : this.affectedBlocks) {
                 // One chance in three, and only on air above a block whose isSolidRender is true.
                 // This runs even when the interaction is NONE.
-                if (this.random.nextInt(3) == 0 && this.world.getBlockState(blockpos2).isAir() && this.world.getBlockState(blockpos2.below()).isSolidRender(this.world, blockpos2.below())) {
-                    this.world.setBlock(blockpos2, AbstractFireBlock.getStateFor(this.world, blockpos2));
+                if (this.random.nextInt(3) == 0 && this.world.getBlockState(pos).isAir() && this.world.getBlockState(pos.below()).isSolidRender(this.world, pos.below())) {
+                    this.world.setBlock(pos, AbstractFireBlock.getStateFor(this.world, pos));
                 }
             }
         }
@@ -332,14 +332,14 @@ public class Explosion {
      * entry at pos.
      */
     private static void mergeDrop(ObjectArrayList<Pair<ItemStack, BlockPos>> dropPositionArray, ItemStack stack, BlockPos pos) {
-        int i = dropPositionArray.size();
+        int size = dropPositionArray.size();
 
-        for(int j = 0; j < i; ++j) {
+        for(int j = 0; j < size; ++j) {
             Pair<ItemStack, BlockPos> pair = (Pair)dropPositionArray.get(j);
-            ItemStack itemstack = pair.getFirst();
-            if (ItemEntity.canStack(itemstack, stack)) {
-                ItemStack itemstack1 = ItemEntity.splitStack(itemstack, stack, Explosion.BLOCK_GRID_SIZE);
-                dropPositionArray.set(j, Pair.of(itemstack1, pair.getSecond()));
+            ItemStack existing = pair.getFirst();
+            if (ItemEntity.canStack(existing, stack)) {
+                ItemStack merged = ItemEntity.splitStack(existing, stack, Explosion.BLOCK_GRID_SIZE);
+                dropPositionArray.set(j, Pair.of(merged, pair.getSecond()));
                 if (stack.isEmpty()) {
                     return;
                 }
