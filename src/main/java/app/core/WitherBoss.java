@@ -195,36 +195,36 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    @Override
    public void tickLiving() {
-      Vec32 vec3 = this.getDeltaMovement().multiply(1.0, Double.longBitsToDouble(encodedMoveScale ^ 0x66760b40a0aaeef7L), 1.0);
+      Vec32 motion = this.getDeltaMovement().multiply(1.0, Double.longBitsToDouble(encodedMoveScale ^ 0x66760b40a0aaeef7L), 1.0);
       // Only the server steers. The tracked entity is the main head's target, and id 0 means none.
       if (!this.level.isClientSide && this.getHeadTarget(0) > 0) {
          Entity2 entity = this.level.getEntity(this.getHeadTarget(0));
          if (entity != null) {
-            double d3 = vec3.y;
+            double motionY = motion.y;
             // The entity climbs while below its target. When not powered, it also climbs until it
             // is the decoded offset above the target. Downward speed is first clamped to 0, then
-            // eased by d3 += a - d3 * b.
+            // eased by motionY += a - motionY * b.
             if (this.getY() < entity.getY() || !this.isEnabled() && this.getY() < entity.getY() + Double.longBitsToDouble(encodedFlyScale ^ 0x66760b40a0aaeef7L)) {
-               d3 = Math.max(0.0, d3);
-               d3 += Double.longBitsToDouble(encodedTurnFactor ^ 0x66760b40a0aaeef7L) - d3 * Double.longBitsToDouble(encodedDrag ^ 0x66760b40a0aaeef7L);
+               motionY = Math.max(0.0, motionY);
+               motionY += Double.longBitsToDouble(encodedTurnFactor ^ 0x66760b40a0aaeef7L) - motionY * Double.longBitsToDouble(encodedDrag ^ 0x66760b40a0aaeef7L);
             }
 
-            vec3 = new Vec32(vec3.x, d3, vec3.z);
-            Vec32 vec31 = new Vec32(entity.getX() - this.getX(), 0.0, entity.getZ() - this.getZ());
+            motion = new Vec32(motion.x, motionY, motion.z);
+            Vec32 toTarget = new Vec32(entity.getX() - this.getX(), 0.0, entity.getZ() - this.getZ());
             // Horizontal pursuit stops inside a minimum squared distance, so a near-zero vector is
             // never normalised.
-            if (vec31.horizontalLengthSquared() > Double.longBitsToDouble(encodedStopSpeed ^ 0x66760b40a0aaeef7L)) {
-               Vec32 vec32 = vec31.normalize();
-               vec3 = vec3.add(vec32.x * Double.longBitsToDouble(encodedTurnFactor ^ 0x66760b40a0aaeef7L) - vec3.x * Double.longBitsToDouble(encodedMoveScale ^ 0x66760b40a0aaeef7L), 0.0, vec32.z * Double.longBitsToDouble(encodedTurnFactor ^ 0x66760b40a0aaeef7L) - vec3.z * Double.longBitsToDouble(encodedMoveScale ^ 0x66760b40a0aaeef7L));
+            if (toTarget.horizontalLengthSquared() > Double.longBitsToDouble(encodedStopSpeed ^ 0x66760b40a0aaeef7L)) {
+               Vec32 direction = toTarget.normalize();
+               motion = motion.add(direction.x * Double.longBitsToDouble(encodedTurnFactor ^ 0x66760b40a0aaeef7L) - motion.x * Double.longBitsToDouble(encodedMoveScale ^ 0x66760b40a0aaeef7L), 0.0, direction.z * Double.longBitsToDouble(encodedTurnFactor ^ 0x66760b40a0aaeef7L) - motion.z * Double.longBitsToDouble(encodedMoveScale ^ 0x66760b40a0aaeef7L));
             }
          }
       }
 
-      this.setDeltaMovement(vec3);
+      this.setDeltaMovement(motion);
       // Yaw is only recomputed while moving fast enough horizontally. A tiny velocity gives an
       // unstable atan2 direction.
-      if (vec3.horizontalLengthSquared() > Double.longBitsToDouble(encodedAttributeBl ^ 0x66760b40a0aaeef7L)) {
-         this.setYRot((float)MathHelper.atan2(vec3.z, vec3.x) * Float.intBitsToFloat((int)(encodedHeadRotScale ^ 0x66760b40a0aaeef7L)) - Float.intBitsToFloat((int)(encodedHeadOffset ^ 0x66760b40a0aaeef7L)));
+      if (motion.horizontalLengthSquared() > Double.longBitsToDouble(encodedAttributeBl ^ 0x66760b40a0aaeef7L)) {
+         this.setYRot((float)MathHelper.atan2(motion.z, motion.x) * Float.intBitsToFloat((int)(encodedHeadRotScale ^ 0x66760b40a0aaeef7L)) - Float.intBitsToFloat((int)(encodedHeadOffset ^ 0x66760b40a0aaeef7L)));
       }
 
       // The superclass tick runs after the new velocity is set so it uses that velocity.
@@ -241,23 +241,23 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       for(l = 0; l < 2; ++l) {
          // Array index l belongs to head l + 1. Head 0 has no separate yaw or pitch here.
          int headTargetId = this.getHeadTarget(l + 1);
-         Entity2 entity1 = null;
+         Entity2 headTarget = null;
          if (headTargetId > 0) {
-            entity1 = this.level.getEntity(headTargetId);
+            headTarget = this.level.getEntity(headTargetId);
          }
 
-         if (entity1 != null) {
-            double d4 = this.getHeadX(l + 1);
-            double d5 = this.getHeadY(l + 1);
-            double d6 = this.getHeadZ(l + 1);
-            double d7 = entity1.getX() - d4;
-            double d8 = entity1.getCenterY() - d5;
-            double d9 = entity1.getZ() - d6;
-            double d10 = Math.sqrt(d7 * d7 + d9 * d9);
-            float f2 = (float)(MathHelper.atan2(d9, d7) * Double.longBitsToDouble(encodedAttributeBk ^ 0x66760b40a0aaeef7L)) - Float.intBitsToFloat((int)(encodedHeadOffset ^ 0x66760b40a0aaeef7L));
-            float f3 = (float)(-(MathHelper.atan2(d8, d10) * Double.longBitsToDouble(encodedAttributeBk ^ 0x66760b40a0aaeef7L)));
-            this.headPitches[l] = this.rotlerp(this.headPitches[l], f3, Float.intBitsToFloat((int)(encodedPitchLimit ^ 0x66760b40a0aaeef7L)));
-            this.headYaws[l] = this.rotlerp(this.headYaws[l], f2, Float.intBitsToFloat((int)(encodedYawLimit ^ 0x66760b40a0aaeef7L)));
+         if (headTarget != null) {
+            double headX = this.getHeadX(l + 1);
+            double headY = this.getHeadY(l + 1);
+            double headZ = this.getHeadZ(l + 1);
+            double dx = headTarget.getX() - headX;
+            double dy = headTarget.getCenterY() - headY;
+            double dz = headTarget.getZ() - headZ;
+            double horizontalDist = Math.sqrt(dx * dx + dz * dz);
+            float targetYaw = (float)(MathHelper.atan2(dz, dx) * Double.longBitsToDouble(encodedAttributeBk ^ 0x66760b40a0aaeef7L)) - Float.intBitsToFloat((int)(encodedHeadOffset ^ 0x66760b40a0aaeef7L));
+            float targetPitch = (float)(-(MathHelper.atan2(dy, horizontalDist) * Double.longBitsToDouble(encodedAttributeBk ^ 0x66760b40a0aaeef7L)));
+            this.headPitches[l] = this.rotlerp(this.headPitches[l], targetPitch, Float.intBitsToFloat((int)(encodedPitchLimit ^ 0x66760b40a0aaeef7L)));
+            this.headYaws[l] = this.rotlerp(this.headYaws[l], targetYaw, Float.intBitsToFloat((int)(encodedYawLimit ^ 0x66760b40a0aaeef7L)));
          } else {
             // Without a target, yaw eases back toward the body angle. Pitch keeps its last value.
             this.headYaws[l] = this.rotlerp(this.headYaws[l], LivingEntity.getRotationPitch(this), Float.intBitsToFloat((int)(encodedYawLimit ^ 0x66760b40a0aaeef7L)));
@@ -268,13 +268,13 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
       // This covers all three heads, including the centre head 0.
       for(int j1 = 0; j1 < 3; ++j1) {
-         double d11 = this.getHeadX(j1);
-         double d0 = this.getHeadY(j1);
-         double d1 = this.getHeadZ(j1);
-         this.level.addParticle(ParticleTypes.SMOKE, d11 + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), d0 + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), d1 + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), 0.0, 0.0, 0.0);
+         double headX = this.getHeadX(j1);
+         double headY = this.getHeadY(j1);
+         double headZ = this.getHeadZ(j1);
+         this.level.addParticle(ParticleTypes.SMOKE, headX + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), headY + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), headZ + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), 0.0, 0.0, 0.0);
          // While powered, each head adds an extra particle about one tick in four.
          if (flag && this.level.random.nextInt(4) == 0) {
-            this.level.addParticle(ParticleTypes.ENTITY_EFFECT, d11 + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), d0 + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), d1 + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), Double.longBitsToDouble(encodedParticleSpeed ^ 0x66760b40a0aaeef7L), Double.longBitsToDouble(encodedParticleSpeed ^ 0x66760b40a0aaeef7L), Double.longBitsToDouble(encodedAttributeBi ^ 0x66760b40a0aaeef7L));
+            this.level.addParticle(ParticleTypes.ENTITY_EFFECT, headX + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), headY + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), headZ + this.random.nextGaussian() * Double.longBitsToDouble(encodedAttributeBj ^ 0x66760b40a0aaeef7L), Double.longBitsToDouble(encodedParticleSpeed ^ 0x66760b40a0aaeef7L), Double.longBitsToDouble(encodedParticleSpeed ^ 0x66760b40a0aaeef7L), Double.longBitsToDouble(encodedAttributeBi ^ 0x66760b40a0aaeef7L));
          }
       }
 
@@ -318,18 +318,18 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
                // This reschedules the next check for this head 10 to 19 ticks from now.
                this.nextHeadAttackTick[k - 1] = Entity2.getTickCount(this) + 10 + this.random.nextInt(10);
                if (this.level.getDifficulty() == Difficulty.NORMAL || this.level.getDifficulty() == Difficulty.HARD) {
-                  int i1 = k - 1;
-                  int j1 = this.headAttackCounts[k - 1];
-                  this.headAttackCounts[i1] = this.headAttackCounts[k - 1] + 1;
-                  // j1 is the count before the increment. A random volley fires when the count was
+                  int headIndex = k - 1;
+                  int attackCount = this.headAttackCounts[k - 1];
+                  this.headAttackCounts[headIndex] = this.headAttackCounts[k - 1] + 1;
+                  // attackCount is the count before the increment. A random volley fires when the count was
                   // at least 16, after which the count resets.
-                  if (j1 > 15) {
+                  if (attackCount > 15) {
                      float f = Float.intBitsToFloat((int)(encodedAttributeBf ^ 0xea09d34a6be46442L));
                      float f1 = Float.intBitsToFloat((int)(encodedAttributeBe ^ 0xea09d34a6be46442L));
-                     double d2 = MathHelper.randomBetween(this.random, this.getX() - Double.longBitsToDouble(encodedAttributeBd ^ 0xea09d34a6be46442L), this.getX() + Double.longBitsToDouble(encodedAttributeBd ^ 0xea09d34a6be46442L));
-                     double d3 = MathHelper.randomBetween(this.random, this.getY() - Double.longBitsToDouble(encodedAttributeBc ^ 0xea09d34a6be46442L), this.getY() + Double.longBitsToDouble(encodedAttributeBc ^ 0xea09d34a6be46442L));
-                     double d4 = MathHelper.randomBetween(this.random, this.getZ() - Double.longBitsToDouble(encodedAttributeBd ^ 0xea09d34a6be46442L), this.getZ() + Double.longBitsToDouble(encodedAttributeBd ^ 0xea09d34a6be46442L));
-                     this.shootSkull(k + 1, d2, d3, d4, true);
+                     double aimX = MathHelper.randomBetween(this.random, this.getX() - Double.longBitsToDouble(encodedAttributeBd ^ 0xea09d34a6be46442L), this.getX() + Double.longBitsToDouble(encodedAttributeBd ^ 0xea09d34a6be46442L));
+                     double aimY = MathHelper.randomBetween(this.random, this.getY() - Double.longBitsToDouble(encodedAttributeBc ^ 0xea09d34a6be46442L), this.getY() + Double.longBitsToDouble(encodedAttributeBc ^ 0xea09d34a6be46442L));
+                     double aimZ = MathHelper.randomBetween(this.random, this.getZ() - Double.longBitsToDouble(encodedAttributeBd ^ 0xea09d34a6be46442L), this.getZ() + Double.longBitsToDouble(encodedAttributeBd ^ 0xea09d34a6be46442L));
+                     this.shootSkull(k + 1, aimX, aimY, aimZ, true);
                      this.headAttackCounts[k - 1] = 0;
                   }
                }
@@ -469,21 +469,21 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
    }
 
    /**
-    * This turns f toward f1 along the shorter way round, limited to ±f2 per call. For example, f =
-    * 170, f1 = -170 and f2 = 10 wraps the difference to 20, clamps it to 10 and returns 180. f2 is
+    * This turns current toward goal along the shorter way round, limited to ±maxStep per call. For example, current =
+    * 170, goal = -170 and maxStep = 10 wraps the difference to 20, clamps it to 10 and returns 180. maxStep is
     * expected to be non-negative.
     */
-   private float rotlerp(float f, float f1, float f2) {
-      float f3 = MathHelper.wrapDegrees(f1 - f);
-      if (f3 > f2) {
-         f3 = f2;
+   private float rotlerp(float current, float goal, float maxStep) {
+      float delta = MathHelper.wrapDegrees(goal - current);
+      if (delta > maxStep) {
+         delta = maxStep;
       }
 
-      if (f3 < -f2) {
-         f3 = -f2;
+      if (delta < -maxStep) {
+         delta = -maxStep;
       }
 
-      return f + f3;
+      return current + delta;
    }
 
    private void shootSkullAt(int i, LivingEntity entityliving) {
@@ -496,25 +496,25 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
     * The skull's velocity arguments are the vector from the firing head to the aim point, and the
     * skull spawns at that head.
     */
-   private void shootSkull(int i, double d0, double d1, double d2, boolean flag) {
+   private void shootSkull(int head, double aimX, double aimY, double aimZ, boolean charged) {
       if (!this.isSilent()) {
          this.level.levelEvent((PlayerEntity)null, 1024, this.blockPosition(), 0);
       }
 
-      double d3 = this.getHeadX(i);
-      double d4 = this.getHeadY(i);
-      double d5 = this.getHeadZ(i);
-      double d6 = d0 - d3;
-      double d7 = d1 - d4;
-      double d8 = d2 - d5;
-      ExplosiveEntity2 entitywitherskull = new ExplosiveEntity2(this.level, this, d6, d7, d8);
-      entitywitherskull.setOwner(this);
-      if (flag) {
-         entitywitherskull.setCharged(true);
+      double headX = this.getHeadX(head);
+      double headY = this.getHeadY(head);
+      double headZ = this.getHeadZ(head);
+      double dx = aimX - headX;
+      double dy = aimY - headY;
+      double dz = aimZ - headZ;
+      ExplosiveEntity2 skull = new ExplosiveEntity2(this.level, this, dx, dy, dz);
+      skull.setOwner(this);
+      if (charged) {
+         skull.setCharged(true);
       }
 
-      entitywitherskull.setPosition(d3, d4, d5);
-      this.level.addFreshEntity(entitywitherskull);
+      skull.setPosition(headX, headY, headZ);
+      this.level.addFreshEntity(skull);
    }
 
    @Override
