@@ -277,117 +277,117 @@ public class RedstoneWire extends AbstractBlockBase {
     * when the structure search fails.
     */
    private boolean pushBlocks(Level world, BlockPos blockpos, Direction enumfacing, boolean flag) {
-      BlockPos blockpos2 = blockpos.relative(enumfacing);
+      BlockPos headPos = blockpos.relative(enumfacing);
       // When retracting, the head in front is cleared before the structure is searched.
-      if (!flag && world.getBlockState(blockpos2).isBlock(Blocks.pistonHead)) {
-         world.setBlock(blockpos2, Blocks.air.defaultBlockState(), 20);
+      if (!flag && world.getBlockState(headPos).isBlock(Blocks.pistonHead)) {
+         world.setBlock(headPos, Blocks.air.defaultBlockState(), 20);
       }
 
-      PathFinder2 pistonblockstructurehelper = new PathFinder2(world, blockpos, enumfacing, flag);
-      if (!pistonblockstructurehelper.search()) {
+      PathFinder2 structure = new PathFinder2(world, blockpos, enumfacing, flag);
+      if (!structure.search()) {
          return false;
       } else {
          // It starts with every moved position. Each destination is removed from it, so what
          // remains becomes air afterwards.
          Map<BlockPos, CachedBlockState> map = Maps.newHashMap();
-         List<BlockPos> list = pistonblockstructurehelper.getPath();
+         List<BlockPos> toMove = structure.getPath();
          // States are captured before any writes, so each moving block entity gets the original
          // state even if its source was already overwritten.
-         List<CachedBlockState> list2 = Lists.newArrayList();
+         List<CachedBlockState> movedStates = Lists.newArrayList();
 
          int k;
-         for(k = 0; k < list.size(); ++k) {
-            BlockPos blockpos3 = list.get(k);
-            CachedBlockState blockstate = world.getBlockState(blockpos3);
-            list2.add(blockstate);
-            map.put(blockpos3, blockstate);
+         for(k = 0; k < toMove.size(); ++k) {
+            BlockPos movePos = toMove.get(k);
+            CachedBlockState blockstate = world.getBlockState(movePos);
+            movedStates.add(blockstate);
+            map.put(movePos, blockstate);
          }
 
-         List<BlockPos> list3 = pistonblockstructurehelper.getDestroyed();
+         List<BlockPos> toDestroy = structure.getDestroyed();
          // Filled with destroyed states first and moved states second, each in reverse. The update
          // loops below read it back in that same order.
-         CachedBlockState[] aiblockstate = new CachedBlockState[list.size() + list3.size()];
-         Direction enumfacing2 = flag ? enumfacing : enumfacing.getOpposite();
+         CachedBlockState[] affectedStates = new CachedBlockState[toMove.size() + toDestroy.size()];
+         Direction moveDirection = flag ? enumfacing : enumfacing.getOpposite();
          k = 0;
 
          int i1;
-         for(i1 = list3.size() - 1; i1 >= 0; --i1) {
-            BlockPos blockpos4 = list3.get(i1);
-            CachedBlockState blockstate2 = world.getBlockState(blockpos4);
-            dropResources(blockstate2, world, blockpos4, blockstate2.isBlockEntityProvider() ? world.getBlockEntity(blockpos4) : null);
-            world.setBlock(blockpos4, Blocks.air.defaultBlockState(), 18);
-            if (!blockstate2.is(BlockTags3.IMMOVABLE)) {
-               world.destroyBlockState(blockpos4, blockstate2);
+         for(i1 = toDestroy.size() - 1; i1 >= 0; --i1) {
+            BlockPos destroyPos = toDestroy.get(i1);
+            CachedBlockState destroyedState = world.getBlockState(destroyPos);
+            dropResources(destroyedState, world, destroyPos, destroyedState.isBlockEntityProvider() ? world.getBlockEntity(destroyPos) : null);
+            world.setBlock(destroyPos, Blocks.air.defaultBlockState(), 18);
+            if (!destroyedState.is(BlockTags3.IMMOVABLE)) {
+               world.destroyBlockState(destroyPos, destroyedState);
             }
 
-            aiblockstate[k++] = blockstate2;
+            affectedStates[k++] = destroyedState;
          }
 
-         for(i1 = list.size() - 1; i1 >= 0; --i1) {
-            BlockPos blockpos5 = list.get(i1);
-            CachedBlockState blockstate3 = world.getBlockState(blockpos5);
-            BlockPos blockpos6 = blockpos5.relative(enumfacing2);
-            map.remove(blockpos6);
-            CachedBlockState blockstate4 = Blocks.movingPiston.defaultBlockState().setValue(FACING, enumfacing);
-            world.setBlock(blockpos6, blockstate4, 68);
-            world.setBlockEntity(LecternBlock3.createEntity(blockpos6, blockstate4, list2.get(i1), enumfacing, flag, false));
-            aiblockstate[k++] = blockstate3;
+         for(i1 = toMove.size() - 1; i1 >= 0; --i1) {
+            BlockPos fromPos = toMove.get(i1);
+            CachedBlockState movedState = world.getBlockState(fromPos);
+            BlockPos toPos = fromPos.relative(moveDirection);
+            map.remove(toPos);
+            CachedBlockState movingState = Blocks.movingPiston.defaultBlockState().setValue(FACING, enumfacing);
+            world.setBlock(toPos, movingState, 68);
+            world.setBlockEntity(LecternBlock3.createEntity(toPos, movingState, movedStates.get(i1), enumfacing, flag, false));
+            affectedStates[k++] = movedState;
          }
 
          // When extending, the head enters the space in front as a moving block of the matching
          // variant.
          if (flag) {
             StairShape pistontype = isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT;
-            CachedBlockState blockstate5 = Blocks.pistonHead.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing).setValue(LecternBlock3.VARIANT, pistontype);
-            CachedBlockState blockstate3 = Blocks.movingPiston.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing).setValue(LecternBlock3.VARIANT, isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT);
-            map.remove(blockpos2);
-            world.setBlock(blockpos2, blockstate3, 68);
-            world.setBlockEntity(LecternBlock3.createEntity(blockpos2, blockstate3, blockstate5, enumfacing, true, true));
+            CachedBlockState headState = Blocks.pistonHead.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing).setValue(LecternBlock3.VARIANT, pistontype);
+            CachedBlockState movingHeadState = Blocks.movingPiston.defaultBlockState().setValue(LecternBlock3.FACING, enumfacing).setValue(LecternBlock3.VARIANT, isSalted(this) ? StairShape.STICKY : StairShape.DEFAULT);
+            map.remove(headPos);
+            world.setBlock(headPos, movingHeadState, 68);
+            world.setBlockEntity(LecternBlock3.createEntity(headPos, movingHeadState, headState, enumfacing, true, true));
          }
 
-         CachedBlockState blockstate6 = Blocks.air.defaultBlockState();
+         CachedBlockState air = Blocks.air.defaultBlockState();
          Iterator<BlockPos> keyIterator = map.keySet().iterator();
 
          // All vacated positions are cleared before any neighbours are notified.
-         BlockPos blockpos7;
+         BlockPos vacatedPos;
          while(keyIterator.hasNext()) {
-            blockpos7 = keyIterator.next();
-            world.setBlock(blockpos7, blockstate6, 82);
+            vacatedPos = keyIterator.next();
+            world.setBlock(vacatedPos, air, 82);
          }
 
          Iterator<Map.Entry<BlockPos, CachedBlockState>> entryIterator = map.entrySet().iterator();
 
          Map.Entry<BlockPos, CachedBlockState> entry;
-         BlockPos blockpos8;
-         CachedBlockState blockstate7;
+         BlockPos updatePos;
+         CachedBlockState updateState;
          while(entryIterator.hasNext()) {
             entry = entryIterator.next();
-            blockpos7 = entry.getKey();
-            CachedBlockState blockstate8 = entry.getValue();
-            blockstate8.updateNeighborsAt(world, blockpos7, 2);
-            blockstate6.updateNeighbors(world, blockpos7, 2);
-            blockstate6.updateNeighborsAt(world, blockpos7, 2);
+            vacatedPos = entry.getKey();
+            CachedBlockState oldState = entry.getValue();
+            oldState.updateNeighborsAt(world, vacatedPos, 2);
+            air.updateNeighbors(world, vacatedPos, 2);
+            air.updateNeighborsAt(world, vacatedPos, 2);
          }
 
          i1 = 0;
 
          int k1;
-         for(k1 = list3.size() - 1; k1 >= 0; --k1) {
-            blockstate7 = aiblockstate[i1++];
-            blockpos8 = list3.get(k1);
-            blockstate7.updateNeighborsAt(world, blockpos8, 2);
-            world.updateNeighborsAt(blockpos8, blockstate7.getBlock());
+         for(k1 = toDestroy.size() - 1; k1 >= 0; --k1) {
+            updateState = affectedStates[i1++];
+            updatePos = toDestroy.get(k1);
+            updateState.updateNeighborsAt(world, updatePos, 2);
+            world.updateNeighborsAt(updatePos, updateState.getBlock());
          }
 
-         for(k1 = list.size() - 1; k1 >= 0; --k1) {
-            blockstate7 = aiblockstate[i1++];
-            blockpos8 = list.get(k1);
-            Block2 block = blockstate7.getBlock();
-            world.updateNeighborsAt(blockpos8, block);
+         for(k1 = toMove.size() - 1; k1 >= 0; --k1) {
+            updateState = affectedStates[i1++];
+            updatePos = toMove.get(k1);
+            Block2 block = updateState.getBlock();
+            world.updateNeighborsAt(updatePos, block);
          }
 
          if (flag) {
-            world.updateNeighborsAt(blockpos2, Blocks.pistonHead);
+            world.updateNeighborsAt(headPos, Blocks.pistonHead);
          }
 
          return true;
