@@ -54,26 +54,26 @@ public class FishingHookState extends AbstractProjectile {
     public FishingHookState(PlayerEntity playerHooking, Level world, int luck, int lureLevel) {
         this(EntityType.FISHING_BOBBER, world, luck, lureLevel);
         setOwner(playerHooking);
-        float f = playerHooking.getXRot();
-        float f1 = playerHooking.getYRot();
+        float pitch = playerHooking.getXRot();
+        float yaw = playerHooking.getYRot();
         // 57.2957763671875 below turns radians back into degrees.
-        float f2 = MathHelper.cos(-f1 * MathHelper.DEG_TO_RAD - (float)Math.PI);
-        float f3 = MathHelper.sin(-f1 * MathHelper.DEG_TO_RAD - (float)Math.PI);
-        float f4 = -MathHelper.cos(-f * MathHelper.DEG_TO_RAD);
-        float f5 = MathHelper.sin(-f * MathHelper.DEG_TO_RAD);
-        double d0 = playerHooking.getX() - (double)f3 * 0.3D;
-        double d1 = playerHooking.getEyeY();
-        double d2 = playerHooking.getZ() - (double)f2 * 0.3D;
-        moveTo(d0, d1, d2, f1, f);
-        // Vertical aim is clamped to ±5 because f4 nears zero when looking straight up or down.
-        Vec32 vec3 = new Vec32((double)(-f3), MathHelper.clamp(-(f5 / f4), -5.0F, 5.0F), (double)(-f2));
-        double d3 = vec3.length();
+        float yawCos = MathHelper.cos(-yaw * MathHelper.DEG_TO_RAD - (float)Math.PI);
+        float yawSin = MathHelper.sin(-yaw * MathHelper.DEG_TO_RAD - (float)Math.PI);
+        float negPitchCos = -MathHelper.cos(-pitch * MathHelper.DEG_TO_RAD);
+        float pitchSin = MathHelper.sin(-pitch * MathHelper.DEG_TO_RAD);
+        double startX = playerHooking.getX() - (double)yawSin * 0.3D;
+        double startY = playerHooking.getEyeY();
+        double startZ = playerHooking.getZ() - (double)yawCos * 0.3D;
+        moveTo(startX, startY, startZ, yaw, pitch);
+        // Vertical aim is clamped to ±5 because negPitchCos nears zero when looking straight up or down.
+        Vec32 aim = new Vec32((double)(-yawSin), MathHelper.clamp(-(pitchSin / negPitchCos), -5.0F, 5.0F), (double)(-yawCos));
+        double aimLength = aim.length();
         // Sets the speed to about 0.6 + 0.5 × the aim length, with slight jitter on each axis. For
         // example, a level aim of length 1 gives 1.1.
-        Vec32 vec31 = vec3.multiply(0.6D / d3 + 0.5D + this.randomSource.nextGaussian() * 0.0045D, 0.6D / d3 + 0.5D + this.randomSource.nextGaussian() * 0.0045D, 0.6D / d3 + 0.5D + this.randomSource.nextGaussian() * 0.0045D);
-        setDeltaMovement(vec31);
-        setYRot((float)(MathHelper.atan2(vec31.x, vec31.z) * 57.2957763671875D));
-        setXRot((float)(MathHelper.atan2(vec31.y, vec31.horizontalLength()) * 57.2957763671875D));
+        Vec32 motion = aim.multiply(0.6D / aimLength + 0.5D + this.randomSource.nextGaussian() * 0.0045D, 0.6D / aimLength + 0.5D + this.randomSource.nextGaussian() * 0.0045D, 0.6D / aimLength + 0.5D + this.randomSource.nextGaussian() * 0.0045D);
+        setDeltaMovement(motion);
+        setYRot((float)(MathHelper.atan2(motion.x, motion.z) * 57.2957763671875D));
+        setXRot((float)(MathHelper.atan2(motion.y, motion.horizontalLength()) * 57.2957763671875D));
         Entity2.setYRotO(this, getYRot());
         Entity2.setXRotO(this, getXRot());
     }
@@ -180,17 +180,17 @@ public class FishingHookState extends AbstractProjectile {
                 }
 
                 if (this.state == HookState.BOBBING) {
-                    Vec32 vec3 = this.getDeltaMovement();
-                    // d0 is how far the next Y sits above the fluid surface. Values within 0.01
+                    Vec32 motion = this.getDeltaMovement();
+                    // heightAboveSurface is how far the next Y sits above the fluid surface. Values within 0.01
                     // are pushed 0.1 further away, but an exact 0 stays 0 because signum(0) is 0.
-                    double d0 = this.getY() + vec3.y - (double)blockpos.getY() - (double)f;
-                    if (Math.abs(d0) < 0.01D) {
-                        d0 += Math.signum(d0) * 0.1D;
+                    double heightAboveSurface = this.getY() + motion.y - (double)blockpos.getY() - (double)f;
+                    if (Math.abs(heightAboveSurface) < 0.01D) {
+                        heightAboveSurface += Math.signum(heightAboveSurface) * 0.1D;
                     }
 
                     // Horizontal speed decays by 0.9 and vertical speed is pulled toward the
                     // surface by a random amount.
-                    this.setVelocity(vec3.x * 0.9D, vec3.y - d0 * (double)this.random.nextFloat() * 0.2D, vec3.z * 0.9D);
+                    this.setVelocity(motion.x * 0.9D, motion.y - heightAboveSurface * (double)this.random.nextFloat() * 0.2D, motion.z * 0.9D);
                     // Once the hook is not in open water, it stays false until lure and nibbles
                     // are both zero. It also turns false after 10 ticks out of water or when the
                     // area check fails.
@@ -235,13 +235,13 @@ public class FishingHookState extends AbstractProjectile {
     }
 
     private boolean shouldRemoveHook(PlayerEntity playerHooking) {
-        ItemStack itemstack = playerHooking.getMainHandItem();
-        ItemStack itemstack1 = playerHooking.getOffhandItem();
-        boolean flag = itemstack.is(Items.fishingRod);
-        boolean flag1 = itemstack1.is(Items.fishingRod);
+        ItemStack mainHand = playerHooking.getMainHandItem();
+        ItemStack offhand = playerHooking.getOffhandItem();
+        boolean mainHandRod = mainHand.is(Items.fishingRod);
+        boolean offhandRod = offhand.is(Items.fishingRod);
         // 1024 is 32 squared, so the hook is removed beyond 32 blocks from its owner, or when the
         // owner holds no rod in either hand.
-        if (!playerHooking.isRemoved() && playerHooking.isAlive() && (flag || flag1) && !(this.distanceToSqr(playerHooking) > 1024.0D)) {
+        if (!playerHooking.isRemoved() && playerHooking.isAlive() && (mainHandRod || offhandRod) && !(this.distanceToSqr(playerHooking) > 1024.0D)) {
             return false;
         } else {
             this.discard();
@@ -310,56 +310,56 @@ public class FishingHookState extends AbstractProjectile {
             setNibbles(this,getNibbles(this) - i);
             if (getNibbles(this) > 0) {
                 setSwayAngle(this,(float)(getSwayAngle(this) + this.randomSource.nextGaussian() * 4.0D));
-                float f9 = getSwayAngle(this) * MathHelper.DEG_TO_RAD;
-                float f = MathHelper.sin(f9);
-                float f1 = MathHelper.cos(f9);
+                float angle = getSwayAngle(this) * MathHelper.DEG_TO_RAD;
+                float sin = MathHelper.sin(angle);
+                float cos = MathHelper.cos(angle);
                 // Particles sit nibbles times 0.1 blocks from the hook along the sway angle, so
                 // they close in as nibbles fall. For example, 40 nibbles gives 4 blocks.
-                double d5 = this.getX() + (double)(f * (float)getNibbles(this) * 0.1F);
-                double d8 = (double)((float)MathHelper.floor(this.getY()) + 1.0F);
-                double d10 = this.getZ() + (double)(f1 * (float)getNibbles(this) * 0.1F);
-                CachedBlockState blockstate4 = serverlevel.getBlockState(new BlockPos(d5, d8 - 1.0D, d10));
-                if (blockstate4.is(Blocks.water)) {
+                double particleX = this.getX() + (double)(sin * (float)getNibbles(this) * 0.1F);
+                double particleY = (double)((float)MathHelper.floor(this.getY()) + 1.0F);
+                double particleZ = this.getZ() + (double)(cos * (float)getNibbles(this) * 0.1F);
+                CachedBlockState surfaceState = serverlevel.getBlockState(new BlockPos(particleX, particleY - 1.0D, particleZ));
+                if (surfaceState.is(Blocks.water)) {
                     if (this.randomSource.nextFloat() < 0.15F) {
-                        serverlevel.sendParticles(ParticleTypes.BUBBLE, d5, d8 - (double)0.1F, d10, 1, (double)f, 0.1D, (double)f1, 0.0);
+                        serverlevel.sendParticles(ParticleTypes.BUBBLE, particleX, particleY - (double)0.1F, particleZ, 1, (double)sin, 0.1D, (double)cos, 0.0);
                     }
 
-                    float f2 = f * 0.04F;
-                    float f3 = f1 * 0.04F;
-                    serverlevel.sendParticles(ParticleTypes.FISHING, d5, d8, d10, 0, (double)f3, 0.01D, (double)(-f2), 1.0D);
-                    serverlevel.sendParticles(ParticleTypes.FISHING, d5, d8, d10, 0, (double)(-f3), 0.01D, (double)f2, 1.0D);
+                    float f2 = sin * 0.04F;
+                    float f3 = cos * 0.04F;
+                    serverlevel.sendParticles(ParticleTypes.FISHING, particleX, particleY, particleZ, 0, (double)f3, 0.01D, (double)(-f2), 1.0D);
+                    serverlevel.sendParticles(ParticleTypes.FISHING, particleX, particleY, particleZ, 0, (double)(-f3), 0.01D, (double)f2, 1.0D);
                 }
             } else {
                 this.playSound(SoundEvents.FISHING_BOBBER_SPLASH, 0.25F, 1.0F + (this.randomSource.nextFloat() - this.randomSource.nextFloat()) * 0.4F);
-                double d6 = this.getY() + 0.5D;
-                serverlevel.sendParticles(ParticleTypes.BUBBLE, this.getX(), d6, this.getZ(), (int)(1.0F + this.getBbWidth() * 20.0F), this.getBbWidth(), 0.0D, this.getBbWidth(), (double)0.2F);
-                serverlevel.sendParticles(ParticleTypes.FISHING, this.getX(), d6, this.getZ(), (int)(1.0F + this.getBbWidth() * 20.0F), this.getBbWidth(), 0.0D, this.getBbWidth(), (double)0.2F);
+                double bubbleY = this.getY() + 0.5D;
+                serverlevel.sendParticles(ParticleTypes.BUBBLE, this.getX(), bubbleY, this.getZ(), (int)(1.0F + this.getBbWidth() * 20.0F), this.getBbWidth(), 0.0D, this.getBbWidth(), (double)0.2F);
+                serverlevel.sendParticles(ParticleTypes.FISHING, this.getX(), bubbleY, this.getZ(), (int)(1.0F + this.getBbWidth() * 20.0F), this.getBbWidth(), 0.0D, this.getBbWidth(), (double)0.2F);
                 // Bite window of 20 to 40 ticks. SPLASHING tells clients to pull the bobber under.
                 setLureTime(this,MathHelper.nextInt(this.randomSource, 20, 40));
                 this.getEntityData().set(SPLASHING, true);
             }
         } else if (getSplashTimer(this) > 0) {
             setSplashTimer(this,getSplashTimer(this) - i);
-            float f7 = 0.15F;
+            float splashChance = 0.15F;
             // Splash chance rises as the wait runs out: 0.15 at 60 or more, 0.25 at 50, 0.35 at 30
             // and 0.65 at 10.
             if (getSplashTimer(this) < 20) {
-                f7 = (float)((double)f7 + (double)(20 - getSplashTimer(this)) * 0.05D);
+                splashChance = (float)((double)splashChance + (double)(20 - getSplashTimer(this)) * 0.05D);
             } else if (getSplashTimer(this) < 40) {
-                f7 = (float)((double)f7 + (double)(40 - getSplashTimer(this)) * 0.02D);
+                splashChance = (float)((double)splashChance + (double)(40 - getSplashTimer(this)) * 0.02D);
             } else if (getSplashTimer(this) < 60) {
-                f7 = (float)((double)f7 + (double)(60 - getSplashTimer(this)) * 0.01D);
+                splashChance = (float)((double)splashChance + (double)(60 - getSplashTimer(this)) * 0.01D);
             }
 
-            if (this.randomSource.nextFloat() < f7) {
-                float f8 = MathHelper.nextFloat(this.randomSource, 0.0F, 360.0F) * MathHelper.DEG_TO_RAD;
-                float f10 = MathHelper.nextFloat(this.randomSource, 25.0F, 60.0F);
-                double d11 = this.getX() + (double)(MathHelper.sin(f8) * f10 * 0.1F);
-                double d1 = (double)((float)MathHelper.floor(this.getY()) + 1.0F);
-                double d2 = this.getZ() + (double)(MathHelper.cos(f8) * f10 * 0.1F);
-                CachedBlockState blockstate3 = serverlevel.getBlockState(new BlockPos(d11, d1 - 1.0D, d2));
-                if (blockstate3.is(Blocks.water)) {
-                    serverlevel.sendParticles(ParticleTypes.SPLASH, d11, d1, d2, 2 + this.randomSource.nextInt(2), (double)0.1F, 0.0D, (double)0.1F, 0.0D);
+            if (this.randomSource.nextFloat() < splashChance) {
+                float splashAngle = MathHelper.nextFloat(this.randomSource, 0.0F, 360.0F) * MathHelper.DEG_TO_RAD;
+                float splashDistance = MathHelper.nextFloat(this.randomSource, 25.0F, 60.0F);
+                double splashX = this.getX() + (double)(MathHelper.sin(splashAngle) * splashDistance * 0.1F);
+                double splashY = (double)((float)MathHelper.floor(this.getY()) + 1.0F);
+                double splashZ = this.getZ() + (double)(MathHelper.cos(splashAngle) * splashDistance * 0.1F);
+                CachedBlockState splashState = serverlevel.getBlockState(new BlockPos(splashX, splashY - 1.0D, splashZ));
+                if (splashState.is(Blocks.water)) {
+                    serverlevel.sendParticles(ParticleTypes.SPLASH, splashX, splashY, splashZ, 2 + this.randomSource.nextInt(2), (double)0.1F, 0.0D, (double)0.1F, 0.0D);
                 }
             }
 
@@ -461,13 +461,13 @@ public class FishingHookState extends AbstractProjectile {
 
                 for (ItemStack itemstack : list) {
                     ItemEntity itementity = new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), itemstack);
-                    double d0 = player.getX() - this.getX();
-                    double d1 = player.getY() - this.getY();
-                    double d2 = player.getZ() - this.getZ();
+                    double dx = player.getX() - this.getX();
+                    double dy = player.getY() - this.getY();
+                    double dz = player.getZ() - this.getZ();
                     Double.longBitsToDouble(0x3FB999999999999AL);
                     // Items fly a tenth of the way to the player, with extra lift equal to 0.08 ×
                     // the fourth root of the distance. For example, 16 blocks gives +0.16.
-                    itementity.setVelocity(d0 * 0.1D, d1 * 0.1D + Math.sqrt(Math.sqrt(d0 * d0 + d1 * d1 + d2 * d2)) * 0.08D, d2 * 0.1D);
+                    itementity.setVelocity(dx * 0.1D, dy * 0.1D + Math.sqrt(Math.sqrt(dx * dx + dy * dy + dz * dz)) * 0.08D, dz * 0.1D);
                     this.level.addFreshEntity(itementity);
                     // Each caught stack also spawns one orb worth 1 to 6.
                     player.level.addFreshEntity(new ExperienceOrb(player.level, player.getX(), player.getY() + 0.5D, player.getZ() + 0.5D, this.randomSource.nextInt(6) + 1));
@@ -501,11 +501,11 @@ public class FishingHookState extends AbstractProjectile {
     }
 
     protected void pullEntity(Entity2 entity) {
-        Entity2 entity1 = this.getOwner();
-        if (entity1 != null) {
+        Entity2 owner = this.getOwner();
+        if (owner != null) {
             // Pull adds a tenth of the vector from the hook to the owner.
-            Vec32 vec3 = (new Vec32(entity1.getX() - this.getX(), entity1.getY() - this.getY(), entity1.getZ() - this.getZ())).scale(0.1D);
-            entity.setDeltaMovement(entity.getDeltaMovement().addVec(vec3));
+            Vec32 pull = (new Vec32(owner.getX() - this.getX(), owner.getY() - this.getY(), owner.getZ() - this.getZ())).scale(0.1D);
+            entity.setDeltaMovement(entity.getDeltaMovement().addVec(pull));
         }
 
     }
