@@ -193,35 +193,35 @@ public class RailState
 	private void connectTo(final RailState b)
 	{
 		this.connections.add(b.pos);
-		final BlockPos blockpos = this.pos.north();
-		final BlockPos blockpos2 = this.pos.south();
-		final BlockPos blockpos3 = this.pos.west();
-		final BlockPos blockpos4 = this.pos.east();
-		final boolean flag = this.isConnectedTo(blockpos);
-		final boolean flag2 = this.isConnectedTo(blockpos2);
-		final boolean flag3 = this.isConnectedTo(blockpos3);
-		final boolean flag4 = this.isConnectedTo(blockpos4);
+		final BlockPos northPos = this.pos.north();
+		final BlockPos southPos = this.pos.south();
+		final BlockPos westPos = this.pos.west();
+		final BlockPos eastPos = this.pos.east();
+		final boolean linkedNorth = this.isConnectedTo(northPos);
+		final boolean linkedSouth = this.isConnectedTo(southPos);
+		final boolean linkedWest = this.isConnectedTo(westPos);
+		final boolean linkedEast = this.isConnectedTo(eastPos);
 		RailShape shape = null;
-		if (flag || flag2) shape = RailShape.NORTH_SOUTH;
-		if (flag3 || flag4) shape = RailShape.EAST_WEST;
+		if (linkedNorth || linkedSouth) shape = RailShape.NORTH_SOUTH;
+		if (linkedWest || linkedEast) shape = RailShape.EAST_WEST;
 		if (!isFlagged(this))
 		{
-			if (flag2 && flag4 && !flag && !flag3) shape = RailShape.SOUTH_EAST;
-			if (flag2 && flag3 && !flag && !flag4) shape = RailShape.SOUTH_WEST;
-			if (flag && flag3 && !flag2 && !flag4) shape = RailShape.NORTH_WEST;
-			if (flag && flag4 && !flag2 && !flag3) shape = RailShape.NORTH_EAST;
+			if (linkedSouth && linkedEast && !linkedNorth && !linkedWest) shape = RailShape.SOUTH_EAST;
+			if (linkedSouth && linkedWest && !linkedNorth && !linkedEast) shape = RailShape.SOUTH_WEST;
+			if (linkedNorth && linkedWest && !linkedSouth && !linkedEast) shape = RailShape.NORTH_WEST;
+			if (linkedNorth && linkedEast && !linkedSouth && !linkedWest) shape = RailShape.NORTH_EAST;
 		}
 		// A rail directly above an end makes that end ascend. South is tested after north, and
 		// east after west is reversed: west wins over east.
 		if (shape == RailShape.NORTH_SOUTH)
 		{
-			if (RailBlock.isRailAt(this.world, blockpos.above())) shape = RailShape.ASCENDING_NORTH;
-			if (RailBlock.isRailAt(this.world, blockpos2.above())) shape = RailShape.ASCENDING_SOUTH;
+			if (RailBlock.isRailAt(this.world, northPos.above())) shape = RailShape.ASCENDING_NORTH;
+			if (RailBlock.isRailAt(this.world, southPos.above())) shape = RailShape.ASCENDING_SOUTH;
 		}
 		if (shape == RailShape.EAST_WEST)
 		{
-			if (RailBlock.isRailAt(this.world, blockpos4.above())) shape = RailShape.ASCENDING_EAST;
-			if (RailBlock.isRailAt(this.world, blockpos3.above())) shape = RailShape.ASCENDING_WEST;
+			if (RailBlock.isRailAt(this.world, eastPos.above())) shape = RailShape.ASCENDING_EAST;
+			if (RailBlock.isRailAt(this.world, westPos.above())) shape = RailShape.ASCENDING_WEST;
 		}
 		// With no horizontal link, it falls back to north-south.
 		if (shape == null) shape = RailShape.NORTH_SOUTH;
@@ -247,65 +247,65 @@ public class RailState
 	 */
 	public RailState place(final boolean init, final boolean merged, final RailShape preferredShape)
 	{
-		final BlockPos blockpos = this.pos.north();
-		final BlockPos blockpos2 = this.pos.south();
-		final BlockPos blockpos3 = this.pos.west();
-		final BlockPos blockpos4 = this.pos.east();
-		final boolean flag = this.updateNeighbor(blockpos);
-		final boolean flag2 = this.updateNeighbor(blockpos2);
-		final boolean flag3 = this.updateNeighbor(blockpos3);
-		final boolean flag4 = this.updateNeighbor(blockpos4);
+		final BlockPos northPos = this.pos.north();
+		final BlockPos southPos = this.pos.south();
+		final BlockPos westPos = this.pos.west();
+		final BlockPos eastPos = this.pos.east();
+		final boolean linkedNorth = this.updateNeighbor(northPos);
+		final boolean linkedSouth = this.updateNeighbor(southPos);
+		final boolean linkedWest = this.updateNeighbor(westPos);
+		final boolean linkedEast = this.updateNeighbor(eastPos);
 		RailShape shape = null;
-		final boolean flag5 = flag || flag2;
-		final boolean flag6 = flag3 || flag4;
-		if (flag5 && !flag6) shape = RailShape.NORTH_SOUTH;
-		if (flag6 && !flag5) shape = RailShape.EAST_WEST;
-		final boolean flag7 = flag2 && flag4;
-		final boolean flag8 = flag2 && flag3;
-		final boolean flag9 = flag && flag4;
-		final boolean flag10 = flag && flag3;
+		final boolean northSouth = linkedNorth || linkedSouth;
+		final boolean eastWest = linkedWest || linkedEast;
+		if (northSouth && !eastWest) shape = RailShape.NORTH_SOUTH;
+		if (eastWest && !northSouth) shape = RailShape.EAST_WEST;
+		final boolean southEast = linkedSouth && linkedEast;
+		final boolean southWest = linkedSouth && linkedWest;
+		final boolean northEast = linkedNorth && linkedEast;
+		final boolean northWest = linkedNorth && linkedWest;
 		if (!isFlagged(this))
 		{
-			if (flag7 && !flag && !flag3) shape = RailShape.SOUTH_EAST;
-			if (flag8 && !flag && !flag4) shape = RailShape.SOUTH_WEST;
-			if (flag10 && !flag2 && !flag4) shape = RailShape.NORTH_WEST;
-			if (flag9 && !flag2 && !flag3) shape = RailShape.NORTH_EAST;
+			if (southEast && !linkedNorth && !linkedWest) shape = RailShape.SOUTH_EAST;
+			if (southWest && !linkedNorth && !linkedEast) shape = RailShape.SOUTH_WEST;
+			if (northWest && !linkedSouth && !linkedEast) shape = RailShape.NORTH_WEST;
+			if (northEast && !linkedSouth && !linkedWest) shape = RailShape.NORTH_EAST;
 		}
 		if (shape == null)
 		{
 			// With links on both axes and no single corner, the caller's preferredShape decides.
-			if (flag5 && flag6) shape = preferredShape;
-			else if (flag5) shape = RailShape.NORTH_SOUTH;
-			else if (flag6) shape = RailShape.EAST_WEST;
+			if (northSouth && eastWest) shape = preferredShape;
+			else if (northSouth) shape = RailShape.NORTH_SOUTH;
+			else if (eastWest) shape = RailShape.EAST_WEST;
 			if (!isFlagged(this))
 			{
 				// When several corners fit, the last assignment wins: south-east... north-west
 				// when init, south-east otherwise.
 				if (init)
 				{
-					if (flag7) shape = RailShape.SOUTH_EAST;
-					if (flag8) shape = RailShape.SOUTH_WEST;
-					if (flag9) shape = RailShape.NORTH_EAST;
-					if (flag10) shape = RailShape.NORTH_WEST;
+					if (southEast) shape = RailShape.SOUTH_EAST;
+					if (southWest) shape = RailShape.SOUTH_WEST;
+					if (northEast) shape = RailShape.NORTH_EAST;
+					if (northWest) shape = RailShape.NORTH_WEST;
 				}
 				else
 				{
-					if (flag10) shape = RailShape.NORTH_WEST;
-					if (flag9) shape = RailShape.NORTH_EAST;
-					if (flag8) shape = RailShape.SOUTH_WEST;
-					if (flag7) shape = RailShape.SOUTH_EAST;
+					if (northWest) shape = RailShape.NORTH_WEST;
+					if (northEast) shape = RailShape.NORTH_EAST;
+					if (southWest) shape = RailShape.SOUTH_WEST;
+					if (southEast) shape = RailShape.SOUTH_EAST;
 				}
 			}
 		}
 		if (shape == RailShape.NORTH_SOUTH)
 		{
-			if (RailBlock.isRailAt(this.world, blockpos.above())) shape = RailShape.ASCENDING_NORTH;
-			if (RailBlock.isRailAt(this.world, blockpos2.above())) shape = RailShape.ASCENDING_SOUTH;
+			if (RailBlock.isRailAt(this.world, northPos.above())) shape = RailShape.ASCENDING_NORTH;
+			if (RailBlock.isRailAt(this.world, southPos.above())) shape = RailShape.ASCENDING_SOUTH;
 		}
 		if (shape == RailShape.EAST_WEST)
 		{
-			if (RailBlock.isRailAt(this.world, blockpos4.above())) shape = RailShape.ASCENDING_EAST;
-			if (RailBlock.isRailAt(this.world, blockpos3.above())) shape = RailShape.ASCENDING_WEST;
+			if (RailBlock.isRailAt(this.world, eastPos.above())) shape = RailShape.ASCENDING_EAST;
+			if (RailBlock.isRailAt(this.world, westPos.above())) shape = RailShape.ASCENDING_WEST;
 		}
 		// With no link at all, preferredShape is used unchanged.
 		if (shape == null) shape = preferredShape;
