@@ -84,22 +84,22 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     }
 
     this.oceanFlag = settings.oceanFlag();
-    int i = settings.minY();
-    // Lowest minY and highest maxY over all ore types. With COPPER 0..50 and IRON -60..-8, j = -60
-    // and k = 50. orElse applies only if the enum had no constants.
-    int j = Stream.of(TerrainNoiseSampler.OreType.values()).mapToInt((oreType) -> {
+    int minY = settings.minY();
+    // Lowest minY and highest maxY over all ore types. With COPPER 0..50 and IRON -60..-8, oreMinY = -60
+    // and oreMaxY = 50. orElse applies only if the enum had no constants.
+    int oreMinY = Stream.of(TerrainNoiseSampler.OreType.values()).mapToInt((oreType) -> {
       return oreType.minY;
-    }).min().orElse(i);
-    int k = Stream.of(TerrainNoiseSampler.OreType.values()).mapToInt((oreType) -> {
+    }).min().orElse(minY);
+    int oreMaxY = Stream.of(TerrainNoiseSampler.OreType.values()).mapToInt((oreType) -> {
       return oreType.maxY;
-    }).max().orElse(i);
+    }).max().orElse(minY);
     float fl = Float.intBitsToFloat((int) (TerrainNoiseSampler.scratchFloatBits ^ 0x9ff4434b6a985dd4L));
     double d3 = Double.longBitsToDouble(TerrainNoiseSampler.scratchDoubleBits ^ 0x9ff4434b6a985dd4L);
     // Cave layers are sampled only from four blocks above minY up to minY + height. For example,
-    // minY -64 and height 384 give l = -60 and i1 = 320.
-    int l = i + 4;
-    int i1 = i + settings.height();
-    boolean flag = settings.largeBiomes();
+    // minY -64 and height 384 give caveMinY = -60 and caveMaxY = 320.
+    int caveMinY = minY + 4;
+    int caveMaxY = minY + settings.height();
+    boolean largeBiomes = settings.largeBiomes();
 
     ComponentFactory factory = generationMode.newInstance(seed).forkPositional();
     // In legacy mode the blended and shape noises are seeded straight from the seed, not from the
@@ -117,8 +117,8 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
       this.chunkNoise = new ChunkNoiseSampler(factory.fromHashOf(new ResourceLocation("terrain")), settings.samplingSettings(), settings.cellWidth(), settings.cellHeight());
       // largeBiomes selects the large variants of the shape and base noises. All other noises are
       // the same in both modes.
-      this.continentalShapeNoise = NoiseRouterKeys.instantiate(noiseParams, factory, flag ? NoiseRouterKeys.CONTINENTAL_SHAPE_LARGE : NoiseRouterKeys.CONTINENTAL_SHAPE);
-      this.erosionShapeNoise = NoiseRouterKeys.instantiate(noiseParams, factory, flag ? NoiseRouterKeys.EROSION_SHAPE_LARGE : NoiseRouterKeys.EROSION_SHAPE);
+      this.continentalShapeNoise = NoiseRouterKeys.instantiate(noiseParams, factory, largeBiomes ? NoiseRouterKeys.CONTINENTAL_SHAPE_LARGE : NoiseRouterKeys.CONTINENTAL_SHAPE);
+      this.erosionShapeNoise = NoiseRouterKeys.instantiate(noiseParams, factory, largeBiomes ? NoiseRouterKeys.EROSION_SHAPE_LARGE : NoiseRouterKeys.EROSION_SHAPE);
       this.shiftNoise = NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.SHIFT);
     }
 
@@ -145,19 +145,19 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     this.largeBiomeNoise = NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.LARGE_BIOME);
     this.temperatureNoise = NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.TEMPERATURE);
     this.sandNoise = NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.SAND);
-    this.baseNoise = NoiseRouterKeys.instantiate(noiseParams, factory, flag ? NoiseRouterKeys.BASE_LARGE : NoiseRouterKeys.BASE);
-    this.baseNoiseAlt = NoiseRouterKeys.instantiate(noiseParams, factory, flag ? NoiseRouterKeys.BASE_ALT_LARGE : NoiseRouterKeys.BASE_ALT);
+    this.baseNoise = NoiseRouterKeys.instantiate(noiseParams, factory, largeBiomes ? NoiseRouterKeys.BASE_LARGE : NoiseRouterKeys.BASE);
+    this.baseNoiseAlt = NoiseRouterKeys.instantiate(noiseParams, factory, largeBiomes ? NoiseRouterKeys.BASE_ALT_LARGE : NoiseRouterKeys.BASE_ALT);
     this.flatNoise = NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.FLAT);
-    this.copperVeinDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.COPPER_VEIN), j, k, 0, Double.longBitsToDouble(TerrainNoiseSampler.surfaceYMin ^ 0x9ff4434b6a985dd4L));
-    this.ironVeinDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.IRON_VEIN), j, k, 0, Double.longBitsToDouble(TerrainNoiseSampler.veinDensityOffset ^ 0x9ff4434b6a985dd4L));
-    this.copperVeinGate = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.COPPER_VEIN_GATE), j, k, 0, Double.longBitsToDouble(TerrainNoiseSampler.veinDensityOffset ^ 0x9ff4434b6a985dd4L));
+    this.copperVeinDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.COPPER_VEIN), oreMinY, oreMaxY, 0, Double.longBitsToDouble(TerrainNoiseSampler.surfaceYMin ^ 0x9ff4434b6a985dd4L));
+    this.ironVeinDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.IRON_VEIN), oreMinY, oreMaxY, 0, Double.longBitsToDouble(TerrainNoiseSampler.veinDensityOffset ^ 0x9ff4434b6a985dd4L));
+    this.copperVeinGate = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.COPPER_VEIN_GATE), oreMinY, oreMaxY, 0, Double.longBitsToDouble(TerrainNoiseSampler.veinDensityOffset ^ 0x9ff4434b6a985dd4L));
     this.oreVeinNoise = NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.ORE_VEIN);
     // The outside value of -1 matters. createFinalDensity carves cave layers only while the slope
-    // value is at least 0, so no cave-layer carving happens below l or above i1.
-    this.slopeDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.SLOPE), l, i1, -1, 1.0D);
-    this.caveDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.CAVE_LAYER), l, i1, 0, 1.0D);
-    this.cavePillarDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.CAVE_PILLAR), l, i1, 0, Double.longBitsToDouble(TerrainNoiseSampler.scratchDoubleBits ^ 0x9ff4434b6a985dd4L));
-    this.cavePruneDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.CAVE_PRUNE), l, i1, 0, Double.longBitsToDouble(TerrainNoiseSampler.scratchDoubleBits ^ 0x9ff4434b6a985dd4L));
+    // value is at least 0, so no cave-layer carving happens below caveMinY or above caveMaxY.
+    this.slopeDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.SLOPE), caveMinY, caveMaxY, -1, 1.0D);
+    this.caveDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.CAVE_LAYER), caveMinY, caveMaxY, 0, 1.0D);
+    this.cavePillarDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.CAVE_PILLAR), caveMinY, caveMaxY, 0, Double.longBitsToDouble(TerrainNoiseSampler.scratchDoubleBits ^ 0x9ff4434b6a985dd4L));
+    this.cavePruneDensity = limitedInterpolator(NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.CAVE_PRUNE), caveMinY, caveMaxY, 0, Double.longBitsToDouble(TerrainNoiseSampler.scratchDoubleBits ^ 0x9ff4434b6a985dd4L));
     this.caveNoise = NoiseRouterKeys.instantiate(noiseParams, factory, NoiseRouterKeys.CAVE);
   }
 
@@ -177,99 +177,99 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
 
   private double computeDensity(int x, int y, int z, ParticleJitter terrainInfo, BlendedChunk blendedChunk)
   {
-    double d0 = this.chunkNoise.sample(x, y, z);
+    double baseDensity = this.chunkNoise.sample(x, y, z);
     // The cave branch of computeDensityCore runs only when amplified is true, because noCaves is
     // passed as !amplified.
-    return this.computeDensityCore(x, y, z, terrainInfo, d0, !this.amplified, true, blendedChunk);
+    return this.computeDensityCore(x, y, z, terrainInfo, baseDensity, !this.amplified, true, blendedChunk);
   }
 
   private double computeDensityCore(int x, int y, int z, ParticleJitter terrainInfo, double baseDensity, boolean noCaves, boolean withJaggedness, BlendedChunk blendedChunk)
   {
-    double d0;
+    double shapeDensity;
 
     if (this.barrierNoise != null)
     {
       // Integer division truncates toward zero, so x from -7 to 7 all map to barrier cell 0.
-      d0 = ((double) BiomeNoiseSource.computeDensity(this.barrierNoise, x / 8, z / 8) - Double.longBitsToDouble(TerrainNoiseSampler.fluidSurfaceOffset ^ 0xfb7d865dae433537L)) / Double.longBitsToDouble(TerrainNoiseSampler.fluidSurfaceScale ^ 0xfb7d865dae433537L);
+      shapeDensity = ((double) BiomeNoiseSource.computeDensity(this.barrierNoise, x / 8, z / 8) - Double.longBitsToDouble(TerrainNoiseSampler.fluidSurfaceOffset ^ 0xfb7d865dae433537L)) / Double.longBitsToDouble(TerrainNoiseSampler.fluidSurfaceScale ^ 0xfb7d865dae433537L);
     }
     else
     {
-      double d1;
+      double jaggedness;
       if (withJaggedness)
       {
-        d1 = this.computeCaveFactor(terrainInfo.jaggedness(), (double) x, (double) z);
+        jaggedness = this.computeCaveFactor(terrainInfo.jaggedness(), (double) x, (double) z);
       }
       else
       {
-        d1 = 0.0D;
+        jaggedness = 0.0D;
       }
 
       // Jaggedness and the height gradient are summed before the factor scales them.
-      double d2 = (d1 + this.computeHeightGradient(y, terrainInfo)) * terrainInfo.factor();
+      double shape = (jaggedness + this.computeHeightGradient(y, terrainInfo)) * terrainInfo.factor();
       // Positive values are amplified four times and negative ones are kept. For example, 0.5
       // becomes 2.0 and -0.5 stays -0.5.
-      d0 = d2 * (d2 > 0.0D ? 4 : 1);
+      shapeDensity = shape * (shape > 0.0D ? 4 : 1);
     }
 
-    double d4 = d0 + baseDensity;
-    double d5;
-    double d6;
-    double d7;
+    double density = shapeDensity + baseDensity;
+    double floor;
+    double caves;
+    double terrain;
 
-    // Written as !(d4 < floor), so a NaN density also enters the cave branch. Densities below the
+    // Written as !(density < floor), so a NaN density also enters the cave branch. Densities below the
     // floor skip all cave sampling.
-    if (!noCaves && !(d4 < Double.longBitsToDouble(TerrainNoiseSampler.aquiferFloor ^ 0xfb7d865dae433537L)))
+    if (!noCaves && !(density < Double.longBitsToDouble(TerrainNoiseSampler.aquiferFloor ^ 0xfb7d865dae433537L)))
     {
-      d5 = d4 - Double.longBitsToDouble(TerrainNoiseSampler.aquiferLowerLimit ^ 0xfb7d865dae433537L);
-      // When d4 is under the lower limit, the cave value is scaled down and the floor becomes the
+      floor = density - Double.longBitsToDouble(TerrainNoiseSampler.aquiferLowerLimit ^ 0xfb7d865dae433537L);
+      // When density is under the lower limit, the cave value is scaled down and the floor becomes the
       // lower bound. Otherwise spaghetti caves and the cave floor noise also take part.
-      boolean flag = d5 < 0.0D;
-      double d3 = this.sampleDepthNoise(x, y, z);
-      double d8 = this.sampleLavaLevel(x, y, z);
+      boolean belowLowerLimit = floor < 0.0D;
+      double depth = this.sampleDepthNoise(x, y, z);
+      double lavaLevel = this.sampleLavaLevel(x, y, z);
       // Taking the minimum means whichever cave source is lower carves. Adding the lava level
       // shifts the entrance value before the comparison.
-      d6 = Math.min(d3, TerrainNoiseSampler.this.sampleCaveEntrance(x, y, z) + d8);
+      caves = Math.min(depth, TerrainNoiseSampler.this.sampleCaveEntrance(x, y, z) + lavaLevel);
 
-      if (flag)
+      if (belowLowerLimit)
       {
-        d7 = d4;
-        d6 = d6 * Double.longBitsToDouble(TerrainNoiseSampler.aquiferScale ^ 0xfb7d865dae433537L);
-        d5 = Double.longBitsToDouble(TerrainNoiseSampler.aquiferFloor ^ 0xfb7d865dae433537L);
+        terrain = density;
+        caves = caves * Double.longBitsToDouble(TerrainNoiseSampler.aquiferScale ^ 0xfb7d865dae433537L);
+        floor = Double.longBitsToDouble(TerrainNoiseSampler.aquiferFloor ^ 0xfb7d865dae433537L);
       }
       else
       {
-        double d9 = this.sampleTemperatureBias(x, y, z);
-        // A bias above the upper clamp value pins d7 to that value and skips the sand-based term.
-        if (d9 > Double.longBitsToDouble(TerrainNoiseSampler.maxClampValue ^ 0xfb7d865dae433537L))
+        double temperatureBias = this.sampleTemperatureBias(x, y, z);
+        // A bias above the upper clamp value pins terrain to that value and skips the sand-based term.
+        if (temperatureBias > Double.longBitsToDouble(TerrainNoiseSampler.maxClampValue ^ 0xfb7d865dae433537L))
         {
-          d7 = Double.longBitsToDouble(TerrainNoiseSampler.maxClampValue ^ 0xfb7d865dae433537L);
+          terrain = Double.longBitsToDouble(TerrainNoiseSampler.maxClampValue ^ 0xfb7d865dae433537L);
         }
         else
         {
-          double d10 = MathHelper.clamp(this.sandNoise.getValue(x, (double) y / Double.longBitsToDouble(TerrainNoiseSampler.basePowerScale ^ 0xfb7d865dae433537L), z) + Double.longBitsToDouble(TerrainNoiseSampler.baseOffset ^ 0xfb7d865dae433537L), Double.longBitsToDouble(TerrainNoiseSampler.baseScale ^ 0xfb7d865dae433537L), 1.0D);
-          double d11 = d5 * Double.longBitsToDouble(TerrainNoiseSampler.slopeScale ^ 0xfb7d865dae433537L);
-          double d12 = d10 + MathHelper.clampedLerp(Double.longBitsToDouble(TerrainNoiseSampler.slopeLimit ^ 0xfb7d865dae433537L), 0.0D, d11);
-          d7 = d12 + d9;
+          double sand = MathHelper.clamp(this.sandNoise.getValue(x, (double) y / Double.longBitsToDouble(TerrainNoiseSampler.basePowerScale ^ 0xfb7d865dae433537L), z) + Double.longBitsToDouble(TerrainNoiseSampler.baseOffset ^ 0xfb7d865dae433537L), Double.longBitsToDouble(TerrainNoiseSampler.baseScale ^ 0xfb7d865dae433537L), 1.0D);
+          double d11 = floor * Double.longBitsToDouble(TerrainNoiseSampler.slopeScale ^ 0xfb7d865dae433537L);
+          double d12 = sand + MathHelper.clampedLerp(Double.longBitsToDouble(TerrainNoiseSampler.slopeLimit ^ 0xfb7d865dae433537L), 0.0D, d11);
+          terrain = d12 + temperatureBias;
         }
 
-        d6 = Math.min(d6, this.sampleSpaghetti(x, y, z) + d8);
-        d5 = this.sampleCaveFloor(x, y, z);
+        caves = Math.min(caves, this.sampleSpaghetti(x, y, z) + lavaLevel);
+        floor = this.sampleCaveFloor(x, y, z);
       }
     }
     else
     {
-      d7 = d4;
-      d6 = Double.longBitsToDouble(TerrainNoiseSampler.maxClampValue ^ 0xfb7d865dae433537L);
-      d5 = Double.longBitsToDouble(TerrainNoiseSampler.aquiferFloor ^ 0xfb7d865dae433537L);
+      terrain = density;
+      caves = Double.longBitsToDouble(TerrainNoiseSampler.maxClampValue ^ 0xfb7d865dae433537L);
+      floor = Double.longBitsToDouble(TerrainNoiseSampler.aquiferFloor ^ 0xfb7d865dae433537L);
     }
 
-    // The three values combine as max(min(d7, d6), d5), so d5 is a floor under the carved result.
-    // For example, d7 = 0.8, d6 = 0.3 and d5 = 0.1 give 0.3. y / cellHeight truncates toward zero,
+    // The three values combine as max(min(terrain, caves), floor), so floor bounds the carved result from below.
+    // For example, terrain = 0.8, caves = 0.3 and floor = 0.1 give 0.3. y / cellHeight truncates toward zero,
     // turning block y into a cell index for the slides.
-    double d13 = blendedChunk.blendDensity(x, y, z, this.sampleLayerDensity(Math.max(Math.min(d7, d6), d5), y / this.settings.cellHeight()));
+    double blended = blendedChunk.blendDensity(x, y, z, this.sampleLayerDensity(Math.max(Math.min(terrain, caves), floor), y / this.settings.cellHeight()));
     // Whatever the blend returns, the density stays between the stored floor and the upper clamp
     // value.
-    return MathHelper.clamp(d13, Double.longBitsToDouble(TerrainNoiseSampler.aquiferFloor ^ 0xfb7d865dae433537L), Double.longBitsToDouble(TerrainNoiseSampler.maxClampValue ^ 0xfb7d865dae433537L));
+    return MathHelper.clamp(blended, Double.longBitsToDouble(TerrainNoiseSampler.aquiferFloor ^ 0xfb7d865dae433537L), Double.longBitsToDouble(TerrainNoiseSampler.maxClampValue ^ 0xfb7d865dae433537L));
   }
 
   private double computeCaveFactor(double amplitude, double x, double z)
@@ -283,10 +283,10 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     {
       float f = Float.intBitsToFloat((int) (TerrainNoiseSampler.cubicBits ^ 0xf900be199939db61L));
       // Sampled at y = 0, so the factor varies only over x and z.
-      double d0 = this.caveNoise.getValue(x * Double.longBitsToDouble(TerrainNoiseSampler.interpolationScale ^ 0xf900be199939db61L), 0.0D, z * Double.longBitsToDouble(TerrainNoiseSampler.interpolationScale ^ 0xf900be199939db61L));
+      double noise = this.caveNoise.getValue(x * Double.longBitsToDouble(TerrainNoiseSampler.interpolationScale ^ 0xf900be199939db61L), 0.0D, z * Double.longBitsToDouble(TerrainNoiseSampler.interpolationScale ^ 0xf900be199939db61L));
       // Positive noise is scaled by the full amplitude, and negative noise only by amplitude
       // divided by the stored divisor.
-      return d0 > 0.0D ? amplitude * d0 : amplitude / Double.longBitsToDouble(TerrainNoiseSampler.interpolationDivisor ^ 0xf900be199939db61L) * d0;
+      return noise > 0.0D ? amplitude * noise : amplitude / Double.longBitsToDouble(TerrainNoiseSampler.interpolationDivisor ^ 0xf900be199939db61L) * noise;
     }
   }
 
@@ -328,21 +328,21 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
       return 0.0D;
     };
     return (x, y, z) -> {
-      double d0 = densityMap.get();
-      double d1 = MathHelper.clamp(d0 * Double.longBitsToDouble(TerrainNoiseSampler.densityScale ^ 0xc5727f1ddedc2d97L), Double.longBitsToDouble(TerrainNoiseSampler.densityOffset ^ 0xc5727f1ddedc2d97L), 1.0D);
+      double rawDensity = densityMap.get();
+      double clamped = MathHelper.clamp(rawDensity * Double.longBitsToDouble(TerrainNoiseSampler.densityScale ^ 0xc5727f1ddedc2d97L), Double.longBitsToDouble(TerrainNoiseSampler.densityOffset ^ 0xc5727f1ddedc2d97L), 1.0D);
       // After clamping to [densityOffset, 1], the value is squashed by a cubic, d/a - d³/b.
-      double d2 = d1 / Double.longBitsToDouble(TerrainNoiseSampler.densityDivisor ^ 0xc5727f1ddedc2d97L) - d1 * d1 * d1 / Double.longBitsToDouble(TerrainNoiseSampler.densityCubicDivisor ^ 0xc5727f1ddedc2d97L);
+      double density = clamped / Double.longBitsToDouble(TerrainNoiseSampler.densityDivisor ^ 0xc5727f1ddedc2d97L) - clamped * clamped * clamped / Double.longBitsToDouble(TerrainNoiseSampler.densityCubicDivisor ^ 0xc5727f1ddedc2d97L);
       if (slopeMap.get() >= 0.0D)
       {
-        double d3 = MathHelper.clampedMap(caveMap.get(), Double.longBitsToDouble(TerrainNoiseSampler.densityOffset ^ 0xc5727f1ddedc2d97L), 1.0D, Double.longBitsToDouble(TerrainNoiseSampler.densityClampLow ^ 0xc5727f1ddedc2d97L), Double.longBitsToDouble(TerrainNoiseSampler.densityClampHigh ^ 0xc5727f1ddedc2d97L));
+        double threshold = MathHelper.clampedMap(caveMap.get(), Double.longBitsToDouble(TerrainNoiseSampler.densityOffset ^ 0xc5727f1ddedc2d97L), 1.0D, Double.longBitsToDouble(TerrainNoiseSampler.densityClampLow ^ 0xc5727f1ddedc2d97L), Double.longBitsToDouble(TerrainNoiseSampler.densityClampHigh ^ 0xc5727f1ddedc2d97L));
         // min() means this step can only lower density, carving where either pillar or prune
-        // magnitude exceeds the cave threshold d3.
-        d2 = Math.min(d2, Math.max(Math.abs(Double.longBitsToDouble(TerrainNoiseSampler.densitySlope ^ 0xc5727f1ddedc2d97L) * pillarMap.get()) - d3, Math.abs(Double.longBitsToDouble(TerrainNoiseSampler.densitySlope ^ 0xc5727f1ddedc2d97L) * pruneMap.get()) - d3));
+        // magnitude exceeds the cave threshold.
+        density = Math.min(density, Math.max(Math.abs(Double.longBitsToDouble(TerrainNoiseSampler.densitySlope ^ 0xc5727f1ddedc2d97L) * pillarMap.get()) - threshold, Math.abs(Double.longBitsToDouble(TerrainNoiseSampler.densitySlope ^ 0xc5727f1ddedc2d97L) * pruneMap.get()) - threshold));
       }
 
-      double d6 = d2 + extraDensity.sample(x, y, z);
+      double finalDensity = density + extraDensity.sample(x, y, z);
       // The aquifer receives both the raw interpolated density and the final carved density.
-      return chunk.getAquifer().getBlockState(x, y, z, d0, d6);
+      return chunk.getAquifer().getBlockState(x, y, z, rawDensity, finalDensity);
     };
   }
 
@@ -366,13 +366,13 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
       // happen only if the earlier checks pass, and reordering changes which ores appear.
       return (x, y, z) -> {
         RandomSource random = this.oreSampler.at(x, y, z);
-        double d0 = copperVeinMap.get();
-        TerrainNoiseSampler.OreType oreType = this.pickOreType(d0, y);
+        double veinDensity = copperVeinMap.get();
+        TerrainNoiseSampler.OreType oreType = this.pickOreType(veinDensity, y);
         // Checks run in this order: a vein type is in range, a first chance roll, both gate values
         // near zero, a roll weighted by |copper density|, the vein noise threshold, then the
         // raw-block roll. blockstate is always null here, so every failed check yields null, while
         // a failure after the gate yields the filler block.
-        return oreType == null ? blockstate : (random.nextFloat() > Float.intBitsToFloat((int) (TerrainNoiseSampler.oreChance ^ 0x94f6c6d3a70024f5L)) ? blockstate : (this.isNearSurface(ironVeinMap.get(), veinGateMap.get()) ? (random.nextFloat() < MathHelper.clampedMap(Math.abs(d0), Double.longBitsToDouble(TerrainNoiseSampler.oreLowA ^ 0x94f6c6d3a70024f5L), Double.longBitsToDouble(TerrainNoiseSampler.oreHighA ^ 0x94f6c6d3a70024f5L), Double.longBitsToDouble(TerrainNoiseSampler.oreLowB ^ 0x94f6c6d3a70024f5L), Double.longBitsToDouble(TerrainNoiseSampler.oreHighB ^ 0x94f6c6d3a70024f5L)) ? (this.oreVeinNoise.getValue(x, y, z) > Double.longBitsToDouble(TerrainNoiseSampler.oreVeinThreshold ^ 0x94f6c6d3a70024f5L) ? (random.nextFloat() < Float.intBitsToFloat((int) (TerrainNoiseSampler.oreRawChance ^ 0x94f6c6d3a70024f5L)) ? oreType.rawOreBlock : oreType.ore) : oreType.filler) : oreType.filler) : blockstate));
+        return oreType == null ? blockstate : (random.nextFloat() > Float.intBitsToFloat((int) (TerrainNoiseSampler.oreChance ^ 0x94f6c6d3a70024f5L)) ? blockstate : (this.isNearSurface(ironVeinMap.get(), veinGateMap.get()) ? (random.nextFloat() < MathHelper.clampedMap(Math.abs(veinDensity), Double.longBitsToDouble(TerrainNoiseSampler.oreLowA ^ 0x94f6c6d3a70024f5L), Double.longBitsToDouble(TerrainNoiseSampler.oreHighA ^ 0x94f6c6d3a70024f5L), Double.longBitsToDouble(TerrainNoiseSampler.oreLowB ^ 0x94f6c6d3a70024f5L), Double.longBitsToDouble(TerrainNoiseSampler.oreHighB ^ 0x94f6c6d3a70024f5L)) ? (this.oreVeinNoise.getValue(x, y, z) > Double.longBitsToDouble(TerrainNoiseSampler.oreVeinThreshold ^ 0x94f6c6d3a70024f5L) ? (random.nextFloat() < Float.intBitsToFloat((int) (TerrainNoiseSampler.oreRawChance ^ 0x94f6c6d3a70024f5L)) ? oreType.rawOreBlock : oreType.ore) : oreType.filler) : oreType.filler) : blockstate));
       };
     }
   }
@@ -384,18 +384,18 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
    */
   protected int findTopSolidY(int x, int z, ParticleJitter terrainInfo)
   {
-    int i = this.settings.minCellY() + this.settings.cellCountY();
+    int topCellY = this.settings.minCellY() + this.settings.cellCountY();
 
-    for (int j = i; j >= this.settings.minCellY(); --j)
+    for (int j = topCellY; j >= this.settings.minCellY(); --j)
     {
-      int k = j * this.settings.cellHeight();
+      int blockY = j * this.settings.cellHeight();
       // Uses a fixed base density, no caves, no jaggedness and an empty blend, so the result
       // depends only on the column's terrain info.
-      double d0 = this.computeDensityCore(x, k, z, terrainInfo, Double.longBitsToDouble(TerrainNoiseSampler.caveThreshold ^ 0xf077163bd31f79b8L), true, false, BlendedChunk.empty());
+      double density = this.computeDensityCore(x, blockY, z, terrainInfo, Double.longBitsToDouble(TerrainNoiseSampler.caveThreshold ^ 0xf077163bd31f79b8L), true, false, BlendedChunk.empty());
 
-      if (d0 > Double.longBitsToDouble(TerrainNoiseSampler.caveCutoff ^ 0xf077163bd31f79b8L))
+      if (density > Double.longBitsToDouble(TerrainNoiseSampler.caveCutoff ^ 0xf077163bd31f79b8L))
       {
-        return k;
+        return blockY;
       }
     }
 
@@ -411,11 +411,11 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     }
     else
     {
-      int l = SectionPos.blockToSectionCoord(x);
-      int i1 = SectionPos.blockToSectionCoord(z);
+      int sectionX = SectionPos.blockToSectionCoord(x);
+      int sectionZ = SectionPos.blockToSectionCoord(z);
       // The minimum y and height are passed in blocks by multiplying cell counts by cellHeight.
       // For example, minCellY -8 and cellCountY 48 with cellHeight 8 give -64 and 384.
-      return Aquifer.createAquifer(chunk, new ChunkPos(l, i1), this.continentalNoise, this.erosionNoise, this.weirdnessNoise, this.ridgeNoise, this.aquiferSampler, minCellY * this.settings.cellHeight(), cellCountY * this.settings.cellHeight(), columns);
+      return Aquifer.createAquifer(chunk, new ChunkPos(sectionX, sectionZ), this.continentalNoise, this.erosionNoise, this.weirdnessNoise, this.ridgeNoise, this.aquiferSampler, minCellY * this.settings.cellHeight(), cellCountY * this.settings.cellHeight(), columns);
     }
   }
 
@@ -424,10 +424,10 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
   {
     // The arguments are permuted on purpose. The x offset samples the shift noise at (x, 0, z) and
     // the z offset at (z, x, 0), so the two offsets differ at the same column.
-    double d0 = computeShift(x, 0, z);
-    double d1 = computeShift(z, x, 0);
-    double px = (double) x + d0;
-    double pz = (double) z + d1;
+    double shiftX = computeShift(x, 0, z);
+    double shiftZ = computeShift(z, x, 0);
+    double px = (double) x + shiftX;
+    double pz = (double) z + shiftZ;
     double pContinentalness = this.sampleContinentalness(px, 0D, pz);
     double pWeirdness = this.sampleWeirdness(px, 0D, pz);
     double pErosion = this.sampleErosion(px, 0D, pz);
@@ -449,26 +449,26 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
   @VisibleForDebug
   public ClimateSampling.TargetPoint sampleTargetAt(int quartX, int quartY, int quartZ, TerrainNoiseSampler.TerrainPoint terrainPoint)
   {
-    double d0 = terrainPoint.getShiftX();
-    double d1 = quartY + computeShift(quartY, quartZ, quartX);
-    double d2 = terrainPoint.getShiftedZ();
-    double d14 = this.computeHeightGradient(BiomeCoords.toBlock(quartY), terrainPoint.getTerrainInfo());
+    double shiftedX = terrainPoint.getShiftX();
+    double shiftedY = quartY + computeShift(quartY, quartZ, quartX);
+    double shiftedZ = terrainPoint.getShiftedZ();
+    double depth = this.computeHeightGradient(BiomeCoords.toBlock(quartY), terrainPoint.getTerrainInfo());
     // The shape samplers ignore their y argument and sample at y = 0, so both shape values are the
     // same for every quartY in a column.
-    double d16 = this.sampleContinentalShape(d0, d1, d2);
-    double d17 = this.sampleErosionShape(d0, d1, d2);
-    return ClimateSampling.target((float) d16, (float) d17, (float) terrainPoint.getContinentalness(), (float) terrainPoint.getErosion(), (float) d14, (float) terrainPoint.getWeirdness());
+    double temperature = this.sampleContinentalShape(shiftedX, shiftedY, shiftedZ);
+    double humidity = this.sampleErosionShape(shiftedX, shiftedY, shiftedZ);
+    return ClimateSampling.target((float) temperature, (float) humidity, (float) terrainPoint.getContinentalness(), (float) terrainPoint.getErosion(), (float) depth, (float) terrainPoint.getWeirdness());
   }
 
   public ParticleJitter computeTerrainInfo(int blockX, int blockZ, float continentalness, float weirdness, float erosion, BlendedChunk chunk)
   {
     TerrainShaper terrainshaper = this.settings.terrainShaper();
     TerrainShaper.TerrainPoint shaperPoint = terrainshaper.createPoint(continentalness, erosion, weirdness);
-    float f = terrainshaper.sampleOffset(shaperPoint);
-    float f1 = terrainshaper.sampleFactor(shaperPoint);
-    float f2 = terrainshaper.sampleJaggedness(shaperPoint);
+    float offset = terrainshaper.sampleOffset(shaperPoint);
+    float factor = terrainshaper.sampleFactor(shaperPoint);
+    float jaggedness = terrainshaper.sampleJaggedness(shaperPoint);
     // The offset, factor and jaggedness are blended with neighbouring chunk data before use.
-    return chunk.blendColor(blockX, blockZ, new ParticleJitter(f, f1, f2));
+    return chunk.blendColor(blockX, blockZ, new ParticleJitter(offset, factor, jaggedness));
   }
 
   @Override
@@ -558,14 +558,14 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
   private double sampleDepthNoise(int quartX, int quartY, int quartZ)
   {
     int i = -10;
-    double d0 = (double) quartX * Double.longBitsToDouble(TerrainNoiseSampler.noiseOffsetA ^ 0x6db55e0da9da8b60L);
-    double d4 = (double) quartY * Double.longBitsToDouble(TerrainNoiseSampler.noiseOffsetB ^ 0x6db55e0da9da8b60L);
-    double d1 = (double) quartZ * Double.longBitsToDouble(TerrainNoiseSampler.noiseOffsetA ^ 0x6db55e0da9da8b60L);
-    double d6 = this.largeBiomeNoise.getValue(d0, d4, d1) + Double.longBitsToDouble(TerrainNoiseSampler.noiseOffsetC ^ 0x6db55e0da9da8b60L);
+    double scaledX = (double) quartX * Double.longBitsToDouble(TerrainNoiseSampler.noiseOffsetA ^ 0x6db55e0da9da8b60L);
+    double scaledY = (double) quartY * Double.longBitsToDouble(TerrainNoiseSampler.noiseOffsetB ^ 0x6db55e0da9da8b60L);
+    double scaledZ = (double) quartZ * Double.longBitsToDouble(TerrainNoiseSampler.noiseOffsetA ^ 0x6db55e0da9da8b60L);
+    double noise = this.largeBiomeNoise.getValue(scaledX, scaledY, scaledZ) + Double.longBitsToDouble(TerrainNoiseSampler.noiseOffsetC ^ 0x6db55e0da9da8b60L);
     // The lerp input is 0 at quartY = -10 and grows with height before the clamped lerp.
-    double d9 = (double) (quartY - i) / Double.longBitsToDouble(TerrainNoiseSampler.depthDivisor ^ 0x6db55e0da9da8b60L);
+    double delta = (double) (quartY - i) / Double.longBitsToDouble(TerrainNoiseSampler.depthDivisor ^ 0x6db55e0da9da8b60L);
     double d5 = Double.longBitsToDouble(TerrainNoiseSampler.depthStep ^ 0x6db55e0da9da8b60L);
-    return d6 + MathHelper.clampedLerp(d5, 0.0D, d9);
+    return noise + MathHelper.clampedLerp(d5, 0.0D, delta);
   }
 
   private double sampleCaveFloor(int quartX, int quartY, int quartZ)
@@ -602,14 +602,14 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     d0 = quartX * 2;
     d1 = quartY;
     d2 = quartZ * 2;
-    double d6 = SplineCurves.sampleHighCurve(this.noodleThicknessNoise.getValue(d0, d1, d2));
+    double thickness = SplineCurves.sampleHighCurve(this.noodleThicknessNoise.getValue(d0, d1, d2));
     d3 = Double.longBitsToDouble(TerrainNoiseSampler.caveOffsetA ^ 0x233907fbfc1f07a9L);
     d4 = Double.longBitsToDouble(TerrainNoiseSampler.caveOffsetB ^ 0x233907fbfc1f07a9L);
-    double d7 = NoiseUtil.sampleInRange(this.floorNoise, quartX, quartY, quartZ, d3, d4);
-    double d8 = sampleNormalScaled(this.cheeseNoise, (double) quartX, (double) quartY, (double) quartZ, d6);
-    double d9 = sampleNormalScaled(this.noodleNoise, (double) quartX, (double) quartY, (double) quartZ, d6);
+    double floorRange = NoiseUtil.sampleInRange(this.floorNoise, quartX, quartY, quartZ, d3, d4);
+    double cheese = sampleNormalScaled(this.cheeseNoise, (double) quartX, (double) quartY, (double) quartZ, thickness);
+    double noodle = sampleNormalScaled(this.noodleNoise, (double) quartX, (double) quartY, (double) quartZ, thickness);
     // The larger of the two carved magnitudes wins, each reduced by the floor range value.
-    double d10 = Math.max(Math.abs(d6 * d8) - d7, Math.abs(d6 * d9) - d7);
+    double d10 = Math.max(Math.abs(thickness * cheese) - floorRange, Math.abs(thickness * noodle) - floorRange);
     return clampDensity(d10);
   }
 
@@ -624,20 +624,20 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     double d4 = SplineCurves.sampleLowCurve(this.spaghettiNoise.getValue(d0, d1, d2));
     double d5 = Double.longBitsToDouble(TerrainNoiseSampler.caveFrequencyA ^ 0xb90c345c76f2793cL);
     double d6 = Double.longBitsToDouble(TerrainNoiseSampler.caveFrequencyB ^ 0xb90c345c76f2793cL);
-    double d7 = NoiseUtil.sampleInRange(this.spaghettiRarityNoise, quartX * 2, quartY, quartZ * 2, d5, d6);
+    double rarity = NoiseUtil.sampleInRange(this.spaghettiRarityNoise, quartX * 2, quartY, quartZ * 2, d5, d6);
     double d8 = TerrainNoiseSampler.this.sampleNormalScaled(this.caveEntranceNoise, (double) quartX, (double) quartY, (double) quartZ, d4);
     d3 = Double.longBitsToDouble(TerrainNoiseSampler.spaghettiRoughness ^ 0xb90c345c76f2793cL);
-    // The rarity value d7 narrows both the spaghetti tube and the pillar term.
-    double d9 = Math.abs(d4 * d8) - d3 * d7;
+    // The rarity value narrows both the spaghetti tube and the pillar term.
+    double tube = Math.abs(d4 * d8) - d3 * rarity;
     int i = this.settings.minCellY();
     d4 = 8;
     d4 = Double.longBitsToDouble(TerrainNoiseSampler.caveDivisor ^ 0xb90c345c76f2793cL);
     d2 = NoiseUtil.sampleInRange(this.pillarNoise, quartX, 0.0D, quartZ, i, d4);
     d3 = 1.0D;
-    double d10 = Math.abs(d2 - (double) quartY / Double.longBitsToDouble(TerrainNoiseSampler.caveDivisor ^ 0xb90c345c76f2793cL)) - d3 * d7;
+    double pillar = Math.abs(d2 - (double) quartY / Double.longBitsToDouble(TerrainNoiseSampler.caveDivisor ^ 0xb90c345c76f2793cL)) - d3 * rarity;
     // Cubing keeps the sign while flattening values near zero.
-    double d11 = d10 * d10 * d10;
-    double d12 = Math.max(d11, d9);
+    double d11 = pillar * pillar * pillar;
+    double d12 = Math.max(d11, tube);
     return clampDensity(d12);
   }
 
@@ -682,16 +682,16 @@ public class TerrainNoiseSampler implements ClimateSampling.ClimateSampler
     // A positive density picks COPPER, and zero or negative picks IRON. No other type is ever
     // returned.
     TerrainNoiseSampler.OreType oreType = densityValue > 0.0D ? TerrainNoiseSampler.OreType.COPPER : TerrainNoiseSampler.OreType.IRON;
-    int i = oreType.maxY - y;
-    int j = y - oreType.minY;
+    int belowMax = oreType.maxY - y;
+    int aboveMin = y - oreType.minY;
 
     // Both bounds of the type's y range are inclusive. Outside them no vein forms.
-    if (j >= 0 && i >= 0)
+    if (aboveMin >= 0 && belowMax >= 0)
     {
-      // k is the distance to the nearer bound. For copper at y = 45, k = min(5, 45) = 5, so
+      // edgeDistance is the distance to the nearer bound. For copper at y = 45, edgeDistance = min(5, 45) = 5, so
       // positions near the edges need a larger |density| to pass.
-      int k = Math.min(i, j);
-      double d0 = MathHelper.clampedMap((double) k, 0.0D, Double.longBitsToDouble(TerrainNoiseSampler.oreLimitA ^ 0x5ad05d594fc90ea6L), Double.longBitsToDouble(TerrainNoiseSampler.oreLimitB ^ 0x5ad05d594fc90ea6L), 0.0D);
+      int edgeDistance = Math.min(belowMax, aboveMin);
+      double d0 = MathHelper.clampedMap((double) edgeDistance, 0.0D, Double.longBitsToDouble(TerrainNoiseSampler.oreLimitA ^ 0x5ad05d594fc90ea6L), Double.longBitsToDouble(TerrainNoiseSampler.oreLimitB ^ 0x5ad05d594fc90ea6L), 0.0D);
       return Math.abs(densityValue) + d0 < Double.longBitsToDouble(TerrainNoiseSampler.oreMinDensity ^ 0x5ad05d594fc90ea6L) ? null : oreType;
     }
     else
