@@ -292,22 +292,22 @@ public interface Aquifer {
             this.randomSource = randomSource;
             // The cell box is widened by one cell on each side. The neighbour search in
             // getBlockState reaches one cell past a block's own cell, and cellIndex has no bounds
-            // check. For example, if both region x values fall in cell 0, minCellX = -1, i = 1 and
+            // check. For example, if both region x values fall in cell 0, minCellX = -1, maxCellX = 1 and
             // cellCountX = 3.
             this.minCellX = this.toCellX(chunkPos.getMinBlockX()) - 1;
             this.columnSource = surfaceSampler;
-            int i = this.toCellX(chunkPos.getMaxBlockX()) + 1;
-            this.cellCountX = i - this.minCellX + 1;
+            int maxCellX = this.toCellX(chunkPos.getMaxBlockX()) + 1;
+            this.cellCountX = maxCellX - this.minCellX + 1;
             this.minCellY = this.toCellY(minLevel) - 1;
             // The top is taken as minLevel + maxLevel, so maxLevel acts as a height span.
-            int j = this.toCellY(minLevel + maxLevel) + 1;
-            int k = j - this.minCellY + 1;
+            int maxCellY = this.toCellY(minLevel + maxLevel) + 1;
+            int cellCountY = maxCellY - this.minCellY + 1;
             this.minCellZ = this.toCellZ(chunkPos.getMinBlockZ()) - 1;
-            int l = this.toCellZ(chunkPos.getMaxBlockZ()) + 1;
-            this.cellCountZ = l - this.minCellZ + 1;
-            int i1 = this.cellCountX * k * this.cellCountZ;
-            this.columnCache = new Aquifer.ColumnSample[i1];
-            this.stateCache = new long[i1];
+            int maxCellZ = this.toCellZ(chunkPos.getMaxBlockZ()) + 1;
+            this.cellCountZ = maxCellZ - this.minCellZ + 1;
+            int cellCount = this.cellCountX * cellCountY * this.cellCountZ;
+            this.columnCache = new Aquifer.ColumnSample[cellCount];
+            this.stateCache = new long[cellCount];
             // Every cell starts with the FILL_MARKER value. The two caches share the index space
             // of cellIndex.
             Arrays.fill(this.stateCache, $N$NoiseAquifer$FILL_MARKER$ ^ 0xc65ad75465cb01fcL);
@@ -318,10 +318,10 @@ public interface Aquifer {
          * in x moves the index by 1, and a step in z moves it by cellCountX.
          */
         private int cellIndex(int x, int y, int z) {
-            int i = x - this.minCellX;
-            int j = y - this.minCellY;
-            int k = z - this.minCellZ;
-            return (j * this.cellCountZ + k) * this.cellCountX + i;
+            int offsetX = x - this.minCellX;
+            int offsetY = y - this.minCellY;
+            int offsetZ = z - this.minCellZ;
+            return (offsetY * this.cellCountZ + offsetZ) * this.cellCountX + offsetX;
         }
 
         @Nullable
@@ -335,7 +335,7 @@ public interface Aquifer {
                 return this.columnSource.getColumn(pBlockZ, pBlockX, y).blockAt(pBlockX);
             } else if (total_density <= 0.0D) {
 
-                boolean flag = true;
+                boolean fluidUpdate = true;
                 double pressure;
 
                 CachedBlockState blockstate;
@@ -343,118 +343,118 @@ public interface Aquifer {
                 if (this.columnSource.getColumn(pBlockZ, pBlockX, y).blockAt(pBlockX).isBlock(Blocks.lava)) {
                     blockstate = Blocks.lava.defaultBlockState();
                     pressure = (double) 0.0F;
-                    flag = false;
+                    fluidUpdate = false;
                 } else {
                     int gridX = Math.floorDiv(pBlockZ - 5, CELL_SIZE_X);
-                    int i = Math.floorDiv(pBlockX + 1, CELL_SIZE_Y);
-                    int j = Math.floorDiv(y - 5, CELL_SIZE_Z);
-                    // k, l and i1 hold the three smallest squared distances seen so far, kept
-                    // sorted so that k <= l <= i1, and j1, k1 and l1 hold the packed sample
+                    int gridY = Math.floorDiv(pBlockX + 1, CELL_SIZE_Y);
+                    int gridZ = Math.floorDiv(y - 5, CELL_SIZE_Z);
+                    // nearestDist, secondDist and thirdDist hold the three smallest squared distances seen so far, kept
+                    // sorted so that nearestDist <= secondDist <= thirdDist, and nearestPos, secondPos and thirdPos hold the packed sample
                     // positions that match them. All three start at the INT_MASK_A value.
-                    int k = (int) ($N$NoiseAquifer$INT_MASK_A$ ^ 0xe97b375c4a15cc09L);
-                    int l = (int) ($N$NoiseAquifer$INT_MASK_A$ ^ 0xe97b375c4a15cc09L);
-                    int i1 = (int) ($N$NoiseAquifer$INT_MASK_A$ ^ 0xe97b375c4a15cc09L);
-                    long j1 = 0L;
-                    long k1 = 0L;
-                    long l1 = 0L;
+                    int nearestDist = (int) ($N$NoiseAquifer$INT_MASK_A$ ^ 0xe97b375c4a15cc09L);
+                    int secondDist = (int) ($N$NoiseAquifer$INT_MASK_A$ ^ 0xe97b375c4a15cc09L);
+                    int thirdDist = (int) ($N$NoiseAquifer$INT_MASK_A$ ^ 0xe97b375c4a15cc09L);
+                    long nearestPos = 0L;
+                    long secondPos = 0L;
+                    long thirdPos = 0L;
 
                     // The search covers 2 x 3 x 2 = 12 neighbouring cells.
                     for (int i2 = 0; i2 <= 1; ++i2) {
                         for (int j2 = -1; j2 <= 1; ++j2) {
                             for (int k2 = 0; k2 <= 1; ++k2) {
-                                int l2 = gridX + i2;
-                                int i3 = i + j2;
-                                int j3 = j + k2;
-                                int k3 = this.cellIndex(l2, i3, j3);
-                                long l3 = this.stateCache[k3];
-                                long i4;
+                                int cellX = gridX + i2;
+                                int cellY = gridY + j2;
+                                int cellZ = gridZ + k2;
+                                int index = this.cellIndex(cellX, cellY, cellZ);
+                                long cached = this.stateCache[index];
+                                long samplePos;
                                 // A cell is drawn only while its entry still equals the
                                 // EMPTY_MARKER value. After that, the packed position is reused
                                 // for every block in this instance.
-                                if (l3 != ($N$NoiseAquifer$EMPTY_MARKER$ ^ 0xe97b375c4a15cc09L)) {
-                                    i4 = l3;
+                                if (cached != ($N$NoiseAquifer$EMPTY_MARKER$ ^ 0xe97b375c4a15cc09L)) {
+                                    samplePos = cached;
                                 } else {
                                     // For example, cell (2, -1, 0) with draws 3, 4 and 5 gives the
                                     // sample position (35, -8, 5).
-                                    RandomSource random = this.randomSource.ofCoords(l2, i3, j3);
-                                    i4 = BlockPos.pack(
-                                            l2 * CELL_SIZE_X + random.nextInt(SAMPLE_SIZE_X),
-                                            i3 * CELL_SIZE_Y + random.nextInt(SAMPLE_SIZE_Y),
-                                            j3 * CELL_SIZE_Z + random.nextInt(SAMPLE_SIZE_Z));
-                                    this.stateCache[k3] = i4;
+                                    RandomSource random = this.randomSource.ofCoords(cellX, cellY, cellZ);
+                                    samplePos = BlockPos.pack(
+                                            cellX * CELL_SIZE_X + random.nextInt(SAMPLE_SIZE_X),
+                                            cellY * CELL_SIZE_Y + random.nextInt(SAMPLE_SIZE_Y),
+                                            cellZ * CELL_SIZE_Z + random.nextInt(SAMPLE_SIZE_Z));
+                                    this.stateCache[index] = samplePos;
                                 }
 
-                                int j4 = BlockPos.unpackX(i4) - pBlockZ;
-                                int k4 = BlockPos.unpackY(i4) - pBlockX;
-                                int l4 = BlockPos.unpackZ(i4) - y;
+                                int dx = BlockPos.unpackX(samplePos) - pBlockZ;
+                                int dy = BlockPos.unpackY(samplePos) - pBlockX;
+                                int dz = BlockPos.unpackZ(samplePos) - y;
                                 // This is the squared distance in blocks; for example, offsets (3,
                                 // 4, 0) give 25.
-                                int i5 = j4 * j4 + k4 * k4 + l4 * l4;
+                                int distSq = dx * dx + dy * dy + dz * dz;
                                 // The >= comparisons mean that a later candidate at the same
                                 // distance moves the earlier one down a slot. When candidates tie,
                                 // the visit order of the loops decides which one counts as
                                 // nearest.
-                                if (k >= i5) {
-                                    l1 = k1;
-                                    k1 = j1;
-                                    j1 = i4;
-                                    i1 = l;
-                                    l = k;
-                                    k = i5;
-                                } else if (l >= i5) {
-                                    l1 = k1;
-                                    k1 = i4;
-                                    i1 = l;
-                                    l = i5;
-                                } else if (i1 >= i5) {
-                                    l1 = i4;
-                                    i1 = i5;
+                                if (nearestDist >= distSq) {
+                                    thirdPos = secondPos;
+                                    secondPos = nearestPos;
+                                    nearestPos = samplePos;
+                                    thirdDist = secondDist;
+                                    secondDist = nearestDist;
+                                    nearestDist = distSq;
+                                } else if (secondDist >= distSq) {
+                                    thirdPos = secondPos;
+                                    secondPos = samplePos;
+                                    thirdDist = secondDist;
+                                    secondDist = distSq;
+                                } else if (thirdDist >= distSq) {
+                                    thirdPos = samplePos;
+                                    thirdDist = distSq;
                                 }
                             }
                         }
                     }
 
-                    Aquifer.ColumnSample aquifer$columnsample = this.getColumn(j1);
-                    Aquifer.ColumnSample aquifer$columnsample1 = this.getColumn(k1);
-                    Aquifer.ColumnSample aquifer$columnsample3 = this.getColumn(l1);
-                    // d0 is 1 when the two nearest samples are equally far away and drops as the
+                    Aquifer.ColumnSample nearest = this.getColumn(nearestPos);
+                    Aquifer.ColumnSample second = this.getColumn(secondPos);
+                    Aquifer.ColumnSample third = this.getColumn(thirdPos);
+                    // firstSecondWeight is 1 when the two nearest samples are equally far away and drops as the
                     // nearest one gets clearly closer.
-                    double d0 = NoiseAquifer.weight(k, l);
-                    double d1 = NoiseAquifer.weight(k, i1);
-                    double d2 = NoiseAquifer.weight(l, i1);
+                    double firstSecondWeight = NoiseAquifer.weight(nearestDist, secondDist);
+                    double firstThirdWeight = NoiseAquifer.weight(nearestDist, thirdDist);
+                    double secondThirdWeight = NoiseAquifer.weight(secondDist, thirdDist);
                     // A fluid update is requested only near the boundary between the two nearest
                     // samples.
-                    flag = d0 >= $NoiseAquifer$SPACING_FACTOR$;
+                    fluidUpdate = firstSecondWeight >= $NoiseAquifer$SPACING_FACTOR$;
                     // Water from the nearest sample that sits directly on lava in the base column
                     // gets full pressure.
-                    if (aquifer$columnsample.blockAt(pBlockX).isBlock(Blocks.water) && this.columnSource.getColumn(pBlockZ, pBlockX - 1, y).blockAt(pBlockX - 1).isBlock(Blocks.lava)) {
+                    if (nearest.blockAt(pBlockX).isBlock(Blocks.water) && this.columnSource.getColumn(pBlockZ, pBlockX - 1, y).blockAt(pBlockX - 1).isBlock(Blocks.lava)) {
                         pressure = (double) 1.0F;
-                    } else if (d0 > Double.longBitsToDouble($N$NoiseAquifer$SPREAD_LIMIT$ ^ 0xe97b375c4a15cc09L)) {
+                    } else if (firstSecondWeight > Double.longBitsToDouble($N$NoiseAquifer$SPREAD_LIMIT$ ^ 0xe97b375c4a15cc09L)) {
                         // One MutableDouble is shared by the three pair calls, so the barrier
                         // noise is sampled at most once per block.
                         MutableDouble mutabledouble = new MutableDouble(Double.longBitsToDouble($N$NoiseAquifer$INITIAL_PRESSURE$ ^ 0xe97b375c4a15cc09L));
-                        double d3 = this.computePressure(pBlockZ, pBlockX, y, mutabledouble, aquifer$columnsample, aquifer$columnsample1);
-                        double d4 = this.computePressure(pBlockZ, pBlockX, y, mutabledouble, aquifer$columnsample, aquifer$columnsample3);
-                        double d5 = this.computePressure(pBlockZ, pBlockX, y, mutabledouble, aquifer$columnsample1, aquifer$columnsample3);
-                        double d6 = Math.max((double) 0.0F, d0);
-                        double d7 = Math.max((double) 0.0F, d1);
-                        double d8 = Math.max((double) 0.0F, d2);
-                        // The nearest pair is weighted by d0 alone, while pairs involving the
+                        double firstSecondPressure = this.computePressure(pBlockZ, pBlockX, y, mutabledouble, nearest, second);
+                        double firstThirdPressure = this.computePressure(pBlockZ, pBlockX, y, mutabledouble, nearest, third);
+                        double secondThirdPressure = this.computePressure(pBlockZ, pBlockX, y, mutabledouble, second, third);
+                        double clampedFirstSecond = Math.max((double) 0.0F, firstSecondWeight);
+                        double clampedFirstThird = Math.max((double) 0.0F, firstThirdWeight);
+                        double clampedSecondThird = Math.max((double) 0.0F, secondThirdWeight);
+                        // The nearest pair is weighted by firstSecondWeight alone, while pairs involving the
                         // third sample also carry their own weight. The result is never negative.
-                        double d9 = Math.max((double) 0.0F, Double.longBitsToDouble($N$NoiseAquifer$WEIGHT_SCALE$ ^ 0xe97b375c4a15cc09L) * d6 * Math.max(d3, Math.max(d4 * d7, d5 * d8)));
-                        pressure = d9;
+                        double combined = Math.max((double) 0.0F, Double.longBitsToDouble($N$NoiseAquifer$WEIGHT_SCALE$ ^ 0xe97b375c4a15cc09L) * clampedFirstSecond * Math.max(firstSecondPressure, Math.max(firstThirdPressure * clampedFirstThird, secondThirdPressure * clampedSecondThird)));
+                        pressure = combined;
                     } else {
                         pressure = (double) 0.0F;
                     }
 
                     // The block always comes from the nearest sample, whatever the pressure.
-                    blockstate = aquifer$columnsample.blockAt(pBlockX);
+                    blockstate = nearest.blockAt(pBlockX);
                 }
 
                 // Positive pressure can turn a fluid result back into no block. updateFlag is true
                 // only when a block is actually returned.
                 if (total_density + pressure <= 0.0D) {
-                    this.updateFlag = flag;
+                    this.updateFlag = fluidUpdate;
                     return blockstate;
                 } else {
                     this.updateFlag = false;
@@ -483,61 +483,61 @@ public interface Aquifer {
 
             if ((!blockState0.isBlock(Blocks.lava) || !blockState1.isBlock(Blocks.water)) && (!blockState0.isBlock(Blocks.water) || !blockState1.isBlock(Blocks.lava))) {
 
-                int d1 = Math.abs(A.level - B.level);
-                if (d1 == 0) {
+                int levelDiff = Math.abs(A.level - B.level);
+                if (levelDiff == 0) {
                     return (double) 0.0F;
                 }
 
-                double d2 = Double.longBitsToDouble($N$NoiseAquifer$OFFSET_BIAS$ ^ 0xcfa2bc86d2fded00L) * (double) (A.level + B.level);
-                double d3 = (double) v + Double.longBitsToDouble($N$NoiseAquifer$OFFSET_BIAS$ ^ 0xcfa2bc86d2fded00L) - d2;
-                double d4 = (double) d1 / Double.longBitsToDouble($N$NoiseAquifer$DISTANCE_LIMIT$ ^ 0xcfa2bc86d2fded00L);
-                double d5 = 0.0D;
+                double midpoint = Double.longBitsToDouble($N$NoiseAquifer$OFFSET_BIAS$ ^ 0xcfa2bc86d2fded00L) * (double) (A.level + B.level);
+                double fromMidpoint = (double) v + Double.longBitsToDouble($N$NoiseAquifer$OFFSET_BIAS$ ^ 0xcfa2bc86d2fded00L) - midpoint;
+                double d4 = (double) levelDiff / Double.longBitsToDouble($N$NoiseAquifer$DISTANCE_LIMIT$ ^ 0xcfa2bc86d2fded00L);
+                double pressure = 0.0D;
                 double d6 = Double.longBitsToDouble($N$NoiseAquifer$POS_SCALE$ ^ 0xcfa2bc86d2fded00L);
                 double d7 = Double.longBitsToDouble($N$NoiseAquifer$NEG_SCALE$ ^ 0xcfa2bc86d2fded00L);
                 double d8 = Double.longBitsToDouble($N$NoiseAquifer$DELTA_BIAS$ ^ 0xcfa2bc86d2fded00L);
                 double d9 = Double.longBitsToDouble($N$NoiseAquifer$SIDE_SCALE$ ^ 0xcfa2bc86d2fded00L);
                 double d10 = Double.longBitsToDouble($N$NoiseAquifer$DELTA_BIAS$ ^ 0xcfa2bc86d2fded00L);
-                double d11 = d4 - Math.abs(d3);
+                double d11 = d4 - Math.abs(fromMidpoint);
                 double d12;
 
                 // Positions above the scaled midpoint use one pair of scales, and positions at or
                 // below it use the other.
-                if (d3 > (double) 0.0F) {
+                if (fromMidpoint > (double) 0.0F) {
                     d12 = 0.0D + d11;
                     if (d12 > (double) 0.0F) {
-                        d5 = d12 / d7;
+                        pressure = d12 / d7;
                     } else {
-                        d5 = d12 / d6;
+                        pressure = d12 / d6;
                     }
                 } else {
                     d12 = d8 + d11;
                     if (d12 > (double) 0.0F) {
-                        d5 = d12 / d10;
+                        pressure = d12 / d10;
                     } else {
-                        d5 = d12 / d9;
+                        pressure = d12 / d9;
                     }
                 }
 
-                if (!(d5 < Double.longBitsToDouble($N$NoiseAquifer$MIN_DELTA$ ^ 0xcfa2bc86d2fded00L)) && !(d5 > Double.longBitsToDouble($N$NoiseAquifer$DISTANCE_LIMIT$ ^ 0xcfa2bc86d2fded00L))) {
+                if (!(pressure < Double.longBitsToDouble($N$NoiseAquifer$MIN_DELTA$ ^ 0xcfa2bc86d2fded00L)) && !(pressure > Double.longBitsToDouble($N$NoiseAquifer$DISTANCE_LIMIT$ ^ 0xcfa2bc86d2fded00L))) {
 
-                    double f2 = mutableDouble.getValue();
-                    double f3;
+                    double storedNoise = mutableDouble.getValue();
+                    double noise;
 
                     // A NaN here means the barrier noise has not been sampled for this block yet.
                     // The first sample is stored so that the other computePressure calls for the
                     // same block reuse it.
-                    if (Double.isNaN(f2)) {
+                    if (Double.isNaN(storedNoise)) {
 
                         double d13 = Double.longBitsToDouble($N$NoiseAquifer$OFFSET_BIAS$ ^ 0xcfa2bc86d2fded00L);
-                        f3 = this.barrierNoise.getValue((double) w, (double) v * d13, (double) u);
-                        mutableDouble.setValue(f3);
+                        noise = this.barrierNoise.getValue((double) w, (double) v * d13, (double) u);
+                        mutableDouble.setValue(noise);
                     } else {
-                        f3 = f2;
+                        noise = storedNoise;
                     }
 
-                    return d5 + f3;
+                    return pressure + noise;
                 } else {
-                    return d5;
+                    return pressure;
                 }
             } else {
                 return (double) 1.0F;
@@ -569,90 +569,90 @@ public interface Aquifer {
             int x = BlockPos.unpackX(samplePos);
             int y = BlockPos.unpackY(samplePos);
             int z = BlockPos.unpackZ(samplePos);
-            int i1 = this.cellIndex(this.toCellX(x), this.toCellY(y), this.toCellZ(z));
-            Aquifer.ColumnSample aquifer$columnsample = this.columnCache[i1];
-            if (aquifer$columnsample != null) {
-                return aquifer$columnsample;
+            int index = this.cellIndex(this.toCellX(x), this.toCellY(y), this.toCellZ(z));
+            Aquifer.ColumnSample cached = this.columnCache[index];
+            if (cached != null) {
+                return cached;
             } else {
-                Aquifer.ColumnSample aquifer$columnsample1 = this.getColumn(x, y, z);
-                this.columnCache[i1] = aquifer$columnsample1;
-                return aquifer$columnsample1;
+                Aquifer.ColumnSample column = this.getColumn(x, y, z);
+                this.columnCache[index] = column;
+                return column;
             }
         }
 
         @Override
         public Aquifer.ColumnSample getColumn(int blockX, int blockY, int blockZ) {
-            Aquifer.ColumnSample aquifer$columnsample = this.columnSource.getColumn(blockX, blockY, blockZ);
-            int i = (int) ($N$NoiseAquifer$INITIAL_MIN_DISTANCE$ ^ 0xd0c7d42329d1e25cL);
-            int j = blockY + 12;
-            int k = blockY - 12;
-            boolean flag = false;
+            Aquifer.ColumnSample base = this.columnSource.getColumn(blockX, blockY, blockZ);
+            int minSurface = (int) ($N$NoiseAquifer$INITIAL_MIN_DISTANCE$ ^ 0xd0c7d42329d1e25cL);
+            int upperY = blockY + 12;
+            int lowerY = blockY - 12;
+            boolean ownSurfaceOpen = false;
 
             for (int[] offset : NoiseAquifer.$NoiseAquifer$SURFACE_SAMPLING_OFFSETS_IN_CHUNKS$) {
-                int l = blockX + SectionPos.sectionToBlockCoord(offset[0]);
-                int i1 = blockZ + SectionPos.sectionToBlockCoord(offset[1]);
-                int j1 = this.world.getHeight(l, i1);
-                int k1 = j1 + 8;
-                boolean flag1 = offset[0] == 0 && offset[1] == 0;
+                int sampleX = blockX + SectionPos.sectionToBlockCoord(offset[0]);
+                int sampleZ = blockZ + SectionPos.sectionToBlockCoord(offset[1]);
+                int surface = this.world.getHeight(sampleX, sampleZ);
+                int checkY = surface + 8;
+                boolean isOwnColumn = offset[0] == 0 && offset[1] == 0;
                 // (0,0) is the column itself. If its surface plus 8 lies below blockY - 12, the
                 // block is well above the surface and the base sample is returned without further
                 // checks.
-                if (flag1 && k > k1) {
-                    return aquifer$columnsample;
+                if (isOwnColumn && lowerY > checkY) {
+                    return base;
                 }
 
                 // A neighbour whose surface plus 8 lies below blockY + 12 and is open at that
                 // height takes over. Its column, sampled at that height, is returned as soon as it
                 // is reached.
-                boolean flag2 = j > k1;
-                if (flag2 || flag1) {
-                    Aquifer.ColumnSample aquifer$columnsample1 = this.columnSource.getColumn(l, k1, i1);
-                    if (!aquifer$columnsample1.blockAt(k1).isSolid()) {
-                        if (flag1) {
-                            flag = true;
+                boolean lowEnough = upperY > checkY;
+                if (lowEnough || isOwnColumn) {
+                    Aquifer.ColumnSample neighbour = this.columnSource.getColumn(sampleX, checkY, sampleZ);
+                    if (!neighbour.blockAt(checkY).isSolid()) {
+                        if (isOwnColumn) {
+                            ownSurfaceOpen = true;
                         }
 
-                        if (flag2) {
-                            return aquifer$columnsample1;
+                        if (lowEnough) {
+                            return neighbour;
                         }
                     }
                 }
 
-                // i ends as the lowest surface height among the offsets scanned. It is used for
+                // minSurface ends as the lowest surface height among the offsets scanned. It is used for
                 // depth and as a cap on the flooded level.
-                i = Math.min(i, j1);
+                minSurface = Math.min(minSurface, surface);
             }
 
-            // This is the depth below the lowest nearby surface plus 8. For example, with i = 60
-            // and blockY = 40, f3 = 28.
-            int f3 = i + 8 - blockY;
+            // This is the depth below the lowest nearby surface plus 8. For example, with minSurface = 60
+            // and blockY = 40, depth = 28.
+            int depth = minSurface + 8 - blockY;
             int f4 = 64;
-            // f5 is 0 unless the column's own surface was open at its height.
-            double f5 = flag
-                    ? MathHelper.clampedMap(f3, 0.0D, (Double.longBitsToDouble($N$NoiseAquifer$WEIGHT_CUTOFF$ ^ 0xd0c7d42329d1e25cL)), 1.0D, 0.0D)
+            // surfaceFactor is 0 unless the column's own surface was open at its height.
+            double surfaceFactor = ownSurfaceOpen
+                    ? MathHelper.clampedMap(depth, 0.0D, (Double.longBitsToDouble($N$NoiseAquifer$WEIGHT_CUTOFF$ ^ 0xd0c7d42329d1e25cL)), 1.0D, 0.0D)
                     : 0.0D;
             double d2 = Double.longBitsToDouble($N$NoiseAquifer$SAMPLE_SCALE_Y$ ^ 0xd0c7d42329d1e25cL);
-            double d3 = MathHelper.clamp(
+            double fluid = MathHelper.clamp(
                     this.fluidNoise.getValue((double) blockX, (double) blockY * d2, (double) blockZ),
                     Double.longBitsToDouble($N$NoiseAquifer$LOW_LIMIT$ ^ 0xd0c7d42329d1e25cL),
                     1.0D);
             // Noise above the upper band keeps the base column. Noise at or below the lower band
             // gives a sea-level column with the base block. Anything in between gets a flooded
             // level.
-            if (d3 > MathHelper.map(
-                    f5,
+            if (fluid > MathHelper.map(
+                    surfaceFactor,
                     1.0D,
                     0.0D,
                     Double.longBitsToDouble($N$NoiseAquifer$BAND_LOW$ ^ 0xd0c7d42329d1e25cL),
                     Double.longBitsToDouble($N$NoiseAquifer$BAND_HIGH$ ^ 0xd0c7d42329d1e25cL))) {
-                return aquifer$columnsample;
-            } else if (d3 <= MathHelper.map(
-                    f5,
+                return base;
+            } else if (fluid <= MathHelper.map(
+                    surfaceFactor,
                     1.0D,
                     0.0D,
                     Double.longBitsToDouble($N$NoiseAquifer$BAND_LOW_ALT$ ^ 0xd0c7d42329d1e25cL),
                     Double.longBitsToDouble($N$NoiseAquifer$BAND_HIGH_ALT$ ^ 0xd0c7d42329d1e25cL))) {
-                return new Aquifer.ColumnSample(Biome.seaLevel, aquifer$columnsample.block);
+                return new Aquifer.ColumnSample(Biome.seaLevel, base.block);
             } else {
                 int flood_gridX = Math.floorDiv(blockX, 16);
                 int flood_gridY = Math.floorDiv(blockY, 40);
@@ -667,26 +667,26 @@ public interface Aquifer {
                         (double) flood_gridX,
                         (double) flood_gridY / Double.longBitsToDouble($N$NoiseAquifer$DIVISOR_Y$ ^ 0xd0c7d42329d1e25cL),
                         (double) flood_gridZ);
-                double i2 = erosion * Double.longBitsToDouble($N$NoiseAquifer$OFFSET_Y$ ^ 0xd0c7d42329d1e25cL);
-                int j2 = flood_gridX_to_blockX + MathHelper.quantize(i2, flood_gridY_to_blockY);
+                double erosionOffset = erosion * Double.longBitsToDouble($N$NoiseAquifer$OFFSET_Y$ ^ 0xd0c7d42329d1e25cL);
+                int level = flood_gridX_to_blockX + MathHelper.quantize(erosionOffset, flood_gridY_to_blockY);
                 // The returned level is capped by the lowest surface, but pickState is given the
-                // uncapped j2.
-                int k2 = Math.min(i, j2);
-                CachedBlockState blockstate = this.pickState(blockX, blockY, blockZ, aquifer$columnsample, j2);
-                return new Aquifer.ColumnSample(k2, blockstate);
+                // uncapped level.
+                int cappedLevel = Math.min(minSurface, level);
+                CachedBlockState blockstate = this.pickState(blockX, blockY, blockZ, base, level);
+                return new Aquifer.ColumnSample(cappedLevel, blockstate);
             }
         }
 
         private CachedBlockState pickState(int pBlockX, int pBlockY, int pBlockZ, Aquifer.ColumnSample sample, int level) {
             // Only levels at or below -10 can become lava. The flood noise is read on a 64 x 40 x
             // 64 grid, so every block in one grid cell gets the same decision; for example, x from
-            // 0 to 63 all share i = 0.
+            // 0 to 63 all share gridX = 0.
             if (level <= -10) {
-                int i = Math.floorDiv(pBlockX, 64);
-                int j = Math.floorDiv(pBlockY, 40);
-                int k = Math.floorDiv(pBlockZ, 64);
-                double d0 = this.floodNoise.getValue((double) i, (double) j, (double) k);
-                if (Math.abs(d0) > Double.longBitsToDouble($N$NoiseAquifer$CUTOFF_TERRAIN$ ^ 0x45fcae657a539e8cL)) {
+                int gridX = Math.floorDiv(pBlockX, 64);
+                int gridY = Math.floorDiv(pBlockY, 40);
+                int gridZ = Math.floorDiv(pBlockZ, 64);
+                double flood = this.floodNoise.getValue((double) gridX, (double) gridY, (double) gridZ);
+                if (Math.abs(flood) > Double.longBitsToDouble($N$NoiseAquifer$CUTOFF_TERRAIN$ ^ 0x45fcae657a539e8cL)) {
                     return Blocks.lava.defaultBlockState();
                 }
             }
