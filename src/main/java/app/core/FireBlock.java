@@ -155,16 +155,16 @@ public class FireBlock extends Block2 implements StateMapper {
         level.playLocalSound(pos.getX(), pos.getY(), pos.getZ(), particles ? SoundEvents.composterFillSuccess : SoundEvents.composterFill, SoundSource.BLOCKS, 1.0F, 1.0F, false);
         // Particles start 1/32 above the current inner surface, sampled at the block centre, and
         // rise to the block top. The horizontal span is [0.13125, 0.86875).
-        double d0 = blockstate.getOutlineShape(level, pos).clipMinDistance(Direction.Axis.Y, 0.5D, 0.5D) + 0.03125D;
+        double startY = blockstate.getOutlineShape(level, pos).clipMinDistance(Direction.Axis.Y, 0.5D, 0.5D) + 0.03125D;
         double d1 = 0.13125F;
         double d2 = 0.7375F;
         Random random = level.getRandom();
 
         for (int i = 0; i < 10; i++) {
-            double d4 = random.nextGaussian() * 0.02D;
-            double d5 = random.nextGaussian() * 0.02D;
-            double d6 = random.nextGaussian() * 0.02D;
-            level.addParticle(ParticleTypes.composter, pos.getX() + (double) 0.13125F + (double) 0.7375F * random.nextFloat(), pos.getY() + d0 + random.nextFloat() * (1.0D - d0), pos.getZ() + (double) 0.13125F + (double) 0.7375F * random.nextFloat(), d4, d5, d6);
+            double xd = random.nextGaussian() * 0.02D;
+            double yd = random.nextGaussian() * 0.02D;
+            double zd = random.nextGaussian() * 0.02D;
+            level.addParticle(ParticleTypes.composter, pos.getX() + (double) 0.13125F + (double) 0.7375F * random.nextFloat(), pos.getY() + startY + random.nextFloat() * (1.0D - startY), pos.getZ() + (double) 0.13125F + (double) 0.7375F * random.nextFloat(), xd, yd, zd);
         }
     }
 
@@ -187,30 +187,30 @@ public class FireBlock extends Block2 implements StateMapper {
 
     @Override
     public void onPlace(CachedBlockState state, Level level, BlockPos pos, CachedBlockState oldState, boolean isMoving) {
-        int i = state.getValue(AGE);
+        int age = state.getValue(AGE);
 
         // Placing a block already at LAST_STAGE must schedule its own tick, or it would stay at
         // stage 7 for good.
-        if (i == LAST_STAGE) {
+        if (age == LAST_STAGE) {
             level.scheduleTick(pos, state.getBlock(), 20);
         }
     }
 
     @Override
     public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
-        int i = state.getValue(AGE);
+        int age = state.getValue(AGE);
         ItemStack itemstack = player.getItemInHand(hand);
 
         // Any age below STAGE_COUNT claims the click for a flammable item. Only ages below
         // LAST_STAGE, on the server, actually consume and feed it. At stage 7 the click succeeds
         // but does nothing until the scheduled tick.
-        if (i < STAGE_COUNT && FLAMMABILITY.containsKey(itemstack.getItem())) {
-            if (i < LAST_STAGE && !level.isClientSide) {
-                CachedBlockState state1 = ageOrSpread(state, level, pos, itemstack);
+        if (age < STAGE_COUNT && FLAMMABILITY.containsKey(itemstack.getItem())) {
+            if (age < LAST_STAGE && !level.isClientSide) {
+                CachedBlockState newState = ageOrSpread(state, level, pos, itemstack);
 
                 // The comparison is by reference. ageOrSpread returns the very same state when it
                 // does not advance, so the event data is 1 only on an actual step.
-                level.levelEvent(1500, pos, state != state1 ? 1 : 0);
+                level.levelEvent(1500, pos, state != newState ? 1 : 0);
                 player.awardStat(Stats.itemUsed.get(itemstack.getItem()));
 
                 if (!ItemUtils.isInstabuild(player.getAbilities())) {
@@ -219,7 +219,7 @@ public class FireBlock extends Block2 implements StateMapper {
             }
 
             return InteractionResult.fromSuccess(level.isClientSide);
-        } else if (i == STAGE_COUNT) {
+        } else if (age == STAGE_COUNT) {
             // This runs on both sides, so the client resets to stage 0 at once as well. Only the
             // server spawns the item.
             spawnFlameEntity(state, level, pos);
@@ -231,14 +231,14 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     public static CachedBlockState growFire(CachedBlockState state, ServerLevel level, ItemStack stack, BlockPos pos) {
-        int i = state.getValue(AGE);
+        int age = state.getValue(AGE);
 
-        if (i < LAST_STAGE && FLAMMABILITY.containsKey(stack.getItem())) {
-            CachedBlockState state1 = ageOrSpread(state, level, pos, stack);
+        if (age < LAST_STAGE && FLAMMABILITY.containsKey(stack.getItem())) {
+            CachedBlockState newState = ageOrSpread(state, level, pos, stack);
 
             // The item is used up even when the random roll fails to advance the stage.
             stack.shrink(1);
-            return state1;
+            return newState;
         } else {
             return state;
         }
@@ -249,48 +249,48 @@ public class FireBlock extends Block2 implements StateMapper {
             float f2 = 0.7F;
             // Horizontal offsets fall in [0.15, 0.85). The vertical offset falls in about [0.66,
             // 1.36), so the drop starts near or above the top face.
-            double d3 = level.random.nextFloat() * 0.7F + (double) 0.15F;
-            double d4 = level.random.nextFloat() * 0.7F + (double) 0.060000002F + 0.6D;
-            double d5 = level.random.nextFloat() * 0.7F + (double) 0.15F;
-            ItemEntity itemEntity = new ItemEntity(level, pos.getX() + d3, pos.getY() + d4, pos.getZ() + d5, new ItemStack(Items.boneMeal));
+            double offsetX = level.random.nextFloat() * 0.7F + (double) 0.15F;
+            double offsetY = level.random.nextFloat() * 0.7F + (double) 0.060000002F + 0.6D;
+            double offsetZ = level.random.nextFloat() * 0.7F + (double) 0.15F;
+            ItemEntity itemEntity = new ItemEntity(level, pos.getX() + offsetX, pos.getY() + offsetY, pos.getZ() + offsetZ, new ItemStack(Items.boneMeal));
             itemEntity.setShortPickupDelay();
             level.addFreshEntity(itemEntity);
         }
 
-        CachedBlockState state1 = extinguish(state, level, pos);
+        CachedBlockState newState = extinguish(state, level, pos);
 
         level.playSound(null, pos, SoundEvents.composterEmpty, SoundSource.BLOCKS, 1.0F, 1.0F);
-        return state1;
+        return newState;
     }
 
     public static CachedBlockState extinguish(CachedBlockState state, WorldAccess level, BlockPos pos) {
-        CachedBlockState state1 = state.setValue(AGE, FIRST_STAGE);
+        CachedBlockState newState = state.setValue(AGE, FIRST_STAGE);
 
-        level.setBlock(pos, state1, 3);
-        return state1;
+        level.setBlock(pos, newState, 3);
+        return newState;
     }
 
     public static CachedBlockState ageOrSpread(CachedBlockState state, WorldAccess level, BlockPos pos, ItemStack stack) {
-        int i = state.getValue(AGE);
-        float f = FLAMMABILITY.getFloat(stack.getItem());
+        int age = state.getValue(AGE);
+        float chance = FLAMMABILITY.getFloat(stack.getItem());
 
         // For a positive value at stage 0, the block always advances. Otherwise it advances with
-        // probability f: at 0.65 a stage-3 block reaches stage 4 about 65% of the time. For f at
-        // or below zero, nextDouble() >= f always holds, so nothing ever advances.
-        if ((i != FIRST_STAGE || f <= 0.0F) && level.getRandom().nextDouble() >= f) {
+        // probability equal to chance: at 0.65 a stage-3 block reaches stage 4 about 65% of the time. For chance at
+        // or below zero, nextDouble() >= chance always holds, so nothing ever advances.
+        if ((age != FIRST_STAGE || chance <= 0.0F) && level.getRandom().nextDouble() >= chance) {
             return state;
         } else {
-            int j = i + 1;
-            CachedBlockState state1 = state.setValue(AGE, j);
+            int newAge = age + 1;
+            CachedBlockState newState = state.setValue(AGE, newAge);
 
-            level.setBlock(pos, state1, 3);
+            level.setBlock(pos, newState, 3);
             // Reaching LAST_STAGE hands the final step to tick() 20 ticks later, instead of to
             // further items.
-            if (j == LAST_STAGE) {
+            if (newAge == LAST_STAGE) {
                 level.scheduleTick(pos, state.getBlock(), 20);
             }
 
-            return state1;
+            return newState;
         }
     }
 
@@ -330,12 +330,12 @@ public class FireBlock extends Block2 implements StateMapper {
         // At age 8 the container offers one bone meal for extraction. At ages 0 to 6 it accepts
         // one item from above. At stage 7 it exposes no slots, so nothing can feed it while it
         // waits for the tick.
-        int i = state.getValue(AGE);
+        int age = state.getValue(AGE);
 
-        if (i == STAGE_COUNT) {
+        if (age == STAGE_COUNT) {
             return new ExtinguishingFireState(state, level, pos, new ItemStack(Items.boneMeal));
         } else {
-            return i < LAST_STAGE ? new SpreadingFireState(state, level, pos) : new EmptyFireState();
+            return age < LAST_STAGE ? new SpreadingFireState(state, level, pos) : new EmptyFireState();
         }
     }
 
@@ -406,9 +406,9 @@ public class FireBlock extends Block2 implements StateMapper {
             // always consumed.
             if (!itemstack.isEmpty()) {
                 setFlag(this, true);
-                CachedBlockState state1 = FireBlock.ageOrSpread(this.state, this.level, this.pos, itemstack);
+                CachedBlockState newState = FireBlock.ageOrSpread(this.state, this.level, this.pos, itemstack);
 
-                this.level.levelEvent(1500, this.pos, state1 != this.state ? 1 : 0);
+                this.level.levelEvent(1500, this.pos, newState != this.state ? 1 : 0);
                 this.removeItemNoUpdate(0);
             }
         }
