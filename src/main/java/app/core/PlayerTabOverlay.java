@@ -105,151 +105,151 @@ public class PlayerTabOverlay extends GuiComponent {
       ClientPacketListener clientpacketlistener = this.minecraft.getConnection();
       // Widths are measured over every player before the list is cut to 80, so a player who is not
       // shown can still widen the columns.
-      List<PlayerInfo> list = ordering.sortedCopy(clientpacketlistener.getOnlinePlayers());
-      int i = 0;
-      int j = 0;
+      List<PlayerInfo> players = ordering.sortedCopy(clientpacketlistener.getOnlinePlayers());
+      int maxNameWidth = 0;
+      int maxScoreWidth = 0;
 
-      for(PlayerInfo playerinfo : list) {
-         int k = this.minecraft.font.getWidth(this.getDisplayName(playerinfo));
-         i = Math.max(i, k);
+      for(PlayerInfo playerinfo : players) {
+         int textWidth = this.minecraft.font.getWidth(this.getDisplayName(playerinfo));
+         maxNameWidth = Math.max(maxNameWidth, textWidth);
          if (objective != null && objective.getMode() != ObjectiveCriteria.RenderType.HEARTS) {
-            k = this.minecraft.font.getWidth(" " + scoreboard.getOrCreateScore(playerinfo.getProfile().getName(), objective).getScore());
-            j = Math.max(j, k);
+            textWidth = this.minecraft.font.getWidth(" " + scoreboard.getOrCreateScore(playerinfo.getProfile().getName(), objective).getScore());
+            maxScoreWidth = Math.max(maxScoreWidth, textWidth);
          }
       }
 
-      list = list.subList(0, Math.min(list.size(), 80));
-      int k1 = list.size();
-      int l1 = k1;
+      players = players.subList(0, Math.min(players.size(), 80));
+      int playerCount = players.size();
+      int rows = playerCount;
 
-      int i2;
+      int columns;
       // This finds the smallest column count that keeps rows at 20 or fewer. For 45 players: 1
       // column gives 45 rows, 2 columns give 23, 3 columns give 15. An empty list keeps 1 column
       // with 0 rows.
-      for(i2 = 1; l1 > 20; l1 = (k1 + i2 - 1) / i2) {
-         ++i2;
+      for(columns = 1; rows > 20; rows = (playerCount + columns - 1) / columns) {
+         ++columns;
       }
 
-      boolean flag = this.minecraft.hasSingleplayerServer() || this.minecraft.isConnectedToRealms();
-      int l;
+      boolean showHeads = this.minecraft.hasSingleplayerServer() || this.minecraft.isConnectedToRealms();
+      int scoreWidth;
       if (objective != null) {
          if (objective.getMode() == ObjectiveCriteria.RenderType.HEARTS) {
             // The hearts column has a fixed width of 90 px. A score column is as wide as the
             // widest score.
-            l = 90;
+            scoreWidth = 90;
          } else {
-            l = j;
+            scoreWidth = maxScoreWidth;
          }
       } else {
-         l = 0;
+         scoreWidth = 0;
       }
 
       // Column width is head (9) + widest name + score column + 13 padding, shrunk so all columns
       // fit in the screen width minus 50. Example: 3 columns, name 60, score 20, heads shown,
       // screen 300 gives min(306, 250) / 3 = 83.
-      int j2 = Math.min(i2 * ((flag ? 9 : 0) + i + l + 13), width - 50) / i2;
+      int columnWidth = Math.min(columns * ((showHeads ? 9 : 0) + maxNameWidth + scoreWidth + 13), width - 50) / columns;
       // Left edge that centres the columns and the 5 px gaps between them.
-      int k2 = width / 2 - (j2 * i2 + (i2 - 1) * 5) / 2;
-      int l2 = 10;
+      int left = width / 2 - (columnWidth * columns + (columns - 1) * 5) / 2;
+      int y = 10;
       // The backdrop is at least as wide as the grid and widens to the longest header or footer
       // line.
-      int i3 = j2 * i2 + (i2 - 1) * 5;
-      List<Text> list1 = null;
+      int maxWidth = columnWidth * columns + (columns - 1) * 5;
+      List<Text> footerLines = null;
       if (this.footer != null) {
-         list1 = this.minecraft.font.split(this.footer, width - 50);
+         footerLines = this.minecraft.font.split(this.footer, width - 50);
 
-         for(Text formattedtext : list1) {
-            i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext));
+         for(Text line : footerLines) {
+            maxWidth = Math.max(maxWidth, this.minecraft.font.getWidth(line));
          }
       }
 
-      List<Text> list2 = null;
+      List<Text> headerLines = null;
       if (this.header != null) {
-         list2 = this.minecraft.font.split(this.header, width - 50);
+         headerLines = this.minecraft.font.split(this.header, width - 50);
 
-         for(Text formattedtext1 : list2) {
-            i3 = Math.max(i3, this.minecraft.font.getWidth(formattedtext1));
+         for(Text line : headerLines) {
+            maxWidth = Math.max(maxWidth, this.minecraft.font.getWidth(line));
          }
       }
 
-      if (list1 != null) {
-         fill(poseStack, width / 2 - i3 / 2 - 1, l2 - 1, width / 2 + i3 / 2 + 1, l2 + list1.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
+      if (footerLines != null) {
+         fill(poseStack, width / 2 - maxWidth / 2 - 1, y - 1, width / 2 + maxWidth / 2 + 1, y + footerLines.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
-         for(Text formattedtext2 : list1) {
-            int j3 = this.minecraft.font.getWidth(formattedtext2);
-            this.minecraft.font.draw(poseStack, formattedtext2, width / 2 - j3 / 2, l2, -1);
-            l2 += 9;
+         for(Text line : footerLines) {
+            int lineWidth = this.minecraft.font.getWidth(line);
+            this.minecraft.font.draw(poseStack, line, width / 2 - lineWidth / 2, y, -1);
+            y += 9;
          }
 
-         ++l2;
+         ++y;
       }
 
-      fill(poseStack, width / 2 - i3 / 2 - 1, l2 - 1, width / 2 + i3 / 2 + 1, l2 + l1 * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
-      int k3 = this.minecraft.options.getBackgroundColor((int)(ENTRY_BACKGROUND_KEY ^ 0x409c95cfe267a803L));
+      fill(poseStack, width / 2 - maxWidth / 2 - 1, y - 1, width / 2 + maxWidth / 2 + 1, y + rows * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
+      int entryColor = this.minecraft.options.getBackgroundColor((int)(ENTRY_BACKGROUND_KEY ^ 0x409c95cfe267a803L));
 
-      for(int l3 = 0; l3 < k1; ++l3) {
+      for(int l3 = 0; l3 < playerCount; ++l3) {
          // Entries fill column by column. With 15 rows, entry 20 lands in column 1, row 5.
-         int i4 = l3 / l1;
-         int j4 = l3 % l1;
-         int k4 = k2 + i4 * j2 + i4 * 5;
-         int l4 = l2 + j4 * 9;
-         fill(poseStack, k4, l4, k4 + j2, l4 + 8, k3);
+         int column = l3 / rows;
+         int row = l3 % rows;
+         int entryX = left + column * columnWidth + column * 5;
+         int entryY = y + row * 9;
+         fill(poseStack, entryX, entryY, entryX + columnWidth, entryY + 8, entryColor);
          RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
          RenderSystem.enableBlend();
          RenderSystem.defaultBlendFunc();
-         if (l3 < list.size()) {
-            PlayerInfo playerinfo = list.get(l3);
+         if (l3 < players.size()) {
+            PlayerInfo playerinfo = players.get(l3);
             GameProfile gameprofile = playerinfo.getProfile();
-            if (flag) {
+            if (showHeads) {
                PlayerEntity player = this.minecraft.level.getEntityByUuid(gameprofile.getId());
-               boolean flag1 = player != null && LivingEntityRenderer.hasUpsideDownName(player);
+               boolean upsideDown = player != null && LivingEntityRenderer.hasUpsideDownName(player);
                RenderSystem.setShaderTexture(0, playerinfo.getSkinTexture());
                // For upside-down players the source row moves down by 8 and the height is negated,
                // so the face is sampled flipped.
-               int j1 = 8 + (flag1 ? 8 : 0);
-               GuiComponent.blit(poseStack, k4, l4, 8, 8, Float.intBitsToFloat((int)(SKIN_U_KEY ^ 0x409c95cfe267a803L)), j1, 8, 8 * (flag1 ? -1 : 1), 64, 64);
+               int skinV = 8 + (upsideDown ? 8 : 0);
+               GuiComponent.blit(poseStack, entryX, entryY, 8, 8, Float.intBitsToFloat((int)(SKIN_U_KEY ^ 0x409c95cfe267a803L)), skinV, 8, 8 * (upsideDown ? -1 : 1), 64, 64);
                if (player != null && player.isModelPartShown(PlayerModelPart.HAT)) {
-                  int j5 = 8 + (flag1 ? 8 : 0);
-                  GuiComponent.blit(poseStack, k4, l4, 8, 8, Float.intBitsToFloat((int)(HAT_U_KEY ^ 0x409c95cfe267a803L)), j5, 8, 8 * (flag1 ? -1 : 1), 64, 64);
+                  int hatV = 8 + (upsideDown ? 8 : 0);
+                  GuiComponent.blit(poseStack, entryX, entryY, 8, 8, Float.intBitsToFloat((int)(HAT_U_KEY ^ 0x409c95cfe267a803L)), hatV, 8, 8 * (upsideDown ? -1 : 1), 64, 64);
                }
 
                // The name starts after the head. The ping icon position subtracts this offset
                // again, so the icon still aligns to the column edge.
-               k4 += 9;
+               entryX += 9;
             }
 
-            this.minecraft.font.draw(poseStack, this.getDisplayName(playerinfo), k4, l4, playerinfo.getSkinSource() == GameType.SPECTATOR ? (int)(SPECTATOR_COLOR_KEY ^ 0x409c95cfe267a803L) : -1);
+            this.minecraft.font.draw(poseStack, this.getDisplayName(playerinfo), entryX, entryY, playerinfo.getSkinSource() == GameType.SPECTATOR ? (int)(SPECTATOR_COLOR_KEY ^ 0x409c95cfe267a803L) : -1);
             if (objective != null && playerinfo.getSkinSource() != GameType.SPECTATOR) {
                // The score or hearts area starts one pixel past the widest name. It is skipped
                // when it is 5 px wide or less.
-               int i5 = k4 + i + 1;
-               int k5 = i5 + l;
-               if (k5 - i5 > 5) {
-                  this.renderHealthBar(objective, l4, gameprofile.getName(), i5, k5, playerinfo, poseStack);
+               int scoreLeft = entryX + maxNameWidth + 1;
+               int scoreRight = scoreLeft + scoreWidth;
+               if (scoreRight - scoreLeft > 5) {
+                  this.renderHealthBar(objective, entryY, gameprofile.getName(), scoreLeft, scoreRight, playerinfo, poseStack);
                }
             }
 
-            this.renderPingIcon(poseStack, j2, k4 - (flag ? 9 : 0), l4, playerinfo);
+            this.renderPingIcon(poseStack, columnWidth, entryX - (showHeads ? 9 : 0), entryY, playerinfo);
          }
       }
 
-      if (list2 != null) {
-         // l2 still points at the top of the grid here, so it is advanced past all rows plus a 1
+      if (headerLines != null) {
+         // y still points at the top of the grid here, so it is advanced past all rows plus a 1
          // px gap.
-         l2 += l1 * 9 + 1;
-         fill(poseStack, width / 2 - i3 / 2 - 1, l2 - 1, width / 2 + i3 / 2 + 1, l2 + list2.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
+         y += rows * 9 + 1;
+         fill(poseStack, width / 2 - maxWidth / 2 - 1, y - 1, width / 2 + maxWidth / 2 + 1, y + headerLines.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
-         for(Text formattedtext3 : list2) {
-            int l5 = this.minecraft.font.getWidth(formattedtext3);
-            this.minecraft.font.draw(poseStack, formattedtext3, width / 2 - l5 / 2, l2, -1);
-            l2 += 9;
+         for(Text line : headerLines) {
+            int lineWidth = this.minecraft.font.getWidth(line);
+            this.minecraft.font.draw(poseStack, line, width / 2 - lineWidth / 2, y, -1);
+            y += 9;
          }
       }
 
    }
 
    /**
-    * Latency buckets map to icon rows at v = 176 + j*8. Negative is j=5, and 200 gives j=1, so
+    * Latency buckets map to icon rows at v = 176 + row*8. Negative is row=5, and 200 gives row=1, so
     * v=184. The blit offset is raised by 100 and restored, so the icon draws above the entry
     * background.
     */
@@ -257,107 +257,107 @@ public class PlayerTabOverlay extends GuiComponent {
       RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
       RenderSystem.setShaderTexture(0, ICONS);
       int i = 0;
-      int j;
+      int row;
       if (playerInfo.getLevel() < 0) {
-         j = 5;
+         row = 5;
       } else if (playerInfo.getLevel() < 150) {
-         j = 0;
+         row = 0;
       } else if (playerInfo.getLevel() < 300) {
-         j = 1;
+         row = 1;
       } else if (playerInfo.getLevel() < 600) {
-         j = 2;
+         row = 2;
       } else if (playerInfo.getLevel() < 1000) {
-         j = 3;
+         row = 3;
       } else {
-         j = 4;
+         row = 4;
       }
 
       this.setBlitOffset(this.getBlitOffset() + 100);
-      this.blit(poseStack, x + width - 11, y, 0, 176 + j * 8, 10, 8);
+      this.blit(poseStack, x + width - 11, y, 0, 176 + row * 8, 10, 8);
       this.setBlitOffset(this.getBlitOffset() - 100);
    }
 
    private void renderHealthBar(ZoneTracker objective, int y, String playerName, int minX, int maxX, PlayerInfo playerInfo, PoseStack poseStack) {
-      int i = objective.getWorld().getOrCreateScore(playerName, objective).getScore();
+      int score = objective.getWorld().getOrCreateScore(playerName, objective).getScore();
       if (objective.getMode() == ObjectiveCriteria.RenderType.HEARTS) {
          RenderSystem.setShaderTexture(0, ICONS);
-         long j = Util.getMillis();
+         long now = Util.getMillis();
          // Within a single opening, getLatency holds the last seen score. A drop starts a 20-tick
          // blink and a rise starts a 10-tick blink.
          if (this.visibleSince == playerInfo.getLastHeard()) {
-            if (i < playerInfo.getLatency()) {
-               playerInfo.setLastUpdate(j);
+            if (score < playerInfo.getLatency()) {
+               playerInfo.setLastUpdate(now);
                playerInfo.setFirstSeen(this.options.getTicks() + 20);
-            } else if (i > playerInfo.getLatency()) {
-               playerInfo.setLastUpdate(j);
+            } else if (score > playerInfo.getLatency()) {
+               playerInfo.setLastUpdate(now);
                playerInfo.setFirstSeen(this.options.getTicks() + 10);
             }
          }
 
          // After the timeout, or on a new opening, the displayed health snaps to the current
          // score.
-         if (j - playerInfo.getLastUpdate() > (BLINK_TIMEOUT_KEY ^ 0x28a084b718b49ddbL) || this.visibleSince != playerInfo.getLastHeard()) {
-            playerInfo.setLatency(i);
-            playerInfo.setGameMode(i);
-            playerInfo.setLastUpdate(j);
+         if (now - playerInfo.getLastUpdate() > (BLINK_TIMEOUT_KEY ^ 0x28a084b718b49ddbL) || this.visibleSince != playerInfo.getLastHeard()) {
+            playerInfo.setLatency(score);
+            playerInfo.setGameMode(score);
+            playerInfo.setLastUpdate(now);
          }
 
          playerInfo.setLastHeard(this.visibleSince);
-         playerInfo.setLatency(i);
-         // k2 counts hearts for the larger of current and displayed half-points, rounded up: 7
-         // gives 4. k is at least 10 containers, and its halving divides as integers first, so 7
+         playerInfo.setLatency(score);
+         // heartCount counts hearts for the larger of current and displayed half-points, rounded up: 7
+         // gives 4. totalHearts is at least 10 containers, and its halving divides as integers first, so 7
          // gives 3.
-         int k2 = MathHelper.ceil(Math.max(i, playerInfo.getGameMode()) / 2.0F);
-         int k = Math.max(MathHelper.ceil((float)(i / 2)), Math.max(MathHelper.ceil((float)(playerInfo.getGameMode() / 2)), 10));
-         boolean flag2 = playerInfo.getFirstSeen() > this.options.getTicks() && (playerInfo.getFirstSeen() - this.options.getTicks()) / (BLINK_DIVISOR_KEY ^ 0x28a084b718b49ddbL) % (BLINK_PERIOD_KEY ^ 0x28a084b718b49ddbL) == 1L;
-         if (k2 > 0) {
+         int heartCount = MathHelper.ceil(Math.max(score, playerInfo.getGameMode()) / 2.0F);
+         int totalHearts = Math.max(MathHelper.ceil((float)(score / 2)), Math.max(MathHelper.ceil((float)(playerInfo.getGameMode() / 2)), 10));
+         boolean blinking = playerInfo.getFirstSeen() > this.options.getTicks() && (playerInfo.getFirstSeen() - this.options.getTicks()) / (BLINK_DIVISOR_KEY ^ 0x28a084b718b49ddbL) % (BLINK_PERIOD_KEY ^ 0x28a084b718b49ddbL) == 1L;
+         if (heartCount > 0) {
             // This is per-heart spacing so the hearts fit in the area minus 4 px. At 3 px or less,
             // a number is drawn instead of hearts.
-            int l = MathHelper.floor(Math.min((float)(maxX - minX - 4) / k, Float.intBitsToFloat((int)(MAX_HEART_WIDTH_KEY ^ 0x28a084b718b49ddbL))));
-            if (l > 3) {
-               for(int i1 = k2; i1 < k; ++i1) {
-                  this.blit(poseStack, minX + i1 * l, y, flag2 ? 25 : 16, 0, 9, 9);
+            int heartSpacing = MathHelper.floor(Math.min((float)(maxX - minX - 4) / totalHearts, Float.intBitsToFloat((int)(MAX_HEART_WIDTH_KEY ^ 0x28a084b718b49ddbL))));
+            if (heartSpacing > 3) {
+               for(int i1 = heartCount; i1 < totalHearts; ++i1) {
+                  this.blit(poseStack, minX + i1 * heartSpacing, y, blinking ? 25 : 16, 0, 9, 9);
                }
 
-               for(int l1 = 0; l1 < k2; ++l1) {
-                  this.blit(poseStack, minX + l1 * l, y, flag2 ? 25 : 16, 0, 9, 9);
-                  if (flag2) {
+               for(int l1 = 0; l1 < heartCount; ++l1) {
+                  this.blit(poseStack, minX + l1 * heartSpacing, y, blinking ? 25 : 16, 0, 9, 9);
+                  if (blinking) {
                      if (l1 * 2 + 1 < playerInfo.getGameMode()) {
-                        this.blit(poseStack, minX + l1 * l, y, 70, 0, 9, 9);
+                        this.blit(poseStack, minX + l1 * heartSpacing, y, 70, 0, 9, 9);
                      }
 
                      if (l1 * 2 + 1 == playerInfo.getGameMode()) {
-                        this.blit(poseStack, minX + l1 * l, y, 79, 0, 9, 9);
+                        this.blit(poseStack, minX + l1 * heartSpacing, y, 79, 0, 9, 9);
                      }
                   }
 
-                  if (l1 * 2 + 1 < i) {
+                  if (l1 * 2 + 1 < score) {
                      // Hearts past the tenth use the golden sprites.
-                     this.blit(poseStack, minX + l1 * l, y, l1 >= 10 ? 160 : 52, 0, 9, 9);
+                     this.blit(poseStack, minX + l1 * heartSpacing, y, l1 >= 10 ? 160 : 52, 0, 9, 9);
                   }
 
-                  if (l1 * 2 + 1 == i) {
-                     this.blit(poseStack, minX + l1 * l, y, l1 >= 10 ? 169 : 61, 0, 9, 9);
+                  if (l1 * 2 + 1 == score) {
+                     this.blit(poseStack, minX + l1 * heartSpacing, y, l1 >= 10 ? 169 : 61, 0, 9, 9);
                   }
                }
             } else {
-               float f = MathHelper.clamp(i / Float.intBitsToFloat((int)(HEALTH_SCALE_KEY ^ 0x28a084b718b49ddbL)), 0.0F, 1.0F);
-               // Red shrinks and green grows as the score fraction f goes from 0 to 1.
-               int k1 = (int)((1.0F - f) * Float.intBitsToFloat((int)(COLOR_CHANNEL_KEY ^ 0x28a084b718b49ddbL))) << 16 | (int)(f * Float.intBitsToFloat((int)(COLOR_CHANNEL_KEY ^ 0x28a084b718b49ddbL))) << 8;
+               float fraction = MathHelper.clamp(score / Float.intBitsToFloat((int)(HEALTH_SCALE_KEY ^ 0x28a084b718b49ddbL)), 0.0F, 1.0F);
+               // Red shrinks and green grows as the score fraction goes from 0 to 1.
+               int color = (int)((1.0F - fraction) * Float.intBitsToFloat((int)(COLOR_CHANNEL_KEY ^ 0x28a084b718b49ddbL))) << 16 | (int)(fraction * Float.intBitsToFloat((int)(COLOR_CHANNEL_KEY ^ 0x28a084b718b49ddbL))) << 8;
                // Half the score as text, so 7 becomes "3.5". "hp" is appended only if it still
                // fits.
-               String s = "" + i / 2.0F;
-               if (maxX - this.minecraft.font.getWidth(s + "hp") >= minX) {
-                  s = s + "hp";
+               String hpText = "" + score / 2.0F;
+               if (maxX - this.minecraft.font.getWidth(hpText + "hp") >= minX) {
+                  hpText = hpText + "hp";
                }
 
-               this.minecraft.font.draw(poseStack, s, (maxX + minX) / 2 - this.minecraft.font.getWidth(s) / 2, y, k1);
+               this.minecraft.font.draw(poseStack, hpText, (maxX + minX) / 2 - this.minecraft.font.getWidth(hpText) / 2, y, color);
             }
          }
       } else {
          // Scores that are not hearts are drawn right-aligned in yellow.
-         String s1 = "" + ChatFormatting.YELLOW + i;
-         this.minecraft.font.draw(poseStack, s1, maxX - this.minecraft.font.getWidth(s1), y, (int)(SCORE_COLOR_KEY ^ 0x28a084b718b49ddbL));
+         String scoreText = "" + ChatFormatting.YELLOW + score;
+         this.minecraft.font.draw(poseStack, scoreText, maxX - this.minecraft.font.getWidth(scoreText), y, (int)(SCORE_COLOR_KEY ^ 0x28a084b718b49ddbL));
       }
 
    }
@@ -415,9 +415,9 @@ public class PlayerTabOverlay extends GuiComponent {
 
       @Override
       public int compare(PlayerInfo left, PlayerInfo right) {
-         ScoreboardTeam scoreboardteam = left.getPlayerTeam();
-         ScoreboardTeam scoreboardteam1 = right.getPlayerTeam();
-         return ComparisonChain.start().compareTrueFirst(left.getSkinSource() != GameType.SPECTATOR, right.getSkinSource() != GameType.SPECTATOR).compare(scoreboardteam != null ? scoreboardteam.getName() : "", scoreboardteam1 != null ? scoreboardteam1.getName() : "").compare(left.getProfile().getName(), right.getProfile().getName(), String::compareToIgnoreCase).result();
+         ScoreboardTeam leftTeam = left.getPlayerTeam();
+         ScoreboardTeam rightTeam = right.getPlayerTeam();
+         return ComparisonChain.start().compareTrueFirst(left.getSkinSource() != GameType.SPECTATOR, right.getSkinSource() != GameType.SPECTATOR).compare(leftTeam != null ? leftTeam.getName() : "", rightTeam != null ? rightTeam.getName() : "").compare(left.getProfile().getName(), right.getProfile().getName(), String::compareToIgnoreCase).result();
       }
    }
 }
