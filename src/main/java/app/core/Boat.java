@@ -141,9 +141,9 @@ public class Boat extends Entity2 {
          // A hit from a player with instant build removes the boat at once and never drops the
          // item. Anyone else must push damage past the threshold, and the drop also needs the
          // entity-drops rule.
-         boolean flag = source.getEntity() instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)source.getEntity()).getAbilities());
-         if (flag || this.getDamageTaken() > Float.intBitsToFloat((int) (breakDamageThresholdKey ^ 0x4bbbd10f079a886eL))) {
-            if (!flag && this.level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROPS)) {
+         boolean creative = source.getEntity() instanceof PlayerEntity && ItemUtils.isInstabuild(((PlayerEntity)source.getEntity()).getAbilities());
+         if (creative || this.getDamageTaken() > Float.intBitsToFloat((int) (breakDamageThresholdKey ^ 0x4bbbd10f079a886eL))) {
+            if (!creative && this.level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROPS)) {
                this.spawnAtLocation(this.getDropItem());
             }
 
@@ -312,13 +312,13 @@ public class Boat extends Entity2 {
                IdentifierHolder soundevent = this.getSplashSound();
                if (soundevent != null) {
                   Vec32 vector3d = this.getViewVector(1.0F);
-                  // (d0, d1) is the horizontal view vector turned a quarter turn, one way for side
+                  // (offsetX, offsetZ) is the horizontal view vector turned a quarter turn, one way for side
                   // 1 and the other for side 0. This places each sound beside the boat on its
                   // paddle's side.
-                  double d0 = i == 1 ? -vector3d.z : vector3d.z;
-                  double d1 = i == 1 ? vector3d.x : -vector3d.x;
-                  this.level.playSound(null, this.getX() + d0, this.getY(), this.getZ() + d1, soundevent, this.getSoundSource(), 1.0F, Float.intBitsToFloat((int) (paddlePitchBaseKey ^ 0x3d73917c485cf34L)) + Float.intBitsToFloat((int) (paddlePitchRangeKey ^ 0x3d73917c485cf34L)) * this.random.nextFloat());
-                  this.level.gameEvent(this.getControllingPassenger(), GameEvent.SPLASH, new BlockPos(this.getX() + d0, this.getY(), this.getZ() + d1));
+                  double offsetX = i == 1 ? -vector3d.z : vector3d.z;
+                  double offsetZ = i == 1 ? vector3d.x : -vector3d.x;
+                  this.level.playSound(null, this.getX() + offsetX, this.getY(), this.getZ() + offsetZ, soundevent, this.getSoundSource(), 1.0F, Float.intBitsToFloat((int) (paddlePitchBaseKey ^ 0x3d73917c485cf34L)) + Float.intBitsToFloat((int) (paddlePitchRangeKey ^ 0x3d73917c485cf34L)) * this.random.nextFloat());
+                  this.level.gameEvent(this.getControllingPassenger(), GameEvent.SPLASH, new BlockPos(this.getX() + offsetX, this.getY(), this.getZ() + offsetZ));
                }
             }
 
@@ -329,14 +329,14 @@ public class Boat extends Entity2 {
       }
 
       this.checkInsideBlocks();
-      List<Entity2> list = this.level.getEntities(this, this.getBoundingBox().inflate(Double.longBitsToDouble(pushBoxWidthKey ^ 0x3d73917c485cf34L), Double.longBitsToDouble(pushBoxHeightKey ^ 0x3d73917c485cf34L), Double.longBitsToDouble(pushBoxWidthKey ^ 0x3d73917c485cf34L)), EntitySelector.pushableBy(this));
-      if (!list.isEmpty()) {
+      List<Entity2> entities = this.level.getEntities(this, this.getBoundingBox().inflate(Double.longBitsToDouble(pushBoxWidthKey ^ 0x3d73917c485cf34L), Double.longBitsToDouble(pushBoxHeightKey ^ 0x3d73917c485cf34L), Double.longBitsToDouble(pushBoxWidthKey ^ 0x3d73917c485cf34L)), EntitySelector.pushableBy(this));
+      if (!entities.isEmpty()) {
          // Auto-boarding is decided once per tick. Only the server does it, and only when no
          // player is steering.
-         boolean flag = !this.level.isClientSide && !(this.getControllingPassenger() instanceof PlayerEntity);
+         boolean mayBoard = !this.level.isClientSide && !(this.getControllingPassenger() instanceof PlayerEntity);
 
-         for(int j = 0; j < list.size(); ++j) {
-            Entity2 entity = list.get(j);
+         for(int j = 0; j < entities.size(); ++j) {
+            Entity2 entity = entities.get(j);
             // This skips the vehicle that carries this boat, so a carried boat never pushes its
             // carrier.
             if (!entity.hasPassenger(this)) {
@@ -344,7 +344,7 @@ public class Boat extends Entity2 {
                // boat, and it is a living, non-aquatic non-player. The passenger count is re-read
                // for each entity, so boarding stops at two. Every other nearby entity is pushed
                // instead.
-               if (flag && this.getPassengers().size() < 2 && !entity.isPassenger() && entity.getBbWidth() < this.getBbWidth() && entity instanceof LivingEntity && !(entity instanceof AquaticMob2) && !(entity instanceof PlayerEntity)) {
+               if (mayBoard && this.getPassengers().size() < 2 && !entity.isPassenger() && entity.getBbWidth() < this.getBbWidth() && entity instanceof LivingEntity && !(entity instanceof AquaticMob2) && !(entity instanceof PlayerEntity)) {
                   entity.startRiding(this);
                } else {
                   this.push(entity);
@@ -435,16 +435,16 @@ public class Boat extends Entity2 {
       // Each tick closes 1/steps of the remaining gap, which traces a straight line. From x = 0 to
       // a target of 10 over 10 steps, the boat sits at 1, 2, 3 and reaches 10 on the last step.
       if (getLerpSteps(this) > 0) {
-         double d1 = this.getX() + (getLerpX(this) - this.getX()) / (double)getLerpSteps(this);
-         double d2 = this.getY() + (getLerpY(this) - this.getY()) / (double)getLerpSteps(this);
-         double d3 = this.getZ() + (getLerpZ(this) - this.getZ()) / (double)getLerpSteps(this);
+         double nextX = this.getX() + (getLerpX(this) - this.getX()) / (double)getLerpSteps(this);
+         double nextY = this.getY() + (getLerpY(this) - this.getY()) / (double)getLerpSteps(this);
+         double nextZ = this.getZ() + (getLerpZ(this) - this.getZ()) / (double)getLerpSteps(this);
          // The yaw difference is wrapped so the boat turns the short way: current 10 and target
          // 350 give -20, not 340. Pitch is not wrapped.
-         double d4 = MathHelper.wrapDegrees(getLerpYRot(this) - (double)this.getYRot());
-         this.setYRot(this.getYRot() + (float)d4 / (float)getLerpSteps(this));
+         double yawDelta = MathHelper.wrapDegrees(getLerpYRot(this) - (double)this.getYRot());
+         this.setYRot(this.getYRot() + (float)yawDelta / (float)getLerpSteps(this));
          this.setXRot(this.getXRot() + (float)(getLerpXRot(this) - (double)this.getXRot()) / (float)getLerpSteps(this));
          setLerpSteps(this, getLerpSteps(this) - 1);
-         this.setPos(d1, d2, d3);
+         this.setPos(nextX, nextY, nextZ);
          this.setRot(this.getYRot(), this.getXRot());
       }
    }
@@ -474,11 +474,11 @@ public class Boat extends Entity2 {
       } else if (this.checkInWater()) {
          return Boat.Location.IN_WATER;
       } else {
-         float f = this.getGroundFriction();
+         float groundFriction = this.getGroundFriction();
          // If no block below was counted, getGroundFriction divides 0 by 0 and returns NaN. NaN >
          // 0 is false, so that case falls through to IN_AIR.
-         if (f > 0.0F) {
-            setLandFriction(this, f);
+         if (groundFriction > 0.0F) {
+            setLandFriction(this, groundFriction);
             return Boat.Location.ON_LAND;
          } else {
             return Boat.Location.IN_AIR;
@@ -504,26 +504,26 @@ public class Boat extends Entity2 {
       // scans upwards for the first layer that is not completely filled with water
       label84:
       for(int k1 = k; k1 < l; ++k1) {
-         float f = 0.0F;
+         float maxHeight = 0.0F;
 
          for(int l1 = i; l1 < j; ++l1) {
             for(int i2 = i1; i2 < j1; ++i2) {
                mutablePos.set(l1, k1, i2);
                FluidState fluidState = this.level.getFluidState(mutablePos);
                if (fluidState.isIn(FluidTags.WATER)) {
-                  f = Math.max(f, fluidState.getHeight(this.level, mutablePos));
+                  maxHeight = Math.max(maxHeight, fluidState.getHeight(this.level, mutablePos));
                }
 
                // A single full column is enough to count the whole layer as full and move on.
                // Otherwise the layer's highest partial surface is returned.
-               if (f >= 1.0F) {
+               if (maxHeight >= 1.0F) {
                   continue label84;
                }
             }
          }
 
-         if (f < 1.0F) {
-            return (float)mutablePos.getY() + f;
+         if (maxHeight < 1.0F) {
+            return (float)mutablePos.getY() + maxHeight;
          }
       }
 
@@ -545,24 +545,24 @@ public class Boat extends Entity2 {
       int i1 = MathHelper.floor(axisalignedbb1.minZ) - 1;
       int j1 = MathHelper.ceil(axisalignedbb1.maxZ) + 1;
       VoxelShape voxelshape = VoxelShapes.fromBox(axisalignedbb1);
-      float f = 0.0F;
-      int k1 = 0;
+      float frictionSum = 0.0F;
+      int blockCount = 0;
       BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
       for(int l1 = i; l1 < j; ++l1) {
          for(int i2 = i1; i2 < j1; ++i2) {
             // number of edges of the scanned area this column lies on; corners are skipped
-            int j2 = (l1 == i || l1 == j - 1 ? 1 : 0) + (i2 == i1 || i2 == j1 - 1 ? 1 : 0);
+            int edgeCount = (l1 == i || l1 == j - 1 ? 1 : 0) + (i2 == i1 || i2 == j1 - 1 ? 1 : 0);
             // Columns on one edge skip the scan's bottom and top layers; inner columns check every
             // layer.
-            if (j2 != 2) {
+            if (edgeCount != 2) {
                for(int k2 = k; k2 < l; ++k2) {
-                  if (j2 <= 0 || k2 != k && k2 != l - 1) {
+                  if (edgeCount <= 0 || k2 != k && k2 != l - 1) {
                      mutablePos.set(l1, k2, i2);
                      CachedBlockState blockstate = this.level.getBlockState(mutablePos);
                      if (!(blockstate.getBlock() instanceof ShapedBlock) && VoxelShapes.joinIsNotEmpty(blockstate.getCollisionShape(this.level, mutablePos).move(l1, k2, i2), voxelshape, BooleanOp.AND)) {
-                        f += BlockProperties3.getFriction(blockstate.getBlock());
-                        ++k1;
+                        frictionSum += BlockProperties3.getFriction(blockstate.getBlock());
+                        ++blockCount;
                      }
                   }
                }
@@ -570,7 +570,7 @@ public class Boat extends Entity2 {
          }
       }
 
-      return f / (float)k1;
+      return frictionSum / (float)blockCount;
    }
 
    /**
@@ -585,7 +585,7 @@ public class Boat extends Entity2 {
       int l = MathHelper.ceil(axisalignedbb.minY + Double.longBitsToDouble(waterCheckDepthKey ^ 0x9a270fc7842e465dL));
       int i1 = MathHelper.floor(axisalignedbb.minZ);
       int j1 = MathHelper.ceil(axisalignedbb.maxZ);
-      boolean flag = false;
+      boolean inWater = false;
       setWaterLevel(this, Double.longBitsToDouble(initialWaterLevelKey ^ 0x9a270fc7842e465dL));
       BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
@@ -595,15 +595,15 @@ public class Boat extends Entity2 {
                mutablePos.set(k1, l1, i2);
                FluidState fluidState = this.level.getFluidState(mutablePos);
                if (fluidState.isIn(FluidTags.WATER)) {
-                  float f = (float)l1 + fluidState.getHeight(this.level, mutablePos);
-                  setWaterLevel(this, Math.max((double)f, getWaterLevel(this)));
-                  flag |= axisalignedbb.minY < (double)f;
+                  float surfaceY = (float)l1 + fluidState.getHeight(this.level, mutablePos);
+                  setWaterLevel(this, Math.max((double)surfaceY, getWaterLevel(this)));
+                  inWater |= axisalignedbb.minY < (double)surfaceY;
                }
             }
          }
       }
 
-      return flag;
+      return inWater;
    }
 
    /**
@@ -614,14 +614,14 @@ public class Boat extends Entity2 {
    @Nullable
    private Boat.Location getUnderwaterStatus() {
       AxisAlignedBox axisalignedbb = this.getBoundingBox();
-      double d0 = axisalignedbb.maxY + Double.longBitsToDouble(underwaterCheckOffsetKey ^ 0xfc9b9e3d7f9bd8a2L);
+      double checkY = axisalignedbb.maxY + Double.longBitsToDouble(underwaterCheckOffsetKey ^ 0xfc9b9e3d7f9bd8a2L);
       int i = MathHelper.floor(axisalignedbb.minX);
       int j = MathHelper.ceil(axisalignedbb.maxX);
       int k = MathHelper.floor(axisalignedbb.maxY);
-      int l = MathHelper.ceil(d0);
+      int l = MathHelper.ceil(checkY);
       int i1 = MathHelper.floor(axisalignedbb.minZ);
       int j1 = MathHelper.ceil(axisalignedbb.maxZ);
-      boolean flag = false;
+      boolean underSource = false;
       BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
 
       for(int k1 = i; k1 < j; ++k1) {
@@ -630,28 +630,28 @@ public class Boat extends Entity2 {
                mutablePos.set(k1, l1, i2);
                FluidState fluidState = this.level.getFluidState(mutablePos);
                if (fluidState.isIn(FluidTags.WATER)) {
-                  float f = (float)mutablePos.getY() + fluidState.getHeight(this.level, mutablePos);
-                  if (d0 < (double)f) {
+                  float surfaceY = (float)mutablePos.getY() + fluidState.getHeight(this.level, mutablePos);
+                  if (checkY < (double)surfaceY) {
                      if (!fluidState.isSource()) {
                         return Boat.Location.UNDER_FLOWING_WATER;
                      }
 
-                     flag = true;
+                     underSource = true;
                   }
                }
             }
          }
       }
 
-      return flag ? Boat.Location.UNDER_WATER : null;
+      return underSource ? Boat.Location.UNDER_WATER : null;
    }
 
    private void floatBoat() {
       Double.longBitsToDouble(gravityKey ^ 0x1865a87fa2f94990L);
       // Boats without gravity get no vertical pull here, though flowing water below still replaces
       // it.
-      double d0 = this.isNoGravity() ? 0.0D : Double.longBitsToDouble(gravityKey ^ 0x1865a87fa2f94990L);
-      double d2 = 0.0D;
+      double gravity = this.isNoGravity() ? 0.0D : Double.longBitsToDouble(gravityKey ^ 0x1865a87fa2f94990L);
+      double buoyancy = 0.0D;
       setFriction(this, Float.intBitsToFloat((int) (defaultFrictionKey ^ 0x1865a87fa2f94990L)));
       // On the tick the boat drops from air into water (but not onto land), it snaps to the
       // surface, loses its vertical speed and is forced to IN_WATER. This tick's friction and
@@ -665,14 +665,14 @@ public class Boat extends Entity2 {
       } else {
          if (this.location == Boat.Location.IN_WATER) {
             // Buoyancy is the share of the boat's height below the water level. With the level 0.3
-            // above Y and a height of 0.6, d2 is 0.5.
-            d2 = (getWaterLevel(this) - this.getY()) / (double)this.getBbHeight();
+            // above Y and a height of 0.6, buoyancy is 0.5.
+            buoyancy = (getWaterLevel(this) - this.getY()) / (double)this.getBbHeight();
             setFriction(this, Float.intBitsToFloat((int) (waterFrictionKey ^ 0x1865a87fa2f94990L)));
          } else if (this.location == Boat.Location.UNDER_FLOWING_WATER) {
-            d0 = Double.longBitsToDouble(flowingWaterGravityKey ^ 0x1865a87fa2f94990L);
+            gravity = Double.longBitsToDouble(flowingWaterGravityKey ^ 0x1865a87fa2f94990L);
             setFriction(this, Float.intBitsToFloat((int) (waterFrictionKey ^ 0x1865a87fa2f94990L)));
          } else if (this.location == Boat.Location.UNDER_WATER) {
-            d2 = Double.longBitsToDouble(underwaterLiftKey ^ 0x1865a87fa2f94990L);
+            buoyancy = Double.longBitsToDouble(underwaterLiftKey ^ 0x1865a87fa2f94990L);
             setFriction(this, Float.intBitsToFloat((int) (underwaterFrictionKey ^ 0x1865a87fa2f94990L)));
          } else if (this.location == Boat.Location.IN_AIR) {
             setFriction(this, Float.intBitsToFloat((int) (waterFrictionKey ^ 0x1865a87fa2f94990L)));
@@ -685,12 +685,12 @@ public class Boat extends Entity2 {
 
          Vec32 vector3d = this.getDeltaMovement();
          // Friction scales horizontal speed and turn rate together, so both decay every tick.
-         this.setDeltaMovement(vector3d.x * (double) getFriction(this), vector3d.y + d0, vector3d.z * (double) getFriction(this));
+         this.setDeltaMovement(vector3d.x * (double) getFriction(this), vector3d.y + gravity, vector3d.z * (double) getFriction(this));
          setDeltaRotation(this, getDeltaRotation(this) * getFriction(this));
          // Buoyancy is applied only when it is positive.
-         if (d2 > 0.0D) {
+         if (buoyancy > 0.0D) {
             Vec32 vector3d1 = this.getDeltaMovement();
-            this.setDeltaMovement(vector3d1.x, (vector3d1.y + d2 * Double.longBitsToDouble(buoyancyScaleKey ^ 0x1865a87fa2f94990L)) * Double.longBitsToDouble(liftDampingKey ^ 0x1865a87fa2f94990L), vector3d1.z);
+            this.setDeltaMovement(vector3d1.x, (vector3d1.y + buoyancy * Double.longBitsToDouble(buoyancyScaleKey ^ 0x1865a87fa2f94990L)) * Double.longBitsToDouble(liftDampingKey ^ 0x1865a87fa2f94990L), vector3d1.z);
          }
 
       }
@@ -702,7 +702,7 @@ public class Boat extends Entity2 {
     */
    private void controlBoat() {
       if (this.isVehicle()) {
-         float f = 0.0F;
+         float acceleration = 0.0F;
          if (isInputLeft(this)) {
             setDeltaRotation(this, getDeltaRotation(this) - 1.0F);
          }
@@ -714,21 +714,21 @@ public class Boat extends Entity2 {
          // With exactly one side key held and no forward or back input, the turn acceleration is
          // still added as forward push.
          if (isInputRight(this) != isInputLeft(this) && !isInputUp(this) && !isInputDown(this)) {
-            f += Float.intBitsToFloat((int) (turnAccelerationKey ^ 0xa80890ece6ab630fL));
+            acceleration += Float.intBitsToFloat((int) (turnAccelerationKey ^ 0xa80890ece6ab630fL));
          }
 
          this.setYRot(this.getYRot() + getDeltaRotation(this));
          if (isInputUp(this)) {
-            f += Float.intBitsToFloat((int) (forwardAccelerationKey ^ 0xa80890ece6ab630fL));
+            acceleration += Float.intBitsToFloat((int) (forwardAccelerationKey ^ 0xa80890ece6ab630fL));
          }
 
          if (isInputDown(this)) {
-            f -= Float.intBitsToFloat((int) (turnAccelerationKey ^ 0xa80890ece6ab630fL));
+            acceleration -= Float.intBitsToFloat((int) (turnAccelerationKey ^ 0xa80890ece6ab630fL));
          }
 
          // Velocity is added along the current heading: sin(-yaw) on x and cos(yaw) on z, each
          // after the yaw scale factor.
-         this.setDeltaMovement(this.getDeltaMovement().add((double)(MathHelper.sin(-this.getYRot() * Float.intBitsToFloat((int) (controlYawScaleKey ^ 0xa80890ece6ab630fL))) * f), 0.0D, (double)(MathHelper.cos(this.getYRot() * Float.intBitsToFloat((int) (controlYawScaleKey ^ 0xa80890ece6ab630fL))) * f)));
+         this.setDeltaMovement(this.getDeltaMovement().add((double)(MathHelper.sin(-this.getYRot() * Float.intBitsToFloat((int) (controlYawScaleKey ^ 0xa80890ece6ab630fL))) * acceleration), 0.0D, (double)(MathHelper.cos(this.getYRot() * Float.intBitsToFloat((int) (controlYawScaleKey ^ 0xa80890ece6ab630fL))) * acceleration)));
          // The oars are crossed: turning right drives the left paddle, turning left drives the
          // right one, and forward drives both.
          this.setPaddleState(isInputRight(this) && !isInputLeft(this) || isInputUp(this), isInputLeft(this) && !isInputRight(this) || isInputUp(this));
@@ -738,28 +738,28 @@ public class Boat extends Entity2 {
    @Override
    public void positionRider(Entity2 passenger) {
       if (this.hasPassenger(passenger)) {
-         float f = 0.0F;
+         float seatOffset = 0.0F;
          // A removed boat uses a fixed height instead of getMountedYOffset; the rider's own offset
          // is always added.
-         float f1 = (float)((this.isRemoved() ? Double.longBitsToDouble(removedRiderOffsetKey ^ 0x84fe378f6db02c78L) : this.getMountedYOffset()) + passenger.getMyRidingOffset());
+         float riderY = (float)((this.isRemoved() ? Double.longBitsToDouble(removedRiderOffsetKey ^ 0x84fe378f6db02c78L) : this.getMountedYOffset()) + passenger.getMyRidingOffset());
          // Seat offsets apply only with two passengers. Index 0 takes the front offset, any other
          // index the back one, and animals are moved further by an extra amount.
          if (this.getPassengers().size() > 1) {
-            int i = this.getPassengers().indexOf(passenger);
-            if (i == 0) {
-               f = Float.intBitsToFloat((int) (frontSeatOffsetKey ^ 0x84fe378f6db02c78L));
+            int index = this.getPassengers().indexOf(passenger);
+            if (index == 0) {
+               seatOffset = Float.intBitsToFloat((int) (frontSeatOffsetKey ^ 0x84fe378f6db02c78L));
             } else {
-               f = Float.intBitsToFloat((int) (backSeatOffsetKey ^ 0x84fe378f6db02c78L));
+               seatOffset = Float.intBitsToFloat((int) (backSeatOffsetKey ^ 0x84fe378f6db02c78L));
             }
 
             if (passenger instanceof BreedableAnimal) {
-               f = (float)((double) f + Double.longBitsToDouble(animalSeatOffsetKey ^ 0x84fe378f6db02c78L));
+               seatOffset = (float)((double) seatOffset + Double.longBitsToDouble(animalSeatOffsetKey ^ 0x84fe378f6db02c78L));
             }
          }
 
          // The seat offset is rotated by the boat's yaw so it follows the hull.
-         Vec32 vector3d = (new Vec32(f, 0.0D, 0.0D)).rotateY(-this.getYRot() * Float.intBitsToFloat((int) (riderYawScaleKey ^ 0x84fe378f6db02c78L)) - Float.intBitsToFloat((int) (riderYawOffsetKey ^ 0x84fe378f6db02c78L)));
-         passenger.setPos(this.getX() + vector3d.x, this.getY() + (double)f1, this.getZ() + vector3d.z);
+         Vec32 vector3d = (new Vec32(seatOffset, 0.0D, 0.0D)).rotateY(-this.getYRot() * Float.intBitsToFloat((int) (riderYawScaleKey ^ 0x84fe378f6db02c78L)) - Float.intBitsToFloat((int) (riderYawOffsetKey ^ 0x84fe378f6db02c78L)));
+         passenger.setPos(this.getX() + vector3d.x, this.getY() + (double)riderY, this.getZ() + vector3d.z);
          // Riders turn with the boat by its current turn rate before their yaw is clamped.
          passenger.setYRot(passenger.getYRot() + getDeltaRotation(this));
          passenger.setYHeadRot(passenger.getYHeadRot() + getDeltaRotation(this));
