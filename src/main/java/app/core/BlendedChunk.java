@@ -142,19 +142,19 @@ public class BlendedChunk {
             return EMPTY;
         }
         else {
-            final List<BlendEntry> list = Lists.newArrayList();
+            final List<BlendEntry> allEntries = Lists.newArrayList();
             final List<BlendEntry> innerList = Lists.newArrayList();
             final ChunkPos chunkPos = world.getCenterChunkBounds();
             for(int i = -searchRange; i <= searchRange; ++i) {
                 for(int j = -searchRange; j <= searchRange; ++j) {
-                    final int k = chunkPos.x + i;
-                    final int l = chunkPos.z + j;
-                    final BlendingData blendingData = BlendingData.create(world, k, l);
+                    final int chunkX = chunkPos.x + i;
+                    final int chunkZ = chunkPos.z + j;
+                    final BlendingData blendingData = BlendingData.create(world, chunkX, chunkZ);
                     if (blendingData != null) {
-                        final BlendEntry blendEntry = new BlendEntry(k, l, blendingData);
-                        list.add(blendEntry);
-                        // Every inner entry is also added to list, so innerList is always a subset
-                        // of list.
+                        final BlendEntry blendEntry = new BlendEntry(chunkX, chunkZ, blendingData);
+                        allEntries.add(blendEntry);
+                        // Every inner entry is also added to allEntries, so innerList is always a subset
+                        // of allEntries.
                         if (i >= -blendRadius && i <= blendRadius && j >= -blendRadius && j <= blendRadius) {
                             innerList.add(blendEntry);
                         }
@@ -163,7 +163,7 @@ public class BlendedChunk {
             }
             // Since innerList is a subset, this is EMPTY exactly when no scanned chunk has
             // blending data.
-            return !list.isEmpty() || !innerList.isEmpty() ? new BlendedChunk(world, list, innerList) : EMPTY;
+            return !allEntries.isEmpty() || !innerList.isEmpty() ? new BlendedChunk(world, allEntries, innerList) : EMPTY;
         }
     }
 
@@ -187,28 +187,28 @@ public class BlendedChunk {
      * by distance.
      */
     public ParticleJitter blendColor(final int sourceX, final int sourceZ, final ParticleJitter original) {
-        final int i = BiomeCoords.toQuart(sourceX);
-        final int j = BiomeCoords.toQuart(sourceZ);
-        final double d0 = this.sampleBlended(i, 0, j, BlendingData::getHeightAt);
+        final int quartX = BiomeCoords.toQuart(sourceX);
+        final int quartZ = BiomeCoords.toQuart(sourceZ);
+        final double height = this.sampleBlended(quartX, 0, quartZ, BlendingData::getHeightAt);
         // The fallback runs only when sampleBlended returns this exact value, so it has to match
         // what sampleAt gives for missing data.
-        if (d0 != Double.longBitsToDouble(colorNoHeightBits ^ 0x7aa84f4516beed0dL)) {
-            return new ParticleJitter(curve(d0), Double.longBitsToDouble(colorFactorBits ^ 0x7aa84f4516beed0dL), 0.0D);
+        if (height != Double.longBitsToDouble(colorNoHeightBits ^ 0x7aa84f4516beed0dL)) {
+            return new ParticleJitter(curve(height), Double.longBitsToDouble(colorFactorBits ^ 0x7aa84f4516beed0dL), 0.0D);
         } else {
             final MutableDouble weightSum = new MutableDouble(0.0D);
             final MutableDouble weightedSum = new MutableDouble(0.0D);
             final MutableDouble nearestDistance = new MutableDouble(Double.longBitsToDouble(colorNearestBits ^ 0x7aa84f4516beed0dL));
             for (final BlendEntry entry : this.entries) {
-                entry.blendingData.forEachHeight(BiomeCoords.toBlockShifted(entry.chunkX), BiomeCoords.toBlockShifted(entry.chunkZ), (k, l, d1) -> {
-                    final double d2 = MathHelper.hypot((double) (i - k), (double) (j - l));
-                    if (d2 <= radius) {
-                        if (d2 < nearestDistance.doubleValue()) nearestDistance.setValue(d2);
+                entry.blendingData.forEachHeight(BiomeCoords.toBlockShifted(entry.chunkX), BiomeCoords.toBlockShifted(entry.chunkZ), (pointX, pointZ, pointHeight) -> {
+                    final double distance = MathHelper.hypot((double) (quartX - pointX), (double) (quartZ - pointZ));
+                    if (distance <= radius) {
+                        if (distance < nearestDistance.doubleValue()) nearestDistance.setValue(distance);
 
                         // Weight falls with the fourth power of distance: d = 2 gives 1/16 and d =
                         // 4 gives 1/256, so the nearer point counts 16 times more.
-                        final double d3 = 1.0D / (d2 * d2 * d2 * d2);
-                        weightedSum.add(d1 * d3);
-                        weightSum.add(d3);
+                        final double weight = 1.0D / (distance * distance * distance * distance);
+                        weightedSum.add(pointHeight * weight);
+                        weightSum.add(weight);
                     }
                 });
             }
@@ -217,14 +217,14 @@ public class BlendedChunk {
             if (nearestDistance.doubleValue() == Double.longBitsToDouble(colorNearestBits ^ 0x7aa84f4516beed0dL)) {
                 return original;
             } else {
-                final double d2 = weightedSum.doubleValue() / weightSum.doubleValue();
+                final double average = weightedSum.doubleValue() / weightSum.doubleValue();
                 // Nearest distance scaled by radius + 1 and clamped to 0..1. It feeds an a*t^2 -
                 // b*t^3 easing used as the lerp factor between the blended and the original
                 // values.
                 final double thirdWeight = MathHelper.clamp(nearestDistance.doubleValue() / (radius + 1), 0.0D, 1.0D);
                 final double blendAlpha = Double.longBitsToDouble(smoothQuadBits ^ 0x7aa84f4516beed0dL) * thirdWeight * thirdWeight
                         - Double.longBitsToDouble(smoothCubicBits ^ 0x7aa84f4516beed0dL) * thirdWeight * thirdWeight * thirdWeight;
-                final double newScale = MathHelper.lerp(blendAlpha, curve(d2), original.getScale());
+                final double newScale = MathHelper.lerp(blendAlpha, curve(average), original.getScale());
                 final double newFactor = MathHelper.lerp(blendAlpha, Double.longBitsToDouble(colorFactorBits ^ 0x7aa84f4516beed0dL), original.getFactor());
                 final double newJaggedness = MathHelper.lerp(blendAlpha, ZERO, original.getJaggedness());
                 return new ParticleJitter(newScale, newFactor, newJaggedness);
@@ -255,33 +255,33 @@ public class BlendedChunk {
      * is not floored.
      */
     public double blendDensity(final int x, final int y, final int z, final double density) {
-        final int i = BiomeCoords.toQuart(x);
-        final int j = y / 8;
-        final int k = BiomeCoords.toQuart(z);
-        final double d0 = this.sampleBlended(i, j, k, BlendingData::getValueAt);
-        if (d0 != Double.longBitsToDouble(densityNoValueBits ^ 0x99360628fe7cc720L)) {
-            return d0;
+        final int quartX = BiomeCoords.toQuart(x);
+        final int cellY = y / 8;
+        final int quartZ = BiomeCoords.toQuart(z);
+        final double value = this.sampleBlended(quartX, cellY, quartZ, BlendingData::getValueAt);
+        if (value != Double.longBitsToDouble(densityNoValueBits ^ 0x99360628fe7cc720L)) {
+            return value;
         } else {
             final MutableDouble weightSum = new MutableDouble(0.0D);
             final MutableDouble weightedSum = new MutableDouble(0.0D);
             final MutableDouble nearestDistance = new MutableDouble(Double.longBitsToDouble(densityNearestBits ^ 0x99360628fe7cc720L));
             for (final BlendEntry entry : this.innerEntries) {
-                // Only innerEntries and cells j - 1 to j + 1 are read, which keeps the scan small.
+                // Only innerEntries and cells cellY - 1 to cellY + 1 are read, which keeps the scan small.
                 entry.blendingData.forEachBlendValue(
                         BiomeCoords.toBlockShifted(entry.chunkX),
                         BiomeCoords.toBlockShifted(entry.chunkZ),
-                        j - 1,
-                        j + 1,
-                        (k1, l, i1, d2) -> {
+                        cellY - 1,
+                        cellY + 1,
+                        (pointX, pointY, pointZ, pointValue) -> {
                             // A vertical cell step counts as SCALE_SHIFT (2) units, so a point one
                             // cell above in the same column is at distance 2.
-                            final double d3 = MathHelper.length((double) (i - k1), (double) ((j - l) * SCALE_SHIFT), (double) (k - i1));
+                            final double distance = MathHelper.length((double) (quartX - pointX), (double) ((cellY - pointY) * SCALE_SHIFT), (double) (quartZ - pointZ));
                             // Points farther than the decoded cutoff add no weight.
-                            if (!(d3 > Double.longBitsToDouble(densityCutoffBits ^ 0xd53342bc296ca1f7L))) {
-                                if (d3 < nearestDistance.doubleValue()) nearestDistance.setValue(d3);
-                                final double d4 = 1.0D / (d3 * d3 * d3 * d3);
-                                weightedSum.add(d2 * d4);
-                                weightSum.add(d4);
+                            if (!(distance > Double.longBitsToDouble(densityCutoffBits ^ 0xd53342bc296ca1f7L))) {
+                                if (distance < nearestDistance.doubleValue()) nearestDistance.setValue(distance);
+                                final double weight = 1.0D / (distance * distance * distance * distance);
+                                weightedSum.add(pointValue * weight);
+                                weightSum.add(weight);
                             }
                         }
                 );
@@ -292,10 +292,10 @@ public class BlendedChunk {
             if (nearestDistance.doubleValue() == Double.longBitsToDouble(densityNearestBits ^ 0x99360628fe7cc720L)) {
                 return density;
             } else {
-                final double d1 = weightedSum.doubleValue() / weightSum.doubleValue();
+                final double average = weightedSum.doubleValue() / weightSum.doubleValue();
                 // Near points (ratio 0) give the weighted average. At ratio 1 or more the original
                 // density is returned unchanged.
-                return MathHelper.lerp(MathHelper.clamp(nearestDistance.doubleValue() / Double.longBitsToDouble(densityFalloffBits ^ 0x99360628fe7cc720L), 0.0D, 1.0D), d1, density);
+                return MathHelper.lerp(MathHelper.clamp(nearestDistance.doubleValue() / Double.longBitsToDouble(densityFalloffBits ^ 0x99360628fe7cc720L), 0.0D, 1.0D), average, density);
             }
         }
     }
@@ -306,16 +306,16 @@ public class BlendedChunk {
      * the -Z neighbour. The first value found wins.
      */
     private double sampleBlended(final int quartX, final int y, final int quartZ, final BlendedChunk.Sampler sampler) {
-        final int i = BiomeCoords.fromBlock(quartX);
-        final int j = BiomeCoords.fromBlock(quartZ);
+        final int chunkX = BiomeCoords.fromBlock(quartX);
+        final int chunkZ = BiomeCoords.fromBlock(quartZ);
         final boolean bottomX = (quartX & 3) == 0;
         final boolean bottomZ = (quartZ & 3) == 0;
-        double result = this.sampleAt(sampler, i, j, quartX, y, quartZ);
+        double result = this.sampleAt(sampler, chunkX, chunkZ, quartX, y, quartZ);
         if (result == Double.longBitsToDouble(sampleNoValueBits ^ 0xc4809cfd662bf10aL)) {
-            if (bottomX && bottomZ) result = this.sampleAt(sampler, i - 1, j - 1, quartX, y, quartZ);
+            if (bottomX && bottomZ) result = this.sampleAt(sampler, chunkX - 1, chunkZ - 1, quartX, y, quartZ);
             if (result == Double.longBitsToDouble(sampleNoValueBits ^ 0xc4809cfd662bf10aL)) {
-                if (bottomX) result = this.sampleAt(sampler, i - 1, j, quartX, y, quartZ);
-                if (result == Double.longBitsToDouble(sampleNoValueBits ^ 0xc4809cfd662bf10aL) && bottomZ) result = this.sampleAt(sampler, i, j - 1, quartX, y, quartZ);
+                if (bottomX) result = this.sampleAt(sampler, chunkX - 1, chunkZ, quartX, y, quartZ);
+                if (result == Double.longBitsToDouble(sampleNoValueBits ^ 0xc4809cfd662bf10aL) && bottomZ) result = this.sampleAt(sampler, chunkX, chunkZ - 1, quartX, y, quartZ);
             }
         }
         return result;
@@ -351,13 +351,13 @@ public class BlendedChunk {
             entry.blendingData.forEachHeight(
                     BiomeCoords.toBlockShifted(entry.chunkX),
                     BiomeCoords.toBlockShifted(entry.chunkZ),
-                    (i, j, k) -> {
-                        final double d0 = MathHelper.hypot(originalX - i, originalZ - j);
+                    (pointX, pointZ, pointHeight) -> {
+                        final double distance = MathHelper.hypot(originalX - pointX, originalZ - pointZ);
                         // A strict < keeps the first of equally near points, in entries order.
-                        if (!(d0 > radius) && d0 < nearestDistance.doubleValue()) {
+                        if (!(distance > radius) && distance < nearestDistance.doubleValue()) {
                             nearestChunk.setValue(new ChunkPos(entry.chunkX, entry.chunkZ));
-                            mutablePos.set(i, BiomeCoords.toQuart(MathHelper.floor(k)), j);
-                            nearestDistance.setValue(d0);
+                            mutablePos.set(pointX, BiomeCoords.toQuart(MathHelper.floor(pointHeight)), pointZ);
+                            nearestDistance.setValue(distance);
                         }
                     }
             );
@@ -368,15 +368,15 @@ public class BlendedChunk {
         if (nearestDistance.doubleValue() == Double.longBitsToDouble(biomeNearestBits ^ 0xbc69a73d6b7b0e51L)) {
             return null;
         }
-        final double d2 = MathHelper.clamp(nearestDistance.doubleValue() / (radius + 1), 0.0D, 1.0D);
+        final double normalizedDistance = MathHelper.clamp(nearestDistance.doubleValue() / (radius + 1), 0.0D, 1.0D);
         // Columns whose normalized distance exceeds the cutoff also keep the original biome.
-        if (d2 > Double.longBitsToDouble(biomeCutoffBits ^ 0xbc69a73d6b7b0e51L)) {
+        if (normalizedDistance > Double.longBitsToDouble(biomeCutoffBits ^ 0xbc69a73d6b7b0e51L)) {
             return null;
         }
-        final int k = Math.min(mutablePos.getX() & 3, 3);
-        final int l = Math.min(mutablePos.getZ() & 3, 3);
+        final int localX = Math.min(mutablePos.getX() & 3, 3);
+        final int localZ = Math.min(mutablePos.getZ() & 3, 3);
         // nearestChunk is set whenever nearestDistance changes, so it is non-null here.
-        return this.world.getChunk(nearestChunk.getValue().x, nearestChunk.getValue().z).valueAt(k, mutablePos.getY(), l);
+        return this.world.getChunk(nearestChunk.getValue().x, nearestChunk.getValue().z).valueAt(localX, mutablePos.getY(), localZ);
     }
 
     /**
@@ -386,41 +386,41 @@ public class BlendedChunk {
      */
     public static void blendChunk(final ChunkRegion worldAccess, final BaseChunk chunk) {
         final ChunkPos chunkPos = chunk.getPos();
-        final boolean flag = chunk.isOldNoise();
+        final boolean oldNoise = chunk.isOldNoise();
         final BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
         final BlockPos blockPos = new BlockPos(chunkPos.getMinBlockX(), 0, chunkPos.getMinBlockZ());
-        final int i = BlendingData.HEIGHT_LIMITS.getBottomY();
-        final int j = BlendingData.HEIGHT_LIMITS.getTopY() - 1;
-        if (flag) {
+        final int bottomY = BlendingData.HEIGHT_LIMITS.getBottomY();
+        final int topY = BlendingData.HEIGHT_LIMITS.getTopY() - 1;
+        if (oldNoise) {
             for (int k = 0; k < 16; ++k) {
                 for (int i1 = 0; i1 < 16; ++i1) {
-                    // The second offset is always i or j (±1), so only those boundary layers are
+                    // The second offset is always bottomY or topY (±1), so only those boundary layers are
                     // touched.
-                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, i - 1, i1));
-                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, i, i1));
-                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, j, i1));
-                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, j + 1, i1));
+                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, bottomY - 1, i1));
+                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, bottomY, i1));
+                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, topY, i1));
+                    fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, k, topY + 1, i1));
                 }
             }
         }
 
         for (final Direction direction : Direction.DirectionPlane.HORIZONTAL) {
-            if (worldAccess.getChunk(chunkPos.x + direction.getStepX(), chunkPos.z + direction.getStepZ()).isOldNoise() != flag) {
+            if (worldAccess.getChunk(chunkPos.x + direction.getStepX(), chunkPos.z + direction.getStepZ()).isOldNoise() != oldNoise) {
                 // These pick one edge row: EAST gives x 15..15 and WEST gives 0..0, otherwise
                 // 0..15. SOUTH gives z 15..15 and NORTH gives 0..0. For NORTH that is z = 0 across
                 // x 0..15.
-                final int l = direction == Direction.EAST ? 15 : 0;
-                final int j1 = direction == Direction.WEST ? 0 : 15;
-                final int k1 = direction == Direction.SOUTH ? 15 : 0;
-                final int l1 = direction == Direction.NORTH ? 0 : 15;
+                final int minX = direction == Direction.EAST ? 15 : 0;
+                final int maxX = direction == Direction.WEST ? 0 : 15;
+                final int minZ = direction == Direction.SOUTH ? 15 : 0;
+                final int maxZ = direction == Direction.NORTH ? 0 : 15;
 
-                for (int i2 = l; i2 <= j1; ++i2) {
-                    for (int j2 = k1; j2 <= l1; ++j2) {
-                        // The end is exclusive and capped at j, so a heightmap of 64 marks i
+                for (int i2 = minX; i2 <= maxX; ++i2) {
+                    for (int j2 = minZ; j2 <= maxZ; ++j2) {
+                        // The end is exclusive and capped at topY, so a heightmap of 64 marks bottomY
                         // through 64 and the top layer is never passed.
-                        final int k2 = Math.min(j, chunk.getHeightmapHeight(Heightmap.Types.MOTION_BLOCKING, i2, j2)) + 1;
+                        final int endY = Math.min(topY, chunk.getHeightmapHeight(Heightmap.Types.MOTION_BLOCKING, i2, j2)) + 1;
 
-                        for (int l2 = i; l2 < k2; ++l2) {
+                        for (int l2 = bottomY; l2 < endY; ++l2) {
                             fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, i2, l2, j2));
                         }
                     }
