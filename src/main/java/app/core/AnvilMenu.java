@@ -87,14 +87,14 @@ public class AnvilMenu extends ContainerMenu2 {
          // The threshold is rebuilt from mixKey on every take, so changes to mixKey apply at once.
          // Instabuild players never damage the anvil.
          if (!ItemUtils.isInstabuild(pPlayer.getAbilities()) && blockstate.is(BlockTags3.ANVIL) && pPlayer.getRandomSource().nextFloat() < Float.intBitsToFloat((int)(mixKey ^ 0x3acc706d244dc914L))) {
-            CachedBlockState blockstate1 = AnvilBlock.getDamagedState(blockstate);
+            CachedBlockState damagedState = AnvilBlock.getDamagedState(blockstate);
             // A null damaged state means the anvil is removed and event 1029 is sent. Otherwise it
             // is replaced by its damaged state and event 1030 is sent.
-            if (blockstate1 == null) {
+            if (damagedState == null) {
                level.removeBlock(pos, false);
                level.levelEvent(1029, pos, 0);
             } else {
-               level.setBlock(pos, blockstate1, 2);
+               level.setBlock(pos, damagedState, 2);
                level.levelEvent(1030, pos, 0);
             }
          } else {
@@ -105,137 +105,137 @@ public class AnvilMenu extends ContainerMenu2 {
    }
 
    /**
-    * i is the cost of this operation, j the prior repair costs of both inputs, and k is 1 when the
-    * name changes. The final cost is j + i.
+    * operationCost is the cost of this operation, priorRepairCost the prior repair costs of both inputs, and renameCost is 1 when the
+    * name changes. The final cost is priorRepairCost + operationCost.
     */
    @Override
    public void createResult() {
-      ItemStack itemstack = this.inputSlots.getItem(0);
+      ItemStack input = this.inputSlots.getItem(0);
       this.cost.set(1);
-      int i = 0;
-      int j = 0;
-      int k = 0;
-      if (itemstack.isEmpty()) {
+      int operationCost = 0;
+      int priorRepairCost = 0;
+      int renameCost = 0;
+      if (input.isEmpty()) {
          this.resultSlots.setItem(0, ItemStack.EMPTY);
          this.cost.set(0);
       } else {
-         ItemStack itemstack1 = itemstack.copy();
-         ItemStack itemstack2 = this.inputSlots.getItem(1);
-         Map<Enchantment, Integer> map = EnchantmentHelper.getEnchantmentMap(itemstack1);
-         j += itemstack.getRepairCost() + (itemstack2.isEmpty() ? 0 : itemstack2.getRepairCost());
+         ItemStack result = input.copy();
+         ItemStack addition = this.inputSlots.getItem(1);
+         Map<Enchantment, Integer> enchantments = EnchantmentHelper.getEnchantmentMap(result);
+         priorRepairCost += input.getRepairCost() + (addition.isEmpty() ? 0 : addition.getRepairCost());
          this.repairCount = 0;
-         if (!itemstack2.isEmpty()) {
-            boolean flag = itemstack2.is(Items.enchantedBook) && !EnchantedBookItem.getEnchantments(itemstack2).isEmpty();
-            if (itemstack1.isDamageableItem() && itemstack1.getItem().isValidRepairItem(itemstack, itemstack2)) {
+         if (!addition.isEmpty()) {
+            boolean isBook = addition.is(Items.enchantedBook) && !EnchantedBookItem.getEnchantments(addition).isEmpty();
+            if (result.isDamageableItem() && result.getItem().isValidRepairItem(input, addition)) {
                // Each material unit restores up to a quarter of max durability. For max 100 and
                // damage 60: 60 → 35 → 10 → 0, which uses 3 units and adds 3 to the cost.
-               int l2 = Math.min(itemstack1.getDamageValue(), itemstack1.getMaxDamage() / 4);
+               int repairAmount = Math.min(result.getDamageValue(), result.getMaxDamage() / 4);
                // An item with no damage cannot be repaired, so there is no result.
-               if (l2 <= 0) {
+               if (repairAmount <= 0) {
                   this.resultSlots.setItem(0, ItemStack.EMPTY);
                   this.cost.set(0);
                   return;
                }
 
-               int i3;
-               for(i3 = 0; l2 > 0 && i3 < itemstack2.getCount(); ++i3) {
-                  int j3 = itemstack1.getDamageValue() - l2;
-                  itemstack1.setDamageValue(j3);
-                  ++i;
-                  l2 = Math.min(itemstack1.getDamageValue(), itemstack1.getMaxDamage() / 4);
+               int usedUnits;
+               for(usedUnits = 0; repairAmount > 0 && usedUnits < addition.getCount(); ++usedUnits) {
+                  int newDamage = result.getDamageValue() - repairAmount;
+                  result.setDamageValue(newDamage);
+                  ++operationCost;
+                  repairAmount = Math.min(result.getDamageValue(), result.getMaxDamage() / 4);
                }
 
-               this.repairCount = i3;
+               this.repairCount = usedUnits;
             } else {
                // Without a non-empty enchanted book, the second item must be the same damageable
                // item.
-               if (!flag && (!itemstack1.is(itemstack2.getItem()) || !itemstack1.isDamageableItem())) {
+               if (!isBook && (!result.is(addition.getItem()) || !result.isDamageableItem())) {
                   this.resultSlots.setItem(0, ItemStack.EMPTY);
                   this.cost.set(0);
                   return;
                }
 
-               if (itemstack1.isDamageableItem() && !flag) {
+               if (result.isDamageableItem() && !isBook) {
                   // Combined durability is both remainders plus a 12% bonus. For max 100, damage
                   // 70 and 50: 30 + 50 + 12 = 92, so the new damage is 8.
-                  int k2 = itemstack.getMaxDamage() - itemstack.getDamageValue();
-                  int l = itemstack2.getMaxDamage() - itemstack2.getDamageValue();
-                  int i1 = l + itemstack1.getMaxDamage() * 12 / 100;
-                  int j1 = k2 + i1;
-                  int k1 = itemstack1.getMaxDamage() - j1;
-                  if (k1 < 0) {
-                     k1 = 0;
+                  int firstRemaining = input.getMaxDamage() - input.getDamageValue();
+                  int secondRemaining = addition.getMaxDamage() - addition.getDamageValue();
+                  int secondWithBonus = secondRemaining + result.getMaxDamage() * 12 / 100;
+                  int combinedDurability = firstRemaining + secondWithBonus;
+                  int newDamage = result.getMaxDamage() - combinedDurability;
+                  if (newDamage < 0) {
+                     newDamage = 0;
                   }
 
-                  if (k1 < itemstack1.getDamageValue()) {
-                     itemstack1.setDamageValue(k1);
-                     i += 1 + 1;
+                  if (newDamage < result.getDamageValue()) {
+                     result.setDamageValue(newDamage);
+                     operationCost += 1 + 1;
                   }
                }
 
-               Map<Enchantment, Integer> map1 = EnchantmentHelper.getEnchantmentMap(itemstack2);
-               boolean flag1 = false;
-               boolean flag2 = false;
+               Map<Enchantment, Integer> additionEnchantments = EnchantmentHelper.getEnchantmentMap(addition);
+               boolean anyApplied = false;
+               boolean anyRejected = false;
 
-               for(Enchantment enchantment1 : map1.keySet()) {
-                  if (enchantment1 != null) {
-                     int i2 = map.getOrDefault(enchantment1, 0);
-                     int j2 = map1.get(enchantment1);
+               for(Enchantment addedEnchantment : additionEnchantments.keySet()) {
+                  if (addedEnchantment != null) {
+                     int currentLevel = enchantments.getOrDefault(addedEnchantment, 0);
+                     int level = additionEnchantments.get(addedEnchantment);
                      // Equal levels merge to one level higher, otherwise the higher level is kept.
                      // The result is then capped at the enchantment's max level.
-                     j2 = i2 == j2 ? j2 + 1 : Math.max(j2, i2);
-                     boolean flag3 = enchantment1.canEnchant(itemstack);
+                     level = currentLevel == level ? level + 1 : Math.max(level, currentLevel);
+                     boolean applicable = addedEnchantment.canEnchant(input);
                      // Instabuild players and book targets skip the applicability check, but
                      // conflicts below can still reject the enchantment.
-                     if (ItemUtils.isInstabuild(this.player.getAbilities()) || itemstack.is(Items.enchantedBook)) {
-                        flag3 = true;
+                     if (ItemUtils.isInstabuild(this.player.getAbilities()) || input.is(Items.enchantedBook)) {
+                        applicable = true;
                      }
 
-                     for(Enchantment enchantment : map.keySet()) {
+                     for(Enchantment enchantment : enchantments.keySet()) {
                         // Each existing enchantment that conflicts adds 1 to the cost, even when
                         // the enchantment is then dropped.
-                        if (enchantment != enchantment1 && !enchantment1.isCompatible(enchantment)) {
-                           flag3 = false;
-                           ++i;
+                        if (enchantment != addedEnchantment && !addedEnchantment.isCompatible(enchantment)) {
+                           applicable = false;
+                           ++operationCost;
                         }
                      }
 
-                     if (!flag3) {
-                        flag2 = true;
+                     if (!applicable) {
+                        anyRejected = true;
                      } else {
-                        flag1 = true;
-                        if (j2 > enchantment1.getMaxLevel()) {
-                           j2 = enchantment1.getMaxLevel();
+                        anyApplied = true;
+                        if (level > addedEnchantment.getMaxLevel()) {
+                           level = addedEnchantment.getMaxLevel();
                         }
 
-                        map.put(enchantment1, j2);
-                        int k3 = 0;
+                        enchantments.put(addedEnchantment, level);
+                        int rarityCost = 0;
                         // Rarity weight times level is the cost: 1, 2, 4 or 8 per level, halved
                         // with a floor of 1 when the source is a book. For example, a RARE level 3
                         // from a book adds 2 * 3 = 6.
-                        switch(enchantment1.getRarity()) {
+                        switch(addedEnchantment.getRarity()) {
                         case COMMON:
-                           k3 = 1;
+                           rarityCost = 1;
                            break;
                         case UNCOMMON:
-                           k3 = 2;
+                           rarityCost = 2;
                            break;
                         case RARE:
-                           k3 = 4;
+                           rarityCost = 4;
                            break;
                         case VERY_RARE:
-                           k3 = 8;
+                           rarityCost = 8;
                         }
 
-                        if (flag) {
-                           k3 = Math.max(1, k3 / 2);
+                        if (isBook) {
+                           rarityCost = Math.max(1, rarityCost / 2);
                         }
 
-                        i += k3 * j2;
+                        operationCost += rarityCost * level;
                         // For a stacked input the cost is forced to 40, which the check below
                         // treats as too expensive outside instabuild mode.
-                        if (itemstack.getCount() > 1) {
-                           i = 40;
+                        if (input.getCount() > 1) {
+                           operationCost = 40;
                         }
                      }
                   }
@@ -243,7 +243,7 @@ public class AnvilMenu extends ContainerMenu2 {
 
                // The operation is rejected only when every enchantment on the second item was
                // refused.
-               if (flag2 && !flag1) {
+               if (anyRejected && !anyApplied) {
                   this.resultSlots.setItem(0, ItemStack.EMPTY);
                   this.cost.set(0);
                   return;
@@ -254,50 +254,50 @@ public class AnvilMenu extends ContainerMenu2 {
          // A blank name clears a custom name. A name equal to the current hover name costs
          // nothing.
          if (StringUtils.isBlank(this.itemName)) {
-            if (itemstack.hasCustomHoverName()) {
-               k = 1;
-               i += k;
-               itemstack1.resetHoverName();
+            if (input.hasCustomHoverName()) {
+               renameCost = 1;
+               operationCost += renameCost;
+               result.resetHoverName();
             }
-         } else if (!this.itemName.equals(itemstack.getHoverName().getString())) {
-            k = 1;
-            i += k;
-            itemstack1.setHoverName(new LiteralText2(this.itemName));
+         } else if (!this.itemName.equals(input.getHoverName().getString())) {
+            renameCost = 1;
+            operationCost += renameCost;
+            result.setHoverName(new LiteralText2(this.itemName));
          }
 
-         this.cost.set(j + i);
-         // When nothing changed (i is 0) there is no result, although the cost is still set.
-         if (i <= 0) {
-            itemstack1 = ItemStack.EMPTY;
+         this.cost.set(priorRepairCost + operationCost);
+         // When nothing changed (operationCost is 0) there is no result, although the cost is still set.
+         if (operationCost <= 0) {
+            result = ItemStack.EMPTY;
          }
 
          // A change that is only a rename is capped at 39, so it stays possible at any prior
          // repair cost.
-         if (k == 1 && k == i && this.cost.get() >= 40) {
+         if (renameCost == 1 && renameCost == operationCost && this.cost.get() >= 40) {
             this.cost.set(39);
          }
 
          if (this.cost.get() >= 40 && !ItemUtils.isInstabuild(this.player.getAbilities())) {
-            itemstack1 = ItemStack.EMPTY;
+            result = ItemStack.EMPTY;
          }
 
-         if (!itemstack1.isEmpty()) {
-            int l1 = itemstack1.getRepairCost();
-            if (!itemstack2.isEmpty() && l1 < itemstack2.getRepairCost()) {
-               l1 = itemstack2.getRepairCost();
+         if (!result.isEmpty()) {
+            int repairCost = result.getRepairCost();
+            if (!addition.isEmpty() && repairCost < addition.getRepairCost()) {
+               repairCost = addition.getRepairCost();
             }
 
             // Only a pure rename keeps the repair cost unchanged. Every other change raises it
             // from the larger of the two inputs' repair costs.
-            if (k != i || k == 0) {
-               l1 = nextRepairCost(l1);
+            if (renameCost != operationCost || renameCost == 0) {
+               repairCost = nextRepairCost(repairCost);
             }
 
-            itemstack1.setRepairCost(l1);
-            EnchantmentHelper.setEnchantments(map, itemstack1);
+            result.setRepairCost(repairCost);
+            EnchantmentHelper.setEnchantments(enchantments, result);
          }
 
-         this.resultSlots.setItem(0, itemstack1);
+         this.resultSlots.setItem(0, result);
          this.broadcastChanges();
       }
    }
