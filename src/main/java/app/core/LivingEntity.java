@@ -3310,14 +3310,14 @@ public abstract class LivingEntity extends Entity2 {
      */
     public void pushAway(LivingEntity entity, boolean includeVertical) {
         setLimbSwing(entity, getLimbSwingAmount(entity));
-        double d = entity.getX() - Entity2.getPrevX(entity);
-        double d1 = includeVertical ? entity.getY() - Entity2.getPrevY(entity) : 0.0;
-        double d2 = entity.getZ() - Entity2.getPrevZ(entity);
-        float f = (float) Math.sqrt(d * d + d1 * d1 + d2 * d2) * Float.intBitsToFloat((int) (LivingEntity.knockbackScale ^ 0xb0d0a19fdba5643aL));
+        double dx = entity.getX() - Entity2.getPrevX(entity);
+        double dy = includeVertical ? entity.getY() - Entity2.getPrevY(entity) : 0.0;
+        double dz = entity.getZ() - Entity2.getPrevZ(entity);
+        float swing = (float) Math.sqrt(dx * dx + dy * dy + dz * dz) * Float.intBitsToFloat((int) (LivingEntity.knockbackScale ^ 0xb0d0a19fdba5643aL));
         // The scaled distance is capped at 1, so the swing amount eases toward a value no larger
         // than 1.
-        if (f > 1.0F) f = 1.0F;
-        setLimbSwingAmount(entity, getLimbSwingAmount(entity) + (f - getLimbSwingAmount(entity)) * Float.intBitsToFloat((int) (LivingEntity.knockbackDamping ^ 0xb0d0a19fdba5643aL)));
+        if (swing > 1.0F) swing = 1.0F;
+        setLimbSwingAmount(entity, getLimbSwingAmount(entity) + (swing - getLimbSwingAmount(entity)) * Float.intBitsToFloat((int) (LivingEntity.knockbackDamping ^ 0xb0d0a19fdba5643aL)));
         setSwingProgress(entity, getSwingProgress(entity) + getLimbSwingAmount(entity));
     }
 
@@ -3433,19 +3433,19 @@ public abstract class LivingEntity extends Entity2 {
             }
         }
         this.tickLiving();
-        double d = this.getX() - Entity2.getPrevX(this);
-        double d2 = this.getZ() - Entity2.getPrevZ(this);
+        double dx = this.getX() - Entity2.getPrevX(this);
+        double dz = this.getZ() - Entity2.getPrevZ(this);
         // This is the squared horizontal distance. The threshold it is compared with is also
         // squared, and the square root is taken only inside the branch.
-        float f = (float) (d * d + d2 * d2);
+        float distanceSq = (float) (dx * dx + dz * dz);
         float yaw = getRotationPitch(this);
         float f3 = 0.0F;
         setFallDistance(this, getJumpTicks(this));
         float f4 = 0.0F;
-        if (f > Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnThreshold))) {
+        if (distanceSq > Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnThreshold))) {
             f4 = 1.0F;
-            f3 = (float) Math.sqrt(f) * Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnDistanceScale));
-            final float targetYaw = (float) MathHelper.atan2(d2, d) * Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnAngleScale)) - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnAngleOffset));
+            f3 = (float) Math.sqrt(distanceSq) * Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnDistanceScale));
+            final float targetYaw = (float) MathHelper.atan2(dz, dx) * Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnAngleScale)) - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnAngleOffset));
             final float yawDiff = MathHelper.abs(MathHelper.wrapDegrees(this.getYRot()) - targetYaw);
             if (Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnMinDelta)) < yawDiff && yawDiff < Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnMaxDelta))) {
                 yaw = targetYaw - Float.intBitsToFloat((int) (0x340135a5a6adbe8cL ^ LivingEntity.headTurnStep));
@@ -3659,16 +3659,16 @@ public abstract class LivingEntity extends Entity2 {
       // Each step covers 1/steps of the remaining distance, so the last step lands exactly on the
       // target. With x at 0, a target of 9 and 3 steps, x goes 3, then 6 (6/2 remaining), then 9.
       if (this.getLerpSteps(this) > 0) {
-         double d1 = this.getX() + (this.getLerpX(this) - this.getX()) / this.getLerpSteps(this);
-         double d2 = this.getY() + (this.getLerpY(this) - this.getY()) / this.getLerpSteps(this);
-         double d0 = this.getZ() + (this.getLerpZ(this) - this.getZ()) / this.getLerpSteps(this);
+         double nextX = this.getX() + (this.getLerpX(this) - this.getX()) / this.getLerpSteps(this);
+         double nextY = this.getY() + (this.getLerpY(this) - this.getY()) / this.getLerpSteps(this);
+         double nextZ = this.getZ() + (this.getLerpZ(this) - this.getZ()) / this.getLerpSteps(this);
          // Wrapping makes the yaw take the short way round. Going from 350 to 10 gives +20, not
          // -340.
-         double d3 = MathHelper.wrapDegrees(this.getLerpYRot(this) - this.getYRot());
-         this.setYRot(this.getYRot() + (float)d3 / this.getLerpSteps(this));
+         double yawDelta = MathHelper.wrapDegrees(this.getLerpYRot(this) - this.getYRot());
+         this.setYRot(this.getYRot() + (float)yawDelta / this.getLerpSteps(this));
          this.setXRot(this.getXRot() + (this.getLerpXRot(this) - this.getXRot()) / this.getLerpSteps(this));
          this.setLerpSteps(this,this.getLerpSteps(this) - 1);
-         this.setPos(d1, d2, d0);
+         this.setPos(nextX, nextY, nextZ);
          this.setRot(this.getYRot(), this.getXRot());
       } else if (!this.isServerWorld()) {
          this.setDeltaMovement(this.getDeltaMovement().scale(Double.longBitsToDouble(fallbackMotion ^ 0x243ec01e7d75ea1L)));
@@ -3713,22 +3713,22 @@ public abstract class LivingEntity extends Entity2 {
       this.level.getProfiler().pop();
       this.level.getProfiler().push("jump");
       if (this.isJumpingState(this) && this.isAffectedByFluids()) {
-         double d0;
+         double fluidHeight;
          if (this.isInLava()) {
-            d0 = this.getFluidHeight(FluidTags.LAVA);
+            fluidHeight = this.getFluidHeight(FluidTags.LAVA);
          } else {
-            d0 = this.getFluidHeight(FluidTags.WATER);
+            fluidHeight = this.getFluidHeight(FluidTags.WATER);
          }
 
          // Fluid jumping needs the jump input held and a fluid height above 0. The height comes
          // from lava when in lava, otherwise from water.
-         boolean flag = this.isFluidJumpHeld() && d0 > 0.0D;
+         boolean jumpInFluid = this.isFluidJumpHeld() && fluidHeight > 0.0D;
          double threshold = this.getFluidJumpThreshold();
-         if (flag && (!this.isOnGround() || d0 > threshold)) {
+         if (jumpInFluid && (!this.isOnGround() || fluidHeight > threshold)) {
             this.swimUp(FluidTags.WATER);
-         } else if (this.isInLava() && (!this.isOnGround() || d0 > threshold)) {
+         } else if (this.isInLava() && (!this.isOnGround() || fluidHeight > threshold)) {
             this.swimUp(FluidTags.LAVA);
-         } else if ((this.isOnGround() || flag && d0 <= threshold) && this.getLastHurtBy(this) == 0) {
+         } else if ((this.isOnGround() || jumpInFluid && fluidHeight <= threshold) && this.getLastHurtBy(this) == 0) {
             this.tickJumpMovement();
             this.setLastHurtBy(this,10);
          }
@@ -3747,7 +3747,7 @@ public abstract class LivingEntity extends Entity2 {
       this.travel(new Vec32(this.getScale(this), this.getPrevSwing(this), this.getSwingTick(this)));
       this.level.getProfiler().pop();
       this.level.getProfiler().push("freezing");
-      boolean flag1 = EntityTags.FREEZE_HURTS_EXTRA.contains(this.getEntityType());
+      boolean hurtsExtra = EntityTags.FREEZE_HURTS_EXTRA.contains(this.getEntityType());
       // Air is changed only on the server for living entities. It rises by 1 up to the max or
       // falls by 2 down to 0.
       if (!this.level.isClientSide && !this.isDeadOrDying()) {
@@ -3764,8 +3764,8 @@ public abstract class LivingEntity extends Entity2 {
       // This runs once every 40 ticks. The damage is 5 for types tagged FREEZE_HURTS_EXTRA,
       // otherwise 1.
       if (!this.level.isClientSide && this.getTickCount(this) % 40 == 0 && this.isWetInWeather() && this.canDropEquipment()) {
-         int i = flag1 ? 5 : 1;
-         this.hurt(DamageContext.DROWN, i);
+         int damage = hurtsExtra ? 5 : 1;
+         this.hurt(DamageContext.DROWN, damage);
       }
 
       this.level.getProfiler().pop();
@@ -3967,14 +3967,14 @@ public abstract class LivingEntity extends Entity2 {
       if (entityIn.level != this.level) {
          return false;
       } else {
-         Vec32 vector3d = new Vec32(this.getX(), this.getEyeY(), this.getZ());
-         Vec32 vector3d1 = new Vec32(entityIn.getX(), entityIn.getEyeY(), entityIn.getZ());
+         Vec32 eyePos = new Vec32(this.getX(), this.getEyeY(), this.getZ());
+         Vec32 targetEyePos = new Vec32(entityIn.getX(), entityIn.getEyeY(), entityIn.getZ());
          // Eye-to-eye distance is capped first, so the ray cast only runs within range. The ray
          // hits block colliders and ignores fluids; only a miss counts as sight.
-         if (vector3d1.distanceTo(vector3d) > Double.longBitsToDouble(pushRange ^ 0x86fd505a3704cc4L)) {
+         if (targetEyePos.distanceTo(eyePos) > Double.longBitsToDouble(pushRange ^ 0x86fd505a3704cc4L)) {
             return false;
          } else {
-            return this.level.clip(new ClipContext(vector3d, vector3d1, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type2.MISS;
+            return this.level.clip(new ClipContext(eyePos, targetEyePos, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type2.MISS;
          }
       }
    }
@@ -3986,14 +3986,14 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    public float getInterpolatedRotation(float partialTicks) {
-      float f1 = this.getAttackAnim(this) - this.getAttackAnimO(this);
+      float delta = this.getAttackAnim(this) - this.getAttackAnimO(this);
       // The attack animation wraps within 0..1. If it went from 0.9 to 0.1, the difference -0.8
       // becomes 0.2, so at a partial of 0.5 the result is 1.0.
-      if (f1 < 0.0F) {
-         ++f1;
+      if (delta < 0.0F) {
+         ++delta;
       }
 
-      return this.getAttackAnimO(this) + f1 * partialTicks;
+      return this.getAttackAnimO(this) + delta * partialTicks;
    }
 
    public boolean isServerWorld() {
@@ -4310,37 +4310,37 @@ public abstract class LivingEntity extends Entity2 {
     * restores the old position and returns false.
     */
    public boolean canRideCheck(double x, double y, double z, boolean b) {
-      double d0 = this.getX();
-      double d1 = this.getY();
-      double d2 = this.getZ();
-      double d3 = y;
-      boolean flag = false;
+      double oldX = this.getX();
+      double oldY = this.getY();
+      double oldZ = this.getZ();
+      double targetY = y;
+      boolean success = false;
       BlockPos blockpos = new BlockPos(x, y, z);
       Level world = this.level;
       if (world.isLoaded(blockpos)) {
-         boolean flag1 = false;
+         boolean foundFloor = false;
 
-         while(!flag1 && blockpos.getY() > world.getMinBuildHeight()) {
-            BlockPos blockpos1 = blockpos.below();
-            CachedBlockState blockstate = world.getBlockState(blockpos1);
+         while(!foundFloor && blockpos.getY() > world.getMinBuildHeight()) {
+            BlockPos belowPos = blockpos.below();
+            CachedBlockState blockstate = world.getBlockState(belowPos);
             if (blockstate.getMaterial().isSolid()) {
-               flag1 = true;
+               foundFloor = true;
             } else {
-               --d3;
-               blockpos = blockpos1;
+               --targetY;
+               blockpos = belowPos;
             }
          }
 
-         if (flag1) {
-            this.teleportTo(x, d3, z);
+         if (foundFloor) {
+            this.teleportTo(x, targetY, z);
             if (world.noCollision(this) && !world.isCollidingBox(this.getBoundingBox())) {
-               flag = true;
+               success = true;
             }
          }
       }
 
-      if (!flag) {
-         this.teleportTo(d0, d1, d2);
+      if (!success) {
+         this.teleportTo(oldX, oldY, oldZ);
          return false;
       } else {
          // Broadcasting event 46 is optional. Mobs stop navigating after the move.
@@ -4448,22 +4448,22 @@ public abstract class LivingEntity extends Entity2 {
          CachedBlockState blockstate = this.level.getBlockState(pos);
          if (blockstate.getBlock() instanceof BedBlock2) {
             this.level.setBlock(pos, blockstate.setValue(BedBlock2.OCCUPIED, Boolean.valueOf(false)), 3);
-            Vec32 vector3d = BedBlock2.findStandUpPosition(this.getEntityType(), this.level, pos, this.getYRot()).orElseGet(() -> {
+            Vec32 standPos = BedBlock2.findStandUpPosition(this.getEntityType(), this.level, pos, this.getYRot()).orElseGet(() -> {
                BlockPos blockpos = pos.above();
                return new Vec32(blockpos.getX() + Double.longBitsToDouble(posKey ^ 0xe88b2879cf6ae997L), blockpos.getY() + Double.longBitsToDouble(angleKey ^ 0xe88b2879cf6ae997L), blockpos.getZ() + Double.longBitsToDouble(posKey ^ 0xe88b2879cf6ae997L));
             });
-            Vec32 vector3d1 = Vec32.of(pos).subtract(vector3d).normalize();
-            float f = (float)MathHelper.wrapDegrees(MathHelper.atan2(vector3d1.z, vector3d1.x) * Double.longBitsToDouble(pitchKey ^ 0xc759ad8e1f96b74dL) - Double.longBitsToDouble(headKey ^ 0xc759ad8e1f96b74dL));
-            this.setPos(vector3d.x, vector3d.y, vector3d.z);
-            this.setYRot(f);
+            Vec32 toBed = Vec32.of(pos).subtract(standPos).normalize();
+            float yaw = (float)MathHelper.wrapDegrees(MathHelper.atan2(toBed.z, toBed.x) * Double.longBitsToDouble(pitchKey ^ 0xc759ad8e1f96b74dL) - Double.longBitsToDouble(headKey ^ 0xc759ad8e1f96b74dL));
+            this.setPos(standPos.x, standPos.y, standPos.z);
+            this.setYRot(yaw);
             this.setXRot(0.0F);
          }
 
       });
       // The position is read while still in the sleeping pose, before switching to standing.
-      Vec32 vector3d2 = this.position();
+      Vec32 position = this.position();
       this.setPose(Pose.STANDING);
-      this.setPos(vector3d2.x, vector3d2.y, vector3d2.z);
+      this.setPos(position.x, position.y, position.z);
       this.setNoPhysics(this, false);
       this.clearSleepingPos();
    }
