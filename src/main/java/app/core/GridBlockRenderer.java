@@ -38,102 +38,102 @@ public class GridBlockRenderer extends BlockEntityRenderer<Painting2> {
    }
 
    private void renderSides(PoseStack poseStack, VertexConsumer vertexConsume, Painting2 painting, int floatStart, int i, BakedQuad sReference, BakedQuad sReference1) {
-      PoseStack.PoseEntry posestack$pose = poseStack.peek();
-      Matrix4f matrix4f = posestack$pose.getPose();
-      Matrix3f matrix3f = posestack$pose.getNormal();
-      // Offsets centre the painting on the origin. A width of 32 gives f = -16, so the tiles span
+      PoseStack.PoseEntry pose = poseStack.peek();
+      Matrix4f matrix4f = pose.getPose();
+      Matrix3f matrix3f = pose.getNormal();
+      // Offsets centre the painting on the origin. A width of 32 gives startX = -16, so the tiles span
       // -16 to 16.
-      float f = -floatStart / 2.0F;
-      float f1 = -i / 2.0F;
+      float startX = -floatStart / 2.0F;
+      float startY = -i / 2.0F;
       Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L));
       // The back and edge faces all sample sReference1. Only the front face uses a per-tile slice
       // of sReference.
-      float f3 = sReference1.getMinU();
-      float f4 = sReference1.getMinV();
-      float f5 = sReference1.getMaxU();
-      float f6 = sReference1.getMaxV();
-      float f7 = sReference1.getMinU();
-      float f8 = sReference1.getMinV();
-      float f9 = sReference1.getMaxU();
-      float f10 = sReference1.getU(1.0D);
-      float f11 = sReference1.getMinU();
-      float f12 = sReference1.getV(1.0D);
-      float f13 = sReference1.getMaxU();
-      float f14 = sReference1.getMaxV();
+      float backMinU = sReference1.getMinU();
+      float backMinV = sReference1.getMinV();
+      float backMaxU = sReference1.getMaxU();
+      float backMaxV = sReference1.getMaxV();
+      float topMinU = sReference1.getMinU();
+      float topMinV = sReference1.getMinV();
+      float topMaxU = sReference1.getMaxU();
+      float topEdgeU = sReference1.getU(1.0D);
+      float sideMinU = sReference1.getMinU();
+      float sideEdgeV = sReference1.getV(1.0D);
+      float sideMaxU = sReference1.getMaxU();
+      float sideMaxV = sReference1.getMaxV();
       // Integer division drops any size remainder below 16. A size under 16 gives zero tiles. The
       // step below is then not finite but is never used, because the loop does not run.
-      int j = floatStart / 16;
-      int k = i / 16;
-      // Step through the front sprite per tile. d0 runs along the width tiles and d1 along the
+      int widthTiles = floatStart / 16;
+      int heightTiles = i / 16;
+      // Step through the front sprite per tile. widthStep runs along the width tiles and heightStep along the
       // height tiles.
-      double d0 = Double.longBitsToDouble(xorSeedD ^ 0x9604483D737A9C14L) / (double)j;
-      double d1 = Double.longBitsToDouble(xorSeedD ^ 0x9604483D737A9C14L) / (double)k;
+      double widthStep = Double.longBitsToDouble(xorSeedD ^ 0x9604483D737A9C14L) / (double)widthTiles;
+      double heightStep = Double.longBitsToDouble(xorSeedD ^ 0x9604483D737A9C14L) / (double)heightTiles;
 
       // one 16x16 tile per iteration, each drawn as six faces
-      for(int l = 0; l < j; ++l) {
-         for(int i1 = 0; i1 < k; ++i1) {
-            float f15 = f + (float)((l + 1) * 16);
-            float f16 = f + (float)(l * 16);
-            float f17 = f1 + (float)((i1 + 1) * 16);
-            float f18 = f1 + (float)(i1 * 16);
-            int j1 = MathHelper.floor(painting.getX());
-            // Light is sampled at the tile's vertical centre. The average of f17 and f18 is scaled
+      for(int l = 0; l < widthTiles; ++l) {
+         for(int i1 = 0; i1 < heightTiles; ++i1) {
+            float maxX = startX + (float)((l + 1) * 16);
+            float minX = startX + (float)(l * 16);
+            float maxY = startY + (float)((i1 + 1) * 16);
+            float minY = startY + (float)(i1 * 16);
+            int lightX = MathHelper.floor(painting.getX());
+            // Light is sampled at the tile's vertical centre. The average of maxY and minY is scaled
             // by a decoded constant.
-            int k1 = MathHelper.floor(painting.getY() + (f17 + f18) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
-            int l1 = MathHelper.floor(painting.getZ());
+            int lightY = MathHelper.floor(painting.getY() + (maxY + minY) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+            int lightZ = MathHelper.floor(painting.getZ());
             Direction direction = painting.getDirection();
             // NORTH and SOUTH move the x coordinate, and WEST and EAST move the z coordinate.
             // Opposite faces use opposite signs. Any other direction keeps the base position.
             if (direction == Direction.NORTH) {
-               j1 = MathHelper.floor(painting.getX() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               lightX = MathHelper.floor(painting.getX() + (maxX + minX) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.WEST) {
-               l1 = MathHelper.floor(painting.getZ() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               lightZ = MathHelper.floor(painting.getZ() - (maxX + minX) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.SOUTH) {
-               j1 = MathHelper.floor(painting.getX() - (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               lightX = MathHelper.floor(painting.getX() - (maxX + minX) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             if (direction == Direction.EAST) {
-               l1 = MathHelper.floor(painting.getZ() + (f15 + f16) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
+               lightZ = MathHelper.floor(painting.getZ() + (maxX + minX) / 2.0F / Float.intBitsToFloat((int) (xorSeedE ^ 0x9604483D737A9C14L)));
             }
 
             // One light value per tile is shared by all 24 vertices.
-            int i2 = Quantizer.getLightColor(painting.level, new BlockPos(j1, k1, l1));
-            // Front coordinates are counted from the far end. With j = 2, tile 0 spans steps 2 to
-            // 1 of d0 and tile 1 spans steps 1 to 0.
-            float f19 = sReference.getV(d0 * (double)(j - l));
-            float f20 = sReference.getV(d0 * (double)(j - (l + 1)));
-            float f21 = sReference.getU(d1 * (double)(k - i1));
-            float f22 = sReference.getU(d1 * (double)(k - (i1 + 1)));
+            int light = Quantizer.getLightColor(painting.level, new BlockPos(lightX, lightY, lightZ));
+            // Front coordinates are counted from the far end. With widthTiles = 2, tile 0 spans steps 2 to
+            // 1 of widthStep and tile 1 spans steps 1 to 0.
+            float frontMaxU = sReference.getV(widthStep * (double)(widthTiles - l));
+            float frontMinU = sReference.getV(widthStep * (double)(widthTiles - (l + 1)));
+            float frontMaxV = sReference.getU(heightStep * (double)(heightTiles - i1));
+            float frontMinV = sReference.getU(heightStep * (double)(heightTiles - (i1 + 1)));
             // Each run of four calls forms one quad, and its normal names the face: front, back,
             // top, bottom, then the two sides. Keep each group's order intact.
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f18, f20, f21, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 0, -1, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f18, f19, f21, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 0, -1, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f17, f19, f22, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 0, -1, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f17, f20, f22, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 0, -1, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f17, f4, f5, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 0, 1, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f17, f3, f5, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 0, 1, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f18, f3, f6, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 0, 1, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f18, f4, f6, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 0, 1, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f17, f7, f9, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 1, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f17, f8, f9, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 1, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f17, f8, f10, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 1, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f17, f7, f10, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 1, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f18, f7, f9, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, -1, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f18, f8, f9, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, -1, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f18, f8, f10, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, -1, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f18, f7, f10, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, -1, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f17, f12, f13, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), -1, 0, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f18, f12, f14, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), -1, 0, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f18, f11, f14, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), -1, 0, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f15, f17, f11, f13, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), -1, 0, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f17, f12, f13, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 1, 0, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f18, f12, f14, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 1, 0, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f18, f11, f14, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 1, 0, 0, i2);
-            this.addVertex(matrix4f, matrix3f, vertexConsume, f16, f17, f11, f13, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 1, 0, 0, i2);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, minY, frontMinU, frontMaxV, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 0, -1, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, minY, frontMaxU, frontMaxV, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 0, -1, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, maxY, frontMaxU, frontMinV, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 0, -1, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, maxY, frontMinU, frontMinV, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 0, -1, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, maxY, backMinV, backMaxU, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 0, 1, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, maxY, backMinU, backMaxU, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 0, 1, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, minY, backMinU, backMaxV, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 0, 1, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, minY, backMinV, backMaxV, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 0, 1, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, maxY, topMinU, topMaxU, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 1, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, maxY, topMinV, topMaxU, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, 1, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, maxY, topMinV, topEdgeU, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 1, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, maxY, topMinU, topEdgeU, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, 1, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, minY, topMinU, topMaxU, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, -1, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, minY, topMinV, topMaxU, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 0, -1, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, minY, topMinV, topEdgeU, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, -1, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, minY, topMinU, topEdgeU, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 0, -1, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, maxY, sideEdgeV, sideMaxU, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), -1, 0, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, minY, sideEdgeV, sideMaxV, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), -1, 0, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, minY, sideMinU, sideMaxV, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), -1, 0, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, maxX, maxY, sideMinU, sideMaxU, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), -1, 0, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, maxY, sideEdgeV, sideMaxU, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 1, 0, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, minY, sideEdgeV, sideMaxV, Float.intBitsToFloat((int) (xorSeedF ^ 0x9604483D737A9C14L)), 1, 0, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, minY, sideMinU, sideMaxV, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 1, 0, 0, light);
+            this.addVertex(matrix4f, matrix3f, vertexConsume, minX, maxY, sideMinU, sideMaxU, Float.intBitsToFloat((int) (xorSeedC ^ 0x9604483D737A9C14L)), 1, 0, 0, light);
          }
       }
 
