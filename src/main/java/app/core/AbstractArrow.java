@@ -316,9 +316,9 @@ public abstract class AbstractArrow extends AbstractProjectile {
         // When Entity2.getDeltaX and getDeltaZ are both zero, facing is taken from the velocity
         // and copied into the previous rotation so the two agree.
         if (Entity2.getDeltaX(this) == 0.0F && Entity2.getDeltaZ(this) == 0.0F) {
-            double d0 = vec3.horizontalLength();
+            double horizontalSpeed = vec3.horizontalLength();
             this.setYRot((float)(MathHelper.atan2(vec3.x, vec3.z) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
-            this.setXRot((float)(MathHelper.atan2(vec3.y, d0) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
+            this.setXRot((float)(MathHelper.atan2(vec3.y, horizontalSpeed) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
             Entity2.setYRotO(this, this.getYRot());
             Entity2.setXRotO(this, this.getXRot());
         }
@@ -332,10 +332,10 @@ public abstract class AbstractArrow extends AbstractProjectile {
             VoxelShape voxelshape = blockState.getCollisionShape(this.level, blockPos);
             
             if (!voxelshape.isEmpty()) {
-                Vec32 vec31 = this.position();
+                Vec32 position = this.position();
                 
                 for (AxisAlignedBox axisalignedbb : voxelshape.toAabbs()) {
-                    if (axisalignedbb.move(blockPos).contains(vec31)) {
+                    if (axisalignedbb.move(blockPos).contains(position)) {
                         setInGround(this, true);
                         break;
                     }
@@ -364,15 +364,15 @@ public abstract class AbstractArrow extends AbstractProjectile {
             this.setTicksInAir(this, this.getTicksInAir(this) + 1);
         } else {
             setTicksInAir(this, 0);
-            Vec32 vec32 = this.position();
-            Vec32 vec33 = vec32.addVec(vec3);
+            Vec32 start = this.position();
+            Vec32 end = start.addVec(vec3);
             
-            HitResult hitResult = this.level.clip(new ClipContext(vec32, vec33, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+            HitResult hitResult = this.level.clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
             
             if (hitResult.getType() != HitResult.Type2.MISS) {
                 // Cutting the path at the block hit keeps entity searches from reaching past the
                 // block.
-                vec33 = hitResult.getPos();
+                end = hitResult.getPos();
             }
             
             // Piercing loop. Each pass takes the nearest hittable entity on the path, and
@@ -380,7 +380,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
             // again. The block hit can apply only on the first pass, because hitResult is cleared
             // at the end of each pass.
             while (!this.isStopped()) {
-                EntityTargetResult entityHit = this.findHitEntity(vec32, vec33);
+                EntityTargetResult entityHit = this.findHitEntity(start, end);
                 
                 if (entityHit != null) {
                     hitResult = entityHit;
@@ -388,11 +388,11 @@ public abstract class AbstractArrow extends AbstractProjectile {
                 
                 if (hitResult != null && hitResult.getType() == HitResult.Type2.ENTITY) {
                     Entity2 entity = ((EntityTargetResult) hitResult).getTarget();
-                    Entity2 entity2 = this.getOwner();
+                    Entity2 owner = this.getOwner();
                     
                     // When a player owner may not harm the target player, both results are
                     // dropped, so the loop exits and the projectile flies on without a hit.
-                    if (entity instanceof PlayerEntity && entity2 instanceof PlayerEntity && !((PlayerEntity) entity2).canHarmPlayer((PlayerEntity) entity)) {
+                    if (entity instanceof PlayerEntity && owner instanceof PlayerEntity && !((PlayerEntity) owner).canHarmPlayer((PlayerEntity) entity)) {
                         hitResult = null;
                         entityHit = null;
                     }
@@ -413,9 +413,9 @@ public abstract class AbstractArrow extends AbstractProjectile {
             }
             
             vec3 = this.getDeltaMovement();
-            double d5 = vec3.x;
-            double d6 = vec3.y;
-            double d1 = vec3.z;
+            double dx = vec3.x;
+            double dy = vec3.y;
+            double dz = vec3.z;
             
             if (this.isCritical()) {
                 // Four crit particles are spaced along this tick's motion, each step being the
@@ -423,29 +423,29 @@ public abstract class AbstractArrow extends AbstractProjectile {
                 for (int i = 0; i < 4; ++i) {
                     this.level.addParticle(
                        ParticleTypes.CRIT,
-                       this.getX() + d5 * i / Double.longBitsToDouble(particleStepBits ^ 0x191559f9c0cd32c2L),
-                       this.getY() + d6 * i / Double.longBitsToDouble(particleStepBits ^ 0x191559f9c0cd32c2L),
-                       this.getZ() + d1 * i / Double.longBitsToDouble(particleStepBits ^ 0x191559f9c0cd32c2L),
-                       -d5,
-                       -d6 + Double.longBitsToDouble(particleSpeedBits ^ 0x191559f9c0cd32c2L),
-                       -d1
+                       this.getX() + dx * i / Double.longBitsToDouble(particleStepBits ^ 0x191559f9c0cd32c2L),
+                       this.getY() + dy * i / Double.longBitsToDouble(particleStepBits ^ 0x191559f9c0cd32c2L),
+                       this.getZ() + dz * i / Double.longBitsToDouble(particleStepBits ^ 0x191559f9c0cd32c2L),
+                       -dx,
+                       -dy + Double.longBitsToDouble(particleSpeedBits ^ 0x191559f9c0cd32c2L),
+                       -dz
                     );
                 }
             }
             
-            double x = this.getX() + d5;
-            double y = this.getY() + d6;
-            double z = this.getZ() + d1;
-            double d3 = vec3.horizontalLength();
+            double x = this.getX() + dx;
+            double y = this.getY() + dy;
+            double z = this.getZ() + dz;
+            double horizontalSpeed = vec3.horizontalLength();
             
             if (noClip) {
                 // noClip reverses the yaw direction.
-                this.setYRot((float)(MathHelper.atan2(-d5, -d1) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
+                this.setYRot((float)(MathHelper.atan2(-dx, -dz) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
             } else {
-                this.setYRot((float)(MathHelper.atan2(d5, d1) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
+                this.setYRot((float)(MathHelper.atan2(dx, dz) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
             }
             
-            this.setXRot((float)(MathHelper.atan2(d6, d3) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
+            this.setXRot((float)(MathHelper.atan2(dy, horizontalSpeed) * Double.longBitsToDouble(rotationScaleBits ^ 0x191559f9c0cd32c2L)));
             this.setXRot(rotateTowards(Entity2.getDeltaX(this), this.getXRot()));
             this.setYRot(rotateTowards(Entity2.getDeltaZ(this), this.getYRot()));
             
@@ -460,12 +460,12 @@ public abstract class AbstractArrow extends AbstractProjectile {
                     float particleOffset = Float.intBitsToFloat((int)(particleOffsetBits ^ 0x191559f9c0cd32c2L));
                     this.level.addParticle(
                        ParticleTypes.BUBBLE,
-                       x - d5 * Double.longBitsToDouble(particleDistanceBits ^ 0x191559f9c0cd32c2L),
-                       y - d6 * Double.longBitsToDouble(particleDistanceBits ^ 0x191559f9c0cd32c2L),
-                       z - d1 * Double.longBitsToDouble(particleDistanceBits ^ 0x191559f9c0cd32c2L),
-                       d5,
-                       d6,
-                       d1
+                       x - dx * Double.longBitsToDouble(particleDistanceBits ^ 0x191559f9c0cd32c2L),
+                       y - dy * Double.longBitsToDouble(particleDistanceBits ^ 0x191559f9c0cd32c2L),
+                       z - dz * Double.longBitsToDouble(particleDistanceBits ^ 0x191559f9c0cd32c2L),
+                       dx,
+                       dy,
+                       dz
                     );
                 }
                 
@@ -477,8 +477,8 @@ public abstract class AbstractArrow extends AbstractProjectile {
             this.setMovement(vec3.scale((double)dragFactor));
             
             if (!this.hasGravity() && !noClip) {
-                Vec32 vec34 = this.getDeltaMovement();
-                this.applyGravityStep(vec34.x, vec34.y - Double.longBitsToDouble(fallBits ^ 0x191559f9c0cd32c2L), vec34.z);
+                Vec32 motion = this.getDeltaMovement();
+                this.applyGravityStep(motion.x, motion.y - Double.longBitsToDouble(fallBits ^ 0x191559f9c0cd32c2L), motion.z);
             }
             
             this.setPosition(x, y, z);
@@ -548,7 +548,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
         Entity2 entity = targetResult.getTarget();
         // Damage is speed times stored damage, clamped to [0, max] and rounded. For example, speed
         // 3.0 and damage 2.0 give 6 when the cap is higher.
-        int i = MathHelper.roundToInt(MathHelper.clamp((double)((float)this.getDeltaMovement().length() * getDamageValue(this)), 0.0, Double.longBitsToDouble(maxDamageBits ^ 0x7fd9399255b9cb28L)));
+        int hitDamage = MathHelper.roundToInt(MathHelper.clamp((double)((float)this.getDeltaMovement().length() * getDamageValue(this)), 0.0, Double.longBitsToDouble(maxDamageBits ^ 0x7fd9399255b9cb28L)));
         
         if (this.getPierceLevel() > 0) {
             if (this.hitEntityIds == null) {
@@ -573,33 +573,33 @@ public abstract class AbstractArrow extends AbstractProjectile {
         }
         
         if (this.isCritical()) {
-            // A crit adds a random 0 to i/2+1; with i = 6, nextInt(5) gives 6 to 10. The result is
+            // A crit adds a random 0 to hitDamage/2+1; with hitDamage = 6, nextInt(5) gives 6 to 10. The result is
             // then capped by critDamageCapBits unmasked as a plain long, not as double bits.
-            i = (int)Math.min((long)this.random.nextInt(i / 2 + 2) + i, critDamageCapBits ^ 0x7fd9399255b9cb28L);
+            hitDamage = (int)Math.min((long)this.random.nextInt(hitDamage / 2 + 2) + hitDamage, critDamageCapBits ^ 0x7fd9399255b9cb28L);
         }
         
-        Entity2 entity2 = this.getOwner();
+        Entity2 owner = this.getOwner();
         DamageContext damagesource;
-        if (entity2 == null) {
+        if (owner == null) {
             damagesource = DamageContext.create(this, this);
         } else {
-            damagesource = DamageContext.create(this, entity2);
-            if (entity2 instanceof LivingEntity) {
-                ((LivingEntity) entity2).setLastAttackedEntity(entity);
+            damagesource = DamageContext.create(this, owner);
+            if (owner instanceof LivingEntity) {
+                ((LivingEntity) owner).setLastAttackedEntity(entity);
             }
         }
         
-        boolean flag = entity.getType() == EntityType.ENDERMAN;
+        boolean isEnderman = entity.getType() == EntityType.ENDERMAN;
         // The fire ticks are saved before the target is set alight, so a refused hurt can restore
         // them and leave its burning unchanged.
-        int i1 = entity.getFireTicks();
+        int fireTicks = entity.getFireTicks();
         
-        if (this.isOnFire() && !flag) {
+        if (this.isOnFire() && !isEnderman) {
             entity.setSecondsOnFire(5);
         }
         
-        if (entity.hurt(damagesource, i)) {
-            if (flag) {
+        if (entity.hurt(damagesource, hitDamage)) {
+            if (isEnderman) {
                 // A damaged enderman ends handling here, with no sound, no effects and no discard,
                 // so the projectile keeps flying.
                 return;
@@ -624,15 +624,15 @@ public abstract class AbstractArrow extends AbstractProjectile {
                     }
                 }
                 
-                if (!this.level.isClientSide && entity2 instanceof LivingEntity) {
-                    EnchantmentHelper.applyPostAttackEffects(livingentity, entity2);
-                    EnchantmentHelper.applyPostHurtEffects((LivingEntity)entity2, livingentity);
+                if (!this.level.isClientSide && owner instanceof LivingEntity) {
+                    EnchantmentHelper.applyPostAttackEffects(livingentity, owner);
+                    EnchantmentHelper.applyPostHurtEffects((LivingEntity)owner, livingentity);
                 }
                 
                 this.doPostHurt(livingentity);
                 
-                if (entity2 != null && livingentity != entity2 && livingentity instanceof PlayerEntity && entity2 instanceof ServerPlayer && !this.isFriendlyFire()) {
-                    ((ServerPlayer) entity2).connection.send(new StatusEffectPacket(StatusEffectPacket.TYPE_6, 0.0F));
+                if (owner != null && livingentity != owner && livingentity instanceof PlayerEntity && owner instanceof ServerPlayer && !this.isFriendlyFire()) {
+                    ((ServerPlayer) owner).connection.send(new StatusEffectPacket(StatusEffectPacket.TYPE_6, 0.0F));
                 }
                 
                 // hitEntities exists only while piercing, so kills are collected only then.
@@ -640,8 +640,8 @@ public abstract class AbstractArrow extends AbstractProjectile {
                     this.hitEntities.add(livingentity);
                 }
                 
-                if (!this.level.isClientSide && entity2 instanceof ServerPlayer) {
-                    ServerPlayer serverplayerentity = (ServerPlayer) entity2;
+                if (!this.level.isClientSide && owner instanceof ServerPlayer) {
+                    ServerPlayer serverplayerentity = (ServerPlayer) owner;
                     
                     // A piercing crossbow shot reports all collected kills; otherwise only a
                     // single killed target is reported.
@@ -660,7 +660,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
                 this.discard();
             }
         } else {
-            entity.setFireTicks(i1);
+            entity.setFireTicks(fireTicks);
             // Hurt was refused, so the projectile is slowed and turned. On the server, once its
             // squared speed falls below the minimum it is discarded, and it drops its item only
             // when pickup is ALLOWED.
