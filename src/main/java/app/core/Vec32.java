@@ -78,10 +78,10 @@ public class Vec32 implements Vector3 {
 
         // Red comes from bits 16-23, green from bits 8-15 and blue from bits 0-7. All three are
         // divided by the same derived constant, and bits above 23 are ignored.
-        double f = (double) (rgb >> 16 & 255) / Double.longBitsToDouble(RGB_KEY ^ 0x931f1a3b1b308570L);
-        double f1 = (double) (rgb >> 8 & 255) / Double.longBitsToDouble(RGB_KEY ^ 0x931f1a3b1b308570L);
-        double f2 = (double) (rgb & 255) / Double.longBitsToDouble(RGB_KEY ^ 0x931f1a3b1b308570L);
-        return new Vec32(f, f1, f2);
+        double red = (double) (rgb >> 16 & 255) / Double.longBitsToDouble(RGB_KEY ^ 0x931f1a3b1b308570L);
+        double green = (double) (rgb >> 8 & 255) / Double.longBitsToDouble(RGB_KEY ^ 0x931f1a3b1b308570L);
+        double blue = (double) (rgb & 255) / Double.longBitsToDouble(RGB_KEY ^ 0x931f1a3b1b308570L);
+        return new Vec32(red, green, blue);
     }
 
     public static Vec32 fromPositionOffset(BlockPos2 pos) {
@@ -125,9 +125,9 @@ public class Vec32 implements Vector3 {
      * Normalizes the vector to a length of 1 (except if it is the zero vector)
      */
     public Vec32 normalize() {
-        double d0 = Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
+        double length = Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
         // Lengths below the derived epsilon yield ZERO instead of dividing by a near-zero length.
-        return d0 < Double.longBitsToDouble(EPSILON_KEY ^ 0x1215390048ff64ffL) ? ZERO : new Vec32(this.x / d0, this.y / d0, this.z / d0);
+        return length < Double.longBitsToDouble(EPSILON_KEY ^ 0x1215390048ff64ffL) ? ZERO : new Vec32(this.x / length, this.y / length, this.z / length);
     }
 
     /**
@@ -176,24 +176,24 @@ public class Vec32 implements Vector3 {
     }
 
     public double distanceTo(Vec32 vec) {
-        double d0 = vec.x - this.x;
-        double d1 = vec.y - this.y;
-        double d2 = vec.z - this.z;
-        return Math.sqrt(d0 * d0 + d1 * d1 + d2 * d2);
+        double dx = vec.x - this.x;
+        double dy = vec.y - this.y;
+        double dz = vec.z - this.z;
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     public double squaredDistanceTo(Vec32 vec) {
-        double d0 = vec.x - this.x;
-        double d1 = vec.y - this.y;
-        double d2 = vec.z - this.z;
-        return d0 * d0 + d1 * d1 + d2 * d2;
+        double dx = vec.x - this.x;
+        double dy = vec.y - this.y;
+        double dz = vec.z - this.z;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public double squaredDistanceTo(double xIn, double yIn, double zIn) {
-        double d0 = xIn - this.x;
-        double d1 = yIn - this.y;
-        double d2 = zIn - this.z;
-        return d0 * d0 + d1 * d1 + d2 * d2;
+        double dx = xIn - this.x;
+        double dy = yIn - this.y;
+        double dz = zIn - this.z;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public Vec32 scale(double factor) {
@@ -238,13 +238,13 @@ public class Vec32 implements Vector3 {
         } else if (!(other instanceof Vec32)) {
             return false;
         } else {
-            Vec32 vec33 = (Vec32)other;
-            if (Double.compare(vec33.x, this.x) != 0) {
+            Vec32 otherVec = (Vec32)other;
+            if (Double.compare(otherVec.x, this.x) != 0) {
                 return false;
-            } else if (Double.compare(vec33.y, this.y) != 0) {
+            } else if (Double.compare(otherVec.y, this.y) != 0) {
                 return false;
             } else {
-                return Double.compare(vec33.z, this.z) == 0;
+                return Double.compare(otherVec.z, this.z) == 0;
             }
         }
     }
@@ -252,13 +252,13 @@ public class Vec32 implements Vector3 {
     @Override
     public int hashCode() {
         // Folds each component's 64 bits into 32 and combines them with a factor of 31.
-        long j = Double.doubleToLongBits(this.x);
-        int i = (int)(j ^ j >>> 32);
-        j = Double.doubleToLongBits(this.y);
-        i = 31 * i + (int)(j ^ j >>> 32);
-        j = Double.doubleToLongBits(this.z);
-        i = 31 * i + (int)(j ^ j >>> 32);
-        return i;
+        long bits = Double.doubleToLongBits(this.x);
+        int hash = (int)(bits ^ bits >>> 32);
+        bits = Double.doubleToLongBits(this.y);
+        hash = 31 * hash + (int)(bits ^ bits >>> 32);
+        bits = Double.doubleToLongBits(this.z);
+        hash = 31 * hash + (int)(bits ^ bits >>> 32);
+        return hash;
     }
 
     @Override
@@ -275,33 +275,33 @@ public class Vec32 implements Vector3 {
      */
     public  Vec32 rotateX(float angle) {
         // The sine and cosine are floats, so rotated components carry float precision.
-        float f = MathHelper.cos(angle);
-        float f1 = MathHelper.sin(angle);
-        double d0 = this.y * (double)f + this.z * (double)f1;
-        double d1 = this.z * (double)f - this.y * (double)f1;
-        return new Vec32(this.x, d0, d1);
+        float cos = MathHelper.cos(angle);
+        float sin = MathHelper.sin(angle);
+        double newY = this.y * (double)cos + this.z * (double)sin;
+        double newZ = this.z * (double)cos - this.y * (double)sin;
+        return new Vec32(this.x, newY, newZ);
     }
 
     /**
      * Rotate the vector around the y axis by the specified angle.
      */
     public Vec32 rotateY(float angle) {
-        float f = MathHelper.cos(angle);
-        float f1 = MathHelper.sin(angle);
-        double d0 = this.x * (double)f + this.z * (double)f1;
-        double d1 = this.z * (double)f - this.x * (double)f1;
-        return new Vec32(d0, this.y, d1);
+        float cos = MathHelper.cos(angle);
+        float sin = MathHelper.sin(angle);
+        double newX = this.x * (double)cos + this.z * (double)sin;
+        double newZ = this.z * (double)cos - this.x * (double)sin;
+        return new Vec32(newX, this.y, newZ);
     }
 
     /**
      * Rotate the vector around the z axis by the specified angle.
      */
     public Vec32 rotateZ(float angle) {
-        float f = MathHelper.cos(angle);
-        float f1 = MathHelper.sin(angle);
-        double d0 = this.x * (double)f + this.y * (double)f1;
-        double d1 = this.y * (double)f - this.x * (double)f1;
-        return new Vec32(d0, d1, this.z);
+        float cos = MathHelper.cos(angle);
+        float sin = MathHelper.sin(angle);
+        double newX = this.x * (double)cos + this.y * (double)sin;
+        double newY = this.y * (double)cos - this.x * (double)sin;
+        return new Vec32(newX, newY, this.z);
     }
 
     public static Vec32 fromAngles(Vec2 vec) {
@@ -311,11 +311,11 @@ public class Vec32 implements Vector3 {
     public static Vec32 fromAngles(float pitch, float yaw) {
         // Pitch and yaw are both multiplied by the same derived scale, and only yaw also subtracts
         // a derived offset. The cosine of the pitch term scales x and z, and its sine gives y.
-        float f = MathHelper.cos(-yaw * Float.intBitsToFloat((int) (ANGLE_SCALE_KEY ^ 0x252378ffbb895538L)) - Float.intBitsToFloat((int) (ANGLE_OFFSET_KEY ^ 0x252378ffbb895538L)));
-        float f1 = MathHelper.sin(-yaw * Float.intBitsToFloat((int) (ANGLE_SCALE_KEY ^ 0x252378ffbb895538L)) - Float.intBitsToFloat((int) (ANGLE_OFFSET_KEY ^ 0x252378ffbb895538L)));
-        float f2 = -MathHelper.cos(-pitch * Float.intBitsToFloat((int) (ANGLE_SCALE_KEY ^ 0x252378ffbb895538L)));
-        float f3 = MathHelper.sin(-pitch * Float.intBitsToFloat((int) (ANGLE_SCALE_KEY ^ 0x252378ffbb895538L)));
-        return new Vec32((double)(f1 * f2), (double)f3, (double)(f * f2));
+        float yawCos = MathHelper.cos(-yaw * Float.intBitsToFloat((int) (ANGLE_SCALE_KEY ^ 0x252378ffbb895538L)) - Float.intBitsToFloat((int) (ANGLE_OFFSET_KEY ^ 0x252378ffbb895538L)));
+        float yawSin = MathHelper.sin(-yaw * Float.intBitsToFloat((int) (ANGLE_SCALE_KEY ^ 0x252378ffbb895538L)) - Float.intBitsToFloat((int) (ANGLE_OFFSET_KEY ^ 0x252378ffbb895538L)));
+        float negPitchCos = -MathHelper.cos(-pitch * Float.intBitsToFloat((int) (ANGLE_SCALE_KEY ^ 0x252378ffbb895538L)));
+        float pitchSin = MathHelper.sin(-pitch * Float.intBitsToFloat((int) (ANGLE_SCALE_KEY ^ 0x252378ffbb895538L)));
+        return new Vec32((double)(yawSin * negPitchCos), (double)pitchSin, (double)(yawCos * negPitchCos));
     }
 
     public Vec32 floor(EnumSet<Direction.Axis> axes)
