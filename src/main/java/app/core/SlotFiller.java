@@ -8,32 +8,32 @@ public interface SlotFiller<T> {
 
     /**
      * Places items from the iterator over a gridWidth-by-gridHeight grid, centring a smaller SizedCondition
-     * footprint. Slot indices are row-major, so one row advances j2 by gridWidth. Returns as soon as the
+     * footprint. Slot indices are row-major, so one row advances slot by gridWidth. Returns as soon as the
      * iterator is exhausted.
      */
     default void fillGrid(int gridWidth, int gridHeight, int skipSlot, Condition<?> condition, Iterator<T> iterator, int k) {
-        int l1 = gridWidth;
-        int i2 = gridHeight;
+        int width = gridWidth;
+        int height = gridHeight;
 
         if (condition instanceof ShapedRecipeBase) {
             ShapedRecipeBase sizedcondition = (ShapedRecipeBase) condition;
 
 
-            l1 = sizedcondition.getWidth();
-            i2 = sizedcondition.getHeight();
+            width = sizedcondition.getWidth();
+            height = sizedcondition.getHeight();
         }
 
-        int j2 = 0;
+        int slot = 0;
 
         for (int k2 = 0; k2 < gridHeight; ++k2) {
-            if (j2 == skipSlot) ++j2;
-            boolean flag1 = (float) i2 < (float) gridHeight / 2.0F;
+            if (slot == skipSlot) ++slot;
+            boolean shorter = (float) height < (float) gridHeight / 2.0F;
             // Rows to skip above a shorter footprint, e.g. grid height 3 and footprint height 1
             // give ceil(1.5 - 0.5) = 1.
-            int l2 = MathHelper.ceil((float) gridHeight / 2.0F - (float) i2 / 2.0F);
+            int topOffset = MathHelper.ceil((float) gridHeight / 2.0F - (float) height / 2.0F);
 
-            if (flag1 && l2 > k2) {
-                j2 += gridWidth;
+            if (shorter && topOffset > k2) {
+                slot += gridWidth;
                 ++k2;
             }
 
@@ -42,28 +42,28 @@ public interface SlotFiller<T> {
                     return;
                 }
 
-                boolean flag2 = (float) l1 < (float) gridWidth / 2.0F;
+                boolean narrower = (float) width < (float) gridWidth / 2.0F;
                 // Left offset of a narrower footprint, e.g. grid width 3 and footprint width 1
                 // give ceil(1.5 - 0.5) = 1, so only column 1 is filled.
-                int j3 = MathHelper.ceil((float) gridWidth / 2.0F - (float) l1 / 2.0F);
-                int k3 = l1;
-                boolean flag3 = i3 < l1;
+                int leftOffset = MathHelper.ceil((float) gridWidth / 2.0F - (float) width / 2.0F);
+                int rightEdge = width;
+                boolean inFootprint = i3 < width;
 
-                if (flag2) {
-                    k3 = j3 + l1;
-                    flag3 = j3 <= i3 && i3 < j3 + l1;
+                if (narrower) {
+                    rightEdge = leftOffset + width;
+                    inFootprint = leftOffset <= i3 && i3 < leftOffset + width;
                 }
 
-                if (flag3) {
-                    this.fillSlot(iterator, j2, k, k2, i3);
-                } else if (k3 == i3) {
-                    // Past the footprint's right edge, j2 jumps to column 0 of the next row. The
-                    // break skips the ++j2 below.
-                    j2 += gridWidth - i3;
+                if (inFootprint) {
+                    this.fillSlot(iterator, slot, k, k2, i3);
+                } else if (rightEdge == i3) {
+                    // Past the footprint's right edge, slot jumps to column 0 of the next row. The
+                    // break skips the ++slot below.
+                    slot += gridWidth - i3;
                     break;
                 }
 
-                ++j2;
+                ++slot;
             }
         }
 
