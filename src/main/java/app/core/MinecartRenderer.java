@@ -138,59 +138,59 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
       // Applies the three seed-derived values to the pose before any rail placement.
       poseStack.translate((double)f, (double)f2, (double)f5);
       // Interpolates from the previous tick's position so the cart moves smoothly between ticks.
-      double d0 = MathHelper.lerp((double)partialTicks, Entity2.getXOld(minecart), minecart.getX());
-      double d1 = MathHelper.lerp((double)partialTicks, Entity2.getYOld(minecart), minecart.getY());
-      double d2 = MathHelper.lerp((double)partialTicks, Entity2.getZOld(minecart), minecart.getZ());
+      double x = MathHelper.lerp((double)partialTicks, Entity2.getXOld(minecart), minecart.getX());
+      double y = MathHelper.lerp((double)partialTicks, Entity2.getYOld(minecart), minecart.getY());
+      double z = MathHelper.lerp((double)partialTicks, Entity2.getZOld(minecart), minecart.getZ());
       double d3 = Double.longBitsToDouble(ZERO_OFFSET_KEY ^ 0x33d51497995cca3bL);
       // A null result means no rail here. In that case the entity yaw and the interpolated pitch
       // are used unchanged.
-      Vec32 vec3 = minecart.getRailPositionAt(d0, d1, d2);
-      float f6 = MathHelper.lerpAngle(partialTicks, minecart.xRotO, minecart.getXRot());
-      if (vec3 != null) {
-         Vec32 vec31 = minecart.getRailPositionAtStep(d0, d1, d2, Double.longBitsToDouble(ZERO_OFFSET_KEY ^ 0x33d51497995cca3bL));
-         Vec32 vec32 = minecart.getRailPositionAtStep(d0, d1, d2, Double.longBitsToDouble(OFFSET_KEY ^ 0x33d51497995cca3bL));
+      Vec32 railPos = minecart.getRailPositionAt(x, y, z);
+      float pitch = MathHelper.lerpAngle(partialTicks, minecart.xRotO, minecart.getXRot());
+      if (railPos != null) {
+         Vec32 startPos = minecart.getRailPositionAtStep(x, y, z, Double.longBitsToDouble(ZERO_OFFSET_KEY ^ 0x33d51497995cca3bL));
+         Vec32 endPos = minecart.getRailPositionAtStep(x, y, z, Double.longBitsToDouble(OFFSET_KEY ^ 0x33d51497995cca3bL));
          // A missing rail end falls back to the centre point. If both are missing, the vector
          // below can be zero.
-         if (vec31 == null) {
-            vec31 = vec3;
+         if (startPos == null) {
+            startPos = railPos;
          }
 
-         if (vec32 == null) {
-            vec32 = vec3;
+         if (endPos == null) {
+            endPos = railPos;
          }
 
          // Moves x and z to the rail centre and y to a value from both end heights, each relative
          // to the interpolated position.
-         poseStack.translate(vec3.x - d0, (vec31.y + vec32.y) / Double.longBitsToDouble(LENGTH_KEY ^ 0x33d51497995cca3bL) - d1, vec3.z - d2);
-         Vec32 vec33 = vec32.subtract(vec31.x, vec31.y, vec31.z);
+         poseStack.translate(railPos.x - x, (startPos.y + endPos.y) / Double.longBitsToDouble(LENGTH_KEY ^ 0x33d51497995cca3bL) - y, railPos.z - z);
+         Vec32 direction = endPos.subtract(startPos.x, startPos.y, startPos.z);
          // A zero-length vector is not normalized, and yaw and pitch keep their earlier values.
-         if (vec33.length() != 0.0D) {
-            vec33 = vec33.normalize();
+         if (direction.length() != 0.0D) {
+            direction = direction.normalize();
             // atan2 gives a heading in radians from the z and x components, which is then rescaled
             // by decoded factors.
-            entityYaw = (float)(Math.atan2(vec33.z, vec33.x) * Double.longBitsToDouble(yawScale ^ 0x33d51497995cca3bL) / Double.longBitsToDouble(yawDivisor ^ 0x33d51497995cca3bL));
-            f6 = (float)(Math.atan(vec33.y) * Double.longBitsToDouble(pitchScale ^ 0x33d51497995cca3bL));
+            entityYaw = (float)(Math.atan2(direction.z, direction.x) * Double.longBitsToDouble(yawScale ^ 0x33d51497995cca3bL) / Double.longBitsToDouble(yawDivisor ^ 0x33d51497995cca3bL));
+            pitch = (float)(Math.atan(direction.y) * Double.longBitsToDouble(pitchScale ^ 0x33d51497995cca3bL));
          }
       }
 
       poseStack.translate(0.0D, (double)Double.longBitsToDouble(yOffset ^ 0x33d51497995cca3bL), 0.0D);
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(yawBase ^ 0x33d51497995cca3bL)) - entityYaw));
-      poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(-f6));
-      // Hurt wobble: f7 is the remaining hurt time and f8 is damage, clamped at zero. It rotates
-      // only while f7 is positive, and its sign follows the forward direction.
-      float f7 = (float)minecart.getHurtTime() - partialTicks;
-      float f8 = minecart.getDamage() - partialTicks;
-      if (f8 < 0.0F) {
-         f8 = 0.0F;
+      poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(-pitch));
+      // Hurt wobble: hurtTime is the remaining hurt time and damage is clamped at zero. It rotates
+      // only while hurtTime is positive, and its sign follows the forward direction.
+      float hurtTime = (float)minecart.getHurtTime() - partialTicks;
+      float damage = minecart.getDamage() - partialTicks;
+      if (damage < 0.0F) {
+         damage = 0.0F;
       }
 
-      if (f7 > 0.0F) {
-         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(MathHelper.sin(f7) * f7 * f8 / Float.intBitsToFloat((int)(tiltDivisor ^ 0x33d51497995cca3bL)) * (float)minecart.getForwardDirection()));
+      if (hurtTime > 0.0F) {
+         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(MathHelper.sin(hurtTime) * hurtTime * damage / Float.intBitsToFloat((int)(tiltDivisor ^ 0x33d51497995cca3bL)) * (float)minecart.getForwardDirection()));
       }
 
       // The offset is centred on 8 before division. For example, an offset of 6 gives -2 before
       // dividing.
-      int l1 = minecart.getDisplayOffset();
+      int displayOffset = minecart.getDisplayOffset();
       CachedBlockState blockstate = minecart.getDisplayBlockState();
       // No contents are drawn for invisible render shapes. The inner push and pop keep the block's
       // scale and rotation off the cart body.
@@ -198,7 +198,7 @@ public class MinecartRenderer<T extends AbstractMinecart> extends BlockEntityRen
          poseStack.pushPose();
          float f9 = Float.intBitsToFloat((int)(blockScale ^ 0x33d51497995cca3bL));
          poseStack.scale(Float.intBitsToFloat((int)(blockScale ^ 0x33d51497995cca3bL)), f9, Float.intBitsToFloat((int)(blockScale ^ 0x33d51497995cca3bL)));
-         poseStack.translate(Double.longBitsToDouble(blockOffsetX ^ 0x33d51497995cca3bL), (double)((float)(l1 - 8) / Float.intBitsToFloat((int)(blockYDivisor ^ 0x33d51497995cca3bL))), Double.longBitsToDouble(blockOffsetZ ^ 0x33d51497995cca3bL));
+         poseStack.translate(Double.longBitsToDouble(blockOffsetX ^ 0x33d51497995cca3bL), (double)((float)(displayOffset - 8) / Float.intBitsToFloat((int)(blockYDivisor ^ 0x33d51497995cca3bL))), Double.longBitsToDouble(blockOffsetZ ^ 0x33d51497995cca3bL));
          poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(blockRotation ^ 0x33d51497995cca3bL))));
          this.renderMinecartContents(minecart, partialTicks, blockstate, poseStack, buffers, packedLight);
          poseStack.popPose();
