@@ -20,71 +20,71 @@ public class ChunkLightCalculator {
    private static int lastChunkZ = Integer.MIN_VALUE;
 
    public static int computeBlockHeight(Level world, Entity2 entity, int radius, EmptyChunkHeightSource heightSource) {
-      int i = world.getMinY();
-      int j = world.getMaxY();
-      int k = i >> 4;
-      int l = MathHelper.floor(entity.getX()) >> 4;
+      int minY = world.getMinY();
+      int maxY = world.getMaxY();
+      int minSection = minY >> 4;
+      int chunkX = MathHelper.floor(entity.getX()) >> 4;
       // The entity's section index is relative to minY and clamped to the world's range. For
       // example, minY -64 and maxY 320 give sections 0 to 23.
-      int i1 = MathHelper.floor(entity.getY() - (double)i) >> 4;
-      int j1 = MathHelper.floor(entity.getZ()) >> 4;
-      i1 = Feature2.clamp(i1, 0, (j - i >> 4) - 1);
-      long k1 = SectionPos.asLong(entity.getBlockPos());
-      EntityTracker3 entitysection = world.getEntitySections().getSection(k1);
-      boolean flag = !Feature2.isLightweight();
-      int l1 = l - radius;
-      int i2 = l + radius;
-      int j2 = j1 - radius;
-      int k2 = j1 + radius;
+      int sectionY = MathHelper.floor(entity.getY() - (double)minY) >> 4;
+      int chunkZ = MathHelper.floor(entity.getZ()) >> 4;
+      sectionY = Feature2.clamp(sectionY, 0, (maxY - minY >> 4) - 1);
+      long entitySectionKey = SectionPos.asLong(entity.getBlockPos());
+      EntityTracker3 entitysection = world.getEntitySections().getSection(entitySectionKey);
+      boolean queryEmpty = !Feature2.isLightweight();
+      int minX = chunkX - radius;
+      int maxX = chunkX + radius;
+      int minZ = chunkZ - radius;
+      int maxZ = chunkZ + radius;
       // A different world or chunk column restarts the cycle, and the last result falls back to
       // 16.
-      if (world != lastChunkSource || l != lastChunkX || j1 != lastChunkZ) {
+      if (world != lastChunkSource || chunkX != lastChunkX || chunkZ != lastChunkZ) {
          phase = 0;
          savedLevel = 16;
          lastChunkSource = world;
-         lastChunkX = l;
-         lastChunkZ = j1;
+         lastChunkX = chunkX;
+         lastChunkZ = chunkZ;
       }
 
       if (phase == 0) {
          savedY = -1;
       }
 
-      // l2 is the highest relative section found so far; -1 means none yet.
-      int l2 = savedY;
+      // highest is the highest relative section found so far; -1 means none yet.
+      int highest = savedY;
       // each call scans one quadrant around the entity's chunk
       switch (phase) {
          case 0:
-            i2 = l;
-            k2 = j1;
+            maxX = chunkX;
+            maxZ = chunkZ;
             break;
          case 1:
-            l1 = l;
-            k2 = j1;
+            minX = chunkX;
+            maxZ = chunkZ;
             break;
          case 2:
-            i2 = l;
-            j2 = j1;
+            maxX = chunkX;
+            minZ = chunkZ;
             break;
          case 3:
-            l1 = l;
-            j2 = j1;
+            minX = chunkX;
+            minZ = chunkZ;
       }
 
       // The ranges are half-open, so four calls cover centre-radius up to centre+radius-1.
-      for(int i3 = l1; i3 < i2; ++i3) {
-         for(int j3 = j2; j3 < k2; ++j3) {
+      for(int i3 = minX; i3 < maxX; ++i3) {
+         for(int j3 = minZ; j3 < maxZ; ++j3) {
             WorldChunk levelchunk = world.getChunk(i3, j3);
             if (!levelchunk.isEmpty()) {
                BlockStateFactory[] sections = levelchunk.getSections();
 
                // Scans from the top down, only sections above the current best, and stops at the
                // first non-air section.
-               for(int k3 = sections.length - 1; k3 > l2; --k3) {
+               for(int k3 = sections.length - 1; k3 > highest; --k3) {
                   BlockStateFactory levelchunksection = sections[k3];
                   if (levelchunksection != null && !levelchunksection.hasOnlyAir()) {
-                     if (k3 > l2) {
-                        l2 = k3;
+                     if (k3 > highest) {
+                        highest = k3;
                      }
                      break;
                   }
@@ -96,19 +96,19 @@ public class ChunkLightCalculator {
                   Map<BlockPos, ?> map = levelchunk.getBlockEntities();
                   if (!map.isEmpty()) {
                      for(BlockPos blockpos : map.keySet()) {
-                        int l3 = blockpos.getY() - i >> 4;
-                        if (l3 > l2) {
-                           l2 = l3;
+                        int blockSection = blockpos.getY() - minY >> 4;
+                        if (blockSection > highest) {
+                           highest = blockSection;
                         }
                      }
                   }
                } catch (ConcurrentModificationException concurrentmodificationexception) {
                }
-            } else if (flag) {
+            } else if (queryEmpty) {
                // An empty chunk is asked about only when not lightweight.
-               int i4 = heightSource.getHighestSection(i3, l2, j3);
-               if (i4 > l2) {
-                  l2 = i4;
+               int emptyHighest = heightSource.getHighestSection(i3, highest, j3);
+               if (emptyHighest > highest) {
+                  highest = emptyHighest;
                }
             }
          }
@@ -116,11 +116,11 @@ public class ChunkLightCalculator {
 
       // Entity sections are scanned only in phase 0, across every key the world returns.
       if (phase == 0) {
-         for(long l4 : world.getEntitySections().getSectionKeySet()) {
-            int j4 = SectionPos.sectionY(l4) - k;
+         for(long sectionKey : world.getEntitySections().getSectionKeySet()) {
+            int entitySectionY = SectionPos.sectionY(sectionKey) - minSection;
             // skip the entity's own section when it holds nothing but that entity
-            if (!(l4 == k1 && j4 == i1 && entitysection != null && entitysection.getEntities().size() == 1) && j4 > l2) {
-               l2 = j4;
+            if (!(sectionKey == entitySectionKey && entitySectionY == sectionY && entitysection != null && entitysection.getEntities().size() == 1) && entitySectionY > highest) {
+               highest = entitySectionY;
             }
          }
       }
@@ -128,16 +128,16 @@ public class ChunkLightCalculator {
       // Phases 0 to 2 store the partial maximum and return the previous full result. Phase 3
       // publishes a new one.
       if (phase < 3) {
-         savedY = l2;
-         l2 = savedLevel;
+         savedY = highest;
+         highest = savedLevel;
       } else {
-         savedLevel = l2;
+         savedLevel = highest;
          savedY = -1;
       }
 
       phase = (phase + 1) % 4;
       // Converts back to block Y: section 5 with minY -64 gives 16.
-      return (l2 << 4) + i;
+      return (highest << 4) + minY;
    }
 
    /**
