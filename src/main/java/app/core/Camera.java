@@ -92,24 +92,24 @@ public class Camera {
         // Bits 0, 1 and 2 of i pick the sign on x, y and z, so i = 5 gives (+1, -1, +1). The
         // distance only shrinks, and the input comes back unchanged if no ray hits.
         for(int i = 0; i < 8; i++) {
-            float f = (float)((i & 1) * 2 - 1);
-            float f1 = (float)((i >> 1 & 1) * 2 - 1);
-            float f2 = (float)((i >> 2 & 1) * 2 - 1);
-            f *= Float.intBitsToFloat((int)(encodedRadius ^ 0xfc94eb6d91f5fb5L));
-            f1 *= Float.intBitsToFloat((int)(encodedRadius ^ 0xfc94eb6d91f5fb5L));
-            f2 *= Float.intBitsToFloat((int)(encodedRadius ^ 0xfc94eb6d91f5fb5L));
-            Vec32 vec31 = this.position.add(f, f1, f2);
-            Vec32 vec32 = new Vec32(
-                    this.position.x - this.forward.getX() * camera_distance + f,
-                    this.position.y - this.forward.getY() * camera_distance + f1,
-                    this.position.z - this.forward.getZ() * camera_distance + f2
+            float offsetX = (float)((i & 1) * 2 - 1);
+            float offsetY = (float)((i >> 1 & 1) * 2 - 1);
+            float offsetZ = (float)((i >> 2 & 1) * 2 - 1);
+            offsetX *= Float.intBitsToFloat((int)(encodedRadius ^ 0xfc94eb6d91f5fb5L));
+            offsetY *= Float.intBitsToFloat((int)(encodedRadius ^ 0xfc94eb6d91f5fb5L));
+            offsetZ *= Float.intBitsToFloat((int)(encodedRadius ^ 0xfc94eb6d91f5fb5L));
+            Vec32 start = this.position.add(offsetX, offsetY, offsetZ);
+            Vec32 end = new Vec32(
+                    this.position.x - this.forward.getX() * camera_distance + offsetX,
+                    this.position.y - this.forward.getY() * camera_distance + offsetY,
+                    this.position.z - this.forward.getZ() * camera_distance + offsetZ
             );
-            HitResult hitresult = this.world.findBestPath(new ClipContext(vec31, vec32, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, this.target));
+            HitResult hitresult = this.world.findBestPath(new ClipContext(start, end, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, this.target));
             if (hitresult.getType() != HitResult.Type2.MISS) {
                 // Measured from the camera centre, not from the corner the ray started at.
-                double d0 = hitresult.getPos().distanceTo(this.position);
-                if (d0 < camera_distance) {
-                    camera_distance = d0;
+                double hitDistance = hitresult.getPos().distanceTo(this.position);
+                if (hitDistance < camera_distance) {
+                    camera_distance = hitDistance;
                 }
             }
         }
@@ -122,10 +122,10 @@ public class Camera {
      * delta_x -4 lowers z by 4.
      */
     protected void moveRelative(double delta_x, double delta_y, double delta_z) {
-        double d0 = this.forward.getX() * delta_x + this.up.getX() * delta_y + this.right.getX() * delta_z;
-        double d1 = this.forward.getY() * delta_x + this.up.getY() * delta_y + this.right.getY() * delta_z;
-        double d2 = this.forward.getZ() * delta_x + this.up.getZ() * delta_y + this.right.getZ() * delta_z;
-        this.setPosition(new Vec32(this.position.x + d0, this.position.y + d1, this.position.z + d2));
+        double dx = this.forward.getX() * delta_x + this.up.getX() * delta_y + this.right.getX() * delta_z;
+        double dy = this.forward.getY() * delta_x + this.up.getY() * delta_y + this.right.getY() * delta_z;
+        double dz = this.forward.getZ() * delta_x + this.up.getZ() * delta_y + this.right.getZ() * delta_z;
+        this.setPosition(new Vec32(this.position.x + dx, this.position.y + dy, this.position.z + dz));
     }
 
     /**
@@ -201,19 +201,19 @@ public class Camera {
     }
 
     /**
-     * d1 is the half-height at the scaled near distance and d2 = d1 × aspect. For example,
-     * 1920/1080 gives d2 ≈ 1.78 × d1. A window height of 0 yields an infinite or NaN width.
+     * halfHeight is the half-height at the scaled near distance and halfWidth = halfHeight × aspect. For example,
+     * 1920/1080 gives halfWidth ≈ 1.78 × halfHeight. A window height of 0 yields an infinite or NaN width.
      */
     public Camera.Frustum getFrustum() {
         Minecraft minecraft = Minecraft.getInstance();
-        double d0 = (double)minecraft.getWindow().getWidth() / (double)minecraft.getWindow().getHeight();
-        double d1 = Math.tan((double)minecraft.gameRenderer.fov * Double.longBitsToDouble(encodedFovScale ^ 0xfa75e58accb85864L) / Double.longBitsToDouble(encodedTanScale ^ 0xfa75e58accb85864L))
+        double aspect = (double)minecraft.getWindow().getWidth() / (double)minecraft.getWindow().getHeight();
+        double halfHeight = Math.tan((double)minecraft.gameRenderer.fov * Double.longBitsToDouble(encodedFovScale ^ 0xfa75e58accb85864L) / Double.longBitsToDouble(encodedTanScale ^ 0xfa75e58accb85864L))
                 * Double.longBitsToDouble(encodedDistanceScale ^ 0xfa75e58accb85864L);
-        double d2 = d1 * d0;
-        Vec32 vec31 = new Vec32(this.forward).scale(Double.longBitsToDouble(encodedDistanceScale ^ 0xfa75e58accb85864L));
-        Vec32 vec32 = new Vec32(this.right).scale(d2);
-        Vec32 vec33 = new Vec32(this.up).scale(d1);
-        return new Camera.Frustum(vec31, vec33, vec32);
+        double halfWidth = halfHeight * aspect;
+        Vec32 nearCenter = new Vec32(this.forward).scale(Double.longBitsToDouble(encodedDistanceScale ^ 0xfa75e58accb85864L));
+        Vec32 rightVector = new Vec32(this.right).scale(halfWidth);
+        Vec32 upVector = new Vec32(this.up).scale(halfHeight);
+        return new Camera.Frustum(nearCenter, upVector, rightVector);
     }
 
     /**
@@ -243,11 +243,11 @@ public class Camera {
                     camera$frustum.topLeft(),
                     camera$frustum.bottomLeft()
             )) {
-                Vec32 vec31 = this.position.addVec(vec3);
-                BlockPos blockpos = new BlockPos(vec31);
+                Vec32 corner = this.position.addVec(vec3);
+                BlockPos blockpos = new BlockPos(corner);
                 blockstate = this.world.getAltStateAt(blockpos);
                 if (blockstate.isIn(FluidTags.LAVA)) {
-                    if (vec31.y <= (double)(blockstate.getHeight(this.world, blockpos) + (float)blockpos.getY())) {
+                    if (corner.y <= (double)(blockstate.getHeight(this.world, blockpos) + (float)blockpos.getY())) {
                         return SubmersionType.LAVA;
                     }
                 } else if (this.world.getStateAt(blockpos).is(Blocks.powderSnow)) {
