@@ -26,10 +26,10 @@ public abstract class AbstractFloatingEffect extends Particle
    @Override
    public void render(VertexConsumer consumer, Camera camera, float partialTicks)
    {
-      Vec32 vec3 = camera.getPosition();
-      float f = (float)(MathHelper.lerp((double)partialTicks, this.prevPosX, this.posX) - vec3.getX());
-      float f1 = (float)(MathHelper.lerp((double)partialTicks, this.prevPosY, this.posY) - vec3.getY());
-      float f2 = (float)(MathHelper.lerp((double)partialTicks, this.prevPosZ, this.posZ) - vec3.getZ());
+      Vec32 cameraPos = camera.getPosition();
+      float relX = (float)(MathHelper.lerp((double)partialTicks, this.prevPosX, this.posX) - cameraPos.getX());
+      float relY = (float)(MathHelper.lerp((double)partialTicks, this.prevPosY, this.posY) - cameraPos.getY());
+      float relZ = (float)(MathHelper.lerp((double)partialTicks, this.prevPosZ, this.posZ) - cameraPos.getZ());
       Quaternion quaternion;
       // With no roll, the camera rotation is used as is. Otherwise the roll is multiplied into a
       // new quaternion, leaving the one the camera returns unchanged.
@@ -40,8 +40,8 @@ public abstract class AbstractFloatingEffect extends Particle
       else
       {
          quaternion = new Quaternion(camera.getRotation());
-         float f3 = MathHelper.lerp(partialTicks, this.prevAngle, this.angle);
-         quaternion.multiply(FloatVector3.SOUTH.rotation(f3));
+         float roll = MathHelper.lerp(partialTicks, this.prevAngle, this.angle);
+         quaternion.multiply(FloatVector3.SOUTH.rotation(roll));
       }
 
       FloatVector3 vector3f = new FloatVector3(-1.0F, -1.0F, 0.0F);
@@ -50,27 +50,27 @@ public abstract class AbstractFloatingEffect extends Particle
       FloatVector3[] corners = new FloatVector3[] {new FloatVector3(-1.0F, -1.0F, 0.0F), new FloatVector3(-1.0F, 1.0F, 0.0F), new FloatVector3(1.0F, 1.0F, 0.0F), new FloatVector3(1.0F, -1.0F, 0.0F)};
       // Each corner is rotated and scaled before being shifted to the camera-relative position, so
       // rotation and scaling act about the particle's centre.
-      float f4 = this.getScale(partialTicks);
+      float quadScale = this.getScale(partialTicks);
 
       for (int i = 0; i < 4; ++i)
       {
          FloatVector3 corner = corners[i];
          corner.transform(quaternion);
-         corner.scale(f4);
-         corner.add(f, f1, f2);
+         corner.scale(quadScale);
+         corner.add(relX, relY, relZ);
       }
 
-      float f7 = this.getLeftU();
-      float f8 = this.getRightU();
-      float f5 = this.getTopV();
-      float f6 = this.getBottomV();
+      float minU = this.getLeftU();
+      float maxU = this.getRightU();
+      float minV = this.getTopV();
+      float maxV = this.getBottomV();
       // Each UV pair belongs to the corner in the same position of the array. Changing one order
       // without the other mirrors or scrambles the texture.
       int j = this.getBrightness(partialTicks);
-      consumer.vertex((double)corners[0].getX(), (double)corners[0].getY(), (double)corners[0].getZ()).uv(f8, f6).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
-      consumer.vertex((double)corners[1].getX(), (double)corners[1].getY(), (double)corners[1].getZ()).uv(f8, f5).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
-      consumer.vertex((double)corners[2].getX(), (double)corners[2].getY(), (double)corners[2].getZ()).uv(f7, f5).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
-      consumer.vertex((double)corners[3].getX(), (double)corners[3].getY(), (double)corners[3].getZ()).uv(f7, f6).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
+      consumer.vertex((double)corners[0].getX(), (double)corners[0].getY(), (double)corners[0].getZ()).uv(maxU, maxV).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
+      consumer.vertex((double)corners[1].getX(), (double)corners[1].getY(), (double)corners[1].getZ()).uv(maxU, minV).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
+      consumer.vertex((double)corners[2].getX(), (double)corners[2].getY(), (double)corners[2].getZ()).uv(minU, minV).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
+      consumer.vertex((double)corners[3].getX(), (double)corners[3].getY(), (double)corners[3].getZ()).uv(minU, maxV).color(this.red, this.green, this.blue, this.alpha).lightFromInt(j).endVertex();
    }
 
    public float getScale(float partialTicks)

@@ -30,12 +30,12 @@ public abstract class AbstractPositionedFloat implements ArgumentTypes {
      */
     public static FloatVector3 parse(StringReader reader) throws CommandSyntaxException {
         reader.expect(' ');
-        float f = reader.readFloat();
+        float x = reader.readFloat();
         reader.expect(' ');
-        float f2 = reader.readFloat();
+        float y = reader.readFloat();
         reader.expect(' ');
-        float f3 = reader.readFloat();
-        return new FloatVector3(f, f2, f3);
+        float z = reader.readFloat();
+        return new FloatVector3(x, y, z);
     }
 
     /**

@@ -65,11 +65,11 @@ public class AddServerScreen extends Screen {
    public void resize(Minecraft client, int x, int y) {
       // init refills the fields from serverData, so text typed but not yet saved is captured here
       // and restored after the resize.
-      String s = this.ipField.getValue();
-      String s1 = this.nameField.getValue();
+      String ip = this.ipField.getValue();
+      String name = this.nameField.getValue();
       this.init(client, x, y);
-      this.ipField.setValue(s);
-      this.nameField.setValue(s1);
+      this.ipField.setValue(ip);
+      this.nameField.setValue(name);
    }
 
    @Override

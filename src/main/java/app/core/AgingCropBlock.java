@@ -121,11 +121,11 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 					&& (Entity2.getXOld(entityIn) != entityIn.getX() || Entity2.getZOld(entityIn) != entityIn
 							.getZ()))
 			{
-				final double d0 = Math.abs(entityIn.getX() - Entity2.getXOld(entityIn));
-				final double d2 = Math.abs(entityIn.getZ() - Entity2.getZOld(entityIn));
+				final double movedX = Math.abs(entityIn.getX() - Entity2.getXOld(entityIn));
+				final double movedZ = Math.abs(entityIn.getZ() - Entity2.getZOld(entityIn));
 				// Either axis alone reaching the threshold is enough to deal one point of damage.
-				if (d0 >= Double.longBitsToDouble(positions4 ^ 0xC29F145FC9F5C70FL)
-						|| d2 >= Double.longBitsToDouble(positions4 ^ 0xC29F145FC9F5C70FL))
+				if (movedX >= Double.longBitsToDouble(positions4 ^ 0xC29F145FC9F5C70FL)
+						|| movedZ >= Double.longBitsToDouble(positions4 ^ 0xC29F145FC9F5C70FL))
 				{
 					entityIn.hurt(DamageContext.sweetBerryBush, 1.0f);
 				}
@@ -138,9 +138,9 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 			final PlayerEntity player, final Hand handIn, final BlockClipContext hit)
 	{
 		final int i = state.getValue(AgingCropBlock.AGE);
-		final boolean flag = i == 3;
+		final boolean fullyGrown = i == 3;
 		// Below max age, bone meal passes so the held item handles the click instead of a harvest.
-		if (!flag && player.getItemInHand(handIn).is(Items.boneMeal))
+		if (!fullyGrown && player.getItemInHand(handIn).is(Items.boneMeal))
 		{
 			return InteractionResult.PASS;
 		}
@@ -149,7 +149,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 		if (i > 1)
 		{
 			final int j = 1 + worldIn.random.nextInt(2);
-			popResource(worldIn, pos, new ItemStack(Items.sweetBerries, j + (flag ? 1 : 0)));
+			popResource(worldIn, pos, new ItemStack(Items.sweetBerries, j + (fullyGrown ? 1 : 0)));
 			worldIn.playSound(null, pos, SoundEvents.berryPick, SoundSource.BLOCKS, 1.0f,
 					Float.intBitsToFloat((int) (pickPitchBase ^ 0x32A315B1708BCECBL))
 							+ worldIn.random.nextFloat() * Float.intBitsToFloat((int) (pickPitchRange ^ 0x32A315B1708BCECBL)));

@@ -148,11 +148,11 @@ public class AnvilMenu2 extends AbstractContainerMenu {
         if (bothEmpty) {
             this.resultSlots.setItem(0, ItemStack.EMPTY);
         } else {
-            // flag is true when any non-empty input is neither an enchanted book nor damaged. A
+            // anyIntact is true when any non-empty input is neither an enchanted book nor damaged. A
             // lone input must therefore be a book or damaged, and any stack over one item gives no
             // output.
-            boolean flag = !input1.isEmpty() && !input1.is(Items.enchantedBook) && !input1.isDamaged() || !input2.isEmpty() && !input2.is(Items.enchantedBook) && !input2.isDamaged();
-            if (input1.getCount() <= 1 && input2.getCount() <= 1 && (both || !flag)) {
+            boolean anyIntact = !input1.isEmpty() && !input1.is(Items.enchantedBook) && !input1.isDamaged() || !input2.isEmpty() && !input2.is(Items.enchantedBook) && !input2.isDamaged();
+            if (input1.getCount() <= 1 && input2.getCount() <= 1 && (both || !anyIntact)) {
                 int d;
                 ItemStack stack1;
                 int j2;
@@ -160,12 +160,12 @@ public class AnvilMenu2 extends AbstractContainerMenu {
                     if (input1.is(input2.getItem())) {
 
                         Item item = input1.getItem();
-                        // For example, with max stack size 64 and damages 10 and 20: d0=54, d1=44,
-                        // d2=54+44+3=101, so d=max(64−101, 0)=0.
-                        int d0 = item.getMaxDamage() - input1.getDamageValue();
-                        int d1 = item.getMaxDamage() - input2.getDamageValue();
-                        int d2 = d0 + d1 + item.getMaxDamage() * 5 / 100;
-                        d = Math.max(item.getMaxDamage() - d2, 0);
+                        // For example, with max stack size 64 and damages 10 and 20: durability1=54, durability2=44,
+                        // repaired=54+44+3=101, so d=max(64−101, 0)=0.
+                        int durability1 = item.getMaxDamage() - input1.getDamageValue();
+                        int durability2 = item.getMaxDamage() - input2.getDamageValue();
+                        int repaired = durability1 + durability2 + item.getMaxDamage() * 5 / 100;
+                        d = Math.max(item.getMaxDamage() - repaired, 0);
                         stack1 = this.combine(input1, input2);
                         // A non-enchantable merge needs canCombine, or the output clears; it then
                         // gets count 2. An enchantable merge gives count 1.
@@ -188,9 +188,9 @@ public class AnvilMenu2 extends AbstractContainerMenu {
                     }
                 } else {
                     // A single input keeps its own damage and gives count 1.
-                    boolean flag2 = !input1.isEmpty();
-                    d = flag2 ? input1.getDamageValue() : input2.getDamageValue();
-                    stack1 = flag2 ? input1 : input2;
+                    boolean firstPresent = !input1.isEmpty();
+                    d = firstPresent ? input1.getDamageValue() : input2.getDamageValue();
+                    stack1 = firstPresent ? input1 : input2;
                     j2 = 1;
                 }
 
@@ -276,47 +276,47 @@ public class AnvilMenu2 extends AbstractContainerMenu {
         ItemStack itemstack = ItemStack.EMPTY;
         ItemSlotHandler slot = this.slots.get(slotIndex);
         if (slot != null && slot.hasStack()) {
-            ItemStack itemstack1 = slot.getStack();
+            ItemStack slotStack = slot.getStack();
             ItemStack input1 = this.inputSlots.getItem(0);
             ItemStack input2 = this.inputSlots.getItem(1);
-            itemstack = itemstack1.copy();
+            itemstack = slotStack.copy();
             if (slotIndex == 2) {
                 // The output fills the inventory from the end, so the hotbar is tried first.
-                if (!this.moveItemStackTo(itemstack1, 3, 39, true)) {
+                if (!this.moveItemStackTo(slotStack, 3, 39, true)) {
                     return ItemStack.EMPTY;
                 }
 
-                slot.syncSize(itemstack1, itemstack);
+                slot.syncSize(slotStack, itemstack);
             } else if (slotIndex != 0 && slotIndex != 1) {
                 // When both inputs are full, items swap between main inventory and hotbar.
                 // Otherwise they try the two input slots.
                 if (!input1.isEmpty() && !input2.isEmpty()) {
                     if (slotIndex >= 3 && slotIndex < 30) {
-                        if (!this.moveItemStackTo(itemstack1, 30, 39, false)) {
+                        if (!this.moveItemStackTo(slotStack, 30, 39, false)) {
                             return ItemStack.EMPTY;
                         }
-                    } else if (slotIndex >= 30 && slotIndex < 39 && !this.moveItemStackTo(itemstack1, 3, 30, false)) {
+                    } else if (slotIndex >= 30 && slotIndex < 39 && !this.moveItemStackTo(slotStack, 3, 30, false)) {
                         return ItemStack.EMPTY;
                     }
-                } else if (!this.moveItemStackTo(itemstack1, 0, 2, false)) {
+                } else if (!this.moveItemStackTo(slotStack, 0, 2, false)) {
                     return ItemStack.EMPTY;
                 }
-            } else if (!this.moveItemStackTo(itemstack1, 3, 39, false)) {
+            } else if (!this.moveItemStackTo(slotStack, 3, 39, false)) {
                 return ItemStack.EMPTY;
             }
 
-            if (itemstack1.isEmpty()) {
+            if (slotStack.isEmpty()) {
                 slot.setStack(ItemStack.EMPTY);
             } else {
                 slot.setChanged();
             }
 
             // An unchanged count means nothing moved.
-            if (itemstack1.getCount() == itemstack.getCount()) {
+            if (slotStack.getCount() == itemstack.getCount()) {
                 return ItemStack.EMPTY;
             }
 
-            slot.onTakeItem(player, itemstack1);
+            slot.onTakeItem(player, slotStack);
         }
 
         return itemstack;
