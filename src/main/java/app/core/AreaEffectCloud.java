@@ -133,11 +133,11 @@ public class AreaEffectCloud extends Entity2 {
     public void refreshDimensions() {
         // The position is captured before resizing and restored afterwards, so a change of size
         // never moves the cloud.
-        double d0 = this.getX();
-        double d1 = this.getY();
-        double d2 = this.getZ();
+        double savedX = this.getX();
+        double savedY = this.getY();
+        double savedZ = this.getZ();
         super.refreshDimensions();
-        this.setPos(d0, d1, d2);
+        this.setPos(savedX, savedY, savedZ);
     }
 
     public float getRadius() {
@@ -209,56 +209,56 @@ public class AreaEffectCloud extends Entity2 {
     @Override
     public void tick() {
         super.tick();
-        boolean flag = this.isWaiting();
-        float f = this.getRadius();
+        boolean waiting = this.isWaiting();
+        float radius = this.getRadius();
         if (this.level.isClientSide) {
             // While waiting, roughly half the client ticks spawn no particles.
-            if (flag && this.random.nextBoolean()) {
+            if (waiting && this.random.nextBoolean()) {
                 return;
             }
 
             ArgumentTypes particledata = this.getParticle();
             int i;
-            float f1;
-            if (flag) {
+            float spreadRadius;
+            if (waiting) {
                 i = 2;
-                f1 = Float.intBitsToFloat((int) (KEY_WAITING_SPEED ^ 0xedf4832a6049877aL));
+                spreadRadius = Float.intBitsToFloat((int) (KEY_WAITING_SPEED ^ 0xedf4832a6049877aL));
             } else {
                 // Particle count scales with the square of the radius, which tracks the cloud's
                 // area.
-                i = MathHelper.floor(Float.intBitsToFloat((int) (KEY_SPEED ^ 0xedf4832a6049877aL)) * f * f);
-                f1 = f;
+                i = MathHelper.floor(Float.intBitsToFloat((int) (KEY_SPEED ^ 0xedf4832a6049877aL)) * radius * radius);
+                spreadRadius = radius;
             }
 
             for(int k = 0; k < i; ++k) {
-                float f2 = this.random.nextFloat() * Float.intBitsToFloat((int) (KEY_SPEED_SCALE ^ 0xedf4832a6049877aL));
+                float angle = this.random.nextFloat() * Float.intBitsToFloat((int) (KEY_SPEED_SCALE ^ 0xedf4832a6049877aL));
                 // Taking the square root of a uniform value spreads points evenly over the disc
                 // area rather than bunching them at the centre.
-                float f3 = MathHelper.sqrt(this.random.nextFloat()) * f1;
-                double d1 = this.getX() + (double)(MathHelper.cos(f2) * f3);
-                double d0 = this.getY();
-                double d2 = this.getZ() + (double)(MathHelper.sin(f2) * f3);
-                double d3;
-                double d4;
-                double d5;
+                float distance = MathHelper.sqrt(this.random.nextFloat()) * spreadRadius;
+                double particleX = this.getX() + (double)(MathHelper.cos(angle) * distance);
+                double particleY = this.getY();
+                double particleZ = this.getZ() + (double)(MathHelper.sin(angle) * distance);
+                double xSpeed;
+                double ySpeed;
+                double zSpeed;
                 if (particledata.getType() == ParticleTypes.ENTITY_EFFECT) {
-                    int i1 = flag && this.random.nextBoolean() ? (int) (KEY_COLOR_DEFAULT ^ 0xedf4832a6049877aL) : this.getColor();
+                    int i1 = waiting && this.random.nextBoolean() ? (int) (KEY_COLOR_DEFAULT ^ 0xedf4832a6049877aL) : this.getColor();
                     // Unpacks 0xRRGGBB: bits 16 to 23 are red, 8 to 15 green and 0 to 7 blue. For
                     // example, 0xFF8000 gives 255, 128 and 0 before division.
-                    d3 = (double)((float)(i1 >> 16 & 255) / Float.intBitsToFloat((int) (KEY_COLOR_DIVISOR ^ 0xedf4832a6049877aL)));
-                    d4 = (double)((float)(i1 >> 8 & 255) / Float.intBitsToFloat((int) (KEY_COLOR_DIVISOR ^ 0xedf4832a6049877aL)));
-                    d5 = (double)((float)(i1 & 255) / Float.intBitsToFloat((int) (KEY_COLOR_DIVISOR ^ 0xedf4832a6049877aL)));
-                } else if (flag) {
-                    d3 = 0.0D;
-                    d4 = 0.0D;
-                    d5 = 0.0D;
+                    xSpeed = (double)((float)(i1 >> 16 & 255) / Float.intBitsToFloat((int) (KEY_COLOR_DIVISOR ^ 0xedf4832a6049877aL)));
+                    ySpeed = (double)((float)(i1 >> 8 & 255) / Float.intBitsToFloat((int) (KEY_COLOR_DIVISOR ^ 0xedf4832a6049877aL)));
+                    zSpeed = (double)((float)(i1 & 255) / Float.intBitsToFloat((int) (KEY_COLOR_DIVISOR ^ 0xedf4832a6049877aL)));
+                } else if (waiting) {
+                    xSpeed = 0.0D;
+                    ySpeed = 0.0D;
+                    zSpeed = 0.0D;
                 } else {
-                    d3 = (Double.longBitsToDouble(KEY_SPREAD_BASE ^ 0xedf4832a6049877aL) - this.random.nextDouble()) * Double.longBitsToDouble(KEY_SPREAD_SCALE ^ 0xedf4832a6049877aL);
-                    d4 = Double.longBitsToDouble(KEY_Y_VELOCITY ^ 0xedf4832a6049877aL);
-                    d5 = (Double.longBitsToDouble(KEY_SPREAD_BASE ^ 0xedf4832a6049877aL) - this.random.nextDouble()) * Double.longBitsToDouble(KEY_SPREAD_SCALE ^ 0xedf4832a6049877aL);
+                    xSpeed = (Double.longBitsToDouble(KEY_SPREAD_BASE ^ 0xedf4832a6049877aL) - this.random.nextDouble()) * Double.longBitsToDouble(KEY_SPREAD_SCALE ^ 0xedf4832a6049877aL);
+                    ySpeed = Double.longBitsToDouble(KEY_Y_VELOCITY ^ 0xedf4832a6049877aL);
+                    zSpeed = (Double.longBitsToDouble(KEY_SPREAD_BASE ^ 0xedf4832a6049877aL) - this.random.nextDouble()) * Double.longBitsToDouble(KEY_SPREAD_SCALE ^ 0xedf4832a6049877aL);
                 }
 
-                this.level.addParticle(particledata, d1, d0, d2, d3, d4, d5);
+                this.level.addParticle(particledata, particleX, particleY, particleZ, xSpeed, ySpeed, zSpeed);
             }
         } else {
             // The total lifetime is the wait time plus the duration. With the defaults of 20 and
@@ -268,26 +268,26 @@ public class AreaEffectCloud extends Entity2 {
                 return;
             }
 
-            boolean flag1 = Entity2.getTickCount(this) < this.getWaitTime(this);
+            boolean shouldWait = Entity2.getTickCount(this) < this.getWaitTime(this);
             // The synced flag is written only when it actually changes.
-            if (flag != flag1) {
-                this.setWaiting(flag1);
+            if (waiting != shouldWait) {
+                this.setWaiting(shouldWait);
             }
 
-            if (flag1) {
+            if (shouldWait) {
                 return;
             }
 
             // Per-tick growth or shrink applies only after waiting ends. Dropping below the
             // minimum radius discards the cloud.
             if (this.getRadiusPerTick(this) != 0.0F) {
-                f += this.getRadiusPerTick(this);
-                if (f < Float.intBitsToFloat((int) (KEY_MIN_RADIUS ^ 0xedf4832a6049877aL))) {
+                radius += this.getRadiusPerTick(this);
+                if (radius < Float.intBitsToFloat((int) (KEY_MIN_RADIUS ^ 0xedf4832a6049877aL))) {
                     this.discard();
                     return;
                 }
 
-                this.setRadius(f);
+                this.setRadius(radius);
             }
 
             // Effects are applied only on ticks whose age is a multiple of 5. Expired cooldown
@@ -311,14 +311,14 @@ public class AreaEffectCloud extends Entity2 {
                     // With nothing to apply, all cooldowns are dropped.
                     this.affectedEntities.clear();
                 } else {
-                    List<LivingEntity> list1 = this.level.getEntitiesOfClass(LivingEntity.class, this.getBoundingBox());
-                    if (!list1.isEmpty()) {
-                        Iterator entityIterator = list1.iterator();
+                    List<LivingEntity> entities = this.level.getEntitiesOfClass(LivingEntity.class, this.getBoundingBox());
+                    if (!entities.isEmpty()) {
+                        Iterator entityIterator = entities.iterator();
 
                         while(true) {
                             LivingEntity livingentity;
-                            double d1;
-                            double d2;
+                            double dx;
+                            double dz;
                             // Candidates are skipped if they are already in the cooldown map, fail
                             // canBeMounted, or lie outside the horizontal circle. Only X and Z
                             // count here, so height is limited by the bounding box alone. For
@@ -337,9 +337,9 @@ public class AreaEffectCloud extends Entity2 {
                                     } while(this.affectedEntities.containsKey(livingentity));
                                 } while(!livingentity.canBeMounted());
 
-                                d1 = livingentity.getX() - this.getX();
-                                d2 = livingentity.getZ() - this.getZ();
-                            } while(d1 * d1 + d2 * d2 > (double)(f * f));
+                                dx = livingentity.getX() - this.getX();
+                                dz = livingentity.getZ() - this.getZ();
+                            } while(dx * dx + dz * dz > (double)(radius * radius));
 
                             // The target is locked out until the cloud's age reaches now plus the
                             // reapplication delay. For example, at age 40 with delay 20 it can be
@@ -348,27 +348,27 @@ public class AreaEffectCloud extends Entity2 {
                             Iterator effectIterator = list.iterator();
 
                             while(effectIterator.hasNext()) {
-                                MobEffectInstance mobeffectinstance1 = (MobEffectInstance)effectIterator.next();
-                                if (mobeffectinstance1.getEffect().isInstantaneous()) {
-                                    mobeffectinstance1.getEffect().applyScaledEffect(this, this.getOwner(), livingentity, mobeffectinstance1.getAmplifier(), Double.longBitsToDouble(KEY_SPREAD_BASE ^ 0xedf4832a6049877aL));
+                                MobEffectInstance effect = (MobEffectInstance)effectIterator.next();
+                                if (effect.getEffect().isInstantaneous()) {
+                                    effect.getEffect().applyScaledEffect(this, this.getOwner(), livingentity, effect.getAmplifier(), Double.longBitsToDouble(KEY_SPREAD_BASE ^ 0xedf4832a6049877aL));
                                 } else {
                                     // Each target receives its own instance built from the listed
                                     // one.
-                                    livingentity.addEffectWithSource(new MobEffectInstance(mobeffectinstance1), this);
+                                    livingentity.addEffectWithSource(new MobEffectInstance(effect), this);
                                 }
                             }
 
                             if (this.getRadiusOnUse(this) != 0.0F) {
-                                // f changes per affected entity, so later entities in the same
+                                // radius changes per affected entity, so later entities in the same
                                 // pass are tested against the new radius. Falling below the
                                 // minimum discards the cloud mid-pass.
-                                f += this.getRadiusOnUse(this);
-                                if (f < Float.intBitsToFloat((int) (KEY_MIN_RADIUS ^ 0xedf4832a6049877aL))) {
+                                radius += this.getRadiusOnUse(this);
+                                if (radius < Float.intBitsToFloat((int) (KEY_MIN_RADIUS ^ 0xedf4832a6049877aL))) {
                                     this.discard();
                                     return;
                                 }
 
-                                this.setRadius(f);
+                                this.setRadius(radius);
                             }
 
                             // A negative durationOnUse shortens the life per target. The cloud is

@@ -23,10 +23,10 @@ public class ArmorDyeRecipe extends AbstractRegistryEntry
 
       for (int i = 0; i < grid.getSize(); ++i)
       {
-         ItemStack itemstack1 = grid.getItem(i);
-         if (!itemstack1.isEmpty())
+         ItemStack stack = grid.getItem(i);
+         if (!stack.isEmpty())
          {
-            if (itemstack1.getItem() instanceof DyeableLeatherItem)
+            if (stack.getItem() instanceof DyeableLeatherItem)
             {
                // A second dye anywhere in the grid rejects the recipe.
                if (!itemstack.isEmpty())
@@ -34,16 +34,16 @@ public class ArmorDyeRecipe extends AbstractRegistryEntry
                   return false;
                }
 
-               itemstack = itemstack1;
+               itemstack = stack;
             }
             else
             {
-               if (!(itemstack1.getItem() instanceof KindedInteraction))
+               if (!(stack.getItem() instanceof KindedInteraction))
                {
                   return false;
                }
 
-               list.add(itemstack1);
+               list.add(stack);
             }
          }
       }
@@ -59,10 +59,10 @@ public class ArmorDyeRecipe extends AbstractRegistryEntry
 
       for (int i = 0; i < grid.getSize(); ++i)
       {
-         ItemStack itemstack1 = grid.getItem(i);
-         if (!itemstack1.isEmpty())
+         ItemStack stack = grid.getItem(i);
+         if (!stack.isEmpty())
          {
-            Item item = itemstack1.getItem();
+            Item item = stack.getItem();
             if (item instanceof DyeableLeatherItem)
             {
                if (!itemstack.isEmpty())
@@ -71,7 +71,7 @@ public class ArmorDyeRecipe extends AbstractRegistryEntry
                }
 
                // Mixing works on a copy rather than the stack held in the grid.
-               itemstack = itemstack1.copy();
+               itemstack = stack.copy();
             }
             else
             {

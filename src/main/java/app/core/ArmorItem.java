@@ -98,8 +98,8 @@ public class ArmorItem extends Item implements RegistryView {
         // Equipping only happens into an empty slot. If the slot is occupied, the result is fail
         // and nothing changes.
         EquipmentSlot equipmentslot = MobEntity.getEquipmentSlotFor(itemstack);
-        ItemStack itemstack1 = player.getItemBySlot(equipmentslot);
-        if (itemstack1.isEmpty()) {
+        ItemStack equipped = player.getItemBySlot(equipmentslot);
+        if (equipped.isEmpty()) {
             // A copy is equipped, then the held stack is emptied. The stat is awarded on the
             // server only.
             player.setItemBySlot(equipmentslot, itemstack.copy());

@@ -116,8 +116,8 @@ public class ArrowAttackBehavior extends BehaviorTask<MobEntity> {
      */
     private boolean isInRange(ServerLevel level, MobEntity mob) {
         BlockPos blockpos = mob.blockPosition();
-        BlockPos blockpos1 = blockpos.below();
-        return isTargetReady(level, blockpos) || isTargetReady(level, blockpos1);
+        BlockPos belowPos = blockpos.below();
+        return isTargetReady(level, blockpos) || isTargetReady(level, belowPos);
     }
 
     /**
