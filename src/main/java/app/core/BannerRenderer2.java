@@ -97,12 +97,12 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 		float f = Float.intBitsToFloat((int)(modelScaleX  ^ 0xbeb7cf4ef2054881L));
 		// With no level (drawn outside a world), time stays 0, so the sway is fixed and the pole
 		// is shown.
-		boolean flag = blockentity.getLevel() == null;
+		boolean noLevel = blockentity.getLevel() == null;
 		// Two pushes here and at the inner push are matched by the two pops at the end; keep them
 		// balanced or the caller's transform leaks.
 		posestack.pushPose();
 		long i;
-		if (flag) {
+		if (noLevel) {
 			i = 0L;
 			posestack.translate(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
 			this.poleModel.visible = true;
@@ -114,16 +114,16 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 				posestack.translate(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
 				// The AGE value times 360, divided by the decoded segment count, gives the yaw in
 				// degrees; negated before rotating.
-				float f1 = -blockstate.getValue(GrowingPlantBlock.AGE) * 360 / Float.intBitsToFloat((int)(rotationSegments  ^ 0xbeb7cf4ef2054881L));
-				posestack.mulPose(FloatVector3.UP.rotationDegrees(f1));
+				float yaw = -blockstate.getValue(GrowingPlantBlock.AGE) * 360 / Float.intBitsToFloat((int)(rotationSegments  ^ 0xbeb7cf4ef2054881L));
+				posestack.mulPose(FloatVector3.UP.rotationDegrees(yaw));
 				this.poleModel.visible = true;
 			}
 			else {
 				// The transform after the rotation is applied in the already rotated frame, so the
 				// order matters.
 				posestack.translate(Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(wallOffsetY  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(centerOffset  ^ 0xbeb7cf4ef2054881L));
-				float f2 = -blockstate.getValue(HorizontalDirectionalBlock.FACING).toYRot();
-				posestack.mulPose(FloatVector3.UP.rotationDegrees(f2));
+				float yaw = -blockstate.getValue(HorizontalDirectionalBlock.FACING).toYRot();
+				posestack.mulPose(FloatVector3.UP.rotationDegrees(yaw));
 				posestack.translate(0.0D, Double.longBitsToDouble(wallShiftY  ^ 0xbeb7cf4ef2054881L), Double.longBitsToDouble(wallShiftZ  ^ 0xbeb7cf4ef2054881L));
 				// Model parts are shared between calls, so every branch must set pole visibility
 				// explicitly.
@@ -141,8 +141,8 @@ public class BannerRenderer2 implements RenderableEntity<BannerBlockEntity> {
 		// Phase = floorMod(X*7 + Y*9 + Z*13 + gameTime, period) + partialTick, then divided. For
 		// pos (1,2,3) at time 0 the offset is 64, so neighbouring banners sway out of step.
 		// floorMod keeps negative coordinates in [0, period).
-		float f3 = ((float)Math.floorMod((long)(blockpos.getX() * 7 + blockpos.getY() * 9 + blockpos.getZ() * 13) + i, swayPeriod  ^ 0xbeb7cf4ef2054881L) + partialTick) / Float.intBitsToFloat((int)(swayDivisor  ^ 0xbeb7cf4ef2054881L));
-		this.flagModel.xRot = (Float.intBitsToFloat((int)(swayBase  ^ 0xbeb7cf4ef2054881L)) + Float.intBitsToFloat((int)(swayAmplitude  ^ 0xbeb7cf4ef2054881L)) * MathHelper.cos(Float.intBitsToFloat((int)(swayFrequency  ^ 0xbeb7cf4ef2054881L)) * f3)) * Float.intBitsToFloat((int)(swayAngleFactor  ^ 0xbeb7cf4ef2054881L));
+		float phase = ((float)Math.floorMod((long)(blockpos.getX() * 7 + blockpos.getY() * 9 + blockpos.getZ() * 13) + i, swayPeriod  ^ 0xbeb7cf4ef2054881L) + partialTick) / Float.intBitsToFloat((int)(swayDivisor  ^ 0xbeb7cf4ef2054881L));
+		this.flagModel.xRot = (Float.intBitsToFloat((int)(swayBase  ^ 0xbeb7cf4ef2054881L)) + Float.intBitsToFloat((int)(swayAmplitude  ^ 0xbeb7cf4ef2054881L)) * MathHelper.cos(Float.intBitsToFloat((int)(swayFrequency  ^ 0xbeb7cf4ef2054881L)) * phase)) * Float.intBitsToFloat((int)(swayAngleFactor  ^ 0xbeb7cf4ef2054881L));
 		// posY is reset on every call because the part is shared.
 		this.flagModel.posY = Float.intBitsToFloat((int)(flagOffsetY ^ 0xbeb7cf4ef2054881L));
 		renderPatterns(posestack, bufferSource, packedLight, packedOverlay, this.flagModel, RenderChunkData.BANNER_BASE, true, list);

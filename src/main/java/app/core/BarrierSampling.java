@@ -92,7 +92,7 @@ public class BarrierSampling extends BiomeSource {
       // Base density is 100 at the origin and drops 8 per unit, e.g. distance 10 gives 20, clamped
       // to [-100, 80].
       float f = 100.0F - MathHelper.sqrt((float)(x * x + z * z)) * 8.0F;
-      float f1 = MathHelper.clamp(f, -100.0F, 80.0F);
+      float density = MathHelper.clamp(f, -100.0F, 80.0F);
 
       // Scans a 25 by 25 block of cells and keeps the highest density seen.
       for(int i1 = -12; i1 <= 12; ++i1) {
@@ -103,16 +103,16 @@ public class BarrierSampling extends BiomeSource {
             if (k1 * k1 + l1 * l1 > 4096L && noise.sample(k1, l1) < threshold) {
                // Each cell gets its own falloff rate from 9 up to but not including 22, fixed by
                // its coordinates.
-               float f2 = (MathHelper.abs(k1) * 3439.0F + MathHelper.abs(l1) * 147.0F) % 13.0F + 9.0F;
-               float f3 = (float)(k - i1 * 2);
-               float f4 = (float)(l - j1 * 2);
-               float f5 = 100.0F - MathHelper.sqrt(f3 * f3 + f4 * f4) * f2;
-               float f6 = MathHelper.clamp(f5, -100.0F, 80.0F);
-               f1 = Math.max(f1, f6);
+               float falloff = (MathHelper.abs(k1) * 3439.0F + MathHelper.abs(l1) * 147.0F) % 13.0F + 9.0F;
+               float dx = (float)(k - i1 * 2);
+               float dz = (float)(l - j1 * 2);
+               float unclamped = 100.0F - MathHelper.sqrt(dx * dx + dz * dz) * falloff;
+               float cellDensity = MathHelper.clamp(unclamped, -100.0F, 80.0F);
+               density = Math.max(density, cellDensity);
             }
          }
       }
 
-      return f1;
+      return density;
    }
 }

@@ -60,12 +60,12 @@ public class BeehiveBlock extends AbstractContainerBlock {
     private void relocateNearbyBees(Level level, BlockPos pos) {
         List<Bee> list = level.getEntitiesOfClassInBox(Bee.class, new AxisAlignedBox(pos).inflate(Double.longBitsToDouble(BeehiveBlock.searchX ^ 0x67b3a600b373a432L), Double.longBitsToDouble(BeehiveBlock.searchY ^ 0x67b3a600b373a432L), Double.longBitsToDouble(BeehiveBlock.searchX ^ 0x67b3a600b373a432L)));
         if (!list.isEmpty()) {
-            List<PlayerEntity> list2 = level.getEntitiesOfClassInBox(PlayerEntity.class, new AxisAlignedBox(pos).inflate(Double.longBitsToDouble(BeehiveBlock.searchX ^ 0x67b3a600b373a432L), Double.longBitsToDouble(BeehiveBlock.searchY ^ 0x67b3a600b373a432L), Double.longBitsToDouble(BeehiveBlock.searchX ^ 0x67b3a600b373a432L)));
-            int i = list2.size();
+            List<PlayerEntity> players = level.getEntitiesOfClassInBox(PlayerEntity.class, new AxisAlignedBox(pos).inflate(Double.longBitsToDouble(BeehiveBlock.searchX ^ 0x67b3a600b373a432L), Double.longBitsToDouble(BeehiveBlock.searchY ^ 0x67b3a600b373a432L), Double.longBitsToDouble(BeehiveBlock.searchX ^ 0x67b3a600b373a432L)));
+            int i = players.size();
 
             for (Bee bee : list) {
                 if (bee.getAngerTarget() == null) {
-                    bee.setAngerTarget(list2.get(level.random.nextInt(i)));
+                    bee.setAngerTarget(players.get(level.random.nextInt(i)));
                 }
             }
         }

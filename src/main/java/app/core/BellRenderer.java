@@ -28,33 +28,33 @@ public class BellRenderer implements RenderableEntity<FangSpell> {
 
     @Override
     public void render(FangSpell entity, float rotationDegrees, PoseStack matrixStack, GoalController bufferSource, int packedLight, int packedOverlay) {
-        float f = FangSpell.getWarmupTicks(entity) + rotationDegrees;
-        float f1 = 0.0F;
-        float f2 = 0.0F;
+        float time = FangSpell.getWarmupTicks(entity) + rotationDegrees;
+        float zRot = 0.0F;
+        float xRot = 0.0F;
 
         if (FangSpell.isTriggered(entity)) {
-            // A sine of f is divided by a term that changes linearly with f, so the swing
+            // A sine of time is divided by a term that changes linearly with time, so the swing
             // oscillates while its size changes over time.
-            float f3 = MathHelper.sin(f / Float.intBitsToFloat((int) (encodedE ^ 0xb39d230f58fb0286L))) / (Float.intBitsToFloat((int) (encodedB ^ 0xb39d230f58fb0286L)) + f / Float.intBitsToFloat((int) (encodedT ^ 0xb39d230f58fb0286L)));
+            float swing = MathHelper.sin(time / Float.intBitsToFloat((int) (encodedE ^ 0xb39d230f58fb0286L))) / (Float.intBitsToFloat((int) (encodedB ^ 0xb39d230f58fb0286L)) + time / Float.intBitsToFloat((int) (encodedT ^ 0xb39d230f58fb0286L)));
 
             // North and south swing around Y, east and west around X, with opposite signs for
             // opposite sides. Any other direction leaves both at zero.
             if (entity.spellState == Direction.NORTH) {
-                f2 = -f3;
+                xRot = -swing;
             } else if (entity.spellState == Direction.SOUTH) {
-                f2 = f3;
+                xRot = swing;
             } else if (entity.spellState == Direction.EAST) {
-                f1 = -f3;
+                zRot = -swing;
             } else if (entity.spellState == Direction.WEST) {
-                f1 = f3;
+                zRot = swing;
             }
         }
 
         // One ModelPart is shared by every entity this renderer draws, so both rotations are
         // written on every call. An untriggered entity therefore gets zero and never inherits the
         // last swing.
-        this.body.xRot = f2;
-        this.body.zRot = f1;
+        this.body.xRot = xRot;
+        this.body.zRot = zRot;
         VertexConsumer vertexconsumer = BellRenderer.modelLayer.getVertexConsumer(bufferSource, RenderType3::forMaterial);
 
         this.body.render(matrixStack, vertexconsumer, packedLight, packedOverlay);

@@ -156,14 +156,14 @@ public class BiomeLayerConfig {
 
         // This is the live field, so the nulls written below stay in this config until
         // updateLayerBlockStates runs again.
-        List<CachedBlockState> list2 = this.getLayerBlockStates();
+        List<CachedBlockState> layerStates = this.getLayerBlockStates();
 
-        for(int k = 0; k < list2.size(); ++k) {
-            CachedBlockState blockState = list2.get(k);
+        for(int k = 0; k < layerStates.size(); ++k) {
+            CachedBlockState blockState = layerStates.get(k);
             // Index k is the block's offset from the bottom layer; layers that do not block motion
             // are placed as fill-layer features instead.
             if (!Heightmap.Types.MOTION_BLOCKING.getPredicate().test(blockState)) {
-                list2.set(k, null);
+                layerStates.set(k, null);
                 builder.addFeature(GenerationStep.Decoration.TOP_LAYER_MODIFICATION, Feature.FILL_LAYER.configured(new PlacedLayer(k, blockState)).withPlacement(new SpawnRule2[0]));
             }
         }

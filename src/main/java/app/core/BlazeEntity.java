@@ -138,13 +138,13 @@ public class BlazeEntity extends Entity2 {
 				setAttackTimer(this, getAttackTimer(this) - 1);
 				if (getAttackTimer(this) == ATTACK_TICK) {
 					for (int i = 0; i < 12; ++i) {
-						double d0 = this.getX() + (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * this.getBbWidth() * Double.longBitsToDouble(spreadFactor ^ 0x84826A3A33865FBAL);
-						double d1 = this.getY() + Double.longBitsToDouble(verticalOffset ^ 0x84826A3A33865FBAL) + this.random.nextDouble();
-						double d2 = this.getZ() + (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * this.getBbWidth() * Double.longBitsToDouble(spreadFactor ^ 0x84826A3A33865FBAL);
-						double d3 = (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);
-						double d4 = Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL) + this.random.nextDouble() * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);
-						double d5 = (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);
-						this.level.addParticle(ParticleTypes.ATTACK_PARTICLE, d0, d1 + 1.0D, d2, d3, d4, d5);
+						double particleX = this.getX() + (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * this.getBbWidth() * Double.longBitsToDouble(spreadFactor ^ 0x84826A3A33865FBAL);
+						double particleY = this.getY() + Double.longBitsToDouble(verticalOffset ^ 0x84826A3A33865FBAL) + this.random.nextDouble();
+						double particleZ = this.getZ() + (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * this.getBbWidth() * Double.longBitsToDouble(spreadFactor ^ 0x84826A3A33865FBAL);
+						double xSpeed = (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);
+						double ySpeed = Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL) + this.random.nextDouble() * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);
+						double zSpeed = (this.random.nextDouble() * Double.longBitsToDouble(jitterRange ^ 0x84826A3A33865FBAL) - 1.0D) * Double.longBitsToDouble(particleSpeed ^ 0x84826A3A33865FBAL);
+						this.level.addParticle(ParticleTypes.ATTACK_PARTICLE, particleX, particleY + 1.0D, particleZ, xSpeed, ySpeed, zSpeed);
 					}
 				}
 			}

@@ -24,19 +24,19 @@ public class BoatPhysics
       // This equals 0.6 - π/2, and both parts start from it.
       modelpart.xRot = -0.97079635F;
       modelpart1.xRot = modelpart.xRot;
-      float f = CrossbowItem.getChargeDuration(entity.getActiveItem());
+      float chargeDuration = CrossbowItem.getChargeDuration(entity.getActiveItem());
       // Fraction of the charge duration, clamped to [0, 1]
-      float f1 = MathHelper.clamp(entity.getItemUseRemaining(), 0.0F, f) / f;
-      modelpart1.yRot = MathHelper.lerp(f1, 0.4F, 0.85F) * (float)(swap ? 1 : -1);
-      modelpart1.xRot = MathHelper.lerp(f1, modelpart1.xRot, (-(float)Math.PI / 2F));
+      float chargeProgress = MathHelper.clamp(entity.getItemUseRemaining(), 0.0F, chargeDuration) / chargeDuration;
+      modelpart1.yRot = MathHelper.lerp(chargeProgress, 0.4F, 0.85F) * (float)(swap ? 1 : -1);
+      modelpart1.xRot = MathHelper.lerp(chargeProgress, modelpart1.xRot, (-(float)Math.PI / 2F));
    }
 
    public static <T extends MobEntity> void animatePaddles(ModelPart firstPart, ModelPart secondPart, T mob, float progress, float time)
    {
-      float f = MathHelper.sin(progress * (float)Math.PI);
+      float swing = MathHelper.sin(progress * (float)Math.PI);
       // Both factors are 0 at progress 0 and 1. The eased input 1 - (1 - p)² makes the second one
       // peak earlier; p = 0.25 gives 0.4375.
-      float f1 = MathHelper.sin((1.0F - (1.0F - progress) * (1.0F - progress)) * (float)Math.PI);
+      float easedSwing = MathHelper.sin((1.0F - (1.0F - progress) * (1.0F - progress)) * (float)Math.PI);
       firstPart.zRot = 0.0F;
       secondPart.zRot = 0.0F;
       // ±0.15707964 is ±π/20, and -1.8849558 below is -3π/5.
@@ -47,15 +47,15 @@ public class BoatPhysics
       {
          firstPart.xRot = -1.8849558F + MathHelper.cos(time * 0.09F) * 0.15F;
          secondPart.xRot = -0.0F + MathHelper.cos(time * 0.19F) * 0.5F;
-         firstPart.xRot += f * 2.2F - f1 * 0.4F;
-         secondPart.xRot += f * 1.2F - f1 * 0.4F;
+         firstPart.xRot += swing * 2.2F - easedSwing * 0.4F;
+         secondPart.xRot += swing * 1.2F - easedSwing * 0.4F;
       }
       else
       {
          firstPart.xRot = -0.0F + MathHelper.cos(time * 0.19F) * 0.5F;
          secondPart.xRot = -1.8849558F + MathHelper.cos(time * 0.09F) * 0.15F;
-         firstPart.xRot += f * 1.2F - f1 * 0.4F;
-         secondPart.xRot += f * 2.2F - f1 * 0.4F;
+         firstPart.xRot += swing * 1.2F - easedSwing * 0.4F;
+         secondPart.xRot += swing * 2.2F - easedSwing * 0.4F;
       }
 
       applyPaddleMotionPair(firstPart, secondPart, time);
@@ -77,18 +77,18 @@ public class BoatPhysics
 
    public static void applyRowingSplash(ModelPart firstPart, ModelPart secondPart, boolean flag, float progress, float time)
    {
-      float f = MathHelper.sin(progress * (float)Math.PI);
-      float f1 = MathHelper.sin((1.0F - (1.0F - progress) * (1.0F - progress)) * (float)Math.PI);
+      float swing = MathHelper.sin(progress * (float)Math.PI);
+      float easedSwing = MathHelper.sin((1.0F - (1.0F - progress) * (1.0F - progress)) * (float)Math.PI);
       secondPart.zRot = 0.0F;
       firstPart.zRot = 0.0F;
-      secondPart.yRot = -(0.1F - f * 0.6F);
-      firstPart.yRot = 0.1F - f * 0.6F;
+      secondPart.yRot = -(0.1F - swing * 0.6F);
+      firstPart.yRot = 0.1F - swing * 0.6F;
       // The base angle is -2π/3 when flag is set and -4π/9 otherwise.
-      float f2 = -(float)Math.PI / (flag ? 1.5F : 2.25F);
-      secondPart.xRot = f2;
-      firstPart.xRot = f2;
-      secondPart.xRot += f * 1.2F - f1 * 0.4F;
-      firstPart.xRot += f * 1.2F - f1 * 0.4F;
+      float baseAngle = -(float)Math.PI / (flag ? 1.5F : 2.25F);
+      secondPart.xRot = baseAngle;
+      firstPart.xRot = baseAngle;
+      secondPart.xRot += swing * 1.2F - easedSwing * 0.4F;
+      firstPart.xRot += swing * 1.2F - easedSwing * 0.4F;
       // The order here is reversed from animatePaddles, so secondPart gets the +1 sway.
       applyPaddleMotionPair(secondPart, firstPart, time);
    }

@@ -51,19 +51,19 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
         poseStack.pushPose();
         poseStack.translate(0.0D, Double.longBitsToDouble(BoatRenderer.keyBoatOffsetY ^ 0xbf662e6d0ee3a96cL), 0.0D);
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(BoatRenderer.keyTiltAngle ^ 0xbf662e6d0ee3a96cL)) - entityYaw));
-        // f is the hit time left minus the partial tick, and f1 is the damage clamped at 0. The
-        // shake applies only while f > 0, with sin(f)*f*f1 scaled and signed by the forward
+        // hitTime is the hit time left minus the partial tick, and damage is clamped at 0. The
+        // shake applies only while hitTime > 0, with sin(hitTime)*hitTime*damage scaled and signed by the forward
         // direction.
-        float f = (float)boat.getTimeSinceHit() - partialTicks;
-        float f1 = boat.getDamageTaken() - partialTicks;
-        if (f1 < 0.0F)
+        float hitTime = (float)boat.getTimeSinceHit() - partialTicks;
+        float damage = boat.getDamageTaken() - partialTicks;
+        if (damage < 0.0F)
         {
-            f1 = 0.0F;
+            damage = 0.0F;
         }
 
-        if (f > 0.0F)
+        if (hitTime > 0.0F)
         {
-            poseStack.mulPose(FloatVector3.EAST.rotationDegrees(MathHelper.sin(f) * f * f1 / Float.intBitsToFloat((int)(BoatRenderer.keyPaddleScale ^ 0xbf662e6d0ee3a96cL)) * (float)boat.getForwardDirection()));
+            poseStack.mulPose(FloatVector3.EAST.rotationDegrees(MathHelper.sin(hitTime) * hitTime * damage / Float.intBitsToFloat((int)(BoatRenderer.keyPaddleScale ^ 0xbf662e6d0ee3a96cL)) * (float)boat.getForwardDirection()));
         }
 
         // The extra rotation is skipped when the interpolated angle is about 0.
@@ -84,8 +84,8 @@ public class BoatRenderer extends BlockEntityRenderer<Boat>
         // The water patch is drawn with the water mask only when the boat is not in liquid.
         if (!boat.isInLiquid())
         {
-            VertexConsumer vertexconsumer1 = buffer.getBuffer(RenderType3.waterMask());
-            boatModel.getWaterPatch().render(poseStack, vertexconsumer1, packedLight, DamageOverlay.OVERLAY_VALUE);
+            VertexConsumer waterMaskConsumer = buffer.getBuffer(RenderType3.waterMask());
+            boatModel.getWaterPatch().render(poseStack, waterMaskConsumer, packedLight, DamageOverlay.OVERLAY_VALUE);
         }
 
         poseStack.popPose();

@@ -226,11 +226,11 @@ public class BookViewScreen extends Screen {
         int l = Math.min(14, this.renderedLines.size());
 
         for (int i1 = 0; i1 < l; i1++) {
-            Text formattedcharsequence1 = this.renderedLines.get(i1);
+            Text line = this.renderedLines.get(i1);
             // Rows are 9 pixels apart, starting at y = 32.
             this.font.draw(
                     poseStack,
-                    formattedcharsequence1,
+                    line,
                     (float) (i + 36),
                     (float) (32 + i1 * 9),
                     0);
@@ -273,13 +273,13 @@ public class BookViewScreen extends Screen {
                 return false;
             }
         } else {
-            boolean flag = super.handleComponentClicked(style);
+            boolean handled = super.handleComponentClicked(style);
             // The screen closes only when a run-command click was actually handled.
-            if (flag && clickevent.getAction() == ClickEvent.Action.RUN_COMMAND) {
+            if (handled && clickevent.getAction() == ClickEvent.Action.RUN_COMMAND) {
                 this.closeAfterCommand();
             }
 
-            return flag;
+            return handled;
         }
     }
 

@@ -38,9 +38,9 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
    @Override
    public void releaseUsing(ItemStack stack, Level level, LivingEntity livingEntity, int useTime) {
       if (livingEntity instanceof PlayerEntity player) {
-         boolean bl = ItemUtils.isInstabuild(player.getAbilities()) || EnchantmentHelper.getItemLevel(Enchantments.INFINITY_ARROWS, stack) > 0;
+         boolean infiniteAmmo = ItemUtils.isInstabuild(player.getAbilities()) || EnchantmentHelper.getItemLevel(Enchantments.INFINITY_ARROWS, stack) > 0;
          ItemStack itemStack = player.fallbackStack(stack);
-         if (!itemStack.isEmpty() || bl) {
+         if (!itemStack.isEmpty() || infiniteAmmo) {
             if (itemStack.isEmpty()) {
                itemStack = new ItemStack(Items.arrow);
             }
@@ -49,7 +49,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
             if (!((double)f < Double.longBitsToDouble(MIN_CHARGE_TICKS ^ 0x7c7c2d55205b98e5L))) {
                // Infinity or instabuild with a plain arrow means no ammo is used and the arrow can
                // only be picked up in creative.
-               boolean bl2 = bl && itemStack.is(Items.arrow);
+               boolean freeArrow = infiniteAmmo && itemStack.is(Items.arrow);
                // The arrow entity is spawned only server-side, while the sound plays on both
                // sides.
                if (!level.isClientSide) {
@@ -81,7 +81,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
 
                   // Each shot costs one point of durability.
                   stack.hurtAndBreak(1, player, player2 -> player2.swingHand2(player.getActiveHand()));
-                  if (bl2 || ItemUtils.isInstabuild(player.getAbilities()) && (itemStack.is(Items.spectralArrow) || itemStack.is(Items.tippedArrow))) {
+                  if (freeArrow || ItemUtils.isInstabuild(player.getAbilities()) && (itemStack.is(Items.spectralArrow) || itemStack.is(Items.tippedArrow))) {
                      abstractArrow.pickupStatus = AbstractArrow.PickupStatus.CREATIVE_ONLY;
                   }
 
@@ -99,7 +99,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                );
                // Otherwise one ammo item is spent, and an emptied stack is removed from the
                // inventory.
-               if (!bl2 && !ItemUtils.isInstabuild(player.getAbilities())) {
+               if (!freeArrow && !ItemUtils.isInstabuild(player.getAbilities())) {
                   itemStack.shrink(1);
                   if (itemStack.isEmpty()) {
                      player.getInventory().removeItem(itemStack);
@@ -116,13 +116,13 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
     * Quadratic in the charge fraction and clamped to at most 1.0. No lower bound is applied.
     */
    public static float getPowerForTime(int charge) {
-      float f = (float)charge / Float.intBitsToFloat((int) (FULL_CHARGE_TICKS ^ 0x8e2205e176d8bdbcL));
-      float f2 = (f * f + f * 2.0f) / Float.intBitsToFloat((int) (CHARGE_DIVISOR ^ 0x8e2205e176d8bdbcL));
-      if (f2 > 1.0f) {
-         f2 = 1.0f;
+      float fraction = (float)charge / Float.intBitsToFloat((int) (FULL_CHARGE_TICKS ^ 0x8e2205e176d8bdbcL));
+      float power = (fraction * fraction + fraction * 2.0f) / Float.intBitsToFloat((int) (CHARGE_DIVISOR ^ 0x8e2205e176d8bdbcL));
+      if (power > 1.0f) {
+         power = 1.0f;
       }
 
-      return f2;
+      return power;
    }
 
    @Override

@@ -58,27 +58,27 @@ public class BranchingTreeFeature2 extends AbstractFeature {
                 for(int i1 = 0; i1 < j; ++i1) {
                     double d1 = 1.0D;
                     // Horizontal reach lies in [0.328f, 1.328f).
-                    double d2 = 1.0D * (double)f * ((double)random.nextFloat() + 0.328D);
-                    double d3 = (double)(random.nextFloat() * 2.0F) * Math.PI;
+                    double reach = 1.0D * (double)f * ((double)random.nextFloat() + 0.328D);
+                    double angle = (double)(random.nextFloat() * 2.0F) * Math.PI;
                     // The +0.5 centres the sample on a block.
-                    double d4 = d2 * Math.sin(d3) + 0.5D;
-                    double d5 = d2 * Math.cos(d3) + 0.5D;
-                    BlockPos blockpos = pos.offset(d4, l - 1, d5);
-                    BlockPos blockpos1 = blockpos.above(branchCount);
+                    double offsetX = reach * Math.sin(angle) + 0.5D;
+                    double offsetZ = reach * Math.cos(angle) + 0.5D;
+                    BlockPos blockpos = pos.offset(offsetX, l - 1, offsetZ);
+                    BlockPos lineTop = blockpos.above(branchCount);
                     // Only tests that the six blocks from blockpos upwards are free. Nothing is
                     // placed in this loop.
-                    if (this.placeLine(ctx, rootPlacer, random, blockpos, blockpos1, false, featureConfig)) {
+                    if (this.placeLine(ctx, rootPlacer, random, blockpos, lineTop, false, featureConfig)) {
                         int j1 = pos.getX() - blockpos.getX();
                         int k1 = pos.getZ() - blockpos.getZ();
                         // The base drops 0.381 per block of horizontal distance. At y 70 with
                         // offset (3,4) it is 70 - 5 * 0.381 = 68.095.
-                        double d6 = (double)blockpos.getY() - Math.sqrt((double)(j1 * j1 + k1 * k1)) * 0.381D;
+                        double baseY = (double)blockpos.getY() - Math.sqrt((double)(j1 * j1 + k1 * k1)) * 0.381D;
                         // Capped at the trunk top. The cast truncates toward zero.
-                        int l1 = d6 > (double)k ? k : (int)d6;
-                        BlockPos blockpos2 = new BlockPos(pos.getX(), l1, pos.getZ());
+                        int l1 = baseY > (double)k ? k : (int)baseY;
+                        BlockPos basePos = new BlockPos(pos.getX(), l1, pos.getZ());
                         // A tip is recorded only if the line from trunk to tip is also free.
-                        if (this.placeLine(ctx, rootPlacer, random, blockpos2, blockpos, false, featureConfig)) {
-                            list.add(new BranchTip(blockpos, blockpos2.getY()));
+                        if (this.placeLine(ctx, rootPlacer, random, basePos, blockpos, false, featureConfig)) {
+                            list.add(new BranchTip(blockpos, basePos.getY()));
                         }
                     }
                 }
@@ -88,16 +88,16 @@ public class BranchingTreeFeature2 extends AbstractFeature {
         // The trunk is placed inclusive of both ends, pos up to pos + i.
         this.placeLine(ctx, rootPlacer, random, pos, pos.above(i), true, featureConfig);
         this.connectBranches(ctx, rootPlacer, random, height, pos, list, featureConfig);
-        List<PlacementFeature.PlacementContext> list1 = Lists.newArrayList();
+        List<PlacementFeature.PlacementContext> nodes = Lists.newArrayList();
         
         for(BranchTip branchingtreefeature$branch : list) {
             // Same height test as connectBranches, so returned tips match the drawn branches.
             if (this.isBranchable(height, branchingtreefeature$branch.getHeight() - pos.getY())) {
-                list1.add(branchingtreefeature$branch.node);
+                nodes.add(branchingtreefeature$branch.node);
             }
         }
         
-        return list1;
+        return nodes;
     }
     
     /**
@@ -112,20 +112,20 @@ public class BranchingTreeFeature2 extends AbstractFeature {
             BlockPos blockpos = posB.offset(-posA.getX(), -posA.getY(), -posA.getZ());
             // A delta of (3, -6, 2) gives 6 steps and 7 blocks.
             int i = this.getMaxExtent(blockpos);
-            float f = (float)blockpos.getX() / (float)i;
-            float f1 = (float)blockpos.getY() / (float)i;
-            float f2 = (float)blockpos.getZ() / (float)i;
+            float stepX = (float)blockpos.getX() / (float)i;
+            float stepY = (float)blockpos.getY() / (float)i;
+            float stepZ = (float)blockpos.getZ() / (float)i;
             
             for(int j = 0; j <= i; ++j) {
                 // The +0.5 rounds each sample point to the nearest block.
-                BlockPos blockpos1 = posA.offset((double)(0.5F + (float)j * f), (double)(0.5F + (float)j * f1), (double)(0.5F + (float)j * f2));
+                BlockPos linePos = posA.offset((double)(0.5F + (float)j * stepX), (double)(0.5F + (float)j * stepY), (double)(0.5F + (float)j * stepZ));
                 if (place) {
-                    AbstractFeature.setBlock(ctx, rootPlacer, random, blockpos1, featureConfig, (k) -> {
+                    AbstractFeature.setBlock(ctx, rootPlacer, random, linePos, featureConfig, (k) -> {
                         // The axis is taken from posA to the current block, so the start block
                         // always gets Y.
-                        return k.setValue(AxisRotationBlock.AXIS, this.getAxis(posA, blockpos1));
+                        return k.setValue(AxisRotationBlock.AXIS, this.getAxis(posA, linePos));
                     });
-                } else if (!isFree(ctx, blockpos1)) {
+                } else if (!isFree(ctx, linePos)) {
                     return false;
                 }
             }
@@ -182,16 +182,16 @@ public class BranchingTreeFeature2 extends AbstractFeature {
         if ((float)layer < (float)height * 0.3F) {
             return -1.0F;
         } else {
-            float f = (float)height / 2.0F;
-            float f1 = f - (float)layer;
-            float f2 = MathHelper.sqrt(f * f - f1 * f1);
-            if (f1 == 0.0F) {
-                f2 = f;
-            } else if (Math.abs(f1) >= f) {
+            float radius = (float)height / 2.0F;
+            float offset = radius - (float)layer;
+            float width = MathHelper.sqrt(radius * radius - offset * offset);
+            if (offset == 0.0F) {
+                width = radius;
+            } else if (Math.abs(offset) >= radius) {
                 return 0.0F;
             }
             
-            return f2 * 0.5F;
+            return width * 0.5F;
         }
     }
     
