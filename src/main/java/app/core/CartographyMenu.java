@@ -102,15 +102,15 @@ public class CartographyMenu extends AbstractContainerMenu
 
    @Override
    public void slotsChanged(Container container) {
-      ItemStack itemstack = this.inputContainer.getItem(0);
-      ItemStack itemstack1 = this.inputContainer.getItem(1);
-      ItemStack itemstack2 = this.resultContainer.getItem(2);
+      ItemStack map = this.inputContainer.getItem(0);
+      ItemStack additional = this.inputContainer.getItem(1);
+      ItemStack result = this.resultContainer.getItem(2);
       // The result is cleared as soon as either input empties, and recomputed only when both are
       // filled.
-      if (!itemstack2.isEmpty() && (itemstack.isEmpty() || itemstack1.isEmpty())) {
+      if (!result.isEmpty() && (map.isEmpty() || additional.isEmpty())) {
          this.resultContainer.removeItemNoUpdate(2);
-      } else if (!itemstack.isEmpty() && !itemstack1.isEmpty()) {
-         this.updateResult(itemstack, itemstack1, itemstack2);
+      } else if (!map.isEmpty() && !additional.isEmpty()) {
+         this.updateResult(map, additional, result);
       }
 
    }
@@ -173,48 +173,48 @@ public class CartographyMenu extends AbstractContainerMenu
       ItemStack itemstack = ItemStack.EMPTY;
       ItemSlotHandler slot = this.slots.get(index);
       if (slot != null && slot.hasStack()) {
-         ItemStack itemstack1 = slot.getStack();
-         itemstack = itemstack1.copy();
+         ItemStack slotStack = slot.getStack();
+         itemstack = slotStack.copy();
          if (index == 2) {
-            // Called before the move because the move mutates itemstack1.
-            itemstack1.getItem().onCraftedBy(itemstack1, player.level, player);
-            if (!this.moveItemStackTo(itemstack1, 3, 39, true)) {
+            // Called before the move because the move mutates slotStack.
+            slotStack.getItem().onCraftedBy(slotStack, player.level, player);
+            if (!this.moveItemStackTo(slotStack, 3, 39, true)) {
                return ItemStack.EMPTY;
             }
 
-            slot.syncSize(itemstack1, itemstack);
+            slot.syncSize(slotStack, itemstack);
          } else if (index != 1 && index != 0) {
-            if (itemstack1.is(Items.filledMap)) {
-               if (!this.moveItemStackTo(itemstack1, 0, 1, false)) {
+            if (slotStack.is(Items.filledMap)) {
+               if (!this.moveItemStackTo(slotStack, 0, 1, false)) {
                   return ItemStack.EMPTY;
                }
-            } else if (itemstack1.is(Items.paper) || itemstack1.is(Items.map) || itemstack1.is(Items.lockItem)) {
-               if (!this.moveItemStackTo(itemstack1, 1, 2, false)) {
+            } else if (slotStack.is(Items.paper) || slotStack.is(Items.map) || slotStack.is(Items.lockItem)) {
+               if (!this.moveItemStackTo(slotStack, 1, 2, false)) {
                   return ItemStack.EMPTY;
                }
             } else if (index >= 3 && index < 30) {
-               if (!this.moveItemStackTo(itemstack1, 30, 39, false)) {
+               if (!this.moveItemStackTo(slotStack, 30, 39, false)) {
                   return ItemStack.EMPTY;
                }
-            } else if (index >= 30 && index < 39 && !this.moveItemStackTo(itemstack1, 3, 30, false)) {
+            } else if (index >= 30 && index < 39 && !this.moveItemStackTo(slotStack, 3, 30, false)) {
                return ItemStack.EMPTY;
             }
-         } else if (!this.moveItemStackTo(itemstack1, 3, 39, false)) {
+         } else if (!this.moveItemStackTo(slotStack, 3, 39, false)) {
             return ItemStack.EMPTY;
          }
 
-         if (itemstack1.isEmpty()) {
+         if (slotStack.isEmpty()) {
             slot.setStack(ItemStack.EMPTY);
          }
 
          slot.setChanged();
          // An unchanged count means nothing moved. Returning EMPTY ends the shift-click loop.
-         if (itemstack1.getCount() == itemstack.getCount()) {
+         if (slotStack.getCount() == itemstack.getCount()) {
             return ItemStack.EMPTY;
          }
 
          // For the result slot this consumes the inputs and plays the sound.
-         slot.onTakeItem(player, itemstack1);
+         slot.onTakeItem(player, slotStack);
          this.broadcastChanges();
       }
 

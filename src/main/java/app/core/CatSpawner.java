@@ -103,15 +103,15 @@ public class CatSpawner implements ConnectionChecker {
          Optional<BlockPos> optional = pointofinterestmanager.findAnyPosition(Target2.MEETING.getPoiPredicate(), (pos) -> {
             return true;
          }, blockpos, 48, PoiManager.PoiFilter.ANY);
-         BlockPos blockpos1 = optional.orElse(blockpos);
-         BlockPos blockpos2 = this.findSpawnPos(serverworld, blockpos1, 48);
+         BlockPos centerPos = optional.orElse(blockpos);
+         BlockPos spawnPos = this.findSpawnPos(serverworld, centerPos, 48);
          // The box from blockpos to +1, +2, +1 inclusive (2×3×2) must have no collision.
-         if (blockpos2 != null && this.isSpaceClear(serverworld, blockpos2)) {
-            if (serverworld.getBiomeKey(blockpos2).equals(Optional.of(Biomes.THE_VOID))) {
+         if (spawnPos != null && this.isSpaceClear(serverworld, spawnPos)) {
+            if (serverworld.getBiomeKey(spawnPos).equals(Optional.of(Biomes.THE_VOID))) {
                return false;
             }
 
-            WanderingTrader wanderingtraderentity = EntityType.WANDERING_TRADER.spawnEntity(serverworld, null, null, null, blockpos2, MobSpawnType.EVENT, false, false);
+            WanderingTrader wanderingtraderentity = EntityType.WANDERING_TRADER.spawnEntity(serverworld, null, null, null, spawnPos, MobSpawnType.EVENT, false, false);
             if (wanderingtraderentity != null) {
                // Two llama attempts within 4 blocks; a failed attempt does not cancel the trader.
                for(int i = 0; i < 2; ++i) {
@@ -121,8 +121,8 @@ public class CatSpawner implements ConnectionChecker {
                this.DATA_MARK.setWanderingTraderId(wanderingtraderentity.getUuid());
                // 48000 is two days of 24000 ticks.
                WanderingTrader.setDespawnDelay(wanderingtraderentity, 48000);
-               wanderingtraderentity.setWanderTarget(blockpos1);
-               wanderingtraderentity.setHomePosition(blockpos1, 16);
+               wanderingtraderentity.setWanderTarget(centerPos);
+               wanderingtraderentity.setHomePosition(centerPos, 16);
                return true;
             }
          }
@@ -144,25 +144,25 @@ public class CatSpawner implements ConnectionChecker {
 
    @Nullable
    private BlockPos findSpawnPos(WorldReader viewer, BlockPos blockpos, int i) {
-      BlockPos blockpos1 = null;
+      BlockPos spawnPos = null;
 
       for(int j = 0; j < 10; ++j) {
          int k = blockpos.getX() + this.random.nextInt(i * 2) - i;
          int l = blockpos.getZ() + this.random.nextInt(i * 2) - i;
          int i1 = viewer.getHeight(Heightmap.Types.WORLD_SURFACE, k, l);
-         BlockPos blockpos2 = new BlockPos(k, i1, l);
-         if (MobSpawner.isSpawnPosValidFor(SpawnRules.PlacementType.ON_GROUND, viewer, blockpos2, EntityType.WANDERING_TRADER)) {
-            blockpos1 = blockpos2;
+         BlockPos candidate = new BlockPos(k, i1, l);
+         if (MobSpawner.isSpawnPosValidFor(SpawnRules.PlacementType.ON_GROUND, viewer, candidate, EntityType.WANDERING_TRADER)) {
+            spawnPos = candidate;
             break;
          }
       }
 
-      return blockpos1;
+      return spawnPos;
    }
 
    private boolean isSpaceClear(WalkPlanner viewer, BlockPos blockpos) {
-      for(BlockPos blockpos1 : BlockPos.betweenClosed(blockpos, blockpos.offset(1, 2, 1))) {
-         if (!viewer.getStateAt(blockpos1).getCollisionShape(viewer, blockpos1).isEmpty()) {
+      for(BlockPos checkPos : BlockPos.betweenClosed(blockpos, blockpos.offset(1, 2, 1))) {
+         if (!viewer.getStateAt(checkPos).getCollisionShape(viewer, checkPos).isEmpty()) {
             return false;
          }
       }

@@ -52,19 +52,19 @@ public class ChestMenu extends AbstractContainerMenu {
       ItemStack itemstack = ItemStack.EMPTY;
       ItemSlotHandler slot = this.slots.get(slotIndex);
       if (slot != null && slot.hasStack()) {
-         ItemStack itemstack1 = slot.getStack();
-         itemstack = itemstack1.copy();
+         ItemStack slotStack = slot.getStack();
+         itemstack = slotStack.copy();
          // Container stacks move to the player slots, filling from the end; player stacks move
          // into the container.
          if (slotIndex < this.container.getSize()) {
-            if (!this.moveItemStackTo(itemstack1, this.container.getSize(), this.slots.size(), true)) {
+            if (!this.moveItemStackTo(slotStack, this.container.getSize(), this.slots.size(), true)) {
                return ItemStack.EMPTY;
             }
-         } else if (!this.moveItemStackTo(itemstack1, 0, this.container.getSize(), false)) {
+         } else if (!this.moveItemStackTo(slotStack, 0, this.container.getSize(), false)) {
             return ItemStack.EMPTY;
          }
 
-         if (itemstack1.isEmpty()) {
+         if (slotStack.isEmpty()) {
             slot.setStack(ItemStack.EMPTY);
          } else {
             slot.setChanged();

@@ -156,10 +156,10 @@ public class Chicken extends BreedableAnimal {
         }
 
         writeDeltaWingRotation(this, (float) (readDeltaWingRotation(this) * Double.longBitsToDouble(flapDecayBits ^ 0x7a8d57f53299e0d1L)));
-        Vec32 vec33 = getDeltaMovement();
+        Vec32 motion = getDeltaMovement();
         // Damping applies only while falling, so upward motion and horizontal speed are unchanged.
-        if (!Entity2.isOnGround(this) && vec33.y < 0.0) {
-            setDeltaMovement(vec33.multiply(1.0, Double.longBitsToDouble(fallDampingBits ^ 0x7a8d57f53299e0d1L), 1.0));
+        if (!Entity2.isOnGround(this) && motion.y < 0.0) {
+            setDeltaMovement(motion.multiply(1.0, Double.longBitsToDouble(fallDampingBits ^ 0x7a8d57f53299e0d1L), 1.0));
         }
 
         writePush(this, readPush(this) + readDeltaWingRotation(this) * 2.0F);

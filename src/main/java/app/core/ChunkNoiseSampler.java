@@ -52,9 +52,9 @@ public class ChunkNoiseSampler implements DensityFunctions.PointDensityFunction 
 
 	@Override
 	public double sample(int i, int j, int k) {
-        double d = 0.0;
-        double d2 = 0.0;
-        double d3 = 0.0;
+        double minLimitSum = 0.0;
+        double maxLimitSum = 0.0;
+        double mainSum = 0.0;
 
         int n;
         int o;
@@ -76,11 +76,11 @@ public class ChunkNoiseSampler implements DensityFunctions.PointDensityFunction 
 		for (o = 0; o < 8; ++o) {
 			ormaxlimitnoise = this.mainNoise.getOctave(o);
 			if (ormaxlimitnoise != null)
-				d3 += ((ImprovedNoise)ormaxlimitnoise).noiseWithYScale(OctaveNoise.maintainPrecision((double)l * this.xzMainScale * p), OctaveNoise.maintainPrecision((double)m * this.yMainScale * p), OctaveNoise.maintainPrecision((double)n * this.xzMainScale * p), this.yMainScale * p, (double)m * this.yMainScale * p) / p;
+				mainSum += ((ImprovedNoise)ormaxlimitnoise).noiseWithYScale(OctaveNoise.maintainPrecision((double)l * this.xzMainScale * p), OctaveNoise.maintainPrecision((double)m * this.yMainScale * p), OctaveNoise.maintainPrecision((double)n * this.xzMainScale * p), this.yMainScale * p, (double)m * this.yMainScale * p) / p;
 			p /= Double.longBitsToDouble(xorKeyC ^ 0x7817676892751f9fL);
 		}
 
-        q = ( (double)(1f + (d3 / Double.longBitsToDouble(xorKeyD ^ 0x7817676892751f9fL))) / Double.longBitsToDouble(xorKeyC ^ 0x7817676892751f9fL) ) ;
+        q = ( (double)(1f + (mainSum / Double.longBitsToDouble(xorKeyD ^ 0x7817676892751f9fL))) / Double.longBitsToDouble(xorKeyC ^ 0x7817676892751f9fL) ) ;
 		// q decides which limit noises are needed. The side that is skipped keeps its value of
 		// 0.0.
 		boolean blendminlimit = q >= 1.0;
@@ -96,18 +96,18 @@ public class ChunkNoiseSampler implements DensityFunctions.PointDensityFunction 
 			double u = this.yScale * p;
 			if (!blendminlimit) {
 				ormaxlimitnoise = this.minLimitNoise.getOctave(o);
-				if (ormaxlimitnoise != null) d += ((ImprovedNoise) ormaxlimitnoise).noiseWithYScale(r, s, t, u, (double) m * u) / p;
+				if (ormaxlimitnoise != null) minLimitSum += ((ImprovedNoise) ormaxlimitnoise).noiseWithYScale(r, s, t, u, (double) m * u) / p;
 			}
 			if (!blendmaxlimit) {
 				ormaxlimitnoise = this.maxLimitNoise.getOctave(o);
-				if (ormaxlimitnoise != null) d2 += ((ImprovedNoise) ormaxlimitnoise).noiseWithYScale(r, s, t, u, (double) m * u) / p;
+				if (ormaxlimitnoise != null) maxLimitSum += ((ImprovedNoise) ormaxlimitnoise).noiseWithYScale(r, s, t, u, (double) m * u) / p;
 			}
 
 			p /= Double.longBitsToDouble(xorKeyC ^ 0x7817676892751f9fL);
 		}
 
         // q is the blend weight between the scaled min and max limit sums.
-        return (MathHelper.clampedLerp(d / Double.longBitsToDouble(xorKeyB ^ 0x7817676892751f9fL), d2 / Double.longBitsToDouble(xorKeyB ^ 0x7817676892751f9fL), q) / Double.longBitsToDouble(xorKeyE ^ 0x7817676892751f9fL));
+        return (MathHelper.clampedLerp(minLimitSum / Double.longBitsToDouble(xorKeyB ^ 0x7817676892751f9fL), maxLimitSum / Double.longBitsToDouble(xorKeyB ^ 0x7817676892751f9fL), q) / Double.longBitsToDouble(xorKeyE ^ 0x7817676892751f9fL));
 	}
 
 	@VisibleForTesting

@@ -55,8 +55,8 @@ public final class CleanupTracker {
         int i = 0;
         // Gathers the targets of loaders still registered after the removals above, so a texture
         // shared with a live loader is kept.
-        for (CleanupRef ref2 : references) {
-            dead.add(ref2.target);
+        for (CleanupRef registered : references) {
+            dead.add(registered.target);
         }
         // Only release resources that no remaining registered loader still refers to.
         for (ResourceLocation l1 : seen) {

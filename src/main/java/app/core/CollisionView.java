@@ -115,7 +115,7 @@ public interface CollisionView extends WalkPlanner {
          return Optional.empty();
       } else {
          // Merge the nearby collision boxes, each grown by half the extent, and cut them out of the shape.
-         VoxelShape voxelshape1 = VoxelShapes.combineAndOptimize(cs, StreamSupport.stream(this.iterateCollisions(entity, cs.getBoundingBox().inflate(d, e, f)).spliterator(), false).filter((shape) -> {
+         VoxelShape freeShape = VoxelShapes.combineAndOptimize(cs, StreamSupport.stream(this.iterateCollisions(entity, cs.getBoundingBox().inflate(d, e, f)).spliterator(), false).filter((shape) -> {
             // With no filter every shape is kept.
             return this.getFilter() == null || this.getFilter().isAabbInBounds(shape.getBoundingBox());
          }).flatMap((shape) -> {
@@ -126,7 +126,7 @@ public interface CollisionView extends WalkPlanner {
          })
          .map(VoxelShapes::fromBox)
          .reduce(VoxelShapes.emptyShape(), VoxelShapes::or), BooleanOp.ONLY_FIRST);
-         return voxelshape1.closestPoint(vec32);
+         return freeShape.closestPoint(vec32);
       }
    }
 

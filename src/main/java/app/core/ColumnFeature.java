@@ -28,8 +28,8 @@ public class ColumnFeature extends Feature<ColumnConfig> {
          return false;
       } else {
          int i = columnconfig.height.sample(random);
-         float f = columnconfig.lowerChance.sample(random);
-         float f1 = columnconfig.extendChance.sample(random);
+         float lowerChance = columnconfig.lowerChance.sample(random);
+         float extendChance = columnconfig.extendChance.sample(random);
          // Sampled twice so the x and z half-widths differ; j=2, k=1 gives a 5 by 3 grid of 15
          // columns.
          int j = columnconfig.radius.sample(random);
@@ -37,9 +37,9 @@ public class ColumnFeature extends Feature<ColumnConfig> {
 
          for(int l = -j; l <= j; ++l) {
             for(int i1 = -k; i1 <= k; ++i1) {
-               double d0 = this.falloff(j, k, l, i1, columnconfig);
-               BlockPos blockpos1 = blockpos.offset(l, 0, i1);
-               this.placeColumn(worldgenlevel, random, blockpos1, l, i1, f, d0, i, f1, columnconfig);
+               double falloffChance = this.falloff(j, k, l, i1, columnconfig);
+               BlockPos columnPos = blockpos.offset(l, 0, i1);
+               this.placeColumn(worldgenlevel, random, columnPos, l, i1, lowerChance, falloffChance, i, extendChance, columnconfig);
             }
          }
 
@@ -50,16 +50,16 @@ public class ColumnFeature extends Feature<ColumnConfig> {
    private void placeColumn(WorldGenLevel level, Random random, BlockPos pos, int dx, int dz, float lowerChance, double falloffChance, int height, float extendChance, ColumnConfig config) {
       Optional<ColumnBounds> optional = ColumnBounds.create(level, pos, config.limit, FeatureUtils::isReplaceable, FeatureUtils::isValidTop);
       if (!optional.isEmpty()) {
-         OptionalInt optionalint = optional.get().getTop();
-         OptionalInt optionalint1 = optional.get().getBottom();
-         if (!optionalint.isPresent() && !optionalint1.isPresent()) {
+         OptionalInt top = optional.get().getTop();
+         OptionalInt oldBottom = optional.get().getBottom();
+         if (!top.isPresent() && !oldBottom.isPresent()) {
          } else {
             // Lowering floods the old bottom with water and moves the bottom bound down one, so
             // the lower cap starts below it.
-            boolean flag = random.nextFloat() < lowerChance;
+            boolean lower = random.nextFloat() < lowerChance;
             ColumnBounds columnbounds;
-            if (flag && optionalint1.isPresent() && this.canPlaceColumnAt(level, pos.atY(optionalint1.getAsInt()))) {
-               int i = optionalint1.getAsInt();
+            if (lower && oldBottom.isPresent() && this.canPlaceColumnAt(level, pos.atY(oldBottom.getAsInt()))) {
+               int i = oldBottom.getAsInt();
                columnbounds = optional.get().withBottom(OptionalInt.of(i - 1));
                level.setBlock(pos.atY(i), Blocks.water.defaultBlockState(), 2);
             } else {
@@ -67,17 +67,17 @@ public class ColumnFeature extends Feature<ColumnConfig> {
             }
 
             // Taken after lowering, so every later step uses the possibly lowered bottom.
-            OptionalInt optionalint2 = columnbounds.getBottom();
-            boolean flag1 = random.nextDouble() < falloffChance;
+            OptionalInt bottom = columnbounds.getBottom();
+            boolean extendUp = random.nextDouble() < falloffChance;
             int j;
-            if (optionalint.isPresent() && flag1 && !this.isOccupied(level, pos.atY(optionalint.getAsInt()))) {
+            if (top.isPresent() && extendUp && !this.isOccupied(level, pos.atY(top.getAsInt()))) {
                int k = config.length.sample(random);
-               this.fillColumn(level, pos.atY(optionalint.getAsInt()), k, Direction.UP);
+               this.fillColumn(level, pos.atY(top.getAsInt()), k, Direction.UP);
                int k1;
-               if (optionalint2.isPresent()) {
+               if (bottom.isPresent()) {
                   // Caps the upper extent at the gap to the bottom: height 8, top 20, bottom 15
                   // gives 5.
-                  k1 = Math.min(height, optionalint.getAsInt() - optionalint2.getAsInt());
+                  k1 = Math.min(height, top.getAsInt() - bottom.getAsInt());
                } else {
                   k1 = height;
                }
@@ -87,12 +87,12 @@ public class ColumnFeature extends Feature<ColumnConfig> {
                j = 0;
             }
 
-            boolean flag2 = random.nextDouble() < falloffChance;
+            boolean extendDown = random.nextDouble() < falloffChance;
             int j1;
-            if (optionalint2.isPresent() && flag2 && !this.isOccupied(level, pos.atY(optionalint2.getAsInt()))) {
+            if (bottom.isPresent() && extendDown && !this.isOccupied(level, pos.atY(bottom.getAsInt()))) {
                int l1 = config.length.sample(random);
-               this.fillColumn(level, pos.atY(optionalint2.getAsInt()), l1, Direction.DOWN);
-               if (optionalint.isPresent()) {
+               this.fillColumn(level, pos.atY(bottom.getAsInt()), l1, Direction.DOWN);
+               if (top.isPresent()) {
                   // With a top, the lower extent follows the upper one within plus or minus
                   // spread, never below 0.
                   j1 = Math.max(0, j + MathHelper.nextInt(random, -config.spread, config.spread));
@@ -108,9 +108,9 @@ public class ColumnFeature extends Feature<ColumnConfig> {
             // When the two extents would overlap they are split at a random point. Bottom 10, top
             // 20, j=7, j1=6: i3 is drawn from 13..17; 15 gives j2=5, k2=4, together the 9 blocks
             // between 11 and 19.
-            if (optionalint.isPresent() && optionalint2.isPresent() && optionalint.getAsInt() - j <= optionalint2.getAsInt() + j1) {
-               int i2 = optionalint2.getAsInt();
-               int l = optionalint.getAsInt();
+            if (top.isPresent() && bottom.isPresent() && top.getAsInt() - j <= bottom.getAsInt() + j1) {
+               int i2 = bottom.getAsInt();
+               int l = top.getAsInt();
                int k3 = Math.max(l - j, i2 + 1);
                int l3 = Math.min(i2 + j1, l - 1);
                int i3 = MathHelper.nextInt(random, k3, l3 + 1);
@@ -124,14 +124,14 @@ public class ColumnFeature extends Feature<ColumnConfig> {
 
             // The flag passed to both caps is set only at random, with both lengths positive and
             // their sum equal to the bounds' height.
-            boolean flag4 = random.nextBoolean() && j2 > 0 && k2 > 0 && columnbounds.getHeight().isPresent() && j2 + k2 == columnbounds.getHeight().getAsInt();
-            if (optionalint.isPresent()) {
+            boolean merge = random.nextBoolean() && j2 > 0 && k2 > 0 && columnbounds.getHeight().isPresent() && j2 + k2 == columnbounds.getHeight().getAsInt();
+            if (top.isPresent()) {
                // Caps start one block inside the bounds: below the top, above the bottom.
-               FeatureUtils.placeCap(level, pos.atY(optionalint.getAsInt() - 1), Direction.DOWN, j2, flag4);
+               FeatureUtils.placeCap(level, pos.atY(top.getAsInt() - 1), Direction.DOWN, j2, merge);
             }
 
-            if (optionalint2.isPresent()) {
-               FeatureUtils.placeCap(level, pos.atY(optionalint2.getAsInt() + 1), Direction.UP, k2, flag4);
+            if (bottom.isPresent()) {
+               FeatureUtils.placeCap(level, pos.atY(bottom.getAsInt() + 1), Direction.UP, k2, merge);
             }
 
          }

@@ -157,21 +157,21 @@ public class CommandSuggestor {
    private List<Suggestion> sortSuggestions(Suggestions suggestions) {
       String string = this.textField.getValue().substring(0, this.textField.getCursorPosition());
       int i = findLastWhitespaceEnd(string);
-      String string2 = string.substring(i).toLowerCase(Locale.ROOT);
+      String word = string.substring(i).toLowerCase(Locale.ROOT);
       List list = Lists.newArrayList();
-      List list2 = Lists.newArrayList();
+      List others = Lists.newArrayList();
       Iterator iterator = suggestions.getList().iterator();
 
       while(iterator.hasNext()) {
          Suggestion suggestion = (Suggestion)iterator.next();
-         if (!suggestion.getText().startsWith(string2) && !suggestion.getText().startsWith("minecraft:" + string2)) {
-            list2.add(suggestion);
+         if (!suggestion.getText().startsWith(word) && !suggestion.getText().startsWith("minecraft:" + word)) {
+            others.add(suggestion);
          } else {
             list.add(suggestion);
          }
       }
 
-      list.addAll(list2);
+      list.addAll(others);
       return list;
    }
 
@@ -204,7 +204,7 @@ public class CommandSuggestor {
       boolean isCommand = this.assumeCommand || startsWithSlash;
       int i = this.textField.getCursorPosition();
       CommandDispatcher commandDispatcher2;
-      String string3;
+      String textBeforeCursor;
       int l;
       if (isCommand) {
          commandDispatcher2 = this.minecraft.player.connection.getCommands();
@@ -229,10 +229,10 @@ public class CommandSuggestor {
          }
       } else {
          // Player names are completed from the start of the last word before the cursor.
-         string3 = string.substring(0, i);
-         l = findLastWhitespaceEnd(string3);
+         textBeforeCursor = string.substring(0, i);
+         l = findLastWhitespaceEnd(textBeforeCursor);
          SuggestionSource suggestionSource = this.minecraft.player.connection.getSuggestionSource();
-         this.pendingSuggestions = SuggestionSource.suggest(suggestionSource.getOnlinePlayerNames(), new SuggestionsBuilder(string3, l));
+         this.pendingSuggestions = SuggestionSource.suggest(suggestionSource.getOnlinePlayerNames(), new SuggestionsBuilder(textBeforeCursor, l));
       }
 
    }

@@ -38,13 +38,13 @@ public class CountPlacement2 extends SpawnRule2 {
 
     public Stream<BlockPos> spawn(Provider pContext, Random pRandom, BlockPos pPos) {
         Stream.Builder<BlockPos> builder = Stream.builder();
-        boolean flag = false;
+        boolean placedAny = false;
         int i = 0;
 
         // Pass i places at the (i+1)-th surface down from the heightmap in each column. Looping
         // stops after the first pass that adds no position.
         do {
-            flag = false;
+            placedAny = false;
 
             for(int j = 0; j < this.count.sample(pRandom); ++j) {
                 int k = pRandom.nextInt(16) + pPos.getX();
@@ -55,12 +55,12 @@ public class CountPlacement2 extends SpawnRule2 {
                 // layer loop running.
                 if (j1 != (int) (SKIP_Y_KEY ^ 0x6CDB831EE8DC37F3L)) {
                     builder.add(new BlockPos(k, j1, l));
-                    flag = true;
+                    placedAny = true;
                 }
             }
 
             ++i;
-        } while(flag);
+        } while(placedAny);
 
         return builder.build();
     }
@@ -83,8 +83,8 @@ public class CountPlacement2 extends SpawnRule2 {
         // itself.
         for(int j = pY; j >= pContext.getMinBuildHeight() + 1; --j) {
             blockpos$mutableblockpos.setY(j - 1);
-            CachedBlockState blockstate1 = pContext.apply(blockpos$mutableblockpos);
-            if (!isInvalidBlock(blockstate1) && isInvalidBlock(blockstate) && !blockstate1.is(Blocks.bedrock)) {
+            CachedBlockState stateBelow = pContext.apply(blockpos$mutableblockpos);
+            if (!isInvalidBlock(stateBelow) && isInvalidBlock(blockstate) && !stateBelow.is(Blocks.bedrock)) {
                 if (i == pTargetCount) {
                     return blockpos$mutableblockpos.getY() + 1;
                 }
@@ -92,7 +92,7 @@ public class CountPlacement2 extends SpawnRule2 {
                 ++i;
             }
 
-            blockstate = blockstate1;
+            blockstate = stateBelow;
         }
 
         return (int) (MISSING_Y_KEY ^ 0x4694C676B76CF266L);

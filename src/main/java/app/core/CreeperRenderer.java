@@ -28,19 +28,19 @@ public class CreeperRenderer extends AbstractLeashRenderer<Creeper2, QuadrupedMo
 
    @Override
    protected void scale(Creeper2 creeper, PoseStack poseStack, float partialTick) {
-      // f1 uses the unclamped progress and adds a sine ripple whose size grows with f.
-      float f = creeper.getSwellProgress(partialTick);
-      float f1 = 1.0F + MathHelper.sin(f * Float.intBitsToFloat((int)(keyM ^ 0xb299fc471661815bL))) * f * Float.intBitsToFloat((int)(keyB ^ 0xb299fc471661815bL));
-      // Clamped, then squared twice, giving the fourth power. For f=0.5, f2 becomes 0.0625, so
+      // ripple uses the unclamped progress and adds a sine ripple whose size grows with swell.
+      float swell = creeper.getSwellProgress(partialTick);
+      float ripple = 1.0F + MathHelper.sin(swell * Float.intBitsToFloat((int)(keyM ^ 0xb299fc471661815bL))) * swell * Float.intBitsToFloat((int)(keyB ^ 0xb299fc471661815bL));
+      // Clamped, then squared twice, giving the fourth power. For swell=0.5, growth becomes 0.0625, so
       // growth stays small until near full swell.
-      float f2 = MathHelper.clamp(f, 0.0F, 1.0F);
-      f2 *= f2;
-      f2 *= f2;
-      float f3 = (1.0F + f2 * Float.intBitsToFloat((int)(keyC ^ 0xb299fc471661815bL))) * f1;
-      float f4 = (1.0F + f2 * Float.intBitsToFloat((int)(keyI ^ 0xb299fc471661815bL))) / f1;
-      // X and Z use f3 and Y uses f4. f1 multiplies the horizontal scale and divides the vertical
+      float growth = MathHelper.clamp(swell, 0.0F, 1.0F);
+      growth *= growth;
+      growth *= growth;
+      float horizontalScale = (1.0F + growth * Float.intBitsToFloat((int)(keyC ^ 0xb299fc471661815bL))) * ripple;
+      float verticalScale = (1.0F + growth * Float.intBitsToFloat((int)(keyI ^ 0xb299fc471661815bL))) / ripple;
+      // X and Z use horizontalScale and Y uses verticalScale. ripple multiplies the horizontal scale and divides the vertical
       // one, so the body squashes as it widens.
-      poseStack.scale(f3, f4, f3);
+      poseStack.scale(horizontalScale, verticalScale, horizontalScale);
    }
 
    @Override

@@ -48,9 +48,9 @@ public class CropBlock3 extends Block2 {
         int i = computeNewAge(hit, hit.getLocation());
         // MAX_AGE_LIGHT and MAX_AGE_DEFAULT are used here as the tick delay before the reset, so
         // an Arrow holds the value for 20 ticks and anything else for 8.
-        int i2 = entity instanceof AbstractArrow ? MAX_AGE_LIGHT : MAX_AGE_DEFAULT;
+        int delay = entity instanceof AbstractArrow ? MAX_AGE_LIGHT : MAX_AGE_DEFAULT;
         if (!level.getBlockTicks().hasScheduledTick(hit.getCollisionContext(), state.getBlock())) {
-            setAgeAndNotify(level, state, i, hit.getCollisionContext(), i2);
+            setAgeAndNotify(level, state, i, hit.getCollisionContext(), delay);
         }
         return i;
     }

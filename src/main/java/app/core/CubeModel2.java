@@ -59,15 +59,15 @@ public class CubeModel2<T extends Slime> extends DelegatingRenderer<T> {
 
 	@Override
 	public void animateBase(T slimeentity, float swing, float swingAmount, float f) {
-		float f1 = MathHelper.lerp(f, Slime.getTargetSquish(slimeentity), Slime.getPrevSquish(slimeentity));
+		float squish = MathHelper.lerp(f, Slime.getTargetSquish(slimeentity), Slime.getPrevSquish(slimeentity));
 		// Negative squish is clamped, so the cubes only spread apart.
-		if (f1 < 0.0F) {
-			f1 = 0.0F;
+		if (squish < 0.0F) {
+			squish = 0.0F;
 		}
 
 		for (int i = 0; i < this.cubes.length; ++i) {
 			// The factor runs from -4 for cube 0 to 3 for cube 7, so cube 4 never moves.
-			this.cubes[i].posY = (float) (-(4 - i)) * f1 * Float.intBitsToFloat((int) (animSeed ^ 0xA32AD420B39B82C0L));
+			this.cubes[i].posY = (float) (-(4 - i)) * squish * Float.intBitsToFloat((int) (animSeed ^ 0xA32AD420B39B82C0L));
 		}
 
 	}

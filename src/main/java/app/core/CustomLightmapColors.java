@@ -36,8 +36,8 @@ public class CustomLightmapColors
 		}
 
 		// Offset of the rows to read, the extended section starts after 32 rows
-		int i0 = 0;
-		if (extended) i0 = width * 16 * 2;
+		int rowOffset = 0;
+		if (extended) rowOffset = width * 16 * 2;
 
 		// Calc sky brightness
 		float skyBrightness = 1.1666666F * (world.getSunBrightness(1.0F) - 0.2F);
@@ -60,10 +60,10 @@ public class CustomLightmapColors
 
 		float[][] lightmapColors = lightmap.getRowColors();
 		// Interpolate the sky light colors
-		interpolateRows(lightmapColors, skyBrightness, i0, width, rowColors);
+		interpolateRows(lightmapColors, skyBrightness, rowOffset, width, rowColors);
 
 		// Interpolate the block light colors
-		interpolateRows(lightmapColors, rainstrength, i0 + 16 * width, width, columnColors);
+		interpolateRows(lightmapColors, rainstrength, rowOffset + 16 * width, width, columnColors);
 
 		// Calculates all possible sky and block brightnesses (16 * 16) combinations
 		// and their associated color
@@ -102,13 +102,13 @@ public class CustomLightmapColors
 	 */
 	private void interpolateRows(float[][] images, float rainstrength, int i0, int width, float[][] rowColors)
 	{
-		int i1 = (int)Math.floor(rainstrength);
-		int i2 = (int)Math.ceil(rainstrength);
-		if (i1 == i2)
+		int lowerColumn = (int)Math.floor(rainstrength);
+		int upperColumn = (int)Math.ceil(rainstrength);
+		if (lowerColumn == upperColumn)
 		{
 			for (int i = 0; i < 16; i++)
 			{
-				float[] rowColor = images[i0 + i * width + i1];
+				float[] rowColor = images[i0 + i * width + lowerColumn];
 				float[] rowColor2 = rowColors[i];
 				for (int j = 0; j < 3; j++)
 				{
@@ -118,12 +118,12 @@ public class CustomLightmapColors
 		}
 		else
 		{
-			float k = 1.0F - (rainstrength - i1);
-			float l = 1.0F - (i2 - rainstrength);
+			float k = 1.0F - (rainstrength - lowerColumn);
+			float l = 1.0F - (upperColumn - rainstrength);
 			for (int i = 0; i < 16; i++)
 			{
-				float[] rowColor = images[i0 + i * width + i1];
-				float[] rowColor2 = images[i0 + i * width + i2];
+				float[] rowColor = images[i0 + i * width + lowerColumn];
+				float[] rowColor2 = images[i0 + i * width + upperColumn];
 				float[] rowColor3 = rowColors[i];
 				for (int j = 0; j < 3; j++)
 				{
