@@ -60,11 +60,11 @@ public class DebugMarkerRenderer implements DebugRenderer.Renderer {
       DebugRenderer.renderFilledBox(pos, Float.intBitsToFloat((int)(DebugMarkerRenderer.keyD ^ 0xEEED81576B94547CL)), marker.getRed(), marker.getGreen(), marker.getBlue(), marker.getAlpha());
       // A label is drawn only for non-empty text; x and z share the keyC offset.
       if (!marker.text.isEmpty()) {
-         double d0 = (double)pos.getX() + Double.longBitsToDouble(keyC ^ 0xEEED81576B94547CL);
-         double d1 = (double)pos.getY() + Double.longBitsToDouble(keyE ^ 0xEEED81576B94547CL);
-         double d2 = (double)pos.getZ() + Double.longBitsToDouble(keyC ^ 0xEEED81576B94547CL);
+         double textX = (double)pos.getX() + Double.longBitsToDouble(keyC ^ 0xEEED81576B94547CL);
+         double textY = (double)pos.getY() + Double.longBitsToDouble(keyE ^ 0xEEED81576B94547CL);
+         double textZ = (double)pos.getZ() + Double.longBitsToDouble(keyC ^ 0xEEED81576B94547CL);
          // Passing -1 sets every colour bit.
-         DebugRenderer.renderFloatingText(marker.text, d0, d1, d2, -1 , Float.intBitsToFloat((int)(keyA ^ 0xEEED81576B94547CL)), true, 0.0F, true);
+         DebugRenderer.renderFloatingText(marker.text, textX, textY, textZ, -1 , Float.intBitsToFloat((int)(keyA ^ 0xEEED81576B94547CL)), true, 0.0F, true);
       }
 
       RenderSystem.enableTexture();

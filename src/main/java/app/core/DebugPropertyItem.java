@@ -73,11 +73,11 @@ public class DebugPropertyItem extends Item {
                 this.sendMessage(player, new TranslatableText(this.getDescriptionId() + ".update", property.getName(), getValueName(blockstate, property)));
             } else {
                 property = pickValue(properties, property, player.isShiftKeyDown());
-                String s1 = property.getName();
+                String propertyName = property.getName();
 
-                compoundnbt.setString(s, s1);
+                compoundnbt.setString(s, propertyName);
 
-                this.sendMessage(player, new TranslatableText(this.getDescriptionId() + ".select", s1, getValueName(state, property)));
+                this.sendMessage(player, new TranslatableText(this.getDescriptionId() + ".select", propertyName, getValueName(state, property)));
             }
 
             return true;

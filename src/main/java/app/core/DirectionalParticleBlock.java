@@ -67,13 +67,13 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
             Direction direction = pState.getValue(FACING).getOpposite();
 
             // Most of these are just simple randomizers to expand the direction-specific particles
-            double d0 = pPos.getX() + 0.5D + (pRand.nextDouble() - 0.5D) * SPREAD + 0.27D * direction.getStepX();
+            double particleX = pPos.getX() + 0.5D + (pRand.nextDouble() - 0.5D) * SPREAD + 0.27D * direction.getStepX();
             // Height is BASE_Y plus Y_OFFSET, 0.92, give or take half of SPREAD, so between 0.82
             // and 1.02.
-            double d1 = pPos.getY() + BASE_Y + (pRand.nextDouble() - 0.5D) * SPREAD + Y_OFFSET;
-            double d2 = pPos.getZ() + 0.5D + (pRand.nextDouble() - 0.5D) * SPREAD + 0.27D * direction.getStepZ();
+            double particleY = pPos.getY() + BASE_Y + (pRand.nextDouble() - 0.5D) * SPREAD + Y_OFFSET;
+            double particleZ = pPos.getZ() + 0.5D + (pRand.nextDouble() - 0.5D) * SPREAD + 0.27D * direction.getStepZ();
 
-            pLevel.addParticle(this.flameParticle, d0, d1, d2, 0.0D, 0.0D, 0.0D);
+            pLevel.addParticle(this.flameParticle, particleX, particleY, particleZ, 0.0D, 0.0D, 0.0D);
         }
     }
 

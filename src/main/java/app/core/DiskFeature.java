@@ -14,13 +14,13 @@ public class DiskFeature extends Feature<BlockPileConfig> {
       BlockPileConfig blockstatematcherconfiguration = context.getConfig();
       BlockPos blockpos = context.getOrigin();
       WorldGenLevel iworldgenerationreader = context.getLevel();
-      boolean flag = false;
+      boolean placedAny = false;
       int i = blockpos.getY();
       int j = i + blockstatematcherconfiguration.getHalfHeight();
       // This is one level below the column. At that level no block is replaced, and only the
       // support check below runs.
       int k = i - blockstatematcherconfiguration.getHalfHeight() - 1;
-      boolean flag1 = blockstatematcherconfiguration.getState().getBlock() instanceof SupportBlock;
+      boolean supportBlock = blockstatematcherconfiguration.getState().getBlock() instanceof SupportBlock;
       int l = blockstatematcherconfiguration.getRadius().sample(context.getRandom());
 
       for(int i1 = blockpos.getX() - l; i1 <= blockpos.getX() + l; ++i1) {
@@ -33,17 +33,17 @@ public class DiskFeature extends Feature<BlockPileConfig> {
                boolean isClear = false;
 
                for(int i2 = j; i2 >= k; --i2) {
-                  BlockPos blockpos1 = new BlockPos(i1, i2, j1);
-                  CachedBlockState blockstate = iworldgenerationreader.getBlockState(blockpos1);
+                  BlockPos targetPos = new BlockPos(i1, i2, j1);
+                  CachedBlockState blockstate = iworldgenerationreader.getBlockState(targetPos);
                   Block2 block = blockstate.getBlock();
-                  boolean flag2 = false;
+                  boolean replaced = false;
                   if (i2 > k) {
-                     for(CachedBlockState blockstate1 : blockstatematcherconfiguration.getTargets()) {
-                        if (blockstate1.isBlock(block)) {
-                           iworldgenerationreader.setBlock(blockpos1, blockstatematcherconfiguration.getState(), 2);
-                           afterPlace(iworldgenerationreader, blockpos1);
-                           flag2 = true;
-                           flag = true;
+                     for(CachedBlockState target : blockstatematcherconfiguration.getTargets()) {
+                        if (target.isBlock(block)) {
+                           iworldgenerationreader.setBlock(targetPos, blockstatematcherconfiguration.getState(), 2);
+                           afterPlace(iworldgenerationreader, targetPos);
+                           replaced = true;
+                           placedAny = true;
                            break;
                         }
                      }
@@ -51,19 +51,19 @@ public class DiskFeature extends Feature<BlockPileConfig> {
 
                   // For emitter blocks, a transparent block under a block that was just replaced
                   // turns the replaced block above into sandstone, or red sandstone for red sand.
-                  if (flag1 && isClear && blockstate.isTransparent()) {
-                     CachedBlockState blockstate2 = blockstatematcherconfiguration.getState().isBlock(Blocks.redSand) ? Blocks.redSandstone.defaultBlockState() : Blocks.sandstone.defaultBlockState();
-                     iworldgenerationreader.setBlock(new BlockPos(i1, i2 + 1, j1), blockstate2, 2);
+                  if (supportBlock && isClear && blockstate.isTransparent()) {
+                     CachedBlockState supportState = blockstatematcherconfiguration.getState().isBlock(Blocks.redSand) ? Blocks.redSandstone.defaultBlockState() : Blocks.sandstone.defaultBlockState();
+                     iworldgenerationreader.setBlock(new BlockPos(i1, i2 + 1, j1), supportState, 2);
                   }
 
                   // Records whether this level was replaced, for the check on the next level down.
-                  isClear = flag2;
+                  isClear = replaced;
                }
             }
          }
       }
 
       // True only if at least one block was replaced.
-      return flag;
+      return placedAny;
    }
 }

@@ -48,22 +48,22 @@ public class DistancePredicate
     {
         // Differences are narrowed to float before any check, so precision drops for very large
         // coordinates.
-        float f = (float)(x1 - x2);
-        float f1 = (float)(y1 - y2);
-        float f2 = (float)(z1 - z2);
+        float dx = (float)(x1 - x2);
+        float dy = (float)(y1 - y2);
+        float dz = (float)(z1 - z2);
 
         // Axis ranges see absolute differences, so the direction of the offset does not matter.
-        if (this.x.contains(MathHelper.abs(f)) && this.y.contains(MathHelper.abs(f1)) && this.z.contains(MathHelper.abs(f2)))
+        if (this.x.contains(MathHelper.abs(dx)) && this.y.contains(MathHelper.abs(dy)) && this.z.contains(MathHelper.abs(dz)))
         {
             // Horizontal uses x and z only, passed squared to avoid a square root: offset (3, 0,
             // 4) gives 25, which is a distance of 5.
-            if (!this.horizontal.containsSquared(f * f + f2 * f2))
+            if (!this.horizontal.containsSquared(dx * dx + dz * dz))
             {
                 return false;
             }
             else
             {
-                return this.absolute.containsSquared(f * f + f1 * f1 + f2 * f2);
+                return this.absolute.containsSquared(dx * dx + dy * dy + dz * dz);
             }
         }
         else

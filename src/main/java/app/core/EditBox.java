@@ -126,9 +126,9 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 
 		// The typed text replaces the selection. If the filter rejects the result, value, cursor
 		// and responder stay untouched.
-		String string2 = (new StringBuilder(this.value)).replace(i, j, string).toString();
-		if (this.filter.test(string2)) {
-			this.value = string2;
+		String newValue = (new StringBuilder(this.value)).replace(i, j, string).toString();
+		if (this.filter.test(newValue)) {
+			this.value = newValue;
 			this.setCursor2(i + l);
 			this.setSelectionFrom(this.cursorPos);
 			this.notifyResponder(this.value);

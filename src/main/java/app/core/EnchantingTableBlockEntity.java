@@ -141,10 +141,10 @@ public class EnchantingTableBlockEntity
         // radius comes from flipDeltaKey.
         PlayerEntity player = level.findNearestEntityFiltered((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getY() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), (double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL), Double.longBitsToDouble(flipDeltaKey ^ 0x62A2B3A0DE123E6CL), false);
         if (player != null) {
-            double d = player.getX() - ((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL));
-            double d1 = player.getZ() - ((double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL));
+            double dx = player.getX() - ((double) blockPos.getX() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL));
+            double dz = player.getZ() - ((double) blockPos.getZ() + Double.longBitsToDouble(centerOffset ^ 0x62A2B3A0DE123E6CL));
             // The argument order atan2(dz, dx) makes the angle lie in the horizontal X/Z plane.
-            setBookRotation(enchantingTableBlockEntity, (float) MathHelper.atan2(d1, d));
+            setBookRotation(enchantingTableBlockEntity, (float) MathHelper.atan2(dz, dx));
             float curPageTurn = getPageTurn(enchantingTableBlockEntity);
             setPageTurn(enchantingTableBlockEntity, curPageTurn + Float.intBitsToFloat((int) (flipStepKey ^ 0x62A2B3A0DE123E6CL)));
             if (getPageTurn(enchantingTableBlockEntity) < Float.intBitsToFloat((int) (flipThresholdKey ^ 0x62A2B3A0DE123E6CL))

@@ -152,12 +152,12 @@ public class EntitySelector {
             return this.findPlayers(source);
         } else if (this.playerName != null) {
             // A name lookup ignores filter, range, box and sorter and returns at most one player.
-            ServerPlayer serverplayer1 = source.getServer().getPlayerList().getPlayerByName(this.playerName);
-            return (List<? extends Entity2>)(serverplayer1 == null ? Collections.emptyList() : Lists.newArrayList(serverplayer1));
+            ServerPlayer player = source.getServer().getPlayerList().getPlayerByName(this.playerName);
+            return (List<? extends Entity2>)(player == null ? Collections.emptyList() : Lists.newArrayList(player));
         } else if (this.uuid != null) {
             // The first level holding this UUID wins, and later levels are not searched.
-            for (ServerLevel serverlevel1 : source.getServer().getAllLevels()) {
-                Entity2 entity = serverlevel1.getEntity(this.uuid);
+            for (ServerLevel level : source.getServer().getAllLevels()) {
+                Entity2 entity = level.getEntity(this.uuid);
                 if (entity != null) {
                     return Lists.newArrayList(entity);
                 }
@@ -167,25 +167,25 @@ public class EntitySelector {
         } else {
             // Both the box and the distance checks measure from this origin, not from the raw
             // source position.
-            Vec32 vec32 = this.originProvider.apply(source.getPosition());
-            Predicate<Entity2> predicate = this.buildPredicate(vec32);
+            Vec32 origin = this.originProvider.apply(source.getPosition());
+            Predicate<Entity2> predicate = this.buildPredicate(origin);
             if (this.senderOnly) {
                 // The sender counts only when it exists and passes the full predicate; otherwise
                 // the result is empty.
                 return (List<? extends Entity2>)(source.getEntity() != null && predicate.test(source.getEntity()) ? Lists.newArrayList(source.getEntity()) : Collections.emptyList());
             } else {
-                List<Entity2> list1 = Lists.newArrayList();
+                List<Entity2> entities = Lists.newArrayList();
                 // Either only the source's own level is searched, or every level, with results
                 // appended in level order before sorting.
                 if (this.getCurrentEntityOnly()) {
-                    this.addEntities(list1, source.getLevel(), vec32, predicate);
+                    this.addEntities(entities, source.getLevel(), origin, predicate);
                 } else {
                     for (ServerLevel serverlevel : source.getServer().getAllLevels()) {
-                        this.addEntities(list1, serverlevel, vec32, predicate);
+                        this.addEntities(entities, serverlevel, origin, predicate);
                     }
                 }
 
-                return this.sortAndLimit(vec32, list1);
+                return this.sortAndLimit(origin, entities);
             }
         }
     }
@@ -217,16 +217,16 @@ public class EntitySelector {
     public List<ServerPlayer> findPlayers(CommandSource source) throws CommandSyntaxException {
         this.checkPermission(source);
         if (this.playerName != null) {
-            ServerPlayer serverplayer1 = source.getServer().getPlayerList().getPlayerByName(this.playerName);
-            return serverplayer1 == null ? Collections.emptyList() : Lists.newArrayList(serverplayer1);
+            ServerPlayer player = source.getServer().getPlayerList().getPlayerByName(this.playerName);
+            return player == null ? Collections.emptyList() : Lists.newArrayList(player);
         } else if (this.uuid != null) {
             // Only online players are found by UUID; other entities with that UUID are not
             // returned.
-            ServerPlayer serverplayer2 = source.getServer().getPlayerList().getPlayer(this.uuid);
-            return (List<ServerPlayer>)(serverplayer2 == null ? Collections.emptyList() : Lists.newArrayList(serverplayer2));
+            ServerPlayer player = source.getServer().getPlayerList().getPlayer(this.uuid);
+            return (List<ServerPlayer>)(player == null ? Collections.emptyList() : Lists.newArrayList(player));
         } else {
-            Vec32 vec3 = this.originProvider.apply(source.getPosition());
-            Predicate<Entity2> predicate = this.buildPredicate(vec3);
+            Vec32 origin = this.originProvider.apply(source.getPosition());
+            Predicate<Entity2> predicate = this.buildPredicate(origin);
             if (this.senderOnly) {
                 if (source.getEntity() instanceof ServerPlayer) {
                     ServerPlayer serverplayer = (ServerPlayer)source.getEntity();
@@ -237,8 +237,8 @@ public class EntitySelector {
 
                 return Collections.emptyList();
             } else {
-                List<ServerPlayer> list1 = this.getCurrentEntityOnly() ? source.getLevel().getPlayers(predicate) : source.getServer().getPlayerList().getPlayers().stream().filter(predicate).collect(Collectors.toList());
-                return this.sortAndLimit(vec3, list1);
+                List<ServerPlayer> players = this.getCurrentEntityOnly() ? source.getLevel().getPlayers(predicate) : source.getServer().getPlayerList().getPlayers().stream().filter(predicate).collect(Collectors.toList());
+                return this.sortAndLimit(origin, players);
             }
         }
     }
@@ -249,9 +249,9 @@ public class EntitySelector {
     private Predicate<Entity2> buildPredicate(Vec32 origin) {
         Predicate<Entity2> predicate = this.filter;
         if (this.scores != null) {
-            final AxisAlignedBox aabb1 = this.scores.move(origin);
+            final AxisAlignedBox box = this.scores.move(origin);
             predicate = predicate.and((entity2) -> {
-                return aabb1.intersects(entity2.getBoundingBox());
+                return box.intersects(entity2.getBoundingBox());
             });
         }
 

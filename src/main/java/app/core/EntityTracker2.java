@@ -34,12 +34,12 @@ public class EntityTracker2<T extends Actor> {
         // also start as TICKING.
         this.trackedEntityIds.add(l);
         this.sectionManager.getSectionsInChunk(l).forEach((section) -> {
-            EntityTrackingStatus entitytrackingstatus1 = section.setWorld(EntityTrackingStatus.TICKING);
+            EntityTrackingStatus previousStatus = section.setWorld(EntityTrackingStatus.TICKING);
 
             // setWorld returns the previous status. onPause fires only for sections that were not
             // already ticking, so a repeated call does not notify twice. Removed entities are
             // skipped.
-            if (!entitytrackingstatus1.isTicking()) {
+            if (!previousStatus.isTicking()) {
                 section.getEntities().stream().filter((entity) -> {
                     return entity.isActive();
                 }).forEach(this.listener::onPause);
@@ -149,14 +149,14 @@ public class EntityTracker2<T extends Actor> {
                 this.section = newSection;
                 this.sectionKey = i;
                 if (this.entity.isActive()) {
-                    boolean flag = entitytrackingstatus.isTicking();
-                    boolean flag1 = newSection.getWorld().isTicking();
+                    boolean wasTicking = entitytrackingstatus.isTicking();
+                    boolean nowTicking = newSection.getWorld().isTicking();
 
                     // The listener fires only when the ticking state differs between the old and
                     // new section. Moves between two ticking or two tracked sections are silent.
-                    if (flag && !flag1) {
+                    if (wasTicking && !nowTicking) {
                         EntityTracker2.this.listener.onResume(this.entity);
-                    } else if (!flag && flag1) {
+                    } else if (!wasTicking && nowTicking) {
                         EntityTracker2.this.listener.onPause(this.entity);
                     }
                 }
