@@ -31,10 +31,10 @@ public class ExplosiveEntity extends AbstractItemEntity {
         // Explosions happen only outside the client side. Blocks are destroyed only when the mob
         // griefing rule is true.
         if (!this.level.isClientSide) {
-            boolean flag = this.level.getGameRules()
+            boolean mobGriefing = this.level.getGameRules()
                     .getBoolean(GameRules.MOB_GRIEFING);
             this.level
-                    .explodeWithFire(null, this.getX(), this.getY(), this.getZ(), getExplosionPower(this), flag, flag ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE);
+                    .explodeWithFire(null, this.getX(), this.getY(), this.getZ(), getExplosionPower(this), mobGriefing, mobGriefing ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.NONE);
             this.discard();
         }
     }
@@ -44,11 +44,11 @@ public class ExplosiveEntity extends AbstractItemEntity {
         super.onHitEntity(result);
         if (!level.isClientSide) {
             Entity2 entity = result.getTarget();
-            Entity2 entity1 = this.getOwner();
+            Entity2 owner = this.getOwner();
             // The damage is the float whose bit pattern is the low 32 bits of the unmasked key.
-            entity.hurt(DamageContext.explosion(this, entity1), Float.intBitsToFloat((int) ((damageKey ^ 0x3AA0CA405482E91L))));
-            if (entity1 instanceof LivingEntity) {
-                this.doEnchantDamageEffects((LivingEntity)entity1, entity);
+            entity.hurt(DamageContext.explosion(this, owner), Float.intBitsToFloat((int) ((damageKey ^ 0x3AA0CA405482E91L))));
+            if (owner instanceof LivingEntity) {
+                this.doEnchantDamageEffects((LivingEntity)owner, entity);
             }
         }
     }

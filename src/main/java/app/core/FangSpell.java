@@ -197,21 +197,21 @@ public class FangSpell extends BlockEntityBase {
          return isValidTarget(pos, livingEntity);
       }).forEach((livingEntity) -> {
          float f = 1.0F;
-         double d1 = Math.sqrt((livingEntity.getX() - pos.getX()) * (livingEntity.getX() - pos.getX()) + (livingEntity.getZ() - pos.getZ()) * (livingEntity.getZ() - pos.getZ()));
+         double distance = Math.sqrt((livingEntity.getX() - pos.getX()) * (livingEntity.getX() - pos.getX()) + (livingEntity.getZ() - pos.getZ()) * (livingEntity.getZ() - pos.getZ()));
          // The particle origin is one block from pos horizontally, along the unit vector toward
          // the target.
-         double d2 = pos.getX() + (double)Float.intBitsToFloat((int) (particleOffset ^ 0x7e4bb3e785667134L)) + 1.0D / d1 * (livingEntity.getX() - pos.getX());
-         double d3 = pos.getZ() + (double)Float.intBitsToFloat((int) (particleOffset ^ 0x7e4bb3e785667134L)) + 1.0D / d1 * (livingEntity.getZ() - pos.getZ());
+         double particleX = pos.getX() + (double)Float.intBitsToFloat((int) (particleOffset ^ 0x7e4bb3e785667134L)) + 1.0D / distance * (livingEntity.getX() - pos.getX());
+         double particleZ = pos.getZ() + (double)Float.intBitsToFloat((int) (particleOffset ^ 0x7e4bb3e785667134L)) + 1.0D / distance * (livingEntity.getZ() - pos.getZ());
          // Particles per target, using integer division: 0 or 1 nearby entities give 10, 9 give 6,
          // and 15 or more give 3.
          int j = MathHelper.clamp((i - 21) / -2, 3, 15);
 
          for(int k = 0; k < j; ++k) {
             int l = mutableInt.addAndGet(5);
-            double d4 = (double)Trig.Argb.red(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
-            double d5 = (double)Trig.Argb.green(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
-            double d6 = (double)Trig.Argb.blue(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
-            level.addParticle(ParticleTypes.SPELL, d2, (double)pos.getY() + (double)Float.intBitsToFloat((int) (particleOffset ^ 0x7e4bb3e785667134L)), d3, d4, d5, d6);
+            double red = (double)Trig.Argb.red(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
+            double green = (double)Trig.Argb.green(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
+            double blue = (double)Trig.Argb.blue(l) / Double.longBitsToDouble(particleScale ^ 0x7e4bb3e785667134L);
+            level.addParticle(ParticleTypes.SPELL, particleX, (double)pos.getY() + (double)Float.intBitsToFloat((int) (particleOffset ^ 0x7e4bb3e785667134L)), particleZ, red, green, blue);
          }
 
       });

@@ -49,8 +49,8 @@ public class FishBucketItem extends FluidBucketItem {
          if (compoundnbt != null && compoundnbt.hasTagOfType("BucketVariantTag", 3)) {
             int i = compoundnbt.getInt("BucketVariantTag");
             ChatFormatting[] achatformatting = new ChatFormatting[]{ChatFormatting.ITALIC, ChatFormatting.GRAY};
-            String s = "color.minecraft." + TropicalFishVariants.getBaseColor(i);
-            String s1 = "color.minecraft." + TropicalFishVariants.getPatternColor(i);
+            String baseColorKey = "color.minecraft." + TropicalFishVariants.getBaseColor(i);
+            String patternColorKey = "color.minecraft." + TropicalFishVariants.getPatternColor(i);
 
             // A known variant shows only its own name and returns, so no color line is added for
             // it.
@@ -62,11 +62,11 @@ public class FishBucketItem extends FluidBucketItem {
             }
 
             tooltip.add((new TranslatableText(TropicalFishVariants.getFallbackKey(i))).addFormats(achatformatting));
-            MutableText colorText = new TranslatableText(s);
+            MutableText colorText = new TranslatableText(baseColorKey);
             // The pattern color is added only when it differs from the base color. When both
             // match, a single color name is shown.
-            if (!s.equals(s1)) {
-            	colorText.appendText(", ").appendSibling(new TranslatableText(s1));
+            if (!baseColorKey.equals(patternColorKey)) {
+            	colorText.appendText(", ").appendSibling(new TranslatableText(patternColorKey));
             }
             colorText.addFormats(achatformatting);
             tooltip.add(colorText);

@@ -27,11 +27,11 @@ public class FloatingParticle extends BurstParticle<ColorTransitionParticleOptio
     protected FloatingParticle(Level level, double x, double y, double z, double mx, double my, double mz, ColorTransitionParticleOptions options, SpriteSet provider) {
         super(level, x, y, z, mx, my, mz, options, provider);
         // both factors are stored as encoded float bits
-        float f1 = this.random.nextFloat() * Float.intBitsToFloat((int) (FloatingParticle.jitterBase ^ 0x2ff0fe53bda41dedL)) + Float.intBitsToFloat((int)(FloatingParticle.jitterRange ^ 0x2ff0fe53bda41dedL));
-        // Start and end colors share one factor f1, so both ends of the transition get the same
+        float colorFactor = this.random.nextFloat() * Float.intBitsToFloat((int) (FloatingParticle.jitterBase ^ 0x2ff0fe53bda41dedL)) + Float.intBitsToFloat((int)(FloatingParticle.jitterRange ^ 0x2ff0fe53bda41dedL));
+        // Start and end colors share one colorFactor, so both ends of the transition get the same
         // jitter.
-        this.startVector = scaleVector(options.getFromColor(), f1);
-        this.endVector = scaleVector(options.getToColor(), f1);
+        this.startVector = scaleVector(options.getFromColor(), colorFactor);
+        this.endVector = scaleVector(options.getToColor(), colorFactor);
     }
 
     private FloatVector3 scaleVector(FloatVector3 vec, float ratio) {

@@ -11,9 +11,9 @@ import java.util.function.Supplier;
 public class FolderPackProvider implements ConsumerVisitor {
 	private static final FileFilter ZIP_OR_PACK_FILTER = (file) -> {
 		// The suffix check is case-sensitive, so ".ZIP" files are not listed.
-		boolean flag = file.isFile() && file.getName().endsWith(".zip");
-		boolean flag1 = file.isDirectory() && (new File(file, "pack.mcmeta")).isFile();
-		return flag || flag1;
+		boolean isZip = file.isFile() && file.getName().endsWith(".zip");
+		boolean isPackFolder = file.isDirectory() && (new File(file, "pack.mcmeta")).isFile();
+		return isZip || isPackFolder;
 	};
 	private final File folder;
 	private final PackSource packSource;
@@ -33,10 +33,10 @@ public class FolderPackProvider implements ConsumerVisitor {
 		File[] afile = this.folder.listFiles(ZIP_OR_PACK_FILTER);
 		// listFiles returns null on an I/O error, which yields no packs.
 		if (afile != null) {
-			for(File file1 : afile) {
+			for(File packFile : afile) {
 				// The "file/" prefix keeps ids distinct from packs from other sources.
-				String s = "file/" + file1.getName();
-				ResourcePackEntry resourcepackinfo = ResourcePackEntry.load(s, false, this.createSupplier(file1), factory, ResourcePackEntry.InsertPosition.TOP, this.packSource);
+				String s = "file/" + packFile.getName();
+				ResourcePackEntry resourcepackinfo = ResourcePackEntry.load(s, false, this.createSupplier(packFile), factory, ResourcePackEntry.InsertPosition.TOP, this.packSource);
 				if (resourcepackinfo != null) {
 					consumer.accept(resourcepackinfo);
 				}

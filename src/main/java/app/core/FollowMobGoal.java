@@ -107,23 +107,23 @@ public class FollowMobGoal extends Goal {
             return;
         }
         FollowMobGoal.setTimeToRecalc(this, reducedTickDelay(10));
-        double d = this.mob.getX() - this.target.getX();
-        double d2 = this.mob.getY() - this.target.getY();
-        double d3 = this.mob.getZ() - this.target.getZ();
+        double dx = this.mob.getX() - this.target.getX();
+        double dy = this.mob.getY() - this.target.getY();
+        double dz = this.mob.getZ() - this.target.getZ();
         // Squared distance, so no square root is needed for the threshold tests.
-        double d4 = d * d + d2 * d2 + d3 * d3;
-        if (d4 <= (double) (FollowMobGoal.getStopDistance(this) * FollowMobGoal.getStopDistance(this))) {
+        double distanceSq = dx * dx + dy * dy + dz * dz;
+        if (distanceSq <= (double) (FollowMobGoal.getStopDistance(this) * FollowMobGoal.getStopDistance(this))) {
             this.navigation.stop();
             MovementController lookControl = this.target.getLookControl();
             // Step back only when very close or when the target is looking straight at this mob
-            if (!(d4 <= (double) FollowMobGoal.getStopDistance(this)) && (lookControl.getTargetX() != this.mob.getX() || lookControl.getTargetY() != this.mob.getY() || lookControl.getTargetZ() != this.mob.getZ())) {
+            if (!(distanceSq <= (double) FollowMobGoal.getStopDistance(this)) && (lookControl.getTargetX() != this.mob.getX() || lookControl.getTargetY() != this.mob.getY() || lookControl.getTargetZ() != this.mob.getZ())) {
                 return;
             }
             // Mirrors the offset to the target: a target 2 blocks east gives a point 2 blocks west
             // of the mob.
-            double d5 = this.target.getX() - this.mob.getX();
-            double d6 = this.target.getZ() - this.mob.getZ();
-            this.navigation.moveTo(this.mob.getX() - d5, this.mob.getY(), this.mob.getZ() - d6, FollowMobGoal.getSpeedModifier(this));
+            double toTargetX = this.target.getX() - this.mob.getX();
+            double toTargetZ = this.target.getZ() - this.mob.getZ();
+            this.navigation.moveTo(this.mob.getX() - toTargetX, this.mob.getY(), this.mob.getZ() - toTargetZ, FollowMobGoal.getSpeedModifier(this));
         } else {
             this.navigation.moveTo(this.target, FollowMobGoal.getSpeedModifier(this));
         }

@@ -274,28 +274,28 @@ public class GameRuleScreen extends Screen{
 					Component mutablecomponent = (new LiteralText2(key.getName())).format(ChatFormatting.YELLOW);
 					T t = gameRules.getRule(key);
 					String s = t.getDefaultValueString();
-					Component mutablecomponent1 = (new TranslatableText("editGamerule.default", new LiteralText2(s))).format(ChatFormatting.GRAY);
-					String s1 = key.getDescriptionId() + ".description";
+					Component defaultText = (new TranslatableText("editGamerule.default", new LiteralText2(s))).format(ChatFormatting.GRAY);
+					String descriptionKey = key.getDescriptionId() + ".description";
 					List<Text> list;
-					String s2;
+					String description;
 					// With a ".description" translation the tooltip is the name, the description
 					// wrapped to 150 pixels, then the default. Without one it has only the name
 					// and the default.
-					if (Translations.hasTranslation(s1)) {
+					if (Translations.hasTranslation(descriptionKey)) {
 						ImmutableList.Builder<Text> builder = ImmutableList.<Text>builder().add(mutablecomponent.toTooltipLine());
-						Component mutablecomponent2 = new TranslatableText(s1);
-						GameRuleScreen.this.font.split(mutablecomponent2, 150).forEach(builder::add);
-						list = builder.add(mutablecomponent1.toTooltipLine()).build();
-						s2 = mutablecomponent2.getString() + "\n" + mutablecomponent1.getString();
+						Component descriptionComponent = new TranslatableText(descriptionKey);
+						GameRuleScreen.this.font.split(descriptionComponent, 150).forEach(builder::add);
+						list = builder.add(defaultText.toTooltipLine()).build();
+						description = descriptionComponent.getString() + "\n" + defaultText.getString();
 					} else {
-						list = ImmutableList.of(mutablecomponent.toTooltipLine(), mutablecomponent1.toTooltipLine());
-						s2 = mutablecomponent1.getString();
+						list = ImmutableList.of(mutablecomponent.toTooltipLine(), defaultText.toTooltipLine());
+						description = defaultText.getString();
 					}
 
 					// Registering the same key twice in one category replaces the earlier row.
 					map.computeIfAbsent(key.getCategory(), (category) -> {
 						return Maps.newHashMap();
-					}).put(key, entryFactory.create(component, list, s2, t));
+					}).put(key, entryFactory.create(component, list, description, t));
 				}
 			};
 			GameRules.visitAll(gamerules$ivisitor);

@@ -36,22 +36,22 @@ public class GaussianGenerator
         {
             double v1;
             double v2;
-            double d2;
+            double lengthSq;
 
             do
             {
                 v1 = Double.longBitsToDouble(maskA ^ 0xEAF3218FC1E0F918L) * this.random.nextDouble() - 1.0D;
                 v2 = Double.longBitsToDouble(maskA ^ 0xEAF3218FC1E0F918L) * this.random.nextDouble() - 1.0D;
-                d2 = MathHelper.square(v1) + MathHelper.square(v2);
+                lengthSq = MathHelper.square(v1) + MathHelper.square(v2);
             }
-            while (d2 >= 1.0D || d2 == 0.0D);
+            while (lengthSq >= 1.0D || lengthSq == 0.0D);
 
-            double d3 = Math.sqrt(Double.longBitsToDouble(maskB ^ 0xEAF3218FC1E0F918L) * Math.log(d2) / d2);
+            double scale = Math.sqrt(Double.longBitsToDouble(maskB ^ 0xEAF3218FC1E0F918L) * Math.log(lengthSq) / lengthSq);
             // Each accepted point yields two values; the second is kept for the next call.
-            this.nextGaussian = v2 * d3;
+            this.nextGaussian = v2 * scale;
             this.hasNextGaussian = true;
 
-            return v1 * d3;
+            return v1 * scale;
         }
     }
 }

@@ -29,22 +29,22 @@ public class GlowParticle extends AnimatedEntity {
 
     @Override
     public float getScale(float f) {
-        // Unlike getLightColor, f1 is not clamped here, so it can pass 1 during the final partial
+        // Unlike getLightColor, progress is not clamped here, so it can pass 1 during the final partial
         // tick.
-        float f1 = ((float) this.age + f) / (float) this.maxAge;
-        return this.quadSize * (1.0F - f1 * f1 * Float.intBitsToFloat((int)(GlowParticle.fadeRate ^ 0x9759d4b176ee2b9aL)));
+        float progress = ((float) this.age + f) / (float) this.maxAge;
+        return this.quadSize * (1.0F - progress * progress * Float.intBitsToFloat((int)(GlowParticle.fadeRate ^ 0x9759d4b176ee2b9aL)));
     }
 
     @Override
     public int getBrightness(float f) {
-        float f1 = MathHelper.clamp(((float) this.age + f) / (float) this.maxAge, 0.0F, 1.0F);
+        float progress = MathHelper.clamp(((float) this.age + f) / (float) this.maxAge, 0.0F, 1.0F);
         // The low 8 bits and bits 16 to 23 are unpacked; only the low part is raised, capped at
         // 240, and any other bits are dropped when repacked.
         int i = super.getBrightness(f);
         int j = i & 255;
         // For i = 0x00F00050, j starts at 80 and k is 240.
         int k = i >> 16 & 255;
-        j += (int)(f1 * Float.intBitsToFloat((int)(GlowParticle.glowScale ^ 0xa009078ea8fff645L)) * Float.intBitsToFloat((int)(GlowParticle.glowOffset ^ 0xa009078ea8fff645L)));
+        j += (int)(progress * Float.intBitsToFloat((int)(GlowParticle.glowScale ^ 0xa009078ea8fff645L)) * Float.intBitsToFloat((int)(GlowParticle.glowOffset ^ 0xa009078ea8fff645L)));
         if (j > 240) {
             j = 240;
         }
