@@ -212,8 +212,8 @@ public class Goat extends BreedableAnimal {
       // or food handling.
       if (itemstack.is(Items.bucket) && !this.isUsingItemFreely()) {
          player.playSound(this.getHornSound(), 1.0F, 1.0F);
-         ItemStack itemstack3 = ItemTransferUtil.insertItem(itemstack, player, Items.milkBucket.getDefaultInstance());
-         player.setItemInHand(hand, itemstack3);
+         ItemStack filledBucket = ItemTransferUtil.insertItem(itemstack, player, Items.milkBucket.getDefaultInstance());
+         player.setItemInHand(hand, filledBucket);
          return InteractionResult.fromSuccess(this.level.isClientSide);
       } else {
          InteractionResult interactionresult = super.interactWithFood(player, hand);

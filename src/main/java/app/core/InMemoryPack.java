@@ -94,12 +94,12 @@ public final class InMemoryPack extends ResourcePack {
                 List<String> list = Lists.newArrayList(pathSplitter.split(s));
                 // The second segment is the namespace; a bare directory key has none.
                 if (list.size() > 1) {
-                    String s1 = list.get(1);
+                    String namespace = list.get(1);
                     // Namespaces containing upper-case letters are reported and left out.
-                    if (!s1.equals(s1.toLowerCase(Locale.ROOT))) {
-                        logNonLowercaseNamespace(s1);
+                    if (!namespace.equals(namespace.toLowerCase(Locale.ROOT))) {
+                        logNonLowercaseNamespace(namespace);
                     } else {
-                        set.add(s1);
+                        set.add(namespace);
                     }
                 }
             }

@@ -165,15 +165,15 @@ public class InteractionManager {
 				CachedBlockState state = client.level.getBlockState(pos);
 				client.getTutorial().dispatchInteract(client.level, pos, state, 0.0F);
 				recordBlockAction(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, face);
-				boolean flag = !state.isAir();
+				boolean notAir = !state.isAir();
 				// attack runs only when no progress has built up yet.
-				if (flag && destroyProgress == 0.0F) {
+				if (notAir && destroyProgress == 0.0F) {
 					state.attack(client.level, pos, client.player);
 				}
 
 				// A block that one tick of progress would finish breaks at once, and no destroying
 				// state is entered.
-				if (flag && state.getDestroyProgress(client.player, client.player.level, pos) >= 1.0F) {
+				if (notAir && state.getDestroyProgress(client.player, client.player.level, pos) >= 1.0F) {
 					destroyBlock(pos);
 				} else {
 					isDestroying = true;
@@ -279,12 +279,12 @@ public class InteractionManager {
 	 */
 	private boolean isHittingBlock(BlockPos pos) {
 		ItemStack current = client.player.getMainHandItem();
-		boolean flag = destroyStack.isEmpty() && current.isEmpty();
+		boolean sameItem = destroyStack.isEmpty() && current.isEmpty();
 		if (!destroyStack.isEmpty() && !current.isEmpty()) {
-			flag = current.is(destroyStack.getItem()) && ItemStack.isSameItemSameTags(current, destroyStack) && (current.isDamageableItem() || current.getDamageValue() == destroyStack.getDamageValue());
+			sameItem = current.is(destroyStack.getItem()) && ItemStack.isSameItemSameTags(current, destroyStack) && (current.isDamageableItem() || current.getDamageValue() == destroyStack.getDamageValue());
 		}
 
-		return pos.equals(destroyPos) && flag;
+		return pos.equals(destroyPos) && sameItem;
 	}
 
 	/**
@@ -311,11 +311,11 @@ public class InteractionManager {
 				connection.send(new ServerboundUseItemOnPacket(hand, hitResult));
 				return InteractionResult.SUCCESS;
 			} else {
-				boolean flag = !player.getMainHandItem().isEmpty() || !player.getOffHandItem().isEmpty();
+				boolean holdingItem = !player.getMainHandItem().isEmpty() || !player.getOffHandItem().isEmpty();
 				// Sneaking with an item in either hand skips the block's own use and goes to the
 				// item.
-				boolean flag1 = player.isSecondaryUseActive() && flag;
-				if (!flag1) {
+				boolean skipBlockUse = player.isSecondaryUseActive() && holdingItem;
+				if (!skipBlockUse) {
 					InteractionResult result = world.getBlockState(pos).use(world, player, hand, hitResult);
 					if (result.consumesAction()) {
 						connection.send(new ServerboundUseItemOnPacket(hand, hitResult));

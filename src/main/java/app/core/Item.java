@@ -277,22 +277,22 @@ public class Item implements ItemLike {
 	}
 
 	protected static BlockClipContext getPlayerPOVHitResult(Level level, PlayerEntity player, ClipContext.Fluid clipContext) {
-		float f = player.getXRot();
-	   float f1 = player.getYRot();
-	   Vec32 vec3 = player.getEyePosition();
-	   // f2 and f3 are the yaw-based horizontal direction, and f4 and f5 are the pitch terms. The
+		float xRot = player.getXRot();
+	   float yRot = player.getYRot();
+	   Vec32 eyePos = player.getEyePosition();
+	   // yawCos and yawSin are the yaw-based horizontal direction, and pitchCos and pitchSin are the pitch terms. The
 	   // angle factors are decoded from spreadSpeed and spreadOffset.
-	   float f2 = MathHelper.cos(-f1 * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)) - Float.intBitsToFloat((int)(spreadOffset ^ 0x650da35dae21be43L)));
-	   float f3 = MathHelper.sin(-f1 * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)) - Float.intBitsToFloat((int)(spreadOffset ^ 0x650da35dae21be43L)));
-	   float f4 = -MathHelper.cos(-f * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)));
-	   float f5 = MathHelper.sin(-f * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)));
-	   float f6 = f3 * f4;
-	   float f7 = f2 * f4;
+	   float yawCos = MathHelper.cos(-yRot * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)) - Float.intBitsToFloat((int)(spreadOffset ^ 0x650da35dae21be43L)));
+	   float yawSin = MathHelper.sin(-yRot * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)) - Float.intBitsToFloat((int)(spreadOffset ^ 0x650da35dae21be43L)));
+	   float pitchCos = -MathHelper.cos(-xRot * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)));
+	   float pitchSin = MathHelper.sin(-xRot * Float.intBitsToFloat((int)(spreadSpeed ^ 0x650da35dae21be43L)));
+	   float dirX = yawSin * pitchCos;
+	   float dirZ = yawCos * pitchCos;
 	   // The ray length comes from outlineScale, and the ray runs from the eye position along the
 	   // look direction.
-	   double d0 = Double.longBitsToDouble(outlineScale ^ 0x650da35dae21be43L);
-	   Vec32 vec31 = vec3.add((double)f6 * d0, (double)f5 * d0, (double)f7 * d0);
-	   return level.clip(new ClipContext(vec3, vec31, ClipContext.Block.OUTLINE, clipContext, player));
+	   double reach = Double.longBitsToDouble(outlineScale ^ 0x650da35dae21be43L);
+	   Vec32 endPos = eyePos.add((double)dirX * reach, (double)pitchSin * reach, (double)dirZ * reach);
+	   return level.clip(new ClipContext(eyePos, endPos, ClipContext.Block.OUTLINE, clipContext, player));
 	}
 
 	public int getEnchantmentValue() {

@@ -23,16 +23,16 @@ public class ItemUseAction extends ProjectileWeaponItem {
             }
             player.awardStat(Stats.itemUsed.get(this));
             player.level.playSound(null, player, SoundEvents.itemUse, player.getSoundSource(), 1.0F, 1.0F);
-            ItemStack itemstack1 = MapItem.create(level, player.getBlockX(), player.getBlockZ(), (byte)0, true, false);
+            ItemStack mapStack = MapItem.create(level, player.getBlockX(), player.getBlockZ(), (byte)0, true, false);
             // When the last item was used up, the new stack takes its place in the hand; otherwise
             // it goes to the inventory.
             if (itemstack.isEmpty()) {
-                return ActionResult.consume(itemstack1);
+                return ActionResult.consume(mapStack);
             } else {
                 // A copy is offered to the inventory; if it does not fit, the original stack is
                 // dropped instead.
-                if (!player.getInventory().add(itemstack1.copy())) {
-                    player.drop(itemstack1, false);
+                if (!player.getInventory().add(mapStack.copy())) {
+                    player.drop(mapStack, false);
                 }
                 return ActionResult.consume(itemstack);
             }

@@ -86,10 +86,10 @@ public class KeyedSearchTree<T> implements Reloadable<T> {
       if (i == -1) {
          return this.pathTree.find(input);
       } else {
-         List<T> searchParameters1 = this.namespaceTree.find(input.substring(0, i).trim());
-         String s = input.substring(i + 1).trim();
-         List<T> list1 = this.pathTree.find(s);
-         return Lists.newArrayList(new KeyedSearchTree.IntersectingIterator<>(searchParameters1.iterator(), list1.iterator(), this::compareIndex));
+         List<T> namespaceMatches = this.namespaceTree.find(input.substring(0, i).trim());
+         String path = input.substring(i + 1).trim();
+         List<T> pathMatches = this.pathTree.find(path);
+         return Lists.newArrayList(new KeyedSearchTree.IntersectingIterator<>(namespaceMatches.iterator(), pathMatches.iterator(), this::compareIndex));
       }
    }
 

@@ -37,18 +37,18 @@ public class LargeTreeFeature extends Feature<CodecHolder2> {
 
          for(int left = 0; left < treeHeight; ++left) {
             // The radius shrinks linearly per layer. For example, with height 8 and radius 2,
-            // layer 4 gives f = 1.
-            float f = (1.0F - (float)left / (float)treeHeight) * (float)maxLeafRadius;
-            int radius = MathHelper.ceil(f);
+            // layer 4 gives exactRadius = 1.
+            float exactRadius = (1.0F - (float)left / (float)treeHeight) * (float)maxLeafRadius;
+            int radius = MathHelper.ceil(exactRadius);
 
             for(int j2 = -radius; j2 <= radius; ++j2) {
-               float f1 = (float)MathHelper.toFloat(j2) - Float.intBitsToFloat((int)(keyA ^ 0xff1a02b363330455L));
+               float dx = (float)MathHelper.toFloat(j2) - Float.intBitsToFloat((int)(keyA ^ 0xff1a02b363330455L));
 
                for(int j = -radius; j <= radius; ++j) {
-                  float f2 = (float)MathHelper.toFloat(j) - Float.intBitsToFloat((int)(keyA ^ 0xff1a02b363330455L));
-                  // Keeps cells inside a circle of radius f, always including the centre. Cells on
+                  float dz = (float)MathHelper.toFloat(j) - Float.intBitsToFloat((int)(keyA ^ 0xff1a02b363330455L));
+                  // Keeps cells inside a circle of radius exactRadius, always including the centre. Cells on
                   // the square's edge are dropped at random by the decoded threshold.
-                  if (j2 == 0 && j == 0 || !(f1 * f1 + f2 * f2 > f * f)) {
+                  if (j2 == 0 && j == 0 || !(dx * dx + dz * dz > exactRadius * exactRadius)) {
                      if (j2 != -radius && j2 != radius && j != -radius && j != radius) {
                      } else if (random.nextFloat() > Float.intBitsToFloat((int)(keyB ^ 0xff1a02b363330455L))) {
                         continue;
@@ -93,8 +93,8 @@ public class LargeTreeFeature extends Feature<CodecHolder2> {
                // After each run the column skips 1 to 5 blocks unchecked, and a run never places
                // fewer than one block.
                while(randomRange.getY() > 50) {
-                  CachedBlockState state1 = worldgenlevel.getBlockState(randomRange);
-                  if (!state1.isAir() && !isReplaceable(state1) && !state1.is(Blocks.snowBlock) && !state1.is(Blocks.ice) && !state1.is(Blocks.packedIce)) {
+                  CachedBlockState columnState = worldgenlevel.getBlockState(randomRange);
+                  if (!columnState.isAir() && !isReplaceable(columnState) && !columnState.is(Blocks.snowBlock) && !columnState.is(Blocks.ice) && !columnState.is(Blocks.packedIce)) {
                      break;
                   }
 

@@ -124,11 +124,11 @@ public class LeverBlock extends AttachableBlock {
         // away from FACING and away from the attached face.
         Direction facing = stateIn.getValue(FACING).getOpposite();
         Direction opposite = getAttachDirection(stateIn).getOpposite();
-        double d0 = (double)pos.getX() + Double.longBitsToDouble(particleBaseOffset ^ 0x8d6453aff2d7736L) + Double.longBitsToDouble(particleXScale ^ 0x8d6453aff2d7736L) * (double)facing.getStepX() + Double.longBitsToDouble(particleZScale ^ 0x8d6453aff2d7736L) * (double)opposite.getStepX();
-        double d1 = (double)pos.getY() + Double.longBitsToDouble(particleBaseOffset ^ 0x8d6453aff2d7736L) + Double.longBitsToDouble(particleXScale ^ 0x8d6453aff2d7736L) * (double)facing.getStepY() + Double.longBitsToDouble(particleZScale ^ 0x8d6453aff2d7736L) * (double)opposite.getStepY();
-        double d2 = (double)pos.getZ() + Double.longBitsToDouble(particleBaseOffset ^ 0x8d6453aff2d7736L) + Double.longBitsToDouble(particleXScale ^ 0x8d6453aff2d7736L) * (double)facing.getStepZ() + Double.longBitsToDouble(particleZScale ^ 0x8d6453aff2d7736L) * (double)opposite.getStepZ();
+        double particleX = (double)pos.getX() + Double.longBitsToDouble(particleBaseOffset ^ 0x8d6453aff2d7736L) + Double.longBitsToDouble(particleXScale ^ 0x8d6453aff2d7736L) * (double)facing.getStepX() + Double.longBitsToDouble(particleZScale ^ 0x8d6453aff2d7736L) * (double)opposite.getStepX();
+        double particleY = (double)pos.getY() + Double.longBitsToDouble(particleBaseOffset ^ 0x8d6453aff2d7736L) + Double.longBitsToDouble(particleXScale ^ 0x8d6453aff2d7736L) * (double)facing.getStepY() + Double.longBitsToDouble(particleZScale ^ 0x8d6453aff2d7736L) * (double)opposite.getStepY();
+        double particleZ = (double)pos.getZ() + Double.longBitsToDouble(particleBaseOffset ^ 0x8d6453aff2d7736L) + Double.longBitsToDouble(particleXScale ^ 0x8d6453aff2d7736L) * (double)facing.getStepZ() + Double.longBitsToDouble(particleZScale ^ 0x8d6453aff2d7736L) * (double)opposite.getStepZ();
         // Particles spawn with zero velocity. alpha is passed to the particle option.
-        worldIn.addParticle(new ColorScaleModifier(ColorScaleModifier.DEFAULT_COLOR, alpha), d0, d1, d2, 0.0D, 0.0D, 0.0D);
+        worldIn.addParticle(new ColorScaleModifier(ColorScaleModifier.DEFAULT_COLOR, alpha), particleX, particleY, particleZ, 0.0D, 0.0D, 0.0D);
     }
 
     @Override

@@ -57,19 +57,19 @@ public class LidBaseModel<T extends Shulker> extends RenderableGroup2<T>
     
     @Override
     public void animate(final T entity, final float limbSwing, final float limbSwingAmount, final float ageInTicks, final float netHeadYaw, final float headPitch) {
-        // Both getRenderPeek calls get this same f, so the lid lift and the rotation test agree
+        // Both getRenderPeek calls get this same partialTick, so the lid lift and the rotation test agree
         // within a frame.
-        final float f = ageInTicks - Entity2.getAnimationTick(entity);
-        // f2 is used as a sine argument and is also compared against rotationScale further down.
-        final float f2 = (Float.intBitsToFloat((int)(LidBaseModel.lidRotationMax ^ 0x730080A926A3A6FCL)) + entity.getClientPeekAmount(f)) * Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL));
-        final float f3 = Float.intBitsToFloat((int)(LidBaseModel.jawOffset ^ 0x730080A926A3A6FCL)) + MathHelper.sin(f2);
-        float f4 = 0.0f;
-        // Below this limit the flap term stays zero, so the lid height follows only sin(f2).
-        if (f2 > Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL))) {
-            f4 = MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(LidBaseModel.tailLimit ^ 0x730080A926A3A6FCL))) * Float.intBitsToFloat((int)(LidBaseModel.flapAmplitude ^ 0x730080A926A3A6FCL));
+        final float partialTick = ageInTicks - Entity2.getAnimationTick(entity);
+        // peekAngle is used as a sine argument and is also compared against rotationScale further down.
+        final float peekAngle = (Float.intBitsToFloat((int)(LidBaseModel.lidRotationMax ^ 0x730080A926A3A6FCL)) + entity.getClientPeekAmount(partialTick)) * Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL));
+        final float f3 = Float.intBitsToFloat((int)(LidBaseModel.jawOffset ^ 0x730080A926A3A6FCL)) + MathHelper.sin(peekAngle);
+        float flap = 0.0f;
+        // Below this limit the flap term stays zero, so the lid height follows only sin(peekAngle).
+        if (peekAngle > Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL))) {
+            flap = MathHelper.sin(ageInTicks * Float.intBitsToFloat((int)(LidBaseModel.tailLimit ^ 0x730080A926A3A6FCL))) * Float.intBitsToFloat((int)(LidBaseModel.flapAmplitude ^ 0x730080A926A3A6FCL));
         }
-        this.lid.setPosition(0.0f, Float.intBitsToFloat((int)(LidBaseModel.baseLiftY ^ 0x730080A926A3A6FCL)) + MathHelper.sin(f2) * Float.intBitsToFloat((int)(LidBaseModel.liftScale ^ 0x730080A926A3A6FCL)) + f4, 0.0f);
-        if (entity.getClientPeekAmount(f) > Float.intBitsToFloat((int)(LidBaseModel.threshold ^ 0x730080A926A3A6FCL))) {
+        this.lid.setPosition(0.0f, Float.intBitsToFloat((int)(LidBaseModel.baseLiftY ^ 0x730080A926A3A6FCL)) + MathHelper.sin(peekAngle) * Float.intBitsToFloat((int)(LidBaseModel.liftScale ^ 0x730080A926A3A6FCL)) + flap, 0.0f);
+        if (entity.getClientPeekAmount(partialTick) > Float.intBitsToFloat((int)(LidBaseModel.threshold ^ 0x730080A926A3A6FCL))) {
             // The fourth power drops the sign of f3, so the rotation's sign comes only from the
             // two scale factors.
             this.lid.yRot = f3 * f3 * f3 * f3 * Float.intBitsToFloat((int)(LidBaseModel.rotationScale ^ 0x730080A926A3A6FCL)) * Float.intBitsToFloat((int)(LidBaseModel.swingScale ^ 0x730080A926A3A6FCL));

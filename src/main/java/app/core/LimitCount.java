@@ -45,10 +45,10 @@ public class LimitCount extends ConditionalFunction {
 
     @Override
     public ItemStack transform(ItemStack stack, LootContext context) {
-        Entity2 entity2 = context.getParam(LootContextParams.KILLER_ENTITY);
+        Entity2 killer = context.getParam(LootContextParams.KILLER_ENTITY);
         // If there is no living killer, or its level is 0, the stack comes back unchanged.
-        if (entity2 instanceof LivingEntity) {
-            int i = EnchantmentHelper.getRespirationLevel((LivingEntity)entity2);
+        if (killer instanceof LivingEntity) {
+            int i = EnchantmentHelper.getRespirationLevel((LivingEntity)killer);
             if (i == 0) {
                 return stack;
             }

@@ -52,8 +52,8 @@ public interface LineLayout
     static LineLayout fromItems(final BidiFontRenderer fontRendererIn, final TextLookup text, final int width) {
         // Wraps the text to width, one entry per wrapped line, with each line's pixel width
         // measured once.
-        final List<Text> list0 = fontRendererIn.split(text, width);
-        return create(fontRendererIn, (List<LineEntry>)list0.stream().map(s -> new LineEntry(s, fontRendererIn.getWidth(s))).collect(ImmutableList.toImmutableList()));
+        final List<Text> lines = fontRendererIn.split(text, width);
+        return create(fontRendererIn, (List<LineEntry>)lines.stream().map(s -> new LineEntry(s, fontRendererIn.getWidth(s))).collect(ImmutableList.toImmutableList()));
     }
     
     static LineLayout fromItemsLimited(final BidiFontRenderer fr, final Component keys, final int width, final int maxlines) {
