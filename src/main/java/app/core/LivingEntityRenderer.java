@@ -146,33 +146,33 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
             this.partialTicks = partialTicks;
          }
 
-         boolean flag = Feature2.isFabulous();
+         boolean fabulous = Feature2.isFabulous();
          Minecraft minecraft = Minecraft.getInstance();
-         boolean flag1 = this.isBodyVisible(entity);
-         // flag2 is true only when the body is not visible and the local player cannot see the
+         boolean bodyVisible = this.isBodyVisible(entity);
+         // translucent is true only when the body is not visible and the local player cannot see the
          // entity. It chooses the render type below and lowers the alpha passed to model2.render.
-         boolean flag2 = !flag1 && !entity.isInvisibleTo(minecraft.player);
-         RenderType3 type = this.getRenderType(entity, flag1, flag2, minecraft.shouldEntityGlow(entity));
+         boolean translucent = !bodyVisible && !entity.isInvisibleTo(minecraft.player);
+         RenderType3 type = this.getRenderType(entity, bodyVisible, translucent, minecraft.shouldEntityGlow(entity));
          // With no render type the body is not drawn. Layers still render unless the entity is
          // invisible.
          if(type != null) {
             VertexConsumer vertexconsumer = buffers.getBuffer(type);
-            float f = this.getFlashIntensity(entity, partialTicks);
+            float flash = this.getFlashIntensity(entity, partialTicks);
             // Under fabulous graphics a global color is set before drawing. Positive age or arrow
             // count gives a red tint; a flash intensity above zero then overwrites it. The color
             // is reset to all zeros after the layers.
-            if(flag) {
+            if(fabulous) {
                if(LivingEntity.getAge(entity) > 0 || LivingEntity.getArrowCount(entity) > 0) {
                   GameSettings.setColor(1.0F, 0.0F, 0.0F, Float.intBitsToFloat((int)(encodedValue9 ^ 0x5af834f660139fcL)));
                }
 
-               if(f > 0.0F) {
-                  GameSettings.setColor(f, f, f, Float.intBitsToFloat((int)(encodedValue10 ^ 0x5af834f660139fcL)));
+               if(flash > 0.0F) {
+                  GameSettings.setColor(flash, flash, flash, Float.intBitsToFloat((int)(encodedValue10 ^ 0x5af834f660139fcL)));
                }
             }
 
-            int i = LivingEntityRenderer.getOverlayCoords(entity, f);
-            this.model2.render(poseStack, vertexconsumer, packedLight, i, 1.0F, 1.0F, 1.0F, flag2?Float.intBitsToFloat((int)(encodedValue11 ^ 0x5af834f660139fcL)):1.0F);
+            int i = LivingEntityRenderer.getOverlayCoords(entity, flash);
+            this.model2.render(poseStack, vertexconsumer, packedLight, i, 1.0F, 1.0F, 1.0F, translucent?Float.intBitsToFloat((int)(encodedValue11 ^ 0x5af834f660139fcL)):1.0F);
          }
 
          if(!entity.isInvisible()) {
@@ -324,33 +324,33 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Mod
       } else {
          Minecraft minecraft = Minecraft.getInstance();
          ClientPlayer player = minecraft.player;
-         boolean flag = !entity.isInvisibleTo(player);
+         boolean visibleToPlayer = !entity.isInvisibleTo(player);
          // The local player skips the team rules and falls through to the general check.
          if(entity != player) {
             Team team = entity.getTeam();
-            Team team1 = player.getTeam();
+            Team playerTeam = player.getTeam();
             if(team != null) {
                Team.Visibility visibility = team.getNameTagVisibility();
                switch (visibility) {
                   case ALWAYS:
-                     return flag;
+                     return visibleToPlayer;
                   case NEVER:
                      return false;
                   case HIDE_FOR_OTHER_TEAMS:
-                     // A player with no team falls back to flag. Otherwise the teams must be
-                     // allied, and friendly invisibles must be visible or flag must hold.
-                     return team1 == null?flag:team.isAlliedTo(team1) && (team.canSeeFriendlyInvisibles() || flag);
+                     // A player with no team falls back to visibleToPlayer. Otherwise the teams must be
+                     // allied, and friendly invisibles must be visible or visibleToPlayer must hold.
+                     return playerTeam == null?visibleToPlayer:team.isAlliedTo(playerTeam) && (team.canSeeFriendlyInvisibles() || visibleToPlayer);
                   case HIDE_FOR_OWN_TEAM:
-                     // A player with no team falls back to flag. Otherwise the teams must not be
-                     // allied and flag must hold.
-                     return team1 == null?flag:!team.isAlliedTo(team1) && flag;
+                     // A player with no team falls back to visibleToPlayer. Otherwise the teams must not be
+                     // allied and visibleToPlayer must hold.
+                     return playerTeam == null?visibleToPlayer:!team.isAlliedTo(playerTeam) && visibleToPlayer;
                   default:
                      return true;
                }
             }
          }
 
-         return Minecraft.shouldRenderNameTags() && entity != minecraft.getCameraEntity() && flag && !Entity2.isSpectatorHidden(entity);
+         return Minecraft.shouldRenderNameTags() && entity != minecraft.getCameraEntity() && visibleToPlayer && !Entity2.isSpectatorHidden(entity);
       }
    }
 

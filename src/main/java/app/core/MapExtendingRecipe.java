@@ -20,9 +20,9 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
 
          // The loop stops at the first filled map found.
          for (int i = 0; i < pInv.getSize() && itemstack.isEmpty(); ++i) {
-            ItemStack itemstack1 = pInv.getItem(i);
-            if (itemstack1.is(Items.filledMap)) {
-               itemstack = itemstack1;
+            ItemStack stack = pInv.getItem(i);
+            if (stack.is(Items.filledMap)) {
+               itemstack = stack;
             }
          }
 
@@ -47,9 +47,9 @@ public class MapExtendingRecipe extends ShapedRecipeBase {
       ItemStack itemstack = ItemStack.EMPTY;
 
       for (int i = 0; i < pInv.getSize() && itemstack.isEmpty(); ++i) {
-         ItemStack itemstack1 = pInv.getItem(i);
-         if (itemstack1.is(Items.filledMap)) {
-            itemstack = itemstack1;
+         ItemStack stack = pInv.getItem(i);
+         if (stack.is(Items.filledMap)) {
+            itemstack = stack;
          }
       }
 

@@ -123,10 +123,10 @@ public class MapRenderer implements AutoCloseable {
         public void updateData(MapSavedData data) {
             // Compared by reference, so passing the same object again does not set dirty. Edits
             // made inside that object need markDirty.
-            boolean flag = mapData != data;
+            boolean changed = mapData != data;
             mapData = data;
             // The OR keeps an already pending redraw from being cleared by an unchanged update.
-            dirty |= flag;
+            dirty |= changed;
         }
 
         public void markDirty() {
@@ -189,36 +189,36 @@ public class MapRenderer implements AutoCloseable {
                 ps.mulPose(FloatVector3.SOUTH.rotationDegrees((float)(mapdecoration.getRot() * 360) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL))));
                 ps.scale(Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (vertexZ ^ 0x53b794a925d4dd5fL)));
                 ps.translate(Double.longBitsToDouble(labelX ^ 0x53b794a925d4dd5fL), Double.longBitsToDouble(labelScale ^ 0x53b794a925d4dd5fL), 0.0D);
-                byte b0 = mapdecoration.getType();
-                // The type picks a cell in a 16-wide sheet: column b0 % 16, row b0 / 16. For
+                byte decorationType = mapdecoration.getType();
+                // The type picks a cell in a 16-wide sheet: column decorationType % 16, row decorationType / 16. For
                 // example, type 18 gives column 2, row 1, and each edge is divided by the same
                 // decoded divisor used for rotation.
-                float f1 = (float)(b0 % 16 + 0) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
-                float f2 = (float)(b0 / 16 + 0) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
-                float f3 = (float)(b0 % 16 + 1) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
-                float f4 = (float)(b0 / 16 + 1) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
+                float minU = (float)(decorationType % 16 + 0) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
+                float minV = (float)(decorationType / 16 + 0) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
+                float maxU = (float)(decorationType % 16 + 1) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
+                float maxV = (float)(decorationType / 16 + 1) / Float.intBitsToFloat((int) (gridSize ^ 0x53b794a925d4dd5fL));
                 Matrix4f matrix4f1 = ps.peek().getPose();
                 float f5 = Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL));
-                VertexConsumer vertexconsumer1 = mbs.getBuffer(MapRenderer.MAP_ICONS);
-                vertexconsumer1.vertex(matrix4f1, Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), 1.0F, (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(f1, f2).light(light).endVertex();
-                vertexconsumer1.vertex(matrix4f1, 1.0F, 1.0F, (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(f3, f2).light(light).endVertex();
-                vertexconsumer1.vertex(matrix4f1, 1.0F, Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(f3, f4).light(light).endVertex();
-                vertexconsumer1.vertex(matrix4f1, Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(f1, f4).light(light).endVertex();
+                VertexConsumer iconConsumer = mbs.getBuffer(MapRenderer.MAP_ICONS);
+                iconConsumer.vertex(matrix4f1, Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), 1.0F, (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(minU, minV).light(light).endVertex();
+                iconConsumer.vertex(matrix4f1, 1.0F, 1.0F, (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(maxU, minV).light(light).endVertex();
+                iconConsumer.vertex(matrix4f1, 1.0F, Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(maxU, maxV).light(light).endVertex();
+                iconConsumer.vertex(matrix4f1, Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), Float.intBitsToFloat((int) (iconEdge ^ 0x53b794a925d4dd5fL)), (float)k * Float.intBitsToFloat((int) (iconStep ^ 0x53b794a925d4dd5fL))).color(255, 255, 255, 255).uv(minU, maxV).light(light).endVertex();
                 ps.popPose();
                 // The label is placed after the icon's pose is popped, so it starts again from the
                 // decoration's coordinates and is not rotated.
                 if (mapdecoration.getName() != null) {
                     BidiFontRenderer font = Minecraft.getInstance().font;
                     Component component = mapdecoration.getName();
-                    float f6 = (float)font.getWidth(component);
+                    float nameWidth = (float)font.getWidth(component);
                     // Wider names get a smaller scale, bounded below by 0 and above by the second
                     // decoded constant.
-                    float f8 = MathHelper.clamp(Float.intBitsToFloat((int) (maxScale ^ 0x53b794a925d4dd5fL)) / f6, 0.0F, Float.intBitsToFloat((int) (minScale ^ 0x53b794a925d4dd5fL)));
+                    float nameScale = MathHelper.clamp(Float.intBitsToFloat((int) (maxScale ^ 0x53b794a925d4dd5fL)) / nameWidth, 0.0F, Float.intBitsToFloat((int) (minScale ^ 0x53b794a925d4dd5fL)));
                     ps.pushPose();
                     // Subtracting half the scaled width centres the label on the icon's x
                     // position.
-                    ps.translate(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) - f6 * f8 / 2.0F), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) + Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(labelDepth ^ 0x53b794a925d4dd5fL));
-                    ps.scale(f8, f8, 1.0F);
+                    ps.translate(0.0F + (double)((float)mapdecoration.getX() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) - nameWidth * nameScale / 2.0F), 0.0F + (double)((float)mapdecoration.getY() / 2.0F + Float.intBitsToFloat((int) (iconInset ^ 0x53b794a925d4dd5fL)) + Float.intBitsToFloat((int) (labelOffsetY ^ 0x53b794a925d4dd5fL))), Double.longBitsToDouble(labelDepth ^ 0x53b794a925d4dd5fL));
+                    ps.scale(nameScale, nameScale, 1.0F);
                     ps.translate(0.0D, 0.0D, Double.longBitsToDouble(frontOffset ^ 0x53b794a925d4dd5fL));
                     font.renderComponent(component, 0.0F, 0.0F, -1, false, ps.peek().getPose(), mbs, false, (int) (MapTexture.lightValue ^ 0x53b794a925d4dd5fL), light);
                     ps.popPose();

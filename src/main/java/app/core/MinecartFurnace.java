@@ -93,41 +93,41 @@ public class MinecartFurnace extends AbstractMinecart {
 
    @Override
    protected void moveOnRail(BlockPos pos, CachedBlockState state) {
-      double d0 = Double.longBitsToDouble(minSpeedSq ^ 0x62b5d703a7a30df8L);
-      double d1 = Double.longBitsToDouble(minSpeed ^ 0x62b5d703a7a30df8L);
+      double pushThreshold = Double.longBitsToDouble(minSpeedSq ^ 0x62b5d703a7a30df8L);
+      double speedThreshold = Double.longBitsToDouble(minSpeed ^ 0x62b5d703a7a30df8L);
       // Thresholds are decoded before the base rail movement; the push is then realigned to the
       // velocity that movement produced.
       super.moveOnRail(pos, state);
-      Vec32 vec3 = this.getDeltaMovement();
-      double d2 = vec3.horizontalLengthSquared();
-      double d3 = getPushX(this) * getPushX(this) + getPushZ(this) * getPushZ(this);
+      Vec32 motion = this.getDeltaMovement();
+      double speedSq = motion.horizontalLengthSquared();
+      double pushSq = getPushX(this) * getPushX(this) + getPushZ(this) * getPushZ(this);
       // Turns the push to follow the cart's horizontal direction and keeps its length: velocity
       // (0.3, 0.4) with push length 2 gives push (1.2, 1.6).
-      if (d3 > d0 && d2 > d1) {
-         double d4 = Math.sqrt(d2);
-         double d5 = Math.sqrt(d3);
-         setPushX(this, vec3.x / d4 * d5);
-         setPushZ(this, vec3.z / d4 * d5);
+      if (pushSq > pushThreshold && speedSq > speedThreshold) {
+         double speed = Math.sqrt(speedSq);
+         double pushLength = Math.sqrt(pushSq);
+         setPushX(this, motion.x / speed * pushLength);
+         setPushZ(this, motion.z / speed * pushLength);
       }
 
    }
 
    @Override
    protected void moveAlongRail() {
-      double d0 = getPushX(this) * getPushX(this) + getPushZ(this) * getPushZ(this);
+      double pushSq = getPushX(this) * getPushX(this) + getPushZ(this) * getPushZ(this);
       // The push is normalised and stored back, so after this it stays unit length: (3, 4) becomes
       // (0.6, 0.8).
-      if (d0 > Double.longBitsToDouble(pushThresholdSq ^ 0x11f84b6690600c6bL)) {
-         double d1 = Math.sqrt(d0);
-         setPushX(this, getPushX(this) / d1);
-         setPushZ(this, getPushZ(this) / d1);
+      if (pushSq > Double.longBitsToDouble(pushThresholdSq ^ 0x11f84b6690600c6bL)) {
+         double pushLength = Math.sqrt(pushSq);
+         setPushX(this, getPushX(this) / pushLength);
+         setPushZ(this, getPushZ(this) / pushLength);
          // Both branches multiply Y by 0, so this step only ever sets horizontal motion.
-         Vec32 vec3 = this.getDeltaMovement().multiply(Double.longBitsToDouble(boostAccel ^ 0x11f84b6690600c6bL), 0.0D, Double.longBitsToDouble(boostAccel ^ 0x11f84b6690600c6bL)).add(getPushX(this), 0.0D, getPushZ(this));
+         Vec32 motion = this.getDeltaMovement().multiply(Double.longBitsToDouble(boostAccel ^ 0x11f84b6690600c6bL), 0.0D, Double.longBitsToDouble(boostAccel ^ 0x11f84b6690600c6bL)).add(getPushX(this), 0.0D, getPushZ(this));
          if (this.isInWater()) {
-            vec3 = vec3.scale(Double.longBitsToDouble(boostDrag ^ 0x11f84b6690600c6bL));
+            motion = motion.scale(Double.longBitsToDouble(boostDrag ^ 0x11f84b6690600c6bL));
          }
 
-         this.setDeltaMovement(vec3);
+         this.setDeltaMovement(motion);
       } else {
          this.setDeltaMovement(this.getDeltaMovement().multiply(Double.longBitsToDouble(dampingFactor ^ 0x11f84b6690600c6bL), 0.0D, Double.longBitsToDouble(dampingFactor ^ 0x11f84b6690600c6bL)));
       }
