@@ -69,7 +69,7 @@ public class MoveThroughVillageGoal extends Goal {
                // Spots outside a village, or with no unvisited POI within 10, get the keyB score.
                // Otherwise the score is minus the squared distance from the POI to the mob, so
                // nearer POIs rank higher.
-               Vec32 vec3 = SurfaceFinder.findSafePosition(this.mob, 15, 7, (blockPos2) -> {
+               Vec32 villagePos = SurfaceFinder.findSafePosition(this.mob, 15, 7, (blockPos2) -> {
                   if (!serverLevel.isVillage(blockPos2)) {
                      return Double.longBitsToDouble(keyB ^ 0x718284761ef1fc73L);
                   } else {
@@ -77,10 +77,10 @@ public class MoveThroughVillageGoal extends Goal {
                      return !optional.isPresent() ? Double.longBitsToDouble(keyB ^ 0x718284761ef1fc73L) : -((BlockPos)optional.get()).distanceSqr(blockPos);
                   }
                });
-               if (vec3 == null) {
+               if (villagePos == null) {
                   return false;
                } else {
-                  Optional<BlockPos> optional = serverLevel.getPoiManager().findAnyPosition(Target2.ALL, this::isNotVisited, new BlockPos(vec3), 10, PoiManager.PoiFilter.IS_OCCUPIED);
+                  Optional<BlockPos> optional = serverLevel.getPoiManager().findAnyPosition(Target2.ALL, this::isNotVisited, new BlockPos(villagePos), 10, PoiManager.PoiFilter.IS_OCCUPIED);
                   if (!optional.isPresent()) {
                      return false;
                   } else {
@@ -96,13 +96,13 @@ public class MoveThroughVillageGoal extends Goal {
                      // Fallback: path to a position picked toward the target, within 10
                      // horizontally and 7 vertically.
                      if (this.path == null) {
-                        Vec32 vec32 = PathFinder.getPosTowards(this.mob, 10, 7, Vec32.atBottomCenter(this.targetPos), Double.longBitsToDouble(keyA ^ 0x6ead853f8348cfaaL));
-                        if (vec32 == null) {
+                        Vec32 stepPos = PathFinder.getPosTowards(this.mob, 10, 7, Vec32.atBottomCenter(this.targetPos), Double.longBitsToDouble(keyA ^ 0x6ead853f8348cfaaL));
+                        if (stepPos == null) {
                            return false;
                         }
                         
                         groundPathNavigation.setCanOpenDoors(this.doorSupplier.getAsBoolean());
-                        this.path = this.mob.getNavigation().createPath(vec32.x, vec32.y, vec32.z, 0);
+                        this.path = this.mob.getNavigation().createPath(stepPos.x, stepPos.y, stepPos.z, 0);
                         groundPathNavigation.setCanOpenDoors(bl);
                         if (this.path == null) {
                            return false;

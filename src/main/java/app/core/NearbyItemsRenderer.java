@@ -24,20 +24,20 @@ public class NearbyItemsRenderer implements DebugRenderer.Renderer {
 
 	   @Override
 	   public void render(PoseStack matrixStack, GoalController visualgoalcustomizer, double e, double f, double g) {
-	      double d0 = Util.getMillis();
+	      double now = Util.getMillis();
 	      // Between refreshes the cached shapes are drawn, so they can lag behind the world.
-	      if (d0 - this.lastUpdateTime > Double.longBitsToDouble(updateIntervalKey ^ 0xc8deee0f542fc5aL)) {
-	         this.lastUpdateTime = d0;
+	      if (now - this.lastUpdateTime > Double.longBitsToDouble(updateIntervalKey ^ 0xc8deee0f542fc5aL)) {
+	         this.lastUpdateTime = now;
 	         Entity2 entity = this.owner.getCameraEntity();
 	         // Copied to an immutable list so rendering walks a fixed snapshot.
 	         this.cachedBoxes = ImmutableList.copyOf(((CollisionView) entity.level).getCollisions(entity, entity.getBoundingBox().inflate(Double.longBitsToDouble(
 	               searchRadiusKey ^ 0xc8deee0f542fc5aL))));
 	      }
 
-	      VertexConsumer vertexconsumer3 = visualgoalcustomizer.getBuffer(RenderType3.getLinesRenderType());
+	      VertexConsumer lineConsumer = visualgoalcustomizer.getBuffer(RenderType3.getLinesRenderType());
 
 	      for(VoxelShape voxelshape : this.cachedBoxes) {
-	         Quantizer.renderShape(matrixStack, vertexconsumer3, voxelshape, -e, -f, -g, 1.0F, 1.0F, 1.0F, 1.0F);
+	         Quantizer.renderShape(matrixStack, lineConsumer, voxelshape, -e, -f, -g, 1.0F, 1.0F, 1.0F, 1.0F);
 	      }
 	   }
 	}

@@ -143,9 +143,9 @@ public class NumberRange
             else
             {
                 JsonObject jsonobject = GsonHelper.convertToJsonObject(element, "value");
-                Float f1 = jsonobject.has("min") ? GsonHelper.getAsFloat(jsonobject, "min") : null;
-                Float f2 = jsonobject.has("max") ? GsonHelper.getAsFloat(jsonobject, "max") : null;
-                return new NumberRange(f1, f2);
+                Float minValue = jsonobject.has("min") ? GsonHelper.getAsFloat(jsonobject, "min") : null;
+                Float maxValue = jsonobject.has("max") ? GsonHelper.getAsFloat(jsonobject, "max") : null;
+                return new NumberRange(minValue, maxValue);
             }
         }
         else
@@ -176,17 +176,17 @@ public class NumberRange
         else
         {
             int i = reader.getCursor();
-            Float f = applyIfPresent(parseNumber(reader, allowDecimals), converter);
-            Float f1;
+            Float minValue = applyIfPresent(parseNumber(reader, allowDecimals), converter);
+            Float maxValue;
 
             // 46 is '.'.
             if (reader.canRead(2) && reader.peek() == 46 && reader.peek(1) == 46)
             {
                 reader.skip();
                 reader.skip();
-                f1 = applyIfPresent(parseNumber(reader, allowDecimals), converter);
+                maxValue = applyIfPresent(parseNumber(reader, allowDecimals), converter);
 
-                if (f == null && f1 == null)
+                if (minValue == null && maxValue == null)
                 {
                     reader.setCursor(i);
                     throw Range.EMPTY_EXCEPTION.createWithContext(reader);
@@ -201,18 +201,18 @@ public class NumberRange
                     throw ERROR_INTS.createWithContext(reader);
                 }
 
-                f1 = f;
+                maxValue = minValue;
             }
 
-            // Without "..", f1 equals f, so this fails only when no number was read at all.
-            if (f == null && f1 == null)
+            // Without "..", maxValue equals minValue, so this fails only when no number was read at all.
+            if (minValue == null && maxValue == null)
             {
                 reader.setCursor(i);
                 throw Range.EMPTY_EXCEPTION.createWithContext(reader);
             }
             else
             {
-                return new NumberRange(f, f1);
+                return new NumberRange(minValue, maxValue);
             }
         }
     }
@@ -258,12 +258,12 @@ public class NumberRange
     // A '.' counts as part of the number only if it doesn't start a ".." range separator
     private static boolean isNumberChar(final StringReader reader, final boolean allowDecimals)
     {
-        char c0 = reader.peek();
+        char c = reader.peek();
 
         // 48 to 57 are the digits '0' to '9', and 45 is '-'.
-        if ((c0 < 48 || c0 > 57) && c0 != 45)
+        if ((c < 48 || c > 57) && c != 45)
         {
-            if (allowDecimals && c0 == 46)
+            if (allowDecimals && c == 46)
             {
                 // In "1..5" the first '.' is followed by another '.', so the number stops at "1".
                 return !reader.canRead(2) || reader.peek(1) != 46;

@@ -27,17 +27,17 @@ public class ParticleEmitterBlock extends CostedEntry {
     public void randomTick(CachedBlockState state, Level serverLevel, BlockPos pos, Random rand) {
         // Only the x and z parts of this offset are used, so particles follow the block's
         // horizontal offset.
-        Vec32 vec33 = state.getOffsetVector(serverLevel, pos);
+        Vec32 offset = state.getOffsetVector(serverLevel, pos);
 
-        double d0 = (double)pos.getX() + vec33.x;
-        double d1 = (double)pos.getZ() + vec33.z;
+        double baseX = (double)pos.getX() + offset.x;
+        double baseZ = (double)pos.getZ() + offset.z;
 
         // Each of the three tries has an even chance, so about 1.5 particles per tick on average.
         for(int i = 0; i < 3; ++i) {
             if (rand.nextBoolean()) {
                 // Keys are XOR-decoded on every call, so each key field must stay paired with this
                 // mask.
-                serverLevel.addParticle(ParticleTypes.EMITTER_PARTICLE, d0 + rand.nextDouble() / Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyA ^ 0x13de6e0e1cb0b7aL), (double)pos.getY() + (Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyB ^ 0x13de6e0e1cb0b7aL) - rand.nextDouble()), d1 + rand.nextDouble() / Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyA ^ 0x13de6e0e1cb0b7aL), 0.0D, 0.0D, 0.0D);
+                serverLevel.addParticle(ParticleTypes.EMITTER_PARTICLE, baseX + rand.nextDouble() / Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyA ^ 0x13de6e0e1cb0b7aL), (double)pos.getY() + (Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyB ^ 0x13de6e0e1cb0b7aL) - rand.nextDouble()), baseZ + rand.nextDouble() / Double.longBitsToDouble(ParticleEmitterBlock.spreadKeyA ^ 0x13de6e0e1cb0b7aL), 0.0D, 0.0D, 0.0D);
             }
         }
     }

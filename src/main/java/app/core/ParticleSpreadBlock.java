@@ -48,13 +48,13 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
          // Roughly one call in 100 pops. The ambient sound is rolled separately, so both can fire
          // on the same call.
          if (random.nextInt(100) == 0) {
-            double d0 = (double)pos.getX() + random.nextDouble();
-            double d1 = (double)pos.getY() + 1.0D;
-            double d2 = (double)pos.getZ() + random.nextDouble();
-            level.addParticle(ParticleTypes.LAVA, d0, d1, d2, 0.0D, 0.0D, 0.0D);
+            double particleX = (double)pos.getX() + random.nextDouble();
+            double particleY = (double)pos.getY() + 1.0D;
+            double particleZ = (double)pos.getZ() + random.nextDouble();
+            level.addParticle(ParticleTypes.LAVA, particleX, particleY, particleZ, 0.0D, 0.0D, 0.0D);
             // Volume and pitch are each a base plus a random fraction of a spread, all read from
             // the masked fields. Volume uses X_BASE for both its base and its spread.
-            level.playLocalSound(d0, d1, d2, SoundEvents.LAVA_POP, SoundSource.BLOCKS, Float.intBitsToFloat((int) (X_BASE ^ 0x5a853bf7297a2764L)) + random.nextFloat() * Float.intBitsToFloat((int) (X_BASE ^ 0x5a853bf7297a2764L)), Float.intBitsToFloat((int) (X_SPREAD ^ 0x5a853bf7297a2764L)) + random.nextFloat() * Float.intBitsToFloat((int) (Z_BASE ^ 0x5a853bf7297a2764L)), false);
+            level.playLocalSound(particleX, particleY, particleZ, SoundEvents.LAVA_POP, SoundSource.BLOCKS, Float.intBitsToFloat((int) (X_BASE ^ 0x5a853bf7297a2764L)) + random.nextFloat() * Float.intBitsToFloat((int) (X_BASE ^ 0x5a853bf7297a2764L)), Float.intBitsToFloat((int) (X_SPREAD ^ 0x5a853bf7297a2764L)) + random.nextFloat() * Float.intBitsToFloat((int) (Z_BASE ^ 0x5a853bf7297a2764L)), false);
          }
 
          if (random.nextInt(200) == 0) {
@@ -99,15 +99,15 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
             }
          } else {
             for(int k = 0; k < 3; ++k) {
-               BlockPos blockpos1 = pos.offset(random.nextInt(3) - 1, 0, random.nextInt(3) - 1);
-               if (!level.isLoaded(blockpos1)) {
+               BlockPos neighborPos = pos.offset(random.nextInt(3) - 1, 0, random.nextInt(3) - 1);
+               if (!level.isLoaded(neighborPos)) {
                   return;
                }
 
                // Lights the space above a flammable neighbour. This branch can place up to three
                // fires in one tick.
-               if (level.isEmptyBlock(blockpos1.above()) && countAdjacentSources(level, blockpos1)) {
-                  level.setBlock(blockpos1.above(), AbstractFireBlock.getStateFor(level, blockpos1));
+               if (level.isEmptyBlock(neighborPos.above()) && countAdjacentSources(level, neighborPos)) {
+                  level.setBlock(neighborPos.above(), AbstractFireBlock.getStateFor(level, neighborPos));
                }
             }
          }

@@ -68,7 +68,7 @@ public class PathFinder3 {
         openSet.insert(start);
         ImmutableSet<PathNode> immutableset = ImmutableSet.of();
         int i = 0;
-        Set<NearestHit> set1 = Sets.newHashSetWithExpectedSize(set.size());
+        Set<NearestHit> reachedTargets = Sets.newHashSetWithExpectedSize(set.size());
         // The node budget is maxNodes times the multiplier, for example 200 * 1.5 = 300. Since i
         // is incremented before the < test, at most 299 nodes are popped.
         int j = (int)((float)maxNodes * searchDepthMultiplier);
@@ -84,11 +84,11 @@ public class PathFinder3 {
                 // several before the break.
                 if (current.manhattanDistance(target) <= reachRange) {
                     target.markFound();
-                    set1.add(target);
+                    reachedTargets.add(target);
                 }
             }
 
-            if (!set1.isEmpty()) {
+            if (!reachedTargets.isEmpty()) {
                 break;
             }
 
@@ -98,14 +98,14 @@ public class PathFinder3 {
 
                 for(int j1 = 0; j1 < i1; ++j1) {
                     PathNode neighbor = nodes[j1];
-                    float f = current.distanceTo(neighbor);
-                    neighbor.walkedDistance = current.walkedDistance + f;
-                    float f1 = current.gCost + f + neighbor.costMalus;
+                    float distance = current.distanceTo(neighbor);
+                    neighbor.walkedDistance = current.walkedDistance + distance;
+                    float newGCost = current.gCost + distance + neighbor.costMalus;
                     // walkedDistance has already been overwritten even when this neighbour is then
                     // rejected.
-                    if (neighbor.walkedDistance < maxDistance && (!neighbor.inOpenSet() || f1 < neighbor.gCost)) {
+                    if (neighbor.walkedDistance < maxDistance && (!neighbor.inOpenSet() || newGCost < neighbor.gCost)) {
                         neighbor.cameFrom = current;
-                        neighbor.gCost = f1;
+                        neighbor.gCost = newGCost;
                         // Computing the heuristic also offers this node to every target as a
                         // candidate closest node. Unreached targets later build their partial
                         // paths from that record.
@@ -123,7 +123,7 @@ public class PathFinder3 {
 
         // Reached targets give the path with the fewest nodes. Otherwise each target's closest
         // node is used, ranked by distance and then node count. An empty target set yields null.
-        Optional optional = !set1.isEmpty() ? set1.stream().map((target) -> {
+        Optional optional = !reachedTargets.isEmpty() ? reachedTargets.stream().map((target) -> {
             return reconstructPath(target.getClosest(), map.get(target), true);
         }).min(Comparator.comparingInt(NodePath::getNodeCount)) : set.stream().map((target) -> {
             return reconstructPath(target.getClosest(), map.get(target), false);
@@ -134,16 +134,16 @@ public class PathFinder3 {
 
     private float heuristic(PathNode node, Set<NearestHit> set) {
         // With no targets, the decoded start value is returned unchanged.
-        float f = Float.intBitsToFloat((int) (initialCost ^ 0xd76eb6359bc00d55L));
+        float minDistance = Float.intBitsToFloat((int) (initialCost ^ 0xd76eb6359bc00d55L));
 
-        float f1;
-        for(Iterator targetIterator = set.iterator(); targetIterator.hasNext(); f = Math.min(f1, f)) {
+        float distance;
+        for(Iterator targetIterator = set.iterator(); targetIterator.hasNext(); minDistance = Math.min(distance, minDistance)) {
             NearestHit target = (NearestHit)targetIterator.next();
-            f1 = node.distanceTo(target);
-            target.offer(f1, node);
+            distance = node.distanceTo(target);
+            target.offer(distance, node);
         }
 
-        return f;
+        return minDistance;
     }
 
     /**

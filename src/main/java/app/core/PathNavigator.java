@@ -358,11 +358,11 @@ public abstract class PathNavigator
         double yP = Math.abs(this.mob.getY() - (double) nodeTracker.getY());
         double zP = Math.abs(this.mob.getZ() - ((double) nodeTracker.getZ() + Double.longBitsToDouble(NODE_OFFSET ^ 0x8bb8e6cbf9391a4aL)));
         // Close enough to the next node horizontally and vertically
-        boolean flag1 = xP < (double) getPathRange(
+        boolean closeToNode = xP < (double) getPathRange(
                 this) && zP < (double) getPathRange(this) && yP < 1.0D;
         // && binds before ||. The node advances when the mob is close, or when it can pass the
         // node's type and shouldSkipNode agrees.
-        if (flag1 || this.mob.canPathThrough(this.path.getNextNode().type) && this.shouldSkipNode(mobPos))
+        if (closeToNode || this.mob.canPathThrough(this.path.getNextNode().type) && this.shouldSkipNode(mobPos))
         {
             this.path.advance();
         }

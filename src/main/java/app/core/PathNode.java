@@ -73,38 +73,38 @@ public class PathNode
     }
 
     public float distanceTo(PathNode node) {
-        float f = (float)(node.x - this.x);
-        float f1 = (float)(node.y - this.y);
-        float f2 = (float)(node.z - this.z);
-        return MathHelper.sqrt(f * f + f1 * f1 + f2 * f2);
+        float dx = (float)(node.x - this.x);
+        float dy = (float)(node.y - this.y);
+        float dz = (float)(node.z - this.z);
+        return MathHelper.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     public float distanceTo(BlockPos pos) {
-        float f = (float)(pos.getX() - this.x);
-        float f1 = (float)(pos.getY() - this.y);
-        float f2 = (float)(pos.getZ() - this.z);
-        return MathHelper.sqrt(f * f + f1 * f1 + f2 * f2);
+        float dx = (float)(pos.getX() - this.x);
+        float dy = (float)(pos.getY() - this.y);
+        float dz = (float)(pos.getZ() - this.z);
+        return MathHelper.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     public float distanceToSqr(PathNode node) {
-        float f = (float)(node.x - this.x);
-        float f1 = (float)(node.y - this.y);
-        float f2 = (float)(node.z - this.z);
-        return f * f + f1 * f1 + f2 * f2;
+        float dx = (float)(node.x - this.x);
+        float dy = (float)(node.y - this.y);
+        float dz = (float)(node.z - this.z);
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public float distanceToSqr(BlockPos pos) {
-        float f = (float)(pos.getX() - this.x);
-        float f1 = (float)(pos.getY() - this.y);
-        float f2 = (float)(pos.getZ() - this.z);
-        return f * f + f1 * f1 + f2 * f2;
+        float dx = (float)(pos.getX() - this.x);
+        float dy = (float)(pos.getY() - this.y);
+        float dz = (float)(pos.getZ() - this.z);
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public float manhattanDistance(PathNode node) {
-        float f = (float)Math.abs(node.x - this.x);
-        float f1 = (float)Math.abs(node.y - this.y);
-        float f2 = (float)Math.abs(node.z - this.z);
-        return f + f1 + f2;
+        float dx = (float)Math.abs(node.x - this.x);
+        float dy = (float)Math.abs(node.y - this.y);
+        float dz = (float)Math.abs(node.z - this.z);
+        return dx + dy + dz;
     }
 
     public float manhattanDistance(BlockPos pos) {
