@@ -158,60 +158,60 @@ public class PlayerInventoryMenu extends AbstractCraftingMenu<InventoryGrid> {
       ItemStack itemstack = ItemStack.EMPTY;
       ItemSlotHandler slot = this.slots.get(index);
       if (slot != null && slot.hasStack()) {
-         ItemStack itemstack1 = slot.getStack();
-         itemstack = itemstack1.copy();
+         ItemStack slotStack = slot.getStack();
+         itemstack = slotStack.copy();
          EquipmentSlot equipmentslot = MobEntity.getEquipmentSlotFor(itemstack);
          if (index == 0) {
             // Crafted output may go to any main or hotbar slot, 9..44.
-            if (!this.moveItemStackTo(itemstack1, 9, 45, true)) {
+            if (!this.moveItemStackTo(slotStack, 9, 45, true)) {
                return ItemStack.EMPTY;
             }
 
-            slot.syncSize(itemstack1, itemstack);
+            slot.syncSize(slotStack, itemstack);
          } else if (index >= 1 && index < 5) {
-            if (!this.moveItemStackTo(itemstack1, 9, 45, false)) {
+            if (!this.moveItemStackTo(slotStack, 9, 45, false)) {
                return ItemStack.EMPTY;
             }
          } else if (index >= 5 && index < 9) {
-            if (!this.moveItemStackTo(itemstack1, 9, 45, false)) {
+            if (!this.moveItemStackTo(slotStack, 9, 45, false)) {
                return ItemStack.EMPTY;
             }
          } else if (equipmentslot.getType() == EquipmentSlot.Type.ARMOR && !this.slots.get(8 - equipmentslot.getIndex()).hasStack()) {
             int i = 8 - equipmentslot.getIndex();
-            if (!this.moveItemStackTo(itemstack1, i, i + 1, false)) {
+            if (!this.moveItemStackTo(slotStack, i, i + 1, false)) {
                return ItemStack.EMPTY;
             }
          } else if (equipmentslot == EquipmentSlot.OFFHAND && !this.slots.get(45).hasStack()) {
-            if (!this.moveItemStackTo(itemstack1, 45, 46, false)) {
+            if (!this.moveItemStackTo(slotStack, 45, 46, false)) {
                return ItemStack.EMPTY;
             }
          } else if (index >= 9 && index < 36) {
-            if (!this.moveItemStackTo(itemstack1, 36, 45, false)) {
+            if (!this.moveItemStackTo(slotStack, 36, 45, false)) {
                return ItemStack.EMPTY;
             }
          } else if (index >= 36 && index < 45) {
-            if (!this.moveItemStackTo(itemstack1, 9, 36, false)) {
+            if (!this.moveItemStackTo(slotStack, 9, 36, false)) {
                return ItemStack.EMPTY;
             }
-         } else if (!this.moveItemStackTo(itemstack1, 9, 45, false)) {
+         } else if (!this.moveItemStackTo(slotStack, 9, 45, false)) {
             return ItemStack.EMPTY;
          }
 
-         if (itemstack1.isEmpty()) {
+         if (slotStack.isEmpty()) {
             slot.setStack(ItemStack.EMPTY);
          } else {
             slot.setChanged();
          }
 
          // An unchanged count means nothing was moved.
-         if (itemstack1.getCount() == itemstack.getCount()) {
+         if (slotStack.getCount() == itemstack.getCount()) {
             return ItemStack.EMPTY;
          }
 
-         slot.onTakeItem(user, itemstack1);
+         slot.onTakeItem(user, slotStack);
          // For the result slot, whatever was left after the move is dropped by the user.
          if (index == 0) {
-            user.drop(itemstack1, false);
+            user.drop(slotStack, false);
          }
       }
 

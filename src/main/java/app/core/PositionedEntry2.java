@@ -41,10 +41,10 @@ public abstract class PositionedEntry2 implements Packet<ElementVisitor> {
         // The delta is added in fixed point: the coordinate is rounded with toFixed, shifted and
         // divided back. A zero delta skips this, so the coordinate comes back unrounded. A short
         // limits one update to -32768 to 32767 steps per axis.
-        double d0 = deltaX == 0 ? pVec3.x : fromFixed(toFixed(pVec3.x) + (long)deltaX);
-        double d1 = deltaY == 0 ? pVec3.y : fromFixed(toFixed(pVec3.y) + (long)deltaY);
-        double d2 = deltaZ == 0 ? pVec3.z : fromFixed(toFixed(pVec3.z) + (long)deltaZ);
-        return new Vec32(d0, d1, d2);
+        double x = deltaX == 0 ? pVec3.x : fromFixed(toFixed(pVec3.x) + (long)deltaX);
+        double y = deltaY == 0 ? pVec3.y : fromFixed(toFixed(pVec3.y) + (long)deltaY);
+        double z = deltaZ == 0 ? pVec3.z : fromFixed(toFixed(pVec3.z) + (long)deltaZ);
+        return new Vec32(x, y, z);
     }
 
     public static Vec32 fixedVector(long pX, long pY, long pZ) {

@@ -141,12 +141,12 @@ public class PotionCloudEntity2 extends AbstractArrow {
         int i = this.getColor();
         // No color means no particles.
         if (i != -1 && count > 0) {
-            double d0 = (double)(i >> 16 & 255) / Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyA4);
-            double d1 = (double)(i >> 8 & 255) / Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyA4);
-            double d2 = (double)(i >> 0 & 255) / Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyA4);
+            double red = (double)(i >> 16 & 255) / Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyA4);
+            double green = (double)(i >> 8 & 255) / Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyA4);
+            double blue = (double)(i >> 0 & 255) / Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyA4);
 
             for(int j = 0; j < count; ++j) {
-                this.level.addParticle(ParticleTypes.ENTITY_EFFECT_PARTICLE, this.getRandomX(Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyI)), this.getY(), this.getRandomZ(Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyI)), d0, d1, d2);
+                this.level.addParticle(ParticleTypes.ENTITY_EFFECT_PARTICLE, this.getRandomX(Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyI)), this.getY(), this.getRandomZ(Double.longBitsToDouble(0x77c775ecc5df3164L ^ keyI)), red, green, blue);
             }
 
         }
@@ -236,8 +236,8 @@ public class PotionCloudEntity2 extends AbstractArrow {
         }
 
         if (!this.effects.isEmpty()) {
-            for(MobEffectInstance effectinstance1 : this.effects) {
-                target.addEffectWithSource(effectinstance1, entity);
+            for(MobEffectInstance effect : this.effects) {
+                target.addEffectWithSource(effect, entity);
             }
         }
 
@@ -270,12 +270,12 @@ public class PotionCloudEntity2 extends AbstractArrow {
         if (id == 0) {
             int i = this.getColor();
             if (i != -1) {
-                double d0 = (double)(i >> 16 & 255) / Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyF2);
-                double d1 = (double)(i >> 8 & 255) / Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyF2);
-                double d2 = (double)(i >> 0 & 255) / Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyF2);
+                double red = (double)(i >> 16 & 255) / Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyF2);
+                double green = (double)(i >> 8 & 255) / Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyF2);
+                double blue = (double)(i >> 0 & 255) / Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyF2);
 
                 for(int j = 0; j < 20; ++j) {
-                    this.level.addParticle(ParticleTypes.ENTITY_EFFECT_PARTICLE, this.getRandomX(Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyE)), this.getY(), this.getRandomZ(Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyE)), d0, d1, d2);
+                    this.level.addParticle(ParticleTypes.ENTITY_EFFECT_PARTICLE, this.getRandomX(Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyE)), this.getY(), this.getRandomZ(Double.longBitsToDouble(0xa7ca8419eeb5fe19L ^ keyE)), red, green, blue);
                 }
             }
         } else {
