@@ -133,13 +133,13 @@ public class PoweredRailBlock extends RailBlock {
 
     @Override
     protected void neighborChanged(CachedBlockState state, Level level, BlockPos pos, Block2 block) {
-        boolean flag = state.getValue(poweredProperty);
+        boolean wasPowered = state.getValue(poweredProperty);
         // Powered if this rail has its own signal or a chain in either direction reaches one.
-        boolean flag1 = level.hasNeighborSignal(pos) || this.canConnect(level, pos, state, true, 0) || this.canConnect(level, pos, state, false, 0);
+        boolean shouldPower = level.hasNeighborSignal(pos) || this.canConnect(level, pos, state, true, 0) || this.canConnect(level, pos, state, false, 0);
         // Writing only on change keeps the neighbour updates below from triggering each other
         // without end.
-        if (flag1 != flag) {
-            level.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(flag1)), 3);
+        if (shouldPower != wasPowered) {
+            level.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(shouldPower)), 3);
             level.updateNeighborsAt(pos.below(), this);
             // A sloped rail also touches the block above its raised end, so those neighbours are
             // updated too.

@@ -16,10 +16,10 @@ public class RectRenderer {
      * 0.5 and red 1.
      */
     public static void drawRects(Matrix4f matrix, ScreenRect[] rects, int color) {
-        float f3 = (float)(color >> 24 & 255) / 255.0F;
-        float f = (float)(color >> 16 & 255) / 255.0F;
-        float f1 = (float)(color >> 8 & 255) / 255.0F;
-        float f2 = (float)(color & 255) / 255.0F;
+        float alpha = (float)(color >> 24 & 255) / 255.0F;
+        float red = (float)(color >> 16 & 255) / 255.0F;
+        float green = (float)(color >> 8 & 255) / 255.0F;
+        float blue = (float)(color & 255) / 255.0F;
         BufferBuilder bufferbuilder = SharedBuffer.getInstance().getBuffer();
         // Blending is on and texturing off only while drawing. Both are restored at the end.
         RenderSystem.enableBlend();
@@ -50,10 +50,10 @@ public class RectRenderer {
                     y2 = j1;
                 }
 
-                bufferbuilder.vertex(matrix, (float)x1, (float)y2, 0.0F).color(f, f1, f2, f3).endVertex();
-                bufferbuilder.vertex(matrix, (float)x2, (float)y2, 0.0F).color(f, f1, f2, f3).endVertex();
-                bufferbuilder.vertex(matrix, (float)x2, (float)y1, 0.0F).color(f, f1, f2, f3).endVertex();
-                bufferbuilder.vertex(matrix, (float)x1, (float)y1, 0.0F).color(f, f1, f2, f3).endVertex();
+                bufferbuilder.vertex(matrix, (float)x1, (float)y2, 0.0F).color(red, green, blue, alpha).endVertex();
+                bufferbuilder.vertex(matrix, (float)x2, (float)y2, 0.0F).color(red, green, blue, alpha).endVertex();
+                bufferbuilder.vertex(matrix, (float)x2, (float)y1, 0.0F).color(red, green, blue, alpha).endVertex();
+                bufferbuilder.vertex(matrix, (float)x1, (float)y1, 0.0F).color(red, green, blue, alpha).endVertex();
             }
         }
 

@@ -148,11 +148,11 @@ public class RedstoneComparator extends SignalBlock implements EntityBlock {
         // Compare mode always re-checks powered and notifies neighbours, even with unchanged
         // output.
         if (j != i || state.getValue(MODE) == ComparatorMode.COMPARE) {
-            boolean flag1 = this.isPowered(level, pos, state);
-            boolean flag = state.getValue(poweredProperty);
-            if (flag && !flag1) {
+            boolean shouldPower = this.isPowered(level, pos, state);
+            boolean wasPowered = state.getValue(poweredProperty);
+            if (wasPowered && !shouldPower) {
                 level.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(false)), 2);
-            } else if (!flag && flag1) {
+            } else if (!wasPowered && shouldPower) {
                 level.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(true)), 2);
             }
 

@@ -627,10 +627,10 @@ public class RedstoneWire2 extends Block2 {
             float distance = min + range * rand.nextFloat();
             // Each coordinate is a fixed base, plus a fixed offset along directionIn, plus the
             // random distance along directionToUseIn.
-            double d0 = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepX()) + (double) (distance * (float) directionToUseIn.getStepX());
-            double d1 = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepY()) + (double) (distance * (float) directionToUseIn.getStepY());
-            double d2 = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepZ()) + (double) (distance * (float) directionToUseIn.getStepZ());
-            worldIn.addParticle(new ColorScaleModifier(new FloatVector3(particleColor), 1.0F), (double)pos.getX() + d0, (double)pos.getY() + d1, (double)pos.getZ() + d2, 0.0D, 0.0D, 0.0D);
+            double offsetX = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepX()) + (double) (distance * (float) directionToUseIn.getStepX());
+            double offsetY = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepY()) + (double) (distance * (float) directionToUseIn.getStepY());
+            double offsetZ = Double.longBitsToDouble(sparkBase ^ 0x1ad42f640833efcL) + (double) (Float.intBitsToFloat((int)(sparkOffset ^ 0x1ad42f640833efcL)) * (float) directionIn.getStepZ()) + (double) (distance * (float) directionToUseIn.getStepZ());
+            worldIn.addParticle(new ColorScaleModifier(new FloatVector3(particleColor), 1.0F), (double)pos.getX() + offsetX, (double)pos.getY() + offsetY, (double)pos.getZ() + offsetZ, 0.0D, 0.0D, 0.0D);
         }
     }
 

@@ -108,9 +108,9 @@ public class ReloadTask<S> implements AsyncLoadable {
         // Weights are 2 for background tasks, 2 for main-thread tasks and 1 for listeners past
         // wrap. For example, with 3 listeners, 1 past wrap, 5 started, 4 finished, 2 scheduled and
         // 1 completed, progress is (8 + 2 + 1) / (10 + 4 + 3) = 11/17.
-        float f = finishedCount.get() * 2 + completedCount * 2 + i * 1;
-        float f1 = startedCount.get() * 2 + scheduledCount * 2 + total * 1;
-        return f / f1;
+        float doneWeight = finishedCount.get() * 2 + completedCount * 2 + i * 1;
+        float totalWeight = startedCount.get() * 2 + scheduledCount * 2 + total * 1;
+        return doneWeight / totalWeight;
     }
 
     @Override
