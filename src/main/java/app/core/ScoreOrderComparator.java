@@ -19,9 +19,9 @@ public class ScoreOrderComparator implements Comparator<ScoreEntry>
             return iScoreEntry0.getIndex() - iScoreEntry1.getIndex();
         }
         // For example, values 1, 2 and 3 sum to 6 and sort before an entry summing to 7.
-        final int i0 = iScoreEntry0.getFirstValue() + iScoreEntry0.getSecondValue() + iScoreEntry0.getThirdValue();
-        final int i1 = iScoreEntry1.getFirstValue() + iScoreEntry1.getSecondValue() + iScoreEntry1.getThirdValue();
+        final int leftSum = iScoreEntry0.getFirstValue() + iScoreEntry0.getSecondValue() + iScoreEntry0.getThirdValue();
+        final int rightSum = iScoreEntry1.getFirstValue() + iScoreEntry1.getSecondValue() + iScoreEntry1.getThirdValue();
         // The result is 0 only when all four keys are equal.
-        return (i0 != i1) ? (i0 - i1) : 0;
+        return (leftSum != rightSum) ? (leftSum - rightSum) : 0;
     }
 }

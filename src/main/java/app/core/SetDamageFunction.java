@@ -45,11 +45,11 @@ public class SetDamageFunction extends ConditionalFunction
         {
             final int i = stack.getMaxDamage();
             // The sample is the fraction of durability left. In add mode it is added to the
-            // current fraction. Example: max 100, damage 40, add gives f = 0.6. A sample of 0.1
+            // current fraction. Example: max 100, damage 40, add gives currentFraction = 0.6. A sample of 0.1
             // clamps to 0.7, so damage becomes 30. Without add, a sample of 0.25 gives damage 75.
-            final float f = this.add ? 1.0F - (float) stack.getDamageValue() / i : 0.0F;
-            final float f1 = 1.0F - MathHelper.clamp(this.damage.sample(context) + f, 0.0F, 1.0F);
-            stack.setDamageValue(MathHelper.round(f1 * i));
+            final float currentFraction = this.add ? 1.0F - (float) stack.getDamageValue() / i : 0.0F;
+            final float damageFraction = 1.0F - MathHelper.clamp(this.damage.sample(context) + currentFraction, 0.0F, 1.0F);
+            stack.setDamageValue(MathHelper.round(damageFraction * i));
         }
         else
             SetDamageFunction.LOGGER.warn("Couldn't set damage of loot item {}", (Object) stack);

@@ -44,26 +44,26 @@ public class SlowFallMovement extends Block2 {
    }
 
    private void dampenFallVelocity(Entity2 entity) {
-      Vec32 vec3 = entity.getDeltaMovement();
+      Vec32 motion = entity.getDeltaMovement();
       // Only downward motion is reversed; rising or resting entities keep their velocity.
-      if (vec3.y < 0.0D) {
+      if (motion.y < 0.0D) {
          // Living entities use factor 1.0, so they bounce up at exactly the speed they fell; other
          // entities use the decoded factor.
-         double d0 = entity instanceof LivingEntity ? 1.0D : Double.longBitsToDouble(encodedBounce ^ 0x9c7a9f6f142f0351L);
-         entity.setDeltaMovement(vec3.x, -vec3.y * d0, vec3.z);
+         double bounce = entity instanceof LivingEntity ? 1.0D : Double.longBitsToDouble(encodedBounce ^ 0x9c7a9f6f142f0351L);
+         entity.setDeltaMovement(motion.x, -motion.y * bounce, motion.z);
       }
 
    }
 
    @Override
    public void stepOn(Level level, BlockPos pos, CachedBlockState state, Entity2 entity) {
-      double d0 = Math.abs(entity.getDeltaMovement().y);
+      double verticalSpeed = Math.abs(entity.getDeltaMovement().y);
       // Damping applies only while airborne with vertical speed under the decoded threshold; y is
       // multiplied by 1.0, so only x and z change.
-      if (d0 < Double.longBitsToDouble(encodedThreshold ^ 0x243b5738d2f6e768L) && !entity.isOnGround()) {
-         double d1 = Double.longBitsToDouble(encodedBase ^ 0x243b5738d2f6e768L)
-               + d0 * Double.longBitsToDouble(encodedScale ^ 0x243b5738d2f6e768L);
-         entity.setDeltaMovement(entity.getDeltaMovement().multiply(d1, 1.0D, d1));
+      if (verticalSpeed < Double.longBitsToDouble(encodedThreshold ^ 0x243b5738d2f6e768L) && !entity.isOnGround()) {
+         double drag = Double.longBitsToDouble(encodedBase ^ 0x243b5738d2f6e768L)
+               + verticalSpeed * Double.longBitsToDouble(encodedScale ^ 0x243b5738d2f6e768L);
+         entity.setDeltaMovement(entity.getDeltaMovement().multiply(drag, 1.0D, drag));
       }
 
       // The base stepOn runs on every step, whether or not damping was applied.

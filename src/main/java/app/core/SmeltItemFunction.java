@@ -35,9 +35,9 @@ public class SmeltItemFunction extends ConditionalFunction {
             if (!itemstack.isEmpty()) {
                // The recipe's own output count is replaced by the input count. For example, 5
                // input items give 5 results.
-               ItemStack itemstack1 = itemstack.copy();
-               itemstack1.setCount(stack.getCount());
-               return itemstack1;
+               ItemStack result = itemstack.copy();
+               result.setCount(stack.getCount());
+               return result;
             }
          }
 

@@ -59,8 +59,8 @@ public class SpawnEggItem extends Item {
                 // and the method returns before the normal spawn path.
                 if (tileentity instanceof MobSpawnerEntity) {
                     SpawnerLogic abstractspawner = ((MobSpawnerEntity) tileentity).getSpawnerLogic();
-                    EntityType<?> entitytype1 = this.getEntityType(itemstack.getTag());
-                    abstractspawner.setEntityId(entitytype1);
+                    EntityType<?> eggType = this.getEntityType(itemstack.getTag());
+                    abstractspawner.setEntityId(eggType);
                     tileentity.tick();
                     level.sendBlockUpdated(blockpos, blockstate, blockstate, 3);
                     itemstack.shrink(1);
@@ -69,15 +69,15 @@ public class SpawnEggItem extends Item {
             }
 
 
-            BlockPos blockpos1;
+            BlockPos spawnPos;
 
 
             // A block with no collision shape is the spawn spot itself. Otherwise the entity goes
             // into the neighbour on the clicked face.
             if (blockstate.getCollisionShape(level, blockpos).isEmpty()) {
-                blockpos1 = blockpos;
+                spawnPos = blockpos;
             } else {
-                blockpos1 = blockpos.relative(direction);
+                spawnPos = blockpos.relative(direction);
             }
 
 
@@ -86,7 +86,7 @@ public class SpawnEggItem extends Item {
 
             // The last flag is true only when the spot moved off the clicked block and the clicked
             // face was UP.
-            if (entitytype.spawn((ServerLevel) level, itemstack, WorldRenderContext.getPlayer(), blockpos1, MobSpawnType.SPAWN_EGG, true, !Objects.equals(blockpos, blockpos1) && direction == Direction.UP) != null) {
+            if (entitytype.spawn((ServerLevel) level, itemstack, WorldRenderContext.getPlayer(), spawnPos, MobSpawnType.SPAWN_EGG, true, !Objects.equals(blockpos, spawnPos) && direction == Direction.UP) != null) {
                 // The stack shrinks and the place event fires only when an entity came back.
                 // CONSUME is returned either way.
                 itemstack.shrink(1);

@@ -27,13 +27,13 @@ public class SpriteParticle extends AnimatedEntity {
 
    @Override
    public int getBrightness(float f) {
-      // f1 is the life progress including the partial tick, clamped to 0 to 1. Only block light in
+      // progress is the life progress including the partial tick, clamped to 0 to 1. Only block light in
       // the low byte grows, and sky light in bits 16 to 23 is kept unchanged.
-      float f1 = MathHelper.clamp(((float)this.age + f) / (float)this.maxAge, 0.0F, 1.0F);
+      float progress = MathHelper.clamp(((float)this.age + f) / (float)this.maxAge, 0.0F, 1.0F);
       int i = super.getBrightness(f);
       int j = i & 255;
       int k = i >> 16 & 255;
-      j += (int)(f1 * Float.intBitsToFloat((int)(encodedC ^ 0xf71953b02fa72032L))
+      j += (int)(progress * Float.intBitsToFloat((int)(encodedC ^ 0xf71953b02fa72032L))
               * Float.intBitsToFloat((int)(encodedD ^ 0xf71953b02fa72032L)));
       // The cap keeps block light within the packed range. For example, a base of 200 plus a boost
       // of 60 becomes 240.
