@@ -140,10 +140,10 @@ public class StonecutterScreen extends ContainerScreen<StonecutterMenu> {
 
          for(int l = this.scrollRow; l < k; ++l) {
             int i1 = l - this.scrollRow;
-            double d0 = pMouseX - (double)(i + i1 % 4 * 16);
-            double d1 = pMouseY - (double)(j + i1 / 4 * 18);
+            double relX = pMouseX - (double)(i + i1 % 4 * 16);
+            double relY = pMouseY - (double)(j + i1 / 4 * 18);
             // A click that the menu accepts plays the select sound and passes the recipe index on.
-            if (d0 >= 0.0D && d1 >= 0.0D && d0 < Double.longBitsToDouble(maskedSeedJ ^ 0x9f64967f167f21c5L) && d1 < Double.longBitsToDouble(maskedSeedD ^ 0x9f64967f167f21c5L) && ((StonecutterMenu)this.menu).clickMenuButton(this.minecraft.player, l)) {
+            if (relX >= 0.0D && relY >= 0.0D && relX < Double.longBitsToDouble(maskedSeedJ ^ 0x9f64967f167f21c5L) && relY < Double.longBitsToDouble(maskedSeedD ^ 0x9f64967f167f21c5L) && ((StonecutterMenu)this.menu).clickMenuButton(this.minecraft.player, l)) {
                Minecraft.getInstance().getSoundManager().play(PositionedSound.createMaster(SoundEvents.UI_STONECUTTER_SELECT_RECIPE, 1.0F));
                this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, l);
                return true;

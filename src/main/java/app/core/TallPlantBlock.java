@@ -150,9 +150,9 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
 	         ScaffoldingBlock.generateColumn(
 	        		 worldIn, rand, pos, state.getValue(FACING));
 	      } else {
-	         BlockPos blockpos1 = pos.below();
-	         CachedBlockState blockstate = worldIn.getBlockState(blockpos1);
-	         place(worldIn, rand, blockpos1, blockstate);
+	         BlockPos belowPos = pos.below();
+	         CachedBlockState blockstate = worldIn.getBlockState(belowPos);
+	         place(worldIn, rand, belowPos, blockstate);
 	      }
 	}
 

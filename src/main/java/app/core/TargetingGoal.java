@@ -81,27 +81,27 @@ public class TargetingGoal extends AttackGoal {
 	}
 
 	protected void findTargets() {
-		double d0 = this.getRange();
+		double range = this.getRange();
 		// Horizontal reach is the goal range; the vertical extent comes from a separate constant.
-		AxisAlignedBox axisalignedbb = AxisAlignedBox.fromPoint(this.mob.position()).inflate(d0, Double.longBitsToDouble(seedMix ^ 0xc874f92d0b71fa1dL), d0);
+		AxisAlignedBox axisalignedbb = AxisAlignedBox.fromPoint(this.mob.position()).inflate(range, Double.longBitsToDouble(seedMix ^ 0xc874f92d0b71fa1dL), range);
 
 		for(MobEntity mob : this.mob.level.getEntitiesOfClass(this.mob.getClass(), axisalignedbb, EntitySelector.NO_SPECTATORS)) {
 			// Only idle mobs with no anger target and the same owner (for Mob5) that are not
 			// allied to the target get recruited.
 			if (this.mob != mob && mob.getAngerTarget() == null && (!(this.mob instanceof Mob5) || ((Mob5)this.mob).getOwner2() == ((Mob5)mob).getOwner2()) && !mob.isAlliedTo(this.mob.getTarget())) {
 				if (this.targetClasses != null) {
-					boolean flag = false;
+					boolean listedClass = false;
 
 					for(Class<?> oclass : this.targetClasses) {
 						// Exact class equality is used, so subclasses of a listed class are still
 						// recruited.
 						if (mob.getClass() == oclass) {
-							flag = true;
+							listedClass = true;
 							break;
 						}
 					}
 
-					if (flag) {
+					if (listedClass) {
 						continue;
 					}
 				}

@@ -48,11 +48,11 @@ public class ThrownSplashEntity extends Fireball
             if (!list.isEmpty()) {
                 // Move the cloud onto the first entity that is close enough
                 for (final LivingEntity livingentity : list) {
-                    final double d0 = this.distanceToSqr(livingentity);
+                    final double distanceSq = this.distanceToSqr(livingentity);
                     // distanceToSqr is a squared distance, so the threshold is compared as a
                     // squared length. Only the first match in list order moves the cloud. With no
                     // match, the cloud stays at the projectile.
-                    if (d0 < Double.longBitsToDouble(ThrownSplashEntity.damageThreshold ^ 0xBEDF4639E8917AC6L)) {
+                    if (distanceSq < Double.longBitsToDouble(ThrownSplashEntity.damageThreshold ^ 0xBEDF4639E8917AC6L)) {
                         cloud.setPos(livingentity.getX(), livingentity.getY(), livingentity.getZ());
                         break;
                     }

@@ -18,12 +18,12 @@ public class VectorPacket implements Packet<ElementVisitor> {
    public VectorPacket(int id, Vec32 originalPos) {
       this.index = id;
       Double.longBitsToDouble(secretA ^ 0x31243bb679743419L);
-      double d0 = MathHelper.clamp(originalPos.x, Double.longBitsToDouble(secretB ^ 0x31243bb679743419L), Double.longBitsToDouble(secretA ^ 0x31243bb679743419L));
-      double d1 = MathHelper.clamp(originalPos.y, Double.longBitsToDouble(secretB ^ 0x31243bb679743419L), Double.longBitsToDouble(secretA ^ 0x31243bb679743419L));
-      double d2 = MathHelper.clamp(originalPos.z, Double.longBitsToDouble(secretB ^ 0x31243bb679743419L), Double.longBitsToDouble(secretA ^ 0x31243bb679743419L));
-      this.width = (int)(d0 * Double.longBitsToDouble(secretC ^ 0x31243bb679743419L));
-      this.height = (int)(d1 * Double.longBitsToDouble(secretC ^ 0x31243bb679743419L));
-      this.depth = (int)(d2 * Double.longBitsToDouble(secretC ^ 0x31243bb679743419L));
+      double clampedX = MathHelper.clamp(originalPos.x, Double.longBitsToDouble(secretB ^ 0x31243bb679743419L), Double.longBitsToDouble(secretA ^ 0x31243bb679743419L));
+      double clampedY = MathHelper.clamp(originalPos.y, Double.longBitsToDouble(secretB ^ 0x31243bb679743419L), Double.longBitsToDouble(secretA ^ 0x31243bb679743419L));
+      double clampedZ = MathHelper.clamp(originalPos.z, Double.longBitsToDouble(secretB ^ 0x31243bb679743419L), Double.longBitsToDouble(secretA ^ 0x31243bb679743419L));
+      this.width = (int)(clampedX * Double.longBitsToDouble(secretC ^ 0x31243bb679743419L));
+      this.height = (int)(clampedY * Double.longBitsToDouble(secretC ^ 0x31243bb679743419L));
+      this.depth = (int)(clampedZ * Double.longBitsToDouble(secretC ^ 0x31243bb679743419L));
    }
 
    public VectorPacket(FriendlyByteBuf buf) {
