@@ -36,8 +36,8 @@ public class StatusWidget extends TexturedWidget3
 
       if (minecraft.player.containerMenu instanceof AbstractCraftingMenu) {
          for(CriteriaSet entry : list) {
-            List<Condition> list1 = (List) entry.collectMatching(recipebookcategories.isFiltering((AbstractCraftingMenu)minecraft.player.containerMenu));
-            for(Condition condition : list1) {
+            List<Condition> conditions = (List) entry.collectMatching(recipebookcategories.isFiltering((AbstractCraftingMenu)minecraft.player.containerMenu));
+            for(Condition condition : conditions) {
                if (recipebookcategories.isUnlocked(condition)) {
                   flashTimer = Float.intBitsToFloat((int)(FLASH_SEED_C ^ 0x83edcdb74af5963dL));
                   return;

@@ -70,9 +70,9 @@ public class ThrownTrident extends AbstractArrow {
          this.discard();
         } else {
          this.setNoClip(true);
-         Vec32 vec3 = this.position().vectorTo(owner.getEyePosition());
+         Vec32 toOwner = this.position().vectorTo(owner.getEyePosition());
          // Vertical pull toward the owner grows with loyalty level.
-         this.setPos(this.getX(), this.getY() + vec3.y * Double.longBitsToDouble(gravityScale ^ 0xe70dcf13d20ffdbfL) * (double)j, this.getZ());
+         this.setPos(this.getX(), this.getY() + toOwner.y * Double.longBitsToDouble(gravityScale ^ 0xe70dcf13d20ffdbfL) * (double)j, this.getZ());
          if (this.level.isClientSide) {
             // On the client the previous Y is set to the new Y, so rendering does not interpolate
             // across the jump.
@@ -80,7 +80,7 @@ public class ThrownTrident extends AbstractArrow {
          }
 
          double motionScale = Double.longBitsToDouble(returnScale ^ 0xe70dcf13d20ffdbfL) * (double)j;
-         this.setDeltaMovement(this.getDeltaMovement().scale(Double.longBitsToDouble(returnSpeed ^ 0xe70dcf13d20ffdbfL)).addVec(vec3.normalize().scale(motionScale)));
+         this.setDeltaMovement(this.getDeltaMovement().scale(Double.longBitsToDouble(returnSpeed ^ 0xe70dcf13d20ffdbfL)).addVec(toOwner.normalize().scale(motionScale)));
          // The counter only rises, so the throw sound plays once, on the first return tick.
          if (this.getSoundTicks(this) == 0) {
         	this.playSound(SoundEvents.TRIDENT_THROW, Float.intBitsToFloat((int) (returnSoundVolume ^ 0xe70dcf13d20ffdbfL)), 1.0F);

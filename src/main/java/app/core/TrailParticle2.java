@@ -87,15 +87,15 @@ public class TrailParticle2 extends AnimatedEntity {
       if (this.age++ >= this.maxAge) {
          this.kill();
       } else {
-         // f falls from just under 1 to 0, moving the particle from start plus velocity back to
+         // remaining falls from just under 1 to 0, moving the particle from start plus velocity back to
          // start, with a downward pull growing as (age/maxAge)^4.
-         float f = 1.0F - (float)this.age / (float)this.maxAge;
-         float f2 = 1.0F - f;
-         f2 *= f2;
-         f2 *= f2;
-         this.posX = this.startX + this.motionX * f;
-         this.posY = this.startY + this.motionY * f - f2 * (Float.intBitsToFloat((int) (keyGravity ^ 0x89c5f80f6e374d72L)));
-         this.posZ = this.startZ + this.motionZ * f;
+         float remaining = 1.0F - (float)this.age / (float)this.maxAge;
+         float pull = 1.0F - remaining;
+         pull *= pull;
+         pull *= pull;
+         this.posX = this.startX + this.motionX * remaining;
+         this.posY = this.startY + this.motionY * remaining - pull * (Float.intBitsToFloat((int) (keyGravity ^ 0x89c5f80f6e374d72L)));
+         this.posZ = this.startZ + this.motionZ * remaining;
       }
    }
 
