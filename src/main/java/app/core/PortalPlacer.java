@@ -52,28 +52,28 @@ public class PortalPlacer {
     */
    public Optional<LargestRectangle.RectangleResult> createPortal(BlockPos pos, Direction.Axis axis) {
       Direction direction = Direction.get(Direction.AxisDirection.POSITIVE, axis);
-      double d0 = -1.0D;
+      double bestDistance = -1.0D;
       BlockPos blockpos = null;
-      double d1 = -1.0D;
-      BlockPos blockpos1 = null;
+      double fallbackDistance = -1.0D;
+      BlockPos fallbackPos = null;
       WorldBorder border = this.level.getWorldBorder();
       // Highest usable Y: the lower of max build height and min + logical height, minus one.
       int i = Math.min(this.level.getMaxBuildHeight(), this.level.getMinBuildHeight() + this.level.getLogicalHeight()) - 1;
       BlockPos.MutablePos mutablePos = pos.toVec3i();
 
-      for(BlockPos.MutablePos blockpos2 : BlockPos.spiralAround(pos, 16, Direction.EAST, Direction.SOUTH)) {
-         int i2 = Math.min(i, this.level.getHeight(Heightmap.Types.MOTION_BLOCKING, blockpos2.getX(), blockpos2.getZ()));
+      for(BlockPos.MutablePos candidatePos : BlockPos.spiralAround(pos, 16, Direction.EAST, Direction.SOUTH)) {
+         int i2 = Math.min(i, this.level.getHeight(Heightmap.Types.MOTION_BLOCKING, candidatePos.getX(), candidatePos.getZ()));
          int j2 = 1;
-         // move mutates blockpos2, so the next line steps back to the column.
-         if (border.isWithinBounds(blockpos2) && border.isWithinBounds(blockpos2.move(direction, 1))) {
-            blockpos2.move(direction.getOpposite(), 1);
+         // move mutates candidatePos, so the next line steps back to the column.
+         if (border.isWithinBounds(candidatePos) && border.isWithinBounds(candidatePos.move(direction, 1))) {
+            candidatePos.move(direction.getOpposite(), 1);
 
             for(int k2 = i2; k2 >= this.level.getMinBuildHeight(); --k2) {
-               blockpos2.setY(k2);
-               if (this.level.isEmptyBlock(blockpos2)) {
+               candidatePos.setY(k2);
+               if (this.level.isEmptyBlock(candidatePos)) {
                   int l2;
                   // Descends through the air gap; l2 keeps the top where the descent started.
-                  for(l2 = k2; k2 > this.level.getMinBuildHeight() && this.level.isEmptyBlock(blockpos2.moveOne(Direction.DOWN)); --k2) {
+                  for(l2 = k2; k2 > this.level.getMinBuildHeight() && this.level.isEmptyBlock(candidatePos.moveOne(Direction.DOWN)); --k2) {
                   }
 
                   // Needs room for the frame above k2 without passing the height cap.
@@ -83,19 +83,19 @@ public class PortalPlacer {
                      // 66 gives 4 and is accepted.
                      if (i3 <= 0 || i3 >= 3) {
                         // The descending probe ended one block below k2, so the Y is reset.
-                        blockpos2.setY(k2);
-                        if (this.isAreaClear(blockpos2, mutablePos, direction, 0)) {
-                           double d2 = pos.distanceSqr(blockpos2);
+                        candidatePos.setY(k2);
+                        if (this.isAreaClear(candidatePos, mutablePos, direction, 0)) {
+                           double distance = pos.distanceSqr(candidatePos);
                            // Preferred candidates must also be clear in both neighbouring slices.
-                           if (this.isAreaClear(blockpos2, mutablePos, direction, -1) && this.isAreaClear(blockpos2, mutablePos, direction, 1) && (d0 == -1.0D || d0 > d2)) {
-                              d0 = d2;
-                              blockpos = blockpos2.immutable();
+                           if (this.isAreaClear(candidatePos, mutablePos, direction, -1) && this.isAreaClear(candidatePos, mutablePos, direction, 1) && (bestDistance == -1.0D || bestDistance > distance)) {
+                              bestDistance = distance;
+                              blockpos = candidatePos.immutable();
                            }
 
                            // Fallback candidates are tracked only while no preferred one exists.
-                           if (d0 == -1.0D && (d1 == -1.0D || d1 > d2)) {
-                              d1 = d2;
-                              blockpos1 = blockpos2.immutable();
+                           if (bestDistance == -1.0D && (fallbackDistance == -1.0D || fallbackDistance > distance)) {
+                              fallbackDistance = distance;
+                              fallbackPos = candidatePos.immutable();
                            }
                         }
                      }
@@ -105,12 +105,12 @@ public class PortalPlacer {
          }
       }
 
-      if (d0 == -1.0D && d1 != -1.0D) {
-         blockpos = blockpos1;
-         d0 = d1;
+      if (bestDistance == -1.0D && fallbackDistance != -1.0D) {
+         blockpos = fallbackPos;
+         bestDistance = fallbackDistance;
       }
 
-      if (d0 == -1.0D) {
+      if (bestDistance == -1.0D) {
          // Platform Y is clamped to one above min height or 70, whichever is higher, up to i - 9.
          // With min 0 and i 127, the range is 70..118.
          int k = Math.max(this.level.getMinBuildHeight() - -1, 70);
@@ -120,7 +120,7 @@ public class PortalPlacer {
          }
 
          blockpos = (new BlockPos(pos.getX(), MathHelper.clamp(pos.getY(), k, l), pos.getZ())).immutable();
-         Direction direction1 = direction.getCounterClockWise();
+         Direction sideDirection = direction.getCounterClockWise();
          if (!border.isWithinBounds(blockpos)) {
             return Optional.empty();
          }
@@ -129,9 +129,9 @@ public class PortalPlacer {
          for(int k1 = -1; k1 < 2; ++k1) {
             for(int j2 = 0; j2 < 2; ++j2) {
                for(int l2 = -1; l2 < 3; ++l2) {
-                  CachedBlockState blockstate1 = l2 < 0 ? Blocks.obsidian.defaultBlockState() : Blocks.air.defaultBlockState();
-                  mutablePos.setWithOffset((BlockPos2)blockpos, j2 * direction.getStepX() + k1 * direction1.getStepX(), l2, j2 * direction.getStepZ() + k1 * direction1.getStepZ());
-                  this.level.setBlock(mutablePos, blockstate1);
+                  CachedBlockState fillState = l2 < 0 ? Blocks.obsidian.defaultBlockState() : Blocks.air.defaultBlockState();
+                  mutablePos.setWithOffset((BlockPos2)blockpos, j2 * direction.getStepX() + k1 * sideDirection.getStepX(), l2, j2 * direction.getStepZ() + k1 * sideDirection.getStepZ());
+                  this.level.setBlock(mutablePos, fillState);
                }
             }
          }
@@ -166,11 +166,11 @@ public class PortalPlacer {
     * sideways by offset.
     */
    private boolean isAreaClear(BlockPos pos, BlockPos.MutablePos mutable, Direction direction, int offset) {
-      Direction direction1 = direction.getCounterClockWise();
+      Direction sideDirection = direction.getCounterClockWise();
 
       for(int i = -1; i < 3; ++i) {
          for(int j = -1; j < 4; ++j) {
-            mutable.setWithOffset((BlockPos2)pos, direction.getStepX() * i + direction1.getStepX() * offset, j, direction.getStepZ() * i + direction1.getStepZ() * offset);
+            mutable.setWithOffset((BlockPos2)pos, direction.getStepX() * i + sideDirection.getStepX() * offset, j, direction.getStepZ() * i + sideDirection.getStepZ() * offset);
             if (j < 0 && !this.level.getBlockState(mutable).getMaterial().isSolid()) {
                return false;
             }
