@@ -396,10 +396,10 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
 
          for (int l = this.scrollRow; l < k; l++) {
             int i1 = l - this.scrollRow;
-            double d0 = mouseX - (double)(i + i1 % 4 * 14);
-            double d1 = mouseY - (double)(j + i1 / 4 * 14);
+            double offsetX = mouseX - (double)(i + i1 % 4 * 14);
+            double offsetY = mouseY - (double)(j + i1 / 4 * 14);
             // The sound plays and the server is told only when the local menu accepts the index.
-            if (d0 >= 0.0D && d1 >= 0.0D && d0 < Double.longBitsToDouble(LoomScreen.slotHitSize ^ 0x8572899f08892fa1L) && d1 < Double.longBitsToDouble(LoomScreen.slotHitSize ^ 0x8572899f08892fa1L) && this.menu.clickMenuButton(this.minecraft.player, l)
+            if (offsetX >= 0.0D && offsetY >= 0.0D && offsetX < Double.longBitsToDouble(LoomScreen.slotHitSize ^ 0x8572899f08892fa1L) && offsetY < Double.longBitsToDouble(LoomScreen.slotHitSize ^ 0x8572899f08892fa1L) && this.menu.clickMenuButton(this.minecraft.player, l)
                )
              {
                Minecraft.getInstance()
@@ -507,15 +507,15 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
          );
       }
 
-      ItemStack itemstack1 = this.menu.getBannerSlot().getStack();
-      ItemStack itemstack2 = this.menu.getPatternSlot().getStack();
-      ItemStack itemstack3 = this.menu.getDyeSlot().getStack();
-      NbtCompound compoundtag = PlaceableBlockItem.getBlockEntityTag(itemstack1);
+      ItemStack bannerStack = this.menu.getBannerSlot().getStack();
+      ItemStack patternStack = this.menu.getPatternSlot().getStack();
+      ItemStack dyeStack = this.menu.getDyeSlot().getStack();
+      NbtCompound compoundtag = PlaceableBlockItem.getBlockEntityTag(bannerStack);
       // Tag type 9 is a list and type 10 is a compound. A banner with six or more pattern entries
       // suppresses the preview.
       this.hasPatternItem = compoundtag != null
          && compoundtag.hasTagOfType("Patterns", 9)
-         && !itemstack1.isEmpty()
+         && !bannerStack.isEmpty()
          && compoundtag.getList("Patterns", 10).size() >= 6;
       if (this.hasPatternItem) {
          this.patterns = null;
@@ -524,24 +524,24 @@ public class LoomScreen extends ContainerScreen<LoomMenu> {
       // The grid flags are recomputed only when a slot stack changed. lastDyeSlot holds the
       // pattern-slot stack and lastPatternSlot holds the dye-slot stack, and the comparisons and
       // copies follow that same pairing.
-      if (!ItemStack.isSameStack(itemstack1, this.lastBannerSlot)
-         || !ItemStack.isSameStack(itemstack2, this.lastDyeSlot)
-         || !ItemStack.isSameStack(itemstack3, this.lastPatternSlot)) {
+      if (!ItemStack.isSameStack(bannerStack, this.lastBannerSlot)
+         || !ItemStack.isSameStack(patternStack, this.lastDyeSlot)
+         || !ItemStack.isSameStack(dyeStack, this.lastPatternSlot)) {
          // The full grid needs a banner and a pattern-slot stack with an empty dye slot. The
          // single cell needs all three slots filled.
-         this.hasPatterns = !itemstack1.isEmpty()
-            && !itemstack2.isEmpty()
-            && itemstack3.isEmpty()
+         this.hasPatterns = !bannerStack.isEmpty()
+            && !patternStack.isEmpty()
+            && dyeStack.isEmpty()
             && !this.hasPatternItem;
          this.showSingleRow = !this.hasPatternItem
-            && !itemstack3.isEmpty()
-            && !itemstack1.isEmpty()
-            && !itemstack2.isEmpty();
+            && !dyeStack.isEmpty()
+            && !bannerStack.isEmpty()
+            && !patternStack.isEmpty();
       }
 
       // Copies are stored, so later changes to the slot stacks do not alter the snapshot.
-      this.lastBannerSlot = itemstack1.copy();
-      this.lastDyeSlot = itemstack2.copy();
-      this.lastPatternSlot = itemstack3.copy();
+      this.lastBannerSlot = bannerStack.copy();
+      this.lastDyeSlot = patternStack.copy();
+      this.lastPatternSlot = dyeStack.copy();
    }
 }
