@@ -73,11 +73,11 @@ public interface WalkPlanner extends SectionRange
                             blockState
                     );
                     BlockClipContext b2 = ctx.getAltShape(altState, this, blockPos).clip(vec32_2, vec32_3, blockPos);
-                    double d1 = b1 == null ? Double.MAX_VALUE : ctx.getStart().squaredDistanceTo(b1.getLocation());
-                    double d2 = b2 == null ? Double.MAX_VALUE : ctx.getStart().squaredDistanceTo(b2.getLocation());
+                    double blockDistance = b1 == null ? Double.MAX_VALUE : ctx.getStart().squaredDistanceTo(b1.getLocation());
+                    double fluidDistance = b2 == null ? Double.MAX_VALUE : ctx.getStart().squaredDistanceTo(b2.getLocation());
                     // The hit nearer the start wins, and a tie goes to the block shape. If both
                     // shapes miss, this returns null and the walk goes on.
-                    return d1 <= d2 ? b1 : b2;
+                    return blockDistance <= fluidDistance ? b1 : b2;
                 },
                 (ctx) -> {
                     Vec32 trueEnd = ctx.getStart().subtract(ctx.getEnd());
@@ -102,9 +102,9 @@ public interface WalkPlanner extends SectionRange
             BlockClipContext b2 = vs2.clip(vec32_2, vec32_3, blockPos);
             if(b2 != null)
             {
-                double d1 = b1.getLocation().subtract(vec32_2).lengthSquared();
-                double d2 = b2.getLocation().subtract(vec32_2).lengthSquared();
-                if(d2 < d1)
+                double shapeDistance = b1.getLocation().subtract(vec32_2).lengthSquared();
+                double interactionDistance = b2.getLocation().subtract(vec32_2).lengthSquared();
+                if(interactionDistance < shapeDistance)
                     b1 = b1.withShape(b2.getShape());
             }
         }
@@ -143,60 +143,60 @@ public interface WalkPlanner extends SectionRange
             // Both ends are pushed outward by 1e-7 of the segment, so a point lying exactly on a
             // block face still reaches the cell beyond it.
             double sign = -1.0E-7;
-            double d6 = MathHelper.lerp(sign, vec32_3.x, vec32_2.x);
-            double d7 = MathHelper.lerp(sign, vec32_3.y, vec32_2.y);
-            double d8 = MathHelper.lerp(sign, vec32_3.z, vec32_2.z);
-            double d9 = MathHelper.lerp(sign, vec32_2.x, vec32_3.x);
-            double d10 = MathHelper.lerp(sign, vec32_2.y, vec32_3.y);
-            double d11 = MathHelper.lerp(sign, vec32_2.z, vec32_3.z);
-            int i1 = MathHelper.floor(d9);
-            int j1 = MathHelper.floor(d10);
-            int k1 = MathHelper.floor(d11);
+            double endX = MathHelper.lerp(sign, vec32_3.x, vec32_2.x);
+            double endY = MathHelper.lerp(sign, vec32_3.y, vec32_2.y);
+            double endZ = MathHelper.lerp(sign, vec32_3.z, vec32_2.z);
+            double startX = MathHelper.lerp(sign, vec32_2.x, vec32_3.x);
+            double startY = MathHelper.lerp(sign, vec32_2.y, vec32_3.y);
+            double startZ = MathHelper.lerp(sign, vec32_2.z, vec32_3.z);
+            int blockX = MathHelper.floor(startX);
+            int blockY = MathHelper.floor(startY);
+            int blockZ = MathHelper.floor(startZ);
             // The consumer gets a mutable position that later steps move in place, so it must copy
             // the position to keep it.
-            BlockPos.MutablePos blockpos$mutable = new BlockPos.MutablePos(i1, j1, k1);
+            BlockPos.MutablePos blockpos$mutable = new BlockPos.MutablePos(blockX, blockY, blockZ);
             T pathResult = blockPosConsumer.apply(rayTraceContext2, blockpos$mutable);
             if (pathResult != null) {
                 return pathResult;
             } else {
-                double d13 = d6 - d9;
-                double d14 = d7 - d10;
-                double d15 = d8 - d11;
-                int l1 = MathHelper.sign(d13);
-                int i2 = MathHelper.sign(d14);
-                int j2 = MathHelper.sign(d15);
+                double deltaX = endX - startX;
+                double deltaY = endY - startY;
+                double deltaZ = endZ - startZ;
+                int stepX = MathHelper.sign(deltaX);
+                int stepY = MathHelper.sign(deltaY);
+                int stepZ = MathHelper.sign(deltaZ);
                 // This is the fraction of the segment needed to cross one whole cell along X. An
                 // axis with no movement never steps.
-                double d16 = l1 == 0 ? Double.MAX_VALUE : (double)l1 / d13;
-                double d17 = i2 == 0 ? Double.MAX_VALUE : (double)i2 / d14;
-                double d18 = j2 == 0 ? Double.MAX_VALUE : (double)j2 / d15;
+                double tDeltaX = stepX == 0 ? Double.MAX_VALUE : (double)stepX / deltaX;
+                double tDeltaY = stepY == 0 ? Double.MAX_VALUE : (double)stepY / deltaY;
+                double tDeltaZ = stepZ == 0 ? Double.MAX_VALUE : (double)stepZ / deltaZ;
                 // This is the fraction of the segment at which the first X boundary is crossed.
                 // Example: start x 0.25 and end x 2.25 give a step of 0.5 and crossings at 0.375
                 // and 0.875, which visit cells 1 and 2.
-                double d19 = d16 * (l1 > 0 ? 1.0D - MathHelper.frac(d9) : MathHelper.frac(d9));
-                double d20 = d17 * (i2 > 0 ? 1.0D - MathHelper.frac(d10) : MathHelper.frac(d10));
-                double d21 = d18 * (j2 > 0 ? 1.0D - MathHelper.frac(d11) : MathHelper.frac(d11));
+                double tMaxX = tDeltaX * (stepX > 0 ? 1.0D - MathHelper.frac(startX) : MathHelper.frac(startX));
+                double tMaxY = tDeltaY * (stepY > 0 ? 1.0D - MathHelper.frac(startY) : MathHelper.frac(startY));
+                double tMaxZ = tDeltaZ * (stepZ > 0 ? 1.0D - MathHelper.frac(startZ) : MathHelper.frac(startZ));
 
                 // Each step moves along the axis that reaches its next boundary first. A tie
                 // involving Z goes to Z, and a tie between X and Y goes to Y.
-                while (d19 <= 1.0D || d20 <= 1.0D || d21 <= 1.0D) {
-                    if (d19 < d20) {
-                        if (d19 < d21) {
-                            i1 += l1;
-                            d19 += d16;
+                while (tMaxX <= 1.0D || tMaxY <= 1.0D || tMaxZ <= 1.0D) {
+                    if (tMaxX < tMaxY) {
+                        if (tMaxX < tMaxZ) {
+                            blockX += stepX;
+                            tMaxX += tDeltaX;
                         } else {
-                            k1 += j2;
-                            d21 += d18;
+                            blockZ += stepZ;
+                            tMaxZ += tDeltaZ;
                         }
-                    } else if (d20 < d21) {
-                        j1 += i2;
-                        d20 += d17;
+                    } else if (tMaxY < tMaxZ) {
+                        blockY += stepY;
+                        tMaxY += tDeltaY;
                     } else {
-                        k1 += j2;
-                        d21 += d18;
+                        blockZ += stepZ;
+                        tMaxZ += tDeltaZ;
                     }
 
-                    T pathResult1 = blockPosConsumer.apply(rayTraceContext2, blockpos$mutable.set(i1, j1, k1));
+                    T pathResult1 = blockPosConsumer.apply(rayTraceContext2, blockpos$mutable.set(blockX, blockY, blockZ));
                     if (pathResult1 != null) {
                         return pathResult1;
                     }
