@@ -19,13 +19,13 @@ public class MushroomFeature extends Feature<MushroomConfig> {
       ChunkGenerator chunkgenerator = featureplacecontext.getChunkGenerator();
       MushroomConfig mushroomconfig = featureplacecontext.getConfig();
       Block2 block = mushroomconfig.soilState.getBlock();
-      BlockPos blockpos2 = null;
+      BlockPos growPos = null;
       // Grows only on top of the configured soil block.
       if (levelaccessor.getBlockState(blockpos.below()).isBlock(block)) {
-         blockpos2 = blockpos;
+         growPos = blockpos;
       }
 
-      if (blockpos2 == null) {
+      if (growPos == null) {
          return false;
       } else {
          // Stem height. One time in twelve it is doubled.
@@ -37,17 +37,17 @@ public class MushroomFeature extends Feature<MushroomConfig> {
          // Non-huge mushrooms are rejected if their top would reach the generator depth.
          if (!mushroomconfig.huge) {
             int k = chunkgenerator.getGenDepth();
-            if (blockpos2.getY() + j + 1 >= k) {
+            if (growPos.getY() + j + 1 >= k) {
                return false;
             }
          }
 
          // A 6% chance of a 3×3 stem, only for non-huge mushrooms.
-         boolean flag = !mushroomconfig.huge && random.nextFloat() < 0.06F;
+         boolean thickStem = !mushroomconfig.huge && random.nextFloat() < 0.06F;
          // The origin is cleared before the stem is placed there.
          levelaccessor.setBlock(blockpos, Blocks.air.defaultBlockState(), 4);
-         this.placeStem(levelaccessor, random, mushroomconfig, blockpos2, j, flag);
-         this.placeCanopy(levelaccessor, random, mushroomconfig, blockpos2, j, flag);
+         this.placeStem(levelaccessor, random, mushroomconfig, growPos, j, thickStem);
+         this.placeCanopy(levelaccessor, random, mushroomconfig, growPos, j, thickStem);
          return true;
       }
    }
@@ -70,7 +70,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
       for(int k = -j; k <= j; ++k) {
          for(int l = -j; l <= j; ++l) {
             // The four corner columns of a thick stem get each block with only a 10% chance.
-            boolean flag2 = flag && MathHelper.abs(k) == j && MathHelper.abs(l) == j;
+            boolean cornerColumn = flag && MathHelper.abs(k) == j && MathHelper.abs(l) == j;
 
             for(int i1 = 0; i1 < i; ++i1) {
                blockposition_mutableblockposition.setWithOffset((BlockPos2)blockpos, k, i1, l);
@@ -83,7 +83,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
                      }
 
                      levelsimulatedreader.setBlock(blockposition_mutableblockposition, blockstate, 3);
-                  } else if (flag2) {
+                  } else if (cornerColumn) {
                      if (random.nextFloat() < 0.1F) {
                         this.setBlock(levelsimulatedreader, blockposition_mutableblockposition, blockstate);
                      }
@@ -99,7 +99,7 @@ public class MushroomFeature extends Feature<MushroomConfig> {
 
    private void placeCanopy(WorldAccess levelsimulatedreader, Random random, MushroomConfig mushroomconfig, BlockPos blockpos, int i, boolean flag) {
       BlockPos.MutablePos blockposition_mutableblockposition = new BlockPos.MutablePos();
-      boolean flag2 = mushroomconfig.capState.isBlock(Blocks.netherWartBlock);
+      boolean netherWart = mushroomconfig.capState.isBlock(Blocks.netherWartBlock);
       // Cap height is 5 or more but never above the stem height i. It runs from row k up to the
       // top row i.
       int j = Math.min(random.nextInt(1 + i / 3) + 5, i);
@@ -119,13 +119,13 @@ public class MushroomFeature extends Feature<MushroomConfig> {
 
          for(int j1 = -i1; j1 <= i1; ++j1) {
             for(int k1 = -i1; k1 <= i1; ++k1) {
-               boolean flag3 = j1 == -i1 || j1 == i1;
-               boolean flag4 = k1 == -i1 || k1 == i1;
-               // flag5 is an interior cell below the top, flag6 a corner, and flag7 one of the
+               boolean onXEdge = j1 == -i1 || j1 == i1;
+               boolean onZEdge = k1 == -i1 || k1 == i1;
+               // interior is a cell off the rim below the top, and lowRow one of the
                // lowest three rows.
-               boolean flag5 = !flag3 && !flag4 && l != i;
-               boolean flag6 = flag3 && flag4;
-               boolean flag7 = l < k + 3;
+               boolean interior = !onXEdge && !onZEdge && l != i;
+               boolean corner = onXEdge && onZEdge;
+               boolean lowRow = l < k + 3;
                blockposition_mutableblockposition.setWithOffset((BlockPos2)blockpos, j1, l, k1);
                if (canPlaceAt(levelsimulatedreader, blockposition_mutableblockposition, false)) {
                   if (mushroomconfig.huge && !levelsimulatedreader.getBlockState(blockposition_mutableblockposition.below()).isTransparent()) {
@@ -133,17 +133,17 @@ public class MushroomFeature extends Feature<MushroomConfig> {
                   }
 
                   // In the lowest three rows, only the rim is tried, through placeMaybe.
-                  if (flag7) {
-                     if (!flag5) {
-                        this.placeMaybe(levelsimulatedreader, random, blockposition_mutableblockposition, mushroomconfig.capState, flag2);
+                  if (lowRow) {
+                     if (!interior) {
+                        this.placeMaybe(levelsimulatedreader, random, blockposition_mutableblockposition, mushroomconfig.capState, netherWart);
                      }
-                  } else if (flag5) {
+                  } else if (interior) {
                      // The remaining root chances apply only to nether wart caps.
-                     this.placeCapPart(levelsimulatedreader, random, mushroomconfig, blockposition_mutableblockposition, 0.1F, 0.2F, flag2 ? 0.1F : 0.0F);
-                  } else if (flag6) {
-                     this.placeCapPart(levelsimulatedreader, random, mushroomconfig, blockposition_mutableblockposition, 0.01F, 0.7F, flag2 ? 0.083F : 0.0F);
+                     this.placeCapPart(levelsimulatedreader, random, mushroomconfig, blockposition_mutableblockposition, 0.1F, 0.2F, netherWart ? 0.1F : 0.0F);
+                  } else if (corner) {
+                     this.placeCapPart(levelsimulatedreader, random, mushroomconfig, blockposition_mutableblockposition, 0.01F, 0.7F, netherWart ? 0.083F : 0.0F);
                   } else {
-                     this.placeCapPart(levelsimulatedreader, random, mushroomconfig, blockposition_mutableblockposition, 5.0E-4F, 0.98F, flag2 ? 0.07F : 0.0F);
+                     this.placeCapPart(levelsimulatedreader, random, mushroomconfig, blockposition_mutableblockposition, 5.0E-4F, 0.98F, netherWart ? 0.07F : 0.0F);
                   }
                }
             }
