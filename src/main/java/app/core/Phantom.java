@@ -169,19 +169,19 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
    @Override
    public void tick() {
       super.tick();
-      // Client only. f and f1 are the wing curve at this tick and at the next one.
+      // Client only. flap and nextFlap are the wing curve at this tick and at the next one.
       if (this.level.isClientSide) {
-         float f = MathHelper.cos((float)(this.getScaledSize() + Entity2.getTickCount(this))
+         float flap = MathHelper.cos((float)(this.getScaledSize() + Entity2.getTickCount(this))
                * Float.intBitsToFloat((int) (flapStepBits ^ 0x47651ff0b36c92c2L))
                * Float.intBitsToFloat((int) (angleScaleBits ^ 0x47651ff0b36c92c2L))
                + Float.intBitsToFloat((int) (flapPhaseBits ^ 0x47651ff0b36c92c2L)));
-         float f1 = MathHelper.cos((float)(this.getScaledSize() + Entity2.getTickCount(this) + 1)
+         float nextFlap = MathHelper.cos((float)(this.getScaledSize() + Entity2.getTickCount(this) + 1)
                * Float.intBitsToFloat((int) (flapStepBits ^ 0x47651ff0b36c92c2L))
                * Float.intBitsToFloat((int) (angleScaleBits ^ 0x47651ff0b36c92c2L))
                + Float.intBitsToFloat((int) (flapPhaseBits ^ 0x47651ff0b36c92c2L)));
          // The flap sound plays once per cycle, on the tick where the curve crosses from positive
          // to non-positive. Volume and pitch each draw their own random float.
-         if (f > 0.0F && f1 <= 0.0F) {
+         if (flap > 0.0F && nextFlap <= 0.0F) {
             this.level.playLocalSound(this.getX(), this.getY(), this.getZ(), SoundEvents.PHANTOM_FLAP, this.getCreatureType(),
                   Float.intBitsToFloat((int) (flapSoundBaseBits ^ 0x47651ff0b36c92c2L))
                   + this.random.nextFloat() * Float.intBitsToFloat((int) (flapSoundRangeBits ^ 0x47651ff0b36c92c2L)),
@@ -192,19 +192,19 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
          int i = this.getSize();
          // Trail offsets grow linearly with size and point along the yaw. The two particles are
          // mirrored at +offset and -offset.
-         float f2 = MathHelper.cos(this.getYRot() * Float.intBitsToFloat((int) (angleScaleBits ^ 0x47651ff0b36c92c2L)))
+         float offsetX = MathHelper.cos(this.getYRot() * Float.intBitsToFloat((int) (angleScaleBits ^ 0x47651ff0b36c92c2L)))
                * (Float.intBitsToFloat((int) (particleRadiusBits ^ 0x47651ff0b36c92c2L))
                + Float.intBitsToFloat((int) (particleRadiusPerSizeBits ^ 0x47651ff0b36c92c2L)) * (float)i);
-         float f3 = MathHelper.sin(this.getYRot() * Float.intBitsToFloat((int) (angleScaleBits ^ 0x47651ff0b36c92c2L)))
+         float offsetZ = MathHelper.sin(this.getYRot() * Float.intBitsToFloat((int) (angleScaleBits ^ 0x47651ff0b36c92c2L)))
                * (Float.intBitsToFloat((int) (particleRadiusBits ^ 0x47651ff0b36c92c2L))
                + Float.intBitsToFloat((int) (particleRadiusPerSizeBits ^ 0x47651ff0b36c92c2L)) * (float)i);
-         // Particle height follows the flap curve f and is scaled by (1 + size * factor), so at
+         // Particle height follows the flap curve and is scaled by (1 + size * factor), so at
          // size 0 the factor is 1.
-         float f4 = (Float.intBitsToFloat((int) (particleHeightBits ^ 0x47651ff0b36c92c2L))
-               + f * Float.intBitsToFloat((int) (particleHeightFlapBits ^ 0x47651ff0b36c92c2L)))
+         float offsetY = (Float.intBitsToFloat((int) (particleHeightBits ^ 0x47651ff0b36c92c2L))
+               + flap * Float.intBitsToFloat((int) (particleHeightFlapBits ^ 0x47651ff0b36c92c2L)))
                * ((float)i * Float.intBitsToFloat((int) (particleHeightPerSizeBits ^ 0x47651ff0b36c92c2L)) + 1.0F);
-         this.level.addParticle(ParticleTypes.WING_TRAIL, this.getX() + (double)f2, this.getY() + (double)f4, this.getZ() + (double)f3, 0.0D, 0.0D, 0.0D);
-         this.level.addParticle(ParticleTypes.WING_TRAIL, this.getX() - (double)f2, this.getY() + (double)f4, this.getZ() - (double)f3, 0.0D, 0.0D, 0.0D);
+         this.level.addParticle(ParticleTypes.WING_TRAIL, this.getX() + (double)offsetX, this.getY() + (double)offsetY, this.getZ() + (double)offsetZ, 0.0D, 0.0D, 0.0D);
+         this.level.addParticle(ParticleTypes.WING_TRAIL, this.getX() - (double)offsetX, this.getY() + (double)offsetY, this.getZ() - (double)offsetZ, 0.0D, 0.0D, 0.0D);
       }
 
    }
@@ -390,35 +390,35 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             setFlightSpeed(this, Float.intBitsToFloat((int) (bounceSpeedBits ^ 0x6a381a69e8816c9bL)));
          }
 
-         float f = (float)(Phantom.this.moveTarget.x - Phantom.this.getX());
-         float f1 = (float)(Phantom.this.moveTarget.y - Phantom.this.getY());
-         float f2 = (float)(Phantom.this.moveTarget.z - Phantom.this.getZ());
-         double d0 = (double)MathHelper.sqrt(f * f + f2 * f2);
+         float dx = (float)(Phantom.this.moveTarget.x - Phantom.this.getX());
+         float dy = (float)(Phantom.this.moveTarget.y - Phantom.this.getY());
+         float dz = (float)(Phantom.this.moveTarget.z - Phantom.this.getZ());
+         double horizontalDistance = (double)MathHelper.sqrt(dx * dx + dz * dz);
          // If the horizontal distance to moveTarget is at or below this threshold, neither
          // steering nor motion is changed this tick.
-         if (Math.abs(d0) > Double.longBitsToDouble(minDistanceBits ^ 0x6a381a69e8816c9bL)) {
+         if (Math.abs(horizontalDistance) > Double.longBitsToDouble(minDistanceBits ^ 0x6a381a69e8816c9bL)) {
             // Shrinks the horizontal components by the vertical share of the offset, so a steeper
             // target gives less horizontal pull.
-            double d1 = 1.0D - (double)MathHelper.abs(f1 * Float.intBitsToFloat((int) (heightBiasBits ^ 0x6a381a69e8816c9bL))) / d0;
-            f = (float)((double)f * d1);
-            f2 = (float)((double)f2 * d1);
-            d0 = (double)MathHelper.sqrt(f * f + f2 * f2);
+            double horizontalScale = 1.0D - (double)MathHelper.abs(dy * Float.intBitsToFloat((int) (heightBiasBits ^ 0x6a381a69e8816c9bL))) / horizontalDistance;
+            dx = (float)((double)dx * horizontalScale);
+            dz = (float)((double)dz * horizontalScale);
+            horizontalDistance = (double)MathHelper.sqrt(dx * dx + dz * dz);
             // Full 3D length, used to split the speed across the axes in proportion to each
             // offset.
-            double d2 = (double)MathHelper.sqrt(f * f + f2 * f2 + f1 * f1);
-            float f3 = Phantom.this.getYRot();
-            float f4 = (float)MathHelper.atan2((double)f2, (double)f);
+            double distance = (double)MathHelper.sqrt(dx * dx + dz * dz + dy * dy);
+            float oldYaw = Phantom.this.getYRot();
+            float targetYawRad = (float)MathHelper.atan2((double)dz, (double)dx);
             // The offset is added before approachDegrees and removed after it. The result is that
             // the yaw turns toward the target heading by at most maxYawStep per tick.
-            float f5 = MathHelper.wrapDegrees(Phantom.this.getYRot() + Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL)));
-            float f6 = MathHelper.wrapDegrees(f4 * Float.intBitsToFloat((int) (radToDegBits ^ 0x6a381a69e8816c9bL)));
-            Phantom.this.setYRot(MathHelper.rotateTowards(f5, f6, Float.intBitsToFloat((int) (maxYawStepBits ^ 0x6a381a69e8816c9bL)))
+            float currentYaw = MathHelper.wrapDegrees(Phantom.this.getYRot() + Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL)));
+            float targetYaw = MathHelper.wrapDegrees(targetYawRad * Float.intBitsToFloat((int) (radToDegBits ^ 0x6a381a69e8816c9bL)));
+            Phantom.this.setYRot(MathHelper.rotateTowards(currentYaw, targetYaw, Float.intBitsToFloat((int) (maxYawStepBits ^ 0x6a381a69e8816c9bL)))
                   - Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL)));
             LivingEntity.setRotationPitch(Phantom.this, Phantom.this.getYRot());
             // When the yaw barely changed this tick, the speed approaches cruise speed. The step
             // is scaled by cruise/current, so a slower phantom accelerates in bigger steps.
             // Otherwise the speed approaches turning speed.
-            if (MathHelper.abs(MathHelper.degreesDifference(f3, Phantom.this.getYRot())) < Float.intBitsToFloat((int) (alignedAngleBits ^ 0x6a381a69e8816c9bL))) {
+            if (MathHelper.abs(MathHelper.degreesDifference(oldYaw, Phantom.this.getYRot())) < Float.intBitsToFloat((int) (alignedAngleBits ^ 0x6a381a69e8816c9bL))) {
                setFlightSpeed(this, MathHelper.approach(getFlightSpeed(this), Float.intBitsToFloat((int) (cruiseSpeedBits ^ 0x6a381a69e8816c9bL)),
                      Float.intBitsToFloat((int) (cruiseAccelBits ^ 0x6a381a69e8816c9bL))
                      * (Float.intBitsToFloat((int) (cruiseSpeedBits ^ 0x6a381a69e8816c9bL)) / getFlightSpeed(this))));
@@ -428,19 +428,19 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
             }
 
             // Pitch comes from the vertical offset against the horizontal distance.
-            float f7 = (float)(-(MathHelper.atan2((double)(-f1), d0) * Double.longBitsToDouble(pitchScaleBits ^ 0x6a381a69e8816c9bL)));
-            Phantom.this.setXRot(f7);
-            float f8 = Phantom.this.getYRot() + Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL));
-            double d3 = (double)(getFlightSpeed(this) * MathHelper.cos(f8 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
-                  * Math.abs((double)f / d2);
-            double d4 = (double)(getFlightSpeed(this) * MathHelper.sin(f8 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
-                  * Math.abs((double)f2 / d2);
-            double d5 = (double)(getFlightSpeed(this) * MathHelper.sin(f7 * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
-                  * Math.abs((double)f1 / d2);
+            float pitch = (float)(-(MathHelper.atan2((double)(-dy), horizontalDistance) * Double.longBitsToDouble(pitchScaleBits ^ 0x6a381a69e8816c9bL)));
+            Phantom.this.setXRot(pitch);
+            float moveYaw = Phantom.this.getYRot() + Float.intBitsToFloat((int) (yawOffsetBits ^ 0x6a381a69e8816c9bL));
+            double motionX = (double)(getFlightSpeed(this) * MathHelper.cos(moveYaw * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
+                  * Math.abs((double)dx / distance);
+            double motionZ = (double)(getFlightSpeed(this) * MathHelper.sin(moveYaw * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
+                  * Math.abs((double)dz / distance);
+            double motionY = (double)(getFlightSpeed(this) * MathHelper.sin(pitch * Float.intBitsToFloat((int) (degToRadBits ^ 0x6a381a69e8816c9bL))))
+                  * Math.abs((double)dy / distance);
             Vec32 vec3d = Phantom.this.getDeltaMovement();
             // Velocity moves only a fraction of the way toward the desired value each tick, which
             // smooths changes of direction.
-            Phantom.this.setDeltaMovement(vec3d.addVec((new Vec32(d3, d5, d4)).subtract(vec3d).scale(Double.longBitsToDouble(motionBlendBits ^ 0x6a381a69e8816c9bL))));
+            Phantom.this.setDeltaMovement(vec3d.addVec((new Vec32(motionX, motionY, motionZ)).subtract(vec3d).scale(Double.longBitsToDouble(motionBlendBits ^ 0x6a381a69e8816c9bL))));
          }
 
       }
