@@ -179,9 +179,9 @@ public class EnchantmentMenu extends AbstractContainerMenu {
         }
 
         ItemStack itemstack = this.container.getItem(0);
-        ItemStack itemstack1 = this.container.getItem(1);
+        ItemStack lapisStack = this.container.getItem(1);
         int i = id + 1;
-        if ((itemstack1.isEmpty() || itemstack1.getCount() < i) && !ItemUtils.isInstabuild(player.getAbilities())) {
+        if ((lapisStack.isEmpty() || lapisStack.getCount() < i) && !ItemUtils.isInstabuild(player.getAbilities())) {
             return false;
         } else if (this.enchantLevels[id] > 0 && !itemstack.isEmpty()) {
             if ((PlayerEntity.experienceLevelOf(player) < i || PlayerEntity.experienceLevelOf(player) < this.enchantLevels[id])
@@ -189,7 +189,7 @@ public class EnchantmentMenu extends AbstractContainerMenu {
                 return false;
             } else {
                 this.access.ifPresent((world, position) -> {
-                    ItemStack itemstack2 = itemstack;
+                    ItemStack resultStack = itemstack;
                     // Re-rolls with seed + id, so the result matches the list the clue was drawn
                     // from.
                     List<EnchantmentInstance> list = this.rollEnchants(itemstack, id, this.enchantLevels[id]);
@@ -197,36 +197,36 @@ public class EnchantmentMenu extends AbstractContainerMenu {
                         player.onEnchant(itemstack, i);
                         // A book is swapped for an enchanted book carrying a copy of its tag. Any
                         // other item is enchanted in place.
-                        boolean flag = itemstack.is(Items.book);
-                        if (flag) {
-                            itemstack2 = new ItemStack(Items.enchantedBook);
+                        boolean isBook = itemstack.is(Items.book);
+                        if (isBook) {
+                            resultStack = new ItemStack(Items.enchantedBook);
                             NbtCompound compoundtag = itemstack.getTag();
                             if (compoundtag != null) {
-                                itemstack2.setTag(compoundtag.copy());
+                                resultStack.setTag(compoundtag.copy());
                             }
 
-                            this.container.setItem(0, itemstack2);
+                            this.container.setItem(0, resultStack);
                         }
 
                         for(int j = 0; j < list.size(); ++j) {
                             EnchantmentInstance trereward = list.get(j);
-                            if (flag) {
-                                EnchantedBookItem.addEnchantment(itemstack2, trereward);
+                            if (isBook) {
+                                EnchantedBookItem.addEnchantment(resultStack, trereward);
                             } else {
-                                itemstack2.enchant(trereward.enchantment, trereward.level);
+                                resultStack.enchant(trereward.enchantment, trereward.level);
                             }
                         }
 
                         if (!ItemUtils.isInstabuild(player.getAbilities())) {
-                            itemstack1.shrink(i);
-                            if (itemstack1.isEmpty()) {
+                            lapisStack.shrink(i);
+                            if (lapisStack.isEmpty()) {
                                 this.container.setItem(1, ItemStack.EMPTY);
                             }
                         }
 
                         player.awardStat(Stats.ENCHANT_ITEM);
                         if (player instanceof ServerPlayer) {
-                            Criteria.ENCHANTED_ITEM.trigger((ServerPlayer)player, itemstack2, i);
+                            Criteria.ENCHANTED_ITEM.trigger((ServerPlayer)player, resultStack, i);
                         }
 
                         this.container.setChanged();
@@ -293,43 +293,43 @@ public class EnchantmentMenu extends AbstractContainerMenu {
         ItemStack itemstack = ItemStack.EMPTY;
         ItemSlotHandler slot = this.slots.get(index);
         if (slot != null && slot.hasStack()) {
-            ItemStack itemstack1 = slot.getStack();
-            itemstack = itemstack1.copy();
+            ItemStack slotStack = slot.getStack();
+            itemstack = slotStack.copy();
             if (index == 0) {
-                if (!this.moveItemStackTo(itemstack1, 2, 38, true)) {
+                if (!this.moveItemStackTo(slotStack, 2, 38, true)) {
                     return ItemStack.EMPTY;
                 }
             } else if (index == 1) {
-                if (!this.moveItemStackTo(itemstack1, 2, 38, true)) {
+                if (!this.moveItemStackTo(slotStack, 2, 38, true)) {
                     return ItemStack.EMPTY;
                 }
-            } else if (itemstack1.is(Items.lapisLazuli)) {
-                if (!this.moveItemStackTo(itemstack1, 1, 2, true)) {
+            } else if (slotStack.is(Items.lapisLazuli)) {
+                if (!this.moveItemStackTo(slotStack, 1, 2, true)) {
                     return ItemStack.EMPTY;
                 }
             } else {
-                if (this.slots.get(0).hasStack() || !this.slots.get(0).canPlace(itemstack1)) {
+                if (this.slots.get(0).hasStack() || !this.slots.get(0).canPlace(slotStack)) {
                     return ItemStack.EMPTY;
                 }
 
-                ItemStack itemstack2 = itemstack1.copy();
-                itemstack2.setCount(1);
-                itemstack1.shrink(1);
-                this.slots.get(0).setStack(itemstack2);
+                ItemStack single = slotStack.copy();
+                single.setCount(1);
+                slotStack.shrink(1);
+                this.slots.get(0).setStack(single);
             }
 
-            if (itemstack1.isEmpty()) {
+            if (slotStack.isEmpty()) {
                 slot.setStack(ItemStack.EMPTY);
             } else {
                 slot.setChanged();
             }
 
             // An unchanged count means nothing moved.
-            if (itemstack1.getCount() == itemstack.getCount()) {
+            if (slotStack.getCount() == itemstack.getCount()) {
                 return ItemStack.EMPTY;
             }
 
-            slot.onTakeItem(player, itemstack1);
+            slot.onTakeItem(player, slotStack);
         }
 
         return itemstack;
