@@ -102,16 +102,16 @@ public abstract class Fireball extends AbstractProjectile {
 		// Only the direction of the acceleration is kept. It is scaled to unit length and then by
 		// one shared factor, so (3, 0, 4) becomes (0.6, 0, 0.8) times that factor. A zero vector
 		// leaves the power at zero and avoids dividing by zero.
-		double d0 = Math.sqrt(accelX * accelX
+		double accelLength = Math.sqrt(accelX * accelX
 				+ accelY * accelY + accelZ * accelZ);
-		if (d0 != 0.0D) {
-			setPowerX(this, accelX / d0
+		if (accelLength != 0.0D) {
+			setPowerX(this, accelX / accelLength
 					* Double.longBitsToDouble(POWER_KEY
 							^ 0xb1cf62576414be45L));
-			setPowerY(this, accelY / d0
+			setPowerY(this, accelY / accelLength
 					* Double.longBitsToDouble(POWER_KEY
 							^ 0xb1cf62576414be45L));
-			setPowerZ(this, accelZ / d0
+			setPowerZ(this, accelZ / accelLength
 					* Double.longBitsToDouble(POWER_KEY
 							^ 0xb1cf62576414be45L));
 		}
@@ -136,21 +136,21 @@ public abstract class Fireball extends AbstractProjectile {
 		
 		// The limit scales with the bounding box size. A NaN product falls back to the bare
 		// factor.
-		double d0 = this.getBoundingBox().getSize()
+		double limit = this.getBoundingBox().getSize()
 				* Double.longBitsToDouble(RANGE_KEY
 						^ 0xaa52fbf09de2bec6L);
 		
-		if (Double.isNaN(d0)) {
+		if (Double.isNaN(limit)) {
 
-			d0 = Double.longBitsToDouble(RANGE_KEY
+			limit = Double.longBitsToDouble(RANGE_KEY
 					^ 0xaa52fbf09de2bec6L);
 		}
 
-		d0 = d0
+		limit = limit
 				* Double.longBitsToDouble(RANGE_FACTOR_KEY
 						^ 0xaa52fbf09de2bec6L);
 		// The limit is squared before the comparison, so distance is compared as a squared value.
-		return distance < d0 * d0;
+		return distance < limit * limit;
 	}
 
 	@Override
@@ -179,9 +179,9 @@ public abstract class Fireball extends AbstractProjectile {
 			Vec32 vector3d = this.getDeltaMovement();
 			// The next position uses the motion from before power is added. Particles and setPos
 			// below both use it.
-			double d0 = this.getX() + vector3d.x;
-			double d1 = this.getY() + vector3d.y;
-			double d2 = this.getZ() + vector3d.z;
+			double nextX = this.getX() + vector3d.x;
+			double nextY = this.getY() + vector3d.y;
+			double nextZ = this.getZ() + vector3d.z;
 			ProjectileUtil.rotateTowardsMovement(this,
 					Float.intBitsToFloat((int) (CLIP_KEY ^ 0xadb851438df0384dL)));
 			
@@ -198,15 +198,15 @@ public abstract class Fireball extends AbstractProjectile {
 					this.level
 							.addParticle(
 									ParticleTypes.SMOKE,
-									d0
+									nextX
 											- vector3d.x
 											* Double.longBitsToDouble(PARTICLE_OFFSET_KEY
 													^ 0xadb851438df0384dL),
-									d1
+									nextY
 											- vector3d.y
 											* Double.longBitsToDouble(PARTICLE_OFFSET_KEY
 													^ 0xadb851438df0384dL),
-									d2
+									nextZ
 											- vector3d.z
 											* Double.longBitsToDouble(PARTICLE_OFFSET_KEY
 													^ 0xadb851438df0384dL),
@@ -225,12 +225,12 @@ public abstract class Fireball extends AbstractProjectile {
 					getPowerZ(this)).scale((double) f));
 			this.level.addParticle(
 					this.getParticle(),
-					d0,
-					d1
+					nextX,
+					nextY
 							+ Double.longBitsToDouble(Y_OFFSET_KEY
 									^ 0xadb851438df0384dL),
-					d2, 0.0D, 0.0D, 0.0D);
-			this.setPos(d0, d1, d2);
+					nextZ, 0.0D, 0.0D, 0.0D);
+			this.setPos(nextX, nextY, nextZ);
 		}
 	}
 
