@@ -27,53 +27,53 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
 
             // Each axis is the interpolated cloak position minus the interpolated player position:
             // the trailing point's offset.
-            double d0 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakX(player), PlayerEntity.getCloakX(player))
+            double dx = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakX(player), PlayerEntity.getCloakX(player))
                     - MathHelper.lerp(partialTicks, Entity2.getPrevX(player), player.getX());
-            double d1 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakY(player), PlayerEntity.getCloakY(player))
+            double dy = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakY(player), PlayerEntity.getCloakY(player))
                     - MathHelper.lerp(partialTicks, Entity2.getPrevY(player), player.getY());
-            double d2 = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakZ(player), PlayerEntity.getCloakZ(player))
+            double dz = MathHelper.lerp(partialTicks, PlayerEntity.getPrevCloakZ(player), PlayerEntity.getCloakZ(player))
                     - MathHelper.lerp(partialTicks, Entity2.getPrevZ(player), player.getZ());
             float f = LivingEntity.getPrevRotationPitch(player)
                     + partialTicks * (LivingEntity.getRotationPitch(player) - LivingEntity.getPrevRotationPitch(player));
             // sin and -cos of the same scaled angle project the horizontal offset onto the
             // player's facing.
-            double d3 = (double) MathHelper.sin(f * Float.intBitsToFloat((int) (angleScaleKey ^ 0x5a8c7942d7eb88d1L)));
-            double d4 = (double) (-MathHelper.cos(f * Float.intBitsToFloat((int) (angleScaleKey ^ 0x5a8c7942d7eb88d1L))));
-            float f1 = MathHelper.clamp((float) d1 * Float.intBitsToFloat((int) (liftScaleKey ^ 0x5a8c7942d7eb88d1L)),
+            double sin = (double) MathHelper.sin(f * Float.intBitsToFloat((int) (angleScaleKey ^ 0x5a8c7942d7eb88d1L)));
+            double negCos = (double) (-MathHelper.cos(f * Float.intBitsToFloat((int) (angleScaleKey ^ 0x5a8c7942d7eb88d1L))));
+            float lift = MathHelper.clamp((float) dy * Float.intBitsToFloat((int) (liftScaleKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (liftMinKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (liftMaxKey ^ 0x5a8c7942d7eb88d1L)));
-            // f2 is the forward share of the offset, clamped to a non-negative range.
-            float f2 = MathHelper.clamp(
-                    (float) (d0 * d3 + d2 * d4) * Float.intBitsToFloat((int) (swingScaleKey ^ 0x5a8c7942d7eb88d1L)), 0.0F,
+            // forward is the forward share of the offset, clamped to a non-negative range.
+            float forward = MathHelper.clamp(
+                    (float) (dx * sin + dz * negCos) * Float.intBitsToFloat((int) (swingScaleKey ^ 0x5a8c7942d7eb88d1L)), 0.0F,
                     Float.intBitsToFloat((int) (swingMaxKey ^ 0x5a8c7942d7eb88d1L)));
-            // f3 is the sideways share, using the same scale factor as f2.
-            float f3 = MathHelper.clamp(
-                    (float) (d0 * d4 - d2 * d3) * Float.intBitsToFloat((int) (swingScaleKey ^ 0x5a8c7942d7eb88d1L)),
+            // sideways is the sideways share, using the same scale factor as forward.
+            float sideways = MathHelper.clamp(
+                    (float) (dx * negCos - dz * sin) * Float.intBitsToFloat((int) (swingScaleKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (sideMinKey ^ 0x5a8c7942d7eb88d1L)),
                     Float.intBitsToFloat((int) (sideMaxKey ^ 0x5a8c7942d7eb88d1L)));
-            if (f2 < 0.0F) {
-                f2 = 0.0F;
+            if (forward < 0.0F) {
+                forward = 0.0F;
             }
 
-            // A second, separate cap on f2 applies after the clamp above.
-            if (f2 > Float.intBitsToFloat((int) (swingLimitKey ^ 0x5a8c7942d7eb88d1L))) {
-                f2 = Float.intBitsToFloat((int) (swingLimitKey ^ 0x5a8c7942d7eb88d1L));
+            // A second, separate cap on forward applies after the clamp above.
+            if (forward > Float.intBitsToFloat((int) (swingLimitKey ^ 0x5a8c7942d7eb88d1L))) {
+                forward = Float.intBitsToFloat((int) (swingLimitKey ^ 0x5a8c7942d7eb88d1L));
             }
 
-            // Floor for f1 before the walk bob and crouch terms are added. Those additions are not
+            // Floor for lift before the walk bob and crouch terms are added. Those additions are not
             // bounded by it.
-            if (f1 < Float.intBitsToFloat((int) (liftLimitKey ^ 0x5a8c7942d7eb88d1L))) {
-                f1 = Float.intBitsToFloat((int) (liftLimitKey ^ 0x5a8c7942d7eb88d1L));
+            if (lift < Float.intBitsToFloat((int) (liftLimitKey ^ 0x5a8c7942d7eb88d1L))) {
+                lift = Float.intBitsToFloat((int) (liftLimitKey ^ 0x5a8c7942d7eb88d1L));
             }
 
-            float f4 = MathHelper.lerp(partialTicks, PlayerEntity.getXRotO(player), PlayerEntity.getXRot(player));
+            float xRot = MathHelper.lerp(partialTicks, PlayerEntity.getXRotO(player), PlayerEntity.getXRot(player));
             // The bob grows with the interpolated walk distance and is weighted by the
             // interpolated X rotation.
-            f1 += MathHelper.sin(MathHelper.lerp(partialTicks, Entity2.getPrevWalkDist(player), Entity2.getWalkDist(player))
+            lift += MathHelper.sin(MathHelper.lerp(partialTicks, Entity2.getPrevWalkDist(player), Entity2.getWalkDist(player))
                     * Float.intBitsToFloat((int) (bobKey ^ 0x5a8c7942d7eb88d1L)))
-                    * Float.intBitsToFloat((int) (liftMaxKey ^ 0x5a8c7942d7eb88d1L)) * f4;
+                    * Float.intBitsToFloat((int) (liftMaxKey ^ 0x5a8c7942d7eb88d1L)) * xRot;
             if (player.isCrouching()) {
-                f1 += Float.intBitsToFloat((int) (crouchKey ^ 0x5a8c7942d7eb88d1L));
+                lift += Float.intBitsToFloat((int) (crouchKey ^ 0x5a8c7942d7eb88d1L));
             }
 
             // The blend factor follows frame time and is limited to between the decoded minimum
@@ -85,10 +85,10 @@ public class CapeLayer extends EntityRendererBase<Deadmau5Entity, PlayerModel2<D
 
             // The rotations are stored on the player and eased from last frame's values, so the
             // cape follows smoothly across frames.
-            player.capeRotationX = MathHelper.lerp(flightScale, player.capeRotationX, Float.intBitsToFloat((int) (bobKey ^ 0x5a8c7942d7eb88d1L)) + f2 / 2.0F + f1);
-            player.capeRotationZ = MathHelper.lerp(flightScale, player.capeRotationZ, f3 / 2.0F);
+            player.capeRotationX = MathHelper.lerp(flightScale, player.capeRotationX, Float.intBitsToFloat((int) (bobKey ^ 0x5a8c7942d7eb88d1L)) + forward / 2.0F + lift);
+            player.capeRotationZ = MathHelper.lerp(flightScale, player.capeRotationZ, sideways / 2.0F);
             player.capeRotationY = MathHelper.lerp(flightScale, player.capeRotationY,
-                    Float.intBitsToFloat((int) (rollBaseKey ^ 0x5a8c7942d7eb88d1L)) - f3 / 2.0F);
+                    Float.intBitsToFloat((int) (rollBaseKey ^ 0x5a8c7942d7eb88d1L)) - sideways / 2.0F);
 
             // The order X, Z, then Y matters because rotations don't commute.
             matrixstack.mulPose(FloatVector3.EAST.rotationDegrees(player.capeRotationX));
