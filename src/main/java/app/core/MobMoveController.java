@@ -111,34 +111,34 @@ public class MobMoveController implements Marker6 {
     public void tick() {
         if (this.operation == Operation.STRAFE) {
             float f = (float) this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
-            float f1 = (float) getSpeed(this) * f;
-            float f2 = getStrafeForward(this);
-            float f3 = getStrafeSideways(this);
-            float f4 = MathHelper.sqrt(f2 * f2 + f3 * f3);
-            // Vectors shorter than 1 are not stretched. With forward 0.5, sideways 0 and f1 0.2,
-            // forward becomes 0.1. With 3 and 4, the length 5 scales both by f1/5, so the result
-            // has length f1.
+            float moveSpeed = (float) getSpeed(this) * f;
+            float forward = getStrafeForward(this);
+            float sideways = getStrafeSideways(this);
+            float f4 = MathHelper.sqrt(forward * forward + sideways * sideways);
+            // Vectors shorter than 1 are not stretched. With forward 0.5, sideways 0 and moveSpeed 0.2,
+            // forward becomes 0.1. With 3 and 4, the length 5 scales both by moveSpeed/5, so the result
+            // has length moveSpeed.
             if (f4 < 1.0F) {
                 f4 = 1.0F;
             }
 
-            f4 = f1 / f4;
-            f2 = f2 * f4;
-            f3 = f3 * f4;
-            float f5 = MathHelper.sin(this.mob.getYRot() * Float.intBitsToFloat((int) (encodedStrafe ^ 0x34a64b72c71b33eL)));
-            float f6 = MathHelper.cos(this.mob.getYRot() * Float.intBitsToFloat((int) (encodedStrafe ^ 0x34a64b72c71b33eL)));
+            f4 = moveSpeed / f4;
+            forward = forward * f4;
+            sideways = sideways * f4;
+            float sin = MathHelper.sin(this.mob.getYRot() * Float.intBitsToFloat((int) (encodedStrafe ^ 0x34a64b72c71b33eL)));
+            float cos = MathHelper.cos(this.mob.getYRot() * Float.intBitsToFloat((int) (encodedStrafe ^ 0x34a64b72c71b33eL)));
             // Rotates the scaled strafe by the mob's yaw into world X/Z offsets, which are used
             // only for the walkability probe.
-            float f7 = f2 * f6 - f3 * f5;
-            float f8 = f3 * f6 + f2 * f5;
+            float offsetX = forward * cos - sideways * sin;
+            float offsetZ = sideways * cos + forward * sin;
             // If the probed block is not walkable, the strafe falls back to straight forward with
             // no sideways part.
-            if (!this.isWalkable(f7, f8)) {
+            if (!this.isWalkable(offsetX, offsetZ)) {
                 setStrafeForward(this, 1.0F);
                 setStrafeSideways(this, 0.0F);
             }
 
-            this.mob.setMoveSpeed(f1);
+            this.mob.setMoveSpeed(moveSpeed);
             LivingEntity.setZza(this.mob, getStrafeForward(this));
             LivingEntity.setXxa(this.mob, getStrafeSideways(this));
             this.operation = Operation.WAIT;
@@ -146,19 +146,19 @@ public class MobMoveController implements Marker6 {
             // Reset before the early return, so a reached target does not act again on the next
             // tick.
             this.operation = Operation.WAIT;
-            double d0 = getWantedX(this) - this.mob.getX();
-            double d1 = getWantedZ(this) - this.mob.getZ();
-            double d2 = getWantedY(this) - this.mob.getY();
+            double dx = getWantedX(this) - this.mob.getX();
+            double dz = getWantedZ(this) - this.mob.getZ();
+            double dy = getWantedY(this) - this.mob.getY();
             // This is a squared distance, so the threshold it is compared with is in squared
             // units.
-            double d3 = d0 * d0 + d2 * d2 + d1 * d1;
-            if (d3 < Double.longBitsToDouble(encodedThreshold ^ 0x34a64b72c71b33eL)) {
+            double distanceSq = dx * dx + dy * dy + dz * dz;
+            if (distanceSq < Double.longBitsToDouble(encodedThreshold ^ 0x34a64b72c71b33eL)) {
                 LivingEntity.setZza(this.mob, 0.0F);
                 return;
             }
 
-            float f9 = (float) (MathHelper.atan2(d1, d0) * Double.longBitsToDouble(encodedAngleScale ^ 0x34a64b72c71b33eL)) - Float.intBitsToFloat((int) (encodedOffset ^ 0x34a64b72c71b33eL));
-            this.mob.setYRot(this.rotateTowards(this.mob.getYRot(), f9, Float.intBitsToFloat((int) (encodedOffset ^ 0x34a64b72c71b33eL))));
+            float targetYaw = (float) (MathHelper.atan2(dz, dx) * Double.longBitsToDouble(encodedAngleScale ^ 0x34a64b72c71b33eL)) - Float.intBitsToFloat((int) (encodedOffset ^ 0x34a64b72c71b33eL));
+            this.mob.setYRot(this.rotateTowards(this.mob.getYRot(), targetYaw, Float.intBitsToFloat((int) (encodedOffset ^ 0x34a64b72c71b33eL))));
             this.mob.setMoveSpeed((float) (getSpeed(this) * this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED)));
             BlockPos blockpos = this.mob.blockPosition();
             CachedBlockState blockstate = this.mob.level.getStateAt(blockpos);
@@ -166,7 +166,7 @@ public class MobMoveController implements Marker6 {
             // Jump if the target is higher than the step height and horizontally within the mob's
             // width (at least 1), or if the mob stands below the lowest point of a non-empty
             // collision shape at its own block. Doors and fences are exempt from the second case.
-            if (d2 > Entity2.getStepHeight(this.mob) && d0 * d0 + d1 * d1 < Math.max(1.0F, this.mob.getBbWidth())
+            if (dy > Entity2.getStepHeight(this.mob) && dx * dx + dz * dz < Math.max(1.0F, this.mob.getBbWidth())
                     || !voxelshape.isEmpty()
                     && this.mob.getY() < voxelshape.getMax(Direction.Axis.Y) + blockpos.getY()
                     && !blockstate.is(BlockTags3.DOORS)
