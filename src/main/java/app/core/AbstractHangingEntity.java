@@ -49,37 +49,37 @@ public abstract class AbstractHangingEntity extends Entity2 {
       // The facing is checked, but pos must already be set or this throws.
       if (this.facing != null) {
          // All three axes start from the block corner plus the same masked offset.
-         double d0 = (double)this.pos.getX() + decodeDouble(centerOffset, 0xc5465837eb7f3445L);
-         double d1 = (double)this.pos.getY() + decodeDouble(centerOffset, 0xc5465837eb7f3445L);
-         double d2 = (double)this.pos.getZ() + decodeDouble(centerOffset, 0xc5465837eb7f3445L);
+         double midX = (double)this.pos.getX() + decodeDouble(centerOffset, 0xc5465837eb7f3445L);
+         double midY = (double)this.pos.getY() + decodeDouble(centerOffset, 0xc5465837eb7f3445L);
+         double midZ = (double)this.pos.getZ() + decodeDouble(centerOffset, 0xc5465837eb7f3445L);
          double d3 = decodeDouble(wallOffset, 0xc5465837eb7f3445L);
-         double d4 = this.getOffset(this.getWidthPixels());
-         double d5 = this.getOffset(this.getHeightPixels());
+         double sideOffset = this.getOffset(this.getWidthPixels());
+         double verticalOffset = this.getOffset(this.getHeightPixels());
          // The centre is pulled back along the facing by the masked wall offset.
-         d0 -= (double)this.facing.getStepX() * decodeDouble(wallOffset, 0xc5465837eb7f3445L);
-         d2 -= (double)this.facing.getStepZ() * decodeDouble(wallOffset, 0xc5465837eb7f3445L);
-         d1 += d5;
+         midX -= (double)this.facing.getStepX() * decodeDouble(wallOffset, 0xc5465837eb7f3445L);
+         midZ -= (double)this.facing.getStepZ() * decodeDouble(wallOffset, 0xc5465837eb7f3445L);
+         midY += verticalOffset;
          Direction direction = this.facing.getClockWise();
          // For sizes where getOffset is non-zero, the centre also shifts sideways along the
          // facing's clockwise direction.
-         d0 += d4 * (double)direction.getStepX();
-         d2 += d4 * (double)direction.getStepZ();
-         this.setPosRaw(d0, d1, d2);
-         double d6 = (double)this.getWidthPixels();
-         double d7 = (double)this.getHeightPixels();
-         double d8 = (double)this.getWidthPixels();
+         midX += sideOffset * (double)direction.getStepX();
+         midZ += sideOffset * (double)direction.getStepZ();
+         this.setPosRaw(midX, midY, midZ);
+         double extentX = (double)this.getWidthPixels();
+         double extentY = (double)this.getHeightPixels();
+         double extentZ = (double)this.getWidthPixels();
          // The extent along the facing's own axis is replaced by 1, so the box stays thin against
          // the wall.
          if (this.facing.getAxis() == Direction.Axis.Z) {
-            d8 = 1.0;
+            extentZ = 1.0;
          } else {
-            d6 = 1.0;
+            extentX = 1.0;
          }
 
-         d6 /= decodeDouble(sizeScale, 0xc5465837eb7f3445L);
-         d7 /= decodeDouble(sizeScale, 0xc5465837eb7f3445L);
-         d8 /= decodeDouble(sizeScale, 0xc5465837eb7f3445L);
-         this.setBoundingBox(new AxisAlignedBox(d0 - d6, d1 - d7, d2 - d8, d0 + d6, d1 + d7, d2 + d8));
+         extentX /= decodeDouble(sizeScale, 0xc5465837eb7f3445L);
+         extentY /= decodeDouble(sizeScale, 0xc5465837eb7f3445L);
+         extentZ /= decodeDouble(sizeScale, 0xc5465837eb7f3445L);
+         this.setBoundingBox(new AxisAlignedBox(midX - extentX, midY - extentY, midZ - extentZ, midX + extentX, midY + extentY, midZ + extentZ));
       }
 
    }
