@@ -81,17 +81,17 @@ public class MipmapTexture {
    public static int[][] generateMipmaps(int[] pixels, int width, int height, Dimension[] dimensions) {
       int[] aint = pixels;
       int i = width;
-      boolean flag = true;
-      int[][] aint1 = new int[dimensions.length][];
+      boolean sampling = true;
+      int[][] levels = new int[dimensions.length][];
 
       for(int j = 0; j < dimensions.length; ++j) {
          Dimension dimension = dimensions[j];
          int k = dimension.width;
          int l = dimension.height;
-         int[] aint2 = new int[k * l];
-         aint1[j] = aint2;
+         int[] levelPixels = new int[k * l];
+         levels[j] = levelPixels;
          int i1 = j + 1;
-         if (flag) {
+         if (sampling) {
             for(int j1 = 0; j1 < k; ++j1) {
                for(int k1 = 0; k1 < l; ++k1) {
                   int l1 = j1 * 2 + 0;
@@ -99,21 +99,21 @@ public class MipmapTexture {
                   // Box filter: each destination pixel blends the 2x2 source block whose top-left
                   // corner is (2x, 2y).
                   int j2 = blend(aint[l1 + 0 + (i2 + 0) * i], aint[l1 + 1 + (i2 + 0) * i], aint[l1 + 1 + (i2 + 1) * i], aint[l1 + 0 + (i2 + 1) * i]);
-                  aint2[j1 + k1 * k] = j2;
+                  levelPixels[j1 + k1 * k] = j2;
                }
             }
          }
 
-         aint = aint2;
+         aint = levelPixels;
          i = k;
          // Stop sampling once a level is one pixel wide or tall, because the next 2x2 read would
          // run past that single row or column. Later levels stay zero-filled.
          if (k <= 1 || l <= 1) {
-            flag = false;
+            sampling = false;
          }
       }
 
-      return aint1;
+      return levels;
    }
 
    public static int blend(int c1, int c2, int c3, int c4) {
