@@ -130,13 +130,13 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    @Override
    public boolean interact(Entity2 entityIn) {
-      boolean flag = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
-      if (flag) {
+      boolean damaged = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
+      if (damaged) {
          this.doEnchantDamageEffects(this, entityIn);
          this.playSound(SoundEvents.ATTACK, 1.0F, 1.0F);
       }
 
-      return flag;
+      return damaged;
    }
    
    @Override
@@ -231,16 +231,16 @@ public class TreasureSeekerMob extends AquaticMob2 {
          // above 0.03, which is about 0.17 per tick.
          if (this.level.isClientSide && this.isInWater() && this.getDeltaMovement().lengthSquared() > 0.03D) {
             Vec32 vector3d = this.getViewVector(0.0F);
-            // f and f1 offset the bubbles 0.3 to either side. f2, in (0.5, 1.2], scales how far
+            // sideX and sideZ offset the bubbles 0.3 to either side. behind, in (0.5, 1.2], scales how far
             // behind the mouth they appear.
-            float f = MathHelper.cos(this.getYRot() * ((float)Math.PI / 180F)) * 0.3F;
-            float f1 = MathHelper.sin(this.getYRot() * ((float)Math.PI / 180F)) * 0.3F;
-            float f2 = 1.2F - this.random.nextFloat() * 0.7F;
+            float sideX = MathHelper.cos(this.getYRot() * ((float)Math.PI / 180F)) * 0.3F;
+            float sideZ = MathHelper.sin(this.getYRot() * ((float)Math.PI / 180F)) * 0.3F;
+            float behind = 1.2F - this.random.nextFloat() * 0.7F;
 
             // Two passes of two particles give four bubbles per tick.
             for(int i = 0; i < 2; ++i) {
-               this.level.addParticle(ParticleTypes.BUBBLE, this.getX() - vector3d.x * (double)f2 + (double)f, this.getY() - vector3d.y, this.getZ() - vector3d.z * (double)f2 + (double)f1, 0.0D, 0.0D, 0.0D);
-               this.level.addParticle(ParticleTypes.BUBBLE, this.getX() - vector3d.x * (double)f2 - (double)f, this.getY() - vector3d.y, this.getZ() - vector3d.z * (double)f2 - (double)f1, 0.0D, 0.0D, 0.0D);
+               this.level.addParticle(ParticleTypes.BUBBLE, this.getX() - vector3d.x * (double)behind + (double)sideX, this.getY() - vector3d.y, this.getZ() - vector3d.z * (double)behind + (double)sideZ, 0.0D, 0.0D, 0.0D);
+               this.level.addParticle(ParticleTypes.BUBBLE, this.getX() - vector3d.x * (double)behind - (double)sideX, this.getY() - vector3d.y, this.getZ() - vector3d.z * (double)behind - (double)sideZ, 0.0D, 0.0D, 0.0D);
             }
          }
       }
@@ -261,10 +261,10 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
    private void spawnParticles(ArgumentTypes particleData) {
       for(int i = 0; i < 7; ++i) {
-         double d0 = this.random.nextGaussian() * 0.01D;
-         double d1 = this.random.nextGaussian() * 0.01D;
-         double d2 = this.random.nextGaussian() * 0.01D;
-         this.level.addParticle(particleData, this.getRandomX(1.0D), this.getRandomY() + 0.2D, this.getRandomZ(1.0D), d0, d1, d2);
+         double xSpeed = this.random.nextGaussian() * 0.01D;
+         double ySpeed = this.random.nextGaussian() * 0.01D;
+         double zSpeed = this.random.nextGaussian() * 0.01D;
+         this.level.addParticle(particleData, this.getRandomX(1.0D), this.getRandomY() + 0.2D, this.getRandomZ(1.0D), xSpeed, ySpeed, zSpeed);
       }
 
    }
@@ -452,21 +452,21 @@ public class TreasureSeekerMob extends AquaticMob2 {
             EntityAccess<?> spawnType = serverworld.random.nextFloat() >= 0.5D ? 
                EntityAccess.BURIED_TREASURE : 
                EntityAccess.SHIPWRECK;
-            BlockPos blockpos1 = serverworld.findSpot(spawnType, blockpos, 50, false);
-            if (blockpos1 == null) {
-               BlockPos blockpos2 = serverworld.findSpot(spawnType.equals(EntityAccess.BURIED_TREASURE) ?
+            BlockPos structurePos = serverworld.findSpot(spawnType, blockpos, 50, false);
+            if (structurePos == null) {
+               BlockPos otherStructurePos = serverworld.findSpot(spawnType.equals(EntityAccess.BURIED_TREASURE) ?
                EntityAccess.SHIPWRECK :
                EntityAccess.BURIED_TREASURE, blockpos, 50, false);
                // Neither structure was found, so the flag ends the goal and no particle event is
                // broadcast.
-               if (blockpos2 == null) {
+               if (otherStructurePos == null) {
                   setSearchFlag(this, true);
                   return;
                }
 
-               this.mob.setTreasurePos(blockpos2);
+               this.mob.setTreasurePos(otherStructurePos);
             } else {
-               this.mob.setTreasurePos(blockpos1);
+               this.mob.setTreasurePos(structurePos);
             }
 
             serverworld.broadcastEntityEvent(this.mob, (byte)38);
@@ -492,27 +492,27 @@ public class TreasureSeekerMob extends AquaticMob2 {
             Vec32 vector3d = Vec32.fromPositionOffset(this.mob.getTreasurePos());
             // First looks for a point up to 16 blocks out and 1 up or down, inside a narrow cone
             // of pi/8 toward the treasure. It then widens to 8 and 4 with a pi/2 cone.
-            Vec32 vector3d1 = PathFinder.getPosTowards(this.mob, 16, 1, vector3d, (double)((float)Math.PI / 8F));
-            if (vector3d1 == null) {
-               vector3d1 = PathFinder.getPosTowards(this.mob, 8, 4, vector3d, (double)((float)Math.PI / 2F));
+            Vec32 waypoint = PathFinder.getPosTowards(this.mob, 16, 1, vector3d, (double)((float)Math.PI / 8F));
+            if (waypoint == null) {
+               waypoint = PathFinder.getPosTowards(this.mob, 8, 4, vector3d, (double)((float)Math.PI / 2F));
             }
 
-            if (vector3d1 != null) {
-               BlockPos blockpos = new BlockPos(vector3d1);
+            if (waypoint != null) {
+               BlockPos blockpos = new BlockPos(waypoint);
                // A point that is not pathable water gets one more wide search with vertical range
                // 5. The result of that search is not checked again.
                if (!world.getFluidState(blockpos).is(FluidTags.WATER) || !world.getBlockState(blockpos).isPathfindable(world, blockpos, EnvironmentType.WATER)) {
-                  vector3d1 = PathFinder.getPosTowards(this.mob, 8, 5, vector3d, (double)((float)Math.PI / 2F));
+                  waypoint = PathFinder.getPosTowards(this.mob, 8, 5, vector3d, (double)((float)Math.PI / 2F));
                }
             }
 
-            if (vector3d1 == null) {
+            if (waypoint == null) {
                setSearchFlag(this, true);
                return;
             }
 
-            this.mob.getLookControl().setLookAt(vector3d1.x, vector3d1.y, vector3d1.z, this.mob.getChaseRangeMax() + 20, this.mob.getChaseRangeMin());
-            this.mob.getNavigation().moveTo(vector3d1.x, vector3d1.y, vector3d1.z, 1.3D);
+            this.mob.getLookControl().setLookAt(waypoint.x, waypoint.y, waypoint.z, this.mob.getChaseRangeMax() + 20, this.mob.getChaseRangeMin());
+            this.mob.getNavigation().moveTo(waypoint.x, waypoint.y, waypoint.z, 1.3D);
             if (world.random.nextInt(adjustedTick(80)) == 0) {
                // Broadcasts event 38 at random while the mob is moving toward the treasure.
                world.broadcastEntityEvent(this.mob, (byte)38);
