@@ -181,9 +181,9 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
             // The threshold is compared with a squared distance, and the mob only turns toward
             // targets closer than it.
             if (livingentity.distanceToSqr(this.creeper) < Double.longBitsToDouble(distanceBits^0x992b358afe4be3a5L)) {
-               double d1 = livingentity.getX() - this.creeper.getX();
-               double d0 = livingentity.getZ() - this.creeper.getZ();
-               this.creeper.setXRot(-(float) MathHelper.atan2(d1, d0) * Float.intBitsToFloat((int)(turnRateBits^0x992b358afe4be3a5L)));
+               double dx = livingentity.getX() - this.creeper.getX();
+               double dz = livingentity.getZ() - this.creeper.getZ();
+               this.creeper.setXRot(-(float) MathHelper.atan2(dx, dz) * Float.intBitsToFloat((int)(turnRateBits^0x992b358afe4be3a5L)));
                LivingEntity.setRotationPitch(this.creeper,this.creeper.getYRot());
             }
          }
@@ -215,11 +215,11 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
             if (ticks <= 0) {
                setCounter(FlyMoveControl.this,getCounter(FlyMoveControl.this) + (this.creeper.getRandomSource().nextInt(5) + 2));
                Vec32 vec3 = new Vec32(MobMoveController.getWantedX(FlyMoveControl.this) - this.creeper.getX(), MobMoveController.getWantedY(FlyMoveControl.this) - this.creeper.getY(), MobMoveController.getWantedZ(FlyMoveControl.this) - this.creeper.getZ());
-               double d0 = vec3.length();
+               double distance = vec3.length();
                vec3 = vec3.normalize();
                // A blocked path switches the operation to WAIT, and the mob stops steering until a
                // new wanted position is set.
-               if (this.canReachTarget(vec3, MathHelper.ceil(d0))) {
+               if (this.canReachTarget(vec3, MathHelper.ceil(distance))) {
                   // This adds to the current velocity rather than replacing it.
                   this.creeper.setDeltaMovement(this.creeper.getDeltaMovement().addVec(vec3.scale(Double.longBitsToDouble(targetBits^0x59a8a9b46dc08f4L))));
                } else this.operation = MobMoveController.Operation.WAIT;
@@ -306,17 +306,17 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
                if (getChargeTime(ChargeAttackGoal.this) == 10 && !this.creeper.isSilent()) level.levelEvent(null, 1015, this.creeper.blockPosition(), 0);
 
                if (ChargeAttackGoal.getChargeTime(ChargeAttackGoal.this) == 20) {
-                  double d0 = Double.longBitsToDouble(offsetBits^0xf3bb63e3da61fae3L);
+                  double muzzleDistance = Double.longBitsToDouble(offsetBits^0xf3bb63e3da61fae3L);
                   Vec32 vec3 = this.creeper.getViewVector(1.0F);
-                  // d1, d2 and d3 aim at the target from the muzzle point, which sits d0 along the
+                  // aimX, aimY and aimZ aim at the target from the muzzle point, which sits muzzleDistance along the
                   // view vector.
-                  double d1 = livingentity.getX() - (this.creeper.getX() + vec3.x * d0);
-                  double d2 = livingentity.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)) - (Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L) + this.creeper.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)));
-                  double d3 = livingentity.getZ() - (this.creeper.getZ() + vec3.z * d0);
+                  double aimX = livingentity.getX() - (this.creeper.getX() + vec3.x * muzzleDistance);
+                  double aimY = livingentity.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)) - (Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L) + this.creeper.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)));
+                  double aimZ = livingentity.getZ() - (this.creeper.getZ() + vec3.z * muzzleDistance);
                   if (!this.creeper.isSilent()) level.levelEvent(null, 1016, this.creeper.blockPosition(), 0);
 
-                  ExplosiveEntity explosive = new ExplosiveEntity(level, this.creeper, d1, d2, d3, this.creeper.getExplosionPower());
-                  explosive.setPosition(this.creeper.getX() + vec3.x * d0, this.creeper.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)) + Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L), explosive.getZ() + vec3.z * d0);
+                  ExplosiveEntity explosive = new ExplosiveEntity(level, this.creeper, aimX, aimY, aimZ, this.creeper.getExplosionPower());
+                  explosive.setPosition(this.creeper.getX() + vec3.x * muzzleDistance, this.creeper.getY(Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L)) + Double.longBitsToDouble(heightBits^0xf3bb63e3da61fae3L), explosive.getZ() + vec3.z * muzzleDistance);
                   level.addFreshEntity(explosive);
                   // Setting -40 starts a cooldown. The counter must climb 60 in-range ticks back
                   // to 20 before the next shot.
@@ -359,13 +359,13 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
          MobMoveController movecontrol = this.creeper.getMoveControl();
          if (!movecontrol.isMoveTo()) return true;
          else {
-            double d0 = movecontrol.getWantedX() - this.creeper.getX();
-            double d1 = movecontrol.getWantedY() - this.creeper.getY();
-            double d2 = movecontrol.getWantedZ() - this.creeper.getZ();
-            double d3 = d0 * d0 + d1 * d1 + d2 * d2;
+            double dx = movecontrol.getWantedX() - this.creeper.getX();
+            double dy = movecontrol.getWantedY() - this.creeper.getY();
+            double dz = movecontrol.getWantedZ() - this.creeper.getZ();
+            double distanceSq = dx * dx + dy * dy + dz * dz;
             // A new destination is chosen when the current one is under 1 block away or beyond the
             // squared range limit.
-            return d3 < 1.0D || d3 > Double.longBitsToDouble(rangeBits^0x50baaef148656c82L);
+            return distanceSq < 1.0D || distanceSq > Double.longBitsToDouble(rangeBits^0x50baaef148656c82L);
          }
       }
 
@@ -380,10 +380,10 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
       public void start() {
          Random randomsource = this.creeper.getRandomSource();
          // Each axis offset is uniform in [-r, r), because nextFloat * 2 - 1 spans [-1, 1).
-         double d0 = this.creeper.getX() + (double)((randomsource.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(speedBits^0x7344e45e4987ede4L)));
-         double d1 = this.creeper.getY() + (double)((randomsource.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(speedBits^0x7344e45e4987ede4L)));
-         double d2 = this.creeper.getZ() + (double)((randomsource.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(speedBits^0x7344e45e4987ede4L)));
-         this.creeper.getMoveControl().setWantedPosition(d0, d1, d2, 1.0D);
+         double targetX = this.creeper.getX() + (double)((randomsource.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(speedBits^0x7344e45e4987ede4L)));
+         double targetY = this.creeper.getY() + (double)((randomsource.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(speedBits^0x7344e45e4987ede4L)));
+         double targetZ = this.creeper.getZ() + (double)((randomsource.nextFloat() * 2.0F - 1.0F) * Float.intBitsToFloat((int)(speedBits^0x7344e45e4987ede4L)));
+         this.creeper.getMoveControl().setWantedPosition(targetX, targetY, targetZ, 1.0D);
       }
    }
 }
