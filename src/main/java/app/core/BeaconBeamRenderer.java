@@ -41,11 +41,11 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
       // Repeats every 40 ticks; partialTicks smooths the motion between ticks.
       final float f = (float) Math.floorMod(gameTime, 40) + partialTicks;
       // A negative height reverses the texture scroll direction.
-      final float f1 = (height < 0) ? f : -f;
-      final float f2 = MathHelper.wrapDegrees(f1 * 0.2F - MathHelper.floor(f1 * 0.1F));
-      final float f3 = colors[0];
-      final float f4 = colors[1];
-      final float f5 = colors[2];
+      final float scroll = (height < 0) ? f : -f;
+      final float vOffset = MathHelper.wrapDegrees(scroll * 0.2F - MathHelper.floor(scroll * 0.1F));
+      final float red = colors[0];
+      final float green = colors[1];
+      final float blue = colors[2];
       matrixStack.pushPose();
       // One 40-tick cycle turns the beam by 90 degrees, from -45 to 45. The four-sided beam looks
       // the same at both ends of the cycle, so the wrap is not visible.
@@ -58,14 +58,14 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
       float f11 = -beamRadius;
       float f12 = 0.0F;
       float f13 = 1.0F;
-      final float f14 = -1.0F + f2;
+      final float minV = -1.0F + vOffset;
       // The V span grows with height divided by the beam's width. For example, a height of 3, a
       // scale of 1 and a radius of 0.2 give 7.5 plus the offset.
-      final float f15 = height * textureScale * (0.5F / beamRadius) + f14;
+      final float maxV = height * textureScale * (0.5F / beamRadius) + minV;
       final var ivertexbuilder = renderer.getBuffer(RenderType3.beaconBeam(textureLocation, false));
       // The inner beam is opaque, with corners at (0,r), (r,0), (-r,0) and (0,-r), a diamond that
       // the rotation above turns.
-      renderQuads(matrixStack, ivertexbuilder, f3, f4, f5, 1.0F, yOffset, i, 0.0F, beamRadius, beamRadius, 0.0F, f8, 0.0F, 0.0F, f11, 0.0F, 1.0F, f15, f14);
+      renderQuads(matrixStack, ivertexbuilder, red, green, blue, 1.0F, yOffset, i, 0.0F, beamRadius, beamRadius, 0.0F, f8, 0.0F, 0.0F, f11, 0.0F, 1.0F, maxV, minV);
       // Popped before the glow, so the glow does not rotate.
       matrixStack.popPose();
       f6 = -glowRadius;
@@ -74,12 +74,12 @@ public class BeaconBeamRenderer implements RenderableEntity<BeaconBlockEntity> {
       float f9a = -glowRadius;
       f12 = 0.0F;
       f13 = 1.0F;
-      float f10a = -1.0F + f2;
+      float glowMinV = -1.0F + vOffset;
       // Unlike the inner beam, the glow's V span is not divided by the radius.
-      float f11a = textureScale * height + f10a;
+      float glowMaxV = textureScale * height + glowMinV;
       // The glow is an axis-aligned square with half-side glowRadius, drawn at alpha 0.125 with
       // the translucent flag.
-      renderQuads(matrixStack, renderer.getBuffer(RenderType3.beaconBeam(textureLocation, true)), f3, f4, f5, 0.125F, yOffset, i, f6, f7a, glowRadius, f8a, f9a, glowRadius, glowRadius, glowRadius, 0.0F, 1.0F, f11a, f10a);
+      renderQuads(matrixStack, renderer.getBuffer(RenderType3.beaconBeam(textureLocation, true)), red, green, blue, 0.125F, yOffset, i, f6, f7a, glowRadius, f8a, f9a, glowRadius, glowRadius, glowRadius, 0.0F, 1.0F, glowMaxV, glowMinV);
       matrixStack.popPose();
    }
 
