@@ -26,7 +26,7 @@ public class BoneMealItem extends Item {
 	public InteractionResult useOn(WorldRenderContext context) {
 		Level level = context.getLevel();
 		BlockPos blockpos = context.getBlockPos();
-		BlockPos blockpos1 = blockpos.relative(context.getFacing());
+		BlockPos neighbourPos = blockpos.relative(context.getFacing());
 		// Try the clicked block first; only when it rejects bone meal is underwater growth tried
 		// in the neighbour on the clicked face.
 		if (applyBoneMeal(context.getItemInHand(), level, blockpos)) {
@@ -40,10 +40,10 @@ public class BoneMealItem extends Item {
 		} else {
 			CachedBlockState blockstate = level.getBlockState(blockpos);
 			// Underwater growth needs a sturdy clicked face to grow against.
-			boolean flag = blockstate.isFaceSturdy(level, blockpos, context.getFacing());
-			if (flag && growFlowerPatch(context.getItemInHand(), level, blockpos1, context.getFacing())) {
+			boolean sturdyFace = blockstate.isFaceSturdy(level, blockpos, context.getFacing());
+			if (sturdyFace && growFlowerPatch(context.getItemInHand(), level, neighbourPos, context.getFacing())) {
 				if (!level.isClientSide) {
-					level.levelEvent(1505, blockpos1, 0);
+					level.levelEvent(1505, neighbourPos, 0);
 				}
 
 				return InteractionResult.fromSuccess(level.isClientSide);
@@ -120,13 +120,13 @@ public class BoneMealItem extends Item {
 					}
 
 					if (blockstate.canSurvive(level, blockpos)) {
-						CachedBlockState blockstate1 = level.getBlockState(blockpos);
+						CachedBlockState existingState = level.getBlockState(blockpos);
 						// Plants go only into full water; existing seagrass instead grows with a 1
 						// in 10 chance.
-						if (blockstate1.is(Blocks.WATER) && level.getFluidState(blockpos).getAmount() == 8) {
+						if (existingState.is(Blocks.WATER) && level.getFluidState(blockpos).getAmount() == 8) {
 							level.setBlock(blockpos, blockstate, 3);
-						} else if (blockstate1.is(Blocks.SEAGRASS) && random.nextInt(10) == 0) {
-							((PlacementRule)Blocks.SEAGRASS).place((ServerLevel)level, random, blockpos, blockstate1);
+						} else if (existingState.is(Blocks.SEAGRASS) && random.nextInt(10) == 0) {
+							((PlacementRule)Blocks.SEAGRASS).place((ServerLevel)level, random, blockpos, existingState);
 						}
 					}
 				}
@@ -148,22 +148,22 @@ public class BoneMealItem extends Item {
 
 		CachedBlockState blockstate = world.getBlockState(pos);
 		if (!blockstate.isAir()) {
-			double d0 = Double.longBitsToDouble(ENC_KEY_A ^ 0xea82423135ae4cb6L);
-			double d1;
+			double spread = Double.longBitsToDouble(ENC_KEY_A ^ 0xea82423135ae4cb6L);
+			double height;
 			// Water and solid-rendering blocks triple the count, e.g. 15 becomes 45; solid ones
 			// also move the spawn spot up a block.
 			if (blockstate.is(Blocks.WATER)) {
 				count *= 3;
-				d1 = 1.0D;
-				d0 = Double.longBitsToDouble(ENC_KEY_B ^ 0xea82423135ae4cb6L);
+				height = 1.0D;
+				spread = Double.longBitsToDouble(ENC_KEY_B ^ 0xea82423135ae4cb6L);
 			} else if (blockstate.isSolidRender(world, pos)) {
 				pos = pos.above();
 				count *= 3;
-				d0 = Double.longBitsToDouble(ENC_KEY_B ^ 0xea82423135ae4cb6L);
-				d1 = 1.0D;
+				spread = Double.longBitsToDouble(ENC_KEY_B ^ 0xea82423135ae4cb6L);
+				height = 1.0D;
 			} else {
 				// Other blocks spread particles up to the top of their shape.
-				d1 = blockstate.getShape(world, pos).getMin(Direction.Axis.Y);
+				height = blockstate.getShape(world, pos).getMin(Direction.Axis.Y);
 			}
 
 			// One extra particle is spawned before the scattered ones.
@@ -171,16 +171,16 @@ public class BoneMealItem extends Item {
 			Random random = world.getRandom();
 
 			for(int i = 0; i < count; ++i) {
-				double d4 = random.nextGaussian() * Double.longBitsToDouble(ENC_KEY_C ^ 0xea82423135ae4cb6L);
-				double d5 = random.nextGaussian() * Double.longBitsToDouble(ENC_KEY_C ^ 0xea82423135ae4cb6L);
-				double d6 = random.nextGaussian() * Double.longBitsToDouble(ENC_KEY_C ^ 0xea82423135ae4cb6L);
-				double d7 = Double.longBitsToDouble(ENC_KEY_A ^ 0xea82423135ae4cb6L) - d0;
-				double d2 = (double)pos.getX() + d7 + random.nextDouble() * d0 * Double.longBitsToDouble(ENC_KEY_D ^ 0xea82423135ae4cb6L);
-				double d3 = (double)pos.getY() + random.nextDouble() * d1;
-				double d8 = (double)pos.getZ() + d7 + random.nextDouble() * d0 * Double.longBitsToDouble(ENC_KEY_D ^ 0xea82423135ae4cb6L);
+				double xSpeed = random.nextGaussian() * Double.longBitsToDouble(ENC_KEY_C ^ 0xea82423135ae4cb6L);
+				double ySpeed = random.nextGaussian() * Double.longBitsToDouble(ENC_KEY_C ^ 0xea82423135ae4cb6L);
+				double zSpeed = random.nextGaussian() * Double.longBitsToDouble(ENC_KEY_C ^ 0xea82423135ae4cb6L);
+				double margin = Double.longBitsToDouble(ENC_KEY_A ^ 0xea82423135ae4cb6L) - spread;
+				double x = (double)pos.getX() + margin + random.nextDouble() * spread * Double.longBitsToDouble(ENC_KEY_D ^ 0xea82423135ae4cb6L);
+				double y = (double)pos.getY() + random.nextDouble() * height;
+				double z = (double)pos.getZ() + margin + random.nextDouble() * spread * Double.longBitsToDouble(ENC_KEY_D ^ 0xea82423135ae4cb6L);
 				// Particles are skipped where the block beneath their point is air.
-				if (!world.getBlockState(new BlockPos(d2, d3, d8).below()).isAir()) {
-					world.addParticle(ParticleTypes.HAPPY_VILLAGER, d2, d3, d8, d4, d5, d6);
+				if (!world.getBlockState(new BlockPos(x, y, z).below()).isAir()) {
+					world.addParticle(ParticleTypes.HAPPY_VILLAGER, x, y, z, xSpeed, ySpeed, zSpeed);
 				}
 			}
 		}
