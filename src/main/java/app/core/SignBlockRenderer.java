@@ -53,8 +53,8 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
       // by the step count, so each step is an equal slice of a full turn.
       if (blockstate.getBlock() instanceof FloorPlantBlock) {
          poseStack.translate(Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L));
-         float f1 = -((float)((Integer)blockstate.getValue(FloorPlantBlock.ROTATION)) * 360 / Float.intBitsToFloat((int)(ROTATION_STEPS ^ 0x1bd0c7da9377e77L)));
-         poseStack.mulPose(FloatVector3.UP.rotationDegrees(f1));
+         float angle = -((float)((Integer)blockstate.getValue(FloorPlantBlock.ROTATION)) * 360 / Float.intBitsToFloat((int)(ROTATION_STEPS ^ 0x1bd0c7da9377e77L)));
+         poseStack.mulPose(FloatVector3.UP.rotationDegrees(angle));
          // The model is shared, so stick visibility has to be set on every call or the previous
          // sign's setting would leak into this one.
          model.stickModel.visible = true;
@@ -62,8 +62,8 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          poseStack.translate(Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(CENTER_OFFSET ^ 0x1bd0c7da9377e77L));
          // Wall signs face their FACING direction. The yaw is negated to match the standing-sign
          // convention above.
-         float f1 = -blockstate.getValue(HorizontalDirectionalBlock.FACING).toYRot();
-         poseStack.mulPose(FloatVector3.UP.rotationDegrees(f1));
+         float angle = -blockstate.getValue(HorizontalDirectionalBlock.FACING).toYRot();
+         poseStack.mulPose(FloatVector3.UP.rotationDegrees(angle));
          poseStack.translate(0.0D, Double.longBitsToDouble(STICK_OFFSET_Y ^ 0x1bd0c7da9377e77L), Double.longBitsToDouble(STICK_OFFSET_Z ^ 0x1bd0c7da9377e77L));
          model.stickModel.visible = false;
       }
@@ -89,7 +89,7 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
             List<Text> list = this.renderer.split(component, WRAP_WIDTH);
             return list.isEmpty() ? Text.EMPTY : list.get(0);
          });
-         boolean flag;
+         boolean outlined;
          int i;
          // Glowing text uses the raw dye colour at full-bright light. The darkened colour j
          // becomes the outline when isLit holds.
@@ -99,13 +99,13 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
                i = CustomColors.signTextColor(i);
             }
 
-            flag = isLit(sign, i);
+            outlined = isLit(sign, i);
             // Overriding packedLight here affects only the text draws that follow; the board was
             // already drawn with the original light.
             packedLight = (int)(FULL_BRIGHT_LIGHT ^ 0x1bd0c7da9377e77L);
          } else {
             i = j;
-            flag = false;
+            outlined = false;
          }
 
          // Reads exactly four entries, so getRenderMessages must return at least four lines.
@@ -113,11 +113,11 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
             Text line = lines[l];
             // The width is halved in integer arithmetic before the cast, so odd widths round
             // toward zero, e.g. a width of 51 gives x = -25.
-            float f3 = (float)(-this.renderer.getWidth(line) / 2);
-            if (flag) {
-               this.renderer.drawOutline(line, f3, (float)(l * 10 - k), i, j, poseStack.peek().getPose(), bufferSource, packedLight);
+            float x = (float)(-this.renderer.getWidth(line) / 2);
+            if (outlined) {
+               this.renderer.drawOutline(line, x, (float)(l * 10 - k), i, j, poseStack.peek().getPose(), bufferSource, packedLight);
             } else {
-               this.renderer.renderSequence(line, f3, (float)(l * 10 - k), i, false, poseStack.peek().getPose(), bufferSource, false, 0, packedLight);
+               this.renderer.renderSequence(line, x, (float)(l * 10 - k), i, false, poseStack.peek().getPose(), bufferSource, false, 0, packedLight);
             }
          }
       }
@@ -154,10 +154,10 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
          i = CustomColors.signTextColor(i);
       }
 
-      double d0 = Double.longBitsToDouble(COLOR_SCALE ^ 0x141a96e16741643bL);
-      int j = (int)((double)ColorUtil.red(i) * d0);
-      int k = (int)((double)ColorUtil.green(i) * d0);
-      int l = (int)((double)ColorUtil.blue(i) * d0);
+      double darken = Double.longBitsToDouble(COLOR_SCALE ^ 0x141a96e16741643bL);
+      int j = (int)((double)ColorUtil.red(i) * darken);
+      int k = (int)((double)ColorUtil.green(i) * darken);
+      int l = (int)((double)ColorUtil.blue(i) * darken);
       int j1 = ColorUtil.combine(0, l, k, j);
       if (i == DyeColor.BLACK.getTextColor() && sign.isGlowing()) {
          j1 = (int)(BLACK_TEXT_COLOR ^ 0x141a96e16741643bL);
@@ -222,9 +222,9 @@ public class SignBlockRenderer implements RenderableEntity<SignBlockEntity> {
     */
    public static void updateDistance() {
       Minecraft minecraft = Minecraft.getInstance();
-      double d0 = Feature2.clamp(minecraft.options.fov, 1.0D, Double.longBitsToDouble(MIN_SCALE ^ 0x7710950f2441315fL));
-      double d1 = Math.max((double)Double.longBitsToDouble(DISTANCE_FACTOR ^ 0x7710950f2441315fL) * (double)minecraft.getWindow().getHeight() / d0, (double)Double.longBitsToDouble(MIN_DISTANCE ^ 0x7710950f2441315fL));
-      maxDistanceSq = d1 * d1;
+      double fov = Feature2.clamp(minecraft.options.fov, 1.0D, Double.longBitsToDouble(MIN_SCALE ^ 0x7710950f2441315fL));
+      double distance = Math.max((double)Double.longBitsToDouble(DISTANCE_FACTOR ^ 0x7710950f2441315fL) * (double)minecraft.getWindow().getHeight() / fov, (double)Double.longBitsToDouble(MIN_DISTANCE ^ 0x7710950f2441315fL));
+      maxDistanceSq = distance * distance;
    }
 
    /**
