@@ -104,14 +104,14 @@ public class BakedQuadData implements PacketHandler {
 			int i4 = i3 + 4;
 			int i5 = i4 + 1;
 
-			float f = Float.intBitsToFloat(arr[i4]);
-			float f1 = Float.intBitsToFloat(arr[i5]);
+			float u = Float.intBitsToFloat(arr[i4]);
+			float v = Float.intBitsToFloat(arr[i5]);
 
-			float f2 = sprite.remapU(f);
-			float f3 = sprite.remapV(f1);
+			float remappedU = sprite.remapU(u);
+			float remappedV = sprite.remapV(v);
 
-			arr[i4] = Float.floatToRawIntBits(f2);
-			arr[i5] = Float.floatToRawIntBits(f3);
+			arr[i4] = Float.floatToRawIntBits(remappedU);
+			arr[i5] = Float.floatToRawIntBits(remappedV);
 		}
 
 		return arr;
@@ -126,22 +126,22 @@ public class BakedQuadData implements PacketHandler {
 	private static BakedQuad createSprite(int[] vertexDataIn) {
 		// Min starts at 1 and max at 0, so UVs inside [0, 1] give their exact bounds. UVs from
 		// 0.25 to 0.75 give a centre of 0.5.
-		float f = 1.0F, f1 = 1.0F, f2 = 0.0F, f3 = 0.0F;
+		float minU = 1.0F, minV = 1.0F, maxU = 0.0F, maxV = 0.0F;
 		int offsetMax = vertexDataIn.length / 4;
 
 		for (int i = 0; i < 4; ++i) {
 			int j = offsetMax * i;
-			float f4 = Float.intBitsToFloat(vertexDataIn[j + 4]);
-			float f5 = Float.intBitsToFloat(vertexDataIn[j + 4 + 1]);
-			f = Math.min(f, f4);
-			f1 = Math.min(f1, f5);
-			f2 = Math.max(f2, f4);
-			f3 = Math.max(f3, f5);
+			float u = Float.intBitsToFloat(vertexDataIn[j + 4]);
+			float v = Float.intBitsToFloat(vertexDataIn[j + 4 + 1]);
+			minU = Math.min(minU, u);
+			minV = Math.min(minV, v);
+			maxU = Math.max(maxU, u);
+			maxV = Math.max(maxV, v);
 		}
 
 		return Feature2.getFactory().create(
-				(f + f2) / 2.0F,
-				(f1 + f3) / 2.0F);
+				(minU + maxU) / 2.0F,
+				(minV + maxV) / 2.0F);
 	}
 
 	protected void ensureVertexLayout() {
