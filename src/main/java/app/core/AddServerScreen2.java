@@ -89,8 +89,8 @@ public class AddServerScreen2 extends Screen
     }
 
     private void onEdited() {
-        final String s0 = this.addressField.getValue();
-        this.selectButton.active = ServerAddress.isValidHost(s0);
+        final String address = this.addressField.getValue();
+        this.selectButton.active = ServerAddress.isValidHost(address);
     }
 
     @Override

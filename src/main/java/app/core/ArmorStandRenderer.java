@@ -33,11 +33,11 @@ public class ArmorStandRenderer extends LivingEntityRenderer<ArmorStand, ArmorSt
    }
 
    protected boolean shouldShowNameTag(ArmorStand pEntity) {
-      double d0 = this.model.getDistanceToCamera(pEntity);
+      double distanceSq = this.model.getDistanceToCamera(pEntity);
       // The cutoff is compared with the squared distance, so no square root is needed. 64 * 64 =
       // 4096, and 32 * 32 = 1024 for small stands.
       float f = pEntity.isSmall() ? 32.0F : 64.0F;
-      if (d0 >= (double)(f * f)) {
+      if (distanceSq >= (double)(f * f)) {
          return false;
       } else {
          return pEntity.isCustomNameVisible();

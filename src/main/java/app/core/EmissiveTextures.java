@@ -274,8 +274,8 @@ public class EmissiveTextures {
                     } else {
                         // For example, "textures/a.png" with suffix "_e" becomes
                         // "textures/a_e.png". Paths not ending in ".png" are left unlinked.
-                        String s1 = s.substring(0, s.length() - ".png".length()) + suffixPng;
-                        ResourceLocation emissiveLocation = new ResourceLocation(location.getNamespace(), s1);
+                        String emissivePath = s.substring(0, s.length() - ".png".length()) + suffixPng;
+                        ResourceLocation emissiveLocation = new ResourceLocation(location.getNamespace(), emissivePath);
                         if (Feature2.exists(emissiveLocation)) {
                             loader.textureLocation = emissiveLocation;
                         }

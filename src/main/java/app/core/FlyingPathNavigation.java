@@ -58,8 +58,8 @@ public class FlyingPathNavigation extends PathNavigator {
          PacketDebugUtil.sendPathPacket(this.level, this.mob, this.path, PathNavigator.getPathRange(this));
          // followPath may finish the path, so isDone is checked again before a move target is set.
          if (!this.isDone()) {
-            Vec32 vec31 = this.path.getNextPosition(this.mob);
-            this.mob.getMoveControl().setWantedPosition(vec31.x, vec31.y, vec31.z, PathNavigator.getSpeed(this));
+            Vec32 nextPos = this.path.getNextPosition(this.mob);
+            this.mob.getMoveControl().setWantedPosition(nextPos.x, nextPos.y, nextPos.z, PathNavigator.getSpeed(this));
          }
       }
 

@@ -27,8 +27,8 @@ public class RampCurve {
         if (size <= 0) {
             return value;
         } else {
-            double d1 = (double) (level - offset) / (double) size;
-            return MathHelper.clampedLerp(target, value, d1);
+            double t = (double) (level - offset) / (double) size;
+            return MathHelper.clampedLerp(target, value, t);
         }
     }
 
