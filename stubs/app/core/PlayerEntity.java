@@ -293,10 +293,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public NbtCompound shoulderEntityRight = new NbtCompound();
 
 
-    public void isInBed() {
-        this.closeContainer();
-    }
-
     public void openScreen(BaseCommandBlock commandBlock) {
     }
 

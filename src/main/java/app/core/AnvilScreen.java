@@ -73,7 +73,7 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
     {
         if (keyCode == 256)
         {
-            this.minecraft.player.isInBed();
+            this.minecraft.player.closeContainer();
         }
 
         // The field gets keys first. While it accepts input the key is consumed, so it never

@@ -310,15 +310,15 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    }
 
    @Override
-   public void isInBed() {
-      // Sends the container packet, then runs the shared cleanup. cleanupAfterDeath calls the
+   public void closeContainer() {
+      // Sends the container packet, then runs the shared cleanup. clientSideCloseContainer calls the
       // superclass directly so the packet is not sent twice.
       this.connection.send(new ContainerIdPacket(this.containerMenu.containerId));
-      this.cleanupAfterDeath();
+      this.clientSideCloseContainer();
    }
 
-   public void cleanupAfterDeath() {
-      super.isInBed();
+   public void clientSideCloseContainer() {
+      super.closeContainer();
       this.minecraft.setScreen(null);
    }
 
@@ -892,11 +892,11 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    private void updateCrouchAmount() {
       this.prevCrouchAmount = this.crouchAmount;
       // In a portal, any open screen other than a pause or death screen is closed; container
-      // screens go through isInBed first so the server is told.
+      // screens go through closeContainer first so the server is told.
       if(Entity2.isInPortal(this)) {
          if(this.minecraft.screen != null && !this.minecraft.screen.isPauseScreen() && !(this.minecraft.screen instanceof DeathScreen)) {
             if(this.minecraft.screen instanceof ContainerScreen) {
-               this.isInBed();
+               this.closeContainer();
             }
 
             this.minecraft.setScreen(null);
