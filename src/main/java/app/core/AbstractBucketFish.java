@@ -92,7 +92,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    }
 
    @Override
-   public int getAttackInterval() {
+   public int getMaxSpawnClusterSize() {
       return 8;
    }
 

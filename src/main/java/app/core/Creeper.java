@@ -114,7 +114,7 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   public int getAttackInterval() { return 1; }
+   public int getMaxSpawnClusterSize() { return 1; }
 
    @Override
    public void addAdditionalSaveData(NbtCompound tag) {

@@ -129,7 +129,7 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
    }
 
    @Override
-   public int getAttackInterval() {
+   public int getMaxSpawnClusterSize() {
       return 1;
    }
 

@@ -980,7 +980,7 @@ public abstract class MobEntity extends LivingEntity {
         return !reader.containsAnyLiquid(this.getBoundingBox()) && reader.isUnobstructed(this);
     }
 
-    public int getAttackInterval() {
+    public int getMaxSpawnClusterSize() {
         return 4;
     }
 
@@ -2050,10 +2050,6 @@ public abstract class MobEntity extends LivingEntity {
 
     public boolean isPersistenceRequired() {
         return readPersistenceRequired(this);
-    }
-
-    public int getMaxSpawnClusterSize() {
-        return this.getAttackInterval();
     }
 
     public boolean isMaxGroupSizeReached(int value) {

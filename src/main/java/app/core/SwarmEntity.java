@@ -44,13 +44,13 @@ public abstract class SwarmEntity extends AbstractBucketFish {
    }
 
    @Override
-   public int getAttackInterval() {
-      // The maximum group size is the value the parent returns for getAttackInterval.
+   public int getMaxSpawnClusterSize() {
+      // The maximum group size is the value the parent returns for getMaxSpawnClusterSize.
       return this.getMaxSize();
    }
 
    public int getMaxSize() {
-      return super.getAttackInterval();
+      return super.getMaxSpawnClusterSize();
    }
 
    @Override
