@@ -80,7 +80,7 @@ public class ArrowAttackGoal extends Goal {
 
     @Override
     public void tick() {
-        this.mob.getLookControl().setLookAt(target.getX(), target.getEyeY(), target.getZ(), Float.intBitsToFloat((int) (speedBits ^ 0x3581933832027a4L)), this.mob.getChaseRangeMin());
+        this.mob.getLookControl().setLookAt(target.getX(), target.getEyeY(), target.getZ(), Float.intBitsToFloat((int) (speedBits ^ 0x3581933832027a4L)), this.mob.getMaxHeadPitch());
         // Counts down once per tick. canContinueToUse stops the goal when it reaches 0.
         setAttackTime(this, getAttackTime(this) - 1);
     }

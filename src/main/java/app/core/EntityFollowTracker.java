@@ -49,12 +49,12 @@ public class EntityFollowTracker implements Marker6 {
 
 
     private void lerpPosition() {
-        LivingEntity.setBodyYaw(owner, MathHelper.lerp(LivingEntity.getHeadYaw(owner), LivingEntity.getBodyYaw(owner), owner.getChaseRangeMax()));
+        LivingEntity.setBodyYaw(owner, MathHelper.lerp(LivingEntity.getHeadYaw(owner), LivingEntity.getBodyYaw(owner), owner.getMaxHeadYaw()));
     }
 
 
     private void lerpRotation() {
-        LivingEntity.setHeadYaw(owner, MathHelper.lerp(LivingEntity.getBodyYaw(owner), LivingEntity.getHeadYaw(owner), owner.getChaseRangeMax()));
+        LivingEntity.setHeadYaw(owner, MathHelper.lerp(LivingEntity.getBodyYaw(owner), LivingEntity.getHeadYaw(owner), owner.getMaxHeadYaw()));
     }
 
     private void applyGradualPull() {
@@ -62,7 +62,7 @@ public class EntityFollowTracker implements Marker6 {
         // 20 onward the clamp gives 1, so the weight is 0. At counter 11 the weight is 0.9 * max.
         float pullFactor = MathHelper.clamp((float) (getCounter(this) - COUNTER_LIMIT) / PULL_LIMIT, 0.0f, 1.0f);
 
-        float maxAngularVelocity = owner.getChaseRangeMax();
+        float maxAngularVelocity = owner.getMaxHeadYaw();
 
         pullFactor = (1.0f - pullFactor) * maxAngularVelocity;
 

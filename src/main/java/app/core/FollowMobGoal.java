@@ -100,7 +100,7 @@ public class FollowMobGoal extends Goal {
         if (this.target == null || this.mob.isLeashed()) {
             return;
         }
-        this.mob.getLookControl().lookAt(this.target, Float.intBitsToFloat((int) (seedB ^ 0xECE067ED04B1374EL)), this.mob.getChaseRangeMin());
+        this.mob.getLookControl().lookAt(this.target, Float.intBitsToFloat((int) (seedB ^ 0xECE067ED04B1374EL)), this.mob.getMaxHeadPitch());
         int n = FollowMobGoal.getTimeToRecalc(this) - 1;
         FollowMobGoal.setTimeToRecalc(this, n);
         if (n > 0) {

@@ -187,7 +187,7 @@ public class Goat extends BreedableAnimal {
    }
 
    @Override
-   public int getChaseRangeMax() {
+   public int getMaxHeadYaw() {
       return 15;
    }
 
@@ -195,7 +195,7 @@ public class Goat extends BreedableAnimal {
    public void setHeadYaw(float yaw) {
       // Limits head yaw to ±15 degrees around the angle from RotationAccess.getRotationPitch. For
       // example, a request 40 degrees away is cut to 15.
-      int i = this.getChaseRangeMax();
+      int i = this.getMaxHeadYaw();
       float f = MathHelper.clamp(MathHelper.degreesDifference(LivingEntity.getRotationPitch(this), yaw), (float)(-i), (float)i);
       super.setHeadYaw(LivingEntity.getRotationPitch(this) + f);
    }

@@ -902,15 +902,15 @@ public abstract class MobEntity extends LivingEntity {
     protected void tickCustomAi() {
     }
 
-    public int getChaseRangeMin() {
+    public int getMaxHeadPitch() {
         return 40;
     }
 
-    public int getChaseRangeMax() {
+    public int getMaxHeadYaw() {
         return 75;
     }
 
-    public int getFollowRangeBonus() {
+    public int getHeadRotSpeed() {
         return 10;
     }
 
@@ -2249,11 +2249,11 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     public int getMaxHeadXRot() {
-        return this.getChaseRangeMin();
+        return this.getMaxHeadPitch();
     }
 
     public int getMaxHeadYRot() {
-        return this.getChaseRangeMax();
+        return this.getMaxHeadYaw();
     }
 
     public void tickMovement() {

@@ -71,7 +71,7 @@ public class MovementController implements Marker6 {
 	}
 
 	public void lookAt(double x, double y, double z) {
-		this.lookAt(x, y, z, mob.getFollowRangeBonus(), mob.getMaxHeadXRot());
+		this.lookAt(x, y, z, mob.getHeadRotSpeed(), mob.getMaxHeadXRot());
 	}
 
 	/**

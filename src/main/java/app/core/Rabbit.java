@@ -563,7 +563,7 @@ public class Rabbit extends BreedableAnimal {
 		@Override
 		public void tick() {
 			super.tick();
-			this.owner.getLookControl().setLookAt((double)blockPos.getX() + Double.longBitsToDouble(eatOffset ^ 0x9b4ffdba75d5fc7dL), (double)(blockPos.getY() + 1), (double)blockPos.getZ() + Double.longBitsToDouble(eatOffset ^ 0x9b4ffdba75d5fc7dL), Float.intBitsToFloat((int)(eatRange ^ 0x9b4ffdba75d5fc7dL)), this.owner.getChaseRangeMin());
+			this.owner.getLookControl().setLookAt((double)blockPos.getX() + Double.longBitsToDouble(eatOffset ^ 0x9b4ffdba75d5fc7dL), (double)(blockPos.getY() + 1), (double)blockPos.getZ() + Double.longBitsToDouble(eatOffset ^ 0x9b4ffdba75d5fc7dL), Float.intBitsToFloat((int)(eatRange ^ 0x9b4ffdba75d5fc7dL)), this.owner.getMaxHeadPitch());
 			if (this.isReachedTarget()) {
 				Level world = this.owner.level;
 				BlockPos blockpos = blockPos.above();

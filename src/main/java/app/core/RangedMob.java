@@ -481,7 +481,7 @@ public class RangedMob extends HostileMonster
    }
 
    @Override
-   public int getChaseRangeMin() {
+   public int getMaxHeadPitch() {
       return 180;
    }
 

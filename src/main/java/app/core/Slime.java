@@ -310,7 +310,7 @@ public class Slime extends MobEntity implements XpRewards {
 	}
 
 	@Override
-	public int getChaseRangeMin() {
+	public int getMaxHeadPitch() {
 		return 0;
 	}
 

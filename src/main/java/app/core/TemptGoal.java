@@ -170,7 +170,7 @@ public class TemptGoal extends Goal {
 
    @Override
    public void tick() {
-      this.mob.getLookControl().setLookAt(this.path, this.mob.getChaseRangeMax() + 20, this.mob.getChaseRangeMin());
+      this.mob.getLookControl().setLookAt(this.path, this.mob.getMaxHeadYaw() + 20, this.mob.getMaxHeadPitch());
       // 6.25 is 2.5 squared, so within 2.5 blocks the mob halts instead of pathing closer.
       if (this.mob.distanceToSqr(this.path) < 6.25D) {
          this.mob.getNavigation().stop();

@@ -156,12 +156,12 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   public int getChaseRangeMin() {
+   public int getMaxHeadPitch() {
       return 1;
    }
 
    @Override
-   public int getChaseRangeMax() {
+   public int getMaxHeadYaw() {
       return 1;
    }
 
@@ -388,8 +388,8 @@ public class TreasureSeekerMob extends AquaticMob2 {
 
       @Override
       public void tick() {
-         // The look limits come to 21 and 1 from the chase range values.
-         this.mob.getLookControl().setLookAt(this.target, this.mob.getChaseRangeMax() + 20, this.mob.getChaseRangeMin());
+         // The look limits come to 21 and 1 from the head yaw and pitch limits.
+         this.mob.getLookControl().setLookAt(this.target, this.mob.getMaxHeadYaw() + 20, this.mob.getMaxHeadPitch());
          // Stops within 2.5 blocks, since 6.25 is 2.5 squared, and follows otherwise.
          if (this.mob.distanceToSqr(this.target) < 6.25D) {
             this.mob.getNavigation().stop();
@@ -511,7 +511,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
                return;
             }
 
-            this.mob.getLookControl().setLookAt(waypoint.x, waypoint.y, waypoint.z, this.mob.getChaseRangeMax() + 20, this.mob.getChaseRangeMin());
+            this.mob.getLookControl().setLookAt(waypoint.x, waypoint.y, waypoint.z, this.mob.getMaxHeadYaw() + 20, this.mob.getMaxHeadPitch());
             this.mob.getNavigation().moveTo(waypoint.x, waypoint.y, waypoint.z, 1.3D);
             if (world.random.nextInt(adjustedTick(80)) == 0) {
                // Broadcasts event 38 at random while the mob is moving toward the treasure.
