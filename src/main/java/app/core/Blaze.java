@@ -149,7 +149,7 @@ public class Blaze extends HostileMonster {
       if(this.level.isClientSide ) {
          // Plays on roughly one client tick in 24, at a volume between 1 and 2.
          if (this.random.nextInt(24) == 0 && !this.isSilent()) {
-            this.level.playLocalSound(this.getX() + Double.longBitsToDouble(Blaze.centerOffsetKey ^ 0x58e25d45a567550fL), this.getY() + Double.longBitsToDouble(Blaze.centerOffsetKey ^ 0x58e25d45a567550fL), this.getZ() + Double.longBitsToDouble(Blaze.centerOffsetKey ^ 0x58e25d45a567550fL), SoundEvents.BLAZE_BURN, this.getCreatureType(), 1.0F + this.random.nextFloat(), this.random.nextFloat() * Float.intBitsToFloat((int) (Blaze.pitchSpreadKey ^ 0x58e25d45a567550fL)) + Float.intBitsToFloat((int) (Blaze.pitchBaseKey ^ 0x58e25d45a567550fL)), false);
+            this.level.playLocalSound(this.getX() + Double.longBitsToDouble(Blaze.centerOffsetKey ^ 0x58e25d45a567550fL), this.getY() + Double.longBitsToDouble(Blaze.centerOffsetKey ^ 0x58e25d45a567550fL), this.getZ() + Double.longBitsToDouble(Blaze.centerOffsetKey ^ 0x58e25d45a567550fL), SoundEvents.BLAZE_BURN, this.getSoundCategory(), 1.0F + this.random.nextFloat(), this.random.nextFloat() * Float.intBitsToFloat((int) (Blaze.pitchSpreadKey ^ 0x58e25d45a567550fL)) + Float.intBitsToFloat((int) (Blaze.pitchBaseKey ^ 0x58e25d45a567550fL)), false);
          }
 
          for(int i = 0; i < 2; ++i) {

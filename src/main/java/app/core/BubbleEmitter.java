@@ -38,7 +38,7 @@ public class BubbleEmitter extends DamageBlocker {
     @Override
     public void start() {
         // The volume comes from speedX, and the pitch is base + random*range.
-        this.mob.level.playLocalSound(this.mob.getX(), this.mob.getY(), this.mob.getZ(), SoundEvents.ENDER_DRAGON_GROWL, this.mob.getCreatureType(), Float.intBitsToFloat((int) (BubbleEmitter.speedX ^ 0xbbf5baa563dc1625L)), Float.intBitsToFloat((int) (BubbleEmitter.velocityBase ^ 0xbbf5baa563dc1625L)) + this.mob.getRandomSource().nextFloat() * Float.intBitsToFloat((int) (BubbleEmitter.velocityRange ^ 0xbbf5baa563dc1625L)), false);
+        this.mob.level.playLocalSound(this.mob.getX(), this.mob.getY(), this.mob.getZ(), SoundEvents.ENDER_DRAGON_GROWL, this.mob.getSoundCategory(), Float.intBitsToFloat((int) (BubbleEmitter.speedX ^ 0xbbf5baa563dc1625L)), Float.intBitsToFloat((int) (BubbleEmitter.velocityBase ^ 0xbbf5baa563dc1625L)) + this.mob.getRandomSource().nextFloat() * Float.intBitsToFloat((int) (BubbleEmitter.velocityRange ^ 0xbbf5baa563dc1625L)), false);
     }
 
     @Override

@@ -332,7 +332,7 @@ AttackHelper {
 	}
 
 	@Override
-	public SoundSource getCreatureType() {
+	public SoundSource getSoundCategory() {
 		return SoundSource.HOSTILE;
 	}
 

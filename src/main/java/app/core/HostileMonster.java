@@ -13,7 +13,7 @@ public abstract class HostileMonster extends AbstractAttackingMob implements XpR
 	}
 
 	@Override
-	public SoundSource getCreatureType() { return SoundSource.HOSTILE; }
+	public SoundSource getSoundCategory() { return SoundSource.HOSTILE; }
 	
 	@Override
 	public void tickLiving() {

@@ -2091,7 +2091,7 @@ public abstract class MobEntity extends LivingEntity {
         return false;
     }
 
-    public SoundSource getCreatureType() {
+    public SoundSource getSoundCategory() {
         return this.getSoundSource();
     }
 

@@ -182,7 +182,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
          // The flap sound plays once per cycle, on the tick where the curve crosses from positive
          // to non-positive. Volume and pitch each draw their own random float.
          if (flap > 0.0F && nextFlap <= 0.0F) {
-            this.level.playLocalSound(this.getX(), this.getY(), this.getZ(), SoundEvents.PHANTOM_FLAP, this.getCreatureType(),
+            this.level.playLocalSound(this.getX(), this.getY(), this.getZ(), SoundEvents.PHANTOM_FLAP, this.getSoundCategory(),
                   Float.intBitsToFloat((int) (flapSoundBaseBits ^ 0x47651ff0b36c92c2L))
                   + this.random.nextFloat() * Float.intBitsToFloat((int) (flapSoundRangeBits ^ 0x47651ff0b36c92c2L)),
                   Float.intBitsToFloat((int) (flapSoundBaseBits ^ 0x47651ff0b36c92c2L))
@@ -266,7 +266,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   public SoundSource getCreatureType() {
+   public SoundSource getSoundCategory() {
       return SoundSource.HOSTILE;
    }
 

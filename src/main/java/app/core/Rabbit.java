@@ -285,7 +285,7 @@ public class Rabbit extends BreedableAnimal {
 	}
 
 	@Override
-	public SoundSource getCreatureType() {
+	public SoundSource getSoundCategory() {
 		// Type 99 plays its sounds in the hostile category.
 		return this.getRabbitType() == 99 ? SoundSource.HOSTILE : SoundSource.NEUTRAL;
 	}

@@ -332,7 +332,7 @@ public class RangedMob extends HostileMonster
                // The flag read here was written on the previous tick, when the mob was falling
                // onto a safe floor. The sound therefore plays on the first upward tick after that.
                if (motion.y > 0.0D && isFlagSet(this) && !this.isSilent()) {
-                  this.level.playSound(this.getX(), this.getY(), this.getZ(), this.getShootSound(), this.getCreatureType(), 1.0F, 1.0F, false);
+                  this.level.playSound(this.getX(), this.getY(), this.getZ(), this.getShootSound(), this.getSoundCategory(), 1.0F, 1.0F, false);
                }
 
                setFlagSet(this, motion.y < 0.0D && this.level.isSafeFloor(this.blockPosition().below(), this));
