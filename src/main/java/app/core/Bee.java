@@ -156,7 +156,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
     }
 
     @Override
-    public boolean interact(final Entity2 entityIn) {
+    public boolean tryAttack(final Entity2 entityIn) {
         final boolean flag = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
         if (flag) {
             this.doEnchantDamageEffects(this, entityIn);

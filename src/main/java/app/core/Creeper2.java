@@ -255,7 +255,7 @@ public class Creeper2 extends HostileMonster implements Enableable {
 	}
 
 	@Override
-	public boolean interact(Entity2 mob) {
+	public boolean tryAttack(Entity2 mob) {
 		return true;
 	}
 

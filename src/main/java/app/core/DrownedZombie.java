@@ -328,8 +328,8 @@ public class DrownedZombie extends HostileMonster {
    }
 
    @Override
-   public boolean interact(Entity2 target) {
-      boolean flag = super.interact(target);
+   public boolean tryAttack(Entity2 target) {
+      boolean flag = super.tryAttack(target);
       if (flag) {
          float f = this.level.getCurrentDifficultyAt(this.blockPosition()).getDifficultyFactor();
          // The chance scales with the local difficulty factor and applies only when the attack

@@ -90,7 +90,7 @@ AttackHelper {
 	}
 
 	@Override
-	public boolean interact(Entity2 entity) {
+	public boolean tryAttack(Entity2 entity) {
 		if (!(entity instanceof LivingEntity)) {
 			return false;
 		}

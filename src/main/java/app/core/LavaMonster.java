@@ -95,9 +95,9 @@ public class LavaMonster extends AbstractAxolotl {
    }
 
    @Override
-   public boolean interact(Entity2 target) {
+   public boolean tryAttack(Entity2 target) {
       // The effect, with a duration of 200, is applied only when the base attack succeeds.
-      if (!super.interact(target)) {
+      if (!super.tryAttack(target)) {
          return false;
       } else {
          if (target instanceof LivingEntity) {

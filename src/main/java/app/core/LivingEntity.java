@@ -3395,9 +3395,9 @@ public abstract class LivingEntity extends Entity2 {
     }
 
     /**
-     * Only records the target and always reports that no interaction happened.
+     * Only records the target and always reports that no hit landed.
      */
-    public boolean interact(Entity2 target) {
+    public boolean tryAttack(Entity2 target) {
         this.setLastAttackedEntity(target);
         return false;
     }

@@ -167,7 +167,7 @@ public class MeleeAttackGoal extends Goal {
 		if (distanceSqr <= attackReachSqr && readTicksUntilNextAttack(this) <= 0) {
 			this.resetAttackCooldown();
 			this.mob.swingHand(Hand.MAIN_HAND);
-			this.mob.interact(livingEntity);
+			this.mob.tryAttack(livingEntity);
 		}
 	}
 

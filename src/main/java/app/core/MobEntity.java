@@ -1649,7 +1649,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     @Override
-    public boolean interact(Entity2 target) {
+    public boolean tryAttack(Entity2 target) {
         float damage = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE);
         float knockback = (float) this.getAttributeValue(Attributes.ATTACK_KNOCKBACK);
         if (target instanceof LivingEntity) {
@@ -2114,7 +2114,7 @@ public abstract class MobEntity extends LivingEntity {
 
     /** A melee hit on the target (attack damage, knockback, fire aspect). */
     public boolean doHurtTarget(Entity2 target) {
-        return this.interact(target);
+        return this.tryAttack(target);
     }
 
     protected IdentifierHolder getHurtSound() {

@@ -275,7 +275,7 @@ public class Rabbit extends BreedableAnimal {
 	}
 
 	@Override
-	public boolean interact(Entity2 entityIn) {
+	public boolean tryAttack(Entity2 entityIn) {
 		if (this.getRabbitType() == 99) {
 			this.playSound(SoundEvents.ENTITY_RABBIT_ATTACK, 1.0F, (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int)(attackSoundPitch ^ 0xbac6b32eacd535d3L)) + 1.0F);
 			return entityIn.hurt(DamageContext.mobAttack(this), Float.intBitsToFloat((int)(attackDamageKiller ^ 0xbac6b32eacd535d3L)));

@@ -277,7 +277,7 @@ public class RoaringBeast extends Raider {
 
     @Override
     public void handleEntityEvent(byte status) {
-        // Status 4 is broadcast by interact and status 39 by knockbackTarget. Both reproduce the
+        // Status 4 is broadcast by tryAttack and status 39 by knockbackTarget. Both reproduce the
         // local counter values.
         if (status == 4) {
             setAttackTick(this, 10);
@@ -302,13 +302,13 @@ public class RoaringBeast extends Raider {
     }
 
     @Override
-    public boolean interact(Entity2 target) {
+    public boolean tryAttack(Entity2 target) {
         // The counter is set locally and event 4 is broadcast so the receiving side sets the same
         // 10-tick counter.
         setAttackTick(this, 10);
         this.level.broadcastEntityEvent(this, (byte) 4);
         this.playSound(SoundEvents.BEAST_ATTACK, 1, 1);
-        return super.interact(target);
+        return super.tryAttack(target);
     }
 
     @Override

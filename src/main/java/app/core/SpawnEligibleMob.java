@@ -39,8 +39,8 @@ public class SpawnEligibleMob extends DrownedZombie {
     }
 
     @Override
-    public boolean interact(Entity2 entity) {
-        boolean result = super.interact(entity);
+    public boolean tryAttack(Entity2 entity) {
+        boolean result = super.tryAttack(entity);
         if (result && this.getMainHandItem().isEmpty() && entity instanceof LivingEntity) {
             // Applies only after a successful hit with an empty main hand. Difficulty is truncated
             // to int: 2.7 gives 140 * 2 = 280 ticks, and below 1 gives 0.

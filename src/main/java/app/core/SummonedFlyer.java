@@ -363,10 +363,10 @@ public class SummonedFlyer extends HostileMonster {
         public void tick() {
             LivingEntity target = getAngerTarget();
             if (target != null) {
-                // On contact it interacts once and stops charging. When close but not in contact,
+                // On contact it attacks once and stops charging. When close but not in contact,
                 // the destination is refreshed to where the target is now.
                 if (getBoundingBox().intersects(target.getBoundingBox())) {
-                    interact(target);
+                    tryAttack(target);
                     setCharging(false);
                 } else if (distanceToSqr((Entity2) target) < Double.longBitsToDouble(CHARGE_MIN_DIST ^ 0x95aba41dfca7eea2L)) {
                     Vec32 tpos = target.position();

@@ -129,7 +129,7 @@ public class TreasureSeekerMob extends AquaticMob2 {
    }
 
    @Override
-   public boolean interact(Entity2 entityIn) {
+   public boolean tryAttack(Entity2 entityIn) {
       boolean damaged = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
       if (damaged) {
          this.doEnchantDamageEffects(this, entityIn);

@@ -271,7 +271,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
    }
 
    @Override
-   public boolean interact(Entity2 target) {
+   public boolean tryAttack(Entity2 target) {
       return target.hurt(DamageContext.mobAttack(this), Float.intBitsToFloat((int)(DAMAGE_KEY ^ 0xcee0901b66c63b0cL)));
    }
 

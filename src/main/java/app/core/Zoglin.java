@@ -110,7 +110,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
         return !this.isUsingItemFreely();
     }
 
-    public boolean interact(Entity2 entity) {
+    public boolean tryAttack(Entity2 entity) {
         if (!(entity instanceof LivingEntity)) {
             return false;
         } else {
@@ -210,7 +210,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
     }
 
     public void tickLiving() {
-        // Counts down by one per tick and stops at zero; interact and entity event 4 reset it to
+        // Counts down by one per tick and stops at zero; tryAttack and entity event 4 reset it to
         // 10.
         if (Zoglin.getBabyTicks(this) > 0) {
             Zoglin.setBabyTicks(this, Zoglin.getBabyTicks(this) - 1);
@@ -220,7 +220,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
     }
 
     public void handleEntityEvent(byte b) {
-        // Event 4 is broadcast by interact on the server; here the client mirrors the counter
+        // Event 4 is broadcast by tryAttack on the server; here the client mirrors the counter
         // reset and the sound.
         if (b == 4) {
             Zoglin.setBabyTicks(this, 10);
