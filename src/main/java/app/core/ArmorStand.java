@@ -964,7 +964,7 @@ public class ArmorStand extends LivingEntity {
    }
 
    @Override
-   public MainHand createAbilities() {
+   public MainHand getMainHandSide() {
       return MainHand.RIGHT;
    }
 

@@ -1178,7 +1178,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          float yaw = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getYRot(), Entity2.getPrevYaw(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
          float pitch = MathHelper.lerp(partialTicks * Float.intBitsToFloat((int)(encKey38 ^ 0xa87fb610ac2fd512L)), this.getXRot(), Entity2.getXRotO(this)) * Float.intBitsToFloat((int)(encKey39 ^ 0xa87fb610ac2fd512L));
          // The side multiplier flips the sideways offset for a right main hand.
-         double side = this.createAbilities() == MainHand.RIGHT?Double.longBitsToDouble(encKey40 ^ 0xa87fb610ac2fd512L):1.0D;
+         double side = this.getMainHandSide() == MainHand.RIGHT?Double.longBitsToDouble(encKey40 ^ 0xa87fb610ac2fd512L):1.0D;
          Vec32 offset = new Vec32(Double.longBitsToDouble(encKey41 ^ 0xa87fb610ac2fd512L) * side, Double.longBitsToDouble(encKey42 ^ 0xa87fb610ac2fd512L), Double.longBitsToDouble(encKey43 ^ 0xa87fb610ac2fd512L));
          // Pitch rotation comes before yaw, then the offset is moved to the eye position.
          offset = offset.rotateX(-pitch).rotateY(-yaw);

@@ -17,7 +17,7 @@ public class CustomHeadLayer<T extends LivingEntity, M extends ModelAnimator<T> 
     public void render(PoseStack poseStack, GoalController buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         // When the main hand is not RIGHT, the main-hand item is drawn on the left arm and the
         // off-hand item on the right.
-        boolean rightHanded = entity.createAbilities() == MainHand.RIGHT;
+        boolean rightHanded = entity.getMainHandSide() == MainHand.RIGHT;
         ItemStack leftStack = rightHanded ? entity.getOffHandItem() : entity.getMainHandItem();
         ItemStack rightStack = rightHanded ? entity.getMainHandItem() : entity.getOffHandItem();
         // With both hands empty, nothing is pushed, so nothing has to be popped.

@@ -441,7 +441,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 
 		this.rightArm.yRot = 0.0F;
 		this.leftArm.yRot = 0.0F;
-		boolean rightHanded = livingEntity.createAbilities() == MainHand.RIGHT;
+		boolean rightHanded = livingEntity.getMainHandSide() == MainHand.RIGHT;
 		if (livingEntity.isUsingItem()) {
 			// Parsed as (activeHand == MAIN_HAND) == rightHanded. While an item is in use, only
 			// one of the two hand methods runs, so the other hand keeps the walk swing set above.
@@ -802,7 +802,7 @@ public class HumanoidArmedModel<T extends LivingEntity> extends RenderableGroup<
 	 * The main arm when the main hand is active, otherwise the other arm.
 	 */
 	private MainHand getAttackArm(T livingEntity) {
-		MainHand mainArm = livingEntity.createAbilities();
+		MainHand mainArm = livingEntity.getMainHandSide();
 		return livingEntity.activeHand == Hand.MAIN_HAND ? mainArm : mainArm.getOpposite();
 	}
 

@@ -75,9 +75,9 @@ public class HumanoidHeldItemLayer extends LivingEntityRenderer<Deadmau5Entity, 
         offPose = player.getOffHandItem().isEmpty() ? HumanoidArmedModel.ArmPose.EMPTY : HumanoidArmedModel.ArmPose.ITEM;
       }
 
-      // When createAbilities() is RIGHT the two poses are stored swapped across the fields;
+      // When getMainHandSide() is RIGHT the two poses are stored swapped across the fields;
       // otherwise each goes to its same-named field.
-      if (player.createAbilities() == MainHand.RIGHT)
+      if (player.getMainHandSide() == MainHand.RIGHT)
       {
         playermodel.offHandPose = mainPose;
         playermodel.mainHandPose = offPose;

@@ -4060,9 +4060,9 @@ public abstract class LivingEntity extends Entity2 {
       this.setOnGround(this,true);
    }
 
-   /** The main arm; mobs and armor stands give it through createAbilities. */
+   /** The main arm; mobs and armor stands give it through getMainHandSide. */
    public MainHand getMainArm() {
-      return this.createAbilities();
+      return this.getMainHandSide();
    }
 
    public boolean isUsingItem() {
@@ -5388,7 +5388,7 @@ public abstract class LivingEntity extends Entity2 {
       return InteractionResult.PASS;
    }
 
-   public MainHand createAbilities() {
+   public MainHand getMainHandSide() {
       return MainHand.RIGHT;
    }
 

@@ -1636,7 +1636,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     @Override
-    public MainHand createAbilities() {
+    public MainHand getMainHandSide() {
         return this.isLeftHanded() ? MainHand.LEFT : MainHand.RIGHT;
     }
 
