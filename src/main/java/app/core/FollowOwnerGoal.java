@@ -65,7 +65,7 @@ public class FollowOwnerGoal extends Goal {
 
    @Override
    public boolean canUse() {
-      LivingEntity livingEntity = this.mob.getOwner2();
+      LivingEntity livingEntity = this.mob.getOwner();
       if (livingEntity == null) {
          return false;
       } else if (livingEntity.isDeadOrDying()) {

@@ -19,7 +19,7 @@ public class HurtByTargetGoal extends AttackGoal {
    @Override
    public boolean canUse() {
       if (this.tamable.isTame() && !this.tamable.isOrderedToSit()) {
-         LivingEntity owner = this.tamable.getOwner2();
+         LivingEntity owner = this.tamable.getOwner();
          if (owner == null) {
             return false;
          } else {
@@ -36,7 +36,7 @@ public class HurtByTargetGoal extends AttackGoal {
    @Override
    public void start() {
       this.mob.setAngerTarget(this.ownerTarget);
-      LivingEntity owner = this.tamable.getOwner2();
+      LivingEntity owner = this.tamable.getOwner();
       if (owner != null) {
          // Records the consumed timestamp.
          setLastAttackTick(this, owner.getLastHurtByPlayerTimestamp());

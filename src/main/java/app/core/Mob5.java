@@ -171,8 +171,9 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
 
    }
 
+   @Override
    @Nullable
-   public LivingEntity getOwner2() {
+   public LivingEntity getOwner() {
       // A lookup that throws IllegalArgumentException is treated as no owner.
       try {
          UUID uuid = this.getUuid();
@@ -189,7 +190,7 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
    }
 
    public boolean isOwner(LivingEntity entity) {
-      return entity == this.getOwner2();
+      return entity == this.getOwner();
    }
 
    public boolean canAttackWithOwner(LivingEntity target, LivingEntity owner) {
@@ -201,7 +202,7 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
       // A tame mob with a loaded owner shares the owner's team. Otherwise the mob's own team
       // applies.
       if (this.isTame()) {
-         LivingEntity owner = this.getOwner2();
+         LivingEntity owner = this.getOwner();
          if (owner != null) {
             return owner.getTeam();
          }
@@ -213,7 +214,7 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
    @Override
    public boolean isAlliedTo(Entity2 entity) {
       if (this.isTame()) {
-         LivingEntity owner = this.getOwner2();
+         LivingEntity owner = this.getOwner();
          // The owner counts as allied regardless of team. Other entities are allied if the owner
          // is allied with them.
          if (entity == owner) {
@@ -232,8 +233,8 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
    public void die(DamageContext source) {
       // The message is sent only on the server, with death messages enabled, and to an owner who
       // is a server player.
-      if (!this.level.isClientSide && this.level.getGameRules().getBoolean(GameRules.SHOW_DEATH_MESSAGES) && this.getOwner2() instanceof ServerPlayer) {
-         this.getOwner2().sendMessage(this.getCombatTracker().getDeathMessage(), Util.NIL_UUID);
+      if (!this.level.isClientSide && this.level.getGameRules().getBoolean(GameRules.SHOW_DEATH_MESSAGES) && this.getOwner() instanceof ServerPlayer) {
+         this.getOwner().sendMessage(this.getCombatTracker().getDeathMessage(), Util.NIL_UUID);
       }
 
       super.die(source);
@@ -245,12 +246,6 @@ public abstract class Mob5 extends BreedableAnimal implements OwnedEntry {
 
    public void setOrderedToSit(boolean sitting) {
       setSittingFlagSet(this, sitting);
-   }
-
-   @Override
-   @Nullable
-   public LivingEntity getOwner() {
-      return this.getOwner2();
    }
 
    /** Told when a record starts or stops playing near the mob; a tamable animal does nothing with it. */

@@ -19,7 +19,7 @@ public class NearestTargetGoal extends AttackGoal {
 	@Override
 	public boolean canUse() {
 		if (this.mob2.isTame() && !this.mob2.isOrderedToSit()) {
-			LivingEntity livingEntity = this.mob2.getOwner2();
+			LivingEntity livingEntity = this.mob2.getOwner();
 			if (livingEntity == null) {
 				return false;
 			} else {
@@ -36,7 +36,7 @@ public class NearestTargetGoal extends AttackGoal {
 	@Override
 	public void start() {
 		this.mob.setTarget(this.target2);
-		LivingEntity livingEntity = this.mob2.getOwner2();
+		LivingEntity livingEntity = this.mob2.getOwner();
 		if (livingEntity != null) {
 			// With no owner, the previously recorded timestamp stays in place.
 			setCooldown(this, livingEntity.getHurtTimestampValue());

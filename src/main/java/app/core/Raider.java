@@ -152,7 +152,7 @@ public abstract class Raider extends PatrollingMonster {
 					playerEntity = (PlayerEntity) entity;
 				} else if (entity instanceof Wolf) {
 					Wolf wolfEntity = (Wolf) entity;
-					LivingEntity livingEntity = wolfEntity.getOwner2();
+					LivingEntity livingEntity = wolfEntity.getOwner();
 					if (wolfEntity.isTame() && livingEntity instanceof PlayerEntity) {
 						playerEntity = (PlayerEntity) livingEntity;
 					}

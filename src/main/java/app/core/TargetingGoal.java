@@ -88,7 +88,7 @@ public class TargetingGoal extends AttackGoal {
 		for(MobEntity mob : this.mob.level.getEntitiesOfClass(this.mob.getClass(), axisalignedbb, EntitySelector.NO_SPECTATORS)) {
 			// Only idle mobs with no anger target and the same owner (for Mob5) that are not
 			// allied to the target get recruited.
-			if (this.mob != mob && mob.getAngerTarget() == null && (!(this.mob instanceof Mob5) || ((Mob5)this.mob).getOwner2() == ((Mob5)mob).getOwner2()) && !mob.isAlliedTo(this.mob.getTarget())) {
+			if (this.mob != mob && mob.getAngerTarget() == null && (!(this.mob instanceof Mob5) || ((Mob5)this.mob).getOwner() == ((Mob5)mob).getOwner()) && !mob.isAlliedTo(this.mob.getTarget())) {
 				if (this.targetClasses != null) {
 					boolean listedClass = false;
 

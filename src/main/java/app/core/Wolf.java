@@ -675,7 +675,7 @@ public class Wolf extends Mob5 implements Angerable {
         if (!(target instanceof Creeper2) && !(target instanceof Creeper)) {
             if (target instanceof Wolf) {
                 Wolf wolf = (Wolf)target;
-                return !wolf.isTame() || wolf.getOwner2() != owner;
+                return !wolf.isTame() || wolf.getOwner() != owner;
             } else if (target instanceof PlayerEntity && owner instanceof PlayerEntity && !((PlayerEntity)owner).canHarmPlayer((PlayerEntity)target)) {
                 return false;
             } else if (target instanceof AbstractHorse && ((AbstractHorse)target).isTame()) {
