@@ -45,7 +45,7 @@ public abstract class BreedableAnimal extends Animal {
     protected IdentifierHolder getEatingSound() { return null; }
     protected void updateMovementSpeed() {}
     public boolean canFallInLove() { return false; }
-    protected IdentifierHolder getLootTable2() { return null; }
+    protected IdentifierHolder getIdleSound() { return null; }
     protected IdentifierHolder getHurtSound() { return null; }
     public boolean canWearDecor() { return false; }
     protected double getLeapScale() { return 0.0D; }

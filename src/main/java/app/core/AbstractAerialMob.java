@@ -18,7 +18,7 @@ public abstract class AbstractAerialMob extends AbstractAttackingMob {
 
 	@Override
 	@Nullable
-	protected IdentifierHolder getLootTable2() {
+	protected IdentifierHolder getIdleSound() {
 		return null;
 	}
 

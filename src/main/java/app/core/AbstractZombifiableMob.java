@@ -156,9 +156,9 @@ public abstract class AbstractZombifiableMob extends HostileMonster {
     }
 
     @Override
-    public void dropDeathLoot() {
+    public void playIdleSound() {
         if (PiglinAi.isInIdleActivity(this)) {
-            super.dropDeathLoot();
+            super.playIdleSound();
         }
 
     }

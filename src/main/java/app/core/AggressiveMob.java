@@ -50,7 +50,7 @@ public class AggressiveMob extends HostileMonster {
 	}
 
 	@Override
-	protected IdentifierHolder getLootTable2() {
+	protected IdentifierHolder getIdleSound() {
 		return SoundEvents.aggressiveMobAmbient;
 	}
 

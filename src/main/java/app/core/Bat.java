@@ -74,7 +74,7 @@ public class Bat extends AbstractCustomEntity {
 
 	@Override
 	@Nullable
-	public IdentifierHolder getLootTable2() {
+	public IdentifierHolder getIdleSound() {
 		// While hanging, the ambient sound is returned only when nextInt(4) is 0, about one call
 		// in four. While flying it is always returned.
 		return this.isHanging() && random.nextInt(4) != 0 ? null : SoundEvents.batAmbient;

@@ -120,7 +120,7 @@ public class Blaze extends HostileMonster {
    }
 
    @Override
-   protected IdentifierHolder getLootTable2() {
+   protected IdentifierHolder getIdleSound() {
       return SoundEvents.BLAZE_AMBIENT;
    }
 

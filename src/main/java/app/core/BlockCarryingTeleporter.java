@@ -289,7 +289,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	}
 
 	@Override
-	protected IdentifierHolder getLootTable2() {
+	protected IdentifierHolder getIdleSound() {
 		return this.isScreaming() ? SoundEvents.ENDERMAN_SCREAM : SoundEvents.ENDERMAN_AMBIENT;
 	}
 

@@ -22,7 +22,7 @@ public class CustomMob extends SwarmEntity {
    }
 
    @Override
-   protected IdentifierHolder getLootTable2() {
+   protected IdentifierHolder getIdleSound() {
       return SoundEvents.salmonAmbient;
    }
 

@@ -337,7 +337,7 @@ AttackHelper {
 	}
 
 	@Override
-	protected IdentifierHolder getLootTable2() {
+	protected IdentifierHolder getIdleSound() {
 		// Clients always get null here, and only the server looks the value up.
 		if (this.level.isClientSide) {
 			return null;

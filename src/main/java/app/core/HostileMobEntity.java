@@ -22,7 +22,7 @@ public class HostileMobEntity extends AbstractAxolotl {
     }
 
     @Override
-    protected IdentifierHolder getLootTable2() {
+    protected IdentifierHolder getIdleSound() {
         return SoundEvents.AMBIENT;
     }
 

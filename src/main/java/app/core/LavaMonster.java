@@ -31,7 +31,7 @@ public class LavaMonster extends AbstractAxolotl {
    }
 
    @Override
-   protected IdentifierHolder getLootTable2() {
+   protected IdentifierHolder getIdleSound() {
       return SoundEvents.sf;
    }
 

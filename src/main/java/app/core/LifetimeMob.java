@@ -113,7 +113,7 @@ public class LifetimeMob extends HostileMonster {
    }
  
    @Override
-   protected IdentifierHolder getLootTable2() {
+   protected IdentifierHolder getIdleSound() {
       return SoundEvents.ENDERMITE_AMBIENT;
    }
  

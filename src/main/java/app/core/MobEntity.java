@@ -293,8 +293,8 @@ public abstract class MobEntity extends LivingEntity {
         return 80;
     }
 
-    public void dropDeathLoot() {
-        IdentifierHolder sound = this.getLootTable2();
+    public void playIdleSound() {
+        IdentifierHolder sound = this.getIdleSound();
         if (sound != null) {
             this.playSound(sound, this.getSoundVolume(), this.getVoicePitch());
         }
@@ -315,7 +315,7 @@ public abstract class MobEntity extends LivingEntity {
             setIdleTicks(this, ticks + 1);
             if (roll < ticks) {
                 this.resetSpawnCooldown();
-                this.dropDeathLoot();
+                this.playIdleSound();
             }
         }
         this.level.getProfiler().pop();
@@ -437,7 +437,7 @@ public abstract class MobEntity extends LivingEntity {
     }
 
     @Nullable
-    protected IdentifierHolder getLootTable2() {
+    protected IdentifierHolder getIdleSound() {
         return this.getAmbientSound();
     }
 
@@ -1987,9 +1987,9 @@ public abstract class MobEntity extends LivingEntity {
     protected int noActionTime;
     protected boolean excessFood;
 
-    /** Plays the ambient sound now (dropDeathLoot plays getLootTable2). */
+    /** Plays the ambient sound now (playIdleSound plays getIdleSound). */
     public void playAmbientSound() {
-        this.dropDeathLoot();
+        this.playIdleSound();
     }
 
     public void onProjectileHit(Entity2 value) {
@@ -2074,7 +2074,7 @@ public abstract class MobEntity extends LivingEntity {
     public void setProgress(int level) {
     }
 
-    /** The ambient sound under the name most mobs override; getLootTable2 (what the ambient timer plays) asks it. */
+    /** The ambient sound under the name most mobs override; getIdleSound (what the ambient timer plays) asks it. */
     protected IdentifierHolder getAmbientSound() {
         return null;
     }

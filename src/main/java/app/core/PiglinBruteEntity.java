@@ -118,7 +118,7 @@ public class PiglinBruteEntity extends AbstractZombifiableMob {
     }
 
     @Override
-    protected IdentifierHolder getLootTable2() {
+    protected IdentifierHolder getIdleSound() {
         return SoundEvents.PIGLIN_BRUTE_AMBIENT;
     }
 

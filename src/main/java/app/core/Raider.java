@@ -476,13 +476,13 @@ public abstract class Raider extends PatrollingMonster {
 		public void tick() {
 			LivingEntity livingEntity = raider.getTarget();
 			if (livingEntity != null) {
-				// Farther than the range, the raider watches the target and now and then drops
-				// loot. Within range, it turns aggressive.
+				// Farther than the range, the raider watches the target and now and then plays
+				// its idle sound. Within range, it turns aggressive.
 				if (raider.distanceToSqr(livingEntity) > getRaidRange(this)) {
 					raider.getLookControl().lookAt(livingEntity, Float
 							.intBitsToFloat((int) (lookAngleBits ^ 0x2674d9da8376dabcL)), Float.intBitsToFloat((int) (lookAngleBits ^ 0x2674d9da8376dabcL)));
 					if (Raider.getRandom4(raider).nextInt(50) == 0) {
-						raider.dropDeathLoot();
+						raider.playIdleSound();
 					}
 				} else {
 					raider.setAggressive(true);

@@ -183,7 +183,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
 
     @Override
     @Nullable
-    protected IdentifierHolder getLootTable2() {
+    protected IdentifierHolder getIdleSound() {
         return SoundEvents.snowGolemAmbient;
     }
 

@@ -19,7 +19,7 @@ public class SpawnEligibleMob extends DrownedZombie {
     }
 
     @Override
-    protected IdentifierHolder getLootTable2() {
+    protected IdentifierHolder getIdleSound() {
         return SoundEvents.or;
     }
 

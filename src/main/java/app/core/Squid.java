@@ -187,7 +187,7 @@ public class Squid extends AquaticMob2 {
 	}
 
 	@Override
-	protected IdentifierHolder getLootTable2() {
+	protected IdentifierHolder getIdleSound() {
 		return SoundEvents.SQUID_AMBIENT;
 	}
 

@@ -167,7 +167,7 @@ public class SummonedFlyer extends HostileMonster {
     }
 
     @Override
-    protected IdentifierHolder getLootTable2() {
+    protected IdentifierHolder getIdleSound() {
         return SoundEvents.gD;
     }
 

@@ -9,9 +9,9 @@ extends AbstractChestedHorse {
     }
 
     @Override
-    protected IdentifierHolder getLootTable2() {
+    protected IdentifierHolder getIdleSound() {
         // The results from super are discarded, and fixed sounds are returned instead.
-        super.getLootTable2();
+        super.getIdleSound();
         return SoundEvents.DONKEY_AMBIENT;
     }
 

@@ -239,7 +239,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
         return Zoglin.getBabyTicks(this);
     }
 
-    protected IdentifierHolder getLootTable2() {
+    protected IdentifierHolder getIdleSound() {
         // Null on the client; the server picks angry or ambient by whether an attack target is
         // remembered.
         if (this.level.isClientSide) {

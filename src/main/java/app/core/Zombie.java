@@ -104,7 +104,7 @@ public class Zombie extends HostileMonster {
    }
 
    @Override
-   protected IdentifierHolder getLootTable2() {
+   protected IdentifierHolder getIdleSound() {
       return SoundEvents.ZOMBIE_AMBIENT;
    }
 

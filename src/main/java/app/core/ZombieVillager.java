@@ -272,7 +272,7 @@ public class ZombieVillager extends DrownedZombie implements StackHolder2 {
     }
 
     @Override
-    public IdentifierHolder getLootTable2() {
+    public IdentifierHolder getIdleSound() {
         return SoundEvents.ZOMBIE_VILLAGER_AMBIENT;
     }
 
