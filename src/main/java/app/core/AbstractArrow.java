@@ -296,7 +296,7 @@ public abstract class AbstractArrow extends AbstractProjectile {
     public void lerpTo(double x, double y, double z, float yaw, float pitch, int postRotInc, boolean teleport) {
         // Position and rotation are set directly; postRotInc and teleport are ignored.
         this.setPosition(x, y, z);
-        this.setRotation(yaw, pitch);
+        this.setRot(yaw, pitch);
     }
 
     @Override
@@ -1014,10 +1014,6 @@ public abstract class AbstractArrow extends AbstractProjectile {
     protected boolean gravity;
     protected boolean friendlyFire;
 
-    public void setRotation(float yRot, float xRot) {
-        this.setRot(yRot, xRot);
-    }
-
     public void discardInSnow() {
     }
 
@@ -1045,9 +1041,5 @@ public abstract class AbstractArrow extends AbstractProjectile {
     }
 
     public void offsetPosition(double x, double y, double z) {
-    }
-
-    public void setOnFireFor(int value) {
-        this.setSecondsOnFire(value);
     }
 }

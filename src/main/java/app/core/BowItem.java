@@ -76,7 +76,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                   }
 
                   if (EnchantmentHelper.getItemLevel(Enchantments.FLAMING_ARROWS, stack) > 0) {
-                     abstractArrow.setOnFireFor(100);
+                     abstractArrow.setSecondsOnFire(100);
                   }
 
                   // Each shot costs one point of durability.
