@@ -4287,10 +4287,6 @@ public abstract class LivingEntity extends Entity2 {
       }
    }
 
-   public boolean isSleepingCheckPublic() {
-      return this.isSleepingCheck();
-   }
-
    public boolean isFlying() {
       return this.getSharedFlag(7);
    }
