@@ -31,10 +31,6 @@ public class PlayerList {
         return this.server;
     }
 
-    public Server getServerRaw() {
-        return this.server;
-    }
-
     public List<ServerPlayer> getPlayers() {
         return this.players;
     }

@@ -28,17 +28,8 @@ public class DedicatedPlayerList extends PlayerList {
         return !profile.getName().equalsIgnoreCase(this.getServer().getOwnerName()) || this.getPlayerByName(profile.getName()) == null ? super.login(socketAddress, profile) : new TranslatableText("multiplayer.disconnect.name_taken");
     }
 
-    public Server getServer() {
-        return super.getServerRaw();
-    }
-
     @Override
     public NbtCompound getSavedData() {
         return this.savedData;
-    }
-
-    @Override
-    public Server getServerRaw() {
-        return this.getServer();
     }
 }
