@@ -407,15 +407,6 @@ public class Brain<E extends LivingEntity> {
         this.addActivityTasks(activity, this.indexTasks(priority, tasks), set, set1);
     }
 
-    /** Same as addActivityWithMemory (the names the mob brains use). */
-    public void addActivityWithRequirement(Activity activity, int priority, ImmutableList<? extends BehaviorTask<? super E>> tasks, ComponentTypes<?> requiredMemory) {
-        this.addActivityWithMemory(activity, priority, tasks, requiredMemory);
-    }
-
-    public void addActivity(Activity activity, int priority, ImmutableList<? extends BehaviorTask<? super E>> tasks, ComponentTypes<?> requiredMemory) {
-        this.addActivityWithMemory(activity, priority, tasks, requiredMemory);
-    }
-
     public void addActivityTasks(Activity activity, ImmutableList<? extends Pair<Integer, ? extends BehaviorTask<? super E>>> tasks) {
         this.addActivityTasks(activity, tasks, ImmutableSet.of(), Sets.newHashSet());
     }

@@ -210,7 +210,7 @@ public class PiglinAi {
     private static void initFightActivity(Piglin piglin, Brain<Piglin> brain) {
         // ANGRY_AT is passed as the memory this activity requires. The last behavior checks
         // ANGRY_AT again through isAttackableWithinRange.
-        brain.addActivityWithRequirement(
+        brain.addActivityWithMemory(
                 Activity.FIGHT,
                 10,
                 ImmutableList.of(
@@ -229,7 +229,7 @@ public class PiglinAi {
     private static void initRideActivity(Brain<Piglin> brain) {
         // RIDE_TARGET is passed as the required memory. updateActivities clears the pickup
         // cooldown whenever that memory is missing.
-        brain.addActivityWithRequirement(
+        brain.addActivityWithMemory(
                 Activity.RIDE,
                 10,
                 ImmutableList.of(
@@ -253,7 +253,7 @@ public class PiglinAi {
      * HUNTING is the memory given for WORK. markAdmired sets it, and isCelebrating reads it.
      */
     private static void initWorkActivity(Brain<Piglin> brain) {
-        brain.addActivity(
+        brain.addActivityWithMemory(
                 Activity.WORK,
                 10,
                 ImmutableList.of(
@@ -266,7 +266,7 @@ public class PiglinAi {
     }
 
     private static void initCelebrateActivity(Brain<Piglin> brain) {
-        brain.addActivity(
+        brain.addActivityWithMemory(
                 Activity.CELEBRATE,
                 10,
                 ImmutableList.of(
@@ -280,7 +280,7 @@ public class PiglinAi {
     }
 
     private static void initRetreatActivity(Brain<Piglin> brain) {
-        brain.addActivity(
+        brain.addActivityWithMemory(
                 Activity.RETREAT,
                 10,
                 ImmutableList.of(

@@ -83,7 +83,7 @@ public class VillageBehaviors {
     * picks.
     */
    private static void addMeetTasks(PiglinBruteEntity piglin, Brain<PiglinBruteEntity> brain) {
-      brain.addActivity(Activity.MEET, 10, ImmutableList.of(new TargetingTask<>(target -> !isTargetReachable((AbstractZombifiableMob)piglin, target)), new ModifierBehavior(1.0F), new TimedAttackBehavior(20)), ComponentTypes.ANGRY);
+      brain.addActivityWithMemory(Activity.MEET, 10, ImmutableList.of(new TargetingTask<>(target -> !isTargetReachable((AbstractZombifiableMob)piglin, target)), new ModifierBehavior(1.0F), new TimedAttackBehavior(20)), ComponentTypes.ANGRY);
    }
 
    /**

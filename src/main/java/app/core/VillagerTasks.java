@@ -105,11 +105,11 @@ public class VillagerTasks {
     }
 
     private static void addFightActivity(Brain<Hoglin> brain) {
-        brain.addActivity(Activity.FIGHT, 10, ImmutableList.of(new MarkedEffect(ComponentTypes.WORK_POSITION, 200), new BreedTask(EntityType.HOGLIN, Float.intBitsToFloat((int) (hitBits ^ 0xF80F98CE9E2A14L))), new ModifierBehavior(1.0F), new ConditionalTask<Hoglin>(Hoglin::canAttack, new TimedAttackBehavior(40)), new ConditionalTask<Hoglin>(Hoglin::isUsingItemFreely, new TimedAttackBehavior(15)), new TargetingTask<Hoglin>(), new MemoryPresentBehavior<Hoglin>(VillagerTasks::hasMeetMemory, ComponentTypes.MEET_TARGET)), ComponentTypes.MEET_TARGET);
+        brain.addActivityWithMemory(Activity.FIGHT, 10, ImmutableList.of(new MarkedEffect(ComponentTypes.WORK_POSITION, 200), new BreedTask(EntityType.HOGLIN, Float.intBitsToFloat((int) (hitBits ^ 0xF80F98CE9E2A14L))), new ModifierBehavior(1.0F), new ConditionalTask<Hoglin>(Hoglin::canAttack, new TimedAttackBehavior(40)), new ConditionalTask<Hoglin>(Hoglin::isUsingItemFreely, new TimedAttackBehavior(15)), new TargetingTask<Hoglin>(), new MemoryPresentBehavior<Hoglin>(VillagerTasks::hasMeetMemory, ComponentTypes.MEET_TARGET)), ComponentTypes.MEET_TARGET);
     }
 
     private static void addWorkActivity(Brain<Hoglin> brain) {
-        brain.addActivity(Activity.WORK, 10, ImmutableList.of(GoToPosTask.createForNonPlayer(ComponentTypes.WORK_TARGET, Float.intBitsToFloat((int) (clusterBits ^ 0xDF97D608C0D98C41L)), 15, false), createShuffledBehavior(), new RunSometimesGoal<Hoglin>(new FindTargetBehavior(Float.intBitsToFloat((int) (scanBits ^ 0xDF97D608C0D98C41L))), IntRange.of(30, 60)), new MemoryPresentBehavior<Hoglin>(VillagerTasks::isWorkPaused, ComponentTypes.WORK_TARGET)), ComponentTypes.WORK_TARGET);
+        brain.addActivityWithMemory(Activity.WORK, 10, ImmutableList.of(GoToPosTask.createForNonPlayer(ComponentTypes.WORK_TARGET, Float.intBitsToFloat((int) (clusterBits ^ 0xDF97D608C0D98C41L)), 15, false), createShuffledBehavior(), new RunSometimesGoal<Hoglin>(new FindTargetBehavior(Float.intBitsToFloat((int) (scanBits ^ 0xDF97D608C0D98C41L))), IntRange.of(30, 60)), new MemoryPresentBehavior<Hoglin>(VillagerTasks::isWorkPaused, ComponentTypes.WORK_TARGET)), ComponentTypes.WORK_TARGET);
     }
 
     private static ShuffledOneBehavior<Hoglin> createShuffledBehavior() {
