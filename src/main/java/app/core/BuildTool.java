@@ -24,7 +24,7 @@ public class BuildTool extends PlaceableBlockItem {
 			} else {
 				// A click on the top face stacks toward where the player looks, and any other face
 				// stacks upward.
-				direction = context.getClickedFace() == Direction.UP ? context.getNearestLookingDirection() : Direction.UP;
+				direction = context.getClickedFace() == Direction.UP ? context.getFirstRotation() : Direction.UP;
 			}
 
 			int i = 0;

@@ -127,7 +127,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	public CachedBlockState getStateForPlacement(OrientedEntity context) {
 		// Faces away from the player's view: looking north gives SOUTH, and looking up or down
 		// both give DOWN, since UP is not allowed.
-		Direction direction = context.getNearestLookingDirection().getOpposite();
+		Direction direction = context.getFirstRotation().getOpposite();
 		return this.defaultBlockState().setValue(FACING, direction.getAxis() == Direction.Axis.Y ? Direction.DOWN : direction).setValue(TRIGGERED, Boolean.valueOf(true));
 	}
 

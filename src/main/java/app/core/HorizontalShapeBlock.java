@@ -79,7 +79,7 @@ public class HorizontalShapeBlock extends TorchBlock {
         CachedBlockState blockState = this.defaultBlockState();
         Level levelReader = context.getLevel();
         BlockPos blockPos = context.getClickedPos();
-        Direction[] directions = context.getNearestLookingDirections();
+        Direction[] directions = context.getOrderedRotations();
         for (Direction direction : directions) {
             if (!direction.getAxis().isHorizontal()) continue;
             Direction direction2 = direction.getOpposite();

@@ -85,18 +85,4 @@ public class OrientedEntity extends WorldRenderContext {
             return directions;
         }
     }
-
-    /** Names other callers use: getHitVec = getClickLocation,
-     * getNearestLookingDirection(s) = getFirstRotation / getOrderedRotations. */
-    public Vec32 getHitVec() {
-        return this.getClickLocation();
-    }
-
-    public Direction getNearestLookingDirection() {
-        return this.getFirstRotation();
-    }
-
-    public Direction[] getNearestLookingDirections() {
-        return this.getOrderedRotations();
-    }
 }

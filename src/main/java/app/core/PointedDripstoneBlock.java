@@ -231,7 +231,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     public CachedBlockState getStateForPlacement(final OrientedEntity blockItemUseContext) {
         final WorldAccess level = blockItemUseContext.getLevel();
         final BlockPos clickedPos = blockItemUseContext.getClickedPos();
-        final Direction facing = getFluidDirection(level, clickedPos, blockItemUseContext.getNearestLookingDirection().getOpposite());
+        final Direction facing = getFluidDirection(level, clickedPos, blockItemUseContext.getFirstRotation().getOpposite());
         if (facing == null) {
             return null;
         }

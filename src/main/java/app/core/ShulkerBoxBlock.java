@@ -100,7 +100,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	@Override
 	public CachedBlockState getStateForPlacement(OrientedEntity context)
 	{
-		return this.defaultBlockState().setValue(FACING, context.getNearestLookingDirection());
+		return this.defaultBlockState().setValue(FACING, context.getFirstRotation());
 	}
 
 	@Override

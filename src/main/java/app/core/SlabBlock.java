@@ -71,7 +71,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
             Direction face = context.getClickedFace();
             // A bottom face gives TOP and a top face gives BOTTOM. For side faces, a hit above the
             // keyF threshold, measured from the block's base, gives TOP.
-            return face != Direction.DOWN && (face == Direction.UP || !(context.getHitVec().y - (double)pos.getY() > Double.longBitsToDouble(keyF ^ 0xa4fa7f3364e1f35bL)))
+            return face != Direction.DOWN && (face == Direction.UP || !(context.getClickLocation().y - (double)pos.getY() > Double.longBitsToDouble(keyF ^ 0xa4fa7f3364e1f35bL)))
                 ? neighbor
                 : neighbor.setValue(HALF_PROPERTY, SlabType.TOP);
         }
@@ -85,7 +85,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
         // Only a single slab hit with its own item can be merged into.
         if (half != SlabType.DOUBLE && stack.is(this.asItem())) {
             if (context.replacingClickedOnBlock()) {
-                int hitUpper = (context.getHitVec().y - (double)context.getBlockPos().getY() > Double.longBitsToDouble(keyB ^ 0x882a965a5ed3ed4fL)) ? 1 : 0;
+                int hitUpper = (context.getClickLocation().y - (double)context.getBlockPos().getY() > Double.longBitsToDouble(keyB ^ 0x882a965a5ed3ed4fL)) ? 1 : 0;
                 Direction face = context.getClickedFace();
                 // A bottom slab merges when clicked from above or on the upper part of a side. A
                 // top slab mirrors this.

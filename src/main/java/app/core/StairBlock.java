@@ -208,7 +208,7 @@ public class StairBlock extends Block2 implements LightableBehavior {
       BlockPos pos = context.getBlockPos();
       FluidState fluidState = context.getLevel().getAltStateAt(pos);
       // Waterlogged only when the fluid already at the position is water.
-      CachedBlockState state = (CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection())).setValue(HALF, face != Direction.DOWN && (face == Direction.UP || !(context.getHitVec().y - (double)pos.getY() > Double.longBitsToDouble(xorKeyA ^ 0xAF9C6929406B074BL))) ? VerticalHalf.BOTTOM : VerticalHalf.TOP)).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
+      CachedBlockState state = (CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection())).setValue(HALF, face != Direction.DOWN && (face == Direction.UP || !(context.getClickLocation().y - (double)pos.getY() > Double.longBitsToDouble(xorKeyA ^ 0xAF9C6929406B074BL))) ? VerticalHalf.BOTTOM : VerticalHalf.TOP)).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
       // The shape is set last because computeShape reads the facing and half chosen just above.
       return state.setValue(SHAPE, computeShape(state, context.getLevel(), pos));
    }
