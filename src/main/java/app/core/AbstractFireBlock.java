@@ -18,7 +18,7 @@ public abstract class AbstractFireBlock extends Block2 {
 
 	@Override
 	public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
-		return getStateFor(ctx.getLevel(), ctx.getClickedPos());
+		return getStateFor(ctx.getLevel(), ctx.getBlockPos());
 	}
 
 	public static CachedBlockState getStateFor(WalkPlanner world, BlockPos pos) {

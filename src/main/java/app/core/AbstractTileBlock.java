@@ -38,7 +38,7 @@ public abstract class AbstractTileBlock extends AbstractContainerBlock {
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
         // Faces back toward the placer.
-        return defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite());
+        return defaultBlockState().setValue(FACING, ctx.getFacingOrNorth().getOpposite());
     }
     
     @Override

@@ -59,7 +59,7 @@ public class AnvilBlock extends SupportBlock {
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // The block faces away from the placer's horizontal look direction.
-        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+        return this.defaultBlockState().setValue(FACING, context.getFacingOrNorth().getOpposite());
     }
 
     @Override

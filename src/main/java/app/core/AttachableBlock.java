@@ -34,7 +34,7 @@ public class AttachableBlock extends HorizontalDirectionalBlock {
             if (dir.getAxis() == Direction.Axis.Y) {
                 state = this.defaultBlockState()
                         .setValue(FACE_PROPERTY, dir == Direction.UP ? SurfaceType.CEILING : SurfaceType.FLOOR);
-                state = state.setValue(constantKey, context.getHorizontalDirection());
+                state = state.setValue(constantKey, context.getFacingOrNorth());
             } else {
                 state = this.defaultBlockState()
                         .setValue(FACE_PROPERTY, SurfaceType.WALL)

@@ -47,6 +47,6 @@ public class AxisRotationBlock extends Block2
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // The axis is taken from the clicked face, so clicking a side lays the block horizontally.
-        return this.defaultBlockState().setValue(AXIS, context.getClickedFace().getAxis());
+        return this.defaultBlockState().setValue(AXIS, context.getFacing().getAxis());
     }
 }

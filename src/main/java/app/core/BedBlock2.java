@@ -227,8 +227,8 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     public CachedBlockState getPlacementState(final OrientedEntity context) {
         // The head goes one step from the clicked spot in the player's horizontal direction.
         // Placement returns null unless that spot is replaceable and inside the world border.
-        final Direction direction = context.getHorizontalDirection();
-        final BlockPos headPos = context.getClickedPos().relative(direction);
+        final Direction direction = context.getFacingOrNorth();
+        final BlockPos headPos = context.getBlockPos().relative(direction);
         final Level level = context.getLevel();
         return (level.getBlockState(headPos).isPathfindableByAt(context) && level.getWorldBorder().isWithinBounds(headPos)) ? this.defaultBlockState().setValue(BedBlock2.FACING, direction) : null;
     }

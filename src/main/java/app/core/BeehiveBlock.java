@@ -222,7 +222,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
     public CachedBlockState getStateForPlacement(OrientedEntity blockPlaceContext) {
         // The hive faces opposite to where the placer looks, so its front points back at the
         // placer.
-        return this.defaultBlockState().setValue(FACING, blockPlaceContext.getHorizontalDirection().getOpposite());
+        return this.defaultBlockState().setValue(FACING, blockPlaceContext.getFacingOrNorth().getOpposite());
     }
 
     @Override

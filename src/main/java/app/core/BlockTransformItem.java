@@ -71,13 +71,13 @@ public class BlockTransformItem extends WeaponItem {
         return (context) -> {
            context.getLevel().setBlock(context.getBlockPos(), cachedBlockState, 11);
            // The drop pops out of the clicked face after the block has already been replaced.
-           Block2.popResourceFromFace(context.getLevel(), context.getBlockPos(), context.getClickedFace(), new ItemStack(itemlike));
+           Block2.popResourceFromFace(context.getLevel(), context.getBlockPos(), context.getFacing(), new ItemStack(itemlike));
         };
      }
 
     public static boolean canTransform(WorldRenderContext context) {
         // Refuses clicks on the bottom face and any block without air directly above it.
-        return context.getClickedFace() != Direction.DOWN && context.getLevel().getBlockState(context.getBlockPos().above()).isAir();
+        return context.getFacing() != Direction.DOWN && context.getLevel().getBlockState(context.getBlockPos().above()).isAir();
         }
     
 }

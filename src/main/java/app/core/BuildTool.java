@@ -20,11 +20,11 @@ public class BuildTool extends PlaceableBlockItem {
 		} else {
 			Direction direction;
 			if (context.replacingClickedOnBlock()) {
-				direction = context.hasFlag() ? context.getClickedFace().getOpposite() : context.getClickedFace();
+				direction = context.hasFlag() ? context.getFacing().getOpposite() : context.getFacing();
 			} else {
 				// A click on the top face stacks toward where the player looks, and any other face
 				// stacks upward.
-				direction = context.getClickedFace() == Direction.UP ? context.getFirstRotation() : Direction.UP;
+				direction = context.getFacing() == Direction.UP ? context.getFirstRotation() : Direction.UP;
 			}
 
 			int i = 0;

@@ -190,11 +190,11 @@ public class ChestBlock extends SupplierEntry<ChestBlockEntity> implements Light
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity context) {
         ChestKind type = ChestKind.SINGLE;
-        Direction facing = context.getHorizontalDirection().getOpposite();
+        Direction facing = context.getFacingOrNorth().getOpposite();
         FluidState fluidState = context.getLevel().getFluidState(context.getBlockPos());
 
         boolean shift = context.isSecondaryUseActive();
-        Direction direction = context.getClickedFace();
+        Direction direction = context.getFacing();
         // When sneaking against the side of an unpaired chest, the new chest joins it only if that
         // chest's facing is perpendicular to the clicked face, and then takes its facing.
         if (direction.getAxis().isHorizontal() && shift) {

@@ -18,11 +18,11 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
         Level level = ctx.getLevel();
-        BlockPos blockPos = ctx.getClickedPos();
+        BlockPos blockPos = ctx.getBlockPos();
         // One redstone reading sets both open and waterlogged, so a freshly placed block has the
         // two flags equal.
         boolean bl = level.isRequestedRedstonePower(blockPos);
-        Direction direction = ctx.getClickedFace();
+        Direction direction = ctx.getFacing();
         Direction.Axis axis = direction.getAxis();
 
         // A clicked face on the Z axis looks north and south, and one on the X axis looks west and
@@ -34,7 +34,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
         CachedBlockState defaultState = this.defaultBlockState();
 
         return defaultState
-                .setValue(FACING, axis == Direction.Axis.Y ? ctx.getHorizontalDirection().getOpposite() : direction)
+                .setValue(FACING, axis == Direction.Axis.Y ? ctx.getFacingOrNorth().getOpposite() : direction)
                 .setValue(open, bl)
                 .setValue(waterlogged, bl)
                 .setValue(connected, canReachConnected);

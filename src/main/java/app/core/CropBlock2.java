@@ -99,7 +99,7 @@ public class CropBlock2 extends Block2 {
       // this block itself, only the top face counts.
       if (context.getItemInHand().is(this.asItem()) && i < 8) {
          if (context.replacingClickedOnBlock()) {
-            return context.getClickedFace() == Direction.UP;
+            return context.getFacing() == Direction.UP;
          } else {
             return true;
          }

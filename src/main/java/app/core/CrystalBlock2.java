@@ -121,7 +121,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
          .setValue(LIT, inWater)
          .setValue(INVERTED, hasSupport(level.getBlockState(pos.below())))
          .setValue(ACTIVE, !inWater)
-         .setValue(FACING, context.getHorizontalDirection());
+         .setValue(FACING, context.getFacingOrNorth());
    }
 
    @Override

@@ -91,7 +91,7 @@ public class CustomBlock extends AbstractContainerBlock implements LightableBeha
     @Nullable
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity pContext) {
-        FluidState fluidstate = pContext.getLevel().getFluidState(pContext.getClickedPos());
+        FluidState fluidstate = pContext.getLevel().getFluidState(pContext.getBlockPos());
         // POWERED is true only when the clicked position holds water and its getLightOpacity()
         // equals 8.
         return this.defaultBlockState().setValue(POWERED, Boolean.valueOf(fluidstate.is(FluidTags.WATER) && fluidstate.getAmount() == 8));

@@ -79,8 +79,8 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
       // When not replacing the clicked block, placement is refused if the clicked block is the same kind
       // and its front faces the clicked face.
       if (!context.replacingClickedOnBlock()) {
-         final CachedBlockState neighbor = context.getLevel().getStateAt(context.getBlockPos().relative(context.getClickedFace().getOpposite()));
-         if (neighbor.is(this) && neighbor.getValue(DirectionalWaterloggedBlock.FACING) == context.getClickedFace()) {
+         final CachedBlockState neighbor = context.getLevel().getStateAt(context.getBlockPos().relative(context.getFacing().getOpposite()));
+         if (neighbor.is(this) && neighbor.getValue(DirectionalWaterloggedBlock.FACING) == context.getFacing()) {
             return null;
          }
       }

@@ -49,9 +49,9 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 
 	@Override
 	public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
-		FluidState fluidstate = ctx.getLevel().getFluidState(ctx.getClickedPos());
+		FluidState fluidstate = ctx.getLevel().getFluidState(ctx.getBlockPos());
 		// The front faces the placing player. The block starts waterlogged when placed in water.
-		return this.defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite()).setValue(WATERLOGGED, Boolean.valueOf(fluidstate.getType() == Fluids.WATER));
+		return this.defaultBlockState().setValue(FACING, ctx.getFacingOrNorth().getOpposite()).setValue(WATERLOGGED, Boolean.valueOf(fluidstate.getType() == Fluids.WATER));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class FloorPlantBlock extends InteractiveBlock {
 
    @Override
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
-      FluidState fluidState = context.getLevel().getFluidState(context.getClickedPos());
+      FluidState fluidState = context.getLevel().getFluidState(context.getBlockPos());
       // The & 15 keeps the stored rotation within 0..15 even when the floored value is negative or
       // larger, so -1 becomes 15. enabledProperty is true only when the clicked position holds
       // water.

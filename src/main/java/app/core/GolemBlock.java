@@ -117,7 +117,7 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // The block faces opposite the placer's horizontal direction.
-        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+        return this.defaultBlockState().setValue(FACING, context.getFacingOrNorth().getOpposite());
     }
 
     @Override

@@ -78,7 +78,7 @@ public class HorizontalShapeBlock extends TorchBlock {
         // opposite the look so the block points away from the wall looked at.
         CachedBlockState blockState = this.defaultBlockState();
         Level levelReader = context.getLevel();
-        BlockPos blockPos = context.getClickedPos();
+        BlockPos blockPos = context.getBlockPos();
         Direction[] directions = context.getOrderedRotations();
         for (Direction direction : directions) {
             if (!direction.getAxis().isHorizontal()) continue;

@@ -82,7 +82,7 @@ public class LecternBlock extends AbstractContainerBlock {
 
         // The lectern faces back towards the placing player's horizontal facing, and POWERED
         // records the book taken from the tag.
-        return this.defaultBlockState().setValue(LecternBlock.FACING, context.getHorizontalDirection().getOpposite()).setValue(LecternBlock.POWERED, hasBook);
+        return this.defaultBlockState().setValue(LecternBlock.FACING, context.getFacingOrNorth().getOpposite()).setValue(LecternBlock.POWERED, hasBook);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class LoomBlock extends HorizontalDirectionalBlock {
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // Faces the block opposite to the placer's horizontal direction, so its front points at the
       // player.
-      return this.defaultBlockState().setValue(constantKey, context.getHorizontalDirection().getOpposite());
+      return this.defaultBlockState().setValue(constantKey, context.getFacingOrNorth().getOpposite());
    }
 
     @Override

@@ -55,7 +55,7 @@ public class MultiblockBed extends Block2 {
     @Override
     public CachedBlockState getPlacementState(final OrientedEntity context) {
         // Faces back toward the placer and always starts unoccupied.
-        return this.defaultBlockState().setValue(MultiblockBed.DIRECTION, context.getHorizontalDirection().getOpposite()).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
+        return this.defaultBlockState().setValue(MultiblockBed.DIRECTION, context.getFacingOrNorth().getOpposite()).setValue(MultiblockBed.OCCUPIED, Boolean.valueOf(false));
     }
 
     @Override

@@ -29,12 +29,12 @@ public class OrientedRailBlock extends Block2 implements EntityBlock, Marker13 {
 
     @Override
     public CachedBlockState getStateForPlacement(OrientedEntity ctx) {
-        Direction face = ctx.getClickedFace();
+        Direction face = ctx.getFacing();
         Direction dir;
         // On a top or bottom face the secondary direction points back at the player; on a side
         // face it is always UP.
         if (face.getAxis() == Direction.Axis.Y){
-            dir = ctx.getHorizontalDirection().getOpposite();
+            dir = ctx.getFacingOrNorth().getOpposite();
         } else {
             dir = Direction.UP;
         }

@@ -33,7 +33,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     public CachedBlockState getStateForPlacement(OrientedEntity context) {
         CachedBlockState blockState = super.getStateForPlacement(context);
         // A placed block starts ACTIVE when it already receives side power.
-        return blockState.setValue(ACTIVE, this.isConnected((WorldReader) context.getLevel(), context.getClickedPos(), blockState));
+        return blockState.setValue(ACTIVE, this.isConnected((WorldReader) context.getLevel(), context.getBlockPos(), blockState));
     }
 
     @Override

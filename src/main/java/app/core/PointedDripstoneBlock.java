@@ -230,7 +230,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     @Nullable
     public CachedBlockState getStateForPlacement(final OrientedEntity blockItemUseContext) {
         final WorldAccess level = blockItemUseContext.getLevel();
-        final BlockPos clickedPos = blockItemUseContext.getClickedPos();
+        final BlockPos clickedPos = blockItemUseContext.getBlockPos();
         final Direction facing = getFluidDirection(level, clickedPos, blockItemUseContext.getFirstRotation().getOpposite());
         if (facing == null) {
             return null;

@@ -14,7 +14,7 @@ public class PushOnlyBlock extends HorizontalDirectionalBlock {
 	@Override
 	public CachedBlockState getStateForPlacement(final OrientedEntity context) {
 		// The block faces back toward the placer's horizontal direction.
-		return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+		return defaultBlockState().setValue(FACING, context.getFacingOrNorth().getOpposite());
 	}
 
 	@Override

@@ -275,7 +275,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
         boolean onStem = cachedBlockState.isBlock(Blocks.bigDripleaf) || cachedBlockState.isBlock(Blocks.bigDripleafStem);
         // On a dripleaf or stem below, copy its facing so the column stays aligned. Otherwise face
         // opposite to the placer's horizontal facing.
-        return this.defaultBlockState().setValue(waterlogged, blockState.isSourceOfType(Fluids.WATER)).setValue(constantKey, onStem ? cachedBlockState.getValue(constantKey) : itemPlacementContext.getHorizontalDirection().getOpposite());
+        return this.defaultBlockState().setValue(waterlogged, blockState.isSourceOfType(Fluids.WATER)).setValue(constantKey, onStem ? cachedBlockState.getValue(constantKey) : itemPlacementContext.getFacingOrNorth().getOpposite());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ShapedBlock2 extends AxisRotationBlock implements LightableBehavior
     @Nullable
     public CachedBlockState getStateForPlacement (OrientedEntity context) {
         // The block is waterlogged only when the clicked position already holds water.
-        boolean waterlogged = context.getLevel().getFluidState(context.getClickedPos()).getType() == Fluids.water;
+        boolean waterlogged = context.getLevel().getFluidState(context.getBlockPos()).getType() == Fluids.water;
         return super.getStateForPlacement(context).setValue(WATERLOGGED, waterlogged);
     }
     

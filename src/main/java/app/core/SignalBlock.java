@@ -155,7 +155,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
    @Override
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // Faces opposite the placer's horizontal direction.
-      return this.defaultBlockState().setValue(constantKey, context.getHorizontalDirection().getOpposite());
+      return this.defaultBlockState().setValue(constantKey, context.getFacingOrNorth().getOpposite());
    }
 
    @Override

@@ -68,7 +68,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
             FluidState fluid = context.getLevel().getAltStateAt(pos);
             // Waterlogged only when the fluid already at the position is water.
             CachedBlockState neighbor = this.defaultBlockState().setValue(HALF_PROPERTY, SlabType.BOTTOM).setValue(WATERLOGGED, fluid.getType() == Fluids.WATER);
-            Direction face = context.getClickedFace();
+            Direction face = context.getFacing();
             // A bottom face gives TOP and a top face gives BOTTOM. For side faces, a hit above the
             // keyF threshold, measured from the block's base, gives TOP.
             return face != Direction.DOWN && (face == Direction.UP || !(context.getClickLocation().y - (double)pos.getY() > Double.longBitsToDouble(keyF ^ 0xa4fa7f3364e1f35bL)))
@@ -86,7 +86,7 @@ public class SlabBlock extends Block2 implements PowerTransmitter
         if (half != SlabType.DOUBLE && stack.is(this.asItem())) {
             if (context.replacingClickedOnBlock()) {
                 int hitUpper = (context.getClickLocation().y - (double)context.getBlockPos().getY() > Double.longBitsToDouble(keyB ^ 0x882a965a5ed3ed4fL)) ? 1 : 0;
-                Direction face = context.getClickedFace();
+                Direction face = context.getFacing();
                 // A bottom slab merges when clicked from above or on the upper part of a side. A
                 // top slab mirrors this.
                 if (half == SlabType.BOTTOM) {

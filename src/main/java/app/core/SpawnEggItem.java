@@ -47,7 +47,7 @@ public class SpawnEggItem extends Item {
         } else {
             ItemStack itemstack = WorldRenderContext.getItemInHand();
             BlockPos blockpos = WorldRenderContext.getBlockPos();
-            Direction direction = WorldRenderContext.getClickedFace();
+            Direction direction = WorldRenderContext.getFacing();
             CachedBlockState blockstate = level.getBlockState(blockpos);
 
 

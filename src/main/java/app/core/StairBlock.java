@@ -204,11 +204,11 @@ public class StairBlock extends Block2 implements LightableBehavior {
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       // The half is TOP when the clicked face is DOWN, or when a side face is hit above the
       // unmasked height threshold relative to the block's Y; clicking UP always gives BOTTOM.
-      Direction face = context.getClickedFace();
+      Direction face = context.getFacing();
       BlockPos pos = context.getBlockPos();
       FluidState fluidState = context.getLevel().getAltStateAt(pos);
       // Waterlogged only when the fluid already at the position is water.
-      CachedBlockState state = (CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection())).setValue(HALF, face != Direction.DOWN && (face == Direction.UP || !(context.getClickLocation().y - (double)pos.getY() > Double.longBitsToDouble(xorKeyA ^ 0xAF9C6929406B074BL))) ? VerticalHalf.BOTTOM : VerticalHalf.TOP)).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
+      CachedBlockState state = (CachedBlockState)((CachedBlockState)((CachedBlockState)this.defaultBlockState().setValue(FACING, context.getFacingOrNorth())).setValue(HALF, face != Direction.DOWN && (face == Direction.UP || !(context.getClickLocation().y - (double)pos.getY() > Double.longBitsToDouble(xorKeyA ^ 0xAF9C6929406B074BL))) ? VerticalHalf.BOTTOM : VerticalHalf.TOP)).setValue(WATERLOGGED, fluidState.getBlock() == Fluids.WATER);
       // The shape is set last because computeShape reads the facing and half chosen just above.
       return state.setValue(SHAPE, computeShape(state, context.getLevel(), pos));
    }

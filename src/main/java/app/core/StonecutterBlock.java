@@ -25,7 +25,7 @@ public class StonecutterBlock extends Block2 {
     public CachedBlockState getStateForPlacement(OrientedEntity context) {
         // The block faces opposite to the placer's horizontal direction, which means it faces the
         // placer.
-        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+        return this.defaultBlockState().setValue(FACING, context.getFacingOrNorth().getOpposite());
     }
 
     @Override

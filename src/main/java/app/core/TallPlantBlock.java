@@ -73,7 +73,7 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
     	// direction.
     	return blockstate != null
     			? updateWaterlogged(context.getLevel(), context.getBlockPos(),
-    						blockstate.setValue(FACING, context.getHorizontalDirection().getOpposite()))
+    						blockstate.setValue(FACING, context.getFacingOrNorth().getOpposite()))
 				: null;
     }
 

@@ -184,23 +184,23 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements Lightab
    @Override
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
       CachedBlockState defaultState = this.defaultBlockState();
-      FluidState fluidState = context.getLevel().getFluidState(context.getClickedPos());
-      Direction face = context.getClickedFace();
+      FluidState fluidState = context.getLevel().getFluidState(context.getBlockPos());
+      Direction face = context.getFacing();
       CachedBlockState placed;
       // Clicking a block's side: faces the clicked face, and is TOP when the click height within
       // the block exceeds the placementKey threshold.
       if (!context.replacingClickedOnBlock() && face.getAxis().isHorizontal()) {
          placed = defaultState.setValue(this.constantKey, face)
-            .setValue(HALF, context.getClickLocation().y - context.getClickedPos().getY() > Double.longBitsToDouble(TrapDoorBlock.placementKey ^ 0xa9a05697f439d3beL) ? VerticalHalf.TOP : VerticalHalf.BOTTOM);
+            .setValue(HALF, context.getClickLocation().y - context.getBlockPos().getY() > Double.longBitsToDouble(TrapDoorBlock.placementKey ^ 0xa9a05697f439d3beL) ? VerticalHalf.TOP : VerticalHalf.BOTTOM);
       } else {
          // Otherwise faces opposite the player's horizontal direction. The UP face gives BOTTOM,
          // any other gives TOP.
-         placed = defaultState.setValue(this.constantKey, context.getHorizontalDirection().getOpposite())
+         placed = defaultState.setValue(this.constantKey, context.getFacingOrNorth().getOpposite())
             .setValue(HALF, face == Direction.UP ? VerticalHalf.BOTTOM : VerticalHalf.TOP);
       }
 
       // Placed at a powered spot, it starts open and powered.
-      if (context.getLevel().hasNeighborSignal(context.getClickedPos())) {
+      if (context.getLevel().hasNeighborSignal(context.getBlockPos())) {
          placed = placed.setValue(OPEN, Boolean.valueOf(true)).setValue(POWERED, Boolean.valueOf(true));
       }
 

@@ -184,14 +184,14 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
    @Override
    @Nullable
    public CachedBlockState getStateForPlacement(OrientedEntity context) {
-      Direction direction = context.getClickedFace();
+      Direction direction = context.getFacing();
       BlockPos blockPos = context.getBlockPos();
       Level levelAccessor = context.getLevel();
       Direction.Axis axis = direction.getAxis();
       if (axis == Direction.Axis.Y) {
          // Up-facing clicks become floor mounts and down-facing clicks become ceiling mounts,
          // facing the placer's horizontal direction.
-         CachedBlockState blockState = this.defaultBlockState().setValue(SHAPE, direction == Direction.DOWN ? WallAttachment.CEILING : WallAttachment.FLOOR).setValue(FACING, context.getHorizontalDirection());
+         CachedBlockState blockState = this.defaultBlockState().setValue(SHAPE, direction == Direction.DOWN ? WallAttachment.CEILING : WallAttachment.FLOOR).setValue(FACING, context.getFacingOrNorth());
          if (blockState.canSurvive((WorldReader)context.getLevel(), blockPos)) {
             return blockState;
          }

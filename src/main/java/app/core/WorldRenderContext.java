@@ -89,19 +89,4 @@ public class WorldRenderContext {
     public float getRotation() {
         return this.player == null ? 0.0f : this.player.getYRot();
     }
-
-    /** Same as getFacing: the clicked face (the name most callers use). */
-    public Direction getClickedFace() {
-        return this.getFacing();
-    }
-
-    /** Same as getFacingOrNorth: the player's horizontal facing (the name most callers use). */
-    public Direction getHorizontalDirection() {
-        return this.getFacingOrNorth();
-    }
-
-    /** Same as getBlockPos: the clicked block (the name most callers use). */
-    public BlockPos getClickedPos() {
-        return this.getBlockPos();
-    }
 }
