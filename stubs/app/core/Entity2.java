@@ -1223,7 +1223,7 @@ public abstract class Entity2 implements Actor {
     }
 
     @Override
-    public void removeListener(RemovalReason reason) {
+    public void setRemoved(RemovalReason reason) {
         this.remove(reason);
     }
 

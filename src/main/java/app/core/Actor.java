@@ -21,7 +21,7 @@ public interface Actor {
 
    Stream<? extends Actor> getDescendants();
 
-   void removeListener(Entity2.RemovalReason reason);
+   void setRemoved(Entity2.RemovalReason reason);
 
    boolean isActive();
 
