@@ -35,7 +35,7 @@ public abstract class AbstractAerialMob extends AbstractAttackingMob {
 	}
 
 	@Override
-	public int getMaxSpawnLimit() {
+	public int getIdleSoundInterval() {
 		return 120;
 	}
 

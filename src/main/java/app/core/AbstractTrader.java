@@ -138,7 +138,7 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     @Override
     public void setCustomName(MerchantOffer offer) {
         offer.incrementUses();
-        MobEntity.setIdleTicks(this, -this.getMaxSpawnLimit());
+        MobEntity.setIdleTicks(this, -this.getIdleSoundInterval());
         this.applyTrade(offer);
         if (this.customer instanceof ServerPlayer) {
             Criteria.MERCHANT_TRADE.onTrade((ServerPlayer) this.customer, this, offer.getSellItem());
@@ -156,9 +156,9 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
     @Override
     public void setCarried(ItemStack itemStack) {
         // Server side only. The sound plays again only once idle ticks have risen more than 20
-        // above the reset value of -getMaxSpawnLimit().
-        if (!this.level.clientSide && MobEntity.getIdleTicks(this) > -this.getMaxSpawnLimit() + 20) {
-            MobEntity.setIdleTicks(this, -this.getMaxSpawnLimit());
+        // above the reset value of -getIdleSoundInterval().
+        if (!this.level.clientSide && MobEntity.getIdleTicks(this) > -this.getIdleSoundInterval() + 20) {
+            MobEntity.setIdleTicks(this, -this.getIdleSoundInterval());
             this.playSound(this.getSoundFor(!itemStack.isEmpty()), this.getVoiceVolume(), this.getVoicePitch());
         }
 

@@ -24,7 +24,7 @@ public abstract class AquaticMob2 extends AbstractAttackingMob {
    }
 
    @Override
-   public int getMaxSpawnLimit() {
+   public int getIdleSoundInterval() {
       return 120;
    }
 

@@ -289,7 +289,7 @@ public abstract class MobEntity extends LivingEntity {
         this.entityData.define(flagsKey, (byte) 0);
     }
 
-    public int getMaxSpawnLimit() {
+    public int getIdleSoundInterval() {
         return 80;
     }
 
@@ -314,7 +314,7 @@ public abstract class MobEntity extends LivingEntity {
             int ticks = getIdleTicks(this);
             setIdleTicks(this, ticks + 1);
             if (roll < ticks) {
-                this.resetSpawnCooldown();
+                this.resetIdleTicks();
                 this.playIdleSound();
             }
         }
@@ -325,12 +325,12 @@ public abstract class MobEntity extends LivingEntity {
     protected void playHurtSound(DamageContext source) {
         // Taking hurt-sound damage restarts the ambient timer, so the ambient sound does not play
         // right after the hurt sound.
-        this.resetSpawnCooldown();
+        this.resetIdleTicks();
         super.playHurtSound(source);
     }
 
-    private void resetSpawnCooldown() {
-        setIdleTicks(this, -this.getMaxSpawnLimit());
+    private void resetIdleTicks() {
+        setIdleTicks(this, -this.getIdleSoundInterval());
     }
 
     /**

@@ -282,7 +282,7 @@ public class RangedMob extends HostileMonster
    }
 
    @Override
-   public int getMaxSpawnLimit() {
+   public int getIdleSoundInterval() {
       return 160;
    }
 
