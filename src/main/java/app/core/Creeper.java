@@ -56,7 +56,7 @@ public class Creeper extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   protected boolean shouldBurnInDaylight() {
+   protected boolean shouldDespawnInPeaceful() {
       return true;
    }
 

@@ -35,7 +35,7 @@ public abstract class HostileMonster extends AbstractAttackingMob implements XpR
 	}
 	
 	@Override
-	protected boolean shouldBurnInDaylight() { return true; }
+	protected boolean shouldDespawnInPeaceful() { return true; }
 	
 	@Override
 	protected IdentifierHolder getAmbientSound() { return SoundEvents.HOSTILE_AMBIENT; }

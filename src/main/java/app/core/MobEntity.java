@@ -797,7 +797,7 @@ public abstract class MobEntity extends LivingEntity {
         return this.isPassenger();
     }
 
-    protected boolean shouldBurnInDaylight() {
+    protected boolean shouldDespawnInPeaceful() {
         return false;
     }
 
@@ -807,7 +807,7 @@ public abstract class MobEntity extends LivingEntity {
      */
     @Override
     public void checkDespawn() {
-        if (this.level.getDifficulty() == Difficulty.PEACEFUL && this.shouldBurnInDaylight()) {
+        if (this.level.getDifficulty() == Difficulty.PEACEFUL && this.shouldDespawnInPeaceful()) {
             this.discard();
         } else if (this.isPersistent() || this.isRidingEntity()) {
             LivingEntity.setUseTicks(this, 0);

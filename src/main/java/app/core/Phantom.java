@@ -162,7 +162,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
    }
 
    @Override
-   protected boolean shouldBurnInDaylight() {
+   protected boolean shouldDespawnInPeaceful() {
       return true;
    }
 

@@ -180,7 +180,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
    }
 
    @Override
-   protected boolean shouldBurnInDaylight() {
+   protected boolean shouldDespawnInPeaceful() {
       return false;
    }
 

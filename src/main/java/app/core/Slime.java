@@ -99,7 +99,7 @@ public class Slime extends MobEntity implements XpRewards {
 	}
 
 	@Override
-	protected boolean shouldBurnInDaylight() {
+	protected boolean shouldDespawnInPeaceful() {
 		return this.getSize() > 0;
 	}
 

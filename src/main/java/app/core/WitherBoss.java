@@ -576,8 +576,8 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
 
    @Override
    public void checkDespawn() {
-      // The entity is discarded only on Peaceful and only when shouldBurnInDaylight() is true.
-      if (this.level.getDifficulty() == Difficulty.PEACEFUL && this.shouldBurnInDaylight()) {
+      // The entity is discarded only on Peaceful and only when shouldDespawnInPeaceful() is true.
+      if (this.level.getDifficulty() == Difficulty.PEACEFUL && this.shouldDespawnInPeaceful()) {
          this.discard();
       } else {
          LivingEntity.setUseTicks(this, 0);
