@@ -119,7 +119,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
 
     @Override
     public void tickLiving() {
-        boolean shouldBurn = this.canSpawnInLight();
+        boolean shouldBurn = this.isSunBurnTick();
         if (shouldBurn) {
             // A head item takes the damage instead of the mob catching fire
             ItemStack itemStack = this.getItemBySlot(EquipmentSlot.HEAD);

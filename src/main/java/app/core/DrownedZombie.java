@@ -211,8 +211,8 @@ public class DrownedZombie extends HostileMonster {
    @Override
    public void tickLiving() {
       if (this.isAlive()) {
-         // This check only happens when both burnsInSunlight and canSpawnInLight hold.
-         boolean flag = this.burnsInSunlight() && this.canSpawnInLight();
+         // This check only happens when both burnsInSunlight and isSunBurnTick hold.
+         boolean flag = this.burnsInSunlight() && this.isSunBurnTick();
          if (flag) {
             ItemStack itemstack = this.getItemBySlot(EquipmentSlot.HEAD);
             if (!itemstack.isEmpty()) {

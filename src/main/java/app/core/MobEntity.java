@@ -1717,7 +1717,7 @@ public abstract class MobEntity extends LivingEntity {
      * pass a random roll scaled by brightness, be out of water, rain and lava, and be at a
      * position where isDarkEnough holds.
      */
-    protected boolean canSpawnInLight() {
+    protected boolean isSunBurnTick() {
         if (this.level.isDay() && !this.level.isClientSide) {
             float brightness = this.getBrightness();
             BlockPos pos = new BlockPos(this.getX(), this.getY(), this.getZ());

@@ -211,7 +211,7 @@ public class Phantom extends AbstractHoverEntity implements XpRewards {
 
    @Override
    public void tickLiving() {
-      if (this.isAlive() && this.canSpawnInLight()) {
+      if (this.isAlive() && this.isSunBurnTick()) {
          this.setOnFire(8);
       }
 
