@@ -19,7 +19,7 @@ public abstract class AquaticMob2 extends AbstractAttackingMob {
    }
 
    @Override
-   public boolean canSeeEntity(WorldReader world) {
+   public boolean checkSpawnObstruction(WorldReader world) {
       return world.noCollision(this);
    }
 

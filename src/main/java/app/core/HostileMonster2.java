@@ -226,7 +226,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     }
 
     @Override
-    public boolean canSeeEntity(WorldReader world) {
+    public boolean checkSpawnObstruction(WorldReader world) {
         return world.isUnobstructed(this);
     }
 

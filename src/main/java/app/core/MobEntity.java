@@ -976,7 +976,7 @@ public abstract class MobEntity extends LivingEntity {
         return true;
     }
 
-    public boolean canSeeEntity(WorldReader reader) {
+    public boolean checkSpawnObstruction(WorldReader reader) {
         return !reader.containsAnyLiquid(this.getBoundingBox()) && reader.isUnobstructed(this);
     }
 

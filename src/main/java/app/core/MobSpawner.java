@@ -246,7 +246,7 @@ public final class MobSpawner {
         if (squaredDistance > (double)(entity.getType().getCategory().getDespawnDistance() * entity.getType().getCategory().getDespawnDistance()) && entity.shouldDespawnAt(squaredDistance)) {
             return false;
         } else {
-            return entity.checkSpawnConditions(world, MobSpawnType.NATURAL) && entity.canSeeEntity((WorldReader) world);
+            return entity.checkSpawnConditions(world, MobSpawnType.NATURAL) && entity.checkSpawnObstruction((WorldReader) world);
         }
     }
 
@@ -383,7 +383,7 @@ public final class MobSpawner {
                                 }
 
                                 entity2.moveTo(d, (double)blockPos.getY(), e, random.nextFloat() * 360.0F, 0.0F);
-                                if (entity2 instanceof MobEntity mobEntity && mobEntity.checkSpawnConditions(worldAccess, MobSpawnType.CHUNK_GENERATION) && mobEntity.canSeeEntity(worldAccess)) {
+                                if (entity2 instanceof MobEntity mobEntity && mobEntity.checkSpawnConditions(worldAccess, MobSpawnType.CHUNK_GENERATION) && mobEntity.checkSpawnObstruction(worldAccess)) {
                                     spawnGroupData = mobEntity.finalizeSpawn(worldAccess, worldAccess.getCurrentDifficultyAt(mobEntity.getBlockPos()), MobSpawnType.CHUNK_GENERATION, spawnGroupData, null);
                                     worldAccess.addFreshEntity(mobEntity);
                                     bl = true;

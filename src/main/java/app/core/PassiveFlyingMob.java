@@ -18,7 +18,7 @@ public class PassiveFlyingMob extends Slime {
    }
 
    @Override
-   public boolean canSeeEntity(WorldReader worldIn) {
+   public boolean checkSpawnObstruction(WorldReader worldIn) {
       return worldIn.isUnobstructed(this) && !worldIn.hasSolidBlocks(this.getBoundingBox());
    }
 

@@ -448,7 +448,7 @@ public class RangedMob extends HostileMonster
    }
 
    @Override
-   public boolean canSeeEntity( WorldReader world) {
+   public boolean checkSpawnObstruction( WorldReader world) {
       return world.noCollision(this);
    }
 

@@ -161,7 +161,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public boolean canSeeEntity (WorldReader level) {
+    public boolean checkSpawnObstruction (WorldReader level) {
         return level.isUnobstructed(this);
     }
     

@@ -333,7 +333,7 @@ public class RoaringBeast extends Raider {
     }
 
     @Override
-    public boolean canSeeEntity(WorldReader worldView) {
+    public boolean checkSpawnObstruction(WorldReader worldView) {
         return !worldView.hasSolidBlocks(this.getBoundingBox());
     }
 

@@ -220,7 +220,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
     }
 
     @Override
-    public boolean canSeeEntity(WorldReader reader) {
+    public boolean checkSpawnObstruction(WorldReader reader) {
         return reader.isUnobstructed(this) && !reader.hasSolidBlocks(getBoundingBox());
     }
 
