@@ -687,11 +687,11 @@ public abstract class MobEntity extends LivingEntity {
      */
     protected void equipPickedItem(EquipmentSlot slot, ItemStack stack) {
         this.setItemBySlot(slot, stack);
-        this.getArmorItem(slot);
+        this.setGuaranteedDrop(slot);
         setPersistenceRequired(this, true);
     }
 
-    public void getArmorItem(EquipmentSlot slot) {
+    public void setGuaranteedDrop(EquipmentSlot slot) {
         switch (slot.getType()) {
             case HAND:
                 this.handDropChances[slot.getIndex()] = 2.0F;

@@ -393,7 +393,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       // through equipPickedItem.
       if (arg.is(PiglinAi.ADMIRING_ITEM)) {
          this.setItemBySlot(EquipmentSlot.OFFHAND, arg);
-         this.getArmorItem(EquipmentSlot.OFFHAND);
+         this.setGuaranteedDrop(EquipmentSlot.OFFHAND);
       } else {
          this.equipPickedItem(EquipmentSlot.OFFHAND, arg);
       }
