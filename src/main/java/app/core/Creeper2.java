@@ -126,8 +126,8 @@ public class Creeper2 extends HostileMonster implements Enableable {
 	}
 
 	@Override
-	public int getWanderCooldown() {
-		// Without an anger target the cooldown is 3; at 20 health with a target it is 3 + 19 = 22.
+	public int getMaxFallDistance() {
+		// Without an anger target the distance is 3; at 20 health with a target it is 3 + 19 = 22.
 		return getAngerTarget() == null ? 3 : 3 + (int)(getHealth() - 1.0F);
 	}
 

@@ -5368,7 +5368,7 @@ public abstract class LivingEntity extends Entity2 {
       return true;
    }
 
-   public int getWanderCooldown() {
+   public int getMaxFallDistance() {
       return 0;
    }
 

@@ -994,7 +994,7 @@ public abstract class MobEntity extends LivingEntity {
      * subtracts 8, and id 3 subtracts nothing.
      */
     @Override
-    public int getWanderCooldown() {
+    public int getMaxFallDistance() {
         if (this.getAngerTarget() == null) {
             return 3;
         } else {

@@ -329,7 +329,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
                   }
 
                   // Post-increment: with a limit of 3, the fourth descent is the one that fails.
-                  if (fallCount++ >= this.entity.getWanderCooldown()) {
+                  if (fallCount++ >= this.entity.getMaxFallDistance()) {
                      PathNode blockedNode = this.getNode(x, y, z);
                      blockedNode.type = PathType.BLOCKED;
                      blockedNode.costMalus = Float.intBitsToFloat((int)(blockedCost ^ 0x1c687167e47b8fc6L));
