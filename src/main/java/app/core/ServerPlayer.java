@@ -619,7 +619,7 @@ public class ServerPlayer
     }
     // Spectators drop no loot.
     if (!isSpectator()) {
-      dropAllDeathLoot(source);
+      dropDeathLoot(source);
     }
     getScoreboard().forEachScore(ObjectiveCriteria.DEATH_COUNT, getScoreboardName(), Score::increment);
     LivingEntity killer = getKillCredit();
@@ -1805,11 +1805,6 @@ public class ServerPlayer
   
   public void removeEntitiesOnShoulder()
   {
-  }
-  
-  public void dropAllDeathLoot(DamageContext value)
-  {
-    this.dropDeathLoot(value);
   }
   
   public void createWitherRose(Entity2 value)
