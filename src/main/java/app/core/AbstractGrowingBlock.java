@@ -39,7 +39,7 @@ public abstract class AbstractGrowingBlock extends Block2 {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
         BlockPos blockPos = pos.below();
         // Survival depends only on the block underneath: either it gives support above, or it can
         // be attached to on its top face.

@@ -13,7 +13,7 @@ public class AttachableBlock extends HorizontalDirectionalBlock {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
         return AttachableBlock.canAttachTo2(reader, pos, AttachableBlock.getAttachDirection(state).getOpposite());
     }
 

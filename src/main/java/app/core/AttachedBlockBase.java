@@ -43,7 +43,7 @@ public abstract class AttachedBlockBase extends Block2 {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
         BlockPos supportPos = pos.relative(this.direction.getOpposite());
         CachedBlockState supportState = reader.getBlockState(supportPos);
         if (!this.isValidSupport(supportState)) {

@@ -585,10 +585,6 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return value.contains(this);
 	}
 	
-	public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
-		return this.canRespawnIn(state, level, pos);
-	}
-	
 	public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {
 	}
 	

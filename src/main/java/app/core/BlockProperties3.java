@@ -258,7 +258,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
         return true;
     }
 
@@ -738,7 +738,7 @@ public abstract class BlockProperties3 {
         }
 
         public boolean canRespawnIn(WorldReader levelReader, BlockPos blockPos) {
-            return this.getBlock().canRespawnIn(this.getState(), levelReader, blockPos);
+            return this.getBlock().canSurvive(this.getState(), levelReader, blockPos);
         }
 
         public boolean isSuffocatingAt(WalkPlanner blockGetter, BlockPos blockPos) {

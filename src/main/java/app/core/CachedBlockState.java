@@ -246,7 +246,7 @@ public class CachedBlockState extends BlockProperties3.BlockStateBase implements
         return false;
     }
 
-    /** The placement rule (the block's canRespawnIn); a view that is not a level reader has no rule to refuse. */
+    /** The placement rule (the block's canSurvive); a view that is not a level reader has no rule to refuse. */
     public boolean canSurvive(WalkPlanner level, BlockPos pos) {
         return level instanceof WorldReader ? this.canRespawnIn((WorldReader) level, pos) : true;
     }

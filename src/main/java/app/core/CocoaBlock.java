@@ -86,7 +86,7 @@ public class CocoaBlock extends HorizontalDirectionalBlock implements PlacementR
     * The supporting block sits on the FACING side and must carry the SUPPORTING_BLOCKS tag.
     */
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
       return world.getBlockState(pos.relative(state.getValue(FACING))).is(BlockTags3.SUPPORTING_BLOCKS);
    }
 

@@ -4,7 +4,7 @@ import javax.annotation.Nullable;
 
 /**
  * Block with a waterlogged flag, a fixed collision box and a horizontal position offset. It turns
- * to air when it loses the support checked by canRespawnIn.
+ * to air when it loses the support checked by canSurvive.
  */
 public class ConditionalBlock extends Block2 implements PowerTransmitter {
     private static final BooleanProperty enabledProperty;
@@ -62,7 +62,7 @@ public class ConditionalBlock extends Block2 implements PowerTransmitter {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState BlockState, WorldReader worldreader, BlockPos blockpos) {
+    public boolean canSurvive(CachedBlockState BlockState, WorldReader worldreader, BlockPos blockpos) {
         BlockPos abovePos = blockpos.above();
         // Holds only when the block above reports a sturdy face on its downward side.
         return worldreader.getBlockState(abovePos).isFaceSturdy(worldreader, abovePos, Direction.DOWN);
@@ -78,7 +78,7 @@ public class ConditionalBlock extends Block2 implements PowerTransmitter {
     public CachedBlockState updateShape(CachedBlockState BlockState, Direction direction, CachedBlockState neighborState, WorldAccess l, BlockPos pos, BlockPos neighborPos) {
         // The support check runs first, so a block about to become air never schedules a water
         // tick.
-        if (direction == Direction.UP && !this.canRespawnIn(BlockState, l, pos)) {
+        if (direction == Direction.UP && !this.canSurvive(BlockState, l, pos)) {
             return Blocks.air.defaultBlockState();
         }
         if (BlockState.getValue(enabledProperty)) {

@@ -150,9 +150,9 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState pState, WorldReader pLevel, BlockPos pPos) {
+   public boolean canSurvive(CachedBlockState pState, WorldReader pLevel, BlockPos pPos) {
       // Requires light of at least 8 or rain here, as well as the parent's own check.
-      return (pLevel.getLightValue(pPos, 0) >= 8 || pLevel.isRainingAt(pPos)) && super.canRespawnIn(pState, pLevel, pPos);
+      return (pLevel.getLightValue(pPos, 0) >= 8 || pLevel.isRainingAt(pPos)) && super.canSurvive(pState, pLevel, pPos);
    }
 
    @Override

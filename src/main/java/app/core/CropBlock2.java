@@ -61,7 +61,7 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
       CachedBlockState blockstate = level.getBlockState(pos.below());
       // Ice, packed ice and barrier always refuse, while honey block and soul sand always accept,
       // whatever their support shape.

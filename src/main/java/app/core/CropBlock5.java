@@ -129,7 +129,7 @@ public class CropBlock5 extends Block2 {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
       return world.getBlockState(pos.below()).getMaterial().isSolid();
    }
 

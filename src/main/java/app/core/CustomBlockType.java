@@ -7,11 +7,11 @@ public class CustomBlockType extends AbstractFireBlock {
 
    @Override
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
-      return this.canRespawnIn(state, level, pos) ? this.defaultBlockState() : Blocks.air.defaultBlockState();
+      return this.canSurvive(state, level, pos) ? this.defaultBlockState() : Blocks.air.defaultBlockState();
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
       return isValidBase(level.getBlockState(pos.below()));
    }
 

@@ -33,7 +33,7 @@ public class DirectionalParticleBlock extends RedstoneTorchBlock2
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState pState, WorldReader pLevel, BlockPos pPos)
+    public boolean canSurvive(CachedBlockState pState, WorldReader pLevel, BlockPos pPos)
     {
         // Survival, shape updates, rotation and mirroring follow the wall torch, so this block
         // attaches to a wall in the same way.

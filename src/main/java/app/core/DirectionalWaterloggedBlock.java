@@ -51,7 +51,7 @@ public class DirectionalWaterloggedBlock extends Block2 implements PowerTransmit
    }
    
    @Override
-   public boolean canRespawnIn(final CachedBlockState state, final WorldReader reader, final BlockPos pos) {
+   public boolean canSurvive(final CachedBlockState state, final WorldReader reader, final BlockPos pos) {
       final Direction direction = state.getValue(DirectionalWaterloggedBlock.FACING);
       // Looks at the block on the side opposite FACING and tests that block's face pointing in
       // FACING, which is the face touching this block.

@@ -53,7 +53,7 @@ public class DirectionalWaterloggedBlock3 extends Block2 implements PowerTransmi
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
       // Checks the block it is attached to. Example: not upside down faces UP, so the block below
       // is checked on its UP face.
       Direction direction = getFacingDirection(state).getOpposite();

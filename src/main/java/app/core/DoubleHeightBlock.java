@@ -54,7 +54,7 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
       // The upper half survives only directly above a lower half of this same block. The lower
       // half needs the parent's rule plus full water at its own position.
       if (state.getValue(halfProperty) == CaseType.UPPER) {
@@ -62,7 +62,7 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
          return blockstate.isBlock(this) && blockstate.getValue(halfProperty) == CaseType.LOWER;
       } else {
          FluidState fluidstate = reader.getFluidState(pos);
-         return super.canRespawnIn(state, reader, pos) && fluidstate.is(FluidTags.WATER) && fluidstate.getAmount() == 8;
+         return super.canSurvive(state, reader, pos) && fluidstate.is(FluidTags.WATER) && fluidstate.getAmount() == 8;
       }
    }
 

@@ -52,7 +52,7 @@ PowerTransmitter {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
         CachedBlockState belowState = reader.getStateAt(pos.below());
         CachedBlockState aboveState = reader.getStateAt(pos.above());
         // Support needs this block or a DRIPLEAF_PLACEABLE block below, and this block or a big

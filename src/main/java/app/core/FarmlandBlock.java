@@ -25,7 +25,7 @@ public class FarmlandBlock extends Block2 {
       return super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }
 
-   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
       CachedBlockState stateAbove = level.getBlockState(pos.above());
       return !stateAbove.getMaterial().isSolid() || stateAbove.getBlock() instanceof ConnectedSidesBlock || stateAbove.getBlock() instanceof LecternBlock3;
    }

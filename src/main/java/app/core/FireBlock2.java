@@ -132,7 +132,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+	public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
 		// Survives only above a bubble column, magma block or soul sand.
 		CachedBlockState state2 = reader.getStateAt(pos.below());
 		return state2.isBlock(Blocks.bubbleColumn) || state2.isBlock(Blocks.magmaBlock) || state2.isBlock(Blocks.soulSand);

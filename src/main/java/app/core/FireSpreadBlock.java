@@ -82,7 +82,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess world, BlockPos pos, BlockPos neighborPos) {
         // Recomputes the side flags while keeping the age; fire with neither a sturdy floor nor a
         // burnable neighbour turns to air.
-        return this.canRespawnIn(state, world, pos) ? this.getFireStateAt(world, pos, state.getValue(ageProperty)) : Blocks.air.defaultBlockState();
+        return this.canSurvive(state, world, pos) ? this.getFireStateAt(world, pos, state.getValue(ageProperty)) : Blocks.air.defaultBlockState();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FireSpreadBlock extends AbstractFireBlock {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
         BlockPos blockPos = pos.below();
         return world.getBlockState(blockPos).isFaceSturdy(world, blockPos, Direction.UP) || this.hasBurnableNeighbor(world, pos);
     }

@@ -39,7 +39,7 @@ public class FloorPlantBlock extends InteractiveBlock {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
       return level.getBlockState(pos.below()).getMaterial().isSolid();
    }
 
@@ -58,7 +58,7 @@ public class FloorPlantBlock extends InteractiveBlock {
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess level, BlockPos pos, BlockPos neighborPos) {
       // Only a change from below can remove the block: losing solid support turns it into air.
       // Every other direction defers to the parent.
-      return direction == Direction.DOWN && !this.canRespawnIn(state, level, pos) ? Blocks.air.defaultBlockState() : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
+      return direction == Direction.DOWN && !this.canSurvive(state, level, pos) ? Blocks.air.defaultBlockState() : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
    }
 
    @Override

@@ -553,7 +553,7 @@ public class GrindstoneBlock extends AttachableBlock {
     }
 
     @Override
-    public boolean canRespawnIn(final CachedBlockState state, final WorldReader world, final BlockPos pos) {
+    public boolean canSurvive(final CachedBlockState state, final WorldReader world, final BlockPos pos) {
         return true;
     }
 

@@ -48,7 +48,7 @@ public class GrowingBlock extends Block2 implements PlacementRule {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
       // Requires the block below to carry the SUPPORTS_GROWTH tag.
       return level.getStateAt(pos.below()).is(BlockTags3.SUPPORTS_GROWTH);
    }

@@ -49,7 +49,7 @@ public class GrowingPlantBlock extends AbstractFeatureBlock {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
       CachedBlockState below = world.getBlockState(pos.below());
       return below.getMaterial().isSolid();
    }

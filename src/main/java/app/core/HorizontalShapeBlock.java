@@ -63,7 +63,7 @@ public class HorizontalShapeBlock extends TorchBlock {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
         Direction direction = state.getValue(FACING);
         // The support is the block behind, opposite FACING. Its face toward this block must be
         // sturdy.

@@ -36,7 +36,7 @@ public class PlantBlock2 extends Block2 {
 	}
 
 	@Override
-	public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+	public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
 		BlockPos blockPos = pos.above();
 		// The block needs a block above that supports it from below, and it fails in water.
 		return Block2.canAttachTo(world, blockPos, Direction.DOWN) && !world.isInWater(pos);

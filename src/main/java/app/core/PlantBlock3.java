@@ -43,7 +43,7 @@ public class PlantBlock3 extends Block2 {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState cachedBlockState, WorldReader iBlockReader, BlockPos blockPos) {
+    public boolean canSurvive(CachedBlockState cachedBlockState, WorldReader iBlockReader, BlockPos blockPos) {
         // True when the block above is not solid, or is a ConnectedSidesBlock even though solid.
         CachedBlockState blockState = iBlockReader.getStateAt(blockPos.above());
         return !blockState.getMaterial().isSolid() || blockState.getBlock() instanceof ConnectedSidesBlock;

@@ -90,7 +90,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     }
     
     @Override
-    public boolean canRespawnIn(final CachedBlockState blockState, final WorldReader iBlockReader, final BlockPos blockPos) {
+    public boolean canSurvive(final CachedBlockState blockState, final WorldReader iBlockReader, final BlockPos blockPos) {
         return isSupportedFrom(iBlockReader, blockPos, blockState.getValue(PointedDripstoneBlock.FACING));
     }
     
@@ -116,7 +116,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
         // The support side is opposite the facing. A hanging block that loses support starts the
         // column falling. An upward one is ticked next tick, where tick() breaks it if it is still
         // unsupported.
-        if (direction == direction2.getOpposite() && !this.canRespawnIn(blockState, iWorld, blockPos)) {
+        if (direction == direction2.getOpposite() && !this.canSurvive(blockState, iWorld, blockPos)) {
             if (direction2 == Direction.DOWN) {
                 this.mergeTip(blockState, iWorld, blockPos);
             }
@@ -169,7 +169,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
      */
     @Override
     public void tick(final CachedBlockState blockState, final ServerLevel serverWorld, final BlockPos blockPos, final Random random) {
-        if (isPointingUp(blockState) && !this.canRespawnIn(blockState, serverWorld, blockPos)) {
+        if (isPointingUp(blockState) && !this.canSurvive(blockState, serverWorld, blockPos)) {
             serverWorld.destroyBlock(blockPos, true);
         }
         else {

@@ -76,7 +76,7 @@ public class RandomPatchFeature extends SupportedBlock2 implements PlacementRule
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
         BlockPos below = pos.below();
         CachedBlockState belowState = reader.getStateAt(below);
         // Blocks in growSupport allow this block whatever the light level.

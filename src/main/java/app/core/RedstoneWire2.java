@@ -347,7 +347,7 @@ public class RedstoneWire2 extends Block2 {
      * Can this block stay at this position, i.e. whether the block below can support the wire.
      */
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
         BlockPos blockpos = pos.below();
         return this.canSupportWire(world, blockpos, world.getBlockState(blockpos));
     }

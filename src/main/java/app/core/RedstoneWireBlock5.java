@@ -127,7 +127,7 @@ public class RedstoneWireBlock5 extends Block2 {
 	}
 
 	@Override
-	public boolean canRespawnIn(CachedBlockState cachedBlockState, WorldReader worldReader, BlockPos blockPos) {
+	public boolean canSurvive(CachedBlockState cachedBlockState, WorldReader worldReader, BlockPos blockPos) {
 		Direction localDirection1 = cachedBlockState.getValue(facing);
 		BlockPos localBlockPos = blockPos.relative(localDirection1.getOpposite());
 		CachedBlockState localBlockState = worldReader.getStateAt(localBlockPos);

@@ -124,7 +124,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState cachedBlockState, WorldReader levelReader, BlockPos blockPos) {
+    public boolean canSurvive(CachedBlockState cachedBlockState, WorldReader levelReader, BlockPos blockPos) {
         // Survives only on another of this block, a big dripleaf stem, or a block in supportTag.
         CachedBlockState cachedBlockState2 = levelReader.getBlockState(blockPos.below());
         return cachedBlockState2.isBlock(this) || cachedBlockState2.isBlock(Blocks.bigDripleafStem) || cachedBlockState2.is(BlockTags3.supportTag);

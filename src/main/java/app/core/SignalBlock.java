@@ -27,7 +27,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
       return hasSupportAbove(reader, pos.below());
    }
 

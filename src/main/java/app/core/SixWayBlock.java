@@ -123,7 +123,7 @@ public class SixWayBlock extends Block2 {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader levelReader, BlockPos blockPos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader levelReader, BlockPos blockPos) {
         // Stays false when nothing is connected. Any connected face without a full neighbour
         // returns false at once.
         boolean flag = false;

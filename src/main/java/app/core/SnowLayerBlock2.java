@@ -128,8 +128,8 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
-        // Respawn is allowed only where the surroundings give fewer than 7 layers.
+    public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
+        // The block survives only where the surroundings give fewer than 7 layers.
         return getLayersFromNeighbors(world, pos) < MAX_LAYERS;
     }
 

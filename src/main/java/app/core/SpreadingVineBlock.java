@@ -102,7 +102,7 @@ public class SpreadingVineBlock extends Block2 {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState blockState, WorldReader levelReader, BlockPos blockPos) {
+    public boolean canSurvive(CachedBlockState blockState, WorldReader levelReader, BlockPos blockPos) {
         // The block can stay only if at least one face is still supported once supports are
         // rechecked.
         return this.hasAnyConnection(this.updateConnections(blockState, levelReader, blockPos));

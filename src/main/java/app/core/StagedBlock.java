@@ -72,7 +72,7 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
       BlockPos blockpos = pos.below();
       return this.isSupportedOn(level.getStateAt(blockpos), level, blockpos);
    }

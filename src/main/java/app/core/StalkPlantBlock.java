@@ -137,7 +137,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
       return world.getBlockState(pos.below()).is(BlockTags3.BAMBOO_PLANTABLE_ON);
    }
 

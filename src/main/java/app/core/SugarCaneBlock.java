@@ -80,7 +80,7 @@ public class SugarCaneBlock extends Block2 {
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader reader, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
         CachedBlockState blockstate = reader.getBlockState(pos.below());
 
         // Another block of this type always holds it up; otherwise it needs soil, sand or red sand

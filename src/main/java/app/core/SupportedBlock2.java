@@ -19,7 +19,7 @@ public class SupportedBlock2 extends Block2 {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
       // Looks only at the block directly below.
       BlockPos blockpos = pos.below();
       return this.isSupportedOn(world.getBlockState(blockpos), world, blockpos);

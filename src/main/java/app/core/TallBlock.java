@@ -43,9 +43,9 @@ public class TallBlock extends SupportedBlock2 {
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader level, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader level, BlockPos pos) {
       if (state.getValue(HALF) != CaseType.UPPER) {
-         return super.canRespawnIn(state, level, pos);
+         return super.canSurvive(state, level, pos);
       } else {
          CachedBlockState below = level.getBlockState(pos.below());
          // An upper half counts only with a matching lower half directly below it.

@@ -98,10 +98,10 @@ public class TallPlantBlock extends TallBlock implements PlacementRule, PowerTra
     }
 
 	@Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader worldIn, BlockPos pos)
+    public boolean canSurvive(CachedBlockState state, WorldReader worldIn, BlockPos pos)
 	{
 		if (state.getValue(HALF) == CaseType.UPPER) {
-			return super.canRespawnIn(state, worldIn, pos);
+			return super.canSurvive(state, worldIn, pos);
 		}
         // The lower half needs a supporting block below it
         BlockPos blockpos = pos.below();

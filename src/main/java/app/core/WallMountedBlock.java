@@ -225,7 +225,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
    public CachedBlockState updateShape(CachedBlockState state, Direction direction, CachedBlockState neighborState, WorldAccess levelAccessor, BlockPos pos, BlockPos neighborPos) {
       WallAttachment attachment = state.getValue(SHAPE);
       Direction direction2 = getConnectedDirection(state).getOpposite();
-      // Removal happens only for an update from the side canRespawnIn checks, and double walls are
+      // Removal happens only for an update from the side canSurvive checks, and double walls are
       // never removed here.
       if (direction2 == direction && !state.canSurvive(levelAccessor, pos) && attachment != WallAttachment.DOUBLE_WALL) {
          return Blocks.air.defaultBlockState();
@@ -248,7 +248,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
    }
 
    @Override
-   public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+   public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
       Direction direction = getConnectedDirection(state).getOpposite();
       return direction == Direction.UP ? Block2.canAttachTo(world, pos.above(), Direction.DOWN) : AttachableBlock.canAttachTo(world, pos, direction);
    }

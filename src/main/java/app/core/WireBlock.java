@@ -137,7 +137,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
     }
 
     @Override
-    public boolean canRespawnIn(CachedBlockState state, WorldReader world, BlockPos pos) {
+    public boolean canSurvive(CachedBlockState state, WorldReader world, BlockPos pos) {
         // Depends only on the face below supporting upward attachment.
         return Block2.canAttachTo(world, pos.below(), Direction.UP);
     }

@@ -56,7 +56,7 @@ public class WireBlock2 extends MultifaceBlock {
 	}
 
 	@Override
-	public boolean canRespawnIn(CachedBlockState blockState, WorldReader levelReader, BlockPos blockPos) {
+	public boolean canSurvive(CachedBlockState blockState, WorldReader levelReader, BlockPos blockPos) {
 		CachedBlockState belowState = levelReader.getStateAt(blockPos.below());
 		boolean isolated = !levelReader.getStateAt(blockPos.above()).isAir() && !belowState.isAir();
 		for (Direction direction : Direction.DirectionPlane.HORIZONTAL) {
