@@ -219,8 +219,8 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public VoxelShape getCollisionShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
-        // By default, this resolves through getOcclusionShape to getCollisionShapeWithContext,
+    public VoxelShape getOcclusionShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
+        // By default, this resolves through the state's getOcclusionShape to getCollisionShapeWithContext,
         // which returns a full cube.
         return blockState.getOcclusionShape(blockGetter, blockPos);
     }
@@ -237,7 +237,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public VoxelShape getOcclusionShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
+    public VoxelShape getInteractionShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
         return VoxelShapes.emptyShape();
     }
 
@@ -477,12 +477,12 @@ public abstract class BlockProperties3 {
 
         public VoxelShape getFaceShape(WalkPlanner blockGetter, BlockPos pos, Direction direction) {
             // faceShapes is null when isBlockingSpawn() was false at cache time. The face is then
-            // cut from the live collision shape.
-            return this.cache != null && this.cache.faceShapes != null ? this.cache.faceShapes[direction.ordinal()] : VoxelShapes.getFace(this.getCollisionShapeAt(blockGetter, pos), direction);
+            // cut from the live occlusion shape.
+            return this.cache != null && this.cache.faceShapes != null ? this.cache.faceShapes[direction.ordinal()] : VoxelShapes.getFace(this.getOcclusionShapeAt(blockGetter, pos), direction);
         }
 
-        public VoxelShape getCollisionShapeAt(WalkPlanner blockGetter, BlockPos blockPos) {
-            return this.getBlock().getCollisionShape(this.getState(), blockGetter, blockPos);
+        public VoxelShape getOcclusionShapeAt(WalkPlanner blockGetter, BlockPos blockPos) {
+            return this.getBlock().getOcclusionShape(this.getState(), blockGetter, blockPos);
         }
 
         public boolean isCollisionCached() {
@@ -567,9 +567,9 @@ public abstract class BlockProperties3 {
                 return StateCache.canSurvive(this.cache);
             }
             CachedBlockState blockState = this.getState();
-            // Uncached, this requires the isBlockingSpawn flag and a full collision shape at this
+            // Uncached, this requires the isBlockingSpawn flag and a full occlusion shape at this
             // position.
-            return blockState.isBlockingSpawn() && Block2.isShapeFull(blockState.getCollisionShapeAt(blockGetter, blockPos));
+            return blockState.isBlockingSpawn() && Block2.isShapeFull(blockState.getOcclusionShapeAt(blockGetter, blockPos));
         }
 
         public boolean isBlockingSpawn() {
@@ -605,8 +605,8 @@ public abstract class BlockProperties3 {
             return this.getBlock().getOcclusionShapeWithContext(this.getState(), blockGetter, blockPos, collisionContext);
         }
 
-        public VoxelShape getOcclusionShapeAt(WalkPlanner blockGetter, BlockPos blockPos) {
-            return this.getBlock().getOcclusionShape(this.getState(), blockGetter, blockPos);
+        public VoxelShape getInteractionShapeAt(WalkPlanner blockGetter, BlockPos blockPos) {
+            return this.getBlock().getInteractionShape(this.getState(), blockGetter, blockPos);
         }
 
         public final boolean isSideSolid(WalkPlanner blockGetter, BlockPos blockPos, Entity2 entity) {
@@ -870,7 +870,7 @@ public abstract class BlockProperties3 {
                     this.faceShapes = null;
                 } else {
                     this.faceShapes = new VoxelShape[directions.length];
-                    VoxelShape voxelShape = block.getCollisionShape(state, EmptyBlockAccess.INSTANCE, BlockPos.ZERO);
+                    VoxelShape voxelShape = block.getOcclusionShape(state, EmptyBlockAccess.INSTANCE, BlockPos.ZERO);
                     for (Direction direction : directions) {
                         this.faceShapes[direction.ordinal()] = VoxelShapes.getFace(voxelShape, direction);
                     }

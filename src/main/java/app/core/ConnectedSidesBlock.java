@@ -63,7 +63,7 @@ public class ConnectedSidesBlock extends HorizontalDirectionalBlock {
     }
 
     @Override
-    public VoxelShape getCollisionShape(CachedBlockState state, WalkPlanner blockView, BlockPos pos) {
+    public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner blockView, BlockPos pos) {
         if (state.getValue(connected))
             return state.getValue(FACING).getAxis() == Direction.Axis.X
                     ? shapeBridgeHigh

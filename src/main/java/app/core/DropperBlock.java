@@ -104,7 +104,7 @@ public class DropperBlock extends AbstractContainerBlock {
 	}
 
 	@Override
-	public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
+	public VoxelShape getInteractionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
 		// Same facing cases as the collision switch, but built on INSIDE instead of the hollow
 		// shell.
 		switch (state.getValue(FACING)) {

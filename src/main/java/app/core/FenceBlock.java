@@ -18,7 +18,7 @@ extends PaneBlock {
    }
 
    @Override
-   public VoxelShape getCollisionShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
+   public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
       // Shapes are indexed by the connection bitmask, so the array built in the constructor must
       // cover every mask value.
       return this.shapes2[this.connectionMask(state)];

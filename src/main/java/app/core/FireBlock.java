@@ -175,7 +175,7 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     @Override
-    public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner level, BlockPos pos) {
+    public VoxelShape getInteractionShape(CachedBlockState state, WalkPlanner level, BlockPos pos) {
         return EMPTY_SHAPE;
     }
 

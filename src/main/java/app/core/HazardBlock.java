@@ -55,8 +55,8 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public VoxelShape getCollisionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
-		// With no collision, entities sink into the block instead of standing on it.
+	public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
+		// An empty occlusion shape hides no neighbouring face.
 		return VoxelShapes.emptyShape();
 	}
 

@@ -53,7 +53,7 @@ public class LecternBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public VoxelShape getCollisionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
+    public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner getter, BlockPos pos) {
         return LecternBlock.COMMON_SHAPE;
     }
 

@@ -247,7 +247,7 @@ public class PointedDripstoneBlock extends Block2 implements FallableBlock, Powe
     }
     
     @Override
-    public VoxelShape getCollisionShape(final CachedBlockState blockState, final WalkPlanner iBlockReader, final BlockPos blockPos) {
+    public VoxelShape getOcclusionShape(final CachedBlockState blockState, final WalkPlanner iBlockReader, final BlockPos blockPos) {
         return VoxelShapes.emptyShape();
     }
     

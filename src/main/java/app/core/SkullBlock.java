@@ -47,8 +47,8 @@ public class SkullBlock extends BaseBlock {
    }
 
    @Override
-   public VoxelShape getCollisionShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
-      // There is no collision box, so entities pass through. Selection still uses SHAPE.
+   public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
+      // An empty occlusion shape hides no neighbouring face. Selection still uses SHAPE.
       return VoxelShapes.emptyShape();
    }
 

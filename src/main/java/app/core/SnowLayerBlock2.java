@@ -69,7 +69,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
     }
 
     @Override
-    public VoxelShape getOcclusionShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
+    public VoxelShape getInteractionShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
         return VoxelShapes.fullCube();
     }
 
