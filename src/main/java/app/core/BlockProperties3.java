@@ -226,7 +226,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public VoxelShape getVisualShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
+    public VoxelShape getBlockSupportShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
         return this.getVisualShapeWithContext(blockState, blockGetter, blockPos, CollisionContext.empty());
     }
 
@@ -284,7 +284,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public VoxelShape getOcclusionShapeWithContext(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+    public VoxelShape getVisualShape(CachedBlockState blockState, WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
         return this.getVisualShapeWithContext(blockState, blockGetter, blockPos, collisionContext);
     }
 
@@ -597,12 +597,12 @@ public abstract class BlockProperties3 {
             return this.getBlock().getVisualShapeWithContext(this.getState(), blockGetter, blockPos, collisionContext);
         }
 
-        public VoxelShape getVisualShape(WalkPlanner blockGetter, BlockPos blockPos) {
-            return this.getBlock().getVisualShape(this.getState(), blockGetter, blockPos);
+        public VoxelShape getBlockSupportShape(WalkPlanner blockGetter, BlockPos blockPos) {
+            return this.getBlock().getBlockSupportShape(this.getState(), blockGetter, blockPos);
         }
 
-        public VoxelShape getOcclusionShapeWithContext(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
-            return this.getBlock().getOcclusionShapeWithContext(this.getState(), blockGetter, blockPos, collisionContext);
+        public VoxelShape getVisualShape(WalkPlanner blockGetter, BlockPos blockPos, CollisionContext collisionContext) {
+            return this.getBlock().getVisualShape(this.getState(), blockGetter, blockPos, collisionContext);
         }
 
         public VoxelShape getInteractionShapeAt(WalkPlanner blockGetter, BlockPos blockPos) {

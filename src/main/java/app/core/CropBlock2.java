@@ -46,12 +46,12 @@ public class CropBlock2 extends Block2 {
    }
 
    @Override
-   public VoxelShape getVisualShape(CachedBlockState state, WalkPlanner level, BlockPos pos) {
+   public VoxelShape getBlockSupportShape(CachedBlockState state, WalkPlanner level, BlockPos pos) {
       return SHAPES_BY_AGE[state.getValue(AGE)];
    }
 
    @Override
-   public VoxelShape getOcclusionShapeWithContext(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
+   public VoxelShape getVisualShape(CachedBlockState state, WalkPlanner level, BlockPos pos, CollisionContext context) {
       return SHAPES_BY_AGE[state.getValue(AGE)];
    }
 

@@ -25,8 +25,8 @@ extends PaneBlock {
    }
 
    @Override
-   public VoxelShape getOcclusionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
-      // Occlusion reuses the context-sensitive collision shape.
+   public VoxelShape getVisualShape(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
+      // The visual shape reuses the context-sensitive collision shape.
       return this.getCollisionShapeWithContext(state, world, pos, context);
    }
 

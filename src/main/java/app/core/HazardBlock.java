@@ -129,7 +129,7 @@ public class HazardBlock extends Block2 implements SignalSource {
 	}
 
 	@Override
-	public VoxelShape getOcclusionShapeWithContext(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
+	public VoxelShape getVisualShape(CachedBlockState state, WalkPlanner getter, BlockPos pos, CollisionContext context) {
 		return VoxelShapes.emptyShape();
 	}
 

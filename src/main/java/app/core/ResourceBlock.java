@@ -29,12 +29,12 @@ public class ResourceBlock extends Block2 {
    }
 
    @Override
-   public VoxelShape getVisualShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
+   public VoxelShape getBlockSupportShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
       return VoxelShapes.fullCube();
    }
 
    @Override
-   public VoxelShape getOcclusionShapeWithContext(CachedBlockState level, WalkPlanner blockPos, BlockPos pos, CollisionContext context) {
+   public VoxelShape getVisualShape(CachedBlockState level, WalkPlanner blockPos, BlockPos pos, CollisionContext context) {
       return VoxelShapes.fullCube();
    }
 

@@ -17,7 +17,7 @@ public class SnowLayerBlock extends Block2 {
     }
 
     @Override
-    public VoxelShape getVisualShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
+    public VoxelShape getBlockSupportShape(CachedBlockState state, WalkPlanner world, BlockPos pos) {
         return VoxelShapes.emptyShape();
     }
 
