@@ -53,7 +53,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
          mutablePos.setWithOffset(pos, direction);
          FluidState adjacentState = world.getAltStateAt(mutablePos);
          if (this.isEmptyOrSameFluid(adjacentState)) {
-            float height = adjacentState.getHeight();
+            float height = adjacentState.getOwnHeight();
             float slope = 0.0F;
             // A neighbour without fluid height counts only if it is passable; its height is then
             // taken from the block below it, less an offset decoded from flowSpeedBits.
@@ -61,14 +61,14 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
                if (!world.getStateAt(mutablePos).getMaterial().blocksMotion()) {
                   FluidState abovState = world.getAltStateAt(mutablePos.below());
                   if (this.isEmptyOrSameFluid(abovState)) {
-                     height = abovState.getHeight();
+                     height = abovState.getOwnHeight();
                      if (height > 0.0F) {
-                        slope = state.getHeight() - (height - Float.intBitsToFloat((int) (flowSpeedBits ^ 0x626740709ed48315L)));
+                        slope = state.getOwnHeight() - (height - Float.intBitsToFloat((int) (flowSpeedBits ^ 0x626740709ed48315L)));
                      }
                   }
                }
             } else if (height > 0.0F) {
-               slope = state.getHeight() - height;
+               slope = state.getOwnHeight() - height;
             }
 
             // A lower neighbour gives a positive slope and pulls the vector toward it. Example:
@@ -524,11 +524,11 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
 
    @Override
    public float getHeight(FluidState state, WalkPlanner world, BlockPos pos) {
-      return isFluidAbove(state, world, pos) ? 1.0F : state.getHeight();
+      return isFluidAbove(state, world, pos) ? 1.0F : state.getOwnHeight();
    }
 
    @Override
-   public float getDensity(FluidState state) {
+   public float getOwnHeight(FluidState state) {
       return state.getAmount() / Float.intBitsToFloat((int) (levelScaleBits ^ 0x9b57e4954655cc6fL));
    }
 

@@ -40,8 +40,8 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().getHardness();
     }
 
-    public float getSlipperiness() {
-        return this.getBlock().getDensity(this);
+    public float getOwnHeight() {
+        return this.getBlock().getOwnHeight(this);
     }
 
     public int getAmount() { return getBlock().getLightLevel(this); }
@@ -158,10 +158,6 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
 
     public NatureFeature getType() {
         return this.getBlock();
-    }
-
-    public float getHeight() {
-        return this.getBlock().getDensity(this);
     }
 
     public float getHeight(WalkPlanner level, BlockPos pos) {

@@ -42,7 +42,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    public float getDensity(FluidState state) {
+    public float getOwnHeight(FluidState state) {
         return 0.0F;
     }
 

@@ -74,7 +74,7 @@ public abstract class NatureFeature {
 
    public abstract float getHeight(FluidState state, WalkPlanner planner, BlockPos pos);
 
-   public abstract float getDensity(FluidState state);
+   public abstract float getOwnHeight(FluidState state);
 
    protected abstract CachedBlockState getMaterial(FluidState state);
 

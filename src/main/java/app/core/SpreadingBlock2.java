@@ -93,7 +93,7 @@ public class SpreadingBlock2 extends Block2 {
 			return false;
 		} else if (fluidState.isSource()) {
 			return true;
-		} else if (fluidState.getHeight() < 2.0F) {
+		} else if (fluidState.getOwnHeight() < 2.0F) {
 			return false;
 		} else {
 			FluidState fluidState2 = level.getFluidState(pos.below());
