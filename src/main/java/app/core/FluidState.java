@@ -35,11 +35,6 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.owner == block && this.owner.isSource(this);
     }
 
-    /** The fluid's explosion resistance (its hardness). */
-    public float getResistance() {
-        return this.getBlock().getHardness();
-    }
-
     public float getOwnHeight() {
         return this.getBlock().getOwnHeight(this);
     }
@@ -113,8 +108,8 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock() == block;
     }
 
-    public float getShadeBrightness() {
-        return this.getBlock().getHardness();
+    public float getExplosionResistance() {
+        return this.getBlock().getExplosionResistance();
     }
 
     public boolean canBeReplacedWith(WalkPlanner view, BlockPos pos, NatureFeature type, Direction dir) {

@@ -31,7 +31,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    protected float getHardness() {
+    protected float getExplosionResistance() {
         return 0.0F;
     }
 

@@ -70,7 +70,7 @@ public abstract class NatureFeature {
       return false;
    }
 
-   protected abstract float getHardness();
+   protected abstract float getExplosionResistance();
 
    public abstract float getHeight(FluidState state, WalkPlanner planner, BlockPos pos);
 

@@ -225,7 +225,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   protected float getHardness() {
+   protected float getExplosionResistance() {
       return Float.intBitsToFloat((int) (DENSITY_SEED ^ 0xca2be4e4fa554d26L));
    }
 

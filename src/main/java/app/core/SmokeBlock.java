@@ -83,7 +83,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   protected float getHardness() {
+   protected float getExplosionResistance() {
       return 100.0F;
    }
 
