@@ -533,7 +533,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    }
 
    @Override
-   public abstract int getLightLevel(FluidState state);
+   public abstract int getAmount(FluidState state);
 
    @Override
    public VoxelShape getInfo(FluidState state, WalkPlanner world, BlockPos pos) {

@@ -39,7 +39,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return this.getBlock().getOwnHeight(this);
     }
 
-    public int getAmount() { return getBlock().getLightLevel(this); }
+    public int getAmount() { return getBlock().getAmount(this); }
 
     /**
      * Scans the 3x3 cells at the same y, centre included. Cells whose getAltStateAt block matches

@@ -58,7 +58,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    public int getLightLevel(FluidState state) {
+    public int getAmount(FluidState state) {
         return 0;
     }
 

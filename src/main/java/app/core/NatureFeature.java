@@ -80,7 +80,7 @@ public abstract class NatureFeature {
 
    public abstract boolean isSource(FluidState state);
 
-   public abstract int getLightLevel(FluidState state);
+   public abstract int getAmount(FluidState state);
 
    /**
     * Compares by identity; two distinct instances never match.

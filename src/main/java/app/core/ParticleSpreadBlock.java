@@ -246,7 +246,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
       }
 
       @Override
-      public int getLightLevel(FluidState state) {
+      public int getAmount(FluidState state) {
          return state.getValue(level);
       }
 
@@ -261,7 +261,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
     */
    public static class FixedHeightVariant extends ParticleSpreadBlock {
       @Override
-      public int getLightLevel(FluidState state) {
+      public int getAmount(FluidState state) {
          return 8;
       }
 

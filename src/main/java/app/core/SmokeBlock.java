@@ -121,7 +121,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
 
    public static class FullBlock extends SmokeBlock {
       @Override
-      public int getLightLevel(FluidState state) {
+      public int getAmount(FluidState state) {
          return 8;
       }
 
@@ -135,12 +135,12 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
       @Override
       protected void configure(StateDefinition.StateBuilder<NatureFeature, FluidState> builder) {
          super.configure(builder);
-         // getLightLevel reads this property, so it must be registered in the state definition.
+         // getAmount reads this property, so it must be registered in the state definition.
          builder.add(level);
       }
 
       @Override
-      public int getLightLevel(FluidState state) {
+      public int getAmount(FluidState state) {
          return state.getValue(level);
       }
 
