@@ -55,7 +55,7 @@ public class ClipContext {
 
     /** The fluid shape the ray is tested against: none when fluids are ignored. */
     public VoxelShape getAltShape(FluidState state, WalkPlanner level, BlockPos pos) {
-        return this.fluid == Fluid.NONE ? VoxelShapes.emptyShape() : state.getCollisionShape(level, pos);
+        return this.fluid == Fluid.NONE ? VoxelShapes.emptyShape() : state.getShape(level, pos);
     }
 
     public enum Block {

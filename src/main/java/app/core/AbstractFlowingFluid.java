@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public abstract class AbstractFlowingFluid extends NatureFeature {
    /**
-    * Keyed by FluidState identity and filled lazily in getInfo; the height computed on the first
+    * Keyed by FluidState identity and filled lazily in getShape; the height computed on the first
     * request for a state is reused for every later position with that state.
     */
    private final Map<FluidState, VoxelShape> shapeCache = Maps.newIdentityHashMap();
@@ -536,7 +536,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    public abstract int getAmount(FluidState state);
 
    @Override
-   public VoxelShape getInfo(FluidState state, WalkPlanner world, BlockPos pos) {
+   public VoxelShape getShape(FluidState state, WalkPlanner world, BlockPos pos) {
       // Amount 9 with the same fluid above fills the whole block; any other state uses a cuboid of
       // its height.
       return state.getAmount() == 9 && isFluidAbove(state, world, pos)

@@ -116,8 +116,8 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return getBlock().canPlace(this, view, pos, type, dir);
     }
 
-    public VoxelShape getCollisionShape(WalkPlanner world, BlockPos pos) {
-        return this.getBlock().getInfo(this, world, pos);
+    public VoxelShape getShape(WalkPlanner world, BlockPos pos) {
+        return this.getBlock().getShape(this, world, pos);
     }
 
     protected CachedBlockState blockState;

@@ -63,7 +63,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    public VoxelShape getInfo(FluidState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
+    public VoxelShape getShape(FluidState blockState, WalkPlanner blockGetter, BlockPos blockPos) {
         return VoxelShapes.emptyShape();
     }
 }

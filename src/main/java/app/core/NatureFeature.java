@@ -93,7 +93,7 @@ public abstract class NatureFeature {
       return tag.contains(this);
    }
 
-   public abstract VoxelShape getInfo(FluidState state, WalkPlanner planner, BlockPos pos);
+   public abstract VoxelShape getShape(FluidState state, WalkPlanner planner, BlockPos pos);
 
    public Optional<IdentifierHolder> getCollisionShape() {
       return Optional.empty();
