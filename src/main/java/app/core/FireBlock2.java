@@ -162,7 +162,7 @@ public class FireBlock2 extends Block2 implements SignalSource {
 
 	@Override
 	public Optional<IdentifierHolder> findSource() {
-		return Fluids.water.getCollisionShape();
+		return Fluids.water.getPickupSound();
 	}
 
 	static {

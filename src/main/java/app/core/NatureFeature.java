@@ -95,7 +95,7 @@ public abstract class NatureFeature {
 
    public abstract VoxelShape getShape(FluidState state, WalkPlanner planner, BlockPos pos);
 
-   public Optional<IdentifierHolder> getCollisionShape() {
+   public Optional<IdentifierHolder> getPickupSound() {
       return Optional.empty();
    }
 

@@ -230,7 +230,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public Optional<IdentifierHolder> getCollisionShape() {
+   public Optional<IdentifierHolder> getPickupSound() {
       return Optional.of(SoundEvents.BUCKET_FILL_LAVA);
    }
 

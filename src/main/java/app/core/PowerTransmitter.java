@@ -38,6 +38,6 @@ public interface PowerTransmitter extends SignalSource, PlacementFilter2 {
 
     @Override
     default Optional<IdentifierHolder> findSource() {
-        return Fluids.WATER.getCollisionShape();
+        return Fluids.WATER.getPickupSound();
     }
 }

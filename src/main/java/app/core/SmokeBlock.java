@@ -73,7 +73,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public Optional<IdentifierHolder> getCollisionShape() {
+   public Optional<IdentifierHolder> getPickupSound() {
       return Optional.of(SoundEvents.BUCKET_FILL);
    }
 
