@@ -6,7 +6,7 @@ package app.core;
  */
 public class InertBlockBehavior extends NatureFeature {
     @Override
-    public Item getBlockType() {
+    public Item getBucket() {
         return Items.air;
     }
 

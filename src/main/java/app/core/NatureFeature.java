@@ -39,7 +39,7 @@ public abstract class NatureFeature {
    }
    public final FluidState defaultFluidState() { return this.state; }
 
-   public abstract Item getBlockType();
+   public abstract Item getBucket();
 
    protected void onPlace(Level level, BlockPos pos, FluidState state, Random random) {
    }

@@ -36,7 +36,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public Item getBlockType() {
+   public Item getBucket() {
       return Items.lavaBucket;
    }
 

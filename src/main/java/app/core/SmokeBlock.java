@@ -68,7 +68,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public Item getBlockType() {
+   public Item getBucket() {
       return Items.FLUID_BUCKET;
    }
 
