@@ -84,7 +84,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     }
 
     public CachedBlockState createLegacyBlock() {
-        return this.getBlock().getMaterial(this);
+        return this.getBlock().createLegacyState(this);
     }
 
     /**

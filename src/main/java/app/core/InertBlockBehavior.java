@@ -47,7 +47,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    protected CachedBlockState getMaterial(FluidState blockState) {
+    protected CachedBlockState createLegacyState(FluidState blockState) {
         return Blocks.air.defaultBlockState();
     }
 

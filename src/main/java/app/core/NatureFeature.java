@@ -76,7 +76,7 @@ public abstract class NatureFeature {
 
    public abstract float getOwnHeight(FluidState state);
 
-   protected abstract CachedBlockState getMaterial(FluidState state);
+   protected abstract CachedBlockState createLegacyState(FluidState state);
 
    public abstract boolean isSource(FluidState state);
 

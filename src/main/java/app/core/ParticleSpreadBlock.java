@@ -152,7 +152,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public CachedBlockState getMaterial(FluidState state) {
+   public CachedBlockState createLegacyState(FluidState state) {
       return Blocks.lava.defaultBlockState().setValue(BlockStateProperties.LEVEL_15, Integer.valueOf(getLevelPenalty(state)));
    }
 

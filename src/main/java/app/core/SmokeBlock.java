@@ -40,7 +40,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public CachedBlockState getMaterial(FluidState state) {
+   public CachedBlockState createLegacyState(FluidState state) {
       // The block state's level comes from getLevelPenalty of the fluid state.
       return Blocks.FLUID_BLOCK.defaultBlockState().setValue(BlockStateProperties.LEVEL_15, Integer.valueOf(getLevelPenalty(state)));
    }
