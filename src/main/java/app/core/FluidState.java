@@ -113,7 +113,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
     }
 
     public boolean canBeReplacedWith(WalkPlanner view, BlockPos pos, NatureFeature type, Direction dir) {
-        return getBlock().canPlace(this, view, pos, type, dir);
+        return getBlock().canBeReplacedWith(this, view, pos, type, dir);
     }
 
     public VoxelShape getShape(WalkPlanner world, BlockPos pos) {

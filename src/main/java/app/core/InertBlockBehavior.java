@@ -11,7 +11,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    public boolean canPlace(FluidState blockState, WalkPlanner blockGetter, BlockPos blockPos, NatureFeature blockBehaviour, Direction direction) {
+    public boolean canBeReplacedWith(FluidState blockState, WalkPlanner blockGetter, BlockPos blockPos, NatureFeature blockBehaviour, Direction direction) {
         return true;
     }
 

@@ -56,7 +56,7 @@ public abstract class NatureFeature {
       return null;
    }
 
-   protected abstract boolean canPlace(FluidState state, WalkPlanner planner, BlockPos pos, NatureFeature other, Direction direction);
+   protected abstract boolean canBeReplacedWith(FluidState state, WalkPlanner planner, BlockPos pos, NatureFeature other, Direction direction);
 
    protected abstract Vec32 createDrop(WalkPlanner planner, BlockPos pos, FluidState state);
 

@@ -168,7 +168,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public boolean canPlace(FluidState state, WalkPlanner world, BlockPos pos, NatureFeature fluid, Direction direction) {
+   public boolean canBeReplacedWith(FluidState state, WalkPlanner world, BlockPos pos, NatureFeature fluid, Direction direction) {
       // Only water may replace it, and only where the height reaches the masked threshold.
       return state.getHeight(world, pos) >= Float.intBitsToFloat((int) (SPREAD_SEED ^ 0x53f31460878ec290L)) && fluid.is(FluidTags.WATER);
    }

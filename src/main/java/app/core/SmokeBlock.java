@@ -61,7 +61,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public boolean canPlace(FluidState state, WalkPlanner planner, BlockPos pos, NatureFeature fluid, Direction direction) {
+   public boolean canBeReplacedWith(FluidState state, WalkPlanner planner, BlockPos pos, NatureFeature fluid, Direction direction) {
       // Another fluid may replace this one only when flowing downward, and never when that fluid
       // is tagged as water.
       return direction == Direction.DOWN && !fluid.matches(FluidTags.WATER);
