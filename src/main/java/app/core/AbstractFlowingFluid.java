@@ -44,7 +44,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    }
 
    @Override
-   public Vec32 createDrop(WalkPlanner world, BlockPos pos, FluidState state) {
+   public Vec32 getFlow(WalkPlanner world, BlockPos pos, FluidState state) {
       double x = 0.0D;
       double z = 0.0D;
       BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();

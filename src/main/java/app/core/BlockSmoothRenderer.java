@@ -164,7 +164,7 @@ public class BlockSmoothRenderer {
                 heightSW -= inset;
                 heightSE -= inset;
                 heightNE -= inset;
-                Vec32 vec3d = fluidStateIn.getOffset(world, pos);
+                Vec32 vec3d = fluidStateIn.getFlow(world, pos);
                 float u0;
                 float u1;
                 float u2;

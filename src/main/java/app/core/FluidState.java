@@ -79,8 +79,8 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         this.getBlock().onTick(world, pos, this, random);
     }
 
-    public Vec32 getOffset(WalkPlanner world, BlockPos pos) {
-        return this.getBlock().createDrop(world, pos, this);
+    public Vec32 getFlow(WalkPlanner world, BlockPos pos) {
+        return this.getBlock().getFlow(world, pos, this);
     }
 
     public CachedBlockState createLegacyBlock() {

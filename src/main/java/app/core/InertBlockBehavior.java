@@ -16,7 +16,7 @@ public class InertBlockBehavior extends NatureFeature {
     }
 
     @Override
-    public Vec32 createDrop(WalkPlanner level, BlockPos pos, FluidState state) {
+    public Vec32 getFlow(WalkPlanner level, BlockPos pos, FluidState state) {
         return Vec32.ZERO;
     }
 

@@ -58,7 +58,7 @@ public abstract class NatureFeature {
 
    protected abstract boolean canBeReplacedWith(FluidState state, WalkPlanner planner, BlockPos pos, NatureFeature other, Direction direction);
 
-   protected abstract Vec32 createDrop(WalkPlanner planner, BlockPos pos, FluidState state);
+   protected abstract Vec32 getFlow(WalkPlanner planner, BlockPos pos, FluidState state);
 
    public abstract int getTickDelay(WorldReader reader);
 
