@@ -168,7 +168,7 @@ public class BlockStateFactory
 
             if (!fluidState.isEmpty())
             {
-                if (fluidState.isSignalSource())
+                if (fluidState.isRandomlyTicking())
                 {
                     lightBlockCount += (integer);
                 }

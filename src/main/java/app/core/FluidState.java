@@ -71,8 +71,8 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         this.getBlock().onPlace(world, pos, this, random);
     }
 
-    public boolean isSignalSource() {
-        return this.getBlock().isSolid();
+    public boolean isRandomlyTicking() {
+        return this.getBlock().isRandomlyTicking();
     }
 
     public void tick(Level world, BlockPos pos, Random random) {

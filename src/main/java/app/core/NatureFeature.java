@@ -62,7 +62,7 @@ public abstract class NatureFeature {
 
    public abstract int getTickDelay(WorldReader reader);
 
-   protected boolean isSolid() {
+   protected boolean isRandomlyTicking() {
       return false;
    }
 

@@ -220,7 +220,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   protected boolean isSolid() {
+   protected boolean isRandomlyTicking() {
       return true;
    }
 
