@@ -490,7 +490,7 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
     * state is written, ticked and announced before spreading with that new state.
     */
    @Override
-   public void onPlaceSimple(Level world, BlockPos pos, FluidState state) {
+   public void tick(Level world, BlockPos pos, FluidState state) {
       if (!state.isSource()) {
          FluidState newState = this.calculateNewState(world, pos, world.getStateAt(pos));
          int delay = this.getSpreadDelay(world, pos, state, newState);

@@ -59,24 +59,24 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
         return false;
     }
 
-    public void onPlace(Level world, BlockPos pos) {
-        this.getBlock().onPlaceSimple(world, pos, this);
+    public void tick(Level world, BlockPos pos) {
+        this.getBlock().tick(world, pos, this);
     }
 
     /**
-     * Forwards to the four-argument onPlace with the random source, while onPlace above goes to
-     * onPlaceSimple.
+     * Forwards to the fluid's animateTick with the random source, while tick above goes to the
+     * fluid's tick.
      */
-    public void randomTick(Level world, BlockPos pos, Random random) {
-        this.getBlock().onPlace(world, pos, this, random);
+    public void animateTick(Level world, BlockPos pos, Random random) {
+        this.getBlock().animateTick(world, pos, this, random);
     }
 
     public boolean isRandomlyTicking() {
         return this.getBlock().isRandomlyTicking();
     }
 
-    public void tick(Level world, BlockPos pos, Random random) {
-        this.getBlock().onTick(world, pos, this, random);
+    public void randomTick(Level world, BlockPos pos, Random random) {
+        this.getBlock().randomTick(world, pos, this, random);
     }
 
     public Vec32 getFlow(WalkPlanner world, BlockPos pos) {

@@ -41,13 +41,13 @@ public abstract class NatureFeature {
 
    public abstract Item getBucket();
 
-   protected void onPlace(Level level, BlockPos pos, FluidState state, Random random) {
+   protected void animateTick(Level level, BlockPos pos, FluidState state, Random random) {
    }
 
-   protected void onPlaceSimple(Level level, BlockPos pos, FluidState state) {
+   protected void tick(Level level, BlockPos pos, FluidState state) {
    }
 
-   protected void onTick(Level level, BlockPos pos, FluidState state, Random random) {
+   protected void randomTick(Level level, BlockPos pos, FluidState state, Random random) {
    }
 
    @Nullable

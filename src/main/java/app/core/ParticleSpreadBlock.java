@@ -41,7 +41,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public void onPlace(Level level, BlockPos pos, FluidState state, Random random) {
+   public void animateTick(Level level, BlockPos pos, FluidState state, Random random) {
       BlockPos blockpos = pos.above();
       // Effects play only when the block above is air and does not render as solid.
       if (level.getBlockState(blockpos).isAir() && !level.getBlockState(blockpos).isSolidRender(level, blockpos)) {
@@ -65,7 +65,7 @@ public abstract class ParticleSpreadBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public void onTick(Level level, BlockPos pos, FluidState state, Random random) {
+   public void randomTick(Level level, BlockPos pos, FluidState state, Random random) {
       // Fire spreads only while the DO_FIRE_TICK rule is on.
       if (level.getGameRules().getBoolean(GameRules.DO_FIRE_TICK)) {
          // A roll of 1 or 2 climbs that many steps upward. A roll of 0 instead makes three tries

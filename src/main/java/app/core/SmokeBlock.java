@@ -88,7 +88,7 @@ public abstract class SmokeBlock extends AbstractFlowingFluid {
    }
 
    @Override
-   public void onPlace(Level world, BlockPos pos, FluidState state, Random random) {
+   public void animateTick(Level world, BlockPos pos, FluidState state, Random random) {
       // A state that is neither a source nor falling has a 1 in 64 chance per call of a pop sound.
       // Every other state has a 1 in 10 chance of one flame.
       if (!state.isSource() && !state.getValue(falling)) {

@@ -514,7 +514,7 @@ public class WorldChunk extends BaseChunk
                CachedBlockState blockstate = this.getStateAt(blockpos);
                FluidState fluidstate = blockstate.getFluidState();
                if (!fluidstate.isEmpty()) {
-                  fluidstate.onPlace(this.level, blockpos);
+                  fluidstate.tick(this.level, blockpos);
                }
 
                if (!(blockstate.getBlock() instanceof LiquidBlock)) {
