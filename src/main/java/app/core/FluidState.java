@@ -91,7 +91,7 @@ public final class FluidState extends StateHolder<NatureFeature, FluidState> {
      * May return null, so callers must check.
      */
     @Nullable
-    public ArgumentTypes newBlockEntity() {
+    public ArgumentTypes getDripParticle() {
         return this.getBlock().createFeature();
     }
 
