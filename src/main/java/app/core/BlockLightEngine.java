@@ -50,7 +50,7 @@ public final class BlockLightEngine extends LightEngine<LightLevelCache.LightLev
                VoxelShape voxelshape1 = this.computeFaceShape(blockstate, pEnvId, direction.getOpposite());
                // Touching face shapes block the light. Otherwise the cost is the opacity with a
                // minimum of 1, so level 3 through opacity 0 gives 4.
-               return VoxelShapes.intersects(voxelshape, voxelshape1) ? 15 : pLevel + Math.max(1, mutableint.getValue());
+               return VoxelShapes.faceShapeOccludes(voxelshape, voxelshape1) ? 15 : pLevel + Math.max(1, mutableint.getValue());
             }
          }
       }

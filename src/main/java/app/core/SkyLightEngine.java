@@ -55,7 +55,7 @@ public final class SkyLightEngine extends LightEngine<SkyLightEngine2.LightStora
                   // Overlapping faces between the blocks give 15. A straight drop at level 0 into
                   // opacity 0 stays 0, so open sky light falls without loss; every other step adds
                   // at least 1, e.g. level 3 into opacity 0 gives 4, into opacity 2 gives 5.
-                  return VoxelShapes.intersects(sourceShape, targetShape) ? 15 : (sourceX == targetX && sourceZ == targetZ && sourceY > targetY && level == 0 && mutableint.getValue() == 0 ? 0 : level + Math.max(1, mutableint.getValue()));
+                  return VoxelShapes.faceShapeOccludes(sourceShape, targetShape) ? 15 : (sourceX == targetX && sourceZ == targetZ && sourceY > targetY && level == 0 && mutableint.getValue() == 0 ? 0 : level + Math.max(1, mutableint.getValue()));
                }
             }
          }

@@ -364,7 +364,7 @@ public final class VoxelShapes {
 		}
 	}
 
-	public static boolean intersects(VoxelShape v1, VoxelShape v2) {
+	public static boolean faceShapeOccludes(VoxelShape v1, VoxelShape v2) {
 		// If either shape is the full cube, the result is true without inspecting the other shape,
 		// even when that shape is empty.
 		if (v1 != fullCube() && v2 != fullCube()) {
