@@ -108,7 +108,7 @@ public abstract class BlockEntityBase
         pTag.setString("id", BlockEntityType.getKey(pType).toString());
     }
     
-    public void sendUpdate(final ItemStack stack)
+    public void saveToItem(final ItemStack stack)
     {
         PlaceableBlockItem.setBlockEntityTag(stack, this.getType(), this.createSaveTag());
     }

@@ -122,7 +122,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 			if(!level.isClientSide && player.isCreative() && !shulkerBox.isEmpty())
 			{
 				ItemStack stack = getItemStackForColor(this.getColor());
-				blockEntity.sendUpdate(stack);
+				blockEntity.saveToItem(stack);
 				if(shulkerBox.hasCustomName())
 				{
 					stack.setHoverName(shulkerBox.getCustomName());
@@ -276,7 +276,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	{
 		ItemStack stack = super.createTarget(world, pos, state);
 		// The picked item gets the box's data only when a shulker box entity is found at pos.
-		world.findFirst(pos, BlockEntityType.SHULKER_BOX).ifPresent(entity -> entity.sendUpdate(stack));
+		world.findFirst(pos, BlockEntityType.SHULKER_BOX).ifPresent(entity -> entity.saveToItem(stack));
 		return stack;
 	}
 
