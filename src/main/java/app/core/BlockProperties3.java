@@ -243,7 +243,7 @@ public abstract class BlockProperties3 {
 
     @Deprecated
     public int getLightBlock(CachedBlockState state, WalkPlanner blockGetter, BlockPos blockPos) {
-        // If canSurvive holds, the getter's range is returned. Otherwise the result is 0 when
+        // If isSolidRender holds, the getter's range is returned. Otherwise the result is 0 when
         // isNotFullCube holds and 1 when it does not.
         if (state.isSolidRender(blockGetter, blockPos)) {
             return blockGetter.getRange();
@@ -564,7 +564,7 @@ public abstract class BlockProperties3 {
 
         public boolean isSolidRender(WalkPlanner blockGetter, BlockPos blockPos) {
             if (this.cache != null) {
-                return StateCache.canSurvive(this.cache);
+                return StateCache.isSolidRender(this.cache);
             }
             CachedBlockState blockState = this.getState();
             // Uncached, this requires the isBlockingSpawn flag and a full occlusion shape at this
@@ -847,7 +847,7 @@ public abstract class BlockProperties3 {
         static final class StateCache {
             private static final Direction[] directions = Direction.values();
             private static final int supportCount = SupportType.values().length;
-            protected final int surviveFlag;
+            protected final int solidRenderFlag;
             public final int lightValue;
             public final int shadeFlag;
             @Nullable
@@ -862,7 +862,7 @@ public abstract class BlockProperties3 {
                 Block2 block = state.getBlock();
                 // Every cached value is computed against EmptyBlockAccess at BlockPos.ZERO. The
                 // cache therefore holds only answers that do not depend on position or neighbours.
-                this.surviveFlag = (int)((long)(state.isSolidRender(EmptyBlockAccess.INSTANCE, BlockPos.ZERO) ? 1 : 0) ^ stateKey);
+                this.solidRenderFlag = (int)((long)(state.isSolidRender(EmptyBlockAccess.INSTANCE, BlockPos.ZERO) ? 1 : 0) ^ stateKey);
                 this.shadeFlag = (int)((long)(block.isNotFullCube(state, EmptyBlockAccess.INSTANCE, BlockPos.ZERO) ? 1 : 0) ^ stateKey);
                 this.lightValue = (int)(block.getLightBlock(state, EmptyBlockAccess.INSTANCE, BlockPos.ZERO) ^ stateKey);
                 // Face shapes are only precomputed for states with the isBlockingSpawn flag set.
@@ -908,8 +908,8 @@ public abstract class BlockProperties3 {
                 return dir.ordinal() * supportCount + supportType.ordinal();
             }
 
-            public static boolean canSurvive(StateCache props) {
-                return ((int)(props.surviveFlag ^ stateKey) & 1) != 0;
+            public static boolean isSolidRender(StateCache props) {
+                return ((int)(props.solidRenderFlag ^ stateKey) & 1) != 0;
             }
 
             public static boolean isNotFull(StateCache props) {
