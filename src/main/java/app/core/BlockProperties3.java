@@ -485,7 +485,7 @@ public abstract class BlockProperties3 {
             return this.getBlock().getOcclusionShape(this.getState(), blockGetter, blockPos);
         }
 
-        public boolean isCollisionCached() {
+        public boolean hasLargeCollisionShape() {
             // Without a cache this reports true.
             return this.cache == null || StateCache.isOutside(this.cache);
         }
