@@ -23,7 +23,7 @@ public abstract class AbstractParticleBlock extends Block2 {
    }
 
    @Override
-   public void spawnAfterBreak(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
+   public void onProjectileHit(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
       // Server side only: a burning projectile lights the block if it is unlit.
       if (!world.isClientSide && projectile.isOnFire() && this.isUnlit(state)) {
          setLit(world, state, hit.getCollisionContext(), true);

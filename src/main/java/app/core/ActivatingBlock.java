@@ -103,7 +103,7 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
+    public void onProjectileHit(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
         if (!level.clientSide) {
             BlockPos pos = hit.getCollisionContext();
             Entity2 owner = projectile.getOwner();

@@ -588,7 +588,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public void entityInside(CachedBlockState state, Level world, BlockPos pos, Entity2 entity) {
 	}
 	
-	public void spawnAfterBreak(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
+	public void onProjectileHit(Level world, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
 	}
 	
 	public void animateTick(CachedBlockState state, Level world, BlockPos pos, Random random) {
@@ -653,10 +653,6 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	
 	public InteractionResult use(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
 		return this.useWithoutItem(state, level, pos, player, hand, hit);
-	}
-	
-	public void onProjectileHit(Level world, CachedBlockState blockState, BlockClipContext blockRayTraceResult, AbstractProjectile entity) {
-		this.spawnAfterBreak(world, blockState, blockRayTraceResult, entity);
 	}
 	
 	public boolean useShapeForLightOcclusion(CachedBlockState blockState) {

@@ -28,7 +28,7 @@ public class CropBlock3 extends Block2 {
     }
 
     @Override
-    public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
+    public void onProjectileHit(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
         // The returned value is computed and passed to the trigger even when the state was not
         // changed because a tick was already pending.
         int i = computeGrowth(level, state, hit, projectile);

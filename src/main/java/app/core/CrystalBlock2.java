@@ -230,7 +230,7 @@ public class CrystalBlock2 extends AbstractContainerBlock implements PowerTransm
    }
 
    @Override
-   public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
+   public void onProjectileHit(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
       BlockPos pos = hit.getBlockPos();
       // A burning projectile relights the block only server-side, and only when it is neither lit
       // nor waterlogged. BlockStateProperties.LIT is the same property as ACTIVE.

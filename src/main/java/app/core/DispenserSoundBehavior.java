@@ -6,7 +6,7 @@ public class DispenserSoundBehavior extends Block2 {
     }
 
     @Override
-    public void spawnAfterBreak(final Level world, final CachedBlockState state, final BlockClipContext hitResult, final AbstractProjectile projectileEntity) {
+    public void onProjectileHit(final Level world, final CachedBlockState state, final BlockClipContext hitResult, final AbstractProjectile projectileEntity) {
         // Sounds are played only on the server. The null player means no one is excluded from
         // hearing them.
         if (!world.isClientSide) {

@@ -110,7 +110,7 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     }
 
     @Override
-    public void spawnAfterBreak(Level level, CachedBlockState cachedBlockState, BlockClipContext blockClipContext, AbstractProjectile entity2) {
+    public void onProjectileHit(Level level, CachedBlockState cachedBlockState, BlockClipContext blockClipContext, AbstractProjectile entity2) {
         this.setStability(cachedBlockState, level, blockClipContext.getCollisionContext(), Stability.FULL, SoundEvents.scaffoldingPlace);
     }
 

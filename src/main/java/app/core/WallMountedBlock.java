@@ -65,7 +65,7 @@ public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 b
    }
 
    @Override
-   public void spawnAfterBreak(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
+   public void onProjectileHit(Level level, CachedBlockState state, BlockClipContext hit, AbstractProjectile projectile) {
       Entity2 entity = projectile.getOwner();
       // Only a player owner is passed on, so other owners earn no stat.
       this.tryToggle(level, state, hit, entity instanceof PlayerEntity ? (PlayerEntity)entity : null, true);
