@@ -10,10 +10,10 @@ public abstract class AbstractFluid extends Block2 {
     }
 
     /** Height of the content, in blocks above the cauldron's floor position. */
-    protected abstract double getDropOff(CachedBlockState state);
+    protected abstract double getContentHeight(CachedBlockState state);
 
     /** Whether the cauldron is full. */
-    public abstract boolean canPlaceAt(CachedBlockState state);
+    public abstract boolean isFull(CachedBlockState state);
 
     /** Told of an entity inside the content. */
     public void onEntityInside(CachedBlockState state, Level level, BlockPos pos, Entity2 entity) {
@@ -21,7 +21,7 @@ public abstract class AbstractFluid extends Block2 {
 
     /** Whether the entity is below the content's surface and above the cauldron's floor. */
     protected boolean isAffected(CachedBlockState state, BlockPos pos, Entity2 entity) {
-        return entity.getY() < (double)pos.getY() + this.getDropOff(state) && entity.getBoundingBox().maxY > (double)pos.getY() + 0.25D;
+        return entity.getY() < (double)pos.getY() + this.getContentHeight(state) && entity.getBoundingBox().maxY > (double)pos.getY() + 0.25D;
     }
 
     /** Whether a drip of fluid from a stalactite above may fill this cauldron (none here). */

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Lava fluid with a fixed drop-off, placement allowed everywhere, and a flow distance of 3 at
- * every position.
+ * Lava cauldron with a fixed content height, always full, and a flow distance of 3 at every
+ * position.
  */
 public class LavaRule extends AbstractFluid {
    public static volatile long heightFactor = -3582901374726440525L;
@@ -12,13 +12,13 @@ public class LavaRule extends AbstractFluid {
    }
 
    @Override
-   protected double getDropOff(CachedBlockState state) {
-      // The drop-off is a masked constant decoded on each call.
+   protected double getContentHeight(CachedBlockState state) {
+      // The content height is a masked constant decoded on each call.
       return Double.longBitsToDouble(heightFactor ^ 0xf1a8fa2ec62bf9b3L);
    }
 
    @Override
-   public boolean canPlaceAt(CachedBlockState state) {
+   public boolean isFull(CachedBlockState state) {
       return true;
    }
 
