@@ -19,7 +19,7 @@ public abstract class RailBlock extends Block2 implements LightableBehavior {
     }
 
     /** True for rails that cannot curve (powered, detector, activator). */
-    public boolean isPowered() {
+    public boolean isStraight() {
         return this.isStraight;
     }
 

@@ -30,7 +30,7 @@ public class RailState
 		this.state = state;
 		this.block = (RailBlock)state.getBlock();
 		final RailShape direction = state.getValue(this.block.getShapeProperty());
-		this.shapeFlags = (int)((long)(this.block.isPowered() ? 1 : 0) ^ flagSalt);
+		this.shapeFlags = (int)((long)(this.block.isStraight() ? 1 : 0) ^ flagSalt);
 		this.updateShape(direction);
 	}
 
