@@ -380,7 +380,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return !this.material.isLiquid() && !this.material.isReplaceable();
 	}
 	
-	public MutableText createItem() {
+	public MutableText getName() {
 		return new TranslatableText(this.getDescriptionId());
 	}
 	
