@@ -405,7 +405,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return new ItemStack(this);
 	}
 	
-	public void collectTargets(CreativeModeTab slot, DefaultedList<ItemStack> nonNullList) {
+	public void fillItemCategory(CreativeModeTab slot, DefaultedList<ItemStack> nonNullList) {
 		nonNullList.add(new ItemStack(this));
 	}
 	

@@ -188,7 +188,7 @@ public class PlaceableBlockItem extends Item {
     @Override
     public void fillItemCategory(CreativeModeTab group, DefaultedList<ItemStack> stacks) {
         if (this.allowedIn(group)) {
-            this.getBlock2().collectTargets(group, stacks);
+            this.getBlock2().fillItemCategory(group, stacks);
         }
     }
 
