@@ -491,7 +491,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return "Block{" + Registries.BLOCK.getKey(this) + "}";
 	}
 	
-	public void addPathInfo(ItemStack stack, @Nullable WalkPlanner tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
+	public void appendHoverText(ItemStack stack, @Nullable WalkPlanner tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
 	}
 	
 	@Override protected Block2 asBlock() {

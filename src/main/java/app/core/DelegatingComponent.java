@@ -25,6 +25,6 @@ public class DelegatingComponent extends Item {
 	public void appendHoverText(ItemStack stack, @Nullable Level world, List<Component> tooltip, TooltipFlag flag) {
 		// Calling super first puts the item's own lines above the block's.
 		super.appendHoverText(stack, world, tooltip, flag);
-		this.model.addPathInfo(stack, world, tooltip, flag);
+		this.model.appendHoverText(stack, world, tooltip, flag);
 	}
 }

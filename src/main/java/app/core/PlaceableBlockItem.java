@@ -195,7 +195,7 @@ public class PlaceableBlockItem extends Item {
     @Override
     public void appendHoverText(ItemStack stack, @Nullable Level world, List<Component> tooltip, TooltipFlag context) {
         super.appendHoverText(stack, world, tooltip, context);
-        this.getBlock2().addPathInfo(stack, world, tooltip, context);
+        this.getBlock2().appendHoverText(stack, world, tooltip, context);
     }
 
     public Block2 getBlock2() {

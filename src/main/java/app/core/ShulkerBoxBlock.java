@@ -195,9 +195,9 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	}
 
 	@Override
-	public void addPathInfo(ItemStack stack, @Nullable WalkPlanner world, List<Component> list, TooltipFlag flag)
+	public void appendHoverText(ItemStack stack, @Nullable WalkPlanner world, List<Component> list, TooltipFlag flag)
 	{
-		super.addPathInfo(stack, world, list, flag);
+		super.appendHoverText(stack, world, list, flag);
 		NbtCompound tag = PlaceableBlockItem.getBlockEntityTag(stack);
 		if(tag != null)
 		{
