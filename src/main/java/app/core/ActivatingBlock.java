@@ -44,7 +44,7 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    public void entityInside(Level level, BlockPos pos, Explosion explosion) {
+    public void wasExploded(Level level, BlockPos pos, Explosion explosion) {
         if (!level.clientSide) {
             PrimedFuse primedFuse = new PrimedFuse(level, pos.getX() + Double.longBitsToDouble(offsetA ^ 0xd5a7fae27a9dfbddL), pos.getY(), pos.getZ() + Double.longBitsToDouble(offsetA ^ 0xd5a7fae27a9dfbddL), explosion.getCausingLivingEntity());
             int fuseTicks = primedFuse.getFuseTicks();

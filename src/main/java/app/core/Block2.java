@@ -357,7 +357,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return BlockProperties3.getHardness(this);
 	}
 	
-	public void entityInside(Level level, BlockPos blockPos, Explosion explosion) {
+	public void wasExploded(Level level, BlockPos blockPos, Explosion explosion) {
 	}
 	
 	public void stepOn(Level level, BlockPos blockPos, CachedBlockState blockState, Entity2 entity) {

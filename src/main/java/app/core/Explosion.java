@@ -303,7 +303,7 @@ public class Explosion {
 
                     // Block removal runs on both sides, whether or not drops were produced.
                     this.world.setBlock(blockpos, Blocks.air.defaultBlockState(), 3);
-                    block.entityInside(this.world, blockpos, this);
+                    block.wasExploded(this.world, blockpos, this);
                     this.world.getProfiler().pop();
                 }
             }

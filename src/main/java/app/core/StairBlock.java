@@ -196,8 +196,8 @@ public class StairBlock extends Block2 implements LightableBehavior {
    }
 
    @Override
-   public void entityInside(Level level, BlockPos pos, Explosion explosion) {
-      this.delegate.entityInside(level, pos, explosion);
+   public void wasExploded(Level level, BlockPos pos, Explosion explosion) {
+      this.delegate.wasExploded(level, pos, explosion);
    }
 
    @Override

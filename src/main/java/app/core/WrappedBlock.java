@@ -59,7 +59,7 @@ public class WrappedBlock extends Block2 {
 	}
 
 	@Override
-	public void entityInside(Level world, BlockPos pos, Explosion explosion) {
+	public void wasExploded(Level world, BlockPos pos, Explosion explosion) {
 		if (world instanceof ServerLevel) {
 			spawnEntity((ServerLevel) world, pos);
 		}
