@@ -117,7 +117,7 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    public boolean isPassable(Explosion explosion) {
+    public boolean dropFromExplosion(Explosion explosion) {
         return false;
     }
 

@@ -436,7 +436,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	public void appendTooltip(CachedBlockState blockState, Level level, BlockPos blockPos, Consumer<Component> tooltipSink) {
 	}
 	
-	public boolean isPassable(Explosion explosion) {
+	public boolean dropFromExplosion(Explosion explosion) {
 		return true;
 	}
 	

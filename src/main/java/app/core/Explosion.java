@@ -286,8 +286,8 @@ public class Explosion {
                     BlockPos immutablePos = blockpos.immutable();
                     this.world.getProfiler().push("explosion_blocks");
                     // Drops are computed only on a ServerLevel and only for blocks whose
-                    // isPassable(this) is true.
-                    if (block.isPassable(this) && this.world instanceof ServerLevel) {
+                    // dropFromExplosion(this) is true.
+                    if (block.dropFromExplosion(this) && this.world instanceof ServerLevel) {
                         BlockEntityBase tileentity = blockstate.isBlockEntityProvider() ? this.world.getBlockEntity(blockpos) : null;
                         LootContext.Builder lootcontext$builder = (new LootContext.Builder((ServerLevel)this.world)).withRandom(this.world.random).withParameter(LootContextParams.ORIGIN, Vec32.fromPositionOffset(blockpos)).withParameter(LootContextParams.TOOL, ItemStack.EMPTY).withOptionalParameter(LootContextParams.BLOCK_ENTITY, tileentity).withOptionalParameter(LootContextParams.THIS_ENTITY, this.exploder);
                         // Only DESTROY passes the explosion radius to the loot context; BREAK
