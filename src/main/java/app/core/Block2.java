@@ -348,7 +348,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		}
 
 	}
-	protected void spawnAfterBreak(ServerLevel serverLevel, BlockPos pos, int experience) {
+	protected void popExperience(ServerLevel serverLevel, BlockPos pos, int experience) {
 		// Experience is gated by the same BLOCK_DROPS rule as item drops.
 		if (serverLevel.getGameRules().getBoolean(GameRules.BLOCK_DROPS)) ExperienceOrb.spawn(serverLevel, Vec32.fromPositionOffset(pos), experience);
 	}

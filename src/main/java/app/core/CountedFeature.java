@@ -20,7 +20,7 @@ public class CountedFeature extends Block2 {
             int i = this.countProvider.sample(world.random);
             // A sample of zero or less spawns nothing.
             if (i > 0) {
-                spawnAfterBreak(world, pos, i);
+                popExperience(world, pos, i);
             }
         }
 

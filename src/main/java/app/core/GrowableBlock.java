@@ -25,7 +25,7 @@ public class GrowableBlock extends AbstractContainerBlock {
 		super.entityInside(state, level, pos, tool);
 		// 15 plus two rolls of 0..14 gives 15 to 43, weighted towards the middle.
 		int i = 15 + level.random.nextInt(15) + level.random.nextInt(15);
-		spawnAfterBreak(level, pos, i);
+		popExperience(level, pos, i);
 	}
 
 	@Override

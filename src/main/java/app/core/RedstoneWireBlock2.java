@@ -76,7 +76,7 @@ public class RedstoneWireBlock2 extends Block2 {
       super.entityInside(pState, pLevel, pPos, pStack);
       // Without Silk Touch on the stack, 1 to 5 are spawned, since nextInt(5) gives 0 to 4.
       if (EnchantmentHelper.getItemLevel(Enchantments.SILK_TOUCH, pStack) == 0) {
-         spawnAfterBreak(pLevel, pPos, 1 + pLevel.random.nextInt(5));
+         popExperience(pLevel, pPos, 1 + pLevel.random.nextInt(5));
       }
 
    }
