@@ -313,7 +313,7 @@ public abstract class BlockProperties3 {
     }
 
     @Deprecated
-    public void entityInside(CachedBlockState blockState, ServerLevel level, BlockPos blockPos, ItemStack stack) {
+    public void spawnAfterBreak(CachedBlockState blockState, ServerLevel level, BlockPos blockPos, ItemStack stack) {
     }
 
     @Deprecated
@@ -693,7 +693,7 @@ public abstract class BlockProperties3 {
         }
 
         public void spawnAfterBreak(ServerLevel serverLevel, BlockPos blockPos, ItemStack stack) {
-            this.getBlock().entityInside(this.getState(), serverLevel, blockPos, stack);
+            this.getBlock().spawnAfterBreak(this.getState(), serverLevel, blockPos, stack);
         }
 
         /** An entity is inside this block (its block's entityInside decides what happens). */

@@ -13,8 +13,8 @@ public class CountedFeature extends Block2 {
     }
 
     @Override
-    public void entityInside(CachedBlockState state, ServerLevel world, BlockPos pos, ItemStack tool) {
-        super.entityInside(state, world, pos, tool);
+    public void spawnAfterBreak(CachedBlockState state, ServerLevel world, BlockPos pos, ItemStack tool) {
+        super.spawnAfterBreak(state, world, pos, tool);
         // Drops apply only when the tool has no Silk Touch level.
         if (EnchantmentHelper.getItemLevel(Enchantments.SILK_TOUCH, tool) == 0) {
             int i = this.countProvider.sample(world.random);

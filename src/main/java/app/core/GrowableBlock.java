@@ -21,8 +21,8 @@ public class GrowableBlock extends AbstractContainerBlock {
 	}
 
 	@Override
-	public void entityInside(CachedBlockState state, ServerLevel level, BlockPos pos, ItemStack tool) {
-		super.entityInside(state, level, pos, tool);
+	public void spawnAfterBreak(CachedBlockState state, ServerLevel level, BlockPos pos, ItemStack tool) {
+		super.spawnAfterBreak(state, level, pos, tool);
 		// 15 plus two rolls of 0..14 gives 15 to 43, weighted towards the middle.
 		int i = 15 + level.random.nextInt(15) + level.random.nextInt(15);
 		popExperience(level, pos, i);

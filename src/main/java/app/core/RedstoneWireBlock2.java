@@ -72,8 +72,8 @@ public class RedstoneWireBlock2 extends Block2 {
    }
 
    @Override
-   public void entityInside(CachedBlockState pState, ServerLevel pLevel, BlockPos pPos, ItemStack pStack) {
-      super.entityInside(pState, pLevel, pPos, pStack);
+   public void spawnAfterBreak(CachedBlockState pState, ServerLevel pLevel, BlockPos pPos, ItemStack pStack) {
+      super.spawnAfterBreak(pState, pLevel, pPos, pStack);
       // Without Silk Touch on the stack, 1 to 5 are spawned, since nextInt(5) gives 0 to 4.
       if (EnchantmentHelper.getItemLevel(Enchantments.SILK_TOUCH, pStack) == 0) {
          popExperience(pLevel, pPos, 1 + pLevel.random.nextInt(5));

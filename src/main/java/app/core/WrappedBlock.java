@@ -49,8 +49,8 @@ public class WrappedBlock extends Block2 {
 	}
 
 	@Override
-	public void entityInside(CachedBlockState state, ServerLevel world, BlockPos pos, ItemStack stack) {
-		super.entityInside(state, world, pos, stack);
+	public void spawnAfterBreak(CachedBlockState state, ServerLevel world, BlockPos pos, ItemStack stack) {
+		super.spawnAfterBreak(state, world, pos, stack);
 		// Spawns only when tile drops are on and the tool has no Silk Touch.
 		if (world.getGameRules().getBoolean(GameRules.DO_TILE_DROPS)
 				&& (EnchantmentHelper.getItemLevel(Enchantments.SILK_TOUCH, stack) == 0)) {
