@@ -40,7 +40,7 @@ public abstract class AbstractBlock extends AttachedBlockBase implements Placeme
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner reader, BlockPos pos, CachedBlockState state) {
+    public ItemStack getCloneItemStack(WalkPlanner reader, BlockPos pos, CachedBlockState state) {
         return new ItemStack(this.getSupportedSurface());
     }
 

@@ -93,7 +93,7 @@ public class AgeableCropBlock extends AgingBlock {
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
+    public ItemStack getCloneItemStack(WalkPlanner level, BlockPos pos, CachedBlockState state) {
         // This block yields no item for creative pick-block.
         return ItemStack.EMPTY;
     }

@@ -68,7 +68,7 @@ public class AgingCropBlock extends SupportedBlock2 implements PlacementRule
 	}
 
 	@Override
-	public ItemStack createTarget(WalkPlanner reader, BlockPos pos, CachedBlockState state)
+	public ItemStack getCloneItemStack(WalkPlanner reader, BlockPos pos, CachedBlockState state)
 	{
 		return new ItemStack(Items.sweetBerries);
 	}

@@ -23,7 +23,7 @@ public class BerryBushBlock extends AbstractBlock implements PlacementRule, Berr
    }
 
    @Override
-   public ItemStack createTarget(WalkPlanner world, BlockPos pos, CachedBlockState state) {
+   public ItemStack getCloneItemStack(WalkPlanner world, BlockPos pos, CachedBlockState state) {
       return new ItemStack(Items.glowBerries);
    }
 

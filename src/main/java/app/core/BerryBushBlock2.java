@@ -42,7 +42,7 @@ public class BerryBushBlock2 extends CropBlock4 implements PlacementRule, BerryB
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
+    public ItemStack getCloneItemStack(WalkPlanner level, BlockPos pos, CachedBlockState state) {
         return new ItemStack(Items.glowBerries);
     }
 

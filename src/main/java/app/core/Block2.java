@@ -401,7 +401,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D));
 	}
 	
-	public ItemStack createTarget(WalkPlanner blockGetter, BlockPos blockPos, CachedBlockState blockState) {
+	public ItemStack getCloneItemStack(WalkPlanner blockGetter, BlockPos blockPos, CachedBlockState blockState) {
 		return new ItemStack(this);
 	}
 	

@@ -171,7 +171,7 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
    }
 
    @Override
-   public ItemStack createTarget(WalkPlanner pPlanner, BlockPos pPos, CachedBlockState pState) {
+   public ItemStack getCloneItemStack(WalkPlanner pPlanner, BlockPos pPos, CachedBlockState pState) {
       return new ItemStack(this.getSeedItem());
    }
 

@@ -135,7 +135,7 @@ public class CrystalBlock3 extends Block2
         }
 
         @Override
-        public ItemStack createTarget(WalkPlanner blockView, BlockPos blockPos, CachedBlockState blockState)
+        public ItemStack getCloneItemStack(WalkPlanner blockView, BlockPos blockPos, CachedBlockState blockState)
         {
             // Returns EMPTY, so no item is produced for this block here.
             return ItemStack.EMPTY;

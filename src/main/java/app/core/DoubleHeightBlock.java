@@ -32,7 +32,7 @@ public class DoubleHeightBlock extends TallBlock implements PlacementFilter2 {
    }
 
    @Override
-   public ItemStack createTarget(WalkPlanner blockGetter, BlockPos pos, CachedBlockState state) {
+   public ItemStack getCloneItemStack(WalkPlanner blockGetter, BlockPos pos, CachedBlockState state) {
       // The picked item is always seagrass, whatever the state.
       return new ItemStack(Blocks.seagrass);
    }

@@ -121,7 +121,7 @@ PowerTransmitter {
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner getter, BlockPos pos, CachedBlockState state) {
+    public ItemStack getCloneItemStack(WalkPlanner getter, BlockPos pos, CachedBlockState state) {
         return new ItemStack(Blocks.bigDripleaf);
     }
 

@@ -65,7 +65,7 @@ public class GlowingBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner blockGetter, BlockPos blockPos, CachedBlockState blockState) {
+    public ItemStack getCloneItemStack(WalkPlanner blockGetter, BlockPos blockPos, CachedBlockState blockState) {
         // Gives the empty stack, so there is no pick-block item.
         return ItemStack.EMPTY;
     }

@@ -34,7 +34,7 @@ public class GrowableBlock extends AbstractContainerBlock {
 	}
 
 	@Override
-	public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
+	public ItemStack getCloneItemStack(WalkPlanner level, BlockPos pos, CachedBlockState state) {
 		return ItemStack.EMPTY;
 	}
 }

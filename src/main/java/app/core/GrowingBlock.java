@@ -72,7 +72,7 @@ public class GrowingBlock extends Block2 implements PlacementRule {
    }
 
 	@Override
-	public ItemStack createTarget(WalkPlanner levelAccessor, BlockPos pos, CachedBlockState state) {
+	public ItemStack getCloneItemStack(WalkPlanner levelAccessor, BlockPos pos, CachedBlockState state) {
 		return new ItemStack(Items.growthItem);
 	}
 

@@ -59,7 +59,7 @@ public class GrowingCropBlock extends SupportedBlock2 {
    }
 
    @Override
-   public ItemStack createTarget(final WalkPlanner world, final BlockPos pos, final CachedBlockState state) {
+   public ItemStack getCloneItemStack(final WalkPlanner world, final BlockPos pos, final CachedBlockState state) {
       // Picking this block yields seeds, whatever its age.
       return new ItemStack(Items.seeds);
    }

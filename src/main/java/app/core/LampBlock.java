@@ -80,8 +80,8 @@ public class LampBlock extends Block2 implements LightableBehavior {
     }
 	
 	@Override
-	public ItemStack createTarget(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) {
-		ItemStack itemstack = super.createTarget(worldIn, pos, state);
+	public ItemStack getCloneItemStack(WalkPlanner worldIn, BlockPos pos, CachedBlockState state) {
+		ItemStack itemstack = super.getCloneItemStack(worldIn, pos, state);
 		// The level is stored only when it differs from the default 15, as a string under
 		// BlockStateTag, so placing the item restores it.
 		if((state.getValue(LIT_PROPERTY) != 15)) {

@@ -101,7 +101,7 @@ public class LecternBlock3 extends AbstractContainerBlock {
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
+    public ItemStack getCloneItemStack(WalkPlanner level, BlockPos pos, CachedBlockState state) {
         return ItemStack.EMPTY;
     }
 

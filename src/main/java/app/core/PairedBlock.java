@@ -72,9 +72,9 @@ public class PairedBlock extends Block2 {
 	}
 	
 	@Override
-	public ItemStack createTarget(WalkPlanner level, BlockPos pos, CachedBlockState state) {
+	public ItemStack getCloneItemStack(WalkPlanner level, BlockPos pos, CachedBlockState state) {
 		// Check if the target block is air
-		return isEmptyTarget() ? super.createTarget(level, pos, state) : new ItemStack(target);
+		return isEmptyTarget() ? super.getCloneItemStack(level, pos, state) : new ItemStack(target);
 	}
 	
 	private boolean isEmptyTarget() { return target == Blocks.air; }

@@ -42,7 +42,7 @@ public class ShapedDirectionalBlock extends SupportedBlock2 {
     }
 
     @Override
-    public ItemStack createTarget(WalkPlanner blockView, BlockPos blockPos, CachedBlockState blockState) {
+    public ItemStack getCloneItemStack(WalkPlanner blockView, BlockPos blockPos, CachedBlockState blockState) {
         // The supplier is resolved on every call.
         return new ItemStack(this.tileSupplier.get());
     }

@@ -272,9 +272,9 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	}
 
 	@Override
-	public ItemStack createTarget(WalkPlanner world, BlockPos pos, CachedBlockState state)
+	public ItemStack getCloneItemStack(WalkPlanner world, BlockPos pos, CachedBlockState state)
 	{
-		ItemStack stack = super.createTarget(world, pos, state);
+		ItemStack stack = super.getCloneItemStack(world, pos, state);
 		// The picked item gets the box's data only when a shulker box entity is found at pos.
 		world.findFirst(pos, BlockEntityType.SHULKER_BOX).ifPresent(entity -> entity.saveToItem(stack));
 		return stack;

@@ -51,7 +51,7 @@ public class TrapBehavior extends AbstractContainerBlock {
    }
 
    @Override
-   public ItemStack createTarget(WalkPlanner getter, BlockPos pos, CachedBlockState state) {
+   public ItemStack getCloneItemStack(WalkPlanner getter, BlockPos pos, CachedBlockState state) {
       return ItemStack.EMPTY;
    }
 
