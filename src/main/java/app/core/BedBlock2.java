@@ -165,10 +165,10 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     }
 
     @Override
-    public void slowEntity(final WalkPlanner level, final Entity2 entity) {
+    public void updateEntityAfterFallOn(final WalkPlanner level, final Entity2 entity) {
         // Entities that suppress bounce land normally, and all others are bounced.
         if (entity.suppressesBounce()) {
-            super.slowEntity(level, entity);
+            super.updateEntityAfterFallOn(level, entity);
         }
         else {
             this.pushEntityOutOfBed(entity);

@@ -397,7 +397,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		entity.causeFallDamage(f, 1.0F, DamageContext.FALL);
 	}
 	
-	public void slowEntity(WalkPlanner blockGetter, Entity2 entity) {
+	public void updateEntityAfterFallOn(WalkPlanner blockGetter, Entity2 entity) {
 		entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D));
 	}
 	

@@ -34,9 +34,9 @@ public class SlowFallMovement extends Block2 {
    }
 
    @Override
-   public void slowEntity(WalkPlanner blockGetter, Entity2 entity) {
+   public void updateEntityAfterFallOn(WalkPlanner blockGetter, Entity2 entity) {
       if (entity.isFlying()) {
-         super.slowEntity(blockGetter, entity);
+         super.updateEntityAfterFallOn(blockGetter, entity);
       } else {
          this.dampenFallVelocity(entity);
       }
