@@ -471,7 +471,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return state2.setValue(property, state.getValue(property));
 	}
 	
-	public MaterialPreset getOffsetType(CachedBlockState blockState) {
+	public MaterialPreset getSoundType(CachedBlockState blockState) {
 		return this.soundType;
 	}
 	
@@ -680,10 +680,6 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 	
 	protected int getPressedTime() {
 		return 0;
-	}
-	
-	public MaterialPreset getSoundType(CachedBlockState state) {
-		return this.soundType;
 	}
 	
 	public float getResistance() {
