@@ -155,12 +155,12 @@ public abstract class AbstractFireBlock extends Block2 {
 	}
 
 	@Override
-	public void playerDestroy(Level world, BlockPos pos, CachedBlockState state, PlayerEntity player) {
+	public void playerWillDestroy(Level world, BlockPos pos, CachedBlockState state, PlayerEntity player) {
 		if (!world.isDebug()) {
 			world.levelEvent(null, 1009, pos, 0);
 		}
 
-		super.playerDestroy(world, pos, state, player);
+		super.playerWillDestroy(world, pos, state, player);
 	}
 
 	public static boolean canCatchFrom(Level world, BlockPos pos, Direction face) {

@@ -35,12 +35,12 @@ public class ActivatingBlock extends Block2 {
     }
 
     @Override
-    public void playerDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
+    public void playerWillDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
         // Breaking it only fires on the server, in survival mode, and while POWERED is set.
         if (!level.isClientSide() && !player.isCreative() && state.getValue(POWERED)) {
             activate(level, pos);
         }
-        super.playerDestroy(level, pos, state, player);
+        super.playerWillDestroy(level, pos, state, player);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
     }
 
     @Override
-    public void playerDestroy(final Level level, final BlockPos pos, final CachedBlockState state, final PlayerEntity player) {
+    public void playerWillDestroy(final Level level, final BlockPos pos, final CachedBlockState state, final PlayerEntity player) {
         // A creative player breaking the foot clears the head directly, and only if it is still
         // this bed's HEAD.
         if (!level.isClientSide && player.isCreative()) {
@@ -219,7 +219,7 @@ public class BedBlock2 extends HorizontalDirectionalBlock implements EntityBlock
                 }
             }
         }
-        super.playerDestroy(level, pos, state, player);
+        super.playerWillDestroy(level, pos, state, player);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class BeehiveBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public void harvestBlock(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack stack) {
-        super.harvestBlock(level, player, pos, state, blockEntity, stack);
+    public void playerDestroy(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack stack) {
+        super.playerDestroy(level, player, pos, state, blockEntity, stack);
         // Runs only on the server, and only when the broken block still had a beehive entity.
         if (!level.isClientSide && blockEntity instanceof BeehiveBlockEntity beehiveBlockEntity) {
             // Without Silk Touch the bees are released in emergency mode, comparators are
@@ -251,7 +251,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
     }
 
     @Override
-    public void playerDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
+    public void playerWillDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
         // Only for creative players with block drops enabled. An item is dropped only under the
         // condition checked below, and it carries the honey level as the block-state tag
         // "honey_level".
@@ -279,7 +279,7 @@ public class BeehiveBlock extends AbstractContainerBlock {
             }
         }
 
-        super.playerDestroy(level, pos, state, player);
+        super.playerWillDestroy(level, pos, state, player);
     }
 
     @Override

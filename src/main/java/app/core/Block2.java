@@ -367,7 +367,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return defaultBlockState();
 	}
 	
-	public void harvestBlock(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack stack) {
+	public void playerDestroy(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack stack) {
 		player.awardStat(Stats.BLOCK_MINED.get(this));
 		player.causeFoodExhaustion(Float.intBitsToFloat((int) (encodedExhaustion ^ 0x5c9bc997973ca78al)));
 		dropResourcesWith(state, level, pos, blockEntity, player, stack);
@@ -426,7 +426,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		level.levelEvent(player, 2001, blockPos, getId(blockState));
 	}
 	
-	public void playerDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
+	public void playerWillDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
 		playDestroyEffect(level, player, pos, state);
 		// Piglins are angered before the destroy game event is emitted.
 		if (state.is(BlockTags3.GUARDED_BY_PIGLINS)) PiglinAi.angerNearbyPiglins(player, false);

@@ -128,9 +128,9 @@ public class InteractionManager {
 				} else if (state.isAir()) {
 					return false;
 				} else {
-					// playerDestroy runs before removal, so it still sees the old block in the
+					// playerWillDestroy runs before removal, so it still sees the old block in the
 					// world. afterDestroy runs only if the removal succeeded.
-					block.playerDestroy(world, pos, state, client.player);
+					block.playerWillDestroy(world, pos, state, client.player);
 					boolean removed = world.setBlock(pos, world.getFluidState(pos).createLegacyBlock(), 11);
 					if (removed) {
 						block.onRemoved(world, pos, state);

@@ -118,8 +118,8 @@ public class LayeredBlock extends Block2 {
    }
 
    @Override
-   public void harvestBlock(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack tool) {
-      super.harvestBlock(level, player, pos, state, blockEntity, tool);
+   public void playerDestroy(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase blockEntity, ItemStack tool) {
+      super.playerDestroy(level, player, pos, state, blockEntity, tool);
       // Harvesting also tramples, so one item is lost from the pile, or the block is removed if
       // only one remains.
       this.trample(level, pos, state);

@@ -70,7 +70,7 @@ public class RedstoneWireBlock3 extends Block2 {
 	}
 
 	@Override
-	public void playerDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
+	public void playerWillDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
 		// Shears on the server set POWER before the block is destroyed, and flag 4 is used for
 		// that write.
 		if (!level.isClientSide && !player.getMainHandItem().isEmpty() && player.getMainHandItem().is(Items.shears)) {
@@ -78,7 +78,7 @@ public class RedstoneWireBlock3 extends Block2 {
 			level.gameEvent(player, GameEvent.SHEAR, pos);
 		}
 
-		super.playerDestroy(level, pos, state, player);
+		super.playerWillDestroy(level, pos, state, player);
 	}
 
 	private void updateWireNeighbors(Level level, BlockPos pos, CachedBlockState state) {

@@ -110,7 +110,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 	}
 
 	@Override
-	public void playerDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player)
+	public void playerWillDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player)
 	{
 		BlockEntityBase blockEntity = level.getBlockEntity(pos);
 		if(blockEntity instanceof ShulkerBoxBlockEntity)
@@ -139,7 +139,7 @@ public class ShulkerBoxBlock extends AbstractContainerBlock
 			}
 		}
 
-		super.playerDestroy(level, pos, state, player);
+		super.playerWillDestroy(level, pos, state, player);
 	}
 
 	@Override

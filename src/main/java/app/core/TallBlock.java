@@ -72,7 +72,7 @@ public class TallBlock extends SupportedBlock2 {
    }
    
    @Override
-   public void playerDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
+   public void playerWillDestroy(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
       // Runs only on the server. Creative mode clears the other half with no drops, and survival
       // drops use the main-hand item. The super call below runs on both sides.
       if (!level.isClientSide) {
@@ -83,13 +83,13 @@ public class TallBlock extends SupportedBlock2 {
          }
       }
 
-      super.playerDestroy(level, pos, state, player);
+      super.playerWillDestroy(level, pos, state, player);
    }
 
    @Override
-   public void harvestBlock(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase tile, ItemStack tool) {
-      // Drops are made in playerDestroy, and super receives air in place of the broken state.
-      super.harvestBlock(level, player, pos, Blocks.air.defaultBlockState(), tile, tool);
+   public void playerDestroy(Level level, PlayerEntity player, BlockPos pos, CachedBlockState state, @Nullable BlockEntityBase tile, ItemStack tool) {
+      // Drops are made in playerWillDestroy, and super receives air in place of the broken state.
+      super.playerDestroy(level, player, pos, Blocks.air.defaultBlockState(), tile, tool);
    }
 
    protected static void removeOtherHalf(Level level, BlockPos pos, CachedBlockState state, PlayerEntity player) {
