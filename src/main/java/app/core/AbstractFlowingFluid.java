@@ -264,8 +264,8 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
    }
 
    /** Same as getStillState: the name most callers use. */
-   public FluidState getSource(boolean waterLogged) {
-      return this.getStillState(waterLogged);
+   public FluidState getSource(boolean isFalling) {
+      return this.getStillState(isFalling);
    }
 
    protected abstract boolean isInfiniteSource();
