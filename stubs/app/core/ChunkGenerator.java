@@ -78,10 +78,6 @@ public abstract class ChunkGenerator {
     }
 
     public void applyCarvers(ChunkRegion region, long seed, CellNoiseSampler sampler, StructureManager structures, BaseChunk chunk, GenerationStep.ResourceKey step) {
-        this.addStructureStarts(region, seed, sampler, structures, chunk, step);
-    }
-
-    public void addStructureStarts(ChunkRegion region, long seed, CellNoiseSampler sampler, StructureManager structures, BaseChunk chunk, GenerationStep.ResourceKey step) {
     }
 
     public void applyBiomeDecoration(ChunkRegion region) {

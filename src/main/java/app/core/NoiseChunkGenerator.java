@@ -222,7 +222,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 	}
 
 	@Override
-	public void addStructureStarts(final ChunkRegion region, final long seed, CellNoiseSampler biomeSampler, final StructureManager structures, final BaseChunk chunk,
+	public void applyCarvers(final ChunkRegion region, final long seed, CellNoiseSampler biomeSampler, final StructureManager structures, final BaseChunk chunk,
 			final GenerationStep.ResourceKey step) {
 		// The sampler resolves biomes through this generator's own climate sampler.
 		biomeSampler = biomeSampler.withSource((x, y, z) -> biomeSource.getNoiseBiome(x, y, z, this.climateSampler()));
