@@ -137,7 +137,7 @@ public class BadlandsSurfaceBuilder {
 
     public void buildSurface(CellNoiseSampler biomeAccess, Registries<Biome> biomeRegistry, boolean deepslateRequiresDepth, ClampedRange seaLevelRange, BaseChunk chunk, NoiseChunk noiseConfig, DensityFunctions.Node surfaceRuleFactory) {
         BlockPos.MutablePos mutablePos = new BlockPos.MutablePos();
-        ChunkPos chunkPos = chunk.getLevelBounds();
+        ChunkPos chunkPos = chunk.getPos();
         int i = chunkPos.getMinBlockX();
         int j = chunkPos.getMinBlockZ();
         ItemStorage blockColumn = new ItemStorage() {

@@ -30,7 +30,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     protected final ShortList[] postProcessing;
     protected volatile boolean unsaved;
     private volatile boolean lightCorrect;
-    protected final ChunkPos levelBounds;
+    protected final ChunkPos chunkPos;
     private long inhabitedTime;
     @Nullable
     @Deprecated
@@ -53,8 +53,8 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
      * only when its length matches exactly; otherwise a warning is logged and every section is
      * built fresh.
      */
-    public BaseChunk(ChunkPos levelBounds, Registry2 levelData, SectionRange heightAccessor, Registries<Biome> biomesRegistry, long inhabitedTime, @Nullable BlockStateFactory[] copyChunkSections, @Nullable BlendingData blendingData) {
-        this.levelBounds = levelBounds;
+    public BaseChunk(ChunkPos chunkPos, Registry2 levelData, SectionRange heightAccessor, Registries<Biome> biomesRegistry, long inhabitedTime, @Nullable BlockStateFactory[] copyChunkSections, @Nullable BlendingData blendingData) {
+        this.chunkPos = chunkPos;
         this.levelData = levelData;
         this.heightAccessor = heightAccessor;
         this.sections = new BlockStateFactory[heightAccessor.getSectionSpan()];
@@ -175,12 +175,8 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
         return heightmap.getFirstAvailable(x & 0xF, z & 0xF) - 1;
     }
 
-    public ChunkPos getLevelBounds() {
-        return this.levelBounds;
-    }
-
-    public ChunkPos getChunkPos() {
-        return this.levelBounds;
+    public ChunkPos getPos() {
+        return this.chunkPos;
     }
 
     @Nullable
@@ -405,7 +401,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     public void postProcess(ShapeSampler structureManager, ClimateSampling.ClimateSampler noiseSampler) {
-        ChunkPos chunkPos = this.getLevelBounds();
+        ChunkPos chunkPos = this.getPos();
         int i = ChunkMath.toQuart(chunkPos.getMinBlockX());
         int j = ChunkMath.toQuart(chunkPos.getMinBlockZ());
         SectionRange levelHeightAccessor = this.getHeightAccessor();
@@ -453,10 +449,6 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     protected boolean initialized;
     protected Biome carverBiome;
-
-    public ChunkPos getPos() {
-        return this.getChunkPos();
-    }
 
     public BlockEntityBase getExistingBlockEntity(BlockPos value) {
         return this.getTile(value);

@@ -58,7 +58,7 @@ public class BiomeGridChunkGenerator extends ChunkGenerator {
    @Override
    public void buildSurface(WorldGenLevel level, BaseChunk chunk, StructureManager structures) {
       BlockPos.MutablePos pos = new BlockPos.MutablePos();
-      ChunkPos chunkPos = chunk.getLevelBounds();
+      ChunkPos chunkPos = chunk.getPos();
       int chunkX = chunkPos.x;
       int chunkZ = chunkPos.z;
 

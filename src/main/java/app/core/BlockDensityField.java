@@ -26,7 +26,7 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
      * projection.
      */
     protected BlockDensityField(StructureManager pManager, BaseChunk pChunk) {
-        ChunkPos chunkpos = pChunk.getLevelBounds();
+        ChunkPos chunkpos = pChunk.getPos();
         int i = chunkpos.getMinBlockX();
         int j = chunkpos.getMinBlockZ();
         this.points = new ObjectArrayList<>(32);

@@ -14,7 +14,7 @@ public class ChunkPayload implements Packet<ElementVisitor> {
      * Width and height hold the chunk's x and z coordinates, not sizes.
      */
     public ChunkPayload(WorldChunk chunk, CompositeItemHandler handler, @Nullable BitSet firstMask, @Nullable BitSet secondMask, boolean trusted) {
-        ChunkPos chunkpos = chunk.getChunkPos();
+        ChunkPos chunkpos = chunk.getPos();
         this.width = chunkpos.x;
         this.height = chunkpos.z;
         this.blocks = new ChunkPacket(chunk);

@@ -66,14 +66,14 @@ public class ChunkRegion implements WorldGenLevel {
 			this.random = serverLevel.getRandom();
 			this.dimensionType = serverLevel.getDimensionType();
 			this.structureManager = new CellNoiseSampler(this, CellNoiseSampler.hashSeed(this.seed));
-			this.firstChunkBounds = chunkList.get(0).getLevelBounds();
-			this.lastChunkBounds = chunkList.get(chunkList.size() - 1).getLevelBounds();
+			this.firstChunkBounds = chunkList.get(0).getPos();
+			this.lastChunkBounds = chunkList.get(chunkList.size() - 1).getPos();
 			this.entityFactory = serverLevel.structureManager().forWorldGenRegion(this);
 		}
 	}
 
 	public ChunkPos getCenterChunkBounds() {
-		return this.centerChunk.getLevelBounds();
+		return this.centerChunk.getPos();
 	}
 
 	@Override

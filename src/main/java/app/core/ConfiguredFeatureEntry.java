@@ -30,7 +30,7 @@ public class ConfiguredFeatureEntry<WC extends CarverConfig> {
    public boolean place(CarvingContext context, BaseChunk chunk, Function<BlockPos, Biome> entryLookup, Random random, Aquifer aquifer, ChunkPos chunkPos, Placement carvingMask) {
       // Short-circuits: when the debug flag says to skip this chunk's bounds, nothing is carved
       // and false is returned.
-      return !DebugFlags.shouldSkipCarving(chunk.getLevelBounds()) && this.feature.carve(context, this.config, chunk, entryLookup, random, aquifer, chunkPos, carvingMask);
+      return !DebugFlags.shouldSkipCarving(chunk.getPos()) && this.feature.carve(context, this.config, chunk, entryLookup, random, aquifer, chunkPos, carvingMask);
    }
 
    static {

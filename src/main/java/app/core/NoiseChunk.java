@@ -37,7 +37,7 @@ public class NoiseChunk {
     * horizontal count is 16 / cell width, e.g. width 4 gives 4.
     */
    public static NoiseChunk forChunk(BaseChunk chunk, TerrainNoiseSampler generator, Supplier<NoiseSource> noiseSource, NoiseParameters noiseParameters, Aquifer.ColumnSource columnSource, BlendedChunk modifier) {
-      ChunkPos chunkpos = chunk.getLevelBounds();
+      ChunkPos chunkpos = chunk.getPos();
       GeneratorSettings noisesettings = noiseParameters.getSettings();
       int i = Math.max(noisesettings.getMinY(), chunk.getBottomY());
       int j = Math.min(noisesettings.getMinY() + noisesettings.getHeight(), chunk.getTopY());

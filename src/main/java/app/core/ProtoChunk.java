@@ -106,7 +106,7 @@ public class ProtoChunk extends BaseChunk {
     }
 
     public void addPackedPostProcessing(short packedPos, int index) {
-        this.addPostProcessing(app.core.ProtoChunk.unpackPosition(packedPos, this.toAbsoluteIndex(index), this.levelBounds));
+        this.addPostProcessing(app.core.ProtoChunk.unpackPosition(packedPos, this.toAbsoluteIndex(index), this.chunkPos));
     }
 
     public void addPostProcessing(BlockPos pos) {
@@ -135,7 +135,7 @@ public class ProtoChunk extends BaseChunk {
         if (state.getLightBlockValue() > 0) {
             // Positions of light-emitting blocks are recorded with x and z offset by the region
             // origin and y kept absolute.
-            this.postProcessing2.add(new BlockPos((i & 0xF) + this.getLevelBounds().getMinBlockX(), j, (k & 0xF) + this.getLevelBounds().getMinBlockZ()));
+            this.postProcessing2.add(new BlockPos((i & 0xF) + this.getPos().getMinBlockX(), j, (k & 0xF) + this.getPos().getMinBlockZ()));
         }
         CachedBlockState blockState2 = this.getSection(l).setBlockState(i & 0xF, j & 0xF, k & 0xF, state);
         // Only from FEATURES on, and only when a light-related property differs between the new

@@ -124,7 +124,7 @@ public class WindingFeature extends WorldCarver<DiskFeatureConfig2> {
        // About three steps in four carve. Leaving the carve window ends the whole branch, not just
        // this step.
        if (r.nextInt(4) != 0) {
-          if (!isInRange(chunk.getLevelBounds(), x, z, o, j, f)) {
+          if (!isInRange(chunk.getPos(), x, z, o, j, f)) {
              return;
           }
 

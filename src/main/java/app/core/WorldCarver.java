@@ -69,7 +69,7 @@ public abstract class WorldCarver<C extends CarverConfig> {
             Placement carvingMask,
             WorldCarver.CarveTest skipChecker
     ) {
-        ChunkPos chunkPos = chunk.getLevelBounds();
+        ChunkPos chunkPos = chunk.getPos();
         double d = (double) chunkPos.getMiddleBlockX();
         double e = (double) chunkPos.getMiddleBlockZ();
         double f = (double) Double.longBitsToDouble(WorldCarver.baseKey ^ 0x70adfab41d085978L) + horizontalRadius * (double) Double.longBitsToDouble(WorldCarver.scaleKey ^ 0x70adfab41d085978L);

@@ -78,7 +78,7 @@ public class WorldChunk extends BaseChunk
    }
 
    public WorldChunk(ServerLevel level, ProtoChunk protoChunk, @Nullable LoadListener loadListener) {
-      this(level, protoChunk.getLevelBounds(), protoChunk.getLevelData(), protoChunk.getBlockTickWrapper(), protoChunk.getFluidTickWrapper(), protoChunk.getInhabitedTime(), protoChunk.getSections(), loadListener, protoChunk.getBlendingInfo());
+      this(level, protoChunk.getPos(), protoChunk.getLevelData(), protoChunk.getBlockTickWrapper(), protoChunk.getFluidTickWrapper(), protoChunk.getInhabitedTime(), protoChunk.getSections(), loadListener, protoChunk.getBlendingInfo());
 
       // addEntity stores entities but attaches no tickers.
       for(BlockEntityBase blockentity : protoChunk.getPendingBlockEntities().values()) {
@@ -494,13 +494,13 @@ public class WorldChunk extends BaseChunk
    public Stream<BlockPos> getBlockPositions() {
       // Walks every position of the column up to build height minus one, keeping those with a
       // non-zero light-block value.
-      return StreamSupport.stream(BlockPos.betweenClosed(this.levelBounds.getMinBlockX(), this.getBottomY(), this.levelBounds.getMinBlockZ(), this.levelBounds.getMaxBlockX(), this.getTopY() - 1, this.levelBounds.getMaxBlockZ()).spliterator(), false).filter((pos) -> {
+      return StreamSupport.stream(BlockPos.betweenClosed(this.chunkPos.getMinBlockX(), this.getBottomY(), this.chunkPos.getMinBlockZ(), this.chunkPos.getMaxBlockX(), this.getTopY() - 1, this.chunkPos.getMaxBlockZ()).spliterator(), false).filter((pos) -> {
          return this.getStateAt(pos).getLightBlockValue() != 0;
       });
    }
 
    public void finishPostProcessing() {
-      ChunkPos chunkpos = this.getLevelBounds();
+      ChunkPos chunkpos = this.getPos();
 
       for(int i = 0; i < this.postProcessing.length; ++i) {
          if (this.postProcessing[i] != null) {
@@ -573,13 +573,13 @@ public class WorldChunk extends BaseChunk
    }
 
    public void registerTicks(ServerLevel serverLevel) {
-      serverLevel.getBlockTicksScheduler().register(this.levelBounds, this.blockTicks);
-      serverLevel.getFluidTicksScheduler().register(this.levelBounds, this.fluidTicks);
+      serverLevel.getBlockTicksScheduler().register(this.chunkPos, this.blockTicks);
+      serverLevel.getFluidTicksScheduler().register(this.chunkPos, this.fluidTicks);
    }
 
    public void unregisterTicks(ServerLevel serverLevel) {
-      serverLevel.getBlockTicksScheduler().unregister(this.levelBounds);
-      serverLevel.getFluidTicksScheduler().unregister(this.levelBounds);
+      serverLevel.getBlockTicksScheduler().unregister(this.chunkPos);
+      serverLevel.getFluidTicksScheduler().unregister(this.chunkPos);
    }
 
    @Override
