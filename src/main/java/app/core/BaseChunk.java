@@ -96,7 +96,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     public abstract void addEntity(BlockEntityBase entity);
 
-    public abstract void addEntities(Entity2 entity);
+    public abstract void addEntity(Entity2 entity);
 
     /**
      * Scans top-down and returns null when every section is empty.
@@ -471,10 +471,6 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     public void setStatus(ChunkStatus status) {
-    }
-
-    public void addEntity(Entity2 entity) {
-        this.addEntities(entity);
     }
 
     public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {

@@ -64,9 +64,9 @@ public class ChunkProxy extends ProtoChunk {
     }
 
     @Override
-    public void addEntities(Entity2 entity) {
+    public void addEntity(Entity2 entity) {
         if (enabled) {
-            delegate.addEntities(entity);
+            delegate.addEntity(entity);
         }
     }
 

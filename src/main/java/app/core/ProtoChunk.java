@@ -189,7 +189,7 @@ public class ProtoChunk extends BaseChunk {
     }
 
     @Override
-    public void addEntities(app.core.Entity2 entity) {
+    public void addEntity(app.core.Entity2 entity) {
         // Passengers are skipped; every other entity is saved to NBT and queued in the same list
         // as block entity NBT.
         if (entity.isPassenger()) {

@@ -15,9 +15,9 @@ public TrackedEntity(Level world, ChunkPos pos) {
      * Any entity added marks the chunk updated; nothing here clears the flag.
      */
     @Override
-    public void addEntities(Entity2 entity) {
+    public void addEntity(Entity2 entity) {
         updated = true;
-        super.addEntities(entity);
+        super.addEntity(entity);
     }
 
     public boolean isUpdated() {

@@ -271,7 +271,7 @@ public class WorldChunk extends BaseChunk
 
    @Override
    @Deprecated
-   public void addEntities(Entity2 entity) {
+   public void addEntity(Entity2 entity) {
    }
 
    @Nullable
