@@ -175,7 +175,7 @@ public class BadlandsSurfaceBuilder {
             for (int l = 0; l < 16; ++l) {
                 int m = i + k;
                 int n = j + l;
-                int o = chunk.getHeightmapHeight(Heightmap.Types.WORLD_SURFACE_WG, k, l) + 1;
+                int o = chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, k, l) + 1;
 
                 // This must run before placePillars and any column access, because the column
                 // accessors change only Y on this shared position.
@@ -196,7 +196,7 @@ public class BadlandsSurfaceBuilder {
 
                 // The height is read again after placePillars, while o keeps the earlier value for
                 // biome sampling and placeCeilingPillars.
-                int i1 = chunk.getHeightmapHeight(Heightmap.Types.WORLD_SURFACE_WG, k, l) + 1;
+                int i1 = chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, k, l) + 1;
 
                 int j1 = i1;
 

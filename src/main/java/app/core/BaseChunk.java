@@ -163,7 +163,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
      * 15. A missing heightmap is primed on demand, and it is logged as an error only under the
      * debug flag for a WorldChunk. The result is one below the first available Y.
      */
-    public int getHeightmapHeight(Heightmap.Types type, int x, int z) {
+    public int getHeight(Heightmap.Types type, int x, int z) {
         Heightmap heightmap = this.heightmaps.get(type);
         if (heightmap == null) {
             if (DebugFlags.checkHeightmaps && this instanceof WorldChunk) {
@@ -494,11 +494,6 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     public int getLightEmission(BlockPos pos) {
         return this.getStateLevel(pos);
-    }
-
-    @Override
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        return this.getHeightmapHeight(type, x, z);
     }
 
     public boolean isSectionEmpty(int fromY, int toY) {

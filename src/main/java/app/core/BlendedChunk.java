@@ -418,7 +418,7 @@ public class BlendedChunk {
                     for (int j2 = minZ; j2 <= maxZ; ++j2) {
                         // The end is exclusive and capped at topY, so a heightmap of 64 marks bottomY
                         // through 64 and the top layer is never passed.
-                        final int endY = Math.min(topY, chunk.getHeightmapHeight(Heightmap.Types.MOTION_BLOCKING, i2, j2)) + 1;
+                        final int endY = Math.min(topY, chunk.getHeight(Heightmap.Types.MOTION_BLOCKING, i2, j2)) + 1;
 
                         for (int l2 = bottomY; l2 < endY; ++l2) {
                             fixLighting(chunk, mutablePos.setWithOffset((BlockPos2) blockPos, i2, l2, j2));

@@ -196,7 +196,7 @@ public class BlendingData {
     private static int computeHeight(BaseChunk chunk, int x, int z) {
         int top;
         if (chunk.hasHeightmap(Heightmap.Types.WORLD_SURFACE_WG)) {
-            top = Math.min(chunk.getHeightmapHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) + 1, HEIGHT_LIMITS.getTopY());
+            top = Math.min(chunk.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) + 1, HEIGHT_LIMITS.getTopY());
         } else {
             top = HEIGHT_LIMITS.getTopY();
         }

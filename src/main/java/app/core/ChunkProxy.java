@@ -105,10 +105,10 @@ public class ChunkProxy extends ProtoChunk {
     }
 
     @Override
-    public int getHeightmapHeight(Heightmap.Types type, int unsignedValue, int depth) {
+    public int getHeight(Heightmap.Types type, int unsignedValue, int depth) {
         // Worldgen types are remapped here, but getOrCreateHeightmap passes the type through
         // unchanged.
-        return delegate.getHeightmapHeight(remapHeightmapType(type), unsignedValue, depth);
+        return delegate.getHeight(remapHeightmapType(type), unsignedValue, depth);
     }
 
     @Override

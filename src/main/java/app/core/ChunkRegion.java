@@ -382,7 +382,7 @@ public class ChunkRegion implements WorldGenLevel {
 		// x & 15 gives the local column 0 to 15, also for negatives: -1 gives 15. The result is
 		// the heightmap value plus 1.
 		return this.getChunkAt(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z))
-				.getHeightmapHeight(type, x & 15, z & 15) + 1;
+				.getHeight(type, x & 15, z & 15) + 1;
 	}
 
 	@Override

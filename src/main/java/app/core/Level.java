@@ -422,7 +422,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
             if (this.isChunkLoaded(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z))) {
                 // x & 15 gives the local column even for negative coordinates. Example: -1 & 15 is
                 // 15. The stored heightmap value is returned plus one.
-                result = this.getChunkAt(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z)).getHeightmapHeight(type, x & 15, z & 15) + 1;
+                result = this.getChunkAt(SectionPos.blockToSectionCoord(x), SectionPos.blockToSectionCoord(z)).getHeight(type, x & 15, z & 15) + 1;
             } else {
                 // An unloaded chunk in range reports the bottom Y instead of being loaded.
                 result = this.getBottomY();

@@ -278,7 +278,7 @@ public final class MobSpawner {
         // above the WORLD_SURFACE height.
         int i = chunkPos.getMinBlockX() + world.random.nextInt(16);
         int j = chunkPos.getMinBlockZ() + world.random.nextInt(16);
-        int k = chunk.getHeightmapHeight(Heightmap.Types.WORLD_SURFACE, i, j) + 1;
+        int k = chunk.getHeight(Heightmap.Types.WORLD_SURFACE, i, j) + 1;
         int l = MathHelper.nextInt(world.random, world.getMinBuildHeight(), k);
         return new BlockPos(i, l, j);
     }
