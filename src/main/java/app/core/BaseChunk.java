@@ -450,10 +450,6 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     protected boolean initialized;
     protected Biome carverBiome;
 
-    public BlockEntityBase getExistingBlockEntity(BlockPos value) {
-        return this.getTile(value);
-    }
-
     public void setBlockEntity(BlockEntityBase value) {
         this.addEntity(value);
     }

@@ -189,7 +189,7 @@ public class ChunkRegion implements WorldGenLevel {
 	@Override
 	public BlockEntityBase getBlockEntity(BlockPos blockPos) {
 		BaseChunk chunkAccess = this.getChunkAtBlock(blockPos);
-		BlockEntityBase blockEntity = chunkAccess.getExistingBlockEntity(blockPos);
+		BlockEntityBase blockEntity = chunkAccess.getTile(blockPos);
 		if (blockEntity != null) {
 			return blockEntity;
 		} else {
