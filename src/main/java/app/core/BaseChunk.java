@@ -181,14 +181,14 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     @Nullable
     @Override
-    public StructureStart<?> getTicket(EntityAccess<?> ticketType) {
-        return this.structureStarts.get(ticketType);
+    public StructureStart<?> getStartForStructure(EntityAccess<?> structure) {
+        return this.structureStarts.get(structure);
     }
 
     @Override
-    public void setTicket(EntityAccess<?> ticketType, StructureStart<?> ticket) {
+    public void setStartForStructure(EntityAccess<?> structure, StructureStart<?> start) {
         // Any change to structure data marks the chunk unsaved.
-        this.structureStarts.put(ticketType, ticket);
+        this.structureStarts.put(structure, start);
         this.unsaved = true;
     }
 
@@ -207,26 +207,26 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
      * A miss stores a new empty set, so a read adds a key without marking the chunk unsaved.
      */
     @Override
-    public LongSet getChunks(EntityAccess<?> ticketType) {
-        return this.structureReferences.computeIfAbsent(ticketType, object -> new LongOpenHashSet());
+    public LongSet getReferencesForStructure(EntityAccess<?> structure) {
+        return this.structureReferences.computeIfAbsent(structure, object -> new LongOpenHashSet());
     }
 
     @Override
-    public void addChunk(EntityAccess<?> ticketType, long reference) {
-        this.structureReferences.computeIfAbsent(ticketType, object -> new LongOpenHashSet()).add(reference);
+    public void addReferenceForStructure(EntityAccess<?> structure, long reference) {
+        this.structureReferences.computeIfAbsent(structure, object -> new LongOpenHashSet()).add(reference);
         this.unsaved = true;
     }
 
     @Override
-    public Map<EntityAccess<?>, LongSet> getAllChunks() {
+    public Map<EntityAccess<?>, LongSet> getAllReferences() {
         return Collections.unmodifiableMap(this.structureReferences);
     }
 
     @Override
-    public void setAllChunks(Map<EntityAccess<?>, LongSet> generatorFactoryMap) {
+    public void setAllReferences(Map<EntityAccess<?>, LongSet> references) {
         this.structureReferences.clear();
         // The LongSet values are stored as given, not copied.
-        this.structureReferences.putAll(generatorFactoryMap);
+        this.structureReferences.putAll(references);
         this.unsaved = true;
     }
 
@@ -412,10 +412,10 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     /**
-     * True once any key exists, even one mapped to an empty set, for example after getChunks.
+     * True once any key exists, even one mapped to an empty set, for example after getReferencesForStructure.
      */
     public boolean hasStructureReferences() {
-        return !this.getAllChunks().isEmpty();
+        return !this.getAllReferences().isEmpty();
     }
 
     @Nullable
@@ -470,7 +470,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {
-        this.setTicket(entry, start);
+        this.setStartForStructure(entry, start);
     }
 
     public void tick() {

@@ -122,12 +122,12 @@ public class ChunkProxy extends ProtoChunk {
     }
 
     @Override
-    public @Nullable StructureStart<?> getTicket(EntityAccess<?> ticketType) {
-        return delegate.getTicket(ticketType);
+    public @Nullable StructureStart<?> getStartForStructure(EntityAccess<?> structure) {
+        return delegate.getStartForStructure(structure);
     }
 
     @Override
-    public void setTicket(EntityAccess<?> ticketType, StructureStart<?> start) {
+    public void setStartForStructure(EntityAccess<?> structure, StructureStart<?> start) {
         // Do nothing
     }
 
@@ -142,22 +142,22 @@ public class ChunkProxy extends ProtoChunk {
     }
 
     @Override
-    public LongSet getChunks(EntityAccess<?> structure) {
-        return delegate.getChunks(structure);
+    public LongSet getReferencesForStructure(EntityAccess<?> structure) {
+        return delegate.getReferencesForStructure(structure);
     }
 
     @Override
-    public void addChunk(EntityAccess<?> structure, long chunk) {
+    public void addReferenceForStructure(EntityAccess<?> structure, long chunk) {
         // Do nothing
     }
 
     @Override
-    public Map<EntityAccess<?>, LongSet> getAllChunks() {
-        return delegate.getAllChunks();
+    public Map<EntityAccess<?>, LongSet> getAllReferences() {
+        return delegate.getAllReferences();
     }
 
     @Override
-    public void setAllChunks(Map<EntityAccess<?>, LongSet> pLongsByStructure) {
+    public void setAllReferences(Map<EntityAccess<?>, LongSet> pLongsByStructure) {
         // Do nothing
     }
 

@@ -9,31 +9,31 @@ import javax.annotation.Nullable;
 public interface ForcedChunkStore {
 
 	/**
-	 * Returns the ticket for this entity, if existing.
+	 * Returns the start of this structure, if existing.
 	 */
 	@Nullable
-	StructureStart<?> getTicket(EntityAccess<?> uuid);
+	StructureStart<?> getStartForStructure(EntityAccess<?> structure);
 
 	/**
-	 * Set the ticket to be returned for getTicket for this entity.
+	 * Set the start to be returned for getStartForStructure for this structure.
 	 */
-	void setTicket(EntityAccess<?> uuid,
-			StructureStart<?> ticket);
+	void setStartForStructure(EntityAccess<?> structure,
+			StructureStart<?> start);
 
 	/**
-	 * Gets the set of chunks linked to this entity.
+	 * Gets the set of chunks that reference this structure.
 	 */
-	LongSet getChunks(EntityAccess<?> uuid);
+	LongSet getReferencesForStructure(EntityAccess<?> structure);
 
 	/**
-	 * Adds a packed chunk position to this entity's linked set.
+	 * Adds a packed chunk position to this structure's reference set.
 	 */
-	void addChunk(EntityAccess<?> uuid, long chunkPos);
+	void addReferenceForStructure(EntityAccess<?> structure, long chunkPos);
 
-	Map<EntityAccess<?>, LongSet> getAllChunks();
+	Map<EntityAccess<?>, LongSet> getAllReferences();
 
 	/**
-	 * Replaces the whole entity-to-chunks mapping returned by getAllChunks.
+	 * Replaces the whole structure-to-chunks mapping returned by getAllReferences.
 	 */
-	void setAllChunks(Map<EntityAccess<?>, LongSet> data);
+	void setAllReferences(Map<EntityAccess<?>, LongSet> data);
 }
