@@ -496,7 +496,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public float getStarBrightness(float partialTick) {
-        return this.getSkyDarkness(partialTick) * Float.intBitsToFloat((int)(STAR_SCALE ^ 0xE9E4526909AC8C35L));
+        return this.getDimensionTimeOfDay(partialTick) * Float.intBitsToFloat((int)(STAR_SCALE ^ 0xE9E4526909AC8C35L));
     }
 
     /**
@@ -647,7 +647,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 Double.longBitsToDouble(SKY_BASE ^ 0xA75775A005BBC896L)
                 + Double.longBitsToDouble(SKY_AMPLITUDE ^ 0xA75775A005BBC896L)
                 * MathHelper.clamp(
-                MathHelper.cos(this.getSkyDarkness(1.0F)
+                MathHelper.cos(this.getDimensionTimeOfDay(1.0F)
                         * Float.intBitsToFloat((int)(SKY_ANGLE_SCALE ^ 0xA75775A005BBC896L))),
                 Double.longBitsToDouble(SKY_ANGLE_MIN ^ 0xA75775A005BBC896L),
                 Double.longBitsToDouble(SKY_ANGLE_MAX ^ 0xA75775A005BBC896L)
@@ -1135,10 +1135,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         return value.getY() < this.getMinY() || value.getY() >= this.getMinY() + this.getHeight();
     }
 
-    public float getSkyDarkness(float value) {
-        return this.getLevel(value);
-    }
-
     public List<? extends PlayerEntity> getPlayers() {
         return this.players;
     }
@@ -1278,7 +1274,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     }
 
     public float getSunAngle(float value) {
-        return this.getSkyDarkness(value) * ((float)Math.PI * 2F);
+        return this.getDimensionTimeOfDay(value) * ((float)Math.PI * 2F);
     }
 
     public void notifyNeighbors(BlockPos pos, Block2 block, int eventId, BlockPos2 normal) {

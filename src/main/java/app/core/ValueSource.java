@@ -8,7 +8,7 @@ public interface ValueSource extends WorldReader {
       return DimensionType.weights[this.getDimensionType().indexOf(this.getId())];
    }
 
-   default float getLevel(float weight) {
+   default float getDimensionTimeOfDay(float partialTick) {
       return this.getDimensionType().getValueOf(this.getId());
    }
 
