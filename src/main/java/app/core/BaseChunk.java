@@ -235,7 +235,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
      * chunk's bounds, and it returns true when yStart ends up above yEnd because the loop never
      * runs.
      */
-    public boolean ofRange(int yStart, int yEnd) {
+    public boolean isYSpaceEmpty(int yStart, int yEnd) {
         if (yStart < this.getBottomY()) {
             yStart = this.getBottomY();
         }

@@ -900,7 +900,7 @@ public class ChunkRenderDispatcher
        */
       private boolean isSectionReady(BlockPos pos) {
          int i = pos.getY();
-         return this.resolveWorldChunk(pos).ofRange(i, i + 15);
+         return this.resolveWorldChunk(pos).isYSpaceEmpty(i, i + 15);
       }
 
       /**

@@ -40,9 +40,9 @@ public class RegionView implements WalkPlanner, CollisionView {
 		for(maxXCursor = SectionPos.blockToSectionCoord(min.getX()); maxXCursor <= SectionPos.blockToSectionCoord(max.getX()); ++maxXCursor) {
 			for(int zCursor = SectionPos.blockToSectionCoord(min.getZ()); zCursor <= SectionPos.blockToSectionCoord(max.getZ()); ++zCursor) {
 				BaseChunk chunk = this.cells[maxXCursor - this.minX][zCursor - this.minZ];
-				// Null cells are skipped. One cell failing ofRange over the Y span marks the whole
+				// Null cells are skipped. One cell failing isYSpaceEmpty over the Y span marks the whole
 				// view invalid and stops the scan.
-				if (chunk != null && !chunk.ofRange(min.getY(), max.getY())) {
+				if (chunk != null && !chunk.isYSpaceEmpty(min.getY(), max.getY())) {
 					this.valid = false;
 					break check;
 				}
