@@ -14,7 +14,7 @@ public interface CollisionView extends WalkPlanner {
    WorldBorder getFilter();
 
    @Nullable
-   WalkPlanner ofRange(int x, int z);
+   WalkPlanner getChunkForCollisions(int x, int z);
 
    default boolean isUnobstructed(@Nullable Entity2 relEntity, VoxelShape blockPos) {
       return true;

@@ -75,7 +75,7 @@ public class RegionView implements WalkPlanner, CollisionView {
 	}
 
 	@Override
-	public WalkPlanner ofRange(int chunkX, int chunkZ) {
+	public WalkPlanner getChunkForCollisions(int chunkX, int chunkZ) {
 		return this.cellAt(chunkX, chunkZ);
 	}
 

@@ -240,7 +240,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    }
 
    @Override
-   default WalkPlanner ofRange(int x, int z) {
+   default WalkPlanner getChunkForCollisions(int x, int z) {
       return this.getBlockGetterChunk(x, z);
    }
 
