@@ -51,7 +51,7 @@ public class PathFinder3 {
         Map<NearestHit, BlockPos> map = set.stream().collect(Collectors.toMap((pos) -> {
             return nodeEvaluator.getTarget((double)pos.getX(), (double)pos.getY(), (double)pos.getZ());
         }, Function.identity()));
-        NodePath path = searchPath(region.getBiomeSource(), start, map, maxDistance, reachRange, searchDepthMultiplier);
+        NodePath path = searchPath(region.getProfiler(), start, map, maxDistance, reachRange, searchDepthMultiplier);
         nodeEvaluator.dispose();
         return path;
     }

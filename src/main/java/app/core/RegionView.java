@@ -112,7 +112,7 @@ public class RegionView implements WalkPlanner, CollisionView {
 		return this.world.getHeight();
 	}
 
-	public Profiler getBiomeSource() {
+	public Profiler getProfiler() {
 		return this.world.getProfiler();
 	}
 }
