@@ -12,7 +12,7 @@ public class RegionView implements WalkPlanner, CollisionView {
 	protected final int minX;
 	protected final int minZ;
 	protected final BaseChunk[][] cells;
-	protected boolean valid;
+	protected boolean allEmpty;
 	protected final Level world;
 
 	public RegionView(Level world, BlockPos min, BlockPos max) {
@@ -25,7 +25,7 @@ public class RegionView implements WalkPlanner, CollisionView {
 		// 0..31 on X give chunks 0..1, so 2 columns.
 		this.cells = new BaseChunk[maxX - this.minX + 1][maxZ - this.minZ + 1];
 		ChunkSource chunkSource = world.getChunkSource();
-		this.valid = true;
+		this.allEmpty = true;
 
 		int maxXCursor;
 		for(maxXCursor = this.minX; maxXCursor <= maxX; ++maxXCursor) {
@@ -40,10 +40,10 @@ public class RegionView implements WalkPlanner, CollisionView {
 		for(maxXCursor = SectionPos.blockToSectionCoord(min.getX()); maxXCursor <= SectionPos.blockToSectionCoord(max.getX()); ++maxXCursor) {
 			for(int zCursor = SectionPos.blockToSectionCoord(min.getZ()); zCursor <= SectionPos.blockToSectionCoord(max.getZ()); ++zCursor) {
 				BaseChunk chunk = this.cells[maxXCursor - this.minX][zCursor - this.minZ];
-				// Null cells are skipped. One cell failing isYSpaceEmpty over the Y span marks the whole
-				// view invalid and stops the scan.
+				// Null cells are skipped. One cell failing isYSpaceEmpty over the Y span clears allEmpty
+				// and stops the scan.
 				if (chunk != null && !chunk.isYSpaceEmpty(min.getY(), max.getY())) {
-					this.valid = false;
+					this.allEmpty = false;
 					break check;
 				}
 			}
