@@ -37,16 +37,16 @@ public class IglooPieces
             // puts the bottom at 12 and middles at 0, 3 and 6.
             int i = random.nextInt(8) + 4;
 
-            pieces.accept(new IglooPiece(manager, BOTTOM_PIECE, pos, rotation, i * 3));
+            pieces.addPiece(new IglooPiece(manager, BOTTOM_PIECE, pos, rotation, i * 3));
 
             for (int j = 0; j < i - 1; ++j)
             {
-                pieces.accept(new IglooPiece(manager, MIDDLE_PIECE, pos, rotation, j * 3));
+                pieces.addPiece(new IglooPiece(manager, MIDDLE_PIECE, pos, rotation, j * 3));
             }
         }
 
         // The top piece is always added, even when the other pieces are not.
-        pieces.accept(new IglooPiece(manager, TOP_PIECE, pos, rotation, 0));
+        pieces.addPiece(new IglooPiece(manager, TOP_PIECE, pos, rotation, 0));
     }
 
     public static class IglooPiece extends TemplateStructurePiece

@@ -78,7 +78,7 @@ public class JigsawPlacement {
                      placement.placeChildren(holder.piece, holder.boundsRef, holder.depth, expandBounds, heightAccessor);
                   }
 
-                  pieces.forEach((Consumer<JigsawPiece>) builder::accept);
+                  pieces.forEach((Consumer<JigsawPiece>) builder::addPiece);
                }
 
             });

@@ -62,7 +62,7 @@ public class MineshaftPieces {
             if (piece != null) {
                 // The piece is handed to the converter before its children are grown, so every
                 // placement check its children make runs with this piece already accepted.
-                converter.accept(piece);
+                converter.addPiece(piece);
                 piece.addChildren(parent, converter, random);
             }
 
@@ -142,7 +142,7 @@ public class MineshaftPieces {
                 mutableboundingbox.move(x, y, z);
                 // A null result from convert is treated as free space, and this box is taken.
                 // Otherwise the loop retries five blocks shorter.
-                if (converter.convert(mutableboundingbox) == null) {
+                if (converter.findCollisionPiece(mutableboundingbox) == null) {
                     return mutableboundingbox;
                 }
             }
@@ -568,7 +568,7 @@ public class MineshaftPieces {
             mutableboundingbox.move(x, y, z);
             // Null from convert means free space. Unlike a corridor, a crossing has no shorter
             // fallback.
-            return converter.convert(mutableboundingbox) != null ? null : mutableboundingbox;
+            return converter.findCollisionPiece(mutableboundingbox) != null ? null : mutableboundingbox;
         }
 
         @Override
@@ -945,7 +945,7 @@ public class MineshaftPieces {
             }
 
             mutableboundingbox.move(x, y, z);
-            return converter.convert(mutableboundingbox) != null ? null : mutableboundingbox;
+            return converter.findCollisionPiece(mutableboundingbox) != null ? null : mutableboundingbox;
         }
 
         @Override

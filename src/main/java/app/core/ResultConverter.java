@@ -3,11 +3,11 @@ package app.core;
 import javax.annotation.Nullable;
 
 public interface ResultConverter {
-   void accept(StructurePiece debugSink);
+   void addPiece(StructurePiece piece);
 
    /**
     * May return null, so callers must check before use.
     */
    @Nullable
-   StructurePiece convert(final BoundingBox boundingBox);
+   StructurePiece findCollisionPiece(final BoundingBox boundingBox);
 }

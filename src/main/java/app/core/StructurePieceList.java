@@ -12,19 +12,14 @@ public class StructurePieceList implements ResultConverter
     private final List<StructurePiece> pieces = Lists.newArrayList();
 
     @Override
-    public void accept(StructurePiece piece)
+    public void addPiece(StructurePiece piece)
     {
         this.pieces.add(piece);
     }
 
-    public void addPiece(StructurePiece piece)
-    {
-        this.accept(piece);
-    }
-
     @Override
     @Nullable
-    public StructurePiece convert(BoundingBox box)
+    public StructurePiece findCollisionPiece(BoundingBox box)
     {
         // May return null when no piece matches the box.
         return StructurePiece.findIntersecting(this.pieces, box);

@@ -20,6 +20,6 @@ public class SurfaceHeightmapFeature extends EntityAccess<CodecHolder2> {
 
     private static void addSurfaceVertex(StructurePieceList pieces, ChunkGenerationStep.Context<CodecHolder2> context) {
         // Anchored at the chunk's minimum block x and z.
-        pieces.accept(new SwampHutPiece(context.getRandom(), context.getChunkPos().getMinBlockX(), context.getChunkPos().getMinBlockZ()));
+        pieces.addPiece(new SwampHutPiece(context.getRandom(), context.getChunkPos().getMinBlockX(), context.getChunkPos().getMinBlockZ()));
     }
 }
