@@ -14,7 +14,7 @@ public class CachedConstructor implements Tickable2 {
     public CachedConstructor(final ClassReference classSource, final Class[] paramTypes) {
         this.classSource = classSource;
         this.paramTypes = paramTypes;
-        // Registers itself so the registry can tick it and trigger early resolution.
+        // Registers itself so the registry can trigger early resolution.
         ReflectionRegistry.register(this);
     }
 
@@ -77,7 +77,7 @@ public class CachedConstructor implements Tickable2 {
     }
 
     @Override
-    public void tick() {
+    public void resolveEarly() {
         this.getConstructor();
     }
 

@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * Looks a class up by name on demand. Instances built from a name register with
- * ReflectionRegistry, and tick2 resolves them.
+ * ReflectionRegistry, and resolveEarly resolves them.
  */
 public class ClassReference implements Tickable2 {
 
@@ -86,7 +86,7 @@ public class ClassReference implements Tickable2 {
     }
 
     @Override
-    public void tick() {
+    public void resolveEarly() {
         this.resolve();
     }
 }

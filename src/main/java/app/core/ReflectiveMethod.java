@@ -176,7 +176,7 @@ public class ReflectiveMethod implements Tickable2 {
     }
 
 	@Override
-	public void tick() {
+	public void resolveEarly() {
 		// Forces resolution early. After the first call this only returns the cached result.
 		this.getMethod();
 	}

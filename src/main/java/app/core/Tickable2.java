@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Something that advances by one step on each tick() call.
+ * A reflected class, method or constructor whose lookup resolveEarly() forces ahead of first use.
  */
 public interface Tickable2 {
-    void tick();
+    void resolveEarly();
 }
