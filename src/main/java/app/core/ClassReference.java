@@ -69,8 +69,8 @@ public class ClassReference implements Tickable2 {
     /**
      * Returns null when the class is absent.
      */
-    public ReflectorField getInterfaceMethod(Class ret, Class returnType, Class cls, String name) {
-        return this.resolve() == null ? null : new ReflectorField(new FieldFinder2(this.resolve(), new Class[]{ ret }, returnType, new Class[]{ cls }, name));
+    public ReflectorField getFieldBetween(Class before, Class type, Class after, String name) {
+        return this.resolve() == null ? null : new ReflectorField(new FieldFinder2(this.resolve(), new Class[]{ before }, type, new Class[]{ after }, name));
     }
 
     public ReflectiveMethod getMethod(String name) {
