@@ -78,7 +78,7 @@ public class ClientLevel extends Level {
    public List<? extends PlayerEntity> getAllEntities() { return this.players; }
    /** The biome everywhere in this empty level (a plain one: default fog and grass colours). */
    private final Biome biome = new Biome.Builder().build();
-   public Biome getBlockState(int a0, int a1, int a2) { return this.biome; }
+   public Biome getUncachedNoiseBiome(int a0, int a1, int a2) { return this.biome; }
    public PositionMatcher<Block2> getBlockTicks() { return null; }
    public int getBottomY() { return this.getMinY(); }
    public int getBrightness(Heightmap.Types a0, int a1, int a2) { return 0; }

@@ -156,7 +156,7 @@ public class ChunkRegion implements WorldGenLevel {
 	}
 
 	@Override
-	public Biome getBlockState(int x, int y, int z) {
+	public Biome getUncachedNoiseBiome(int x, int y, int z) {
 		return this.level.getNoiseBiome(x, y, z);
 	}
 

@@ -47,11 +47,11 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    default Biome getNoiseBiome(int i, int i1, int i2) {
               BaseChunk chunk = this.getChunk(BiomeCoords.fromBlock(i), BiomeCoords.fromBlock(i2), ChunkStatus.BIOMES, false);
               // The chunk is not forced to load, so it can be null when missing. The biome then
-              // falls back to getBlockState.
-              return chunk != null ? chunk.valueAt(i, i1, i2) : this.getBlockState(i, i1, i2);
+              // falls back to getUncachedNoiseBiome.
+              return chunk != null ? chunk.valueAt(i, i1, i2) : this.getUncachedNoiseBiome(i, i1, i2);
    }
 
-   Biome getBlockState(int i, int i1, int i2);
+   Biome getUncachedNoiseBiome(int i, int i1, int i2);
 
    boolean isDebug();
 
