@@ -257,7 +257,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
         return this.unsaved;
     }
 
-    public abstract ChunkStatus getBlockTicks();
+    public abstract ChunkStatus getStatus();
 
     public abstract void removeBlockEntity(BlockPos pos);
 

@@ -173,8 +173,8 @@ public class ChunkProxy extends ProtoChunk {
     }
 
     @Override
-    public ChunkStatus getBlockTicks() {
-        return delegate.getBlockTicks();
+    public ChunkStatus getStatus() {
+        return delegate.getStatus();
     }
 
     @Override

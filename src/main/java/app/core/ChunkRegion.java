@@ -96,7 +96,7 @@ public class ChunkRegion implements WorldGenLevel {
 			// With the first chunk at (10, 20) and size 5, a request for (12, 21) reads index 2 +
 			// 1 × 5 = 7.
 			chunkAccess = this.chunks.get(i + j * this.regionSize);
-			if (chunkAccess.getBlockTicks().isAtOrAfter(chunkStatus)) {
+			if (chunkAccess.getStatus().isAtOrAfter(chunkStatus)) {
 				return chunkAccess;
 			}
 		} else {
@@ -112,7 +112,7 @@ public class ChunkRegion implements WorldGenLevel {
 			if (chunkAccess != null) {
 				throw Util.wrapException(new RuntimeException(
 						String.format("Chunk is not of correct status. Expecting %s, got %s | %s %s", chunkStatus,
-								chunkAccess.getBlockTicks(), x, z)));
+								chunkAccess.getStatus(), x, z)));
 			} else {
 				throw Util.wrapException(
 						new RuntimeException(String.format("We are asking a region for a chunk out of bound | %s %s",
@@ -261,7 +261,7 @@ public class ChunkRegion implements WorldGenLevel {
 			if (state.isBlockEntityProvider()) {
 				// Level chunks get a live block entity at once. Other chunks get a DUMMY tag with
 				// x, y and z, which getBlockEntity later replaces.
-				if (chunkAccess.getBlockTicks().getChunkType() == ChunkStatus.ChunkType.LEVELCHUNK) {
+				if (chunkAccess.getStatus().getChunkType() == ChunkStatus.ChunkType.LEVELCHUNK) {
 					BlockEntityBase blockEntity = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
 					if (blockEntity != null) {
 						chunkAccess.setBlockEntity(blockEntity);

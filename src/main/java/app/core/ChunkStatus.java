@@ -31,7 +31,7 @@ public class ChunkStatus {
     * reached the status yet, and returns the same chunk.
     */
    private static final SyncTask DEFAULT_TASK = (status, level, templateManager, lightEngine, toFullChunk, chunk) -> {
-      if (chunk instanceof ProtoChunk protochunk && !chunk.getBlockTicks().isAtOrAfter(status)) {
+      if (chunk instanceof ProtoChunk protochunk && !chunk.getStatus().isAtOrAfter(status)) {
          protochunk.setStatus(status);
       }
 
@@ -48,7 +48,7 @@ public class ChunkStatus {
       (status, executor, level, generator, templateManager, lightEngine, toFullChunk, chunks, chunk, force) -> {
          // force is ignored here: a chunk that has already reached this status is returned
          // untouched.
-         if (chunk.getBlockTicks().isAtOrAfter(status)) {
+         if (chunk.getStatus().isAtOrAfter(status)) {
             return CompletableFuture.completedFuture(Either.left(chunk));
          } else {
             if (level.getServer().getWorldData().worldGenOptions().generateStructures()) {
@@ -67,7 +67,7 @@ public class ChunkStatus {
       },
       (status, level, templateManager, lightEngine, toFullChunk, chunk) -> {
          // The sync path never creates structures. It only marks the status and notifies once.
-         if (!chunk.getBlockTicks().isAtOrAfter(status)) {
+         if (!chunk.getStatus().isAtOrAfter(status)) {
             if (chunk instanceof ProtoChunk protochunk) {
                protochunk.setStatus(status);
             }
@@ -98,7 +98,7 @@ public class ChunkStatus {
       (status, executor, level, generator, templateManager, lightEngine, toFullChunk, chunks, chunk, force) -> {
          // The status is set inside thenApply, so it only advances when biome creation completes
          // normally.
-         if (force || !chunk.getBlockTicks().isAtOrAfter(status)) {
+         if (force || !chunk.getStatus().isAtOrAfter(status)) {
             ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, -1);
             return generator.createBiomes(
                   level.registryAccess().registryOrThrow(Registries.BIOME), executor, BlendedChunk.of(worldgenregion), level.structureManager().forWorldGenRegion(worldgenregion), chunk
@@ -122,7 +122,7 @@ public class ChunkStatus {
       PRE_FEATURES_TYPES,
       ChunkStatus.ChunkType.PROTOCHUNK,
       (status, executor, level, generator, templateManager, lightEngine, toFullChunk, chunks, chunk, force) -> {
-         if (force || !chunk.getBlockTicks().isAtOrAfter(status)) {
+         if (force || !chunk.getStatus().isAtOrAfter(status)) {
             ChunkRegion worldgenregion = new ChunkRegion(level, chunks, status, 0);
             return generator.fillFromNoise(executor, BlendedChunk.of(worldgenregion), level.structureManager().forWorldGenRegion(worldgenregion), chunk)
                .thenApply(
@@ -195,7 +195,7 @@ public class ChunkStatus {
          // when the step is skipped below.
          ProtoChunk protochunk = (ProtoChunk)chunk;
          protochunk.setLightEngine(lightEngine);
-         if (!force && chunk.getBlockTicks().isAtOrAfter(status)) {
+         if (!force && chunk.getStatus().isAtOrAfter(status)) {
             return CompletableFuture.completedFuture(Either.left(chunk));
          } else {
             // Heightmaps are primed before decoration. Blending and the status update follow
@@ -299,7 +299,7 @@ public class ChunkStatus {
       // The flag is computed before the status is set, so it reflects the chunk's state on entry.
       // A chunk below this status must be a ProtoChunk, or the cast fails.
       boolean flag = needsLight(status, chunk);
-      if (!chunk.getBlockTicks().isAtOrAfter(status)) {
+      if (!chunk.getStatus().isAtOrAfter(status)) {
          ((ProtoChunk)chunk).setStatus(status);
       }
 
@@ -354,7 +354,7 @@ public class ChunkStatus {
    }
 
    private static boolean needsLight(ChunkStatus status, BaseChunk chunk) {
-      return chunk.getBlockTicks().isAtOrAfter(status) && chunk.isLightCorrect();
+      return chunk.getStatus().isAtOrAfter(status) && chunk.isLightCorrect();
    }
 
    public static ChunkStatus byIndex(int index) {
@@ -511,7 +511,7 @@ public class ChunkStatus {
       ) {
          // Runs the step when forced or not yet reached, then marks ProtoChunks. The result is
          // always an already-completed future holding the same chunk.
-         if (force || !chunk.getBlockTicks().isAtOrAfter(status)) {
+         if (force || !chunk.getStatus().isAtOrAfter(status)) {
             this.runSync(status, level, generator, chunks, chunk);
             if (chunk instanceof ProtoChunk) {
                ((ProtoChunk)chunk).setStatus(status);

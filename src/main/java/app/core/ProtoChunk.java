@@ -143,7 +143,7 @@ public class ProtoChunk extends BaseChunk {
         if (this.status.isAtOrAfter(ChunkStatus.FEATURES) && state != blockState2 && (state.getLightBlock(this, pos) != blockState2.getLightBlock(this, pos) || state.getLightBlockValue() != blockState2.getLightBlockValue() || state.canOcclude() || blockState2.canOcclude())) {
             this.lightEngine.tick(pos);
         }
-        EnumSet<Heightmap.Types> enumSet = this.getBlockTicks().getHeightmapTypes();
+        EnumSet<Heightmap.Types> enumSet = this.getStatus().getHeightmapTypes();
         EnumSet enumSet2 = null;
         for (Heightmap.Types types : enumSet) {
             Heightmap heightmap = this.heightmaps.get(types);
@@ -220,7 +220,7 @@ public class ProtoChunk extends BaseChunk {
     }
 
     @Override
-    public ChunkStatus getBlockTicks() {
+    public ChunkStatus getStatus() {
         return this.status;
     }
 
@@ -238,7 +238,7 @@ public class ProtoChunk extends BaseChunk {
     public Biome valueAt(int x, int y, int z) {
         // Biome lookups fail before BIOMES unless the upgrade data already records BIOMES or
         // later.
-        if (!this.getBlockTicks().isAtOrAfter(ChunkStatus.BIOMES) && (this.upgradeData == null || !this.upgradeData.getStatus().isAtOrAfter(ChunkStatus.BIOMES))) {
+        if (!this.getStatus().isAtOrAfter(ChunkStatus.BIOMES) && (this.upgradeData == null || !this.upgradeData.getStatus().isAtOrAfter(ChunkStatus.BIOMES))) {
             throw new IllegalStateException("Asking for biomes before we have biomes");
         }
         return super.valueAt(x, y, z);

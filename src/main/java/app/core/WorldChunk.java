@@ -93,7 +93,7 @@ public class WorldChunk extends BaseChunk
          this.postProcessing[i] = protoChunk.getPostProcessingLists()[i];
       }
 
-      this.setStatus(protoChunk.getBlockTicks());
+      this.setStatus(protoChunk.getStatus());
       this.setTicking(protoChunk.isTicking());
 
       for(Map.Entry<Heightmap.Types, Heightmap> entry : protoChunk.getHeightmapEntries()) {
@@ -583,7 +583,7 @@ public class WorldChunk extends BaseChunk
    }
 
    @Override
-   public ChunkStatus getBlockTicks() {
+   public ChunkStatus getStatus() {
       return ChunkStatus.FULL;
    }
 
