@@ -296,11 +296,11 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     public abstract Stream<BlockPos> getBlockPositions();
 
-    public abstract TypedHolder2<Block2> getBlockPalette();
+    public abstract TypedHolder2<Block2> getBlockTicks();
 
-    public abstract TypedHolder2<NatureFeature> getFluidPalette();
+    public abstract TypedHolder2<NatureFeature> getFluidTicks();
 
-    public abstract PalettePair getBlendingData();
+    public abstract PalettePair getTicksForSerialization();
 
     public Registry2 getLevelData() {
         return this.levelData;

@@ -208,19 +208,19 @@ public class ChunkProxy extends ProtoChunk {
     }
 
     @Override
-    public TypedHolder2<Block2> getBlockPalette() {
+    public TypedHolder2<Block2> getBlockTicks() {
         // When disabled, an empty palette is returned instead of the delegate's.
-        return enabled ? delegate.getBlockPalette() : EmptyTicks.empty();
+        return enabled ? delegate.getBlockTicks() : EmptyTicks.empty();
     }
 
     @Override
-    public TypedHolder2<NatureFeature> getFluidPalette() {
-        return enabled ? delegate.getFluidPalette() : EmptyTicks.empty();
+    public TypedHolder2<NatureFeature> getFluidTicks() {
+        return enabled ? delegate.getFluidTicks() : EmptyTicks.empty();
     }
 
     @Override
-    public BaseChunk.PalettePair getBlendingData() {
-        return delegate.getBlendingData();
+    public BaseChunk.PalettePair getTicksForSerialization() {
+        return delegate.getTicksForSerialization();
     }
 
     @Override

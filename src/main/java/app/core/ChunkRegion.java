@@ -31,9 +31,9 @@ public class ChunkRegion implements WorldGenLevel {
 	 * palette.
 	 */
 	private final DelegatingFilter<Block2> biomeCache = new DelegatingFilter<Block2>(
-			blockPos -> this.getChunkAtBlock(blockPos).getBlockPalette());
+			blockPos -> this.getChunkAtBlock(blockPos).getBlockTicks());
 	private final DelegatingFilter<NatureFeature> tileEntityCache = new DelegatingFilter<NatureFeature>(
-			blockPos -> this.getChunkAtBlock(blockPos).getFluidPalette());
+			blockPos -> this.getChunkAtBlock(blockPos).getFluidTicks());
 	private final CellNoiseSampler structureManager;
 	private final ChunkPos firstChunkBounds;
 	private final ChunkPos lastChunkBounds;

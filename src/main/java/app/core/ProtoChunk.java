@@ -49,17 +49,17 @@ public class ProtoChunk extends BaseChunk {
     }
 
     @Override
-    public TypedHolder2<Block2> getBlockPalette() {
+    public TypedHolder2<Block2> getBlockTicks() {
         return this.blockTicks;
     }
 
     @Override
-    public TypedHolder2<NatureFeature> getFluidPalette() {
+    public TypedHolder2<NatureFeature> getFluidTicks() {
         return this.fluidTicks;
     }
 
     @Override
-    public BaseChunk.PalettePair getBlendingData() {
+    public BaseChunk.PalettePair getTicksForSerialization() {
         return new BaseChunk.PalettePair(this.blockTicks, this.fluidTicks);
     }
 
