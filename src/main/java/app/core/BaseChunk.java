@@ -294,7 +294,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     public abstract @Nullable NbtCompound getPendingBlockEntity(BlockPos pos);
 
-    public abstract Stream<BlockPos> getBlockPositions();
+    public abstract Stream<BlockPos> getLights();
 
     public abstract TypedHolder2<Block2> getBlockTicks();
 

@@ -203,8 +203,8 @@ public class ChunkProxy extends ProtoChunk {
     }
 
     @Override
-    public Stream<BlockPos> getBlockPositions() {
-        return delegate.getBlockPositions();
+    public Stream<BlockPos> getLights() {
+        return delegate.getLights();
     }
 
     @Override

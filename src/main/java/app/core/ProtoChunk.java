@@ -92,7 +92,7 @@ public class ProtoChunk extends BaseChunk {
     }
 
     @Override
-    public Stream<BlockPos> getBlockPositions() {
+    public Stream<BlockPos> getLights() {
         return this.postProcessing2.stream();
     }
 

@@ -491,7 +491,7 @@ public class WorldChunk extends BaseChunk
    }
 
    @Override
-   public Stream<BlockPos> getBlockPositions() {
+   public Stream<BlockPos> getLights() {
       // Walks every position of the column up to build height minus one, keeping those with a
       // non-zero light-block value.
       return StreamSupport.stream(BlockPos.betweenClosed(this.chunkPos.getMinBlockX(), this.getBottomY(), this.chunkPos.getMinBlockZ(), this.chunkPos.getMaxBlockX(), this.getTopY() - 1, this.chunkPos.getMaxBlockZ()).spliterator(), false).filter((pos) -> {
