@@ -55,7 +55,7 @@ public class AnchorTracker {
             // skipped with no callback.
             BaseChunk chunk = world.getChunk(chunkPos.getX(), chunkPos.getZ(), ChunkStatus.FULL, false);
             if (chunk != null) {
-                action.accept(chunk.getTickContainer(chunkPos.getY()));
+                action.accept(chunk.getEventDispatcher(chunkPos.getY()));
             }
         }
 

@@ -88,7 +88,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
         }
     }
 
-    public Listener2 getTickContainer(int sectionOffset) {
+    public Listener2 getEventDispatcher(int sectionOffset) {
         return Listener2.NOOP;
     }
 

@@ -1096,7 +1096,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 BaseChunk chunk = this.getChunkSource().getChunkNow(sx, sz);
                 if (chunk != null) {
                     for (int sy = minSectionY; sy <= maxSectionY; sy++) {
-                        chunk.getTickContainer(sy).onEvent(event, entity, pos);
+                        chunk.getEventDispatcher(sy).onEvent(event, entity, pos);
                     }
                 }
             }

@@ -123,7 +123,7 @@ public class WorldChunk extends BaseChunk
    }
 
    @Override
-   public Listener2 getTickContainer(int sectionY) {
+   public Listener2 getEventDispatcher(int sectionY) {
       // Containers are created lazily per section Y and dropped in removeFromSection once they can
       // be skipped.
       return this.sections2.computeIfAbsent(sectionY, (key) -> {
@@ -406,7 +406,7 @@ public class WorldChunk extends BaseChunk
             SpawnRule blockentityticker = ((EntityBlock)block).getTicker(this.level, blockEntity);
             if (blockentityticker != null) {
                int i = SectionPos.blockToSectionCoord(blockEntity.getPos().getY());
-               Listener2 criteriatriggerlist = this.getTickContainer(i);
+               Listener2 criteriatriggerlist = this.getEventDispatcher(i);
                criteriatriggerlist.onStop(blockentityticker);
                if (criteriatriggerlist.canSkip()) {
                   this.sections2.remove(i);
@@ -615,13 +615,13 @@ public class WorldChunk extends BaseChunk
    }
 
    private <T extends BlockEntityBase> void addTicker(T blockEntity) {
-      // Section tick containers are used only on the server.
+      // Section event dispatchers are used only on the server.
       if (!this.level.isClientSide) {
          Block2 block = blockEntity.getBlockState().getBlock();
          if (block instanceof EntityBlock) {
             SpawnRule blockentityticker = ((EntityBlock)block).getTicker(this.level, blockEntity);
             if (blockentityticker != null) {
-               this.getTickContainer(SectionPos.blockToSectionCoord(blockEntity.getPos().getY())).onStart(blockentityticker);
+               this.getEventDispatcher(SectionPos.blockToSectionCoord(blockEntity.getPos().getY())).onStart(blockentityticker);
             }
          }
       }
