@@ -360,7 +360,7 @@ public final class NoiseChunkGenerator extends ChunkGenerator {
 									// ProtoChunk.
 									if (state.getLightBlockValue() != 0 && chunk instanceof ProtoChunk) {
 										mutablePos.set(blockX, blockY, blockZ);
-										((ProtoChunk) chunk).addPostProcessing(mutablePos);
+										((ProtoChunk) chunk).addLight(mutablePos);
 									}
 									section.replaceBlockState(localX, localY, localZ, state, false);
 									oceanFloor.update(localX, blockY, localZ, state);

@@ -18,7 +18,7 @@ public class ProtoChunk extends BaseChunk {
     private volatile CompositeItemHandler lightEngine;
     private volatile ChunkStatus status = ChunkStatus.EMPTY;
     private final List<NbtCompound> blockEntityNbts = Lists.newArrayList();
-    private final List<BlockPos> postProcessing2 = Lists.newArrayList();
+    private final List<BlockPos> lights = Lists.newArrayList();
     private final Map<GenerationStep.ResourceKey, Placement> structureStarts2 = new Object2ObjectArrayMap();
     @Nullable
     private UpgradeData upgradeData;
@@ -93,26 +93,26 @@ public class ProtoChunk extends BaseChunk {
 
     @Override
     public Stream<BlockPos> getLights() {
-        return this.postProcessing2.stream();
+        return this.lights.stream();
     }
 
-    public ShortList[] packPostProcessing() {
+    public ShortList[] getPackedLights() {
         // Lists are created only for sections that hold a position, so other entries stay null.
         ShortList[] shortLists = new ShortList[this.getSectionSpan()];
-        for (BlockPos blockPos : this.postProcessing2) {
+        for (BlockPos blockPos : this.lights) {
             BaseChunk.getOrCreateList(shortLists, this.getSectionIndex(blockPos.getY())).add(app.core.ProtoChunk.packPosition(blockPos));
         }
         return shortLists;
     }
 
-    public void addPackedPostProcessing(short packedPos, int index) {
-        this.addPostProcessing(app.core.ProtoChunk.unpackPosition(packedPos, this.toAbsoluteIndex(index), this.chunkPos));
+    public void addLight(short packedPos, int index) {
+        this.addLight(app.core.ProtoChunk.unpackPosition(packedPos, this.toAbsoluteIndex(index), this.chunkPos));
     }
 
-    public void addPostProcessing(BlockPos pos) {
+    public void addLight(BlockPos pos) {
         // An immutable copy is stored, so later changes to a mutable position cannot alter the
         // recorded entry.
-        this.postProcessing2.add(pos.immutable());
+        this.lights.add(pos.immutable());
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ProtoChunk extends BaseChunk {
         if (state.getLightBlockValue() > 0) {
             // Positions of light-emitting blocks are recorded with x and z offset by the region
             // origin and y kept absolute.
-            this.postProcessing2.add(new BlockPos((i & 0xF) + this.getPos().getMinBlockX(), j, (k & 0xF) + this.getPos().getMinBlockZ()));
+            this.lights.add(new BlockPos((i & 0xF) + this.getPos().getMinBlockX(), j, (k & 0xF) + this.getPos().getMinBlockZ()));
         }
         CachedBlockState blockState2 = this.getSection(l).setBlockState(i & 0xF, j & 0xF, k & 0xF, state);
         // Only from FEATURES on, and only when a light-related property differs between the new
