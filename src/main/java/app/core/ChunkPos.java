@@ -115,19 +115,19 @@ public class ChunkPos {
 	 * >> floors toward negative infinity and pairs with & 31 below. Example: x = -1 gives -1 here
 	 * and 31 there; x = 37 gives 1 and 5.
 	 */
-	public int getRegionRelX() {
+	public int getRegionX() {
 		return this.x >> 5;
 	}
 
-	public int getRegionRelZ() {
+	public int getRegionZ() {
 		return this.z >> 5;
 	}
 
-	public int getBlockInRegionX() {
+	public int getRegionLocalX() {
 		return this.x & 31;
 	}
 
-	public int getBlockInRegionZ() {
+	public int getRegionLocalZ() {
 		return this.z & 31;
 	}
 

@@ -31,7 +31,7 @@ public final class RegionFileCache implements AutoCloseable {
 
 	private RegionFile getRegionFile(ChunkPos chunkPos) throws IOException {
 		// All chunks of one region share this key and therefore one file.
-		long l = ChunkPos.pack(chunkPos.getRegionRelX(), chunkPos.getRegionRelZ());
+		long l = ChunkPos.pack(chunkPos.getRegionX(), chunkPos.getRegionZ());
 		// A hit moves the file to the front, so removeLast always evicts the least recently used
 		// one.
 		RegionFile regionFile = this.regionCache.getAndMoveToFirst(l);
@@ -46,7 +46,7 @@ public final class RegionFileCache implements AutoCloseable {
 			// The directory is created lazily on the first open. The file is named like
 			// r.-1.2.mca.
 			Files.createDirectories(this.directory);
-			Path path = this.directory.resolve("r." + chunkPos.getRegionRelX() + "." + chunkPos.getRegionRelZ() + REGION_FILE_EXTENSION);
+			Path path = this.directory.resolve("r." + chunkPos.getRegionX() + "." + chunkPos.getRegionZ() + REGION_FILE_EXTENSION);
 			RegionFile regionFile2 = new RegionFile(path, this.directory, this.syncWrites);
 			this.regionCache.putAndMoveToFirst(l, regionFile2);
 			return regionFile2;
