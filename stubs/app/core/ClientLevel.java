@@ -28,7 +28,7 @@ public class ClientLevel extends Level {
    }
 
    public void playLocalSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-      this.playLocalSound(null, x, y, z, sound, source, volume, pitch);
+      this.playSound(null, x, y, z, sound, source, volume, pitch);
    }
 
    public boolean isColliding(Entity2 entity, AxisAlignedBox box) {
@@ -135,7 +135,7 @@ public class ClientLevel extends Level {
    public void neighborChanged(BlockPos a0, CachedBlockState a1, CachedBlockState a2, int a3) {}
    public void playEntitySound(PlayerEntity a0, Entity2 a1, IdentifierHolder a2, SoundSource a3, float a4, float a5) {}
    public void playLevelEvent(PlayerEntity a0, int a1, BlockPos a2, int a3) {}
-   public void playLocalSound(PlayerEntity a0, double a1, double a2, double a3, IdentifierHolder a4, SoundSource a5, float a6, float a7) {}
+   public void playSound(PlayerEntity a0, double a1, double a2, double a3, IdentifierHolder a4, SoundSource a5, float a6, float a7) {}
    public void setSavedData(String a0, MapSavedData a1) {}
    public void triggerLevelEvent(int a0, BlockPos a1, int a2) {}
 

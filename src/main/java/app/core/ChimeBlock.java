@@ -28,7 +28,7 @@ public class ChimeBlock extends TileFeature {
     public ActionResult<ItemStack> use(Level world, PlayerEntity playerIn, Hand handIn) {
         // Pitch is pitchBase / (random × pitchBase + pitchOffset), so it falls as the random
         // factor grows.
-        world.playLocalSound(null, playerIn.getX(), playerIn.getY(), playerIn.getZ(), SoundEvents.LINGERING_POTION_THROW, SoundSource.NEUTRAL,
+        world.playSound(null, playerIn.getX(), playerIn.getY(), playerIn.getZ(), SoundEvents.LINGERING_POTION_THROW, SoundSource.NEUTRAL,
                 Float.intBitsToFloat((int) (volume ^ 0x2d8b17459ee724deL)),
                 Float.intBitsToFloat((int) (pitchBase ^ 0x2d8b17459ee724deL)) /
                         (world.getRandom().nextFloat() * Float.intBitsToFloat((int) (pitchBase ^ 0x2d8b17459ee724deL))

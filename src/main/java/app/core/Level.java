@@ -472,10 +472,10 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     @Override
     public void playSound(@Nullable PlayerEntity player, BlockPos pos, IdentifierHolder sound, SoundSource source, float volume, float pitch) {
         // The same offset is added on all three axes before playLocalSound.
-        this.playLocalSound(player, pos.getX() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), pos.getY() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), pos.getZ() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), sound, source, volume, pitch);
+        this.playSound(player, pos.getX() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), pos.getY() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), pos.getZ() + Double.longBitsToDouble(CENTER_OFFSET ^ 0x2CC7D79AA9364D0FL), sound, source, volume, pitch);
     }
 
-    public abstract void playLocalSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch);
+    public abstract void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch);
 
     public abstract void playEntitySound(@Nullable PlayerEntity player, Entity2 entity, IdentifierHolder sound, SoundSource source, float volume, float pitch);
 
@@ -1292,10 +1292,6 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     /** The client-side sound at a point (no player): same as playSound with distanceDelay. */
     public void playLocalSound(double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
         this.playSound(x, y, z, sound, source, volume, pitch, distanceDelay);
-    }
-
-    public void playSound(@Nullable PlayerEntity player, double x, double y, double z, IdentifierHolder sound, SoundSource source, float volume, float pitch) {
-        this.playLocalSound(player, x, y, z, sound, source, volume, pitch);
     }
 
     public RecipeManager getRecipeManager() {

@@ -234,7 +234,7 @@ public class WaterFrameBlockEntity extends BlockEntityBase {
       }
 
       if (blockEntity.target != null) {
-         level.playLocalSound(null, blockEntity.target.getX(), blockEntity.target.getY(), blockEntity.target.getZ(),
+         level.playSound(null, blockEntity.target.getX(), blockEntity.target.getY(), blockEntity.target.getZ(),
                SoundEvents.FRAME_ATTACK_TARGET, SoundSource.BLOCKS, 1.0F, 1.0F);
          blockEntity.target.hurt(DamageContext.MAGIC, 4.0F);
       }
