@@ -27,17 +27,17 @@ public class ChunkRegion implements WorldGenLevel {
 	private final Random random;
 	private final DimensionType dimensionType;
 	/**
-	 * Each position resolves its chunk first, and the cache then delegates to that chunk's
-	 * palette.
+	 * Each position resolves its chunk first, and the filter then delegates to that chunk's
+	 * tick container.
 	 */
-	private final DelegatingFilter<Block2> biomeCache = new DelegatingFilter<Block2>(
+	private final DelegatingFilter<Block2> blockTicks = new DelegatingFilter<Block2>(
 			blockPos -> this.getChunkAtBlock(blockPos).getBlockTicks());
-	private final DelegatingFilter<NatureFeature> tileEntityCache = new DelegatingFilter<NatureFeature>(
+	private final DelegatingFilter<NatureFeature> fluidTicks = new DelegatingFilter<NatureFeature>(
 			blockPos -> this.getChunkAtBlock(blockPos).getFluidTicks());
-	private final CellNoiseSampler structureManager;
+	private final CellNoiseSampler biomeManager;
 	private final ChunkPos firstChunkBounds;
 	private final ChunkPos lastChunkBounds;
-	private final StructureManager entityFactory;
+	private final StructureManager structureManager;
 	private final ChunkStatus chunkStatus;
 	private final int writeRadius;
 	@Nullable
@@ -65,10 +65,10 @@ public class ChunkRegion implements WorldGenLevel {
 			this.levelData = serverLevel.getLevelData();
 			this.random = serverLevel.getRandom();
 			this.dimensionType = serverLevel.getDimensionType();
-			this.structureManager = new CellNoiseSampler(this, CellNoiseSampler.hashSeed(this.seed));
+			this.biomeManager = new CellNoiseSampler(this, CellNoiseSampler.hashSeed(this.seed));
 			this.firstChunkBounds = chunkList.get(0).getPos();
 			this.lastChunkBounds = chunkList.get(chunkList.size() - 1).getPos();
-			this.entityFactory = serverLevel.structureManager().forWorldGenRegion(this);
+			this.structureManager = serverLevel.structureManager().forWorldGenRegion(this);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class ChunkRegion implements WorldGenLevel {
 
 	@Override
 	public CellNoiseSampler getBiomeManager() {
-		return this.structureManager;
+		return this.biomeManager;
 	}
 
 	@Override
@@ -359,12 +359,12 @@ public class ChunkRegion implements WorldGenLevel {
 
 	@Override
 	public PositionMatcher<Block2> getBlockTicks() {
-		return this.biomeCache;
+		return this.blockTicks;
 	}
 
 	@Override
 	public PositionMatcher<NatureFeature> getFluidTicks() {
-		return this.tileEntityCache;
+		return this.fluidTicks;
 	}
 
 	@Override
@@ -438,7 +438,7 @@ public class ChunkRegion implements WorldGenLevel {
 
 	@Override
 	public List<? extends StructureStart<?>> getStructureStarts(SectionPos pos, EntityAccess<?> world) {
-		return this.entityFactory.getStructures(pos, world);
+		return this.structureManager.getStructures(pos, world);
 	}
 
 	@Override
