@@ -70,7 +70,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
     private final Supplier<Profiler> profilerSupplier;
     public final boolean isClientSide;
     private final WorldBorder worldBorder;
-    private final CellNoiseSampler chunkSource;
+    private final CellNoiseSampler biomeManager;
     private final ResourceKey<Level> dimensionKey;
     private long subTickCount;
 
@@ -146,7 +146,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
         }
         // Records the constructing thread. getBlockEntity compares against it.
         this.thread = Thread.currentThread();
-        this.chunkSource = new CellNoiseSampler(this, worldSeed);
+        this.biomeManager = new CellNoiseSampler(this, worldSeed);
         this.debug = debug;
     }
 
@@ -1071,7 +1071,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
 
     @Override
     public CellNoiseSampler getBiomeManager() {
-        return this.chunkSource;
+        return this.biomeManager;
     }
 
     public final boolean isDebug() {
