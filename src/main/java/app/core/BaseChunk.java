@@ -36,7 +36,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     @Deprecated
     private Biome biomes;
     @Nullable
-    protected NoiseChunk blender;
+    protected NoiseChunk noiseChunk;
     protected final Registry2 levelData;
     @Nullable
     protected BlendingData blendingData;
@@ -365,11 +365,11 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     /**
      * Built only once; later calls return the first instance and ignore their arguments.
      */
-    public NoiseChunk getOrCreateNoiseChunk(TerrainNoiseSampler blender, Supplier<NoiseChunk.NoiseSource> filler, NoiseParameters generatorSettings, Aquifer.ColumnSource fluidPicker, BlendedChunk carvingMask) {
-        if (this.blender == null) {
-            this.blender = NoiseChunk.forChunk(this, blender, filler, generatorSettings, fluidPicker, carvingMask);
+    public NoiseChunk getOrCreateNoiseChunk(TerrainNoiseSampler noiseSampler, Supplier<NoiseChunk.NoiseSource> filler, NoiseParameters generatorSettings, Aquifer.ColumnSource fluidPicker, BlendedChunk blender) {
+        if (this.noiseChunk == null) {
+            this.noiseChunk = NoiseChunk.forChunk(this, noiseSampler, filler, generatorSettings, fluidPicker, blender);
         }
-        return this.blender;
+        return this.noiseChunk;
     }
 
     @Deprecated
