@@ -16,7 +16,7 @@ public class HoverSoundTicker implements Updatable {
     // The search region is the owner's position shifted on y and then scaled. The first bubble
     // column found wins.
     CachedBlockState state = this.owner.level
-                              .streamStates(this.owner.getBoundingBox().inflate(0.0, Double.longBitsToDouble(0xF489E808EDA8BADEL ^ searchOffsetY), 0.0).deflate(Double.longBitsToDouble(0xF489E808EDA8BADEL ^ searchRadius)))
+                              .getBlockStates(this.owner.getBoundingBox().inflate(0.0, Double.longBitsToDouble(0xF489E808EDA8BADEL ^ searchOffsetY), 0.0).deflate(Double.longBitsToDouble(0xF489E808EDA8BADEL ^ searchRadius)))
                               .filter(candidate -> candidate.isBlock(Blocks.bubbleColumn))
                               .findFirst()
                               .orElse(null);

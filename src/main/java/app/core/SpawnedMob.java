@@ -40,7 +40,7 @@ public class SpawnedMob extends AbstractProjectile {
 		this.updateRotation();
 		Float.intBitsToFloat((int) (brightKey ^ 0xe9d9d5d22af6c5eL));
 		Float.intBitsToFloat((int) (glowKey ^ 0xe9d9d5d22af6c5eL));
-		if (this.level.streamStates(this.getBoundingBox()).noneMatch(CachedBlockState::isAir)) {
+		if (this.level.getBlockStates(this.getBoundingBox()).noneMatch(CachedBlockState::isAir)) {
 			this.discard();
 		} else if (this.isInFluid()) {
 			this.discard();

@@ -32,12 +32,12 @@ public interface WalkPlanner extends SectionRange
         return 15;
     }
 
-    default Stream<CachedBlockState> streamStates(AxisAlignedBox axisAlignedBB) {
+    default Stream<CachedBlockState> getBlockStates(AxisAlignedBox axisAlignedBB) {
         return BlockPos.betweenClosedStream(axisAlignedBB).map(this::getStateAt);
     }
 
-    default BlockClipContext findPath(FilteredPair pair) {
-        return search(
+    default BlockClipContext isBlockInLine(FilteredPair pair) {
+        return traverseBlocks(
                 pair.getPrimary(),
                 pair.getSecondary(),
                 pair,
@@ -56,7 +56,7 @@ public interface WalkPlanner extends SectionRange
     }
 
     default BlockClipContext findBestPath(ClipContext context) {
-        return search(
+        return traverseBlocks(
                 context.getStart(),
                 context.getEnd(),
                 context,
@@ -65,7 +65,7 @@ public interface WalkPlanner extends SectionRange
                     FluidState altState = this.getAltStateAt(blockPos);
                     Vec32 vec32_2 = ctx.getStart();
                     Vec32 vec32_3 = ctx.getEnd();
-                    BlockClipContext b1 = tryPath(
+                    BlockClipContext b1 = clipWithInteractionOverride(
                             vec32_2,
                             vec32_3,
                             blockPos,
@@ -91,7 +91,7 @@ public interface WalkPlanner extends SectionRange
      * the first hit's location with the interaction hit's shape. A miss on the given shape returns
      * null even when the interaction shape would hit.
      */
-    default @Nullable BlockClipContext tryPath(
+    default @Nullable BlockClipContext clipWithInteractionOverride(
             Vec32 vec32_2, Vec32 vec32_3, BlockPos blockPos, VoxelShape voxelShape, CachedBlockState blockState
     )
     {
@@ -115,7 +115,7 @@ public interface WalkPlanner extends SectionRange
      * A non-empty shape gives its lowest Y. Otherwise the result is the lower shape's lowest Y
      * minus one, so 1.5 gives 0.5, and anything below 1 gives negative infinity.
      */
-    default double evaluateCost(VoxelShape shape, Supplier<VoxelShape> lower) {
+    default double getBlockFloorHeight(VoxelShape shape, Supplier<VoxelShape> lower) {
         if (!shape.isEmpty()) {
             return shape.getMax(Direction.Axis.Y);
         }
@@ -126,7 +126,7 @@ public interface WalkPlanner extends SectionRange
     default double evaluateHeuristic(BlockPos pos)
     {
         // The block below is read only when the shape at pos is empty.
-        return evaluateCost(getStateAt(pos).getCollisionShape(this, pos), () -> {
+        return getBlockFloorHeight(getStateAt(pos).getCollisionShape(this, pos), () -> {
             BlockPos posDown = pos.below();
             return getStateAt(posDown).getCollisionShape(this, posDown);
         });
@@ -137,7 +137,7 @@ public interface WalkPlanner extends SectionRange
      * returns the first non-null consumer result. If the points are equal or nothing is hit, the
      * fallback's result is returned.
      */
-    static <T,C> T search(Vec32 vec32_2, Vec32 vec32_3, C rayTraceContext2, BiFunction<C,BlockPos,T> blockPosConsumer, Function<C, T> dfault)
+    static <T,C> T traverseBlocks(Vec32 vec32_2, Vec32 vec32_3, C rayTraceContext2, BiFunction<C,BlockPos,T> blockPosConsumer, Function<C, T> dfault)
     {
         if (!vec32_2.equals(vec32_3)) {
             // Both ends are pushed outward by 1e-7 of the segment, so a point lying exactly on a

@@ -34,7 +34,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
       int l = MathHelper.floor(aABB.maxY);
       int m = MathHelper.floor(aABB.minZ);
       int n = MathHelper.floor(aABB.maxZ);
-      return this.isRegionLoaded(i, k, m, j, l, n) ? this.streamStates(aABB) : Stream.empty();
+      return this.isRegionLoaded(i, k, m, j, l, n) ? this.getBlockStates(aABB) : Stream.empty();
    }
 
    @Override
@@ -223,7 +223,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    }
 
    default boolean containsAnyLiquid(AxisAlignedBox value) {
-      return this.streamStates(value).anyMatch(state -> !state.getFluidState().isEmpty());
+      return this.getBlockStates(value).anyMatch(state -> !state.getFluidState().isEmpty());
    }
 
    default boolean isRainingAt(BlockPos value) {
