@@ -34,7 +34,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     private long inhabitedTime;
     @Nullable
     @Deprecated
-    private Biome biomes;
+    private Biome carverBiome;
     @Nullable
     protected NoiseChunk noiseChunk;
     protected final Registry2 levelData;
@@ -373,11 +373,11 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     @Deprecated
-    public Biome getOrCreateBiomes(Supplier<Biome> supplier) {
-        if (this.biomes == null) {
-            this.biomes = supplier.get();
+    public Biome carverBiome(Supplier<Biome> supplier) {
+        if (this.carverBiome == null) {
+            this.carverBiome = supplier.get();
         }
-        return this.biomes;
+        return this.carverBiome;
     }
 
     /**
@@ -448,7 +448,6 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     }
 
     protected boolean initialized;
-    protected Biome carverBiome;
 
     public void setBlockEntity(BlockEntityBase value) {
         this.addEntity(value);
@@ -498,12 +497,5 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
 
     public Biome getNoiseBiome(int x, int y, int z) {
         return this.valueAt(x, y, z);
-    }
-
-    public Biome carverBiome(Supplier<Biome> biome) {
-        if (this.carverBiome == null) {
-            this.carverBiome = biome.get();
-        }
-        return this.carverBiome;
     }
 }
