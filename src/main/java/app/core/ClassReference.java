@@ -54,7 +54,7 @@ public class ClassReference implements Tickable2 {
         return this.className;
     }
 
-    public boolean isInstance2(Object obj) {
+    public boolean isInstance(Object obj) {
         return this.resolve() != null && this.resolve().isInstance(obj);
     }
 
