@@ -468,7 +468,7 @@ public abstract class BaseChunk implements WalkPlanner, CellNoiseSampler.CellSou
     public void setStatus(ChunkStatus status) {
     }
 
-    public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {
+    public void addStartForStructure(EntityAccess<?> entry, StructureStart<?> start) {
         this.setStartForStructure(entry, start);
     }
 

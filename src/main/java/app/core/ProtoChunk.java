@@ -201,7 +201,7 @@ public class ProtoChunk extends BaseChunk {
     }
 
     @Override
-    public void addEntity(EntityAccess<?> entry, StructureStart<?> start) {
+    public void addStartForStructure(EntityAccess<?> entry, StructureStart<?> start) {
         UpgradeData upgradeData = this.getUpgradeData();
         // With upgrade data, a valid start whose box reaches outside the height accessor's range
         // is dropped.
@@ -212,7 +212,7 @@ public class ProtoChunk extends BaseChunk {
                 return;
             }
         }
-        super.addEntity(entry, start);
+        super.addStartForStructure(entry, start);
     }
 
     public List<NbtCompound> getBlockEntityNbts() {
