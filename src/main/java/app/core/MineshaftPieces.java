@@ -140,7 +140,7 @@ public class MineshaftPieces {
                 }
 
                 mutableboundingbox.move(x, y, z);
-                // A null result from convert is treated as free space, and this box is taken.
+                // A null result from findCollisionPiece is treated as free space, and this box is taken.
                 // Otherwise the loop retries five blocks shorter.
                 if (converter.findCollisionPiece(mutableboundingbox) == null) {
                     return mutableboundingbox;
@@ -566,7 +566,7 @@ public class MineshaftPieces {
             }
 
             mutableboundingbox.move(x, y, z);
-            // Null from convert means free space. Unlike a corridor, a crossing has no shorter
+            // Null from findCollisionPiece means free space. Unlike a corridor, a crossing has no shorter
             // fallback.
             return converter.findCollisionPiece(mutableboundingbox) != null ? null : mutableboundingbox;
         }
