@@ -209,7 +209,7 @@ public class ChunkProxy extends ProtoChunk {
 
     @Override
     public TypedHolder2<Block2> getBlockTicks() {
-        // When disabled, an empty palette is returned instead of the delegate's.
+        // When disabled, an empty tick container is returned instead of the delegate's.
         return enabled ? delegate.getBlockTicks() : EmptyTicks.empty();
     }
 
