@@ -20,7 +20,6 @@ public abstract class BreedableAnimal extends Animal {
     protected float maxHeadXRot;
     protected void onLeashDistance(float f) {}
     public boolean isSaddleable() { return false; }
-    public boolean hasSaddle() { return false; }
     public void containerChanged(Container container) {}
     protected IdentifierHolder getEatSound() { return null; }
     protected void playStepSound(BlockPos blockPos, CachedBlockState blockState) {}

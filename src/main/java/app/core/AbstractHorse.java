@@ -210,11 +210,6 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public boolean isEnabled() {
-        return hasSaddle();
-    }
-
-    @Override
     public void setTarget(@Nullable SoundSource source) {
         equipSaddle(source);
     }

@@ -10,8 +10,8 @@ public class EntityInteractionItem extends Item {
     public InteractionResult interactLivingEntity(ItemStack stack, PlayerEntity player, LivingEntity entity, Hand hand) {
         if (entity instanceof ValueHandler) {
             final ValueHandler darknessLink = (ValueHandler) entity;
-            // Only a living handler that is active and not yet enabled reacts. All others pass.
-            if(!entity.isAlive() || darknessLink.isEnabled() || !darknessLink.isActive()) return InteractionResult.PASS;
+            // Only a living handler that is active and not yet saddled reacts. All others pass.
+            if(!entity.isAlive() || darknessLink.hasSaddle() || !darknessLink.isActive()) return InteractionResult.PASS;
 
             // Only the server changes the target and uses up the item. Both sides report success.
             if (!player.level.isClientSide) {

@@ -165,7 +165,7 @@ public class RamMob extends BreedableAnimal implements HookBehavior, ValueHandle
     public InteractionResult interactWithFood(PlayerEntity player, Hand hand) {
         // A non-food click on a saddled, unridden mob while not sneaking mounts the player. Riding
         // starts only on the server, and both sides report success.
-        if (!this.isBreedingFood(player.getItemInHand(hand)) && this.isEnabled() && !this.isVehicle() && !player.isSecondaryUseActive()) {
+        if (!this.isBreedingFood(player.getItemInHand(hand)) && this.hasSaddle() && !this.isVehicle() && !player.isSecondaryUseActive()) {
             if (!this.level.isClientSide) {
                 player.startRiding(this);
             }
@@ -191,13 +191,13 @@ public class RamMob extends BreedableAnimal implements HookBehavior, ValueHandle
     @Override
     protected void dropEquipment() {
         super.dropEquipment();
-        if (this.isEnabled()) {
+        if (this.hasSaddle()) {
             this.spawnAtLocation((ItemLike)Items.saddle);
         }
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasSaddle() {
         return saddle.isSaddled();
     }
 

@@ -85,7 +85,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public boolean isEnabled () {
+    public boolean hasSaddle () {
         return this.saddleHelper.isSaddled();
     }
     
@@ -392,7 +392,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     protected void dropCustomDeathLoot () {
         super.dropCustomDeathLoot();
         // The saddle drops only if the mob was saddled.
-        if(this.isEnabled()) {
+        if(this.hasSaddle()) {
             this.spawnAtLocation(Items.saddle);
         }
     }
@@ -402,7 +402,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
         boolean flag = this.isBreedingFood(player.getItemInHand(hand));
         // An empty or non-food hand on a saddled, unridden mob starts riding, unless the player is
         // sneaking.
-        if(!flag && this.isEnabled() && !this.isVehicle() && !player.isSecondaryUseActive()) {
+        if(!flag && this.hasSaddle() && !this.isVehicle() && !player.isSecondaryUseActive()) {
             if(!this.level.isClientSide) {
                 // Mounting happens only on the server. Both sides return success so the client
                 // also treats the click as handled.

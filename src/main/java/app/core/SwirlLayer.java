@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * A layer drawn only while the entity reports isEnabled().
+ * A layer drawn only while the entity reports hasSaddle().
  */
 public class SwirlLayer<T extends Entity2 & ValueHandler, M extends ModelAnimator<T>> extends EntityRendererBase<T, M> {
     private final ResourceLocation texture;
@@ -15,7 +15,7 @@ public class SwirlLayer<T extends Entity2 & ValueHandler, M extends ModelAnimato
 
     @Override
     public void render(PoseStack poseStack, GoalController bufferSource, int i, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
-        if (entity.isEnabled()) {
+        if (entity.hasSaddle()) {
             // Takes the parent pose before animating so the layer lines up with the body.
             this.getModel().copyTo(model);
             model.animateBase(entity, limbSwing, limbSwingAmount, partialTicks);

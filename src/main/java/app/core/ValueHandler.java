@@ -10,5 +10,5 @@ public interface ValueHandler {
     */
    void setTarget(@Nullable SoundSource target);
 
-   boolean isEnabled();
+   boolean hasSaddle();
 }
