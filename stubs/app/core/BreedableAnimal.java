@@ -73,5 +73,4 @@ public abstract class BreedableAnimal extends Animal {
     public float getScale() { return 0.0F; }
     public Animal getSpawnData(ServerLevel level, Animal mate) { return null; }
     protected void customServerAiStep() {}
-    public void equipSaddle(SoundSource d) {}
 }

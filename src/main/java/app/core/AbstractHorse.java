@@ -210,11 +210,6 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public void setTarget(@Nullable SoundSource source) {
-        equipSaddle(source);
-    }
-
-    @Override
     public boolean isSaddleable() {
         return isAlive() && !isUsingItemFreely() && isTame();
     }

@@ -13,9 +13,9 @@ public class EntityInteractionItem extends Item {
             // Only a living handler that is active and not yet saddled reacts. All others pass.
             if(!entity.isAlive() || darknessLink.hasSaddle() || !darknessLink.isActive()) return InteractionResult.PASS;
 
-            // Only the server changes the target and uses up the item. Both sides report success.
+            // Only the server saddles the mob and uses up the item. Both sides report success.
             if (!player.level.isClientSide) {
-                darknessLink.setTarget(SoundSource.NEUTRAL);
+                darknessLink.equipSaddle(SoundSource.NEUTRAL);
                 stack.shrink(1);
             }
             return InteractionResult.fromSuccess(player.level.isClientSide);

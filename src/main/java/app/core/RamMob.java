@@ -202,7 +202,7 @@ public class RamMob extends BreedableAnimal implements HookBehavior, ValueHandle
     }
 
     @Override
-    public void setTarget(@Nullable SoundSource source) {
+    public void equipSaddle(@Nullable SoundSource source) {
         // The mob is saddled even when source is null. A null source only skips the equip sound.
         this.saddle.setSaddled(true);
         if (source != null) {

@@ -96,7 +96,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
     }
     
     @Override
-    public void setTarget (@Nullable SoundSource source) {
+    public void equipSaddle (@Nullable SoundSource source) {
         // This always saddles the mob. A null source skips only the sound, which lets
         // finalizeSpawn saddle silently.
         this.saddleHelper.setSaddled(true);
@@ -450,7 +450,7 @@ public class RidingMonster extends BreedableAnimal implements HookBehavior, Valu
                 duh = this.spawnJockey(level, difficulty, mobentity, new DrownedZombie.ZombieGroupData(DrownedZombie.rollBabySpawnChance(this.random), false));
                 mobentity.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.warpedFungusOnAStick));
                 // The piglin's mount is saddled with no sound, because the source is null.
-                this.setTarget((SoundSource)null);
+                this.equipSaddle(null);
             }
             else if(this.random.nextInt(10) == 0) {
                 Animal baby = EntityType.STRIDER.create(level.getSettings());

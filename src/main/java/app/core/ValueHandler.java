@@ -6,9 +6,9 @@ public interface ValueHandler {
    boolean isActive();
 
    /**
-    * Null is a legal target, so implementations must accept it.
+    * Null is a legal sound source (the saddle goes on silently), so implementations must accept it.
     */
-   void setTarget(@Nullable SoundSource target);
+   void equipSaddle(@Nullable SoundSource source);
 
    boolean hasSaddle();
 }
