@@ -984,7 +984,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public boolean isReady() {
+    public boolean canJump() {
         return hasSaddle();
     }
 

@@ -585,7 +585,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
    public boolean isJumpingOnMount() {
       Entity2 vehicle = this.getVehicle();
-      return this.isControlled() && vehicle instanceof StackHolder && ((StackHolder)vehicle).isReady();
+      return this.isControlled() && vehicle instanceof StackHolder && ((StackHolder)vehicle).canJump();
    }
 
    public float getChargeProgress() {

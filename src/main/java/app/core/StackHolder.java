@@ -3,7 +3,7 @@ package app.core;
 public interface StackHolder {
     void setIndex(int i);
 
-    boolean isReady();
+    boolean canJump();
 
     void setCount(int i);
 
