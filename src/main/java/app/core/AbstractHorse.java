@@ -962,7 +962,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public void setIndex(int i) {
+    public void onPlayerJump(int i) {
         if (hasSaddle()) {
             // A negative charge is treated as 0 without rearing. Any other value rears and marks
             // wasOnGround.

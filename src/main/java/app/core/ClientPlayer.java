@@ -851,7 +851,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          // Releasing jump fires the mount jump with the current progress and starts the lockout.
          if(wasJumping && !this.input.jumping) {
             this.chargeTicks = -10;
-            mount.setIndex(MathHelper.floor(this.getChargeProgress() * Float.intBitsToFloat((int)(encKey12 ^ 0xc468da6979607da2L))));
+            mount.onPlayerJump(MathHelper.floor(this.getChargeProgress() * Float.intBitsToFloat((int)(encKey12 ^ 0xc468da6979607da2L))));
             this.startRidingJump();
          } else if(!wasJumping && this.input.jumping) {
             this.chargeTicks = 0;

@@ -1,7 +1,7 @@
 package app.core;
 
 public interface StackHolder {
-    void setIndex(int i);
+    void onPlayerJump(int i);
 
     boolean canJump();
 
