@@ -989,7 +989,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     }
 
     @Override
-    public void setCount(int i) {
+    public void handleStartJump(int i) {
         setWasOnGround(this, true);
         stand();
         playJumpSound();

@@ -5,7 +5,7 @@ public interface StackHolder {
 
     boolean canJump();
 
-    void setCount(int i);
+    void handleStartJump(int i);
 
     void tick();
 }
