@@ -36,7 +36,7 @@ public class AbstractEntityType extends AbstractSpec {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float shadowSize) {
+    public Holder2 createRenderer(Entity3 model, float shadowSize) {
         EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         HoglinRenderer renderer = new HoglinRenderer(dispatcher.getContext());
         renderer.model2 = (HoglinModel<Hoglin>) model;

@@ -60,7 +60,7 @@ public abstract class AbstractSpec {
 
    public abstract String[] getArgNames();
 
-   public abstract Holder2 createScaled(Entity3 category, float factor);
+   public abstract Holder2 createRenderer(Entity3 category, float shadowSize);
 
    public boolean canUse(Holder2 model, ResourceLocation rl) {
       // By default no model is accepted.

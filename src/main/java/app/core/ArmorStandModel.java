@@ -43,7 +43,7 @@ public class ArmorStandModel extends PlayerModelPartProvider {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float shadowSize) {
+    public Holder2 createRenderer(Entity3 model, float shadowSize) {
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         ArmorStandRenderer renderer = new ArmorStandRenderer(level.getContext());
         renderer.model2 = (ArmorStandEntityModel)model;

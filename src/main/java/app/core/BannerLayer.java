@@ -37,7 +37,7 @@ public class BannerLayer extends AbstractSpec {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float modelSize) {
+    public Holder2 createRenderer(Entity3 model, float modelSize) {
         BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
         RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.BANNER);
         // Returns null when the registered banner renderer is not a BannerRenderer2.

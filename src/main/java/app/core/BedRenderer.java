@@ -53,7 +53,7 @@ public class BedRenderer extends AbstractSpec {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 ms, float f) {
+    public Holder2 createRenderer(Entity3 ms, float f) {
         BlockEntityRenderDispatcher dispatch = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
         RenderableEntity te = dispatch.getRenderer(BlockEntityType.BED);
         if (!(te instanceof ArmorLayer)) {

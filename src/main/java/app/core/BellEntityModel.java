@@ -27,7 +27,7 @@ public class BellEntityModel extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 model, float scale) {
+   public Holder2 createRenderer(Entity3 model, float scale) {
       BlockEntityRenderDispatcher dispatcher = Feature2.getClient().getBlockEntityRenderDispatcher();
       RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.BELL);
       // Returns null unless the registered bell renderer is a BellRenderer. The model type is

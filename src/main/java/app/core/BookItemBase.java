@@ -42,7 +42,7 @@ public abstract class BookItemBase extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 category, float scale) {
+   public Holder2 createRenderer(Entity3 category, float scale) {
       return category instanceof BookModel ? this.getRenderer((BookModel) category, scale) : null;
    }
 }

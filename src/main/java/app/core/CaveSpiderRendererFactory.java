@@ -6,7 +6,7 @@ public class CaveSpiderRendererFactory extends RendererFactory {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 context, float shadowSize) {
+    public Holder2 createRenderer(Entity3 context, float shadowSize) {
         EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
         // The context must be a SpiderModel or the cast below
         // throws.

@@ -42,7 +42,7 @@ public class ChestRenderer2 extends AbstractSpec {
     * predicates is swapped for a fresh one before the models attach to it.
     */
    @Override
-   public Holder2 createScaled(Entity3 category, float scale) {
+   public Holder2 createRenderer(Entity3 category, float scale) {
       BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
       RenderableEntity rendr = dispatcher.getRenderer(BlockEntityType.CHEST);
       if (!(rendr instanceof ChestRenderer)) {

@@ -45,7 +45,7 @@ public class ChickenRenderer extends AbstractSpec {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float scale) {
+    public Holder2 createRenderer(Entity3 model, float scale) {
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         ChickenRenderer2 renderer = new ChickenRenderer2(level.getContext());
         renderer.model2 = (ChickenModel)model;

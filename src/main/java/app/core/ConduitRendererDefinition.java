@@ -31,7 +31,7 @@ public class ConduitRendererDefinition extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(Entity3 model, float inflation) {
+	public Holder2 createRenderer(Entity3 model, float inflation) {
 		BlockEntityRenderDispatcher disp = Feature2.getInstance().getBlockEntityRenderDispatcher();
 		RenderableEntity<?> be = disp.getRenderer(BlockEntityType.conduit);
 		if (!(be instanceof ConduitRenderer)) return null;

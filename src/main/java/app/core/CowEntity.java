@@ -14,7 +14,7 @@ public class CowEntity extends QuadrupedPartProvider {
 	 * The model must be a GoatModel, as getCategory returns.
 	 */
 	@Override
-	public Holder2 createScaled(Entity3 model, float shadowSize) {
+	public Holder2 createRenderer(Entity3 model, float shadowSize) {
 		EntityRenderDispatcher clientWorld = Minecraft.getInstance().getEntityRenderDispatcher();
 		CowRenderer renderer = new CowRenderer(clientWorld.getContext());
 		renderer.model2 = (GoatModel) model;

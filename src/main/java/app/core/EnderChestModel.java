@@ -40,7 +40,7 @@ public class EnderChestModel extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 model, float wildness) {
+   public Holder2 createRenderer(Entity3 model, float wildness) {
       BlockEntityRenderDispatcher blockentityrenderdispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
       RenderableEntity btersr = blockentityrenderdispatcher.getRenderer(BlockEntityType.ENDER_CHEST);
       if (!(btersr instanceof ChestRenderer)) {

@@ -38,7 +38,7 @@ public class EndermiteRenderer extends AbstractSpec {
             }
 
             @Override
-            public Holder2 createScaled(Entity3 baseModel, float scale) {
+            public Holder2 createRenderer(Entity3 baseModel, float scale) {
                 var level = Minecraft.getInstance().getEntityRenderDispatcher();
 
                 var baseRenderer = new EndermiteRenderer2(level.getContext());

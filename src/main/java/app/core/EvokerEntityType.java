@@ -12,7 +12,7 @@ public class EvokerEntityType extends MobModelAdapter {
 
 
 	@Override
-	public Holder2 createScaled(final Entity3 model, final float shadowSize) {
+	public Holder2 createRenderer(final Entity3 model, final float shadowSize) {
 		final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 		final EvokerRenderer renderer = new EvokerRenderer<>(world.getContext());
 		// This cast assumes the model came from makeModel. A model of another type throws

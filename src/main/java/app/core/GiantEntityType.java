@@ -14,7 +14,7 @@ public class GiantEntityType extends PlayerModelPartProvider
     }
 
     @Override
-    public Holder2 createScaled(final Entity3 iEntity, final float partialTicks) {
+    public Holder2 createRenderer(final Entity3 iEntity, final float partialTicks) {
         final EntityRenderDispatcher iWorld0 = Minecraft.getInstance().getEntityRenderDispatcher();
         // A new render state is created on every call; partialTicks is stored as its scale.
         final GiantRenderState iFeatureRenderState1 = new GiantRenderState(iWorld0.getContext(), 6.0F);

@@ -3,19 +3,11 @@ package app.core;
 /**
  * The graphics add-on's model adapter for horse-shaped models (horse, zombie horse, skeleton
  * horse): the model is a HorseModel baked from the horse layer; each subclass makes its own
- * renderer in createEntity, which is what createScaled hands out.
+ * renderer in createRenderer.
  */
 public abstract class HorseTypeBase extends AbstractSpec {
    public HorseTypeBase(EntityType type, String name, float shadowSize) {
       super(type, name, shadowSize);
-   }
-
-   /** The renderer for this horse kind, drawing the given model with the given shadow size. */
-   public abstract Holder2 createEntity(Entity3 model, float shadowSize);
-
-   @Override
-   public Holder2 createScaled(Entity3 model, float shadowSize) {
-      return this.createEntity(model, shadowSize);
    }
 
    @Override

@@ -11,7 +11,7 @@ public class HuskRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 modelType, float scaleFactor) {
+   public Holder2 createRenderer(Entity3 modelType, float scaleFactor) {
       // modelType must be the EntityFilter from getCategory, or the cast
       // below throws ClassCastException.
       var level = Minecraft.getInstance().getEntityRenderDispatcher();

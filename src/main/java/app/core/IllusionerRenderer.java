@@ -16,7 +16,7 @@ public class IllusionerRenderer extends MobModelAdapter
     }
     
     @Override
-    public BlockEntityRenderer createScaled(final Entity3 model, final float n) {
+    public BlockEntityRenderer createRenderer(final Entity3 model, final float n) {
         final EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         final IllusionerRenderer2 renderer = new IllusionerRenderer2(level.getContext());
         renderer.model2 = (HumanoidModel3)model;

@@ -41,7 +41,7 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 model, float shadowSize) {
+   public Holder2 createRenderer(Entity3 model, float shadowSize) {
       EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
       IronGolemRenderer irongolemrenderer = new IronGolemRenderer(clientlevel.getContext());
       // Throws ClassCastException unless model is an EntityModel3.

@@ -36,7 +36,7 @@ public class LlamaBase extends AbstractSpec {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float shadowSize) {
+    public Holder2 createRenderer(Entity3 model, float shadowSize) {
         EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         LlamaRenderer renderer = new LlamaRenderer(dispatcher.getContext(), ModelLayers.LLAMA);
         renderer.model2 = (LlamaModel<Llama>) model;

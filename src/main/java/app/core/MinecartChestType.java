@@ -44,7 +44,7 @@ public class MinecartChestType extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(Entity3 model, float scale) {
+	public Holder2 createRenderer(Entity3 model, float scale) {
 		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 
 		MinecartRenderer entityRendererOld = new MinecartRenderer<>(world.getContext(), ModelLayers.MINECART);

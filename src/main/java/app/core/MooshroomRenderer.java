@@ -11,7 +11,7 @@ public class MooshroomRenderer extends QuadrupedPartProvider {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 ModelWithPose, float shadowOffset) {
+   public Holder2 createRenderer(Entity3 ModelWithPose, float shadowOffset) {
       EntityRenderDispatcher renderContext = Minecraft.getInstance().getEntityRenderDispatcher();
       MooshroomModelRenderer renderer = new MooshroomModelRenderer(renderContext.getContext());
       renderer.model2 = (GoatModel)ModelWithPose;

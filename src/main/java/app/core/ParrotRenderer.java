@@ -41,7 +41,7 @@ public class ParrotRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(Entity3 model, float scale) {
+	public Holder2 createRenderer(Entity3 model, float scale) {
 		EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
 		ParrotEntityRenderer scaled = new ParrotEntityRenderer(level.getContext());
 		// Throws ClassCastException if model is not a ParrotEntity.

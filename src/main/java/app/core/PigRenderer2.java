@@ -14,7 +14,7 @@ public class PigRenderer2 extends QuadrupedPartProvider {
     * model must be a QuadrupedModel, because it is cast below.
     */
    @Override
-   public Holder2 createScaled(Entity3 model, float shadowSize) {
+   public Holder2 createRenderer(Entity3 model, float shadowSize) {
       EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
       app.core.PigRenderer renderer = new app.core.PigRenderer(level.getContext());
       renderer.model2 = (QuadrupedModel)model;

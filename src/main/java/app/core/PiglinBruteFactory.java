@@ -11,7 +11,7 @@ public class PiglinBruteFactory extends  PiglinRenderer {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float scaledScaleFactor) {
+    public Holder2 createRenderer(Entity3 model, float scaledScaleFactor) {
         // A new renderer is built on every call, and the passed model and scale replace its own.
         EntityRenderDispatcher w = Minecraft.getInstance().getEntityRenderDispatcher();
         PiglinEntityRenderer renderer = new PiglinEntityRenderer(w.getContext(), ModelLayers.PIGLIN_BRUTE, ModelLayers.PIGLIN_BRUTE_INNER_ARMOR, ModelLayers.PIGLIN_BRUTE_OUTER_ARMOR, false);

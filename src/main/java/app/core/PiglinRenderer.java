@@ -47,7 +47,7 @@ public class PiglinRenderer extends ModelOverlayLayer {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float multiple) {
+    public Holder2 createRenderer(Entity3 model, float multiple) {
         EntityRenderDispatcher clientLevel = Minecraft.getInstance().getEntityRenderDispatcher();
         // Needs a client level, and the model must be an EarBipedModel or the cast below throws
         // ClassCastException.

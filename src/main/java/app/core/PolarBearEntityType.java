@@ -12,7 +12,7 @@ extends QuadrupedPartProvider {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float shadowRadius) {
+    public Holder2 createRenderer(Entity3 model, float shadowRadius) {
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         PolarBearRenderer handler = new PolarBearRenderer(level.getContext());
         // The cast assumes the model came from getCategory, which always builds a

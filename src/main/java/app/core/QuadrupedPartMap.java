@@ -58,7 +58,7 @@ public class QuadrupedPartMap extends AbstractSpec {
   }
 
   @Override
-  public Holder2 createScaled(Entity3 model, float width) {
+  public Holder2 createRenderer(Entity3 model, float width) {
     ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
     FoxRenderer renderer = new FoxRenderer(context);
     // The cast throws ClassCastException unless the model came from getCategory or is another

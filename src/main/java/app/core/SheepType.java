@@ -12,7 +12,7 @@ public class SheepType extends QuadrupedPartProvider {
 	}
 
 	@Override
-	public Holder2 createScaled(Entity3 model, float scale) {
+	public Holder2 createRenderer(Entity3 model, float scale) {
 		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 
 		SheepRenderer entityRendererOld = new SheepRenderer(world.getContext());

@@ -18,7 +18,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
     * handle that.
     */
    @Override
-   public Holder2 createScaled(Entity3 model, float shadowRadius) {
+   public Holder2 createRenderer(Entity3 model, float shadowRadius) {
       EntityRenderDispatcher entityrenderermanager = Minecraft.getInstance().getEntityRenderDispatcher();
       BlockEntityRenderer renderer = (BlockEntityRenderer)entityrenderermanager.getRenderers().get(EntityType.SHEEP);
       if (!(renderer instanceof SheepRenderer)) {
@@ -55,7 +55,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
 
    @Override
    public boolean canUse(Holder2 render, ResourceLocation location) {
-      // Assumes a renderer built by createScaled; sets the texture on every wool layer and always
+      // Assumes a renderer built by createRenderer; sets the texture on every wool layer and always
       // returns true.
       SheepRenderer sheepRenderer = (SheepRenderer)render;
 

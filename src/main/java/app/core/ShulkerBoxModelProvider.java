@@ -37,7 +37,7 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 model, float scale) {
+   public Holder2 createRenderer(Entity3 model, float scale) {
       // Needs a loaded client level, because its texture manager backs the renderer.
       EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
       ItemFrameMapRenderer renderer = new ItemFrameMapRenderer(level.getContext());

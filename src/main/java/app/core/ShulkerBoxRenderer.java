@@ -42,7 +42,7 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(Entity3 customModel, float size) {
+	public Holder2 createRenderer(Entity3 customModel, float size) {
 		BlockEntityRenderDispatcher blockEntityRenderDispatcher = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
 		RenderableEntity genericRenderer = blockEntityRenderDispatcher.getRenderer(BlockEntityType.SHULKER_BOX);
 		if (!(genericRenderer instanceof ItemEntityRenderer)) {

@@ -56,7 +56,7 @@ public class SignModelProvider extends AbstractSpec
 	 * Puts the given sign model into every wood type entry of the sign renderer's model map.
 	 */
 	@Override
-	public Holder2 createScaled(Entity3 entity, float partialTicks)
+	public Holder2 createRenderer(Entity3 entity, float partialTicks)
 	{
 		BlockEntityRenderDispatcher tileentityrendererdispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
 		RenderableEntity tileentityrenderer = tileentityrendererdispatcher.getRenderer(BlockEntityType.SIGN);

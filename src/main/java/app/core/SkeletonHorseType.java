@@ -10,7 +10,7 @@ public class SkeletonHorseType extends HorseTypeBase
      * The entity argument must be a HorseModel, otherwise the cast throws ClassCastException.
      */
     @Override
-    public Holder2 createEntity(Entity3 entity, float shadowsize) {
+    public Holder2 createRenderer(Entity3 entity, float shadowsize) {
         EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
         UndeadHorseRenderer r =
             new UndeadHorseRenderer(clientlevel.getContext(), ModelLayers.SKELETON_HORSE);

@@ -11,7 +11,7 @@ public class SkeletonRenderer2 extends PlayerModelPartProvider {
 	}
 
 	@Override
-	public Holder2 createScaled(Entity3 mainModel, float shadowRadius) {
+	public Holder2 createRenderer(Entity3 mainModel, float shadowRadius) {
 		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 		SkeletonRenderer renderer = new SkeletonRenderer(world.getContext());
 		// mainModel must be the HumanoidBowModel that createModel returns, or the cast fails.

@@ -41,7 +41,7 @@ public class SkullItemRenderer extends AbstractSpec {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 category, float scale) {
+    public Holder2 createRenderer(Entity3 category, float scale) {
         BlockEntityRenderDispatcher tem = Feature2.getMinecraft().getBlockEntityRenderDispatcher();
         RenderableEntity render = tem.getRenderer(BlockEntityType.SKULL);
         if (!(render instanceof SkullBlockRenderer)) {

@@ -11,7 +11,7 @@ public class StrayRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public BlockEntityRenderer createScaled(Entity3 model, float shadowSize) {
+   public BlockEntityRenderer createRenderer(Entity3 model, float shadowSize) {
       EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
       StrayRenderer2 renderer = new StrayRenderer2(level.getContext());
       // Only a HumanoidBowModel from createModel fits; any other model type throws

@@ -6,7 +6,7 @@ public class TntMinecartType extends MinecartChestType {
     }
 
     @Override
-    public Holder2 createScaled(final Entity3 model, final float shadowSize) {
+    public Holder2 createRenderer(final Entity3 model, final float shadowSize) {
         final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
         final CreeperRenderer3 renderer = new CreeperRenderer3(world.getContext());
         // When the reflected minecart model field is missing, this returns null instead of a

@@ -35,7 +35,7 @@ public class TrappedChestModelSource extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(Entity3 model, float scale) {
+	public Holder2 createRenderer(Entity3 model, float scale) {
 		BlockEntityRenderDispatcher dispatcher = Feature2.getInstance().getBlockEntityRenderDispatcher();
 		RenderableEntity renderer = dispatcher.getRenderer(BlockEntityType.TRAPPED_CHEST);
 		// If the registered trapped-chest renderer isn't a chest renderer, nothing is scaled.

@@ -37,7 +37,7 @@ public class TridentRenderer2 extends AbstractSpec {
 	}
 
 	@Override
-	public Holder2 createScaled(Entity3 source, float scale) {
+	public Holder2 createRenderer(Entity3 source, float scale) {
 		// Requires a loaded client level.
 		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 		TridentRenderer model = new TridentRenderer(world.getContext());

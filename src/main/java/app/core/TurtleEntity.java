@@ -34,7 +34,7 @@ public class TurtleEntity extends QuadrupedPartProvider
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float scale)
+    public Holder2 createRenderer(Entity3 model, float scale)
     {
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         BigSeaTurtleRenderer renderer = new BigSeaTurtleRenderer(level.getContext());

@@ -13,7 +13,7 @@ public class VindicatorProfile extends ModelAdapter {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 model, float shadowRadius) {
+    public Holder2 createRenderer(Entity3 model, float shadowRadius) {
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         VindicatorRenderer vindicatorRenderer = new VindicatorRenderer((level.getContext()));
         vindicatorRenderer.model2 = (HumanoidModel3) model;

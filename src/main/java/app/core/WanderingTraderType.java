@@ -7,7 +7,7 @@ public class WanderingTraderType extends ModelAdapter {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 human, float stride) {
+    public Holder2 createRenderer(Entity3 human, float stride) {
         EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
         WanderingTraderRenderer renderer = new WanderingTraderRenderer(world.getContext());
         // Casts the passed entity to a humanoid model. Any other type throws ClassCastException.

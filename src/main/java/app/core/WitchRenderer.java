@@ -27,7 +27,7 @@ public class WitchRenderer extends ModelAdapter {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 model, float scaleFactor) {
+   public Holder2 createRenderer(Entity3 model, float scaleFactor) {
       EntityRenderDispatcher minecraftClientWorld = Minecraft.getInstance().getEntityRenderDispatcher();
       WitchRenderer2 witchRenderer = new WitchRenderer2(minecraftClientWorld.getContext());
       witchRenderer.model2 = (WitchModel)model;

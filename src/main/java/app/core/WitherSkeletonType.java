@@ -13,7 +13,7 @@ public class WitherSkeletonType extends PlayerModelPartProvider {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 model, float f) {
+   public Holder2 createRenderer(Entity3 model, float f) {
       EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
       WitherSkeletonRenderer witherSkeletonEntityRenderer = new WitherSkeletonRenderer(world.getContext());
       witherSkeletonEntityRenderer.model2 = (HumanoidBowModel)model;

@@ -39,7 +39,7 @@ public class WolfRenderer extends AbstractSpec {
     * Needs a loaded client level, and wolfRenderer must be a WolfModel or the cast fails.
     */
    @Override
-   public Holder2 createScaled(final Entity3 wolfRenderer, final float shadow) {
+   public Holder2 createRenderer(final Entity3 wolfRenderer, final float shadow) {
   	  final EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
   	  final WolfEntityRenderer entityRenderer = new WolfEntityRenderer(world.getContext());
   	  entityRenderer.model2 = (WolfModel)wolfRenderer;

@@ -6,7 +6,7 @@ public class ZoglinEntityType extends AbstractEntityType {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 entity, float scale) {
+    public Holder2 createRenderer(Entity3 entity, float scale) {
         EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
         ZoglinRenderer2 renderer = new ZoglinRenderer2(world.getContext());
         renderer.model2 = (HoglinModel<Zoglin>) entity;

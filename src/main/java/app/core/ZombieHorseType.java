@@ -7,7 +7,7 @@ public class ZombieHorseType extends HorseTypeBase {
     }
 
     @Override
-    public Holder2 createEntity(Entity3 rendererBase, float shadowSize) {
+    public Holder2 createRenderer(Entity3 rendererBase, float shadowSize) {
         EntityRenderDispatcher clientlevel = Minecraft.getInstance().getEntityRenderDispatcher();
         UndeadHorseRenderer undeadhorserenderer = new UndeadHorseRenderer(clientlevel.getContext(), ModelLayers.ZOMBIE_HORSE);
         undeadhorserenderer.model2 = (HorseModel)rendererBase;

@@ -18,7 +18,7 @@ public class ZombieRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public Holder2 createScaled(Entity3 model, float scale) {
+   public Holder2 createRenderer(Entity3 model, float scale) {
       // This assumes a client level is loaded, because its model context is read directly.
       EntityRenderDispatcher clientLevel = Minecraft.getInstance().getEntityRenderDispatcher();
       HumanoidMobRenderer zombieModelRenderer = new HumanoidMobRenderer(clientLevel.getContext());

@@ -16,7 +16,7 @@ public class ZombieVillagerEntityType extends PlayerModelPartProvider {
     * f becomes the shadow size.
     */
    @Override
-   public Holder2 createScaled(Entity3 modelpart, float f) {
+   public Holder2 createRenderer(Entity3 modelpart, float f) {
       EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
       ZombieVillagerRenderer entityrenderer = new ZombieVillagerRenderer(world.getContext());
 

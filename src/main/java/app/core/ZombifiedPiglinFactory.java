@@ -6,7 +6,7 @@ public class ZombifiedPiglinFactory extends PiglinRenderer {
     }
 
     @Override
-    public Holder2 createScaled(Entity3 context, float scale) {
+    public Holder2 createRenderer(Entity3 context, float scale) {
         // The level is dereferenced unchecked, so a client level must be loaded.
         final EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         PiglinEntityRenderer renderer = new PiglinEntityRenderer(level.getContext(), ModelLayers.ZOMBIFIED_PIGLIN, ModelLayers.ZOMBIFIED_PIGLIN_INNER, ModelLayers.ZOMBIFIED_PIGLIN_OUTER, true);
