@@ -17,7 +17,7 @@ public class AbstractEntityType extends AbstractSpec {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new HoglinModel<>(bakeLayer(ModelLayers.HOGLIN));
     }
 

@@ -54,7 +54,7 @@ public abstract class AbstractSpec {
       return this.scale;
    }
 
-   public abstract Entity3 getCategory();
+   public abstract Entity3 createModel();
 
    public abstract ModelPart create(Entity3 category, String json);
 

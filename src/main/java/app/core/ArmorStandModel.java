@@ -6,7 +6,7 @@ public class ArmorStandModel extends PlayerModelPartProvider {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new ArmorStandEntityModel(bakeLayer(ModelLayers.ARMOR_STAND));
     }
 

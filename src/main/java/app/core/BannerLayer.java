@@ -10,7 +10,7 @@ public class BannerLayer extends AbstractSpec {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new BannerRenderer();
     }
 

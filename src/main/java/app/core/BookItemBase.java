@@ -12,20 +12,12 @@ public abstract class BookItemBase extends AbstractSpec {
       super(blockEntityType, name, scale);
    }
 
-   /** A new book model for this block entity. */
-   public abstract BookModel createItemModel();
-
    /** The block entity renderer that draws the given book model, or null when none can be made. */
    public abstract Holder2 getRenderer(BookModel modelBook, float scale);
 
    /** The baked book layer (the block decides nothing; every book uses the same layer). */
    protected ModelPart createItem(Block2 block) {
       return bakeModelLayer(ModelLayers.BOOK);
-   }
-
-   @Override
-   public Entity3 getCategory() {
-      return this.createItemModel();
    }
 
    @Override

@@ -6,7 +6,7 @@ public class ChestRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new ChestRendererModels();
    }
 

@@ -6,7 +6,7 @@ public class ChickenRenderer extends AbstractSpec {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new ChickenModel<>(bakeLayer(ModelLayers.CHICKEN));
     }
 

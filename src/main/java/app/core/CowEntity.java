@@ -6,12 +6,12 @@ public class CowEntity extends QuadrupedPartProvider {
 	}
 
 	@Override
-	public Entity3 getCategory() {
+	public Entity3 createModel() {
 		return new GoatModel<>(bakeLayer(ModelLayers.COW));
 	}
 
 	/**
-	 * The model must be a GoatModel, as getCategory returns.
+	 * The model must be a GoatModel, as createModel returns.
 	 */
 	@Override
 	public Holder2 createRenderer(Entity3 model, float shadowSize) {

@@ -11,7 +11,7 @@ public class DecorFeature extends LlamaBase {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new LlamaModel<>(bakeLayer(ModelLayers.LLAMA_DECOR));
     }
 }

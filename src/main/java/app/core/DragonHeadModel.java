@@ -6,7 +6,7 @@ public class DragonHeadModel extends SkullItemRenderer {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new DragonSkullModel(bakeLayer(ModelLayers.DRAGON_SKULL));
     }
 

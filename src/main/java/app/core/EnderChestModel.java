@@ -10,7 +10,7 @@ public class EnderChestModel extends AbstractSpec {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new ChestRendererModels();
    }
 

@@ -7,7 +7,7 @@ public class EndermiteRenderer extends AbstractSpec {
             }
 
             @Override
-            public Entity3 getCategory() {
+            public Entity3 createModel() {
                 return new SegmentedBodyModel<>(bakeModelLayer(ModelLayers.ENDERMITE));
             }
 

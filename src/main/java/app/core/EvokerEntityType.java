@@ -6,7 +6,7 @@ public class EvokerEntityType extends MobModelAdapter {
 	}
 
 	@Override
-	public Entity3 getCategory() {
+	public Entity3 createModel() {
 		return new HumanoidModel3<>(bakeLayer(ModelLayers.EVOKER));
 	}
 

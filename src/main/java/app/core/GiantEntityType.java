@@ -8,7 +8,7 @@ public class GiantEntityType extends PlayerModelPartProvider
     }
     
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         // Each call creates a new GiantEntity built around a dirt block holder.
         return new GiantEntity(this.bakeLayer(ModelLayers.GIANT));
     }

@@ -11,7 +11,7 @@ public abstract class HorseTypeBase extends AbstractSpec {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new HorseModel<>(bakeLayer(ModelLayers.HORSE));
    }
 

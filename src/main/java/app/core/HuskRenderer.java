@@ -6,13 +6,13 @@ public class HuskRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new EntityFilter<>(this.bakeLayer(ModelLayers.HUSK));
    }
 
    @Override
    public Holder2 createRenderer(Entity3 modelType, float scaleFactor) {
-      // modelType must be the EntityFilter from getCategory, or the cast
+      // modelType must be the EntityFilter from createModel, or the cast
       // below throws ClassCastException.
       var level = Minecraft.getInstance().getEntityRenderDispatcher();
       HuskRenderer2 huskModel = new HuskRenderer2(level.getContext());

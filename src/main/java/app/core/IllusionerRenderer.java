@@ -8,7 +8,7 @@ public class IllusionerRenderer extends MobModelAdapter
     }
     
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         final HumanoidModel3 r = new HumanoidModel3(this.bakeLayer(ModelLayers.ILLUSIONER));
         // The hat part is hidden by default on this model, so it is made visible here.
         r.getHat().visible = true;

@@ -10,7 +10,7 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new PlayerModel4<>(bakeLayer(ModelLayers.IRON_GOLEM));
    }
 

@@ -6,7 +6,7 @@ public class LecternBookBlock extends BookItemBase {
     }
 
     @Override
-    public BookModel createItemModel() {
+    public BookModel createModel() {
         return new BookModel(this.createItem(Blocks.LECTERN));
     }
 

@@ -17,7 +17,7 @@ public class LlamaBase extends AbstractSpec {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new LlamaModel<>(bakeLayer(ModelLayers.LLAMA));
     }
 

@@ -14,7 +14,7 @@ public class MinecartChestType extends AbstractSpec {
 	}
 
 	@Override
-	public Entity3 getCategory() {
+	public Entity3 createModel() {
 		return new BoxModel<>(bakeModelLayer(ModelLayers.MINECART));
 	}
 

@@ -15,7 +15,7 @@ public abstract class ModelAdapter extends AbstractSpec {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new HumanoidModel<>(bakeLayer(ModelLayers.VILLAGER));
    }
 

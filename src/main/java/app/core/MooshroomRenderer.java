@@ -6,7 +6,7 @@ public class MooshroomRenderer extends QuadrupedPartProvider {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new GoatModel<>(this.bakeLayer(ModelLayers.MOOSHROOM));
    }
 

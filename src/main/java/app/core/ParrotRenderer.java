@@ -6,7 +6,7 @@ public class ParrotRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public Entity3 getCategory() {
+	public Entity3 createModel() {
 		return new ParrotModel(createFor(ModelLayers.PARROT));
 	}
 

@@ -6,7 +6,7 @@ public class PigRenderer2 extends QuadrupedPartProvider {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new app.core.QuadrupedModel<>(this.bakeLayer(ModelLayers.PIG));
    }
 

@@ -6,7 +6,7 @@ public class PiglinBruteFactory extends  PiglinRenderer {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new EarBipedModel<>(bakeLayer(ModelLayers.PIGLIN_BRUTE));
     }
 

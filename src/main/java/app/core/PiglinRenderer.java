@@ -17,7 +17,7 @@ public class PiglinRenderer extends ModelOverlayLayer {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new EarBipedModel(bakeLayer(ModelLayers.PIGLIN));
     }
 

@@ -7,7 +7,7 @@ extends QuadrupedPartProvider {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new QuadrupedMobModel<HostileMob>(this.bakeLayer(ModelLayers.POLAR_BEAR_LAYER));
     }
 
@@ -15,7 +15,7 @@ extends QuadrupedPartProvider {
     public Holder2 createRenderer(Entity3 model, float shadowRadius) {
         EntityRenderDispatcher level = Minecraft.getInstance().getEntityRenderDispatcher();
         PolarBearRenderer handler = new PolarBearRenderer(level.getContext());
-        // The cast assumes the model came from getCategory, which always builds a
+        // The cast assumes the model came from createModel, which always builds a
         // QuadrupedMobModel.
         handler.model2 = (QuadrupedMobModel)model;
         handler.shadowSize = shadowRadius;

@@ -11,7 +11,7 @@ public class QuadrupedPartMap extends AbstractSpec {
   }
 
   @Override
-  public Entity3 getCategory() {
+  public Entity3 createModel() {
     return new RabbitModel2<>(bakeLayer(ModelLayers.FOX));
   }
 
@@ -61,7 +61,7 @@ public class QuadrupedPartMap extends AbstractSpec {
   public Holder2 createRenderer(Entity3 model, float width) {
     ProcessorFactory.ProcessorContext context = Minecraft.getInstance().getEntityRenderDispatcher().getContext();
     FoxRenderer renderer = new FoxRenderer(context);
-    // The cast throws ClassCastException unless the model came from getCategory or is another
+    // The cast throws ClassCastException unless the model came from createModel or is another
     // RabbitModel2.
     renderer.model2 = (RabbitModel2) model;
     renderer.shadowSize = width;

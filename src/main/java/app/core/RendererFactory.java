@@ -12,7 +12,7 @@ public abstract class RendererFactory extends AbstractSpec {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new SpiderModel<>(bakeLayer(ModelLayers.SPIDER));
    }
 

@@ -7,7 +7,7 @@ public class SheepType extends QuadrupedPartProvider {
 	}
 
 	@Override
-	public Entity3 getCategory() {
+	public Entity3 createModel() {
 		return new HeadBodyModel<>(bakeModelLayer(ModelLayers.SHEEP));
 	}
 
@@ -16,7 +16,7 @@ public class SheepType extends QuadrupedPartProvider {
 		EntityRenderDispatcher world = Minecraft.getInstance().getEntityRenderDispatcher();
 
 		SheepRenderer entityRendererOld = new SheepRenderer(world.getContext());
-		// The cast is unchecked, so model must be a HeadBodyModel such as getCategory returns. The
+		// The cast is unchecked, so model must be a HeadBodyModel such as createModel returns. The
 		// scale argument only sets shadowSize.
 		entityRendererOld.model2 = (HeadBodyModel) model;
 		entityRendererOld.shadowSize = scale;

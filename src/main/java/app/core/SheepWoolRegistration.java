@@ -9,7 +9,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new QuadrupedModel2<>(this.bakeLayer(ModelLayers.SHEEP_FUR));
    }
 

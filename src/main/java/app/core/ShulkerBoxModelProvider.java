@@ -6,7 +6,7 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new LidBaseModel<>(bakeLayer(ModelLayers.SHULKER_BOX));
    }
 

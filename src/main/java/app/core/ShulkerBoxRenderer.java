@@ -7,7 +7,7 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public Entity3 getCategory() {
+	public Entity3 createModel() {
 		return new LidBaseModel<>(this.createFor(ModelLayers.SHULKER_BOX));
 	}
 

@@ -16,7 +16,7 @@ public class SignModelProvider extends AbstractSpec
 	}
 
 	@Override
-	public Entity3 getCategory()
+	public Entity3 createModel()
 	{
 		return new SignBlockRenderer.BannerPattern(bakeLayer(ModelLayers.signLayer(WoodType.OAK)));
 	}

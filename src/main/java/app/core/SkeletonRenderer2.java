@@ -6,7 +6,7 @@ public class SkeletonRenderer2 extends PlayerModelPartProvider {
 	}
 
 	@Override
-	public Entity3 getCategory() {
+	public Entity3 createModel() {
 		return new HumanoidBowModel<>(bakeLayer(ModelLayers.SKELETON));
 	}
 

@@ -16,7 +16,7 @@ public class SkullItemRenderer extends AbstractSpec {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new HeadModel(createFor(this.skull));
     }
 

@@ -6,7 +6,7 @@ public class StrayRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new HumanoidBowModel<>(this.bakeLayer(ModelLayers.STRAY));
    }
 

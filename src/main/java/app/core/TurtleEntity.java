@@ -8,7 +8,7 @@ public class TurtleEntity extends QuadrupedPartProvider
     }
 
     @Override
-    public Entity3 getCategory()
+    public Entity3 createModel()
     {
         return new TurtleModel<>(bakeModelLayer(ModelLayers.TURTLE));
     }

@@ -8,7 +8,7 @@ public class VindicatorProfile extends ModelAdapter {
     }
 
     @Override
-    public Entity3 getCategory() {
+    public Entity3 createModel() {
         return new HumanoidModel3<>(bakeLayer(ModelLayers.VINDICATOR));
     }
 

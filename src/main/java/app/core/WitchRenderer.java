@@ -6,7 +6,7 @@ public class WitchRenderer extends ModelAdapter {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new WitchModel<>(bakeModelLayer(ModelLayers.WITCH));
    }
 

@@ -8,7 +8,7 @@ public class WitherSkeletonType extends PlayerModelPartProvider {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new HumanoidBowModel<>(bakeLayer(ModelLayers.WITHER_SKELETON));
    }
 

@@ -6,7 +6,7 @@ public class WolfRenderer extends AbstractSpec {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new WolfModel(bakeLayer(ModelLayers.WOLF));
    }
 

@@ -13,7 +13,7 @@ public class ZombieRenderer extends PlayerModelPartProvider {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new EntityFilter<>(this.bakeLayer(ModelLayers.ZOMBIE));
    }
 
@@ -22,7 +22,7 @@ public class ZombieRenderer extends PlayerModelPartProvider {
       // This assumes a client level is loaded, because its model context is read directly.
       EntityRenderDispatcher clientLevel = Minecraft.getInstance().getEntityRenderDispatcher();
       HumanoidMobRenderer zombieModelRenderer = new HumanoidMobRenderer(clientLevel.getContext());
-      // The cast assumes the model came from getCategory, which always builds an EntityFilter.
+      // The cast assumes the model came from createModel, which always builds an EntityFilter.
       zombieModelRenderer.model2 = (EntityFilter)model;
       zombieModelRenderer.shadowSize = scale;
       return zombieModelRenderer;

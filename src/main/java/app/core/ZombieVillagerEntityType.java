@@ -7,7 +7,7 @@ public class ZombieVillagerEntityType extends PlayerModelPartProvider {
    }
 
    @Override
-   public Entity3 getCategory() {
+   public Entity3 createModel() {
       return new PlayerModel3<>(bakeLayer(ModelLayers.ZOMBIE_VILLAGER));
    }
 
