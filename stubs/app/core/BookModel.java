@@ -20,11 +20,6 @@ public class BookModel extends Entity3 {
       this.openness = openness;
    }
 
-   /** The page angles under the lectern renderer's name. */
-   public void animate(float time, float leftPage, float rightPage, float openness) {
-      this.setPageAngles(time, leftPage, rightPage, openness);
-   }
-
    @Override
    public void render(PoseStack poseStack, VertexConsumer vertexConsumer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
       this.root.render(poseStack, vertexConsumer, packedLight, packedOverlay, red, green, blue, alpha);

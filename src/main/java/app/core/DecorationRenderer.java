@@ -37,7 +37,7 @@ public class DecorationRenderer implements RenderableEntity<LecternBlockEntity> 
             poseStack.translate(0.0, Double.longBitsToDouble(TRANSLATE_Y_OFFSET_SEED ^ 0xAD927C3B5590CD28L), 0.0);
             // Each float comes from the low 32 bits of its masked long, because the int cast drops
             // the upper half.
-            this.renderer.animate(0.0F, Float.intBitsToFloat((int) (SCALE_SEED ^ 0xAD927C3B5590CD28L)), Float.intBitsToFloat((int) (SCALE_Y_SEED ^ 0xAD927C3B5590CD28L)), Float.intBitsToFloat((int) (SCALE_Z_SEED ^ 0xAD927C3B5590CD28L)));
+            this.renderer.setPageAngles(0.0F, Float.intBitsToFloat((int) (SCALE_SEED ^ 0xAD927C3B5590CD28L)), Float.intBitsToFloat((int) (SCALE_Y_SEED ^ 0xAD927C3B5590CD28L)), Float.intBitsToFloat((int) (SCALE_Z_SEED ^ 0xAD927C3B5590CD28L)));
             var vc = EnchantingBookLayer.BOOK_MODEL.getVertexConsumer(buffers, RenderType3::forTexture);
             this.renderer.render(poseStack, vc, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, 1.0F);
             poseStack.popPose();
