@@ -601,7 +601,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 heal(1.0F);
             }
 
-            if (canRearNow()) {
+            if (canEatGrass()) {
                 // Grazing starts with a 1 in 300 chance per tick, only when unridden and when the
                 // block under getBlockPosBelow() is grass.
                 if (!isEatingHaystack() && !isVehicle() && random.nextInt(300) == 0 && level.getBlockState(getPosBelow().below()).is(Blocks.GRASS_BLOCK)) {
@@ -634,7 +634,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         }
     }
 
-    public boolean canRearNow() {
+    public boolean canEatGrass() {
         return true;
     }
 

@@ -478,7 +478,7 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 	}
 
 	@Override
-	public boolean canRearNow() {
+	public boolean canEatGrass() {
 		return false;
 	}
 
