@@ -619,11 +619,11 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
                 }
             }
 
-            tryRearAtTarget();
+            followParent();
         }
     }
 
-    protected void tryRearAtTarget() {
+    protected void followParent() {
         if (isBred() && isUsingItemFreely() && !isEatingHaystack()) {
             LivingEntity parent = level.findClosestOfClass(AbstractHorse.class, BREED_TARGET_PREDICATE, this, getX(), getY(), getZ(), getBoundingBox().inflate(16.0D));
             // Only walks when more than 2 blocks away (squared distance 4).

@@ -470,10 +470,10 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 	}
 
 	@Override
-	protected void tryRearAtTarget() {
-		// A llama in a caravan never rears toward a target.
+	protected void followParent() {
+		// A llama in a caravan never follows a parent.
 		if (!hasLeader() && isUsingItemFreely()) {
-			super.tryRearAtTarget();
+			super.followParent();
 		}
 	}
 
