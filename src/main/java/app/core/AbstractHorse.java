@@ -1191,7 +1191,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         return super.finalizeSpawn(serverLevelAccess, localDifficulty, spawnReason, entityData, entityTag);
     }
 
-    public boolean isInventoryOpen(Container z) {
+    public boolean hasInventoryChanged(Container z) {
         return inventory != z;
     }
 

@@ -67,7 +67,7 @@ public class InventoryMenu extends AbstractContainerMenu {
 	@Override
 	public boolean stillValid(PlayerEntity player) {
 		// The menu closes once the horse dies or is 8 units or more away.
-		return !this.owner.isInventoryOpen(this.inventory) && this.inventory.stillValid(player) && this.owner.isAlive() && this.owner.distanceTo((Entity2)player) < 8.0f;
+		return !this.owner.hasInventoryChanged(this.inventory) && this.inventory.stillValid(player) && this.owner.isAlive() && this.owner.distanceTo((Entity2)player) < 8.0f;
 	}
 
 	private boolean hasChestInventory(AbstractHorse horse) {
