@@ -19,13 +19,13 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
     /**
      * Matches only other AbstractHorse instances whose bred flag is set.
      */
-    private static final Predicate<LivingEntity> SADDLE_PREDICATE = entity -> {
+    private static final Predicate<LivingEntity> BRED_HORSE_PREDICATE = entity -> {
         return entity instanceof AbstractHorse && ((AbstractHorse)entity).isBred();
     };
     /**
      * Finds such horses within 16 blocks, even without line of sight.
      */
-    private static final TargetSelector BREED_TARGET_PREDICATE = TargetSelector.create().setRange(16.0D).ignoreWalls().setFilter(SADDLE_PREDICATE);
+    private static final TargetSelector BREED_TARGET_PREDICATE = TargetSelector.create().setRange(16.0D).ignoreWalls().setFilter(BRED_HORSE_PREDICATE);
     /** 食物判断 */
     private static final Ingredient FOOD_PREDICATE = Ingredient.of(Items.WHEAT, Items.SUGAR, Blocks.HAY_BLOCK.asItem(), Items.APPLE, Items.GOLDEN_CARROT, Items.GOLDEN_APPLE, Items.ENCHANTED_GOLDEN_APPLE);
     /** 生物标志 */
