@@ -23,7 +23,7 @@ public class AbstractEntityType extends AbstractSpec {
 
     /** A part the model does not have gives null, like any part of another kind of model. */
     @Override
-    public ModelPart create(Entity3 model, String part) {
+    public ModelPart getModelPart(Entity3 model, String part) {
         if (!(model instanceof HoglinModel<?> hoglinModel)) {
             return null;
         }
@@ -31,7 +31,7 @@ public class AbstractEntityType extends AbstractSpec {
     }
 
     @Override
-    public String[] getArgNames() {
+    public String[] getModelPartNames() {
         return PART_NAMES.clone();
     }
 

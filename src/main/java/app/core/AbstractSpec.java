@@ -56,9 +56,9 @@ public abstract class AbstractSpec {
 
    public abstract Entity3 createModel();
 
-   public abstract ModelPart create(Entity3 category, String json);
+   public abstract ModelPart getModelPart(Entity3 model, String partName);
 
-   public abstract String[] getArgNames();
+   public abstract String[] getModelPartNames();
 
    public abstract Holder2 createRenderer(Entity3 category, float shadowSize);
 
@@ -68,14 +68,14 @@ public abstract class AbstractSpec {
    }
 
    /**
-    * Parts that create returns as null are skipped, so the result may be shorter than getArgNames.
+    * Parts that getModelPart returns as null are skipped, so the result may be shorter than getModelPartNames.
     */
    public ModelPart[] createAll(Entity3 category) {
-      String[] names = this.getArgNames();
+      String[] names = this.getModelPartNames();
       List<ModelPart> parts = new ArrayList<>();
 
       for(int i = 0; i < names.length; ++i) {
-         ModelPart part = this.create(category, names[i]);
+         ModelPart part = this.getModelPart(category, names[i]);
          if (part != null) {
             parts.add(part);
          }

@@ -11,7 +11,7 @@ public class ArmorStandModel extends PlayerModelPartProvider {
     }
 
     @Override
-    public ModelPart create(Entity3 model, String part) {
+    public ModelPart getModelPart(Entity3 model, String part) {
         // Models other than an ArmorStandEntityModel yield null here instead of reaching the
         // parent lookup.
         if (!(model instanceof ArmorStandEntityModel)) {
@@ -20,7 +20,7 @@ public class ArmorStandModel extends PlayerModelPartProvider {
         ArmorStandEntityModel parsedModel = (ArmorStandEntityModel)model;
         if (part.equals("right")) {
             // Indices 0 to 3 follow the order "right", "left", "waist", "base", the same order
-            // getArgNames appends them in.
+            // getModelPartNames appends them in.
             return (ModelPart) ReflectionInvoker.invoke(parsedModel, ReflectionInvoker.armorPartField, 0);
         }
         if (part.equals("left")) {
@@ -32,14 +32,14 @@ public class ArmorStandModel extends PlayerModelPartProvider {
         if (part.equals("base")) {
             return (ModelPart)ReflectionInvoker.invoke(parsedModel, ReflectionInvoker.armorPartField, 3);
         }
-        return super.create(parsedModel, part);
+        return super.getModelPart(parsedModel, part);
     }
 
     @Override
-    public String[] getArgNames() {
+    public String[] getModelPartNames() {
         // These names are appended after the parent's names and must match the strings tested in
-        // create.
-        return org.apache.commons.lang3.ArrayUtils.addAll(super.getArgNames(), new String[]{"right", "left", "waist", "base"});
+        // getModelPart.
+        return org.apache.commons.lang3.ArrayUtils.addAll(super.getModelPartNames(), new String[]{"right", "left", "waist", "base"});
     }
 
     @Override

@@ -15,7 +15,7 @@ public class BannerLayer extends AbstractSpec {
     }
 
     @Override
-    public ModelPart create(Entity3 model, String modelPart) {
+    public ModelPart getModelPart(Entity3 model, String modelPart) {
         // Returns null for a model that is not a BannerRenderer and for an unknown part name.
         if (!(model instanceof BannerRenderer banner)) {
             return null;
@@ -31,8 +31,8 @@ public class BannerLayer extends AbstractSpec {
     }
 
     @Override
-    public String[] getArgNames() {
-        // Must list exactly the names that create accepts.
+    public String[] getModelPartNames() {
+        // Must list exactly the names that getModelPart accepts.
         return new String[]{"slate", "stand", "top"};
     }
 

@@ -11,7 +11,7 @@ public class BedRenderer extends AbstractSpec {
     }
 
     @Override
-    public ModelPart create(Entity3 ms, String k) {
+    public ModelPart getModelPart(Entity3 ms, String k) {
         // Returns null for a non-BedModel or an unknown part name.
         if (!(ms instanceof BedModel)) {
             return null;
@@ -25,7 +25,7 @@ public class BedRenderer extends AbstractSpec {
                 return m.footPiece;
             }
             else {
-                // Legs 1 to 4 map to indexes 0 to 3 and must stay in step with getArgNames.
+                // Legs 1 to 4 map to indexes 0 to 3 and must stay in step with getModelPartNames.
                 ModelPart[] themodelrenderer = m.legs;
                 if (themodelrenderer != null) {
                     if (k.equals("leg1")) {
@@ -48,7 +48,7 @@ public class BedRenderer extends AbstractSpec {
     }
 
     @Override
-    public String[] getArgNames() {
+    public String[] getModelPartNames() {
         return new String[]{"head", "foot", "leg1", "leg2", "leg3", "leg4"};
     }
 

@@ -11,8 +11,8 @@ public class BellEntityModel extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 model, String partName) {
-      // Only a BellModelHolder has parts, and only "body" resolves, matching getArgNames.
+   public ModelPart getModelPart(Entity3 model, String partName) {
+      // Only a BellModelHolder has parts, and only "body" resolves, matching getModelPartNames.
       if (!(model instanceof BellModelHolder)) {
          return null;
       } else {
@@ -22,7 +22,7 @@ public class BellEntityModel extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       return new String[]{"body"};
    }
 

@@ -21,7 +21,7 @@ public abstract class BookItemBase extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 category, String partName) {
+   public ModelPart getModelPart(Entity3 category, String partName) {
       if (!(category instanceof BookModel)) {
          return null;
       }
@@ -29,7 +29,7 @@ public abstract class BookItemBase extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       return PART_NAMES.clone();
    }
 

@@ -15,7 +15,7 @@ public class ChestRenderer2 extends AbstractSpec {
     * unknown name.
     */
    @Override
-   public ModelPart create(Entity3 cat, String arg) {
+   public ModelPart getModelPart(Entity3 cat, String arg) {
       if (!(cat instanceof ChestRendererModels models)) {
          return null;
       } else {
@@ -30,10 +30,10 @@ public class ChestRenderer2 extends AbstractSpec {
    }
 
    /**
-    * Must list exactly the names that create accepts.
+    * Must list exactly the names that getModelPart accepts.
     */
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       return new String[]{"lid", "base", "knob"};
    }
 

@@ -12,10 +12,10 @@ public class ChickenRenderer extends AbstractSpec {
 
     /**
      * Maps a part name to field index 0 to 7. These indices must stay in the same order as
-     * getArgNames. An unknown name or a model that is not a ChickenModel gives null.
+     * getModelPartNames. An unknown name or a model that is not a ChickenModel gives null.
      */
     @Override
-    public ModelPart create(Entity3 entityModel, String name) {
+    public ModelPart getModelPart(Entity3 entityModel, String name) {
         if (!(entityModel instanceof ChickenModel)) {
             return null;
         } else {
@@ -39,8 +39,8 @@ public class ChickenRenderer extends AbstractSpec {
     }
 
     @Override
-    public String[] getArgNames() {
-        // Position in this array equals the field index used by create.
+    public String[] getModelPartNames() {
+        // Position in this array equals the field index used by getModelPart.
         return new String[]{"head", "body", "right_leg", "left_leg", "right_wing", "left_wing", "bill", "chin"};
     }
 

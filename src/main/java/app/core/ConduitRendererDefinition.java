@@ -11,7 +11,7 @@ public class ConduitRendererDefinition extends AbstractSpec {
 	}
 
 	@Override
-	public ModelPart create(Entity3 model, String part) {
+	public ModelPart getModelPart(Entity3 model, String part) {
 		// Returns null for any other model type or an unknown part name.
 		if (!(model instanceof ConduitModel)) return null;
 		ConduitModel conduit = (ConduitModel) model;
@@ -25,8 +25,8 @@ public class ConduitRendererDefinition extends AbstractSpec {
 	}
 
 	@Override
-	public String[] getArgNames() {
-		// Must list exactly the names create() accepts.
+	public String[] getModelPartNames() {
+		// Must list exactly the names getModelPart() accepts.
 		return new String[] {"eye", "wind", "base", "cage"};
 	}
 

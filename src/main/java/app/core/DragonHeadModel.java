@@ -11,7 +11,7 @@ public class DragonHeadModel extends SkullItemRenderer {
     }
 
     @Override
-    public ModelPart create(final Entity3 category, final String partName) {
+    public ModelPart getModelPart(final Entity3 category, final String partName) {
         // Returns null for any category other than DragonSkullModel, and for any part name other
         // than the two checked here.
         if (!(category instanceof final DragonSkullModel dragonModel)) return null;
@@ -23,8 +23,8 @@ public class DragonHeadModel extends SkullItemRenderer {
     }
 
     @Override
-    public String[] getArgNames() {
-        // Returns a new array on each call; these names must match the strings tested in create.
+    public String[] getModelPartNames() {
+        // Returns a new array on each call; these names must match the strings tested in getModelPart.
         return new String[]{"head", "jaw"};
     }
 }

@@ -15,7 +15,7 @@ public class EnderChestModel extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 entityModel, String modelName) {
+   public ModelPart getModelPart(Entity3 entityModel, String modelName) {
       // Any other model type, or an unknown part name, yields null, so callers must handle null.
       if (!(entityModel instanceof ChestRendererModels)) {
          return null;
@@ -32,8 +32,8 @@ public class EnderChestModel extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
-      // Must list the same names that create accepts, or those parts cannot be resolved.
+   public String[] getModelPartNames() {
+      // Must list the same names that getModelPart accepts, or those parts cannot be resolved.
       return new String[] {
          "lid", "base", "knob"
       };

@@ -12,7 +12,7 @@ public class EndermiteRenderer extends AbstractSpec {
             }
 
             @Override
-            public ModelPart create(Entity3 baseModel, String partPath) {
+            public ModelPart getModelPart(Entity3 baseModel, String partPath) {
                 // Returns null for any other model type, or for a path that does not start with
                 // "body".
                 if (!(baseModel instanceof SegmentedBodyModel model)) return null;
@@ -32,8 +32,8 @@ public class EndermiteRenderer extends AbstractSpec {
             }
 
             @Override
-            public String[] getArgNames() {
-                // Each name must have the "body" + index form that create() parses.
+            public String[] getModelPartNames() {
+                // Each name must have the "body" + index form that getModelPart() parses.
                 return new String[]{"body1", "body2", "body3", "body4"};
             }
 

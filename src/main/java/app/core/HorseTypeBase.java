@@ -16,7 +16,7 @@ public abstract class HorseTypeBase extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 model, String part) {
+   public ModelPart getModelPart(Entity3 model, String part) {
       if (!(model instanceof HorseModel<?> horse)) {
          return null;
       }
@@ -31,7 +31,7 @@ public abstract class HorseTypeBase extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       return new String[]{"body", "head"};
    }
 }

@@ -15,8 +15,8 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 model, String partName) {
-      // Returns null for any other model type and for any name outside getArgNames. Names are
+   public ModelPart getModelPart(Entity3 model, String partName) {
+      // Returns null for any other model type and for any name outside getModelPartNames. Names are
       // matched case-sensitively.
       if (!(model instanceof PlayerModel4 irongolemmodel)) {
          return null;
@@ -36,7 +36,7 @@ public class IronGolemRenderer2 extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       return new String[]{"head", "body", "right_arm", "left_arm", "left_leg", "right_leg"};
    }
 

@@ -23,7 +23,7 @@ public class LlamaBase extends AbstractSpec {
 
     /** A part the model does not have gives null, like any part of another kind of model. */
     @Override
-    public ModelPart create(Entity3 model, String part) {
+    public ModelPart getModelPart(Entity3 model, String part) {
         if (!(model instanceof LlamaModel<?> llamaModel)) {
             return null;
         }
@@ -31,7 +31,7 @@ public class LlamaBase extends AbstractSpec {
     }
 
     @Override
-    public String[] getArgNames() {
+    public String[] getModelPartNames() {
         return PART_NAMES.clone();
     }
 

@@ -19,9 +19,9 @@ public class MinecartChestType extends AbstractSpec {
 	}
 
 	@Override
-	public ModelPart create(Entity3 model, String name) {
+	public ModelPart getModelPart(Entity3 model, String name) {
 		// Only BoxModel instances are searched. The name "dirt" maps to the "contents" part, and
-		// any name outside getArgNames yields null.
+		// any name outside getModelPartNames yields null.
 		if (!(model instanceof BoxModel)) return null;
 		if (name.equals("bottom")) {
 			return ((BoxModel<?>) model).getDelegate().findPart("bottom");
@@ -39,7 +39,7 @@ public class MinecartChestType extends AbstractSpec {
 	}
 
 	@Override
-	public String[] getArgNames() {
+	public String[] getModelPartNames() {
 		return new String[] {"bottom", "back", "front", "right", "left", "dirt"};
 	}
 

@@ -17,7 +17,7 @@ public abstract class MobModelAdapter extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 model, String part) {
+   public ModelPart getModelPart(Entity3 model, String part) {
       if (!(model instanceof HumanoidModel3<?> illager)) {
          return null;
       }
@@ -41,7 +41,7 @@ public abstract class MobModelAdapter extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       return PART_NAMES.clone();
    }
 }

@@ -20,7 +20,7 @@ public abstract class ModelAdapter extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 model, String part) {
+   public ModelPart getModelPart(Entity3 model, String part) {
       if (!(model instanceof HumanoidModel<?> villager)) {
          return null;
       }
@@ -48,7 +48,7 @@ public abstract class ModelAdapter extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       return new String[]{"head", "headwear", "headwear2", "body", "arms", "left_leg", "right_leg", "nose"};
    }
 }

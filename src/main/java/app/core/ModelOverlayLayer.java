@@ -14,7 +14,7 @@ public abstract class ModelOverlayLayer extends PlayerModelPartProvider {
     * parent.
     */
    @Override
-   public ModelPart create(Entity3 model, String name) {
+   public ModelPart getModelPart(Entity3 model, String name) {
       if (model instanceof PlayerModel2) {
          PlayerModel2 playermodel = (PlayerModel2)model;
          if (name.equals("left_sleeve")) {
@@ -38,14 +38,14 @@ public abstract class ModelOverlayLayer extends PlayerModelPartProvider {
          }
       }
 
-      return super.create(model, name);
+      return super.getModelPart(model, name);
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       // Arrays.asList is fixed-size, so it is copied before adding; the added names must match
-      // those handled in create.
-      List<String> list = new ArrayList<>(Arrays.asList(super.getArgNames()));
+      // those handled in getModelPart.
+      List<String> list = new ArrayList<>(Arrays.asList(super.getModelPartNames()));
       list.add("left_sleeve");
       list.add("right_sleeve");
       list.add("left_pants");

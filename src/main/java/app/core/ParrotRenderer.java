@@ -11,13 +11,13 @@ public class ParrotRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public ModelPart create(Entity3 renderer, String argument) {
+	public ModelPart getModelPart(Entity3 renderer, String argument) {
 		// Returns null for a renderer that is not a ParrotEntity, and for any name not in
-		// getArgNames.
+		// getModelPartNames.
 		if(!(renderer instanceof ParrotModel))
 			return null;
 		ParrotModel parrot = (ParrotModel) renderer;
-		// These names must stay in step with getArgNames, which lists the same seven parts.
+		// These names must stay in step with getModelPartNames, which lists the same seven parts.
 		if(argument.equals("body"))
    			return parrot.getModel().getChild("body");
    		if(argument.equals("tail"))
@@ -36,7 +36,7 @@ public class ParrotRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public String[] getArgNames() {
+	public String[] getModelPartNames() {
 		return new String[] { "body", "tail", "left_wing", "right_wing", "head", "left_leg", "right_leg" };
 	}
 

@@ -22,7 +22,7 @@ public class PiglinRenderer extends ModelOverlayLayer {
     }
 
     @Override
-    public ModelPart create(Entity3 model, String field) {
+    public ModelPart getModelPart(Entity3 model, String field) {
         // Ears resolve only for an EarBipedModel with PIGLIN_EARS enabled. Other names and models
         // fall back to the parent lookup.
         if (model instanceof EarBipedModel && ReflectionInvoker.PIGLIN_EARS.isEnabled()) {
@@ -33,14 +33,14 @@ public class PiglinRenderer extends ModelOverlayLayer {
                 return piglinEntityModel.head.getChild("right_ear");
             }
         }
-        return super.create(model, field);
+        return super.getModelPart(model, field);
     }
 
     @Override
-    public String[] getArgNames() {
+    public String[] getModelPartNames() {
         // Arrays.asList is fixed-size, so names are copied into an ArrayList before the ears are
         // appended after the parent's names.
-        List<String> list = new ArrayList<>(Arrays.asList(super.getArgNames()));
+        List<String> list = new ArrayList<>(Arrays.asList(super.getModelPartNames()));
         list.add("left_ear");
         list.add("right_ear");
         return list.toArray(new String[list.size()]);

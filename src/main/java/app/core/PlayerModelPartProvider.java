@@ -6,7 +6,7 @@ public abstract class PlayerModelPartProvider extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 model, String partName) {
+   public ModelPart getModelPart(Entity3 model, String partName) {
       // Any model that is not a HumanoidArmedModel yields null for every name.
       if (!(model instanceof HumanoidArmedModel)) {
          return null;
@@ -32,8 +32,8 @@ public abstract class PlayerModelPartProvider extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
-      // Must list exactly the names create recognizes, or parts go unreachable.
+   public String[] getModelPartNames() {
+      // Must list exactly the names getModelPart recognizes, or parts go unreachable.
       return new String[]{"head", "headwear", "body", "left_arm", "right_arm", "left_leg", "right_leg"};
    }
 }

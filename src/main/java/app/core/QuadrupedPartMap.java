@@ -16,7 +16,7 @@ public class QuadrupedPartMap extends AbstractSpec {
   }
 
   @Override
-  public ModelPart create(Entity3 model, String partName) {
+  public ModelPart getModelPart(Entity3 model, String partName) {
     // Any model that is not a RabbitModel2 yields null, as does an unknown part name below.
     if (!(model instanceof RabbitModel2 foxModel)) {
       return null;
@@ -33,12 +33,12 @@ public class QuadrupedPartMap extends AbstractSpec {
   }
 
   @Override
-  public String[] getArgNames() {
+  public String[] getModelPartNames() {
     return getPartIndices().keySet().toArray(new String[0]);
   }
 
   /**
-   * Built once on first use and then shared. LinkedHashMap keeps insertion order, so getArgNames
+   * Built once on first use and then shared. LinkedHashMap keeps insertion order, so getModelPartNames
    * lists the parts head, body, leg1 to leg4, tail.
    */
   private static Map<String, Integer> getPartIndices() {

@@ -6,12 +6,12 @@ public abstract class QuadrupedPartProvider extends AbstractSpec {
     }
 
     @Override
-    public ModelPart create(Entity3 model, String name) {
+    public ModelPart getModelPart(Entity3 model, String name) {
         // Returns null for any model that is not a QuadrupedModel3 and for any name outside
-        // getArgNames.
+        // getModelPartNames.
         if (!(model instanceof QuadrupedModel3 creeperModel))
             return null;
-        // Field indices 0 to 5 follow the name order in getArgNames: head, body, leg1 to leg4.
+        // Field indices 0 to 5 follow the name order in getModelPartNames: head, body, leg1 to leg4.
         if (name.equals("head"))
             return (ModelPart) ReflectionInvoker.fieldAccessor.get(creeperModel,0);
         else if (name.equals("body"))
@@ -28,7 +28,7 @@ public abstract class QuadrupedPartProvider extends AbstractSpec {
     }
 
     @Override
-    public String[] getArgNames() {
+    public String[] getModelPartNames() {
         return new String[]{"head","body","leg1","leg2","leg3","leg4"};
     }
 }

@@ -17,7 +17,7 @@ public abstract class RendererFactory extends AbstractSpec {
    }
 
    @Override
-   public ModelPart create(Entity3 model, String part) {
+   public ModelPart getModelPart(Entity3 model, String part) {
       if (!(model instanceof SpiderModel<?> spider)) {
          return null;
       }
@@ -25,7 +25,7 @@ public abstract class RendererFactory extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       return PART_NAMES.clone();
    }
 }

@@ -15,7 +15,7 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
     * that is not a LidBaseModel, yields null.
     */
    @Override
-   public ModelPart create(Entity3 model, String name) {
+   public ModelPart getModelPart(Entity3 model, String name) {
       if (!(model instanceof LidBaseModel)) {
          return null;
       } else {
@@ -31,8 +31,8 @@ public class ShulkerBoxModelProvider extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
-      // The order matches the indices used by create.
+   public String[] getModelPartNames() {
+      // The order matches the indices used by getModelPart.
       return new String[]{"base", "lid", "head"};
    }
 

@@ -12,7 +12,7 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public ModelPart create(Entity3 renderer, String partName) {
+	public ModelPart getModelPart(Entity3 renderer, String partName) {
 		// Any other renderer type gives null, and so do part names that are not listed.
 		if (!(renderer instanceof LidBaseModel)) {
 			return null;
@@ -20,7 +20,7 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 
 		LidBaseModel<?> model = (LidBaseModel<?>) renderer;
 
-		// Indices 0, 1 and 2 follow the order of getArgNames. Keep the two in step.
+		// Indices 0, 1 and 2 follow the order of getModelPartNames. Keep the two in step.
 		if (partName.equals("base")) {
 			return (ModelPart) ReflectionInvoker.SHULKER_MODEL_PARTS.getValue(model, 0);
 		}
@@ -37,7 +37,7 @@ public class ShulkerBoxRenderer extends AbstractSpec {
 	}
 
 	@Override
-	public String[] getArgNames() {
+	public String[] getModelPartNames() {
 		return new String[] { "base", "lid", "head" };
 	}
 

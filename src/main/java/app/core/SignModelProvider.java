@@ -22,7 +22,7 @@ public class SignModelProvider extends AbstractSpec
 	}
 
 	@Override
-	public ModelPart create(Entity3 entity, String name)
+	public ModelPart getModelPart(Entity3 entity, String name)
 	{
 		// Only a SignRenderState carries a sign model. Other inputs give null, as does any name
 		// other than "board" or "stick".
@@ -47,7 +47,7 @@ public class SignModelProvider extends AbstractSpec
 	}
 
 	@Override
-	public String[] getArgNames()
+	public String[] getModelPartNames()
 	{
 		return new String[] {"board", "stick"};
 	}

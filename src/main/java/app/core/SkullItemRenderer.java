@@ -3,7 +3,7 @@ package app.core;
 import java.util.Map;
 
 /**
- * Only the "head" part is exposed, matching getArgNames.
+ * Only the "head" part is exposed, matching getModelPartNames.
  */
 public class SkullItemRenderer extends AbstractSpec {
     private final VariantKey skull;
@@ -21,7 +21,7 @@ public class SkullItemRenderer extends AbstractSpec {
     }
 
     @Override
-    public ModelPart create(Entity3 category, String argName) {
+    public ModelPart getModelPart(Entity3 category, String argName) {
         // Any other model class or part name yields null.
         if (!(category instanceof HeadModel)) {
             return null;
@@ -36,7 +36,7 @@ public class SkullItemRenderer extends AbstractSpec {
     }
 
     @Override
-    public String[] getArgNames() {
+    public String[] getModelPartNames() {
         return new String[]{"head"};
     }
 

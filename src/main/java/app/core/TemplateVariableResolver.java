@@ -57,7 +57,7 @@ public class TemplateVariableResolver implements ModelPartProvider {
       } else {
          // Scope lookup wins over providers; providers are searched in array order, each by its
          // own id and then by child name.
-         ModelPart optionalperipheral1 = this.scopeSource.create(this.scope, argument);
+         ModelPart optionalperipheral1 = this.scopeSource.getModelPart(this.scope, argument);
          if (optionalperipheral1 != null) {
             return optionalperipheral1;
          } else {

@@ -11,7 +11,7 @@ public class TrappedChestModelSource extends AbstractSpec {
 	}
 
 	@Override
-	public ModelPart create(Entity3 model, String partName) {
+	public ModelPart getModelPart(Entity3 model, String partName) {
 		// Any model other than a chest model yields no part.
 		if (!(model instanceof ChestRendererModels)) {
 			return null;
@@ -29,8 +29,8 @@ public class TrappedChestModelSource extends AbstractSpec {
 	}
 
 	@Override
-	public String[] getArgNames() {
-		// These must stay the same names that create accepts.
+	public String[] getModelPartNames() {
+		// These must stay the same names that getModelPart accepts.
 		return new String[] { "lid", "base", "knob" };
 	}
 

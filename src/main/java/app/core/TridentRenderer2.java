@@ -15,7 +15,7 @@ public class TridentRenderer2 extends AbstractSpec {
 	 * null.
 	 */
 	@Override
-	public ModelPart create(Entity3 source, String key) {
+	public ModelPart getModelPart(Entity3 source, String key) {
 		if (!(source instanceof TridentModel)) {
 			return null;
 		} else {
@@ -32,7 +32,7 @@ public class TridentRenderer2 extends AbstractSpec {
 	}
 
 	@Override
-	public String[] getArgNames() {
+	public String[] getModelPartNames() {
 		return new String[] { "body" };
 	}
 

@@ -14,7 +14,7 @@ public class TurtleEntity extends QuadrupedPartProvider
     }
 
     @Override
-    public ModelPart create(Entity3 model, String part)
+    public ModelPart getModelPart(Entity3 model, String part)
     {
         if (!(model instanceof TurtleModel))
         {
@@ -23,14 +23,14 @@ public class TurtleEntity extends QuadrupedPartProvider
         TurtleModel turtle = (TurtleModel) model;
         // Only "body2" is read from the turtle model; every other part name goes to the
         // superclass.
-        return part.equals("body2") ? (ModelPart) ModelFields.TURTLE_BODY2.getValue(turtle) : super.create(model, part);
+        return part.equals("body2") ? (ModelPart) ModelFields.TURTLE_BODY2.getValue(turtle) : super.getModelPart(model, part);
     }
 
     @Override
-    public String[] getArgNames()
+    public String[] getModelPartNames()
     {
         // Adds "body2" after the superclass names so it can also be requested.
-        return Feature2.append(super.getArgNames(), "body2");
+        return Feature2.append(super.getModelPartNames(), "body2");
     }
 
     @Override

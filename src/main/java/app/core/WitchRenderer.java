@@ -11,19 +11,19 @@ public class WitchRenderer extends ModelAdapter {
    }
 
    @Override
-   public ModelPart create(Entity3 model, String part) {
+   public ModelPart getModelPart(Entity3 model, String part) {
       // Returns null for any model that is not a witch model.
       if (!(model instanceof WitchModel entityModel)) {
          return null;
       }
       // "mole" is a child of the head; other names fall back to the superclass.
-      return part.equals("mole") ? entityModel.getHead().getChild("mole") : super.create(entityModel, part);
+      return part.equals("mole") ? entityModel.getHead().getChild("mole") : super.getModelPart(entityModel, part);
    }
 
    @Override
-   public String[] getArgNames() {
+   public String[] getModelPartNames() {
       // Must match the "mole" name handled in getModelPart.
-      return Feature2.append(super.getArgNames(), "mole");
+      return Feature2.append(super.getModelPartNames(), "mole");
    }
 
    @Override

@@ -12,10 +12,10 @@ public class WolfRenderer extends AbstractSpec {
 
    /**
     * Returns null for a model other than WolfModel or an unknown key; the keys must match
-    * getArgNames.
+    * getModelPartNames.
     */
    @Override
-   public ModelPart create(final Entity3 categoryModel, final String key) {
+   public ModelPart getModelPart(final Entity3 categoryModel, final String key) {
   	  if (!(categoryModel instanceof WolfModel)) return null;
   	  final WolfModel wolfModel = (WolfModel)categoryModel;
   	  if(key.equals("head")) return (ModelPart) ReflectionInvoker.PART_ACCESSOR.get(wolfModel, 0);
@@ -30,8 +30,8 @@ public class WolfRenderer extends AbstractSpec {
    }
 
    @Override
-   public String[] getArgNames() {
-       // Same names as create accepts.
+   public String[] getModelPartNames() {
+       // Same names as getModelPart accepts.
        return new String[] { "head", "body", "leg1", "leg2", "leg3", "leg4", "tail", "mane" };
    }
 
