@@ -16,7 +16,7 @@ public abstract class BookItemBase extends AbstractSpec {
    public abstract Holder2 getRenderer(BookModel modelBook, float scale);
 
    /** The baked book layer (the block decides nothing; every book uses the same layer). */
-   protected ModelPart createItem(Block2 block) {
+   protected ModelPart bakeBookLayer(Block2 block) {
       return bakeModelLayer(ModelLayers.BOOK);
    }
 
@@ -25,7 +25,7 @@ public abstract class BookItemBase extends AbstractSpec {
       if (!(category instanceof BookModel)) {
          return null;
       }
-      return "root".equals(partName) ? this.createItem(null) : null;
+      return "root".equals(partName) ? this.bakeBookLayer(null) : null;
    }
 
    @Override

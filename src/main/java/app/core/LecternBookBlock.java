@@ -7,7 +7,7 @@ public class LecternBookBlock extends BookItemBase {
 
     @Override
     public BookModel createModel() {
-        return new BookModel(this.createItem(Blocks.LECTERN));
+        return new BookModel(this.bakeBookLayer(Blocks.LECTERN));
     }
 
     @Override
