@@ -62,8 +62,8 @@ public abstract class AbstractSpec {
 
    public abstract Holder2 createRenderer(Entity3 category, float shadowSize);
 
-   public boolean canUse(Holder2 model, ResourceLocation rl) {
-      // By default no model is accepted.
+   public boolean setTextureLocation(Holder2 model, ResourceLocation rl) {
+      // By default no texture is set.
       return false;
    }
 

@@ -54,7 +54,7 @@ public class SheepWoolRegistration extends QuadrupedPartProvider {
    }
 
    @Override
-   public boolean canUse(Holder2 render, ResourceLocation location) {
+   public boolean setTextureLocation(Holder2 render, ResourceLocation location) {
       // Assumes a renderer built by createRenderer; sets the texture on every wool layer and always
       // returns true.
       SheepRenderer sheepRenderer = (SheepRenderer)render;
