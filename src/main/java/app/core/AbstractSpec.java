@@ -70,7 +70,7 @@ public abstract class AbstractSpec {
    /**
     * Parts that getModelPart returns as null are skipped, so the result may be shorter than getModelPartNames.
     */
-   public ModelPart[] createAll(Entity3 category) {
+   public ModelPart[] getModelParts(Entity3 category) {
       String[] names = this.getModelPartNames();
       List<ModelPart> parts = new ArrayList<>();
 
