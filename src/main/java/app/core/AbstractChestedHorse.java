@@ -198,7 +198,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
       this.playSound(SoundEvents.CHEST_EQUIP, 1.0F, (this.random.nextFloat() - this.random.nextFloat()) * Float.intBitsToFloat((int) (chestPitchJitter ^ 0x52e719dd4080a261L)) + 1.0F);
    }
 
-   public int getMaxTemper2() {
+   public int getInventoryColumns() {
       return 5;
    }
 

@@ -29,7 +29,7 @@ public class HorseInventoryScreen extends ContainerScreen<InventoryMenu> {
 			if (abstractChestedHorse.hasChest2()) {
 				// Draws the chest slot strip at 18 pixels per column and 54 pixels (three 18-pixel
 				// rows) tall. For example, a value of 5 gives a strip 90 pixels wide.
-				blit(matrices, i + 79, j + 17, 0, this.imageHeight, abstractChestedHorse.getMaxTemper2() * 18, 54);
+				blit(matrices, i + 79, j + 17, 0, this.imageHeight, abstractChestedHorse.getInventoryColumns() * 18, 54);
 			}
 		}
 

@@ -46,10 +46,10 @@ public class InventoryMenu extends AbstractContainerMenu {
 		});
 		if (this.hasChestInventory(horse)) {
 			for (int k = 0; k < 3; ++k) {
-				for (int l = 0; l < ((AbstractChestedHorse)horse).getMaxTemper2(); ++l) {
-					// The grid has 3 rows of getMaxTemper2() columns. With width 5, row 1 and
+				for (int l = 0; l < ((AbstractChestedHorse)horse).getInventoryColumns(); ++l) {
+					// The grid has 3 rows of getInventoryColumns() columns. With width 5, row 1 and
 					// column 2 use container index 2 + 2 + 5 = 9.
-					this.addSlot(new ItemSlotHandler(container, 2 + l + k * ((AbstractChestedHorse)horse).getMaxTemper2(), 80 + l * 18, 18 + k * 18));
+					this.addSlot(new ItemSlotHandler(container, 2 + l + k * ((AbstractChestedHorse)horse).getInventoryColumns(), 80 + l * 18, 18 + k * 18));
 				}
 			}
 		}

@@ -127,7 +127,7 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 	protected int getInventorySize() {
 		// A chest adds three slots per strength point on top of two fixed slots. Strength 5 gives
 		// 17 slots, and strength 1 gives 5.
-		return hasChest() ? (2 + 3 * getMaxTemper2()) : super.getInventorySize();
+		return hasChest() ? (2 + 3 * getInventoryColumns()) : super.getInventorySize();
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 	}
 
 	@Override
-	public int getMaxTemper2() {
+	public int getInventoryColumns() {
 		return getStrength();
 	}
 
