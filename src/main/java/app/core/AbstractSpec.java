@@ -60,7 +60,7 @@ public abstract class AbstractSpec {
 
    public abstract String[] getModelPartNames();
 
-   public abstract Holder2 createRenderer(Entity3 category, float shadowSize);
+   public abstract Holder2 createRenderer(Entity3 model, float shadowSize);
 
    public boolean setTextureLocation(Holder2 model, ResourceLocation rl) {
       // By default no texture is set.
@@ -70,12 +70,12 @@ public abstract class AbstractSpec {
    /**
     * Parts that getModelPart returns as null are skipped, so the result may be shorter than getModelPartNames.
     */
-   public ModelPart[] getModelParts(Entity3 category) {
+   public ModelPart[] getModelParts(Entity3 model) {
       String[] names = this.getModelPartNames();
       List<ModelPart> parts = new ArrayList<>();
 
       for(int i = 0; i < names.length; ++i) {
-         ModelPart part = this.getModelPart(category, names[i]);
+         ModelPart part = this.getModelPart(model, names[i]);
          if (part != null) {
             parts.add(part);
          }

@@ -8,12 +8,12 @@ package app.core;
 public abstract class BookItemBase extends AbstractSpec {
    private static final String[] PART_NAMES = new String[]{"root"};
 
-   public BookItemBase(BlockEntityType blockEntityType, String name, float scale) {
-      super(blockEntityType, name, scale);
+   public BookItemBase(BlockEntityType blockEntityType, String name, float shadowSize) {
+      super(blockEntityType, name, shadowSize);
    }
 
    /** The block entity renderer that draws the given book model, or null when none can be made. */
-   public abstract Holder2 getRenderer(BookModel modelBook, float scale);
+   public abstract Holder2 getRenderer(BookModel modelBook, float shadowSize);
 
    /** The baked book layer (the block decides nothing; every book uses the same layer). */
    protected ModelPart bakeBookLayer(Block2 block) {
@@ -21,8 +21,8 @@ public abstract class BookItemBase extends AbstractSpec {
    }
 
    @Override
-   public ModelPart getModelPart(Entity3 category, String partName) {
-      if (!(category instanceof BookModel)) {
+   public ModelPart getModelPart(Entity3 model, String partName) {
+      if (!(model instanceof BookModel)) {
          return null;
       }
       return "root".equals(partName) ? this.bakeBookLayer(null) : null;
@@ -34,7 +34,7 @@ public abstract class BookItemBase extends AbstractSpec {
    }
 
    @Override
-   public Holder2 createRenderer(Entity3 category, float scale) {
-      return category instanceof BookModel ? this.getRenderer((BookModel) category, scale) : null;
+   public Holder2 createRenderer(Entity3 model, float shadowSize) {
+      return model instanceof BookModel ? this.getRenderer((BookModel) model, shadowSize) : null;
    }
 }
