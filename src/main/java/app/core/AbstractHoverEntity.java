@@ -35,20 +35,20 @@ public abstract class AbstractHoverEntity extends MobEntity {
          this.move(TargetType.SELF, this.getDeltaMovement());
          this.setDeltaMovement(this.getDeltaMovement().scale(0.5));
       } else {
-         float f1 = 0.91F;
+         float friction = 0.91F;
          if (Entity2.isOnGround(this)) {
-            f1 = BlockProperties3.getFriction(this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock()) * 0.91F;
+            friction = BlockProperties3.getFriction(this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock()) * 0.91F;
          }
-          // With airborne friction f1=0.91: f1^3 ≈ 0.7536 and f ≈ 0.216, so ground acceleration is
+          // With airborne friction=0.91: friction^3 ≈ 0.7536 and f ≈ 0.216, so ground acceleration is
           // 0.1*f.
-          float f = 0.16277137F / (f1 * f1 * f1);
-         f1 = 0.91F;
+          float f = 0.16277137F / (friction * friction * friction);
+         friction = 0.91F;
          if (Entity2.isOnGround(this)) {
-            f1 = BlockProperties3.getFriction(this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock()) * 0.91F;
+            friction = BlockProperties3.getFriction(this.level.getStateAt(new BlockPos(this.getX(), this.getY() - 1, this.getZ())).getBlock()) * 0.91F;
          }
          this.moveRelative(Entity2.isOnGround(this) ? 0.1F * f : 0.02F, inputVector);
          this.move(TargetType.SELF, this.getDeltaMovement());
-         this.setDeltaMovement(this.getDeltaMovement().scale(f1));
+         this.setDeltaMovement(this.getDeltaMovement().scale(friction));
       }
 
       // Gravity stays off after every tick of travel.

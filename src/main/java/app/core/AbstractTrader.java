@@ -229,10 +229,10 @@ public abstract class AbstractTrader extends Animal implements ModelSource, Trad
      */
     protected void spawnParticles(ArgumentTypes particle) {
         for (int i = 0; i < 5; ++i) {
-            double d0 = this.random.nextGaussian() * Double.longBitsToDouble(particleSpreadKey ^ 0x6e85e7c53b60f40aL);
-            double d1 = this.random.nextGaussian() * Double.longBitsToDouble(particleSpreadKey ^ 0x6e85e7c53b60f40aL);
-            double d2 = this.random.nextGaussian() * Double.longBitsToDouble(particleSpreadKey ^ 0x6e85e7c53b60f40aL);
-            this.level.addParticle(particle, this.getRandomX(1.0), this.getRandomY() + 1.0, this.getRandomZ(1.0), d0, d1, d2);
+            double xSpeed = this.random.nextGaussian() * Double.longBitsToDouble(particleSpreadKey ^ 0x6e85e7c53b60f40aL);
+            double ySpeed = this.random.nextGaussian() * Double.longBitsToDouble(particleSpreadKey ^ 0x6e85e7c53b60f40aL);
+            double zSpeed = this.random.nextGaussian() * Double.longBitsToDouble(particleSpreadKey ^ 0x6e85e7c53b60f40aL);
+            this.level.addParticle(particle, this.getRandomX(1.0), this.getRandomY() + 1.0, this.getRandomZ(1.0), xSpeed, ySpeed, zSpeed);
         }
 
     }

@@ -39,8 +39,8 @@ public class AlternateModelRenderer extends AbstractLeashRenderer<TropicalFish, 
       super.setupRotations(entity, poseStack, ageInTicks, bodyYaw, partialTick);
       float f = Float.intBitsToFloat((int)(bobScaleKey2 ^ 0xcf2dd82767d2cfd8L));
       // The yaw bob is amplitude times sin(speed × age), recomputed every frame from the keys.
-      float f1 = MathHelper.sin(Float.intBitsToFloat((int)(bobSpeedKey ^ 0xcf2dd82767d2cfd8L)) * ageInTicks);
-      poseStack.mulPose(FloatVector3.UP.rotationDegrees(f * f1));
+      float bobSine = MathHelper.sin(Float.intBitsToFloat((int)(bobSpeedKey ^ 0xcf2dd82767d2cfd8L)) * ageInTicks);
+      poseStack.mulPose(FloatVector3.UP.rotationDegrees(f * bobSine));
       // Out of water, the pose is also scaled and rolled about the south axis.
       if (!entity.isInWater()) {
          poseStack.translate(Double.longBitsToDouble(offsetXKey ^ 0xcf2dd82767d2cfd8L), Double.longBitsToDouble(offsetYKey ^ 0xcf2dd82767d2cfd8L), 0.0);

@@ -45,9 +45,9 @@ public class BasicEntity extends AbstractHangingEntity {
         this.setPosRaw(this.pos.getX() + Double.longBitsToDouble(keyU ^ 0x6d31c3483848d30fL), this.pos.getY() + Double.longBitsToDouble(keyW ^ 0x6d31c3483848d30fL), this.pos.getZ() + Double.longBitsToDouble(keyU ^ 0x6d31c3483848d30fL));
         // Half-extent is the type width divided by a value from keyR. The box spans that on X and
         // Z, and the full height upward from Y.
-        double d1 = (double)(this.getType().getWidth() / Double.longBitsToDouble(keyR ^ 0x6d31c3483848d30fL));
-        double d2 = (double)this.getType().getHeight();
-        this.setBoundingBox(new AxisAlignedBox(this.getX() - d1, this.getY(), this.getZ() - d1, this.getX() + d1, this.getY() + d2, this.getZ() + d1));
+        double halfWidth = (double)(this.getType().getWidth() / Double.longBitsToDouble(keyR ^ 0x6d31c3483848d30fL));
+        double boxHeight = (double)this.getType().getHeight();
+        this.setBoundingBox(new AxisAlignedBox(this.getX() - halfWidth, this.getY(), this.getZ() - halfWidth, this.getX() + halfWidth, this.getY() + boxHeight, this.getZ() + halfWidth));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
 
     @Override
     public double sample(int pX, int pY, int pZ) {
-        double d0 = 0.0;
+        double density = 0.0;
 
         while (this.featureIterator.hasNext()) {
             StructurePiece structurepiece = this.featureIterator.next();
@@ -83,9 +83,9 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
             BeardStyle beardstyle = structurepiece.getBeardStyle();
             // Any other beard style adds nothing.
             if (beardstyle == BeardStyle.BURY) {
-                d0 += burialDensity(i, j, k);
+                density += burialDensity(i, j, k);
             } else if (beardstyle == BeardStyle.BEARD) {
-                d0 += noiseAt(i, j, k) * Double.longBitsToDouble(BlockDensityField.beardWeight ^ 0x969d84e0385769e8L);
+                density += noiseAt(i, j, k) * Double.longBitsToDouble(BlockDensityField.beardWeight ^ 0x969d84e0385769e8L);
             }
         }
 
@@ -95,12 +95,12 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
 
         while (this.pointIterator.hasNext()) {
             JigsawJunction jigsawjunction = this.pointIterator.next();
-            d0 += noiseAt(pX - jigsawjunction.getSourceX(), pY - jigsawjunction.getSourceY(), pZ - jigsawjunction.getSourceZ())
+            density += noiseAt(pX - jigsawjunction.getSourceX(), pY - jigsawjunction.getSourceY(), pZ - jigsawjunction.getSourceZ())
                 * Double.longBitsToDouble(BlockDensityField.pointWeight ^ 0x969d84e0385769e8L);
         }
 
         this.pointIterator.back(this.points.size());
-        return d0;
+        return density;
     }
 
     /**
@@ -108,9 +108,9 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
      * burialLimit and is clamped beyond that.
      */
     private static double burialDensity(int pXSquared, int pYScaled, int pZSquared) {
-        double d0 = MathHelper.length((double)pXSquared, (double)pYScaled / Double.longBitsToDouble(BlockDensityField.burialDivisor ^ 0xde41ca05ac2a920cL), (double)pZSquared);
+        double distance = MathHelper.length((double)pXSquared, (double)pYScaled / Double.longBitsToDouble(BlockDensityField.burialDivisor ^ 0xde41ca05ac2a920cL), (double)pZSquared);
         return MathHelper.clampedMap(
-            d0, 0.0, Double.longBitsToDouble(BlockDensityField.burialLimit ^ 0xde41ca05ac2a920cL), 1.0, 0.0
+            distance, 0.0, Double.longBitsToDouble(BlockDensityField.burialLimit ^ 0xde41ca05ac2a920cL), 1.0, 0.0
         );
     }
 
@@ -140,17 +140,17 @@ public class BlockDensityField implements NoiseChunk.NoiseSource {
      * reach the table.
      */
     private static double kernel(int pRelativeX, int pRelativeY, int pRelativeZ) {
-        double d0 = (double)(pRelativeX * pRelativeX + pRelativeZ * pRelativeZ);
-        double d1 = (double)pRelativeY + Double.longBitsToDouble(BlockDensityField.yOffset ^ 0x4f089047c86c6b08L);
-        double d2 = d1 * d1;
-        double d3 = Math.pow(
+        double horizontalDistSqr = (double)(pRelativeX * pRelativeX + pRelativeZ * pRelativeZ);
+        double offsetY = (double)pRelativeY + Double.longBitsToDouble(BlockDensityField.yOffset ^ 0x4f089047c86c6b08L);
+        double offsetYSqr = offsetY * offsetY;
+        double falloff = Math.pow(
             Double.longBitsToDouble(BlockDensityField.powBase ^ 0x4f089047c86c6b08L),
-            -(d2 / Double.longBitsToDouble(BlockDensityField.denominator ^ 0x4f089047c86c6b08L) + d0 / Double.longBitsToDouble(BlockDensityField.denominator ^ 0x4f089047c86c6b08L))
+            -(offsetYSqr / Double.longBitsToDouble(BlockDensityField.denominator ^ 0x4f089047c86c6b08L) + horizontalDistSqr / Double.longBitsToDouble(BlockDensityField.denominator ^ 0x4f089047c86c6b08L))
         );
-        return -d1
-            / MathHelper.sqrt(d2 / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L) + d0 / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L))
+        return -offsetY
+            / MathHelper.sqrt(offsetYSqr / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L) + horizontalDistSqr / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L))
             / Double.longBitsToDouble(BlockDensityField.falloffScale ^ 0x4f089047c86c6b08L)
-            * d3;
+            * falloff;
     }
 
    /**

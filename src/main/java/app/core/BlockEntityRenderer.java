@@ -204,19 +204,19 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
      * @param light  the light information of the name
      */
     protected void renderName(T entity, Component name, PoseStack stack, GoalController buffer, int light) {
-        double d0 = this.model.getDistanceToCamera(entity);
+        double distance = this.model.getDistanceToCamera(entity);
         // Visible when the distance is at or below the masked limit. A NaN distance also counts as
         // visible, because NaN > x is false.
-        boolean visible = !(d0 > Double.longBitsToDouble(BlockEntityRenderer.KEY_SHADOW_LIMIT ^ 0xBB17663F53029CF6L));
+        boolean visible = !(distance > Double.longBitsToDouble(BlockEntityRenderer.KEY_SHADOW_LIMIT ^ 0xBB17663F53029CF6L));
         if (ReflectionInvoker.shadowOverride.isEnabled()) {
             // When the override is enabled, its answer fully replaces the distance check, both
             // ways.
-            visible = ReflectionInvoker.shadowOverride.shouldRender(entity, d0);
+            visible = ReflectionInvoker.shadowOverride.shouldRender(entity, distance);
         }
         if (visible) {
             // A crouching entity gets only the first pass. Otherwise a second pass follows with
             // colour -1 and no background.
-            boolean flag = !entity.isCrouching();
+            boolean notCrouching = !entity.isCrouching();
             float h = entity.getBbHeight() + Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_NAME_OFFSET ^ 0xBB17663F53029CF6L));
             // This exact name is drawn 10 units higher, at y = -10.
             int j = "deadmau5".equals(name.getString()) ? -10 : 0;
@@ -231,10 +231,10 @@ public abstract class BlockEntityRenderer<T extends Entity2> implements Holder2 
             int k = (int) (Minecraft.getInstance().options.getBackgroundOpacity(Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_ALPHA ^ 0xBB17663F53029CF6L))) * Float.intBitsToFloat((int) (BlockEntityRenderer.KEY_ALPHA_SCALE ^ 0xBB17663F53029CF6L))) << 24;
             BidiFontRenderer fontrenderer = this.getRenderer();
             // Half the width, negated, centres the text; a width of 40 starts it at x = -20.
-            float f1 = -fontrenderer.getWidth(name) / 2;
-            fontrenderer.renderComponent(name, f1, j, (int) (BlockEntityRenderer.KEY_SHADOW_COLOR ^ 0xBB17663F53029CF6L), false, matrix4f, buffer, flag, k, light);
-            if (flag) {
-                fontrenderer.renderComponent(name, f1, j, -1, false, matrix4f, buffer, false, 0, light);
+            float textX = -fontrenderer.getWidth(name) / 2;
+            fontrenderer.renderComponent(name, textX, j, (int) (BlockEntityRenderer.KEY_SHADOW_COLOR ^ 0xBB17663F53029CF6L), false, matrix4f, buffer, notCrouching, k, light);
+            if (notCrouching) {
+                fontrenderer.renderComponent(name, textX, j, -1, false, matrix4f, buffer, false, 0, light);
             }
             // This pops the pose pushed at line 193. The two must stay paired or later renders
             // inherit the transform.

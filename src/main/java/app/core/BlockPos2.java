@@ -262,11 +262,11 @@ public class BlockPos2 implements Comparable<BlockPos2> {
     * (0,0,0) to (3,4,0) gives 25.
     */
    public double distanceSqr(double x, double y, double z, boolean useCenter) {
-      double d0 = useCenter ? Double.longBitsToDouble(scrambleKeyB ^ 0x6fa27eb14aac114bL) : 0.0D;
-      double d1 = (double)this.getX() + d0 - x;
-      double d2 = (double)this.getY() + d0 - y;
-      double d3 = (double)this.getZ() + d0 - z;
-      return d1 * d1 + d2 * d2 + d3 * d3;
+      double centerOffset = useCenter ? Double.longBitsToDouble(scrambleKeyB ^ 0x6fa27eb14aac114bL) : 0.0D;
+      double dx = (double)this.getX() + centerOffset - x;
+      double dy = (double)this.getY() + centerOffset - y;
+      double dz = (double)this.getZ() + centerOffset - z;
+      return dx * dx + dy * dy + dz * dz;
    }
 
    /**

@@ -24,11 +24,11 @@ public class BoxSize {
     }
 
     public AxisAlignedBox boundingBoxAt(double x, double y, double z) {
-        float f = getWidth(this) / 2.0f;
-        float f1 = getHeight(this);
+        float halfWidth = getWidth(this) / 2.0f;
+        float boxHeight = getHeight(this);
         // Centred on x and z, with its base at y. For example, a width of 0.6 gives ±0.3 around
         // the centre.
-        return new AxisAlignedBox(x - (double)f, y, z - (double)f, x + (double)f, y + (double)f1, z + (double)f);
+        return new AxisAlignedBox(x - (double)halfWidth, y, z - (double)halfWidth, x + (double)halfWidth, y + (double)boxHeight, z + (double)halfWidth);
     }
 
     public BoxSize scale(float scale) {

@@ -101,27 +101,27 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
             setChanged(level, blockPos, blockState);
         }
 
-        boolean flag = canBrew(blockEntity.items);
+        boolean brewable = canBrew(blockEntity.items);
         int brewTime = getBrewTime(blockEntity);
-        boolean flag1 = brewTime > 0;
-        ItemStack itemstack1 = blockEntity.items.get(3);
-        if (flag1) {
+        boolean brewing = brewTime > 0;
+        ItemStack ingredient = blockEntity.items.get(3);
+        if (brewing) {
             brewTime = brewTime - 1;
             setBrewTime(blockEntity, brewTime);
             // Brew time counts down once per tick from 400, so a brew takes 400 ticks.
-            boolean flag2 = (getBrewTime(blockEntity) == 0);
-            if (flag2 && flag) {
+            boolean finished = (getBrewTime(blockEntity) == 0);
+            if (finished && brewable) {
                doBrew(level, blockPos, blockEntity.items);
                setChanged(level, blockPos, blockState);
-            } else if (!flag || !itemstack1.is(blockEntity.brewingIngredient)) {
+            } else if (!brewable || !ingredient.is(blockEntity.brewingIngredient)) {
                setBrewTime(blockEntity, 0);
                setChanged(level, blockPos, blockState);
             }
-        } else if (flag && getFuel(blockEntity) > 0) {
+        } else if (brewable && getFuel(blockEntity) > 0) {
             setFuel(blockEntity, getFuel(blockEntity) - 1);
             setBrewTime(blockEntity, 400);
             // Remembered so a swapped ingredient cancels the running brew.
-            blockEntity.brewingIngredient = itemstack1.getItem();
+            blockEntity.brewingIngredient = ingredient.getItem();
             setChanged(level, blockPos, blockState);
         }
 
@@ -159,15 +159,15 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
 
     private static boolean canBrew(DefaultedList<ItemStack> itemStacks) {
         // Needs a valid ingredient and at least one bottle in slots 0-2 with a recipe for it.
-        ItemStack itemstack = itemStacks.get(3);
-        if (itemstack.isEmpty()) {
+        ItemStack ingredient = itemStacks.get(3);
+        if (ingredient.isEmpty()) {
             return false;
-        } else if (!BrewingRecipes.isValidInput(itemstack)) {
+        } else if (!BrewingRecipes.isValidInput(ingredient)) {
             return false;
         } else {
             for(int i = 0; i < 3; ++i) {
-                ItemStack itemstack1 = itemStacks.get(i);
-                if (!itemstack1.isEmpty() && BrewingRecipes.hasRecipe(itemstack1, itemstack)) {
+                ItemStack bottle = itemStacks.get(i);
+                if (!bottle.isEmpty() && BrewingRecipes.hasRecipe(bottle, ingredient)) {
                     return true;
                 }
             }
@@ -177,26 +177,26 @@ public class BrewingStand extends BaseContainerBlockEntity implements SidedInven
     }
 
     private static void doBrew(Level level, BlockPos blockPos, DefaultedList<ItemStack> itemStacks) {
-        ItemStack itemstack = itemStacks.get(3);
+        ItemStack ingredient = itemStacks.get(3);
 
         for(int i = 0; i < 3; ++i) {
-            itemStacks.set(i, BrewingRecipes.brew(itemstack, itemStacks.get(i)));
+            itemStacks.set(i, BrewingRecipes.brew(ingredient, itemStacks.get(i)));
         }
 
         // One ingredient is used per brew, however many bottles were filled.
-        itemstack.shrink(1);
-        if (itemstack.getItem().hasCraftingRemainingItem()) {
-            ItemStack itemstack1 = new ItemStack(itemstack.getItem().getCraftingRemainingItem());
+        ingredient.shrink(1);
+        if (ingredient.getItem().hasCraftingRemainingItem()) {
+            ItemStack remainder = new ItemStack(ingredient.getItem().getCraftingRemainingItem());
             // If the ingredient ran out, its remainder takes the slot; otherwise it goes to
             // spawnParticleBurst at the stand's position.
-            if (itemstack.isEmpty()) {
-                itemstack = itemstack1;
+            if (ingredient.isEmpty()) {
+                ingredient = remainder;
             } else {
-                ParticleSpawner.spawnParticleBurst(level, blockPos.getX(), blockPos.getY(), blockPos.getZ(), itemstack1);
+                ParticleSpawner.spawnParticleBurst(level, blockPos.getX(), blockPos.getY(), blockPos.getZ(), remainder);
             }
         }
 
-        itemStacks.set(3, itemstack);
+        itemStacks.set(3, ingredient);
         level.levelEvent(1035, blockPos, 0);
     }
 
