@@ -314,16 +314,16 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
 
         for (int i1 = 0; i1 < l; ++i1)
         {
-            float f = floatbuffer.get(i + i1 * k + 0);
-            float f1 = floatbuffer.get(i + i1 * k + 1);
-            float f2 = floatbuffer.get(i + i1 * k + 2);
-            float f3 = floatbuffer.get(i + i1 * k + j * 2 + 0);
-            float f4 = floatbuffer.get(i + i1 * k + j * 2 + 1);
-            float f5 = floatbuffer.get(i + i1 * k + j * 2 + 2);
-            float f6 = (f + f3) / 2.0F;
-            float f7 = (f1 + f4) / 2.0F;
-            float f8 = (f2 + f5) / 2.0F;
-            centers[i1] = new FloatVector3(f6, f7, f8);
+            float x0 = floatbuffer.get(i + i1 * k + 0);
+            float y0 = floatbuffer.get(i + i1 * k + 1);
+            float z0 = floatbuffer.get(i + i1 * k + 2);
+            float x2 = floatbuffer.get(i + i1 * k + j * 2 + 0);
+            float y2 = floatbuffer.get(i + i1 * k + j * 2 + 1);
+            float z2 = floatbuffer.get(i + i1 * k + j * 2 + 2);
+            float centerX = (x0 + x2) / 2.0F;
+            float centerY = (y0 + y2) / 2.0F;
+            float centerZ = (z0 + z2) / 2.0F;
+            centers[i1] = new FloatVector3(centerX, centerY, centerZ);
         }
 
         return centers;
@@ -341,10 +341,10 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
         // mergeSort below is stable, so quads at equal distance keep their submission order.
         for (int i = 0; i < this.quadCenters.length; order[i] = i++)
         {
-            float f = this.quadCenters[i].getX() - this.sortOriginX;
-            float f1 = this.quadCenters[i].getY() - this.sortOriginY;
-            float f2 = this.quadCenters[i].getZ() - this.sortOriginZ;
-            distances[i] = f * f + f1 * f1 + f2 * f2;
+            float dx = this.quadCenters[i].getX() - this.sortOriginX;
+            float dy = this.quadCenters[i].getY() - this.sortOriginY;
+            float dz = this.quadCenters[i].getZ() - this.sortOriginZ;
+            distances[i] = dx * dx + dy * dy + dz * dz;
         }
 
         // Farthest quads first

@@ -66,11 +66,11 @@ public class CapeEntity extends SheetParticle {
             // Each component is the product of two independent floats in [0,1), which skews it
             // toward zero. The x and z components share the same factors, while y adds its own
             // scale and an extra one.
-            final double d0 = random.nextFloat() * Double.longBitsToDouble(CapeFactory.xScaleKey ^ 0xf88ac5a0235b0bc1L) * random.nextFloat() * Double.longBitsToDouble(CapeFactory.zScaleKey ^ 0xf88ac5a0235b0bc1L);
-            final double d2 = random.nextFloat() * Double.longBitsToDouble(CapeFactory.yScaleKey ^ 0xf88ac5a0235b0bc1L) * random.nextFloat() * Double.longBitsToDouble(CapeFactory.zScaleKey ^ 0xf88ac5a0235b0bc1L) * Double.longBitsToDouble(CapeFactory.extraKey ^ 0xf88ac5a0235b0bc1L);
-            final double d3 = random.nextFloat() * Double.longBitsToDouble(CapeFactory.xScaleKey ^ 0xf88ac5a0235b0bc1L) * random.nextFloat() * Double.longBitsToDouble(CapeFactory.zScaleKey ^ 0xf88ac5a0235b0bc1L);
+            final double xSpeed = random.nextFloat() * Double.longBitsToDouble(CapeFactory.xScaleKey ^ 0xf88ac5a0235b0bc1L) * random.nextFloat() * Double.longBitsToDouble(CapeFactory.zScaleKey ^ 0xf88ac5a0235b0bc1L);
+            final double ySpeed = random.nextFloat() * Double.longBitsToDouble(CapeFactory.yScaleKey ^ 0xf88ac5a0235b0bc1L) * random.nextFloat() * Double.longBitsToDouble(CapeFactory.zScaleKey ^ 0xf88ac5a0235b0bc1L) * Double.longBitsToDouble(CapeFactory.extraKey ^ 0xf88ac5a0235b0bc1L);
+            final double zSpeed = random.nextFloat() * Double.longBitsToDouble(CapeFactory.xScaleKey ^ 0xf88ac5a0235b0bc1L) * random.nextFloat() * Double.longBitsToDouble(CapeFactory.zScaleKey ^ 0xf88ac5a0235b0bc1L);
             // The scale is always 1.0 here.
-            return new CapeEntity(world, x, y, z, d0, d2, d3, 1.0f, this.rendererSource);
+            return new CapeEntity(world, x, y, z, xSpeed, ySpeed, zSpeed, 1.0f, this.rendererSource);
         }
     }
 }

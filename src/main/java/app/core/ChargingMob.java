@@ -277,12 +277,12 @@ public class ChargingMob extends AbstractProjectile {
 
       // Position is advanced on both sides, using the velocity the server steering left in place.
       this.baseTick();
-      Vec32 vec32 = this.getDeltaMovement();
-      this.setPos(this.getX() + vec32.x, this.getY() + vec32.y, this.getZ() + vec32.z);
+      Vec32 movement = this.getDeltaMovement();
+      this.setPos(this.getX() + movement.x, this.getY() + movement.y, this.getZ() + movement.z);
       ProjectileUtil.rotateTowardsMovement(this, Float.intBitsToFloat((int)(bobKey ^ 0x2171be6453a3fadbL)));
       if (this.level.isClientSide) {
          // Client only. The trail is drawn one velocity step behind the new position.
-         this.level.addParticle(ParticleTypes.SMOKE, this.getX() - vec32.x, this.getY() - vec32.y + Double.longBitsToDouble(hoverKey ^ 0x2171be6453a3fadbL), this.getZ() - vec32.z, 0.0D, 0.0D, 0.0D);
+         this.level.addParticle(ParticleTypes.SMOKE, this.getX() - movement.x, this.getY() - movement.y + Double.longBitsToDouble(hoverKey ^ 0x2171be6453a3fadbL), this.getZ() - movement.z, 0.0D, 0.0D, 0.0D);
       } else if (this.target != null && !this.target.isRemoved()) {
          // The countdown only runs while the target exists. Reaching 0 starts a new leg that
          // avoids the current axis.
@@ -335,7 +335,7 @@ public class ChargingMob extends AbstractProjectile {
    @Override
    protected void onHitEntity(EntityTargetResult result) {
       super.onHitEntity(result);
-      Entity2 entity3 = result.getTarget();
+      Entity2 hitEntity = result.getTarget();
       Entity2 entity = this.getOwner();
       LivingEntity livingEntity;
       if (entity instanceof LivingEntity) {
@@ -346,11 +346,11 @@ public class ChargingMob extends AbstractProjectile {
 
       // The owner is passed as null when it is not a LivingEntity. Hit effects and levitation
       // apply only if the damage was accepted.
-      boolean bl = entity3.hurt(DamageContext.indirectMagic(this, livingEntity).setMagic(), Float.intBitsToFloat((int)(hitKey ^ 0x375e26d6f40dcbb1L)));
+      boolean bl = hitEntity.hurt(DamageContext.indirectMagic(this, livingEntity).setMagic(), Float.intBitsToFloat((int)(hitKey ^ 0x375e26d6f40dcbb1L)));
       if (bl) {
-         this.doEnchantDamageEffects(livingEntity, entity3);
-         if (entity3 instanceof LivingEntity) {
-            ((LivingEntity)entity3).addEffectWithSource(new MobEffectInstance(MobEffects.LEVITATION, 200), MoreObjects.firstNonNull(entity, this));
+         this.doEnchantDamageEffects(livingEntity, hitEntity);
+         if (hitEntity instanceof LivingEntity) {
+            ((LivingEntity)hitEntity).addEffectWithSource(new MobEffectInstance(MobEffects.LEVITATION, 200), MoreObjects.firstNonNull(entity, this));
          }
       }
 

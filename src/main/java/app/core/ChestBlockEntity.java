@@ -112,22 +112,22 @@ public class ChestBlockEntity extends LootableBlockEntity implements FloatTransf
         // A LEFT half plays nothing, so a double chest sounds once, from its other half.
         if (chesttype != ChestKind.LEFT)
         {
-            double d0 = (double)pos.getX() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
-            double d1 = (double)pos.getY() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
-            double d2 = (double)pos.getZ() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
+            double x = (double)pos.getX() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
+            double y = (double)pos.getY() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
+            double z = (double)pos.getZ() + Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
 
             if (chesttype == ChestKind.RIGHT)
             {
                 Direction direction = ChestBlock.getConnectedDirection(blockState);
                 // A RIGHT half shifts the sound along the direction to its connected half, on x
                 // and z only.
-                d0 += (double)direction.getStepX() * Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
-                d2 += (double)direction.getStepZ() * Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
+                x += (double)direction.getStepX() * Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
+                z += (double)direction.getStepZ() * Double.longBitsToDouble(soundPosSeed ^ -0x5fa33f95aa27f075L);
             }
 
             // The first float passed is fixed. The second is random: nextFloat() times one decoded
             // factor plus a decoded base.
-            level.playSound((PlayerEntity)null, d0, d1, d2, sound, SoundSource.BLOCKS, Float.intBitsToFloat((int)(soundPitchSeed ^ -0x5fa33f95aa27f075L)), level.random.nextFloat() * Float.intBitsToFloat((int)(soundVolumeSeed ^ -0x5fa33f95aa27f075L)) + Float.intBitsToFloat((int)(soundRangeSeed ^ -0x5fa33f95aa27f075L)));
+            level.playSound((PlayerEntity)null, x, y, z, sound, SoundSource.BLOCKS, Float.intBitsToFloat((int)(soundPitchSeed ^ -0x5fa33f95aa27f075L)), level.random.nextFloat() * Float.intBitsToFloat((int)(soundVolumeSeed ^ -0x5fa33f95aa27f075L)) + Float.intBitsToFloat((int)(soundRangeSeed ^ -0x5fa33f95aa27f075L)));
         }
     }
 

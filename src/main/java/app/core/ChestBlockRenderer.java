@@ -45,16 +45,16 @@ public class ChestBlockRenderer implements RenderableEntity<MovingBlockEntity>
                     // A retracting source piston is drawn as a head built from the base's facing,
                     // sticky when the base is sticky, then the base itself.
                     StairShape pistontype = blockstate.isBlock(Blocks.STICKY_PISTON) ? StairShape.STICKY : StairShape.DEFAULT;
-                    CachedBlockState blockstate1 = Blocks.PISTON_HEAD.defaultBlockState().setValue(BlockStateProperties.PISTON_TYPE, pistontype).setValue(RedstoneWire.FACING, blockstate.getValue(RedstoneWire.FACING));
-                    blockstate1 = blockstate1.setValue(RedstoneWire.POWERED, Boolean.valueOf(entity.getInterpolatedProgress(partialTick) >= Float.intBitsToFloat((int)(seedB ^ 0x73776f1342bf6a0dL))));
-                    this.renderBlock(blockpos, blockstate1, poseStack, source, level, false, packedOverlay);
-                    BlockPos blockpos1 = blockpos.relative(entity.getMovementDirection());
+                    CachedBlockState headState = Blocks.PISTON_HEAD.defaultBlockState().setValue(BlockStateProperties.PISTON_TYPE, pistontype).setValue(RedstoneWire.FACING, blockstate.getValue(RedstoneWire.FACING));
+                    headState = headState.setValue(RedstoneWire.POWERED, Boolean.valueOf(entity.getInterpolatedProgress(partialTick) >= Float.intBitsToFloat((int)(seedB ^ 0x73776f1342bf6a0dL))));
+                    this.renderBlock(blockpos, headState, poseStack, source, level, false, packedOverlay);
+                    BlockPos basePos = blockpos.relative(entity.getMovementDirection());
                     // Popped and pushed again so the base is drawn one block further along without
                     // the offsets.
                     poseStack.popPose();
                     poseStack.pushPose();
                     blockstate = blockstate.setValue(RedstoneWire.POWERED, Boolean.valueOf(true));
-                    this.renderBlock(blockpos1, blockstate, poseStack, source, level, true, packedOverlay);
+                    this.renderBlock(basePos, blockstate, poseStack, source, level, true, packedOverlay);
                 }
                 else
                 {

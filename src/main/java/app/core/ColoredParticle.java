@@ -30,12 +30,12 @@ public class ColoredParticle extends AnimatedEntity {
 	public void setColorFromRgb(int rgb) {
 		// Channels are taken with shifts of 16, 8 and 0 and divided by one divisor from KEY_L;
 		// blue is masked with 255.
-		float f1 = (float)((rgb & (int)(KEY_K ^ 0x2d6f66cf82d9ee12L)) >> 16) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
-		float f = (float)((rgb & (int)(KEY_N ^ 0x2d6f66cf82d9ee12L)) >> 8) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
-		float f2 = (float)((rgb & 255) >> 0) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
+		float r = (float)((rgb & (int)(KEY_K ^ 0x2d6f66cf82d9ee12L)) >> 16) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
+		float g = (float)((rgb & (int)(KEY_N ^ 0x2d6f66cf82d9ee12L)) >> 8) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
+		float b = (float)((rgb & 255) >> 0) / Float.intBitsToFloat((int)(KEY_L ^ 0x2d6f66cf82d9ee12L));
 		// A factor of 1 leaves the colour unscaled.
-		float f3 = 1.0F;
-		this.setColor(f1 * f3, f * f3, f2 * f3);
+		float colorScale = 1.0F;
+		this.setColor(r * colorScale, g * colorScale, b * colorScale);
 	}
 
 	/**

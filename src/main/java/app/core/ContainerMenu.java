@@ -87,19 +87,19 @@ public class ContainerMenu extends AbstractContainerMenu {
       ItemStack itemstack = ItemStack.EMPTY;
       ItemSlotHandler slot = this.slots.get(index);
       if (slot != null && slot.hasStack()) {
-         ItemStack itemstack1 = slot.getStack();
-         itemstack = itemstack1.copy();
+         ItemStack slotStack = slot.getStack();
+         itemstack = slotStack.copy();
          // Container slots move into the player slots, filling from the last slot backwards.
          // Player slots move into the container, filling from the first slot.
          if (index < this.rows * 9) {
-            if (!this.moveItemStackTo(itemstack1, this.rows * 9, this.slots.size(), true)) {
+            if (!this.moveItemStackTo(slotStack, this.rows * 9, this.slots.size(), true)) {
                return ItemStack.EMPTY;
             }
-         } else if (!this.moveItemStackTo(itemstack1, 0, this.rows * 9, false)) {
+         } else if (!this.moveItemStackTo(slotStack, 0, this.rows * 9, false)) {
             return ItemStack.EMPTY;
          }
 
-         if (itemstack1.isEmpty()) {
+         if (slotStack.isEmpty()) {
             slot.setStack(ItemStack.EMPTY);
          } else {
             slot.setChanged();

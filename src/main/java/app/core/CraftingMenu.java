@@ -119,50 +119,50 @@ public class CraftingMenu extends AbstractCraftingMenu<InventoryGrid>
         ItemStack itemstack = ItemStack.EMPTY;
         ItemSlotHandler slot = this.slots.get(index);
         if (slot != null && slot.hasStack()) {
-            ItemStack itemstack1 = slot.getStack();
-            itemstack = itemstack1.copy();
+            ItemStack slotStack = slot.getStack();
+            itemstack = slotStack.copy();
             // Taking from the result runs onCraftedBy on the whole stack before it is moved into
             // slots 10-45.
             if (index == 0) {
                 this.posContext.ifPresent((level, pos) -> {
-                    itemstack1.getItem().onCraftedBy(itemstack1, level, playerIn);
+                    slotStack.getItem().onCraftedBy(slotStack, level, playerIn);
                 });
-                if (!this.moveItemStackTo(itemstack1, 10, 46, true)) {
+                if (!this.moveItemStackTo(slotStack, 10, 46, true)) {
                     return ItemStack.EMPTY;
                 }
 
-                slot.syncSize(itemstack1, itemstack);
+                slot.syncSize(slotStack, itemstack);
             } else if (index >= 10 && index < 46) {
                 // A stack from the inventory goes to the grid first, then moves between the main
                 // inventory and the hotbar.
-                if (!this.moveItemStackTo(itemstack1, 1, 10, false)) {
+                if (!this.moveItemStackTo(slotStack, 1, 10, false)) {
                     if (index < 37) {
-                        if (!this.moveItemStackTo(itemstack1, 37, 46, false)) {
+                        if (!this.moveItemStackTo(slotStack, 37, 46, false)) {
                             return ItemStack.EMPTY;
                         }
-                    } else if (!this.moveItemStackTo(itemstack1, 10, 37, false)) {
+                    } else if (!this.moveItemStackTo(slotStack, 10, 37, false)) {
                         return ItemStack.EMPTY;
                     }
                 }
-            } else if (!this.moveItemStackTo(itemstack1, 10, 46, false)) {
+            } else if (!this.moveItemStackTo(slotStack, 10, 46, false)) {
                 return ItemStack.EMPTY;
             }
 
-            if (itemstack1.isEmpty()) {
+            if (slotStack.isEmpty()) {
                 slot.setStack(ItemStack.EMPTY);
             } else {
                 slot.setChanged();
             }
 
             // An unchanged count means nothing moved, and returning EMPTY reports that.
-            if (itemstack1.getCount() == itemstack.getCount()) {
+            if (slotStack.getCount() == itemstack.getCount()) {
                 return ItemStack.EMPTY;
             }
 
-            slot.onTakeItem(playerIn, itemstack1);
+            slot.onTakeItem(playerIn, slotStack);
             // Whatever remains of the result stack after onTakeItem is dropped.
             if (index == 0) {
-                playerIn.drop(itemstack1, false);
+                playerIn.drop(slotStack, false);
             }
         }
 

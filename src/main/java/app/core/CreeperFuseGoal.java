@@ -59,8 +59,8 @@ public class CreeperFuseGoal<T extends MobEntity & Angerable> extends Goal {
     }
 
     private List<? extends MobEntity> getNearbyEntities() {
-        double d0 = owner.getAttributeValue(Attributes.FOLLOW_RANGE);
-        AxisAlignedBox box = AxisAlignedBox.fromPoint(owner.getBlockPos()).inflate(d0, Double.longBitsToDouble(fuseKey ^ 0xaf7c2ccf3f700715L), d0);
+        double followRange = owner.getAttributeValue(Attributes.FOLLOW_RANGE);
+        AxisAlignedBox box = AxisAlignedBox.fromPoint(owner.getBlockPos()).inflate(followRange, Double.longBitsToDouble(fuseKey ^ 0xaf7c2ccf3f700715L), followRange);
 
         return owner.level.getEntitiesOfClass(owner.getClass(), box, EntitySelector.DEFAULT_FILTER);
     }
