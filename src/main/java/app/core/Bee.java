@@ -157,8 +157,8 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
     @Override
     public boolean tryAttack(final Entity2 entityIn) {
-        final boolean flag = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
-        if (flag) {
+        final boolean damaged = entityIn.hurt(DamageContext.mobAttack(this), (int)this.getAttributeValue(Attributes.ATTACK_DAMAGE));
+        if (damaged) {
             this.doEnchantDamageEffects(this, entityIn);
             if (entityIn instanceof LivingEntity) {
                 ((LivingEntity)entityIn).setStingerCount(((LivingEntity)entityIn).getStingerCount() + 1);
@@ -181,7 +181,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             this.clearAnger();
             this.playSound(SoundEvents.BEE_STING, 1.0f, 1.0f);
         }
-        return flag;
+        return damaged;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
 
     @Override
     protected void updateInLove() {
-        final boolean flag = this.hasStung();
+        final boolean stung = this.hasStung();
         if (this.isInFluid()) {
             ++this.nearHiveTicks;
         }
@@ -303,7 +303,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
         if (this.nearHiveTicks > 20) {
             this.hurt(DamageContext.DROWN, 1.0f);
         }
-        if (flag) {
+        if (stung) {
             ++this.stingTicks;
             // Once stung, every fifth tick rolls a 1 in (1200 - stingTicks) chance of death, so
             // the odds rise over time. From stingTicks 1199 the bound clamps to 1, so death comes
@@ -418,8 +418,8 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
             }
             // The flying flag is recomputed every tick. It is set only while angry, unstung and
             // within 4 blocks of the anger target.
-            final boolean flag = this.isAngry() && !this.hasStung() && this.getAngerTarget() != null && this.getAngerTarget().distanceTo((Entity2)this) < 4.0;
-            this.setFlying(flag);
+            final boolean shouldFly = this.isAngry() && !this.hasStung() && this.getAngerTarget() != null && this.getAngerTarget().distanceTo((Entity2)this) < 4.0;
+            this.setFlying(shouldFly);
             // The hive is rechecked once per 20 ticks, and a missing or non-beehive block entity
             // clears hivePos.
             if (this.tickCount % 20 == 0 && !this.hasValidHive()) {
@@ -801,26 +801,26 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                     if (this.hoverPos == null) {
                         this.hoverPos = vec3d;
                     }
-                    final boolean flag = Bee.this.position().distanceTo(this.hoverPos) <= 0.1;
-                    boolean flag2 = true;
-                    if (!flag && this.pollinatingTicks > 600) {
+                    final boolean closeToHover = Bee.this.position().distanceTo(this.hoverPos) <= 0.1;
+                    boolean shouldMove = true;
+                    if (!closeToHover && this.pollinatingTicks > 600) {
                         Bee.this.flowerPos = null;
                     }
                     else {
                         // At the hover point the bee usually holds still. A 1 in 25 roll per tick
                         // shifts the point by up to 1/3 block on x and z.
-                        if (flag) {
-                            final boolean flag3 = Bee.this.random.nextInt(25) == 0;
-                            if (flag3) {
+                        if (closeToHover) {
+                            final boolean moveHover = Bee.this.random.nextInt(25) == 0;
+                            if (moveHover) {
                                 this.hoverPos = new Vec32(vec3d.getX() + this.randomOffset(), vec3d.getY(), vec3d.getZ() + this.randomOffset());
                                 Bee.this.navigation.stop();
                             }
                             else {
-                                flag2 = false;
+                                shouldMove = false;
                             }
                             Bee.this.getLookControl().setLookAt(vec3d.getX(), vec3d.getY(), vec3d.getZ());
                         }
-                        if (flag2) {
+                        if (shouldMove) {
                             this.moveToTarget();
                         }
                         // Only ticks within 1 block of the hover point count toward the 400 needed
@@ -978,8 +978,8 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                     // Within 16 blocks the bee requests a full path with a tenfold node budget. An
                     // unreachable path drops and remembers the hive.
                     if (Bee.this.isWithinReach(Bee.this.hivePos, 16)) {
-                        final boolean flag = this.pathfindDirectlyTowards(Bee.this.hivePos);
-                        if (!flag) {
+                        final boolean pathFound = this.pathfindDirectlyTowards(Bee.this.hivePos);
+                        if (!pathFound) {
                             this.dropAndRememberHive();
                         }
                         else if (this.lastPath != null && Bee.this.navigation.getPath().sameAs(this.lastPath)) {
@@ -1287,34 +1287,34 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                     final BlockPos blockpos = Bee.this.blockPosition().below(i);
                     final CachedBlockState blockstate = Bee.this.level.getBlockState(blockpos);
                     final Block2 block = blockstate.getBlock();
-                    boolean flag = false;
+                    boolean canGrow = false;
                     IntegerProperty intproperty = null;
                     if (blockstate.is(BlockTags3.BEE_GROWABLES)) {
                         if (block instanceof CropBlock) {
                             final CropBlock cropsblock = (CropBlock)block;
                             if (!cropsblock.isMaxAge(blockstate)) {
-                                flag = true;
+                                canGrow = true;
                                 intproperty = cropsblock.getAgeProperty();
                             }
                         }
                         else if (block instanceof CocoaBlock) {
                             final Integer integer = blockstate.getValue(CocoaBlock.AGE);
                             if (integer < 2) {
-                                flag = true;
+                                canGrow = true;
                                 intproperty = CocoaBlock.AGE;
                             }
                         }
                         else if (blockstate.is(Blocks.SWEET_BERRY_BUSH)) {
                             final Integer j = blockstate.getValue(BlockStateProperties.AGE_3);
                             if (j < 3) {
-                                flag = true;
+                                canGrow = true;
                                 intproperty = BlockStateProperties.AGE_3;
                             }
                         }
                         else if (blockstate.is(Blocks.CAVE_VINES) || blockstate.is(Blocks.CAVE_VINES_PLANT)) {
                             ((PlacementRule)blockstate.getBlock()).place((ServerLevel)Bee.this.level, Bee.this.random, blockpos, blockstate);
                         }
-                        if (flag) {
+                        if (canGrow) {
                             Bee.this.level.levelEvent(2005, blockpos, 0);
                             // Raises the age by one stage. The age checks above keep the new value
                             // within the property's range.

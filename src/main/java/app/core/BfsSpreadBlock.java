@@ -59,34 +59,34 @@ public class BfsSpreadBlock extends Block2 {
 			int k = pair.getSecond().intValue();
 			Direction[] LDirections = Direction.values();
 			for (Direction ldirection : LDirections) {
-				BlockPos blockpos1 = blockpos.relative(ldirection);
-				CachedBlockState blockstate = level.getBlockState(blockpos1);
-				FluidState fluidstate = level.getFluidState(blockpos1);
+				BlockPos neighborPos = blockpos.relative(ldirection);
+				CachedBlockState blockstate = level.getBlockState(neighborPos);
+				FluidState fluidstate = level.getFluidState(neighborPos);
 				PushReaction pushreaction = blockstate.getPushReaction();
 				if (fluidstate.is(FluidTags.WATER)) {
 					if (blockstate.getBlock() instanceof SignalSource
-							&& !((SignalSource) blockstate.getBlock()).getSignal(level, blockpos1, blockstate).isEmpty()) {
+							&& !((SignalSource) blockstate.getBlock()).getSignal(level, neighborPos, blockstate).isEmpty()) {
 						i++;
 						// Blocks at depth MAX_DEPTH are still affected but not expanded.
 						if (k < MAX_DEPTH) {
 							j = k + 1;
-							queue.add(new MutablePair(blockpos1, Integer.valueOf(j)));
+							queue.add(new MutablePair(neighborPos, Integer.valueOf(j)));
 						}
 					} else if (blockstate.getBlock() instanceof LiquidBlock) {
-						level.setBlock(blockpos1, Blocks.air.defaultBlockState(), 3);
+						level.setBlock(neighborPos, Blocks.air.defaultBlockState(), 3);
 						i++;
 						if (k < MAX_DEPTH) {
 							j = k + 1;
-							queue.add(new MutablePair(blockpos1, Integer.valueOf(j)));
+							queue.add(new MutablePair(neighborPos, Integer.valueOf(j)));
 						}
 					} else if (pushreaction == PushReaction.DESTROY || pushreaction == PushReaction.BLOCK) {
-						BlockEntityBase blockentity = blockstate.isBlockEntityProvider() ? level.getBlockEntity(blockpos1) : null;
-						dropResources(blockstate, level, blockpos1, blockentity);
-						level.setBlock(blockpos1, Blocks.air.defaultBlockState(), 3);
+						BlockEntityBase blockentity = blockstate.isBlockEntityProvider() ? level.getBlockEntity(neighborPos) : null;
+						dropResources(blockstate, level, neighborPos, blockentity);
+						level.setBlock(neighborPos, Blocks.air.defaultBlockState(), 3);
 						i++;
 						if (k < MAX_DEPTH) {
 							j = k + 1;
-							queue.add(new MutablePair(blockpos1, Integer.valueOf(j)));
+							queue.add(new MutablePair(neighborPos, Integer.valueOf(j)));
 						}
 					}
 				}

@@ -112,36 +112,36 @@ public class CropBlock extends SupportedBlock2 implements PlacementRule {
 
       for(int i = -1; i <= 1; ++i) {
          for(int j = -1; j <= 1; ++j) {
-            float f1 = 0.0F;
+            float bonus = 0.0F;
             CachedBlockState blockstate = pLevel.getStateAt(blockpos.offset(i, 0, j));
             if (blockstate.is(Blocks.farmland)) {
-               f1 = 1.0F;
+               bonus = 1.0F;
                if (blockstate.getValue(FarmlandBlock.MOISTURE) > 0) {
-                  f1 = Float.intBitsToFloat((int)(HYDRATED_BONUS ^ 0x5b3c4c0e4055a782L));
+                  bonus = Float.intBitsToFloat((int)(HYDRATED_BONUS ^ 0x5b3c4c0e4055a782L));
                }
             }
 
             if (i != 0 || j != 0) {
-               f1 /= Float.intBitsToFloat((int)(NEIGHBOR_DIVISOR ^ 0x5b3c4c0e4055a782L));
+               bonus /= Float.intBitsToFloat((int)(NEIGHBOR_DIVISOR ^ 0x5b3c4c0e4055a782L));
             }
 
-            f += f1;
+            f += bonus;
          }
       }
 
-      BlockPos blockpos1 = pPos.north();
-      BlockPos blockpos2 = pPos.south();
-      BlockPos blockpos3 = pPos.west();
-      BlockPos blockpos4 = pPos.east();
-      boolean flag = pLevel.getStateAt(blockpos3).is(pBlock) || pLevel.getStateAt(blockpos4).is(pBlock);
-      boolean flag1 = pLevel.getStateAt(blockpos1).is(pBlock) || pLevel.getStateAt(blockpos2).is(pBlock);
+      BlockPos northPos = pPos.north();
+      BlockPos southPos = pPos.south();
+      BlockPos westPos = pPos.west();
+      BlockPos eastPos = pPos.east();
+      boolean eastWest = pLevel.getStateAt(westPos).is(pBlock) || pLevel.getStateAt(eastPos).is(pBlock);
+      boolean northSouth = pLevel.getStateAt(northPos).is(pBlock) || pLevel.getStateAt(southPos).is(pBlock);
       // A matching block on both an east/west side and a north/south side halves the total once.
       // Failing that, any matching diagonal halves it. It is never halved twice.
-      if (flag && flag1) {
+      if (eastWest && northSouth) {
          f /= 2.0F;
       } else {
-         boolean flag2 = pLevel.getStateAt(blockpos3.north()).is(pBlock) || pLevel.getStateAt(blockpos4.north()).is(pBlock) || pLevel.getStateAt(blockpos4.south()).is(pBlock) || pLevel.getStateAt(blockpos3.south()).is(pBlock);
-         if (flag2) {
+         boolean diagonal = pLevel.getStateAt(westPos.north()).is(pBlock) || pLevel.getStateAt(eastPos.north()).is(pBlock) || pLevel.getStateAt(eastPos.south()).is(pBlock) || pLevel.getStateAt(westPos.south()).is(pBlock);
+         if (diagonal) {
             f /= 2.0F;
          }
       }

@@ -367,14 +367,14 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
          ItemStack itemStack = list.get(0);
          tooltip.add((new TranslatableText("item.minecraft.crossbow.projectile")).appendText(" ").appendSibling(itemStack.getHoverName()));
          if (context.isAdvanced() && itemStack.is(Items.fireworkRocket)) {
-            List<Component> list2 = Lists.newArrayList();
-            Items.fireworkRocket.appendHoverText(itemStack, level, list2, context);
-            if (!list2.isEmpty()) {
-               for(int i = 0; i < list2.size(); ++i) {
-                  list2.set(i, (new LiteralText2("  ")).appendSibling(list2.get(i)).addFormat(ChatFormatting.GRAY));
+            List<Component> fireworkTooltip = Lists.newArrayList();
+            Items.fireworkRocket.appendHoverText(itemStack, level, fireworkTooltip, context);
+            if (!fireworkTooltip.isEmpty()) {
+               for(int i = 0; i < fireworkTooltip.size(); ++i) {
+                  fireworkTooltip.set(i, (new LiteralText2("  ")).appendSibling(fireworkTooltip.get(i)).addFormat(ChatFormatting.GRAY));
                }
 
-               tooltip.addAll(list2);
+               tooltip.addAll(fireworkTooltip);
             }
          }
 

@@ -215,13 +215,13 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
          super.pickUpItem(itemEntity);
       } else if (this.canUseOffhand(itemstack)) {
          this.onItemEntityPickup(itemEntity);
-         ItemStack itemstack1 = this.inventory.insertStack(itemstack);
+         ItemStack remainder = this.inventory.insertStack(itemstack);
          // If the whole stack fit, the item entity is removed. Otherwise the ground stack shrinks
          // to the leftover count.
-         if (itemstack1.isEmpty()) {
+         if (remainder.isEmpty()) {
             itemEntity.discard();
          } else {
-            itemstack.setCount(itemstack1.getCount());
+            itemstack.setCount(remainder.getCount());
          }
       }
 
@@ -244,8 +244,8 @@ public class CrossbowRaider extends AbstractIllager implements CrossbowUser, Mod
       Raid raid = this.getRaid();
       // Only raiders passing the raid's random chance get a new crossbow. The rest keep their
       // current main-hand item.
-      boolean flag = this.random.nextFloat() <= raid.getRandomChance();
-      if (flag) {
+      boolean getsCrossbow = this.random.nextFloat() <= raid.getRandomChance();
+      if (getsCrossbow) {
          ItemStack itemstack = new ItemStack(Items.crossbow);
          Map<Enchantment, Integer> map = Maps.newHashMap();
          if (wave > raid.getWaveCount(Difficulty.NORMAL)) {

@@ -87,10 +87,10 @@ public class CrystalBlock extends AbstractContainerBlock {
    public void randomTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
       // Each axis adds a base plus a random fraction of a spread. The z axis reuses the X values,
       // so it scatters exactly like x.
-      double d0 = (double)pos.getX() + Double.longBitsToDouble(X_BASE ^ 0xd401cae24b16bcc1L) + random.nextFloat() * Double.longBitsToDouble(X_SPREAD ^ 0xd401cae24b16bcc1L);
-      double d1 = (double)pos.getY() + Double.longBitsToDouble(Y_BASE ^ 0xd401cae24b16bcc1L) + random.nextFloat() * Double.longBitsToDouble(Y_SPREAD ^ 0xd401cae24b16bcc1L);
-      double d2 = (double)pos.getZ() + Double.longBitsToDouble(X_BASE ^ 0xd401cae24b16bcc1L) + random.nextFloat() * Double.longBitsToDouble(X_SPREAD ^ 0xd401cae24b16bcc1L);
-      level.addParticle(ParticleTypes.SMOKE, d0, d1, d2, 0.0D, 0.0D, 0.0D);
+      double x = (double)pos.getX() + Double.longBitsToDouble(X_BASE ^ 0xd401cae24b16bcc1L) + random.nextFloat() * Double.longBitsToDouble(X_SPREAD ^ 0xd401cae24b16bcc1L);
+      double y = (double)pos.getY() + Double.longBitsToDouble(Y_BASE ^ 0xd401cae24b16bcc1L) + random.nextFloat() * Double.longBitsToDouble(Y_SPREAD ^ 0xd401cae24b16bcc1L);
+      double z = (double)pos.getZ() + Double.longBitsToDouble(X_BASE ^ 0xd401cae24b16bcc1L) + random.nextFloat() * Double.longBitsToDouble(X_SPREAD ^ 0xd401cae24b16bcc1L);
+      level.addParticle(ParticleTypes.SMOKE, x, y, z, 0.0D, 0.0D, 0.0D);
    }
 
    @Override

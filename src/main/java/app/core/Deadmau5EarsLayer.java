@@ -21,21 +21,21 @@ public class Deadmau5EarsLayer extends EntityRendererBase<Deadmau5Entity, Player
             // offset.
             for (int j = 0; j < 2; ++j) {
                 final float f = MathHelper.lerp(partialTicks, Entity2.getPrevYaw(entity), entity.getYRot()) - MathHelper.lerp(partialTicks, LivingEntity.getPrevRotationPitch(entity), LivingEntity.getRotationPitch(entity));
-                final float f2 = MathHelper.lerp(partialTicks, Entity2.getXRotO(entity), entity.getXRot());
+                final float pitch = MathHelper.lerp(partialTicks, Entity2.getXRotO(entity), entity.getXRot());
                 // Push and pop keep each pass's transforms from leaking into the next pass or
                 // later layers.
                 poseStack.pushPose();
                 poseStack.mulPose(FloatVector3.UP.rotationDegrees(f));
-                poseStack.mulPose(FloatVector3.EAST.rotationDegrees(f2));
+                poseStack.mulPose(FloatVector3.EAST.rotationDegrees(pitch));
                 poseStack.translate(Float.intBitsToFloat((int)(Deadmau5EarsLayer.encodedLongA ^ 0x5915B69720C58D8DL)) * (j * 2 - 1), 0.0, 0.0);
                 poseStack.translate(0.0, Double.longBitsToDouble(Deadmau5EarsLayer.encodedLongB ^ 0x5915B69720C58D8DL), 0.0);
                 // The rotations are undone in reverse order, so the offsets apply in the rotated
                 // frame while the model itself stays unrotated.
-                poseStack.mulPose(FloatVector3.EAST.rotationDegrees(-f2));
+                poseStack.mulPose(FloatVector3.EAST.rotationDegrees(-pitch));
                 poseStack.mulPose(FloatVector3.UP.rotationDegrees(-f));
-                final float f3 = Float.intBitsToFloat((int)(Deadmau5EarsLayer.encodedLongC ^ 0x5915B69720C58D8DL));
+                final float scale = Float.intBitsToFloat((int)(Deadmau5EarsLayer.encodedLongC ^ 0x5915B69720C58D8DL));
                 // A uniform scale is decoded from encodedLongC.
-                poseStack.scale(f3, f3, f3);
+                poseStack.scale(scale, scale, scale);
                 this.getModel().renderHand(poseStack, ivertexbuilder, packedLight, i);
                 poseStack.popPose();
             }

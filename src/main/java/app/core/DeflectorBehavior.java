@@ -88,15 +88,15 @@ public class DeflectorBehavior extends Block2 {
       }
 
       // Check horizontal distance from center
-      final double d0 = Math.abs((double) pos.getX() + 0.5D - entity.getX());
-      final double d1 = Math.abs((double) pos.getZ() + 0.5D - entity.getZ());
+      final double dx = Math.abs((double) pos.getX() + 0.5D - entity.getX());
+      final double dz = Math.abs((double) pos.getZ() + 0.5D - entity.getZ());
       // 0.4375 is half the shape's 14-wide footprint on the 16 scale, plus half the entity's
       // width. For example, a width of 0.6 gives 0.7375.
-      final double d2 = 0.4375D + (double) (entity.getBbWidth() / 2.0F);
+      final double limit = 0.4375D + (double) (entity.getBbWidth() / 2.0F);
 
       // True only when the entity's centre lies beyond that reach on X or Z. This means it is
       // against a side face rather than over the top. The 1.0E-7 lets an exact touch count.
-      return (d0 + 1.0E-7D) > d2 || (d1 + 1.0E-7D) > d2;
+      return (dx + 1.0E-7D) > limit || (dz + 1.0E-7D) > limit;
    }
 
    // Triggers the criterion for server players once every 20 game ticks.
