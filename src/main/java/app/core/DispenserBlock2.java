@@ -75,15 +75,15 @@ public class DispenserBlock2 extends AbstractContainerBlock {
 
     @Override
     public void onRemove(CachedBlockState state, Level level, BlockPos pos, Block2 newState, BlockPos movedByPiston, boolean isMoving) {
-        boolean flag = level.hasNeighborSignal(pos) || level.hasNeighborSignal(pos.above());
-        boolean flag2 = state.getValue(TRIGGERED);
+        boolean powered = level.hasNeighborSignal(pos) || level.hasNeighborSignal(pos.above());
+        boolean triggered = state.getValue(TRIGGERED);
         // Power is checked at this position and the one above. A tick is scheduled, four ticks
         // ahead, only on the change from unpowered to powered. TRIGGERED then stays true until
         // power is gone, so steady power never queues a second tick.
-        if (flag && !flag2) {
+        if (powered && !triggered) {
             level.scheduleTick(pos, this, 4);
             level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(true)), 4);
-        } else if (!flag && flag2) {
+        } else if (!powered && triggered) {
             level.setBlock(pos, state.setValue(TRIGGERED, Boolean.valueOf(false)), 4);
         }
 
@@ -136,10 +136,10 @@ public class DispenserBlock2 extends AbstractContainerBlock {
         // are.
         Direction direction = source.getBlockState().getValue(FACING);
         // Offset scale along the facing direction, decoded from KEY_SEED
-        double l = source.getX() + Double.longBitsToDouble(KEY_SEED ^ 0x1b6b6b2677344096L) * direction.getStepX();
-        double d1 = source.getY() + Double.longBitsToDouble(KEY_SEED ^ 0x1b6b6b2677344096L) * direction.getStepY();
-        double d2 = source.getZ() + Double.longBitsToDouble(KEY_SEED ^ 0x1b6b6b2677344096L) * direction.getStepZ();
-        return new PositionVector(l, d1, d2);
+        double x = source.getX() + Double.longBitsToDouble(KEY_SEED ^ 0x1b6b6b2677344096L) * direction.getStepX();
+        double y = source.getY() + Double.longBitsToDouble(KEY_SEED ^ 0x1b6b6b2677344096L) * direction.getStepY();
+        double z = source.getZ() + Double.longBitsToDouble(KEY_SEED ^ 0x1b6b6b2677344096L) * direction.getStepZ();
+        return new PositionVector(x, y, z);
     }
 
     @Override

@@ -212,8 +212,8 @@ public class DrownedZombie extends HostileMonster {
    public void tickLiving() {
       if (this.isAlive()) {
          // This check only happens when both burnsInSunlight and isSunBurnTick hold.
-         boolean flag = this.burnsInSunlight() && this.isSunBurnTick();
-         if (flag) {
+         boolean burn = this.burnsInSunlight() && this.isSunBurnTick();
+         if (burn) {
             ItemStack itemstack = this.getItemBySlot(EquipmentSlot.HEAD);
             if (!itemstack.isEmpty()) {
                if (itemstack.isDamageable()) {
@@ -228,10 +228,10 @@ public class DrownedZombie extends HostileMonster {
 
                // Any non-empty head item prevents ignition for this call, even one that cannot be
                // damaged.
-               flag = false;
+               burn = false;
             }
 
-            if (flag) {
+            if (burn) {
                this.setSecondsOnFire(8);
             }
          }
@@ -329,8 +329,8 @@ public class DrownedZombie extends HostileMonster {
 
    @Override
    public boolean tryAttack(Entity2 target) {
-      boolean flag = super.tryAttack(target);
-      if (flag) {
+      boolean hit = super.tryAttack(target);
+      if (hit) {
          float f = this.level.getCurrentDifficultyAt(this.blockPosition()).getDifficultyFactor();
          // The chance scales with the local difficulty factor and applies only when the attack
          // succeeded, the main hand is empty and this entity is burning.
@@ -341,7 +341,7 @@ public class DrownedZombie extends HostileMonster {
          }
       }
 
-      return flag;
+      return hit;
    }
 
    @Override
@@ -525,10 +525,10 @@ public class DrownedZombie extends HostileMonster {
    protected void applyRandomSpawnBonuses(float specialFactor) {
       this.applyRandomSpeedBonus();
       this.getAttributeInstance(Attributes.KNOCKBACK_RESISTANCE).addPermanentModifier(new AttributeModifier("Random spawn bonus", this.random.nextDouble() * Double.longBitsToDouble(knockbackBonusBits ^ 0xe8d9c0d8cb8d24cbL), AttributeModifier.Operation.ADDITION));
-      double d0 = this.random.nextDouble() * Double.longBitsToDouble(followRangeBonusBits ^ 0xe8d9c0d8cb8d24cbL) * (double)specialFactor;
+      double followRangeBonus = this.random.nextDouble() * Double.longBitsToDouble(followRangeBonusBits ^ 0xe8d9c0d8cb8d24cbL) * (double)specialFactor;
       // The follow-range multiplier is only applied when the roll exceeds 1.0.
-      if (d0 > 1.0D) {
-         this.getAttributeInstance(Attributes.FOLLOW_RANGE).addPermanentModifier(new AttributeModifier("Random zombie-spawn bonus", d0, AttributeModifier.Operation.MULTIPLY_TOTAL));
+      if (followRangeBonus > 1.0D) {
+         this.getAttributeInstance(Attributes.FOLLOW_RANGE).addPermanentModifier(new AttributeModifier("Random zombie-spawn bonus", followRangeBonus, AttributeModifier.Operation.MULTIPLY_TOTAL));
       }
 
       // Leader rolls scale with the special factor. A leader also gets door breaking whenever its

@@ -102,13 +102,13 @@ public class EnderChestBlock extends SupplierEntry<EnderChestBlockEntity> implem
 			// seedB, seedC and seedG were pre-XORed with the first mask when the class loaded, so
 			// this second mask applies on top of both. Writing seedD, seedE or seedF later does
 			// not update them.
-			double d0 = (double) pos.getX() + Double.longBitsToDouble(seedB ^ 0xca0a82a070be24daL) + (double) ((float) j * Double.longBitsToDouble(seedG ^ 0xca0a82a070be24daL));
-			double d1 = (double) pos.getY() + (double) random.nextFloat();
-			double d2 = (double) pos.getZ() + Double.longBitsToDouble(seedB ^ 0xca0a82a070be24daL) + (double) ((float) k * Double.longBitsToDouble(seedG ^ 0xca0a82a070be24daL));
-			double d3 = (double) (random.nextFloat() * (float) j);
-			double d4 = ((double) random.nextFloat() - Double.longBitsToDouble(seedB ^ 0xca0a82a070be24daL)) * Double.longBitsToDouble(seedC ^ 0xca0a82a070be24daL);
-			double d5 = (double) (random.nextFloat() * (float) k);
-			level.addParticle(ParticleTypes.PORTAL, d0, d1, d2, d3, d4, d5);
+			double x = (double) pos.getX() + Double.longBitsToDouble(seedB ^ 0xca0a82a070be24daL) + (double) ((float) j * Double.longBitsToDouble(seedG ^ 0xca0a82a070be24daL));
+			double y = (double) pos.getY() + (double) random.nextFloat();
+			double z = (double) pos.getZ() + Double.longBitsToDouble(seedB ^ 0xca0a82a070be24daL) + (double) ((float) k * Double.longBitsToDouble(seedG ^ 0xca0a82a070be24daL));
+			double xSpeed = (double) (random.nextFloat() * (float) j);
+			double ySpeed = ((double) random.nextFloat() - Double.longBitsToDouble(seedB ^ 0xca0a82a070be24daL)) * Double.longBitsToDouble(seedC ^ 0xca0a82a070be24daL);
+			double zSpeed = (double) (random.nextFloat() * (float) k);
+			level.addParticle(ParticleTypes.PORTAL, x, y, z, xSpeed, ySpeed, zSpeed);
 		}
 
 	}

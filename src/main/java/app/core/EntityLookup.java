@@ -162,12 +162,12 @@ public interface EntityLookup {
 
 	  default <T extends LivingEntity> List<T> collectMatchingOfClass(Class<T> clazz, TargetSelector selector, LivingEntity source, AxisAlignedBox box) {
 	      List list = this.getEntitiesOfClass(clazz, box, livingEntity -> true);
-	      List list2 = Lists.newArrayList();
+	      List matching = Lists.newArrayList();
 	      for (LivingEntity t : (List<LivingEntity>) list) {
 	          if (!selector.test(source, t)) continue;
-	          list2.add(t);
+	          matching.add(t);
 	      }
-	      return list2;
+	      return matching;
 	  }
 
 	  @Nullable

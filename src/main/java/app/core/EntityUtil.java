@@ -136,9 +136,9 @@ public class EntityUtil {
         if (optional.isEmpty()) {
             return false;
         } else {
-            double d0 = danglingEntity.distanceToSqr(optional.get().position());
-            double d1 = danglingEntity.distanceToSqr(hookedFishEntity.position());
-            return d1 > d0 + padding * padding;
+            double hostileDistSqr = danglingEntity.distanceToSqr(optional.get().position());
+            double hookedDistSqr = danglingEntity.distanceToSqr(hookedFishEntity.position());
+            return hookedDistSqr > hostileDistSqr + padding * padding;
         }
     }
 

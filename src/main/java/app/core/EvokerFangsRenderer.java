@@ -18,20 +18,20 @@ public class EvokerFangsRenderer extends BlockEntityRenderer<BlazeEntity> {
         // At zero progress nothing is drawn, including super.render.
         if (f != 0.0F)
         {
-            float f1 = 2.0F;
+            float scale = 2.0F;
 
             // Only the low 32 bits of the XOR result form the float. Above the threshold, the
             // scale of 2 is multiplied by (1 - f) / divisor, reaching 0 at f = 1.
             if (f > Float.intBitsToFloat((int) (fadeThreshold ^ 0x1f709ca8847242caL)))
             {
-                double f2 = (1.0 - f) / Double.longBitsToDouble(fadeDivisor ^ 0x1f709ca8847242caL);
-                f1 *= f2;
+                double fade = (1.0 - f) / Double.longBitsToDouble(fadeDivisor ^ 0x1f709ca8847242caL);
+                scale *= fade;
             }
 
             matrixStackIn.pushPose();
             matrixStackIn.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int) (yOffsetBase ^ 0x1f709ca8847242caL)) - entityIn.getYRot()));
             // Negative x and y flip the model; z keeps its sign.
-            matrixStackIn.scale(-f1, -f1, f1);
+            matrixStackIn.scale(-scale, -scale, scale);
             
             Float.intBitsToFloat((int) (rotationBase ^ 0x1f709ca8847242caL));
             matrixStackIn.translate(0.0, Double.longBitsToDouble(yTranslationBase ^ 0x1f709ca8847242caL), 0.0);

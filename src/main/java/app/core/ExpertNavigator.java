@@ -42,9 +42,9 @@ public class ExpertNavigator extends BehaviorTask<AbstractAttackingMob> {
       // A new target is picked only once navigation has finished, so a walk in progress is not
       // replaced.
       if (entity.getNavigation().isDone()) {
-         Vec32 vec32 = this.findTarget(entity, level);
-         if (vec32 != null) {
-            entity.getBrain().setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(vec32, getScaledFactor(this), 0));
+         Vec32 walkTarget = this.findTarget(entity, level);
+         if (walkTarget != null) {
+            entity.getBrain().setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(walkTarget, getScaledFactor(this), 0));
          }
       }
    }

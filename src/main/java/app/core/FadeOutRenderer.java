@@ -19,11 +19,11 @@ public class FadeOutRenderer extends BlockEntityRenderer<PrimedFuse> {
       // towards 1 as the fuse runs out.
       if (i - partialTicks + 1.0F < Float.intBitsToFloat((int) (KEY_C ^ 0xc5e6d36b0afd836fL))) {
          float f = MathHelper.clamp(1.0F - (i - partialTicks + 1.0F) / Float.intBitsToFloat((int) (KEY_C ^ 0xc5e6d36b0afd836fL)), 0.0F, 1.0F);
-         // Fourth-power easing: f = 0.5 gives f2 = 0.25 and f2 * f2 = 0.0625, so growth stays
+         // Fourth-power easing: f = 0.5 gives squared = 0.25 and squared * squared = 0.0625, so growth stays
          // small until the very end.
-         float f2 = f * f;
-         float f1 = 1.0F + f2 * f2 * Float.intBitsToFloat((int) (KEY_B ^ 0xc5e6d36b0afd836fL));
-         poseStack.scale(f1, f1, f1);
+         float squared = f * f;
+         float scale = 1.0F + squared * squared * Float.intBitsToFloat((int) (KEY_B ^ 0xc5e6d36b0afd836fL));
+         poseStack.scale(scale, scale, scale);
       }
 
       // Rotate, scale, rotate: the non-uniform scale sits between the two rotations, so changing

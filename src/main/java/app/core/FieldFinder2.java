@@ -21,19 +21,19 @@ public class FieldFinder2 implements FieldHolder {
          list.add(fields[i].getType());
       }
 
-      List<Class> list1 = new ArrayList();
-      list1.addAll(Arrays.asList(before));
-      list1.add(type);
-      list1.addAll(Arrays.asList(after));
+      List<Class> pattern = new ArrayList();
+      pattern.addAll(Arrays.asList(before));
+      pattern.add(type);
+      pattern.addAll(Arrays.asList(after));
       // Matching uses declared field types only; name appears only in log messages.
-      int i1 = Collections.indexOfSubList(list, list1);
+      int i1 = Collections.indexOfSubList(list, pattern);
       if (i1 < 0) {
          DebugLog.log("(Reflector) Field not found: " + name);
       } else {
          List<Class> subList = list.subList(i1 + 1, list.size());
          // Searches again from one past the first match start, so overlapping second matches are
          // also rejected.
-         int i2 = Collections.indexOfSubList(subList, list1);
+         int i2 = Collections.indexOfSubList(subList, pattern);
          if (i2 >= 0) {
             DebugLog.log("(Reflector) More than one match found for field: " + name);
          } else {
