@@ -108,16 +108,16 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 				// The glide boost applies only while the rider is fall-flying. It blends the
 				// rider's velocity toward its look direction.
 				if (this.attachedEntity.isFallFlying()) {
-					Vec32 vec3 = this.attachedEntity.getLookAngle();
+					Vec32 look = this.attachedEntity.getLookAngle();
 					double d = Double.longBitsToDouble(0x97A3E650E60312EEL ^ horizontalSpeedA);
 					double e = Double.longBitsToDouble(0x97A3E650E60312EEL ^ horizontalSpeedB);
-					Vec32 vec32 = this.attachedEntity.getDeltaMovement();
+					Vec32 motion = this.attachedEntity.getDeltaMovement();
 					this.attachedEntity
 						.setDeltaMovement(
-							vec32.add(
-								vec3.x * Double.longBitsToDouble(0x97A3E650E60312EEL ^ horizontalSpeedB) + (vec3.x * d - vec32.x) * Double.longBitsToDouble(0x97A3E650E60312EEL ^ verticalSpeed),
-								vec3.y * Double.longBitsToDouble(0x97A3E650E60312EEL ^ horizontalSpeedB) + (vec3.y * d - vec32.y) * Double.longBitsToDouble(0x97A3E650E60312EEL ^ verticalSpeed),
-								vec3.z * Double.longBitsToDouble(0x97A3E650E60312EEL ^ horizontalSpeedB) + (vec3.z * d - vec32.z) * Double.longBitsToDouble(0x97A3E650E60312EEL ^ verticalSpeed)
+							motion.add(
+								look.x * Double.longBitsToDouble(0x97A3E650E60312EEL ^ horizontalSpeedB) + (look.x * d - motion.x) * Double.longBitsToDouble(0x97A3E650E60312EEL ^ verticalSpeed),
+								look.y * Double.longBitsToDouble(0x97A3E650E60312EEL ^ horizontalSpeedB) + (look.y * d - motion.y) * Double.longBitsToDouble(0x97A3E650E60312EEL ^ verticalSpeed),
+								look.z * Double.longBitsToDouble(0x97A3E650E60312EEL ^ horizontalSpeedB) + (look.z * d - motion.z) * Double.longBitsToDouble(0x97A3E650E60312EEL ^ verticalSpeed)
 							)
 						);
 				}
@@ -135,11 +135,11 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 				this.setDeltaMovement(this.getDeltaMovement().multiply(e, 1.0, e).add(0.0, Double.longBitsToDouble(0x97A3E650E60312EEL ^ descendSpeed), 0.0));
 			}
 
-			Vec32 vec32 = this.getDeltaMovement();
-			this.move(TargetType.SELF, vec32);
+			Vec32 movement = this.getDeltaMovement();
+			this.move(TargetType.SELF, movement);
 			// Puts back the velocity computed before move(), so the next tick starts from it
 			// rather than from whatever move() leaves.
-			this.setDeltaMovement(vec32);
+			this.setDeltaMovement(movement);
 		}
 
 		HitResult hitResult = ProjectileUtil.getHitResult(this, this::canHitTarget);
@@ -240,7 +240,7 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 			}
 
 			double d = Double.longBitsToDouble(0xB49F6B9C17F018EBL ^ explosionRadiusB);
-			Vec32 vec3 = this.position();
+			Vec32 rocketPos = this.position();
 
 			for (LivingEntity livingEntity : this.level.getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate(d))) {
 				// Targets beyond the squared-distance limit are skipped even when they are inside
@@ -250,8 +250,8 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 
 					// probe the target at two heights for a clear line of sight
 					for (int i = 0; i < 2; i++) {
-						Vec32 vec32 = new Vec32(livingEntity.getX(), livingEntity.getY(Double.longBitsToDouble(0xB49F6B9C17F018EBL ^ explosionStep) * i), livingEntity.getZ());
-						HitResult hitResult = this.level.clip(new ClipContext(vec3, vec32, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+						Vec32 targetPos = new Vec32(livingEntity.getX(), livingEntity.getY(Double.longBitsToDouble(0xB49F6B9C17F018EBL ^ explosionStep) * i), livingEntity.getZ());
+						HitResult hitResult = this.level.clip(new ClipContext(rocketPos, targetPos, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
 						if (hitResult.getType() == HitResult.Type2.MISS) {
 							bl = true;
 							break;
@@ -298,8 +298,8 @@ public class FireworkRocketEntity extends AbstractProjectile implements ItemStac
 			} else {
 				ItemStack itemStack = this.entityData.get(FIREWORK_ITEM);
 				NbtCompound nbtCompound = itemStack.isEmpty() ? null : itemStack.getSubTag("Fireworks");
-				Vec32 vec3 = this.getDeltaMovement();
-				this.level.createFireworks(this.getX(), this.getY(), this.getZ(), vec3.x, vec3.y, vec3.z, nbtCompound);
+				Vec32 movement = this.getDeltaMovement();
+				this.level.createFireworks(this.getX(), this.getY(), this.getZ(), movement.x, movement.y, movement.z, nbtCompound);
 			}
 		}
 

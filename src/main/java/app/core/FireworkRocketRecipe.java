@@ -14,7 +14,7 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 
 	@Override
 	public boolean matches(InventoryGrid grid, Level level) {
-		boolean flag = false;
+		boolean hasPaper = false;
 		int i = 0;
 
 		for(int j = 0; j < grid.getSize(); ++j) {
@@ -22,11 +22,11 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 			if (!itemstack.isEmpty()) {
 				if (paperMatcher.test(itemstack)) {
 					// A second paper rejects the grid.
-					if (flag) {
+					if (hasPaper) {
 						return false;
 					}
 
-					flag = true;
+					hasPaper = true;
 				} else if (gunpowderMatcher.test(itemstack)) {
 					++i;
 					if (i > 3) {
@@ -39,7 +39,7 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 		}
 
 		// Stars alone or paper alone do not match.
-		return flag && i >= 1;
+		return hasPaper && i >= 1;
 	}
 
 	@Override
@@ -52,12 +52,12 @@ public class FireworkRocketRecipe extends ShapelessRecipe {
 		int i = 0;
 
 		for(int j = 0; j < grid.getSize(); ++j) {
-			ItemStack itemstack1 = grid.getItem(j);
-			if (!itemstack1.isEmpty()) {
-				if (gunpowderMatcher.test(itemstack1)) {
+			ItemStack stack = grid.getItem(j);
+			if (!stack.isEmpty()) {
+				if (gunpowderMatcher.test(stack)) {
 					++i;
-				} else if (starMatcher.test(itemstack1)) {
-					NbtCompound compoundnbt1 = itemstack1.getTagElement("Explosion");
+				} else if (starMatcher.test(stack)) {
+					NbtCompound compoundnbt1 = stack.getTagElement("Explosion");
 					if (compoundnbt1 != null) {
 						listnbt.add(compoundnbt1);
 					}

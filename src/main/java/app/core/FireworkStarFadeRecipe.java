@@ -21,30 +21,30 @@ public class FireworkStarFadeRecipe extends ShapelessRecipe {
     */
    @Override
    public boolean matches(InventoryGrid pInv, Level pLevel) {
-      boolean flag = false;
-      boolean flag1 = false;
+      boolean hasDye = false;
+      boolean hasStar = false;
 
       for (int i = 0; i < pInv.getSize(); ++i) {
          ItemStack itemstack = pInv.getItem(i);
          if (!itemstack.isEmpty()) {
             if (itemstack.getItem() instanceof KindedInteraction) {
-               flag = true;
+               hasDye = true;
             } else {
                if (!STAR_INGREDIENT.test(itemstack)) {
                   return false;
                }
 
                // A second star rejects the grid.
-               if (flag1) {
+               if (hasStar) {
                   return false;
                }
 
-               flag1 = true;
+               hasStar = true;
             }
          }
       }
 
-      return flag1 && flag;
+      return hasStar && hasDye;
    }
 
    @Override
@@ -53,14 +53,14 @@ public class FireworkStarFadeRecipe extends ShapelessRecipe {
       ItemStack itemstack = null;
 
       for (int i = 0; i < pInv.getSize(); ++i) {
-         ItemStack itemstack1 = pInv.getItem(i);
-         Item item = itemstack1.getItem();
+         ItemStack slotStack = pInv.getItem(i);
+         Item item = slotStack.getItem();
          if (item instanceof KindedInteraction) {
             KindedInteraction dyeitem = (KindedInteraction)item;
             // Colours are collected in slot order, and duplicates are kept.
             list.add(dyeitem.getKind().getFireworkColor());
-         } else if (STAR_INGREDIENT.test(itemstack1)) {
-            itemstack = itemstack1.copy();
+         } else if (STAR_INGREDIENT.test(slotStack)) {
+            itemstack = slotStack.copy();
             itemstack.setCount(1);
          }
       }

@@ -56,14 +56,14 @@ public class FollowParentGoal extends Goal {
 							Double.longBitsToDouble(encMaxRange ^ 0xc14de7d6ddbb80bdL),
 							Double.longBitsToDouble(encRadius ^ 0xc14de7d6ddbb80bdL)));
 			BreedableAnimal ticker = null;
-			double d0 = Double.longBitsToDouble(encBestScore ^ 0xc14de7d6ddbb80bdL);
+			double bestDistSqr = Double.longBitsToDouble(encBestScore ^ 0xc14de7d6ddbb80bdL);
 
 			for (BreedableAnimal ticker1 : list) {
 				if (ticker1.getAge() >= 0) {
-					double d1 = this.animal.distanceSq((Entity2) ticker1);
+					double distSqr = this.animal.distanceSq((Entity2) ticker1);
 					// Written as not-greater so that ties go to the later entry in the list.
-					if (!(d1 > d0)) {
-						d0 = d1;
+					if (!(distSqr > bestDistSqr)) {
+						bestDistSqr = distSqr;
 						ticker = ticker1;
 					}
 				}
@@ -72,7 +72,7 @@ public class FollowParentGoal extends Goal {
 			// No adult of the same class was found in the box.
 			if (ticker == null) {
 				return false;
-			} else if (d0 < Double.longBitsToDouble(encMinScore ^ 0xc14de7d6ddbb80bdL)) {
+			} else if (bestDistSqr < Double.longBitsToDouble(encMinScore ^ 0xc14de7d6ddbb80bdL)) {
 				return false;
 			} else {
 				this.target = ticker;
@@ -91,11 +91,11 @@ public class FollowParentGoal extends Goal {
 		} else if (!this.target.isAlive()) {
 			return false;
 		} else {
-			double d0 = this.animal.distanceSq((Entity2) this.target);
+			double distSqr = this.animal.distanceSq((Entity2) this.target);
 			// Continues only while the distance stays inside the min–max window, both ends
 			// inclusive.
-			return !(d0 < Double.longBitsToDouble(encMinDistance ^ 0x879cf78150de1adbL))
-					&& !(d0 > Double.longBitsToDouble(encMaxDistance ^ 0x879cf78150de1adbL));
+			return !(distSqr < Double.longBitsToDouble(encMinDistance ^ 0x879cf78150de1adbL))
+					&& !(distSqr > Double.longBitsToDouble(encMaxDistance ^ 0x879cf78150de1adbL));
 		}
 	}
 

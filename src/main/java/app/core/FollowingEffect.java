@@ -52,19 +52,19 @@ public class FollowingEffect extends Particle {
 		// Squaring the progress eases in: progress 0.5 moves the entity only 0.25 of the way
 		// toward the target.
 		float f = (age2 + partialTick) / Float.intBitsToFloat((int) (durationScale ^ 0xe244c704741018cL));
-		float f2 = f * f;
+		float eased = f * f;
 		// The target is interpolated within the tick so the end point moves smoothly between
 		// frames.
-		double d = MathHelper.lerp(partialTick, Entity2.getXOld(previousTarget), previousTarget.getX());
-		double d2 = MathHelper.lerp(partialTick, Entity2.getYOld(previousTarget), previousTarget.getY())
+		double targetX = MathHelper.lerp(partialTick, Entity2.getXOld(previousTarget), previousTarget.getX());
+		double targetY = MathHelper.lerp(partialTick, Entity2.getYOld(previousTarget), previousTarget.getY())
 				+ Double.longBitsToDouble(heightOffset ^ 0xe244c704741018cL);
-		double d3 = MathHelper.lerp(partialTick, Entity2.getZOld(previousTarget), previousTarget.getZ());
-		double d4 = MathHelper.lerp(f2, entity.getX(), d);
-		double d5 = MathHelper.lerp(f2, entity.getY(), d2);
-		double d6 = MathHelper.lerp(f2, entity.getZ(), d3);
+		double targetZ = MathHelper.lerp(partialTick, Entity2.getZOld(previousTarget), previousTarget.getZ());
+		double x = MathHelper.lerp(eased, entity.getX(), targetX);
+		double y = MathHelper.lerp(eased, entity.getY(), targetY);
+		double z = MathHelper.lerp(eased, entity.getZ(), targetZ);
 		GoalController.ActiveGoalController source = this.bufferSource.getBufferSource();
 		Vec32 cameraPos = camera.getPosition();
-		renderer.render(entity, d4 - cameraPos.getX(), d5 - cameraPos.getY(), d6 - cameraPos.getZ(), entity.getId(),
+		renderer.render(entity, x - cameraPos.getX(), y - cameraPos.getY(), z - cameraPos.getZ(), entity.getId(),
 				partialTick, new PoseStack(), source, renderer.getPackedLight(entity, partialTick));
 		// Buffered output is flushed here, before the saved render state is restored.
 		source.stopAll();

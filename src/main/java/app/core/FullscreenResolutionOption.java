@@ -65,9 +65,9 @@ public class FullscreenResolutionOption extends RangedSetting
         }
         else
         {
-            double d0 = option.getValue(settings);
+            double optionValue = option.getValue(settings);
             // The sentinel is labelled "current". Other values show that mode's text.
-            return d0 == Double.longBitsToDouble(FullscreenResolutionOption.keyCurrent ^ 0x6cc11d211cd8c801L) ? option.getName(new TranslatableText("options.fullscreen.current")) : option.getName(new LiteralText2(modes.getVideoMode((int)d0).toString()));
+            return optionValue == Double.longBitsToDouble(FullscreenResolutionOption.keyCurrent ^ 0x6cc11d211cd8c801L) ? option.getName(new TranslatableText("options.fullscreen.current")) : option.getName(new LiteralText2(modes.getVideoMode((int)optionValue).toString()));
         }
         });
     }

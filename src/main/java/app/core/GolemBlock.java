@@ -63,8 +63,8 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
             SnowGolem snowgolementity = EntityType.SNOW_GOLEM.create(level);
             // The golem is placed at pattern cell (0,2,0) plus the unmasked X/Y offsets. The X
             // offset is applied to Z as well.
-            BlockPos blockpos1 = patternResult.getAt(0, 2, 0).getPos();
-            snowgolementity.moveTo(blockpos1.getX() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), blockpos1.getY() + Double.longBitsToDouble(encodedOffsetY ^ 0x5ee66a52f4cc7a64L), blockpos1.getZ() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), 0.0F, 0.0F);
+            BlockPos snowGolemPos = patternResult.getAt(0, 2, 0).getPos();
+            snowgolementity.moveTo(snowGolemPos.getX() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), snowGolemPos.getY() + Double.longBitsToDouble(encodedOffsetY ^ 0x5ee66a52f4cc7a64L), snowGolemPos.getZ() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), 0.0F, 0.0F);
             level.addFreshEntity(snowgolementity);
 
             // Every player inside the golem's box, inflated by the unmasked spread, gets the
@@ -91,12 +91,12 @@ public class GolemBlock extends HorizontalDirectionalBlock implements RegistryVi
                     }
                 }
 
-                BlockPos blockpos2 = patternResult.getAt(1, 2, 0).getPos();
+                BlockPos ironGolemPos = patternResult.getAt(1, 2, 0).getPos();
                 IronGolemEntity irongolementity = EntityType.IRON_GOLEM.create(level);
                 // The iron golem is flagged as player-created before it is added to the level.
                 irongolementity.setPlayerCreated(true);
 
-                irongolementity.moveTo(blockpos2.getX() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), blockpos2.getY() + Double.longBitsToDouble(encodedOffsetY ^ 0x5ee66a52f4cc7a64L), blockpos2.getZ() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), 0.0F, 0.0F);
+                irongolementity.moveTo(ironGolemPos.getX() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), ironGolemPos.getY() + Double.longBitsToDouble(encodedOffsetY ^ 0x5ee66a52f4cc7a64L), ironGolemPos.getZ() + Double.longBitsToDouble(encodedOffsetX ^ 0x5ee66a52f4cc7a64L), 0.0F, 0.0F);
                 level.addFreshEntity(irongolementity);
 
                 for(ServerPlayer serverplayerentity1 : level.getEntitiesOfClass(ServerPlayer.class, irongolementity.getBoundingBox()

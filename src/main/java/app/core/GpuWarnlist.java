@@ -122,24 +122,24 @@ public class GpuWarnlist extends AsyncResourceReloader<GpuWarnlist.WarnlistRules
 	@Override
 	protected GpuWarnlist.WarnlistRules loadResources(ResourceManager resourcepack, Profiler profiler)
 	{
-		List<Pattern> list = Lists.newArrayList();
-		List<Pattern> list1 = Lists.newArrayList();
-		List<Pattern> list2 = Lists.newArrayList();
+		List<Pattern> renderers = Lists.newArrayList();
+		List<Pattern> versions = Lists.newArrayList();
+		List<Pattern> vendors = Lists.newArrayList();
 		profiler.pop();
 		JsonObject jsonobject = readWarnlistJson(resourcepack, profiler);
 		if (jsonobject != null)
 		{
 			profiler.push("compile_regex");
-			compilePatterns(jsonobject.getAsJsonArray("renderer"), list);
-			compilePatterns(jsonobject.getAsJsonArray("version"), list1);
-			compilePatterns(jsonobject.getAsJsonArray("vendor"), list2);
+			compilePatterns(jsonobject.getAsJsonArray("renderer"), renderers);
+			compilePatterns(jsonobject.getAsJsonArray("version"), versions);
+			compilePatterns(jsonobject.getAsJsonArray("vendor"), vendors);
 			profiler.endTick();
 		}
 
 		// If the JSON could not be read, all three lists stay empty, and buildWarnings then yields
 		// an empty map.
 		profiler.popAll();
-		return new GpuWarnlist.WarnlistRules(list, list1, list2);
+		return new GpuWarnlist.WarnlistRules(renderers, versions, vendors);
 	}
 
 	@Override
@@ -223,22 +223,22 @@ public class GpuWarnlist extends AsyncResourceReloader<GpuWarnlist.WarnlistRules
 		public ImmutableMap<String, String> buildWarnings()
 		{
 			ImmutableMap.Builder<String, String> builder = new ImmutableMap.Builder<>();
-			String s = matchAll(this.rendererPatterns, GlInfo.getGlVendor());
-			if (!s.isEmpty())
+			String rendererWarning = matchAll(this.rendererPatterns, GlInfo.getGlVendor());
+			if (!rendererWarning.isEmpty())
 			{
-				builder.put("renderer", s);
+				builder.put("renderer", rendererWarning);
 			}
 
-			String s1 = matchAll(this.versionPatterns, GlInfo.getGlVersion());
-			if (!s1.isEmpty())
+			String versionWarning = matchAll(this.versionPatterns, GlInfo.getGlVersion());
+			if (!versionWarning.isEmpty())
 			{
-				builder.put("version", s1);
+				builder.put("version", versionWarning);
 			}
 
-			String s2 = matchAll(this.vendorPatterns, GlInfo.getGlRenderer());
-			if (!s2.isEmpty())
+			String vendorWarning = matchAll(this.vendorPatterns, GlInfo.getGlRenderer());
+			if (!vendorWarning.isEmpty())
 			{
-				builder.put("vendor", s2);
+				builder.put("vendor", vendorWarning);
 			}
 
 			return builder.build();

@@ -77,12 +77,12 @@ public class GroundNavigator extends PathNavigator {
         if (!level.getBlockState(target).getMaterial().isSolid()) {
             return super.createPath(target, accuracy);
         } else {
-            BlockPos blockpos1;
+            BlockPos freePos;
 
-            for(blockpos1 = target.above(); blockpos1.getY() < level.getMaxBuildHeight() && level.getBlockState(blockpos1).getMaterial().isSolid(); blockpos1 = blockpos1.above()) {
+            for(freePos = target.above(); freePos.getY() < level.getMaxBuildHeight() && level.getBlockState(freePos).getMaterial().isSolid(); freePos = freePos.above()) {
             }
 
-            return super.createPath(blockpos1, accuracy);
+            return super.createPath(freePos, accuracy);
         }
     }
 

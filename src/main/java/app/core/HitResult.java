@@ -15,10 +15,10 @@ public abstract class HitResult {
     * the squared range.
     */
    public double distanceSqTo(Entity2 entity) {
-      double d0 = this.location.x - entity.getX();
-      double d1 = this.location.y - entity.getY();
-      double d2 = this.location.z - entity.getZ();
-      return d0 * d0 + d1 * d1 + d2 * d2;
+      double dx = this.location.x - entity.getX();
+      double dy = this.location.y - entity.getY();
+      double dz = this.location.z - entity.getZ();
+      return dx * dx + dy * dy + dz * dz;
    }
 
    public abstract Type2 getType();
