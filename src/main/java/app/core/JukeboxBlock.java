@@ -62,11 +62,11 @@ public class JukeboxBlock extends AbstractContainerBlock {
                     jukeboxtileentity.reset();
                     float f = 0.7F;
                     // X and Z land in [0.15, 0.85) and Y in [0.66, 1.36) of the block.
-                    double d0 = (double)(worldIn.random.nextFloat() * 0.7F) + (double)0.15F;
-                    double d1 = (double)(worldIn.random.nextFloat() * 0.7F) + 0.060000002384185791D + 0.6D;
-                    double d2 = (double)(worldIn.random.nextFloat() * 0.7F) + (double)0.15F;
-                    ItemStack itemstack1 = itemstack.copy();
-                    ItemEntity itementity = new ItemEntity(worldIn, (double)pos.getX() + d0, (double)pos.getY() + d1, (double)pos.getZ() + d2, itemstack1);
+                    double offsetX = (double)(worldIn.random.nextFloat() * 0.7F) + (double)0.15F;
+                    double offsetY = (double)(worldIn.random.nextFloat() * 0.7F) + 0.060000002384185791D + 0.6D;
+                    double offsetZ = (double)(worldIn.random.nextFloat() * 0.7F) + (double)0.15F;
+                    ItemStack dropStack = itemstack.copy();
+                    ItemEntity itementity = new ItemEntity(worldIn, (double)pos.getX() + offsetX, (double)pos.getY() + offsetY, (double)pos.getZ() + offsetZ, dropStack);
                     itementity.setShortPickupDelay();
                     worldIn.addFreshEntity(itementity);
                 }

@@ -28,8 +28,8 @@ public class LegacySkinConverter {
          Graphics graphics = bufferedimage.getGraphics();
          graphics.drawImage(image, 0, 0, (ImageObserver)null);
          // Only height 32 is treated as the legacy layout.
-         boolean flag = image.getHeight() == 32;
-         if (flag) {
+         boolean legacyFormat = image.getHeight() == 32;
+         if (legacyFormat) {
             // Clears the lower half to transparent before copying into it.
             graphics.setColor(new Color(0, 0, 0, 0));
             graphics.fillRect(0, 32, 64, 32);
@@ -53,7 +53,7 @@ public class LegacySkinConverter {
          // This is the raster's own array, so writes change bufferedimage directly.
          this.pixels = ((DataBufferInt)bufferedimage.getRaster().getDataBuffer()).getData();
          this.fillOpaque(0, 0, 32, 16);
-         if (flag) {
+         if (legacyFormat) {
             // Legacy overlay area: alpha is cleared only if every pixel has alpha of at least 128.
             this.stripAlphaIfOpaque(32, 0, 64, 32);
          }

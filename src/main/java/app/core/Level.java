@@ -243,18 +243,18 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                 // up holding something other than state, the light check below still compares with
                 // the old state, but every later update is skipped and the call still returns
                 // true.
-                CachedBlockState blockstate2 = this.getBlockState(pos);
+                CachedBlockState actualState = this.getBlockState(pos);
                 // Lighting is rechecked only when the state really changed and light blocking,
                 // emission or shape-based occlusion could differ. Flag 128 suppresses the check.
-                if ((flags & 128) == 0 && blockstate2 != replaced && (blockstate2.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || blockstate2.getLightBlockValue() != replaced.getLightBlockValue() || blockstate2.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
+                if ((flags & 128) == 0 && actualState != replaced && (actualState.getLightBlock((WalkPlanner) this, pos) != replaced.getLightBlock((WalkPlanner) this, pos) || actualState.getLightBlockValue() != replaced.getLightBlockValue() || actualState.useShapeForLightOcclusion() || replaced.useShapeForLightOcclusion())) {
                     this.getProfiler().push("queueCheckLight");
                     this.getChunkSource().getLightEngine().tick(pos);
                     this.getProfiler().endTick();
                 }
 
-                if (blockstate2 == state) {
-                    if (replaced != blockstate2) {
-                        this.onBlockUpdated(pos, replaced, blockstate2);
+                if (actualState == state) {
+                    if (replaced != actualState) {
+                        this.onBlockUpdated(pos, replaced, actualState);
                     }
 
                     // Neighbour changes on the server need the chunk's full status to include
@@ -284,7 +284,7 @@ public abstract class Level implements WorldAccess, AutoCloseable {
                         state.updateNeighborsAt(this, pos, i2, recursionLeft - 1);
                     }
 
-                    this.onBlockStateChange(pos, replaced, blockstate2);
+                    this.onBlockStateChange(pos, replaced, actualState);
                 }
 
                 return true;

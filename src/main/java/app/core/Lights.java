@@ -22,11 +22,11 @@ public class Lights
         else
         {
             Lights.ChestType chesttype = chestTypeGetter.apply(state);
-            boolean flag = chesttype == Lights.ChestType.SINGLE;
-            boolean flag1 = chesttype == Lights.ChestType.FIRST;
+            boolean isSingle = chesttype == Lights.ChestType.SINGLE;
+            boolean isFirst = chesttype == Lights.ChestType.FIRST;
 
             // A SINGLE half never looks at its neighbour.
-            if (flag)
+            if (isSingle)
             {
                 return new Lights.CombineResult.SingleResult<>(blockentitybase);
             }
@@ -38,11 +38,11 @@ public class Lights
 
                 if (blockstate.is(state.getBlock()))
                 {
-                    Lights.ChestType chesttype1 = chestTypeGetter.apply(blockstate);
+                    Lights.ChestType neighbourType = chestTypeGetter.apply(blockstate);
 
                     // Pair only when the neighbour is the same block, is not SINGLE, is the other
                     // half, and has the same property value.
-                    if (chesttype1 != Lights.ChestType.SINGLE && chesttype != chesttype1 && blockstate.getValue(property) == state.getValue(property))
+                    if (neighbourType != Lights.ChestType.SINGLE && chesttype != neighbourType && blockstate.getValue(property) == state.getValue(property))
                     {
                         if (blockedCheck.test(world, blockpos))
                         {
@@ -57,9 +57,9 @@ public class Lights
                         {
                             // The FIRST half always goes first in the pair, so the order is the
                             // same whichever half was queried.
-                            S s1 = flag1 ? blockentitybase : s;
-                            S s2 = flag1 ? s : blockentitybase;
-                            return new Lights.CombineResult.PairResult<>(s1, s2);
+                            S firstHalf = isFirst ? blockentitybase : s;
+                            S secondHalf = isFirst ? s : blockentitybase;
+                            return new Lights.CombineResult.PairResult<>(firstHalf, secondHalf);
                         }
                     }
                 }

@@ -11,17 +11,17 @@ public class LongArgumentSerializer implements ArgumentSerializer<LongArgumentTy
 
    @Override
    public void write(LongArgumentType intargumenttype, FriendlyByteBuf packetdataserializer) {
-      boolean flag = intargumenttype.getMinimum() != (LongArgumentSerializer.MIN_KEY_BINARY ^ 0xe604d0d918828044L);
-      boolean flag1 = intargumenttype.getMaximum() != (LongArgumentSerializer.MAX_KEY_BINARY ^ 0xe604d0d918828044L);
+      boolean hasMin = intargumenttype.getMinimum() != (LongArgumentSerializer.MIN_KEY_BINARY ^ 0xe604d0d918828044L);
+      boolean hasMax = intargumenttype.getMaximum() != (LongArgumentSerializer.MAX_KEY_BINARY ^ 0xe604d0d918828044L);
 
-      // The flag byte goes first and the minimum before the maximum; read consumes them in this
+      // The hasMin byte goes first and the minimum before the maximum; read consumes them in this
       // same order, so none of these writes may be reordered.
-      packetdataserializer.writeByte(ArgumentFlags.createFlags(flag, flag1));
-      if (flag) {
+      packetdataserializer.writeByte(ArgumentFlags.createFlags(hasMin, hasMax));
+      if (hasMin) {
          packetdataserializer.writeLong(intargumenttype.getMinimum());
       }
 
-      if (flag1) {
+      if (hasMax) {
          packetdataserializer.writeLong(intargumenttype.getMaximum());
       }
 

@@ -131,7 +131,7 @@ public class MovingBlockEntity extends BlockEntityBase {
          // everything swept this tick.
          List<Entity2> list = level.getEntities((Entity2)null, BoundingBoxes.offset(aaBox1, direction, d).union(aaBox1));
          if (!list.isEmpty()) {
-            List<AxisAlignedBox> list1 = vox.toAabbs();
+            List<AxisAlignedBox> shapeBoxes = vox.toAabbs();
             boolean bl = blockEntity.blockState2.is(Blocks.slimeBlock);
             
             for (Entity2 entity : list) {
@@ -166,7 +166,7 @@ public class MovingBlockEntity extends BlockEntityBase {
                   
                   // Keeps the deepest overlap among the shape's boxes. It stops early once that
                   // reaches d, because the push is capped at d.
-                  for (AxisAlignedBox aaBox : list1) {
+                  for (AxisAlignedBox aaBox : shapeBoxes) {
                      AxisAlignedBox aaBox2 = offsetBox(pos, aaBox, blockEntity);
                      aaBox2 = BoundingBoxes.offset(aaBox2, direction, d);
                      AxisAlignedBox aaBox3 = entity.getBoundingBox();
@@ -217,13 +217,13 @@ public class MovingBlockEntity extends BlockEntityBase {
             double d = blockEntity.blockState2.getCollisionShape(level, pos).getMax(Direction.Axis.Y);
             AxisAlignedBox aaBox1 = new AxisAlignedBox(0.0, d, 0.0, 1.0, Double.longBitsToDouble(scanTop ^ 0x60dc1c10c6174569L), 1.0);
             AxisAlignedBox aaBox = offsetBox(pos, aaBox1, blockEntity);
-            double d1 = (double)(progress - getProgress(blockEntity));
+            double progressDelta = (double)(progress - getProgress(blockEntity));
             List<Entity2> list = level.getEntities((Entity2)null, aaBox, (possibleEntity) -> {
                return isEntityInside(aaBox, possibleEntity);
             });
             
             for (Entity2 entity : list) {
-               pushEntity(direction, entity, d1, direction);
+               pushEntity(direction, entity, progressDelta, direction);
             }
             
          }

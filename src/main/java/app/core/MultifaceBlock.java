@@ -38,11 +38,11 @@ public class MultifaceBlock extends Block2 {
     // Precomputes one shape for every combination of faces (bit i set = face directions[i] present).
     private VoxelShape[] buildShapes(float pThickness) {
         // Both bounds come from the same value, offset by minus and plus pThickness.
-        float f = Float.intBitsToFloat((int)(seedD ^ 0x3fe7c95e4d73534fL)) - pThickness;
-        float f1 = Float.intBitsToFloat((int)(seedD ^ 0x3fe7c95e4d73534fL)) + pThickness;
-        // Base cube from f to f1 on every axis. It is in every combination, so index 0 holds only
+        float min = Float.intBitsToFloat((int)(seedD ^ 0x3fe7c95e4d73534fL)) - pThickness;
+        float max = Float.intBitsToFloat((int)(seedD ^ 0x3fe7c95e4d73534fL)) + pThickness;
+        // Base cube from min to max on every axis. It is in every combination, so index 0 holds only
         // this cube.
-        VoxelShape voxelshape = Block2.createShape((double)(f * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(f * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(f * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(f1 * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(f1 * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(f1 * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))));
+        VoxelShape voxelshape = Block2.createShape((double)(min * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(min * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(min * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(max * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(max * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))), (double)(max * Float.intBitsToFloat((int)(seedF ^ 0x3fe7c95e4d73534fL))));
         VoxelShape[] avoxelshape = new VoxelShape[directions.length];
 
         for(int i = 0; i < directions.length; ++i) {

@@ -102,13 +102,13 @@ extends AbstractEntityModifier {
         BlockPos2 nextTarget = this.path.getNextNodeTarget();
         // Advances past the node just read, so each call yields the following node.
         this.path.advance();
-        double d = nextTarget.getX();
-        double d2 = nextTarget.getZ();
-        double d3;
+        double x = nextTarget.getX();
+        double z = nextTarget.getZ();
+        double y;
         // Redraws until the height is not below the node's Y, so the target never sits under it.
         do {
-            d3 = nextTarget.getY() + this.owner.getRandomSource().nextFloat() * Float.intBitsToFloat((int) (seedI ^ 0x18DAA4CFEFCDBF12L));
-        } while (d3 < nextTarget.getY());
-        this.targetPos = new Vec32(d, d3, d2);
+            y = nextTarget.getY() + this.owner.getRandomSource().nextFloat() * Float.intBitsToFloat((int) (seedI ^ 0x18DAA4CFEFCDBF12L));
+        } while (y < nextTarget.getY());
+        this.targetPos = new Vec32(x, y, z);
     }
 }

@@ -274,8 +274,8 @@ public class NoiseChunk {
                // Corner positions in blocks. For example, cell height 8, startCellX 2 and i1 0
                // give 16.
                int j1 = (i1 + NoiseChunk.this.startCellX) * j;
-               double d0 = this.noise.sample(cellY * i, j1, l * i);
-               buffer[k][i1] = d0;
+               double density = this.noise.sample(cellY * i, j1, l * i);
+               buffer[k][i1] = density;
             }
          }
 
