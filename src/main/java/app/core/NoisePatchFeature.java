@@ -63,17 +63,17 @@ public class NoisePatchFeature extends WeightedStates {
 
    @Override
    public CachedBlockState getState(Random randomSource, BlockPos pos) {
-      double d0 = this.sampleNoise(pos);
+      double centerNoise = this.sampleNoise(pos);
       // Maps noise in the range decoded-minimum..1 onto variety.min..max+1, and the cast
       // truncates. The +1 lets the count reach max. For example, variety 1..3 at the midpoint
       // gives 1 + 0.5*3 = 2.5, which becomes 2.
-      int i = (int)MathHelper.clampedMap(d0, (double)Double.longBitsToDouble(minNoise ^ 0x211c48175cfc017eL), 1.0, this.variety.getMin(), this.variety.getMax() + 1);
+      int i = (int)MathHelper.clampedMap(centerNoise, (double)Double.longBitsToDouble(minNoise ^ 0x211c48175cfc017eL), 1.0, this.variety.getMin(), this.variety.getMax() + 1);
       List<CachedBlockState> list = Lists.newArrayListWithCapacity(i);
 
       for (int j = 0; j < i; j++) {
          // Candidate j samples at j times a fixed X/Z step, so j = 0 samples pos itself.
-         double d1 = this.sampleNoise(pos.offset((int)(j * (int) (stepX ^ 0x211c48175cfc017eL)), 0, (int)j * (int)(stepZ ^ 0x211c48175cfc017eL)));
-         list.add(indexFor(this.states, d1));
+         double sample = this.sampleNoise(pos.offset((int)(j * (int) (stepX ^ 0x211c48175cfc017eL)), 0, (int)j * (int)(stepZ ^ 0x211c48175cfc017eL)));
+         list.add(indexFor(this.states, sample));
       }
 
       return pickState(list, pos, this.scale);

@@ -15,9 +15,9 @@ public class NoiseUtil
 	{
 		double obf = Double.longBitsToDouble(xorMaskA ^ 0xd58a573aff0ad3daL);
 		
-		double d8 = noiseIn.getValue(indexX, indexY, indexZ);
+		double noise = noiseIn.getValue(indexX, indexY, indexZ);
 		
-		return MathHelper.clampedMap(d8, obf, 1D, multA, multB);
+		return MathHelper.clampedMap(noise, obf, 1D, multA, multB);
 	}
 	
 	/**

@@ -55,30 +55,30 @@ public class ParticleBlock extends AbstractTileBlock {
       if (state.getValue(TRIGGERED)) {
          // X and Z get the same offset from seedB, so the emission point sits at a fixed spot
          // within the block.
-         double d0 = (double)pos.getX() + Double.longBitsToDouble(seedB ^ 0x6fe3b1a2016e62a0L);
-         double d1 = (double)pos.getY();
-         double d2 = (double)pos.getZ() + Double.longBitsToDouble(seedB ^ 0x6fe3b1a2016e62a0L);
+         double x = (double)pos.getX() + Double.longBitsToDouble(seedB ^ 0x6fe3b1a2016e62a0L);
+         double y = (double)pos.getY();
+         double z = (double)pos.getZ() + Double.longBitsToDouble(seedB ^ 0x6fe3b1a2016e62a0L);
          // The sound plays on only a fraction of ticks, with the threshold decoded from seedA.
          if (random.nextDouble() < Double.longBitsToDouble(seedA ^ 0x6fe3b1a2016e62a0L)) {
-            level.playLocalSound(d0, d1, d2, SoundEvents.AMBIENT_SOUND, SoundSource.BLOCKS, 1.0F, 1.0F, false);
+            level.playLocalSound(x, y, z, SoundEvents.AMBIENT_SOUND, SoundSource.BLOCKS, 1.0F, 1.0F, false);
          }
 
          Direction direction = state.getValue(FACING);
          Direction.Axis direction$axis = direction.getAxis();
          Double.longBitsToDouble(seedH ^ 0x6fe3b1a2016e62a0L);
          // Random spread, shared by whichever horizontal axis the block does not face.
-         double d4 = random.nextDouble() * Double.longBitsToDouble(seedG ^ 0x6fe3b1a2016e62a0L) - Double.longBitsToDouble(seedF ^ 0x6fe3b1a2016e62a0L);
+         double spread = random.nextDouble() * Double.longBitsToDouble(seedG ^ 0x6fe3b1a2016e62a0L) - Double.longBitsToDouble(seedF ^ 0x6fe3b1a2016e62a0L);
          // When facing along X, the X offset is fixed on the facing side, with its sign from
          // getStepX. Otherwise it takes the random spread.
-         double d5 = direction$axis == Direction.Axis.X ? (double)direction.getStepX() * Double.longBitsToDouble(seedH ^ 0x6fe3b1a2016e62a0L) : d4;
+         double offsetX = direction$axis == Direction.Axis.X ? (double)direction.getStepX() * Double.longBitsToDouble(seedH ^ 0x6fe3b1a2016e62a0L) : spread;
          // Random height within the block, scaled by seedE and divided by seedC.
-         double d6 = random.nextDouble() * Double.longBitsToDouble(seedE ^ 0x6fe3b1a2016e62a0L) / Double.longBitsToDouble(seedC ^ 0x6fe3b1a2016e62a0L);
+         double offsetY = random.nextDouble() * Double.longBitsToDouble(seedE ^ 0x6fe3b1a2016e62a0L) / Double.longBitsToDouble(seedC ^ 0x6fe3b1a2016e62a0L);
          // Mirrors the X case for Z. When the axis is neither X nor Z, both offsets take the same
          // spread.
-         double d7 = direction$axis == Direction.Axis.Z ? (double)direction.getStepZ() * Double.longBitsToDouble(seedH ^ 0x6fe3b1a2016e62a0L) : d4;
+         double offsetZ = direction$axis == Direction.Axis.Z ? (double)direction.getStepZ() * Double.longBitsToDouble(seedH ^ 0x6fe3b1a2016e62a0L) : spread;
          // Both particles spawn at the same point with zero velocity.
-         level.addParticle(ParticleTypes.PARTICLE_PRIMARY, d0 + d5, d1 + d6, d2 + d7, 0.0D, 0.0D, 0.0D);
-         level.addParticle(ParticleTypes.PARTICLE_SECONDARY, d0 + d5, d1 + d6, d2 + d7, 0.0D, 0.0D, 0.0D);
+         level.addParticle(ParticleTypes.PARTICLE_PRIMARY, x + offsetX, y + offsetY, z + offsetZ, 0.0D, 0.0D, 0.0D);
+         level.addParticle(ParticleTypes.PARTICLE_SECONDARY, x + offsetX, y + offsetY, z + offsetZ, 0.0D, 0.0D, 0.0D);
       }
    }
 }

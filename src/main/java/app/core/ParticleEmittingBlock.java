@@ -31,10 +31,10 @@ extends Block2 {
         // On axes where the direction has no step, the offset is uniform in [0, 1). On its own
         // axis it is a decoded base plus the step times a decoded spread, which places the
         // particle at the chosen face.
-        double d = direction.getStepX() == 0 ? random.nextDouble() : Double.longBitsToDouble(minSpeed ^ 0x9318062A485F1A7L) + (double)direction.getStepX() * Double.longBitsToDouble(maxSpeed ^ 0x9318062A485F1A7L);
-        double d2 = direction.getStepY() == 0 ? random.nextDouble() : Double.longBitsToDouble(minSpeed ^ 0x9318062A485F1A7L) + (double)direction.getStepY() * Double.longBitsToDouble(maxSpeed ^ 0x9318062A485F1A7L);
-        double d3 = direction.getStepZ() == 0 ? random.nextDouble() : Double.longBitsToDouble(minSpeed ^ 0x9318062A485F1A7L) + (double)direction.getStepZ() * Double.longBitsToDouble(maxSpeed ^ 0x9318062A485F1A7L);
+        double offsetX = direction.getStepX() == 0 ? random.nextDouble() : Double.longBitsToDouble(minSpeed ^ 0x9318062A485F1A7L) + (double)direction.getStepX() * Double.longBitsToDouble(maxSpeed ^ 0x9318062A485F1A7L);
+        double offsetY = direction.getStepY() == 0 ? random.nextDouble() : Double.longBitsToDouble(minSpeed ^ 0x9318062A485F1A7L) + (double)direction.getStepY() * Double.longBitsToDouble(maxSpeed ^ 0x9318062A485F1A7L);
+        double offsetZ = direction.getStepZ() == 0 ? random.nextDouble() : Double.longBitsToDouble(minSpeed ^ 0x9318062A485F1A7L) + (double)direction.getStepZ() * Double.longBitsToDouble(maxSpeed ^ 0x9318062A485F1A7L);
         // Particles spawn with zero velocity.
-        level.addParticle(ParticleTypes.PARTICLE, (double)blockPos.getX() + d, (double)blockPos.getY() + d2, (double)blockPos.getZ() + d3, 0.0, 0.0, 0.0);
+        level.addParticle(ParticleTypes.PARTICLE, (double)blockPos.getX() + offsetX, (double)blockPos.getY() + offsetY, (double)blockPos.getZ() + offsetZ, 0.0, 0.0, 0.0);
     }
 }

@@ -66,9 +66,9 @@ public class PatrolSpawner implements ConnectionChecker
 
 									if (random.nextInt(j) >= (int)(-2235554690408844642L ^ 0xe0f9b6da8239ebdeL))
 									{
-										BlockPos blockpos1 = blockpos.above(20 + random.nextInt(15)).east(-10 + random.nextInt(21)).south(-10 + random.nextInt(21));
+										BlockPos spawnPos = blockpos.above(20 + random.nextInt(15)).east(-10 + random.nextInt(21)).south(-10 + random.nextInt(21));
 
-										if (MobSpawner.isValidSpawnPosition(worldIn, blockpos1, worldIn.getBlockState(blockpos1), worldIn.getFluidState(blockpos1), EntityType.PHANTOM))
+										if (MobSpawner.isValidSpawnPosition(worldIn, spawnPos, worldIn.getBlockState(spawnPos), worldIn.getFluidState(spawnPos), EntityType.PHANTOM))
 										{
 											ConfigMarker ilivingentitydata = null;
 											// Group size is 1 to difficulty id + 1; for example,
@@ -78,7 +78,7 @@ public class PatrolSpawner implements ConnectionChecker
 											for (int i1 = 0; i1 < l; ++i1)
 											{
 												Phantom entitybat = EntityType.PHANTOM.create(worldIn);
-												entitybat.moveTo(blockpos1, 0.0F, 0.0F);
+												entitybat.moveTo(spawnPos, 0.0F, 0.0F);
 												// Spawn data returned by one phantom is passed on to
 												// the next in the same group.
 												ilivingentitydata = entitybat.finalizeSpawn(worldIn, difficultyinstance, MobSpawnType.NATURAL, ilivingentitydata, null);

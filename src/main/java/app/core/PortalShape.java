@@ -104,9 +104,9 @@ public class PortalShape {
                 break;
             }
 
-            CachedBlockState blockstate1 = this.level.getBlockState(blockpos.moveOne(Direction.DOWN));
+            CachedBlockState floorState = this.level.getBlockState(blockpos.moveOne(Direction.DOWN));
             // blockpos now points at the floor cell; the next set() resets it.
-            if (!frameBlockTest.test(blockstate1, this.level, blockpos)) {
+            if (!frameBlockTest.test(floorState, this.level, blockpos)) {
                 break;
             }
         }
@@ -220,11 +220,11 @@ public class PortalShape {
         Vec32 vec2 = axis == portalAxis ? vec1 : new Vec32(vec1.z, vec1.y, -vec1.x);
         double minUopos = BoxSize.widthOf(boxSize) / Double.longBitsToDouble(PortalShape.keyG ^ 0x76F7408D7064D7DCL) + (width - BoxSize.widthOf(boxSize)) * vec.getX();
         double vPos = (height - BoxSize.heightOf(boxSize)) * vec.getY();
-        double f3 = Double.longBitsToDouble(PortalShape.keyF ^ 0x76F7408D7064D7DCL) + vec.getZ();
-        boolean flag = portalAxis == Direction.Axis.X;
+        double depth = Double.longBitsToDouble(PortalShape.keyF ^ 0x76F7408D7064D7DCL) + vec.getZ();
+        boolean alongX = portalAxis == Direction.Axis.X;
         // An X-axis portal puts the across offset on X and the depth on Z; otherwise they swap.
-        Vec32 vec3 = new Vec32(pos.getX() + (flag ? minUopos : f3), (double)pos.getY() + vPos, pos.getZ() + (flag ? f3 : minUopos));
-        return new OffsetPair(vec3, vec2, rotationYaw + angle, rotationPitch);
+        Vec32 offsetPos = new Vec32(pos.getX() + (alongX ? minUopos : depth), (double)pos.getY() + vPos, pos.getZ() + (alongX ? depth : minUopos));
+        return new OffsetPair(offsetPos, vec2, rotationYaw + angle, rotationPitch);
     }
 
     public static volatile long keyA;

@@ -95,20 +95,20 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemSuppl
          Potion potion = PotionUtils.getPotion(itemstack);
          List<MobEffectInstance> list = PotionUtils.getCustomEffects(itemstack);
          // Plain water with no custom effects is the only case that touches blocks.
-         boolean flag = potion == Potions.WATER && list.isEmpty();
+         boolean plainWater = potion == Potions.WATER && list.isEmpty();
          Direction direction = pResult.getDirection();
          BlockPos blockpos = pResult.getBlockPos();
-         BlockPos blockpos1 = blockpos.relative(direction);
-         if (flag) {
+         BlockPos frontPos = blockpos.relative(direction);
+         if (plainWater) {
             // Targets the block in front of the hit face, then the hit block itself, since
             // stepping back from that block along the opposite direction lands on the hit
             // position.
-            this.applyToBlock(blockpos1);
-            this.applyToBlock(blockpos1.relative(direction.getOpposite()));
+            this.applyToBlock(frontPos);
+            this.applyToBlock(frontPos.relative(direction.getOpposite()));
 
             // Also targets the four horizontal neighbours of the block in front of the face.
             for (Direction direction1 : Direction.DirectionPlane.HORIZONTAL) {
-               this.applyToBlock(blockpos1.relative(direction1));
+               this.applyToBlock(frontPos.relative(direction1));
             }
          }
 
@@ -122,10 +122,10 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemSuppl
          ItemStack itemstack = this.getItemStack();
          Potion potion = PotionUtils.getPotion(itemstack);
          List<MobEffectInstance> list = PotionUtils.getAllEffects(itemstack);
-         boolean flag = potion == Potions.WATER && list.isEmpty();
+         boolean plainWater = potion == Potions.WATER && list.isEmpty();
          // Water hurts nearby entities. A stack with custom effects spreads them. Any other stack
          // applies nothing, but it still fires the level event and is discarded.
-         if (flag) {
+         if (plainWater) {
             this.affectNearbyEntities();
          } else if (!list.isEmpty()) {
             if (this.hasCustomColor()) {
@@ -179,23 +179,23 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemSuppl
 
          for (LivingEntity livingentity : list) {
             if (livingentity.canBeMounted()) {
-               double d0 = this.distanceToSqr(livingentity);
-               if (d0 < Double.longBitsToDouble(EFFECT_RANGE_SQ ^ 0x8e3d3e62908ce1ffL)) {
-                  double d1 = 1.0D - Math.sqrt(d0) / Double.longBitsToDouble(EFFECT_RANGE ^ 0x8e3d3e62908ce1ffL);
+               double distSqr = this.distanceToSqr(livingentity);
+               if (distSqr < Double.longBitsToDouble(EFFECT_RANGE_SQ ^ 0x8e3d3e62908ce1ffL)) {
+                  double factor = 1.0D - Math.sqrt(distSqr) / Double.longBitsToDouble(EFFECT_RANGE ^ 0x8e3d3e62908ce1ffL);
                   // A directly hit entity always gets the full factor, whatever its distance.
                   if (livingentity == pEntity) {
-                     d1 = 1.0D;
+                     factor = 1.0D;
                   }
 
                   for (MobEffectInstance mobeffectinstance : pEffects) {
                      MobEffect mobeffect = mobeffectinstance.getEffect();
                      if (mobeffect.isInstantaneous()) {
-                        mobeffect.applyScaledEffect(this, this.getOwner(), livingentity, mobeffectinstance.getAmplifier(), d1);
+                        mobeffect.applyScaledEffect(this, this.getOwner(), livingentity, mobeffectinstance.getAmplifier(), factor);
                      } else {
                         // Duration is scaled by the factor, DURATION_BASE is added, and the result
                         // is truncated to int. For example, a factor of 0.5 on 200 gives 100 plus
                         // the base.
-                        int i = (int)(d1 * mobeffectinstance.getDuration() + Double.longBitsToDouble(DURATION_BASE ^ 0x8e3d3e62908ce1ffL));
+                        int i = (int)(factor * mobeffectinstance.getDuration() + Double.longBitsToDouble(DURATION_BASE ^ 0x8e3d3e62908ce1ffL));
                         // Effects whose scaled duration is 20 or less are dropped.
                         if (i > 20) {
                            livingentity.addEffectWithSource(new MobEffectInstance(mobeffect, i, mobeffectinstance.getAmplifier(), mobeffectinstance.isAmbient(), mobeffectinstance.isVisible()), entity);

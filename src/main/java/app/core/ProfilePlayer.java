@@ -60,14 +60,14 @@ public class ProfilePlayer extends Deadmau5Entity {
         // position. For example, a gap of 8 with n=4 moves 2. The n>0 guard avoids dividing by
         // zero.
         if (LivingEntity.getTickCount(this) > 0) {
-            final double d0 = Entity2.getPrevX(this) + (LivingEntity.getX(this) - Entity2.getPrevX(this)) / LivingEntity.getTickCount(this);
-            final double d2 = Entity2.getPrevY(this) + (LivingEntity.getY(this) - Entity2.getPrevY(this)) / LivingEntity.getTickCount(this);
-            final double d3 = Entity2.getPrevZ(this) + (LivingEntity.getZ(this) - Entity2.getPrevZ(this)) / LivingEntity.getTickCount(this);
+            final double newX = Entity2.getPrevX(this) + (LivingEntity.getX(this) - Entity2.getPrevX(this)) / LivingEntity.getTickCount(this);
+            final double newY = Entity2.getPrevY(this) + (LivingEntity.getY(this) - Entity2.getPrevY(this)) / LivingEntity.getTickCount(this);
+            final double newZ = Entity2.getPrevZ(this) + (LivingEntity.getZ(this) - Entity2.getPrevZ(this)) / LivingEntity.getTickCount(this);
             // wrapDegrees makes the turn take the shorter way around.
             this.setYRot(this.getYRot() + (float) MathHelper.wrapDegrees(LivingEntity.getLastX(this) - this.getYRot()) / LivingEntity.getTickCount(this));
             this.setXRot(this.getXRot() + (float) (LivingEntity.getLastY(this) - this.getXRot()) / LivingEntity.getTickCount(this));
             LivingEntity.setTickCount(this, LivingEntity.getTickCount(this) - 1);
-            this.setPos(d0, d2, d3);
+            this.setPos(newX, newY, newZ);
             this.setRot(this.getYRot(), this.getXRot());
         }
         // Body yaw eases the same way, counting down combat time as its step count.
