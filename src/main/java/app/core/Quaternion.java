@@ -42,17 +42,17 @@ public final class Quaternion {
 
         // Uses half angles, so a full 360 degree turn gives w of -1, which is the same rotation as
         // w of 1.
-        float f = sin(0.5F * x);
-        float f1 = cos(0.5F * x);
-        float f2 = sin(0.5F * y);
-        float f3 = cos(0.5F * y);
-        float f4 = sin(0.5F * z);
-        float f5 = cos(0.5F * z);
+        float sinX = sin(0.5F * x);
+        float cosX = cos(0.5F * x);
+        float sinY = sin(0.5F * y);
+        float cosY = cos(0.5F * y);
+        float sinZ = sin(0.5F * z);
+        float cosZ = cos(0.5F * z);
 
-        this.x = f * f3 * f5 + f1 * f2 * f4;
-        this.y = f1 * f2 * f5 - f * f3 * f4;
-        this.z = f * f2 * f5 + f1 * f3 * f4;
-        this.w = f1 * f3 * f5 - f * f2 * f4;
+        this.x = sinX * cosY * cosZ + cosX * sinY * sinZ;
+        this.y = cosX * sinY * cosZ - sinX * cosY * sinZ;
+        this.z = sinX * sinY * cosZ + cosX * cosY * sinZ;
+        this.w = cosX * cosY * cosZ - sinX * sinY * sinZ;
     }
 
     public Quaternion(Quaternion other) {

@@ -80,23 +80,23 @@ public class RaidManager extends PersistentData {
             BlockPos blockpos = player.blockPosition();
             List<TicketDispenser> list = world.getPoiManager().getInCircle(Target2.RAID_POI, blockpos, 64, PoiManager.PoiFilter.IS_OCCUPIED).collect(Collectors.toList());
             int i = 0;
-            Vec32 vector3d = Vec32.ZERO;
+            Vec32 center = Vec32.ZERO;
 
             for (TicketDispenser pointofinterest : list) {
-                BlockPos blockpos1 = pointofinterest.getPos();
-                vector3d = vector3d.add(blockpos1.getX(), blockpos1.getY(), blockpos1.getZ());
+                BlockPos poiPos = pointofinterest.getPos();
+                center = center.add(poiPos.getX(), poiPos.getY(), poiPos.getZ());
                 ++i;
             }
 
-            BlockPos blockpos2;
+            BlockPos raidPos;
             if (i > 0) {
-                vector3d = vector3d.scale(1.0D / (double) i);
-                blockpos2 = new BlockPos(vector3d);
+                center = center.scale(1.0D / (double) i);
+                raidPos = new BlockPos(center);
             } else {
-                blockpos2 = blockpos;
+                raidPos = blockpos;
             }
 
-            Raid raid = getOrCreateRaid(player.getLevel(), blockpos2);
+            Raid raid = getOrCreateRaid(player.getLevel(), raidPos);
             boolean canJoin = false;
             if (!raid.isOver()) {
                 if (!raids.containsKey(raid.getId())) {

@@ -13,21 +13,21 @@ public class RayPositionSampler {
 		}
 		// This is the radius in sections: a range of 40 gives floor(2.5)+1 = 3.
 		int radius = MathHelper.floor(f / 16.0f) + 1;
-		float f3 = world.getSunAngle((float) d);
-		float f4 = GameSettings.cameraPitch * MathHelper.TWO_PI;
+		float sunAngle = world.getSunAngle((float) d);
+		float pitch = GameSettings.cameraPitch * MathHelper.TWO_PI;
 		// Angles in the back half of the cycle are turned by pi, so the direction stays on one
 		// side.
-		if (f3 > MathHelper.HALF_PI && f3 < 3 * MathHelper.HALF_PI) {
-			f3 = f3 + MathHelper.PI;
+		if (sunAngle > MathHelper.HALF_PI && sunAngle < 3 * MathHelper.HALF_PI) {
+			sunAngle = sunAngle + MathHelper.PI;
 		}
-		float f5 = -MathHelper.sin(f3);
-		float f6 = MathHelper.cos(f3) * MathHelper.cos(f4);
-		float f7 = -MathHelper.cos(f3) * MathHelper.sin(f4);
+		float dirX = -MathHelper.sin(sunAngle);
+		float dirY = MathHelper.cos(sunAngle) * MathHelper.cos(pitch);
+		float dirZ = -MathHelper.cos(sunAngle) * MathHelper.sin(pitch);
 		// Flooring before the shift keeps negatives correct: block -1 maps to section -1.
 		BlockPos playerChunk = new BlockPos(MathHelper.floor(entity2.getX()) >> 4,
 				MathHelper.floor(entity2.getY()) >> 4, MathHelper.floor(entity2.getZ()) >> 4);
-		BlockPos playerChunkOffset = playerChunk.offset(-f5 * radius, -f6 * radius, -f7 * radius);
-		BlockPos playerChunkOffset2 = playerChunk.offset(f5 * i, f6 * i, f7 * i);
+		BlockPos playerChunkOffset = playerChunk.offset(-dirX * radius, -dirY * radius, -dirZ * radius);
+		BlockPos playerChunkOffset2 = playerChunk.offset(dirX * i, dirY * i, dirZ * i);
 		return new ChunkSectionIterator(renderInfo, playerChunkOffset, playerChunkOffset2, radius, radius);
 	}
 }

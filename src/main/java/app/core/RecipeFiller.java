@@ -81,12 +81,12 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
 
     protected void placeRecipe(final Condition<C> recipe, final boolean placeAll)
     {
-        boolean flag = this.craftingGrid.canRecipeBeUsed(recipe);
+        boolean recipeUsable = this.craftingGrid.canRecipeBeUsed(recipe);
         int size = this.recipeFinder.maxTake(recipe, (IntList)null);
 
         // Stop early if some non-empty grid stack cannot take one more item. For example, with
         // size 10 and a max stack of 64, a slot holding 10 gives min 10 < 11, so it returns.
-        if (flag)
+        if (recipeUsable)
         {
             for (int i = 0; i < this.craftingGrid.getGridHeight() * this.craftingGrid.getGridWidth() + 1; ++i)
             {
@@ -102,7 +102,7 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
             }
         }
 
-        int n = this.getMaxFillAmount(placeAll, size, flag);
+        int n = this.getMaxFillAmount(placeAll, size, recipeUsable);
         IntList intlist = new IntArrayList();
 
         if (this.recipeFinder.tryTakeAmount(recipe, intlist, n))
@@ -244,11 +244,11 @@ public class RecipeFiller<C extends Container> implements SlotFiller<Integer>
 
                     if (k == -1 && list.size() <= i)
                     {
-                        for (ItemStack itemstack1 : list)
+                        for (ItemStack existing : list)
                         {
-                            if (itemstack1.canStackWith(itemstack) && itemstack1.getCount() != itemstack1.getMaxStackSize() && itemstack1.getCount() + itemstack.getCount() <= itemstack1.getMaxStackSize())
+                            if (existing.canStackWith(itemstack) && existing.getCount() != existing.getMaxStackSize() && existing.getCount() + itemstack.getCount() <= existing.getMaxStackSize())
                             {
-                                itemstack1.grow(itemstack.getCount());
+                                existing.grow(itemstack.getCount());
                                 itemstack.setCount(0);
                                 break;
                             }

@@ -76,14 +76,14 @@ public class RecipeList extends ArrayList<MerchantOffer> {
         final int i = buf.readByte() & 255;
 
         for (int j = 0; j < i; ++j) {
-            final ItemStack itemstack = buf.readItem();
-            final ItemStack itemstack1 = buf.readItem();
-            ItemStack itemstack2 = ItemStack.EMPTY;
+            final ItemStack buy = buf.readItem();
+            final ItemStack sell = buf.readItem();
+            ItemStack secondBuy = ItemStack.EMPTY;
             if (buf.readBoolean()) {
-                itemstack2 = buf.readItem();
+                secondBuy = buf.readItem();
             }
 
-            final boolean flag = buf.readBoolean();
+            final boolean outOfStock = buf.readBoolean();
             final int k = buf.readInt();
             final int l = buf.readInt();
             final int i1 = buf.readInt();
@@ -92,8 +92,8 @@ public class RecipeList extends ArrayList<MerchantOffer> {
             final int k1 = buf.readInt();
             // The constructor takes buy, second buy, sell, while the stream carries buy, sell,
             // second buy.
-            final MerchantOffer merchantrecipe = new MerchantOffer(itemstack, itemstack2, itemstack1, k, l, i1, f, k1);
-            if (flag) {
+            final MerchantOffer merchantrecipe = new MerchantOffer(buy, secondBuy, sell, k, l, i1, f, k1);
+            if (outOfStock) {
                 merchantrecipe.markOutOfStock();
             }
 

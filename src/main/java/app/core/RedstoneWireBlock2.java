@@ -101,10 +101,10 @@ public class RedstoneWireBlock2 extends Block2 {
             // On the face axis the offset is 0.5 ± 0.5625, which puts the particle 1/16 outside
             // the block, for example at 1.0625 or -0.0625. The other two axes are random in [0,
             // 1).
-            double d1 = axis == Direction.Axis.X ? (double)0.5F + 0.5625D * (double)direction.getStepX() : (double)random.nextFloat();
-            double d2 = axis == Direction.Axis.Y ? (double)0.5F + 0.5625D * (double)direction.getStepY() : (double)random.nextFloat();
-            double d3 = axis == Direction.Axis.Z ? (double)0.5F + 0.5625D * (double)direction.getStepZ() : (double)random.nextFloat();
-            pLevel.addParticle(ColorScaleModifier.DEFAULT, (double)pPos.getX() + d1, (double)pPos.getY() + d2, (double)pPos.getZ() + d3, 0.0D, 0.0D, 0.0D);
+            double offsetX = axis == Direction.Axis.X ? (double)0.5F + 0.5625D * (double)direction.getStepX() : (double)random.nextFloat();
+            double offsetY = axis == Direction.Axis.Y ? (double)0.5F + 0.5625D * (double)direction.getStepY() : (double)random.nextFloat();
+            double offsetZ = axis == Direction.Axis.Z ? (double)0.5F + 0.5625D * (double)direction.getStepZ() : (double)random.nextFloat();
+            pLevel.addParticle(ColorScaleModifier.DEFAULT, (double)pPos.getX() + offsetX, (double)pPos.getY() + offsetY, (double)pPos.getZ() + offsetZ, 0.0D, 0.0D, 0.0D);
          }
       }
 

@@ -36,13 +36,13 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
       // A powered block that lost its input turns off. An unpowered one turns on and, if its input
       // is already gone, schedules its own turn-off so the pulse lasts one delay.
       if (!isConnected(worldIn, pos, state)) {
-         boolean flag = state.getValue(poweredProperty);
-         boolean flag1 = isPowered(worldIn, pos, state);
-         if (flag && !flag1) {
+         boolean powered = state.getValue(poweredProperty);
+         boolean receivesPower = isPowered(worldIn, pos, state);
+         if (powered && !receivesPower) {
             worldIn.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(false)), 2);
-         } else if (!flag) {
+         } else if (!powered) {
             worldIn.setBlock(pos, state.setValue(poweredProperty, Boolean.valueOf(true)), 2);
-            if (!flag1) {
+            if (!receivesPower) {
                worldIn.scheduleTick(pos, this, this.getDelay(state), TickPriority.VERY_HIGH);
             }
          }
@@ -84,16 +84,16 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
 
    protected void scheduleUpdate(Level worldIn, BlockPos pos, CachedBlockState state) {
       if (!isConnected(worldIn, pos, state)) {
-         boolean flag = state.getValue(poweredProperty);
+         boolean powered = state.getValue(poweredProperty);
          // Schedules only when the stored state differs from the input and no tick is pending, so
          // repeated neighbor updates do not queue duplicates.
-         if (flag != isPowered(worldIn, pos, state) && !worldIn.getBlockTicks().hasScheduledTick(pos, this)) {
+         if (powered != isPowered(worldIn, pos, state) && !worldIn.getBlockTicks().hasScheduledTick(pos, this)) {
             TickPriority tickpriority = TickPriority.HIGH;
             // A signal block behind this one gets the highest priority, and turning off outranks
             // turning on.
             if (hasOppositeSource(worldIn, pos, state)) {
                tickpriority = TickPriority.EXTREMELY_HIGH;
-            } else if (flag) {
+            } else if (powered) {
                tickpriority = TickPriority.VERY_HIGH;
             }
 

@@ -58,13 +58,13 @@ public class SlimeRenderer extends AbstractLeashRenderer<Slime, SlimeModel<Slime
 		
 		poseStack.translate(0D, Double.longBitsToDouble(xorMaskG ^ 0x2ba495a0d5dfd84bL), 0D);
 		
-        float f = slime.getSize();
+        float slimeSize = slime.getSize();
         // Squish is interpolated by the partial tick passed as radius.
-        float f1 = MathHelper.lerp(radius, Slime.getTargetSquish(slime), Slime.getPrevSquish(slime));
-        // f2 = 1 / (squish / (size * k + 1) + 1); squish 0 gives 1, so all axes scale by size.
+        float squish = MathHelper.lerp(radius, Slime.getTargetSquish(slime), Slime.getPrevSquish(slime));
+        // widthScale = 1 / (squish / (size * k + 1) + 1); squish 0 gives 1, so all axes scale by size.
         // With size * k + 1 positive, a positive squish narrows width and stretches height.
-        float f2 = 1.0F / (f1 / (f * Float.intBitsToFloat((int) (xorMaskB ^ 0x2ba495a0d5dfd84bL)) + 1.0F) + 1.0F);
-        poseStack.scale(f2 * f, 1.0F / f2 * f, f2 * f);
+        float widthScale = 1.0F / (squish / (slimeSize * Float.intBitsToFloat((int) (xorMaskB ^ 0x2ba495a0d5dfd84bL)) + 1.0F) + 1.0F);
+        poseStack.scale(widthScale * slimeSize, 1.0F / widthScale * slimeSize, widthScale * slimeSize);
     }
 
     @Override
