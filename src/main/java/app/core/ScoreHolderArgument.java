@@ -155,13 +155,13 @@ public class ScoreHolderArgument implements ArgumentType<ScoreHolderArgument.Sco
          if (list.isEmpty()) {
             throw CommandExceptions.NO_ENTITIES_FOUND.create();
          } else {
-            List<String> list1 = Lists.newArrayList();
+            List<String> names = Lists.newArrayList();
 
             for(Entity2 entity : (List<? extends Entity2>) list) {
-               list1.add(entity.getScoreboardName());
+               names.add(entity.getScoreboardName());
             }
 
-            return list1;
+            return names;
          }
       }
    }
@@ -181,8 +181,8 @@ public class ScoreHolderArgument implements ArgumentType<ScoreHolderArgument.Sco
       @Override
       public ScoreHolderArgument read(FriendlyByteBuf buffer) {
          byte flags = buffer.readByte();
-         boolean flag = (flags & 1) != 0;
-         return new ScoreHolderArgument(flag);
+         boolean allowsMultiple = (flags & 1) != 0;
+         return new ScoreHolderArgument(allowsMultiple);
       }
 
       @Override

@@ -11,7 +11,7 @@ public class SeagrassFeature extends Feature<CarverConfigBase> {
 
 	@Override
 	public boolean place(FeatureContext<CarverConfigBase> context) {
-      boolean flag = false;
+      boolean placed = false;
       Random random = context.getRandom();
       WorldGenLevel worldgenlevel = context.getLevel();
       BlockPos blockpos = context.getOrigin();
@@ -20,36 +20,36 @@ public class SeagrassFeature extends Feature<CarverConfigBase> {
       int i = random.nextInt(8) - random.nextInt(8);
       int j = random.nextInt(8) - random.nextInt(8);
       int k = worldgenlevel.getHeight(Heightmap.Types.OCEAN_FLOOR, blockpos.getX() + i, blockpos.getZ() + j);
-      BlockPos blockpos1 = new BlockPos(blockpos.getX() + i, k, blockpos.getZ() + j);
+      BlockPos placePos = new BlockPos(blockpos.getX() + i, k, blockpos.getZ() + j);
       // Placement happens only if the ocean-floor position holds water.
-      if (worldgenlevel.getBlockState(blockpos1).isBlock(Blocks.water)) {
+      if (worldgenlevel.getBlockState(placePos).isBlock(Blocks.water)) {
          // probability is the chance of the tall variant over the short one.
-         boolean flag1 = random.nextDouble() < seagrassconfig.probability;
+         boolean tall = random.nextDouble() < seagrassconfig.probability;
          CachedBlockState statePlaced;
-         if (flag1) {
+         if (tall) {
            statePlaced = Blocks.tallSeagrass.defaultBlockState();
          } else {
            statePlaced = Blocks.seagrass.defaultBlockState();
          }
 
-         if (statePlaced.canSurvive(worldgenlevel, blockpos1)) {
-            if (flag1) {
+         if (statePlaced.canSurvive(worldgenlevel, placePos)) {
+            if (tall) {
               CachedBlockState stateUpper = statePlaced.setValue(DoubleHeightBlock.halfProperty, CaseType.UPPER);
-               BlockPos blockpos2 = blockpos1.above();
+               BlockPos upperPos = placePos.above();
                // Tall seagrass is placed only if the block above is also water, and then both
                // halves are set.
-               if (worldgenlevel.getBlockState(blockpos2).isBlock(Blocks.water)) {
-                  worldgenlevel.setBlock(blockpos1, statePlaced, 2);
-                  worldgenlevel.setBlock(blockpos2, stateUpper, 2);
+               if (worldgenlevel.getBlockState(upperPos).isBlock(Blocks.water)) {
+                  worldgenlevel.setBlock(placePos, statePlaced, 2);
+                  worldgenlevel.setBlock(upperPos, stateUpper, 2);
                }
             } else {
-               worldgenlevel.setBlock(blockpos1, statePlaced, 2);
+               worldgenlevel.setBlock(placePos, statePlaced, 2);
             }
 
-            flag = true;
+            placed = true;
          }
       }
 
-      return flag;
+      return placed;
    }
 }

@@ -126,19 +126,19 @@ public class SixWayBlock extends Block2 {
     public boolean canSurvive(CachedBlockState state, WorldReader levelReader, BlockPos blockPos) {
         // Stays false when nothing is connected. Any connected face without a full neighbour
         // returns false at once.
-        boolean flag = false;
+        boolean anyConnected = false;
 
         for (Direction direction : DIRECTIONS2) {
             if (isConnected(state, direction)) {
                 BlockPos blockpos = blockPos.relative(direction);
-                flag = true;
+                anyConnected = true;
                 if (!isFaceSolid(levelReader, direction, blockpos, levelReader.getStateAt(blockpos))) {
                     return false;
                 }
             }
         }
 
-        return flag;
+        return anyConnected;
     }
 
     @Override
@@ -271,9 +271,9 @@ public class SixWayBlock extends Block2 {
                 if (canConnectDirection(level, blockpos, direction1)) {
                     return Optional.of(Pair.of(blockpos, direction1));
                 } else {
-                    BlockPos blockpos1 = blockpos.relative(direction1);
+                    BlockPos neighborPos = blockpos.relative(direction1);
                     Direction direction = direction2.getOpposite();
-                    return canConnectDirection(level, blockpos1, direction) ? Optional.of(Pair.of(blockpos1, direction)) : Optional.empty();
+                    return canConnectDirection(level, neighborPos, direction) ? Optional.of(Pair.of(neighborPos, direction)) : Optional.empty();
                 }
             }
         } else {
@@ -290,15 +290,15 @@ public class SixWayBlock extends Block2 {
 
     private boolean tryConnect(WorldAccess levelAccessor, BlockPos pos, Direction direction, boolean markDirty) {
         CachedBlockState blockstate = levelAccessor.getStateAt(pos);
-        CachedBlockState blockstate1 = this.makeConnection(blockstate, levelAccessor, pos, direction);
-        if (blockstate1 != null) {
+        CachedBlockState connectedState = this.makeConnection(blockstate, levelAccessor, pos, direction);
+        if (connectedState != null) {
             if (markDirty) {
                 // With markDirty, any block entity at the target is removed before the new state
                 // is set.
                 levelAccessor.getChunkAtPos(pos).removeBlockEntity(pos);
             }
 
-            return levelAccessor.setBlock(pos, blockstate1, 2);
+            return levelAccessor.setBlock(pos, connectedState, 2);
         } else {
             return false;
         }

@@ -82,9 +82,9 @@ public class SnbtFormatter implements Visitor {
         // The first character is reused as the closing quote, so only the inner text gets the
         // string colour. This needs a quoted result at least two characters long.
         String s = StringTag.quoteAndEscape(stringtag.getValue());
-        String s1 = s.substring(0, 1);
+        String quote = s.substring(0, 1);
         MutableText iformattabletextcomponent = (new LiteralText2(s.substring(1, s.length() - 1))).addFormat(stringColor);
-        this.result = (new LiteralText2(s1)).appendSibling(iformattabletextcomponent).appendText(s1);
+        this.result = (new LiteralText2(quote)).appendSibling(iformattabletextcomponent).appendText(quote);
     }
 
     @Override
@@ -275,9 +275,9 @@ public class SnbtFormatter implements Visitor {
             return (new LiteralText2(key)).addFormat(keyColor);
         } else {
             String s = StringTag.quoteAndEscape(key);
-            String s1 = s.substring(0, 1);
+            String quote = s.substring(0, 1);
             MutableText iformattabletextcomponent = (new LiteralText2(s.substring(1, s.length() - 1))).addFormat(keyColor);
-            return (new LiteralText2(s1)).appendSibling(iformattabletextcomponent).appendText(s1);
+            return (new LiteralText2(quote)).appendSibling(iformattabletextcomponent).appendText(quote);
         }
     }
 

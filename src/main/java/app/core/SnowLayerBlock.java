@@ -99,11 +99,11 @@ public class SnowLayerBlock extends Block2 {
             CachedBlockState iblockdata1 = world.getBlockState(blockposition1);
 
             if (!iblockdata1.canOcclude() || !iblockdata1.isFaceSturdy(world, blockposition1, Direction.UP)) {
-                double d0 = (double) pos.getX() + random.nextDouble();
-                double d1 = (double) pos.getY() - Double.longBitsToDouble(randomTickOffset ^ 0x4cd0a1e262427eecL);
-                double d2 = (double) pos.getZ() + random.nextDouble();
+                double x = (double) pos.getX() + random.nextDouble();
+                double y = (double) pos.getY() - Double.longBitsToDouble(randomTickOffset ^ 0x4cd0a1e262427eecL);
+                double z = (double) pos.getZ() + random.nextDouble();
 
-                world.addParticle(ParticleTypes.DRIPPING_WATER, d0, d1, d2, 0.0D, 0.0D, 0.0D);
+                world.addParticle(ParticleTypes.DRIPPING_WATER, x, y, z, 0.0D, 0.0D, 0.0D);
             }
         }
 

@@ -95,16 +95,16 @@ public SoundDebugRenderer(Minecraft minecraft) {
          // Each sound box is 0.4 wide and runs from 0.2 below the sound position to 0.7 above it.
          // The name at +0.85 sits just above the box.
          for(SoundEntry soundlevelhandler$soundentry : this.sounds) {
-            Vec32 vector3d = soundlevelhandler$soundentry.bounds;
-            double d0 = 0.2F;
-            double d1 = vector3d.x - d0;
-            double d2 = vector3d.y - d0;
-            double d3 = vector3d.z - d0;
-            double d4 = vector3d.x + d0;
-            double d5 = vector3d.y + d0 + 0.5D;
-            double d6 = vector3d.z + d0;
-            drawBox(new AxisAlignedBox(d1, d2, d3, d4, d5, d6), 1.0F, 1.0F, 1.0F, 0.2F);
-            DebugRenderer.renderFloatingText(soundlevelhandler$soundentry.sound.getName(), vector3d.x, vector3d.y + 0.85F, vector3d.z, -7564911, 0.0075F);
+            Vec32 soundPos = soundlevelhandler$soundentry.bounds;
+            double halfSize = 0.2F;
+            double minX = soundPos.x - halfSize;
+            double minY = soundPos.y - halfSize;
+            double minZ = soundPos.z - halfSize;
+            double maxX = soundPos.x + halfSize;
+            double maxY = soundPos.y + halfSize + 0.5D;
+            double maxZ = soundPos.z + halfSize;
+            drawBox(new AxisAlignedBox(minX, minY, minZ, maxX, maxY, maxZ), 1.0F, 1.0F, 1.0F, 0.2F);
+            DebugRenderer.renderFloatingText(soundlevelhandler$soundentry.sound.getName(), soundPos.x, soundPos.y + 0.85F, soundPos.z, -7564911, 0.0075F);
          }
 
          // Restores the depth, texture and blend state changed earlier in this method.

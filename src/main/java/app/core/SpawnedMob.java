@@ -28,15 +28,15 @@ public class SpawnedMob extends AbstractProjectile {
 	@Override
 	public void tick() {
 		super.tick();
-		Vec32 vector3d = this.getDeltaMovement();
+		Vec32 movement = this.getDeltaMovement();
 		// Hits are resolved before moving, so a collision this tick stops the step below.
 		BlockClipContext raytraceresult = ProjectileUtil.getHitResult(this, this::canHitTarget);
 		this.onHit(raytraceresult);
 		// The next position uses the velocity from before damping and gravity, which only affect
 		// the following tick.
-		double d0 = this.getX() + vector3d.x;
-		double d1 = this.getY() + vector3d.y;
-		double d2 = this.getZ() + vector3d.z;
+		double nextX = this.getX() + movement.x;
+		double nextY = this.getY() + movement.y;
+		double nextZ = this.getZ() + movement.z;
 		this.updateRotation();
 		Float.intBitsToFloat((int) (brightKey ^ 0xe9d9d5d22af6c5eL));
 		Float.intBitsToFloat((int) (glowKey ^ 0xe9d9d5d22af6c5eL));
@@ -45,13 +45,13 @@ public class SpawnedMob extends AbstractProjectile {
 		} else if (this.isInFluid()) {
 			this.discard();
 		} else {
-			this.setDeltaMovement(vector3d.scale(Double.longBitsToDouble(speedKey ^ 0xe9d9d5d22af6c5eL)));
+			this.setDeltaMovement(movement.scale(Double.longBitsToDouble(speedKey ^ 0xe9d9d5d22af6c5eL)));
 			if (!this.isNoGravity()) {
-				Vec32 vector3d1 = this.getDeltaMovement();
-				this.setDeltaMovement(vector3d1.add(0.0, Double.longBitsToDouble(spreadKey ^ 0xe9d9d5d22af6c5eL), 0.0));
+				Vec32 motion = this.getDeltaMovement();
+				this.setDeltaMovement(motion.add(0.0, Double.longBitsToDouble(spreadKey ^ 0xe9d9d5d22af6c5eL), 0.0));
 			}
 
-			this.setPos(d0, d1, d2);
+			this.setPos(nextX, nextY, nextZ);
 		}
 	}
 

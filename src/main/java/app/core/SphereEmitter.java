@@ -38,16 +38,16 @@ public class SphereEmitter extends SilentEntity {
 		for(int i = 0; i < 16; ++i) {
 			// Samples the cube -1..1 and rejects points outside the unit sphere; about 52% pass,
 			// so roughly 8 of 16 per tick.
-			double d0 = (double)(this.random.nextFloat() * 2.0F - 1.0F);
-			double d1 = (double)(this.random.nextFloat() * 2.0F - 1.0F);
-			double d2 = (double)(this.random.nextFloat() * 2.0F - 1.0F);
-			if (!(d0 * d0 + d1 * d1 + d2 * d2 > 1.0D)) {
-				double d3 = this.source.getScaledX(d0 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
-				double d4 = this.source.getY(Double.longBitsToDouble(KEY_A ^ 0x35a7d0c434d37a18L) + d1 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
-				double d5 = this.source.getScaledZ(d2 / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
+			double offsetX = (double)(this.random.nextFloat() * 2.0F - 1.0F);
+			double offsetY = (double)(this.random.nextFloat() * 2.0F - 1.0F);
+			double offsetZ = (double)(this.random.nextFloat() * 2.0F - 1.0F);
+			if (!(offsetX * offsetX + offsetY * offsetY + offsetZ * offsetZ > 1.0D)) {
+				double x = this.source.getScaledX(offsetX / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
+				double y = this.source.getY(Double.longBitsToDouble(KEY_A ^ 0x35a7d0c434d37a18L) + offsetY / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
+				double z = this.source.getScaledZ(offsetZ / Double.longBitsToDouble(KEY_D ^ 0x35a7d0c434d37a18L));
 				// The sampled point also serves as velocity, so particles move away from the
 				// centre.
-				this.world.addAlwaysVisibleParticle(this.spawner, false, d3, d4, d5, d0, d1 + Double.longBitsToDouble(KEY_B ^ 0x35a7d0c434d37a18L), d2);
+				this.world.addAlwaysVisibleParticle(this.spawner, false, x, y, z, offsetX, offsetY + Double.longBitsToDouble(KEY_B ^ 0x35a7d0c434d37a18L), offsetZ);
 			}
 		}
 

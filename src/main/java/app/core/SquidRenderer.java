@@ -31,13 +31,13 @@ public class SquidRenderer<T extends Squid> extends AbstractLeashRenderer<T, Squ
         // Both angles are interpolated by partialTicks between the two values read from the
         // entity.
         final float f = MathHelper.lerp(partialTicks, Squid.getBodyYaw(entity), Squid.getBodyPitch(entity));
-        final float f2 = MathHelper.lerp(partialTicks, Squid.getPrevTentacleAngle(entity), Squid.getTentacleAngle(entity));
+        final float tentacleAngle = MathHelper.lerp(partialTicks, Squid.getPrevTentacleAngle(entity), Squid.getTentacleAngle(entity));
         // The pose steps run in a fixed order: scale, yaw, pitch, tentacle angle, scale. Rotations
         // do not commute, so reordering them changes the final pose.
         poseStack.translate(0.0, Double.longBitsToDouble(encodedFloatB ^ 0x83094C36732F6C92L), 0.0);
         poseStack.mulPose(FloatVector3.UP.rotationDegrees(Float.intBitsToFloat((int)(encodedFloatC ^ 0x83094C36732F6C92L)) - rotationYaw));
         poseStack.mulPose(FloatVector3.EAST.rotationDegrees(f));
-        poseStack.mulPose(FloatVector3.UP.rotationDegrees(f2));
+        poseStack.mulPose(FloatVector3.UP.rotationDegrees(tentacleAngle));
         poseStack.translate(0.0, Double.longBitsToDouble(encodedFloatD ^ 0x83094C36732F6C92L), 0.0);
     }
 

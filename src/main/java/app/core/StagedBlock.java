@@ -56,8 +56,8 @@ public class StagedBlock extends SupportedBlock2 implements PlacementRule, Power
       if (blockstate.isBlock(this)) {
          return blockstate.setValue(AGE, Integer.valueOf(Math.min(4, blockstate.getValue(AGE) + 1)));
       } else {
-         boolean flag = context.getLevel().getFluidState(context.getBlockPos()).getType() == Fluids.WATER;
-         return super.getStateForPlacement(context).setValue(SETTLED, Boolean.valueOf(flag));
+         boolean inWater = context.getLevel().getFluidState(context.getBlockPos()).getType() == Fluids.WATER;
+         return super.getStateForPlacement(context).setValue(SETTLED, Boolean.valueOf(inWater));
       }
    }
 

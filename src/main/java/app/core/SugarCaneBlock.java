@@ -88,7 +88,7 @@ public class SugarCaneBlock extends Block2 {
         if (blockstate.is(this)) {
             return true;
         } else if (blockstate.is(BlockTags3.SOIL) || blockstate.is(Blocks.sand) || blockstate.is(Blocks.redSand)) {
-            BlockPos blockpos1 = pos.below();
+            BlockPos belowPos = pos.below();
             Iterator iterator = Direction.DirectionPlane.HORIZONTAL.iterator();
 
             Direction enumdirection;
@@ -102,8 +102,8 @@ public class SugarCaneBlock extends Block2 {
                 }
 
                 enumdirection = (Direction) iterator.next();
-                iblockdata1 = reader.getBlockState(blockpos1.relative(enumdirection));
-            } while (!reader.getFluidState(blockpos1.relative(enumdirection)).is(FluidTags.WATER) && !iblockdata1.is(Blocks.frostedIce));
+                iblockdata1 = reader.getBlockState(belowPos.relative(enumdirection));
+            } while (!reader.getFluidState(belowPos.relative(enumdirection)).is(FluidTags.WATER) && !iblockdata1.is(Blocks.frostedIce));
 
             return true;
         } else {
