@@ -11,54 +11,54 @@ public class SuspiciousStewRecipe extends AbstractRegistryEntry {
     */
    @Override
    public boolean matches(InventoryGrid grid, Level level) {
-      boolean flag = false;
-      boolean flag1 = false;
-      boolean flag2 = false;
-      boolean flag3 = false;
+      boolean hasFlower = false;
+      boolean hasRedMushroom = false;
+      boolean hasBrownMushroom = false;
+      boolean hasBowl = false;
 
       for(int i = 0; i < grid.getSize(); ++i) {
          ItemStack itemstack = grid.getItem(i);
          if (!itemstack.isEmpty()) {
-            if (itemstack.is(Blocks.brownMushroom.asItem()) && !flag2) {
-               flag2 = true;
-            } else if (itemstack.is(Blocks.redMushroom.asItem()) && !flag1) {
-               flag1 = true;
-            } else if (itemstack.is(ItemTags.SMALL_FLOWERS) && !flag) {
-               flag = true;
+            if (itemstack.is(Blocks.brownMushroom.asItem()) && !hasBrownMushroom) {
+               hasBrownMushroom = true;
+            } else if (itemstack.is(Blocks.redMushroom.asItem()) && !hasRedMushroom) {
+               hasRedMushroom = true;
+            } else if (itemstack.is(ItemTags.SMALL_FLOWERS) && !hasFlower) {
+               hasFlower = true;
             } else {
-               if (!itemstack.is(Items.bowl) || flag3) {
+               if (!itemstack.is(Items.bowl) || hasBowl) {
                   return false;
                }
 
-               flag3 = true;
+               hasBowl = true;
             }
          }
       }
 
-      return flag && flag2 && flag1 && flag3;
+      return hasFlower && hasBrownMushroom && hasRedMushroom && hasBowl;
    }
 
    @Override
    public ItemStack assemble(InventoryGrid grid) {
       ItemStack itemstack = ItemStack.EMPTY;
       for(int i = 0; i < grid.getSize(); ++i) {
-         ItemStack itemstack1 = grid.getItem(i);
+         ItemStack slotStack = grid.getItem(i);
          // The first small flower in slot order picks the effect.
-         if (!itemstack1.isEmpty() && itemstack1.is(ItemTags.SMALL_FLOWERS)) {
-            itemstack = itemstack1;
+         if (!slotStack.isEmpty() && slotStack.is(ItemTags.SMALL_FLOWERS)) {
+            itemstack = slotStack;
             break;
          }
       }
 
-      ItemStack itemstack2 = new ItemStack(Items.suspiciousStew, 1);
+      ItemStack stew = new ItemStack(Items.suspiciousStew, 1);
 
       // A flower whose block is not a CostedEntry still yields stew, just without an effect.
       if (itemstack.getItem() instanceof PlaceableBlockItem && ((PlaceableBlockItem) itemstack.getItem()).getBlock2() instanceof CostedEntry) {
          CostedEntry flowerId = (CostedEntry) ((PlaceableBlockItem) itemstack.getItem()).getBlock2();
-         EffectsFunction.addEffect(itemstack2, flowerId.getHolder(), flowerId.levelValue());
+         EffectsFunction.addEffect(stew, flowerId.getHolder(), flowerId.levelValue());
       }
 
-      return itemstack2;
+      return stew;
    }
 
    @Override

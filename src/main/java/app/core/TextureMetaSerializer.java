@@ -6,9 +6,9 @@ public class TextureMetaSerializer implements MetadataType<Options2> {
     @Override
     public Options2 parse(JsonObject jsonObject) {
         // Missing blur or clamp keys default to false.
-        boolean flag = GsonHelper.getAsBoolean(jsonObject, "blur", false);
-        boolean flag1 = GsonHelper.getAsBoolean(jsonObject, "clamp", false);
-        return new Options2(flag, flag1);
+        boolean blur = GsonHelper.getAsBoolean(jsonObject, "blur", false);
+        boolean clamp = GsonHelper.getAsBoolean(jsonObject, "clamp", false);
+        return new Options2(blur, clamp);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class TippedArrowRecipe extends AbstractRegistryEntry {
       } else {
          // One potion turns eight arrows into eight tipped arrows carrying its potion and custom
          // effects.
-         ItemStack itemstack1 = new ItemStack(Items.tippedArrow, 8);
-         PotionUtils.setPotion(itemstack1, PotionUtils.getPotion(itemstack));
-         PotionUtils.setCustomEffects(itemstack1, PotionUtils.getCustomEffects(itemstack));
-         return itemstack1;
+         ItemStack arrows = new ItemStack(Items.tippedArrow, 8);
+         PotionUtils.setPotion(arrows, PotionUtils.getPotion(itemstack));
+         PotionUtils.setCustomEffects(arrows, PotionUtils.getCustomEffects(itemstack));
+         return arrows;
       }
    }
 

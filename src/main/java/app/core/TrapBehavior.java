@@ -44,10 +44,10 @@ public class TrapBehavior extends AbstractContainerBlock {
 
    @Override
    public void randomTick(CachedBlockState state, Level level, BlockPos pos, Random random) {
-      double d0 = (double)pos.getX() + random.nextDouble();
-      double d1 = (double)pos.getY() + 0.8D;
-      double d2 = (double)pos.getZ() + random.nextDouble();
-      level.addParticle(ParticleTypes.PORTAL, d0, d1, d2, 0.0D, 0.0D, 0.0D);
+      double x = (double)pos.getX() + random.nextDouble();
+      double y = (double)pos.getY() + 0.8D;
+      double z = (double)pos.getZ() + random.nextDouble();
+      level.addParticle(ParticleTypes.PORTAL, x, y, z, 0.0D, 0.0D, 0.0D);
    }
 
    @Override

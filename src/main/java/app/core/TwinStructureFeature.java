@@ -34,30 +34,30 @@ public class TwinStructureFeature extends Feature<TwinConfig> {
         BlockPos2 vec3i = stt.getSize(rotation);
         // Centers the template on the origin; a width of 9 shifts it by -4, since integer division
         // truncates.
-        BlockPos blockpos1 = blockpos.offset(-vec3i.getX() / 2, 0, -vec3i.getZ() / 2);
+        BlockPos cornerPos = blockpos.offset(-vec3i.getX() / 2, 0, -vec3i.getZ() / 2);
         int j = blockpos.getY();
 
         for(int k = 0; k < vec3i.getX(); ++k) {
             for(int l = 0; l < vec3i.getZ(); ++l) {
                 // Keeps the lowest ocean-floor height found under the whole footprint.
-                j = Math.min(j, worldgenlevel.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, blockpos1.getX() + k, blockpos1.getZ() + l));
+                j = Math.min(j, worldgenlevel.getHeight(Heightmap.Types.OCEAN_FLOOR_WG, cornerPos.getX() + k, cornerPos.getZ() + l));
             }
         }
 
         // Sinks the template 15 to 24 blocks below that height but keeps it at least 10 above the
         // build floor; a height of 60 gives a Y between 36 and 45.
-        BlockPos blockpos2 = stt.getPlacement(blockpos1.atY(Math.max(j - 15 - random.nextInt(10), worldgenlevel.getMinBuildHeight() + 10)), Mirror.NONE, rotation);
-        if (countSpecialBlocks(worldgenlevel, stt.getBoundingBox(stpr, blockpos2)) > twinconfig.maxSpecialBlocks) {
+        BlockPos placePos = stt.getPlacement(cornerPos.atY(Math.max(j - 15 - random.nextInt(10), worldgenlevel.getMinBuildHeight() + 10)), Mirror.NONE, rotation);
+        if (countSpecialBlocks(worldgenlevel, stt.getBoundingBox(stpr, placePos)) > twinconfig.maxSpecialBlocks) {
             return false;
         } else {
             // Rules are cleared between the two placements so that the first template's processors
             // never touch the second.
             stpr.clearRules();
             twinconfig.firstProcessors.get().getProcessors().forEach(stpr::addRule);
-            stt.place(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
+            stt.place(worldgenlevel, placePos, placePos, stpr, random, 4);
             stpr.clearRules();
             twinconfig.secondProcessors.get().getProcessors().forEach(stpr::addRule);
-            stt1.place(worldgenlevel, blockpos2, blockpos2, stpr, random, 4);
+            stt1.place(worldgenlevel, placePos, placePos, stpr, random, 4);
             return true;
         }
     }

@@ -91,9 +91,9 @@ public class Vec2 {
     * Returns the squared distance without a sqrt. This is enough for comparing distances.
     */
    public float distanceSquared(Vec2 other) {
-      float f = other.x - this.x;
-      float f1 = other.y - this.y;
-      return f * f + f1 * f1;
+      float dx = other.x - this.x;
+      float dy = other.y - this.y;
+      return dx * dx + dy * dy;
    }
 
    public Vec2 negate() {

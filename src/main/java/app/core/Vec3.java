@@ -80,24 +80,24 @@ public class Vec3 implements Vector3 {
     }
 
     public double distanceTo(Vec3 pVec) {
-        double d0 = pVec.x - x;
-        double d1 = pVec.y - y;
-        double d2 = pVec.z - z;
-        return Math.sqrt(d0 * d0 + d1 * d1 + d2 * d2);
+        double dx = pVec.x - x;
+        double dy = pVec.y - y;
+        double dz = pVec.z - z;
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     public double distanceSqTo(Vec3 pVec) {
-        double d0 = pVec.x - x;
-        double d1 = pVec.y - y;
-        double d2 = pVec.z - z;
-        return d0 * d0 + d1 * d1 + d2 * d2;
+        double dx = pVec.x - x;
+        double dy = pVec.y - y;
+        double dz = pVec.z - z;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public double distanceSqTo(double pX, double pY, double pZ) {
-        double d0 = pX - x;
-        double d1 = pY - y;
-        double d2 = pZ - z;
-        return d0 * d0 + d1 * d1 + d2 * d2;
+        double dx = pX - x;
+        double dy = pY - y;
+        double dz = pZ - z;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public Vec3 scale(double pFactor) {
@@ -140,15 +140,15 @@ public class Vec3 implements Vector3 {
         } else if (!(pThat instanceof Vec3)) {
             return false;
         } else {
-            Vec3 vec3 = (Vec3) pThat;
+            Vec3 other = (Vec3) pThat;
             // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, matching
             // hashCode's use of the raw bits.
-            if (Double.compare(vec3.x, this.x) != 0) {
+            if (Double.compare(other.x, this.x) != 0) {
                 return false;
-            } else if (Double.compare(vec3.y, this.y) != 0) {
+            } else if (Double.compare(other.y, this.y) != 0) {
                 return false;
             } else {
-                return Double.compare(vec3.z, this.z) == 0;
+                return Double.compare(other.z, this.z) == 0;
             }
         }
     }

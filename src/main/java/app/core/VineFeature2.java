@@ -33,23 +33,23 @@ public class VineFeature2 extends MobSpawnRule {
             }
 
             if (random.nextInt(4) == 0) {
-                BlockPos blockpos1 = pos.east();
-                if (Feature.isEmptyBlock(level, blockpos1)) {
-                    placeVineColumn(level, blockpos1, SpreadingVineBlock.WEST, consumer);
+                BlockPos eastPos = pos.east();
+                if (Feature.isEmptyBlock(level, eastPos)) {
+                    placeVineColumn(level, eastPos, SpreadingVineBlock.WEST, consumer);
                 }
             }
 
             if (random.nextInt(4) == 0) {
-                BlockPos blockpos2 = pos.north();
-                if (Feature.isEmptyBlock(level, blockpos2)) {
-                    placeVineColumn(level, blockpos2, SpreadingVineBlock.SOUTH, consumer);
+                BlockPos northPos = pos.north();
+                if (Feature.isEmptyBlock(level, northPos)) {
+                    placeVineColumn(level, northPos, SpreadingVineBlock.SOUTH, consumer);
                 }
             }
 
             if (random.nextInt(4) == 0) {
-                BlockPos blockpos3 = pos.south();
-                if (Feature.isEmptyBlock(level, blockpos3)) {
-                    placeVineColumn(level, blockpos3, SpreadingVineBlock.NORTH, consumer);
+                BlockPos southPos = pos.south();
+                if (Feature.isEmptyBlock(level, southPos)) {
+                    placeVineColumn(level, southPos, SpreadingVineBlock.NORTH, consumer);
                 }
             }
 

@@ -33,19 +33,19 @@ public class WallFeature extends AbstractTreeFeature {
                if (!world.getBlockState(mutablePos).isSolidRender(world, mutablePos)) {
                   // Connects west on the west edge, or on a north/south edge one step in from it;
                   // with radius 2, j = -2, or j = -1 with k = ±2.
-                  boolean flag2 = i != 0 || i5 != 0 && j == 1 - radius;
-                  boolean flag3 = i1 != 0 || i5 != 0 && j == radius - 1;
-                  boolean flag4 = i2 != 0 || i4 != 0 && k == 1 - radius;
-                  boolean flag5 = i3 != 0 || i4 != 0 && k == radius - 1;
+                  boolean west = i != 0 || i5 != 0 && j == 1 - radius;
+                  boolean east = i1 != 0 || i5 != 0 && j == radius - 1;
+                  boolean north = i2 != 0 || i4 != 0 && k == 1 - radius;
+                  boolean south = i3 != 0 || i4 != 0 && k == radius - 1;
                   // The state comes from the provider at the centre pos, not at mutablePos.
                   CachedBlockState blockstate = config.foliageProvider.getState(random, pos);
                   // Connections are set only if the state has all four side properties; otherwise
                   // it is placed as given.
                   if (blockstate.hasProperty(ConnectedBlock.westProperty) && blockstate.hasProperty(ConnectedBlock.eastProperty) && blockstate.hasProperty(ConnectedBlock.northProperty) && blockstate.hasProperty(ConnectedBlock.southProperty)) {
-                     blockstate = blockstate.setValue(ConnectedBlock.westProperty, flag2)
-                             .setValue(ConnectedBlock.eastProperty, flag3)
-                             .setValue(ConnectedBlock.northProperty, flag4)
-                             .setValue(ConnectedBlock.southProperty, flag5);
+                     blockstate = blockstate.setValue(ConnectedBlock.westProperty, west)
+                             .setValue(ConnectedBlock.eastProperty, east)
+                             .setValue(ConnectedBlock.northProperty, north)
+                             .setValue(ConnectedBlock.southProperty, south);
                   }
 
                   setBlock(world, mutablePos, blockstate);

@@ -203,8 +203,8 @@ public class WorldChunk extends BaseChunk
    public CachedBlockState setBlockState(BlockPos pos, CachedBlockState state, boolean moved) {
       int i = pos.getY();
       BlockStateFactory levelchunksection = this.getSection(this.getSectionIndex(i));
-      boolean flag = levelchunksection.isEmpty();
-      if (flag && state.isAir()) {
+      boolean wasEmpty = levelchunksection.isEmpty();
+      if (wasEmpty && state.isAir()) {
          return null;
       } else {
          int j = pos.getX() & 15;
@@ -219,19 +219,19 @@ public class WorldChunk extends BaseChunk
             this.heightmaps.get(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES).update(j, i, l, state);
             this.heightmaps.get(Heightmap.Types.OCEAN_FLOOR).update(j, i, l, state);
             this.heightmaps.get(Heightmap.Types.WORLD_SURFACE).update(j, i, l, state);
-            boolean flag1 = levelchunksection.isEmpty();
+            boolean nowEmpty = levelchunksection.isEmpty();
             // Light is told only when the section flips between empty and non-empty, e.g. the
             // first non-air block in an empty section.
-            if (flag != flag1) {
-               this.level.getChunkSource().getLightEngine().attach(SectionPos.of(pos), flag1);
+            if (wasEmpty != nowEmpty) {
+               this.level.getChunkSource().getLightEngine().attach(SectionPos.of(pos), nowEmpty);
             }
 
-            boolean flag2 = blockstate.isBlockEntityProvider();
+            boolean hadBlockEntity = blockstate.isBlockEntityProvider();
             // On the server the old state runs its removal logic. On the client, a block entity is
             // dropped here only when the block type changed.
             if (!this.level.isClientSide) {
                blockstate.getBlock().neighborChanged(blockstate, this.level, pos, state, moved);
-            } else if (!blockstate.isBlock(block) && flag2) {
+            } else if (!blockstate.isBlock(block) && hadBlockEntity) {
                this.removeBlockEntity(pos);
             }
 

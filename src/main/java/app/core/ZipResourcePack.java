@@ -134,24 +134,24 @@ extends ResourcePack {
             final Enumeration<? extends ZipEntry> entries = zipFile.entries();
             final List<ResourceLocation> list = Lists.newArrayList();
             final String s = namespace.getDirectory() + "/" + prefix + "/";
-            final String s2 = s + ns + "/";
+            final String dirPrefix = s + ns + "/";
             while (entries.hasMoreElements()) {
                 final ZipEntry entry = entries.nextElement();
                 if (!entry.isDirectory()) {
 
-                    final String s3 = entry.getName();
+                    final String entryName = entry.getName();
 
                     // .mcmeta files are excluded. Only entries under dir/prefix/ns/ are
                     // candidates.
-                    if (!s3.endsWith(".mcmeta") && s3.startsWith(s2)) {
+                    if (!entryName.endsWith(".mcmeta") && entryName.startsWith(dirPrefix)) {
 
                         // Only "dir/prefix/" is stripped: "dir/prefix/ns/a/b.png" gives
                         // "ns/a/b.png", which splits into 3 parts. That passes when maxDepth is at
                         // most 2, and the filter sees "b.png".
-                        final String s4 = s3.substring(s.length());
-                        final String[] array = s4.split("/");
+                        final String relativePath = entryName.substring(s.length());
+                        final String[] array = relativePath.split("/");
                         if (array.length >= maxDepth + 1 && filter.test(array[array.length - 1])) {
-                            list.add(new ResourceLocation(prefix, s4));
+                            list.add(new ResourceLocation(prefix, relativePath));
                         }
                     }
                 }
