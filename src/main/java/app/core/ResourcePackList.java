@@ -195,11 +195,11 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
 
         @Override
         public boolean mouseClicked(double mouseX, double mouseY, int button) {
-            double d0 = mouseX - this.list.getRowLeft();
+            double relX = mouseX - this.list.getRowLeft();
             // The row top is found from this entry's index in the list's children.
-            double d1 = mouseY - this.list.getRowTop(this.list.children().indexOf(this));
+            double relY = mouseY - this.list.getRowTop(this.list.children().indexOf(this));
             // Clicks to the right of the threshold taken from keyD4 fall through and return false.
-            if (this.canInteract() && d0 <= Double.longBitsToDouble(keyD4 ^ 0x7f66e6581110530eL)) {
+            if (this.canInteract() && relX <= Double.longBitsToDouble(keyD4 ^ 0x7f66e6581110530eL)) {
                 // For an unselected pack, any accepted click selects it. A non-empty icon asks for
                 // confirmation first.
                 if (this.pack.isNotSelected()) {
@@ -225,19 +225,19 @@ public class ResourcePackList extends SelectionListWidget<ResourcePackList.Resou
 
                 // Left of the keyC split, the click deselects, but only for active packs.
                 // Otherwise it returns false.
-                if (d0 < Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL)) {
+                if (relX < Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL)) {
                     if (this.pack.isActive()) {
                         this.pack.moveToAvailable();
                         return true;
                     }
                 } else {
                     // Strict comparisons mean a click exactly on the split triggers no action.
-                    if (d0 > Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL) && d1 < Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL) && this.pack.canMoveUp()) {
+                    if (relX > Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL) && relY < Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL) && this.pack.canMoveUp()) {
                         this.pack.moveUp();
                         return true;
                     }
 
-                    if (d0 > Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL) && d1 > Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL) && this.pack.canMoveDown()) {
+                    if (relX > Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL) && relY > Double.longBitsToDouble(keyC ^ 0x7f66e6581110530eL) && this.pack.canMoveDown()) {
                         this.pack.moveDown();
                         return true;
                     }

@@ -59,8 +59,8 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
       // Only LARGE leaves get the larger collision box. Both boxes are shifted by the per-position
       // XZ offset so they line up with the drawn model.
       VoxelShape voxelshape = state.getValue(LEAF_SIZE) == Size.LARGE ? SHAPE_LARGE : SHAPE_SMALL;
-      Vec32 vector3d = state.getOffsetVector(world, pos);
-      return voxelshape.move(vector3d.x, vector3d.y, vector3d.z);
+      Vec32 offset = state.getOffsetVector(world, pos);
+      return voxelshape.move(offset.x, offset.y, offset.z);
    }
 
    @Override
@@ -70,8 +70,8 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
 
    @Override
    public VoxelShape getVisualShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
-      Vec32 vector3d = state.getOffsetVector(world, pos);
-      return SHAPE_FULL.move(vector3d.x, vector3d.y, vector3d.z);
+      Vec32 offset = state.getOffsetVector(world, pos);
+      return SHAPE_FULL.move(offset.x, offset.y, offset.z);
    }
 
    @Override
@@ -101,8 +101,8 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
          } else {
             // On bare plantable ground, take the age of bamboo directly above; otherwise place a
             // sapling instead of this block.
-            CachedBlockState blockstate1 = context.getLevel().getBlockState(context.getBlockPos().above());
-            return blockstate1.isBlock(Blocks.bamboo) ? this.defaultBlockState().setValue(AGE, blockstate1.getValue(AGE)) : Blocks.bambooSapling.defaultBlockState();
+            CachedBlockState aboveState = context.getLevel().getBlockState(context.getBlockPos().above());
+            return aboveState.isBlock(Blocks.bamboo) ? this.defaultBlockState().setValue(AGE, aboveState.getValue(AGE)) : Blocks.bambooSapling.defaultBlockState();
          }
       }
    }
@@ -206,7 +206,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
    protected void growStalk(CachedBlockState state, Level level, BlockPos pos, Random rand, int height) {
       CachedBlockState blockstate = level.getBlockState(pos.below());
       BlockPos blockpos = pos.below(2);
-      CachedBlockState blockstate1 = level.getBlockState(blockpos);
+      CachedBlockState twoBelowState = level.getBlockState(blockpos);
       Size bamboolatestage = Size.NONE;
       // A new top over a leafy block gets LARGE leaves. A third bamboo block lower down moves the
       // leaves up: the block below drops to SMALL and the one under it to NONE.
@@ -214,9 +214,9 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
          if (blockstate.isBlock(Blocks.bamboo) && blockstate.getValue(LEAF_SIZE) != Size.NONE) {
             if (blockstate.isBlock(Blocks.bamboo) && blockstate.getValue(LEAF_SIZE) != Size.NONE) {
                bamboolatestage = Size.LARGE;
-               if (blockstate1.isBlock(Blocks.bamboo)) {
+               if (twoBelowState.isBlock(Blocks.bamboo)) {
                   level.setBlock(pos.below(), blockstate.setValue(LEAF_SIZE, Size.SMALL), 3);
-                  level.setBlock(blockpos, blockstate1.setValue(LEAF_SIZE, Size.NONE), 3);
+                  level.setBlock(blockpos, twoBelowState.setValue(LEAF_SIZE, Size.NONE), 3);
                }
             }
          } else {
@@ -226,7 +226,7 @@ public class StalkPlantBlock extends Block2 implements PlacementRule {
       }
 
       // The new block gets age 1 if this block is age 1 or two blocks down is bamboo.
-      int i = state.getValue(AGE) != 1 && !blockstate1.isBlock(Blocks.bamboo) ? 0 : 1;
+      int i = state.getValue(AGE) != 1 && !twoBelowState.isBlock(Blocks.bamboo) ? 0 : 1;
       // Height 15 always ends growth with stage 1. From height 11 on, growth may also end early,
       // with the chance taken from the low 32 bits as a float.
       boolean flag = height >= 11 && rand.nextFloat() < Float.intBitsToFloat((int)(stageChanceBits ^ 0xC2DDFAA9C2C154CEL)) || height == 15;

@@ -73,8 +73,8 @@ extends StructurePiece {
                 if (structureBlockInfo.nbt == null || StructureMode.valueOf(structureBlockInfo.nbt.getString("mode")) != StructureMode.DATA) continue;
                 this.handleDataMarker(string = structureBlockInfo.nbt.getString("metadata"), structureBlockInfo.pos, worldGenLevel, random, boundingBox);
             }
-            List<StructureTemplate.BlockInfo> list2 = this.template.getInfosOf(this.templatePosition, this.settings, Blocks.jigsaw);
-            for (StructureTemplate.BlockInfo structureBlockInfo2 : list2) {
+            List<StructureTemplate.BlockInfo> jigsawBlocks = this.template.getInfosOf(this.templatePosition, this.settings, Blocks.jigsaw);
+            for (StructureTemplate.BlockInfo structureBlockInfo2 : jigsawBlocks) {
                 if (structureBlockInfo2.nbt == null) continue;
                 String string2 = structureBlockInfo2.nbt.getString("final_state");
                 BlockStateParser blockStateParser = new BlockStateParser(new StringReader(string2), false);

@@ -44,16 +44,16 @@ public class TimingStats<T extends DurationSupplier>
         {
             // Ascending by duration, so index 0 is fastest and the last index slowest; equal
             // durations keep input order.
-            List<T> list1 = list.stream().sorted(Comparator.comparing(DurationSupplier::getDuration)).toList();
+            List<T> sorted = list.stream().sorted(Comparator.comparing(DurationSupplier::getDuration)).toList();
             // Sum of all durations, e.g. 3 ms, 1 ms and 2 ms give 6 ms.
-            java.time.Duration duration = list1.stream().map(DurationSupplier::getDuration).reduce(java.time.Duration::plus).orElse(java.time.Duration.ZERO);
-            T sample = list1.get(0);
-            T sample1 = list1.get(list1.size() - 1);
+            java.time.Duration duration = sorted.stream().map(DurationSupplier::getDuration).reduce(java.time.Duration::plus).orElse(java.time.Duration.ZERO);
+            T sample = sorted.get(0);
+            T sample1 = sorted.get(sorted.size() - 1);
             // Null when there is only one sample; for 3, 1, 2 ms this is the 2 ms sample.
-            T sample2 = list1.size() > 1 ? list1.get(list1.size() - 2) : null;
-            int i = list1.size();
+            T sample2 = sorted.size() > 1 ? sorted.get(sorted.size() - 2) : null;
+            int i = sorted.size();
             // Percentiles are computed from the sorted durations in nanoseconds.
-            Map<Integer, Double> map = Percentiles.percentiles(list1.stream().mapToLong((element) ->
+            Map<Integer, Double> map = Percentiles.percentiles(sorted.stream().mapToLong((element) ->
             {
                 return element.getDuration().toNanos();
             }).toArray());
