@@ -43,7 +43,7 @@ public class ParsedPredicateMatcher {
         }
     }
 
-    public boolean test2(ItemStack stack, RegistryDataMap registries, DeferredBlockLookup target) {
+    public boolean matches(ItemStack stack, RegistryDataMap registries, DeferredBlockLookup target) {
         // needsRecheck from the previous evaluation decides whether block entities are compared.
         if (isSameTarget(target, this.lastTarget, this.needsRecheck)) {
             return this.lastResult;
