@@ -50,7 +50,7 @@ public class ParticleEmitterBlock2 extends SignalBlock {
     }
 
     @Override
-    protected boolean isSignalSource2(CachedBlockState blockState) {
+    protected boolean isAlternateInput(CachedBlockState blockState) {
         return this.isSignalBlock(blockState);
     }
 

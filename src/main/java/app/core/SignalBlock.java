@@ -135,7 +135,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
 
    protected int getSidePower(WorldReader worldIn, BlockPos pos, Direction side) {
       CachedBlockState blockstate = worldIn.getBlockState(pos);
-      if (isSignalSource2(blockstate)) {
+      if (isAlternateInput(blockstate)) {
          if (blockstate.is(Blocks.redstoneBlock)) {
             return 15;
          } else {
@@ -190,7 +190,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
       worldIn.updateNeighboursExcept(blockpos, this, direction);
    }
 
-   protected boolean isSignalSource2(CachedBlockState state) {
+   protected boolean isAlternateInput(CachedBlockState state) {
       return state.isSignalSource();
    }
 
