@@ -11,8 +11,8 @@ public abstract class LivingRenderer<T extends Entity2, M extends ModelAnimator<
 	@Override
 	public void render(PoseStack matrixStack, GoalController renderTypeBuffer, int light, T entity, float entityYaw,
 					   float partialTicks, float ageInTicks, float entityX, float entityY, float entityZ) {
-		// The buffer comes from getModel2(), not from the model that draws into it.
-		VertexConsumer buffer =  renderTypeBuffer.getBuffer(getModel2());
+		// The buffer comes from getRenderType(), not from the model that draws into it.
+		VertexConsumer buffer =  renderTypeBuffer.getBuffer(getRenderType());
 		if (Feature2.isTransparencyEnabled()) {
 			GameSettings.beginTransparentPass();
 		}
@@ -26,5 +26,5 @@ public abstract class LivingRenderer<T extends Entity2, M extends ModelAnimator<
 		}
 	}
 	
-	public abstract RenderType3 getModel2();
+	public abstract RenderType3 getRenderType();
 }

@@ -12,7 +12,7 @@ public class SpiderEyesLayer<T extends Entity2, M extends ModelAnimator<T>> exte
    }
 
    @Override
-   public RenderType3 getModel2() {
+   public RenderType3 getRenderType() {
       return TEXTURE;
    }
 }
