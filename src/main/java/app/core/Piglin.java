@@ -405,7 +405,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       return this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING) && this.canPickUpLoot() && PiglinAi.wantsToPickUp(this, arg);
    }
 
-   protected boolean wantsToPickUp2(ItemStack arg) {
+   protected boolean canReplaceCurrentItem(ItemStack arg) {
       // Compares against whatever occupies the slot the new item would go into.
       return this.isBetterThan(arg, this.getItemBySlot(LivingEntity.getEquipmentSlotFor(arg)));
    }

@@ -559,7 +559,7 @@ public class PiglinAi {
             } else if (!isGoldItem(stack)) {
                 // Items that are neither nuggets, melee weapons nor gold are left to the piglin's
                 // own rule.
-                return piglin.wantsToPickUp2(stack);
+                return piglin.canReplaceCurrentItem(stack);
             } else {
                 return canStoreInOffhandNow(piglin) && canStore;
             }
