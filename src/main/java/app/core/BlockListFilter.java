@@ -23,8 +23,8 @@ public interface BlockListFilter {
         return new BlockListFilter() {
             @Override
             public boolean allowsBlock(final HostAddressInfo address) {
-                final String hostName = address.getHostName2();
-                final String hostAddress = address.getHostAddress2();
+                final String hostName = address.getHostName();
+                final String hostAddress = address.getHostAddress();
                 // Rejected if any predicate matches either the name or the address.
                 return javaPredicate.stream().noneMatch(predicate -> predicate.test(hostName) || predicate.test(hostAddress));
             }

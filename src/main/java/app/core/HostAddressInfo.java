@@ -7,9 +7,9 @@ import java.net.InetSocketAddress;
  */
 public interface HostAddressInfo
 {
-    String getHostName2();
+    String getHostName();
 
-    String getHostAddress2();
+    String getHostAddress();
 
     int getPort();
 
@@ -17,20 +17,20 @@ public interface HostAddressInfo
 
     /**
      * Each call reads through to the given address. An unresolved address has no InetAddress, so
-     * the two host methods throw. getHostName2 may do a reverse lookup.
+     * the two host methods throw. getHostName may do a reverse lookup.
      */
     static HostAddressInfo of(InetSocketAddress address)
     {
         return new HostAddressInfo()
         {
             @Override
-            public String getHostName2()
+            public String getHostName()
             {
                 return address.getAddress().getHostName();
             }
 
             @Override
-            public String getHostAddress2()
+            public String getHostAddress()
             {
                 return address.getAddress().getHostAddress();
             }
