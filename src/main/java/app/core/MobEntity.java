@@ -365,7 +365,7 @@ public abstract class MobEntity extends LivingEntity {
      * On the client this spawns 20 puffs locally. On the server it only broadcasts event 20, and
      * handleEntityEvent turns that into this same call on each client.
      */
-    public void spawnDeathParticles2() {
+    public void spawnPoofParticles() {
         if (this.level.isClientSide) {
             for (int i = 0; i < 20; i++) {
                 double dx = this.random.nextGaussian() * Double.longBitsToDouble(particleSpreadKey ^ 0xcc0fe7fa9778aa2L);
@@ -390,7 +390,7 @@ public abstract class MobEntity extends LivingEntity {
     @Override
     public void handleEntityEvent(byte event) {
         if (event == 20) {
-            this.spawnDeathParticles2();
+            this.spawnPoofParticles();
         } else {
             super.handleEntityEvent(event);
         }
