@@ -27,7 +27,7 @@ public class BiomeGenerationSettings {
       // promotePartial logs each entry's decode error through LOGGER with a "Carver: " or
       // "Feature: " prefix and keeps what did decode. The nonNullCheck step is applied in both
       // directions.
-      return instance.group(Codec.simpleMap(GenerationStep.ResourceKey.CODEC, ConfiguredFeatureEntry.LIST_CODEC.promotePartial(Util.prefix("Carver: ", LOGGER::error)).flatXmap(Codecs.nonNullCheck(), Codecs.nonNullCheck()), NamedEnum.keys2(GenerationStep.ResourceKey.values())).fieldOf("carvers").forGetter((settings) -> {
+      return instance.group(Codec.simpleMap(GenerationStep.ResourceKey.CODEC, ConfiguredFeatureEntry.LIST_CODEC.promotePartial(Util.prefix("Carver: ", LOGGER::error)).flatXmap(Codecs.nonNullCheck(), Codecs.nonNullCheck()), NamedEnum.keys(GenerationStep.ResourceKey.values())).fieldOf("carvers").forGetter((settings) -> {
          return settings.carvers;
       }), PlacedFeature.LIST_CODEC.promotePartial(Util.prefix("Feature: ", LOGGER::error)).flatXmap(Codecs.nonNullCheck(), Codecs.nonNullCheck()).listOf().fieldOf("features").forGetter((settings) -> {
          return settings.features;

@@ -25,7 +25,7 @@ public interface NamedEnum {
       }, -1));
    }
 
-   static Keyable keys2(NamedEnum[] values) {
+   static Keyable keys(NamedEnum[] values) {
       return new Keyable() {
          public <T> Stream<T> keys(DynamicOps<T> ops) {
             // Emits every serialized name as a string in the target format, in array order.

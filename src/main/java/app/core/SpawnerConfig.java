@@ -31,7 +31,7 @@ public class SpawnerConfig {
 	 */
 	public static final MapCodec<SpawnerConfig> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
 					Codec.floatRange(0.0f, 0.9999999f).optionalFieldOf("creature_spawn_probability", Float.valueOf(0.1f)).forGetter(config -> config.spawnProbability),
-					Codec.simpleMap(MobCategory.CODEC, WeightedList.codec(SpawnEntry.CODEC).promotePartial(Util.prefix("Spawn data: ", LOGGER::error)), NamedEnum.keys2(MobCategory.values())).fieldOf("spawners").forGetter(config -> config.spawners),
+					Codec.simpleMap(MobCategory.CODEC, WeightedList.codec(SpawnEntry.CODEC).promotePartial(Util.prefix("Spawn data: ", LOGGER::error)), NamedEnum.keys(MobCategory.values())).fieldOf("spawners").forGetter(config -> config.spawners),
 					Codec.simpleMap(Registries.ENTITY_TYPE.codec(), EnergyCost.CODEC, Registries.ENTITY_TYPE).fieldOf("spawn_costs").forGetter(config -> config.spawnCosts)
 			)
 					.apply(instance, (spawnProbability, spawnerMap, costMap) -> new SpawnerConfig(spawnProbability.floatValue(), spawnerMap, costMap)));
