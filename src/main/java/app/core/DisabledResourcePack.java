@@ -21,7 +21,7 @@ public class DisabledResourcePack implements ResourceSource {
     }
 
     @Override
-    public String getName4() {
+    public String getName() {
         return "OFF";
     }
 }

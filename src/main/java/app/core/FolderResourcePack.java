@@ -9,7 +9,7 @@ public class FolderResourcePack implements ResourceSource {
 	protected File folder;
 
 	/**
-	 * name is not kept; getName4 reports the folder's own name.
+	 * name is not kept; getName reports the folder's own name.
 	 */
 	public FolderResourcePack(String name, File folder) {
 		this.folder = folder;
@@ -45,7 +45,7 @@ public class FolderResourcePack implements ResourceSource {
 	}
 
 	@Override
-	public String getName4() {
+	public String getName() {
 		return folder.getName();
 	}
 }

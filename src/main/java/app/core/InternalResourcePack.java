@@ -17,7 +17,7 @@ public class InternalResourcePack implements ResourceSource {
     }
 
     @Override
-    public String getName4() {
+    public String getName() {
         return "(internal)";
     }
 

@@ -6,7 +6,7 @@ import java.io.InputStream;
  * Named source of resource streams looked up by path; close releases it.
  */
 public interface ResourceSource {
-   String getName4();
+   String getName();
 
    InputStream openStream(String path);
 

@@ -134,7 +134,7 @@ public class ZipResourceSource implements ResourceSource {
 	}
 
 	@Override
-	public String getName4() {
+	public String getName() {
 		return file.getName();
 	}
 }
