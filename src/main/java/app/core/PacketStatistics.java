@@ -91,7 +91,7 @@ public final class PacketStatistics {
 			this.packetKey = (int)(packetKey^lookupKey);
 		}
 		
-		public String getName3() {
+		public String getName() {
 			// Keys missing from the protocol table read as "unknown".
 			return NAMES.getOrDefault(this,"unknown");
 		}
