@@ -28,7 +28,7 @@ public abstract class PositionedEntry2 implements Packet<ElementVisitor> {
     }
 
     public static long toFixed(double value) {
-        // toFixed and fromFixed must use the same factor, or a round trip through applyOffset2
+        // toFixed and fromFixed must use the same factor, or a round trip through applyDelta
         // would shift coordinates even for small deltas.
         return MathHelper.round(value * Double.longBitsToDouble(scaleKey ^ 0x53c359a4771339aeL));
     }
@@ -37,7 +37,7 @@ public abstract class PositionedEntry2 implements Packet<ElementVisitor> {
         return (double)value / Double.longBitsToDouble(unscaleKey ^ 0xf639536cb11c8b46L);
     }
 
-    public Vec32 applyOffset2(Vec32 pVec3) {
+    public Vec32 applyDelta(Vec32 pVec3) {
         // The delta is added in fixed point: the coordinate is rounded with toFixed, shifted and
         // divided back. A zero delta skips this, so the coordinate comes back unrounded. A short
         // limits one update to -32768 to 32767 steps per axis.
@@ -173,7 +173,7 @@ public abstract class PositionedEntry2 implements Packet<ElementVisitor> {
 
     public static class RotationOnlyEntry extends PositionedEntry2 {
         public RotationOnlyEntry(int pEntityId, byte pRotationPitch, byte pRotationYaw, boolean pOnGround) {
-            // All deltas are zero and hasDelta is false, so applyOffset2 returns the given
+            // All deltas are zero and hasDelta is false, so applyDelta returns the given
             // coordinates unchanged.
             super(pEntityId, (short)0, (short)0, (short)0, pRotationPitch, pRotationYaw, pOnGround, true, false);
         }
