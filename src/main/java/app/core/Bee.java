@@ -509,7 +509,7 @@ public class Bee extends BreedableAnimal implements Angerable, Tagged {
                 }
             }
         };
-        flyingpathnavigator.setEnabled2(false);
+        flyingpathnavigator.setCanOpenDoors(false);
         flyingpathnavigator.setPowered(false);
         flyingpathnavigator.setCanFloat(true);
         return flyingpathnavigator;

@@ -73,8 +73,8 @@ public class FlyingPathNavigation extends PathNavigator {
       return this.controller.canOpenDoors();
    }
    
-   public void setEnabled2(boolean pAvoidWater) {
-      this.controller.setCanOpenDoors(pAvoidWater);
+   public void setCanOpenDoors(boolean canOpenDoors) {
+      this.controller.setCanOpenDoors(canOpenDoors);
    }
 
    public boolean isLit() {

@@ -108,7 +108,7 @@ public class VariantMonster extends CountedEntity implements Checkable {
       FlyingPathNavigation navigation = new FlyingPathNavigation(this, level);
       navigation.setPowered(false);
       navigation.setCanFloat(true);
-      navigation.setEnabled2(true);
+      navigation.setCanOpenDoors(true);
       return navigation;
    }
 

@@ -126,7 +126,7 @@ public class WitherBoss extends HostileMonster implements Enableable, RangedAtta
       FlyingPathNavigation flyingpathnavigation = new FlyingPathNavigation(this, level);
       flyingpathnavigation.setPowered(false);
       flyingpathnavigation.setCanFloat(true);
-      flyingpathnavigation.setEnabled2(true);
+      flyingpathnavigation.setCanOpenDoors(true);
       return flyingpathnavigation;
    }
 
