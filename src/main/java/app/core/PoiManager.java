@@ -45,7 +45,7 @@ public class PoiManager extends SectionStorage<PoiSection> {
       });
    }
 
-   public long count2(Predicate<Target2> pTypePredicate, BlockPos pPos, int pDistance, PoiFilter pOccupancy) {
+   public long countInCircle(Predicate<Target2> pTypePredicate, BlockPos pPos, int pDistance, PoiFilter pOccupancy) {
       return this.getInCircle(pTypePredicate, pPos, pDistance, pOccupancy).count();
    }
 
