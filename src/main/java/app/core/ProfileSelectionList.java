@@ -77,7 +77,7 @@ public class ProfileSelectionList extends ComponentListContainer<SocialPlayerEnt
       this.filter = string;
    }
 
-   public boolean isEmpty3() {
+   public boolean isEmpty() {
       return this.entries.isEmpty();
    }
 
