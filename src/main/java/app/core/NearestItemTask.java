@@ -48,7 +48,7 @@ public class NearestItemTask extends BehaviorTask<AbstractAttackingMob> {
                 assign(entity, optional.get());
             } else {
                 // Fallback picks any nearby entity; an empty list assigns nothing.
-                this.findAny2(entity).ifPresent(target -> assign(entity, target));
+                this.findAnyCandidate(entity).ifPresent(target -> assign(entity, target));
             }
         }
     }
@@ -74,7 +74,7 @@ public class NearestItemTask extends BehaviorTask<AbstractAttackingMob> {
         brain.setMemory(ComponentTypes.WALK_TARGET, new SearchRequest(new EntityTracker(target, false), CHANCE_SECONDARY, 1));
     }
 
-    private Optional<LivingEntity> findAny2(AbstractAttackingMob mob) {
+    private Optional<LivingEntity> findAnyCandidate(AbstractAttackingMob mob) {
         return this.getCandidates(mob).stream().findAny();
     }
 
