@@ -193,7 +193,7 @@ public abstract class PlayerEntity extends LivingEntity {
     public void requestRespawn() {}
     public void syncAbilities() {}
     public boolean canBeMoved() { return false; }
-    protected int getSleepTimer2() { return 0; }
+    protected int getSleepTimer() { return 0; }
     public boolean isSleepingLongEnough() { return false; }
     public void setSlotItem(Component message, boolean overlay) {}
     public void setItemHolder(Component message, UUID sender) {}

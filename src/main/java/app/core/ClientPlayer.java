@@ -412,7 +412,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    }
 
    @Override
-   protected int getSleepTimer2() {
+   protected int getSleepTimer() {
       return this.sleepTimer;
    }
 
