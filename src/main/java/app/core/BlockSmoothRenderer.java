@@ -126,7 +126,7 @@ public class BlockSmoothRenderer {
             double baseZ = (pos.getZ() & 15);
 
             // Add the chunk offset within its 256-block region
-            if (Feature2.isEnabled2()) {
+            if (Feature2.isRenderRegions()) {
                 // Shifting right then left clears the low bits, flooring toward negative infinity.
                 // Example x = 300: section base 288, region base 256, offset 32, so baseX = 12 + 32 =
                 // 44. For x = -3: bases -16 and -256, so baseX = 13 + 240 = 253.

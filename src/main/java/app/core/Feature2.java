@@ -342,10 +342,10 @@ public class Feature2 {
    public static boolean mergeQuads = true;
    public static boolean dedupQuads = true;
    public static boolean simplifyQuads;
-   public static boolean enabled2;
+   public static boolean renderRegions;
 
-   public static boolean isEnabled2() {
-      return enabled && enabled2;
+   public static boolean isRenderRegions() {
+      return enabled && renderRegions;
    }
 
    public static boolean isShaders() {
