@@ -79,10 +79,6 @@ public class LimitCount extends ConditionalFunction {
             this.countProvider = countProvider;
         }
 
-        protected Builder self4() {
-            return this;
-        }
-
         public Builder limit(int value) {
             this.limit = value;
             return this;
@@ -95,7 +91,7 @@ public class LimitCount extends ConditionalFunction {
 
         @Override
         protected ConditionalBuilder self() {
-            return this.self4();
+            return this;
         }
     }
 
