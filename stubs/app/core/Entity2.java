@@ -298,7 +298,7 @@ public abstract class Entity2 implements Actor {
         return 1.0F;
     }
 
-    public void setSprinting2(boolean sprinting) {
+    public void setSprinting(boolean sprinting) {
         this.sprinting = sprinting;
     }
 

@@ -481,8 +481,8 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    }
 
    @Override
-   public void setSprinting2(boolean sprinting) {
-      super.setSprinting2(sprinting);
+   public void setSprinting(boolean sprinting) {
+      super.setSprinting(sprinting);
       this.tickCount2 = 0;
    }
 
@@ -750,14 +750,14 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          if(this.cooldownTicks <= 0 && !this.minecraft.options.keySprint.isDown()) {
             this.cooldownTicks = 7;
          } else {
-            this.setSprinting2(true);
+            this.setSprinting(true);
          }
       }
 
       // Because || binds looser than &&, the auto-sprint option alone turns sprinting on,
       // bypassing every other condition here.
       if(!this.isSprinting() && (!this.isInWater() || this.isSwimming()) && this.isMovingForward() && canSprint && !this.isUsingItem() && !this.hasEffect(MobEffects.BLINDNESS) && this.minecraft.options.keySprint.isDown() || this.minecraft.options.config.extraOptions.autoSprint) {
-         this.setSprinting2(true);
+         this.setSprinting(true);
       }
 
       if(this.isSprinting()) {
@@ -767,10 +767,10 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
             // In swim mode, sprint stops on leaving water, or when off the ground with no shift
             // and no forward input.
             if(!Entity2.isOnGround(this) && !this.input.shiftKeyDown && noForwardImpulse || !this.isInWater()) {
-               this.setSprinting2(false);
+               this.setSprinting(false);
             }
          } else if(shouldStopSprinting) {
-            this.setSprinting2(false);
+            this.setSprinting(false);
          }
       }
 

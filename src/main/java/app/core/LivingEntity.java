@@ -1614,8 +1614,8 @@ public abstract class LivingEntity extends Entity2 {
     }
 
    @Override
-   public void setSprinting2(boolean sprinting) {
-      super.setSprinting2(sprinting);
+   public void setSprinting(boolean sprinting) {
+      super.setSprinting(sprinting);
       // This requires the attribute map to hold MOVEMENT_SPEED, because the instance is used
       // without a null check.
       AttributeInstance speed = this.getAttributeInstance(Attributes.MOVEMENT_SPEED);

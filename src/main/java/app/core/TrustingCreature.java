@@ -84,17 +84,17 @@ public class TrustingCreature extends BreedableAnimal {
             double speed = this.getMoveControl().getSpeed();
             if (speed == Double.longBitsToDouble(crouchPoseValue ^ 0x1bcb7f176ce4e15aL)) {
                 this.setPose(Pose.CROUCHING);
-                this.setSprinting2(false);
+                this.setSprinting(false);
             } else if (speed == Double.longBitsToDouble(standPoseValue ^ 0x1bcb7f176ce4e15aL)) {
                 this.setPose(Pose.STANDING);
-                this.setSprinting2(true);
+                this.setSprinting(true);
             } else {
                 this.setPose(Pose.STANDING);
-                this.setSprinting2(false);
+                this.setSprinting(false);
             }
         } else {
             this.setPose(Pose.STANDING);
-            this.setSprinting2(false);
+            this.setSprinting(false);
         }
     }
 
