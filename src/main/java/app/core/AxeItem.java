@@ -81,7 +81,7 @@ public class AxeItem extends WeaponItem
             // Player can be null here; durability is used up only when a player is present.
             if (player != null)
             {
-                itemStack.hurtAndBreak(1, player, living -> living.swingHand2(context.getHand()));
+                itemStack.hurtAndBreak(1, player, living -> living.broadcastBreakEvent(context.getHand()));
             }
 
             // The success result depends on whether the level is client side.

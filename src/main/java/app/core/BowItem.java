@@ -80,7 +80,7 @@ public class BowItem extends ProjectileWeapon implements Marker10 {
                   }
 
                   // Each shot costs one point of durability.
-                  stack.hurtAndBreak(1, player, player2 -> player2.swingHand2(player.getActiveHand()));
+                  stack.hurtAndBreak(1, player, player2 -> player2.broadcastBreakEvent(player.getActiveHand()));
                   if (freeArrow || ItemUtils.isInstabuild(player.getAbilities()) && (itemStack.is(Items.spectralArrow) || itemStack.is(Items.tippedArrow))) {
                      abstractArrow.pickupStatus = AbstractArrow.PickupStatus.CREATIVE_ONLY;
                   }

@@ -213,7 +213,7 @@ public class CrossbowItem extends ProjectileWeapon implements Marker10 {
 
          // Fireworks cost 3 durability, other projectiles 1.
          crossbow.hurtAndBreak(bl ? 3 : 1, shooter, (shooterx) -> {
-            shooterx.swingHand2(hand);
+            shooterx.broadcastBreakEvent(hand);
          });
          level.addFreshEntity(arrowEntity);
          level.playSound(null, shooter.getX(), shooter.getY(), shooter.getZ(), SoundEvents.CROSSBOW_SHOOT, SoundSource.PLAYERS, 1.0F, soundPitch);

@@ -4557,11 +4557,6 @@ public abstract class LivingEntity extends Entity2 {
         level.broadcastEntityEvent(this, getSlotStatusId(slot));
     }
 
-    public void swingHand2(Hand hand) {
-        // Both hands map onto the equipment event ids, so a swing broadcasts the 47 or 48 event.
-        broadcastEquipmentChange(hand == Hand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
-    }
-
     @Override public AxisAlignedBox getLookOrigin() {
         if (getItemBySlot(EquipmentSlot.HEAD).is(Items.WIDE_HELMET)) {
             Float.intBitsToFloat((int) (headKey ^ 0xfb11866ac81b140dL));

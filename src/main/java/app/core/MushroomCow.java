@@ -115,7 +115,7 @@ public class MushroomCow extends Cow implements StateListener {
             this.gameEvent(GameEvent.SHEAR, player);
             if (!this.level.isClientSide) {
                 // Shears are only damaged on the server.
-                itemStack.hurtAndBreak(1, player, breaker -> breaker.swingHand2(hand));
+                itemStack.hurtAndBreak(1, player, breaker -> breaker.broadcastBreakEvent(hand));
             }
             return InteractionResult.fromSuccess(this.level.isClientSide);
         }

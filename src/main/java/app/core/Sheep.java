@@ -312,7 +312,7 @@ public class Sheep extends BreedableAnimal implements StateListener {
                 // Costs one durability point. The callback swings the hand used for the
                 // interaction.
                 stack.hurtAndBreak(1, player, (owner) -> {
-                    owner.swingHand2(hand);
+                    owner.broadcastBreakEvent(hand);
                 });
                 return InteractionResult.SUCCESS;
             } else {

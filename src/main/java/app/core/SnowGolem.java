@@ -139,7 +139,7 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
             if (!this.level.isClientSide) {
                 // Durability is only consumed server-side.
                 stack.hurtAndBreak(1, player, (entity) -> {
-                    entity.swingHand2(hand);
+                    entity.broadcastBreakEvent(hand);
                 });
             }
 
