@@ -151,7 +151,7 @@ public abstract class LivingEntity extends Entity2 {
    protected int revengeTime;
    protected int lastDeath;
    private BlockPos lastSleepingPos;
-   private Optional<BlockPos> sleepingPos2;
+   private Optional<BlockPos> lastClimbablePos;
    /**
     * May be null, so callers must check it before reading anything from it.
     */
@@ -1175,7 +1175,7 @@ public abstract class LivingEntity extends Entity2 {
         this.setAttackCooldown(this, Float.intBitsToFloat((int) (swingDurationBase ^ 0x4fcd47757258e1b9L)));
         this.setOnGround(this, true);
         this.activeItem = ItemStack.EMPTY;
-        this.sleepingPos2 = Optional.empty();
+        this.lastClimbablePos = Optional.empty();
         this.attributes = new AttributeMap(DefaultAttributes.getSupplier(entityType));
         this.setHealth(this.getMaxHealth());
         Entity2.setBlocksBuilding(this, true);
@@ -1290,7 +1290,7 @@ public abstract class LivingEntity extends Entity2 {
 
         this.setAbsorption(this, this.getAbsorptionAmount(this));
         if (this.isInLava()) {
-            this.getSleepingPos().ifPresent(this::moveToBlockPos);
+            this.getLastClimbablePos().ifPresent(this::moveToBlockPos);
         }
         if (this.isOnSoulSpeedBlock()) {
             this.spawnSoulParticles();
@@ -1660,7 +1660,7 @@ public abstract class LivingEntity extends Entity2 {
         }
         compoundTag.setBoolean("FallFlying", this.isFallFlying());
         // The sleeping coordinates are written only when a sleeping position is present.
-        this.getSleepingPos2().ifPresent(pos -> {
+        this.getSleepingPos().ifPresent(pos -> {
             compoundTag.setInt("SleepingX", pos.getX());
             compoundTag.setInt("SleepingY", pos.getY());
             compoundTag.setInt("SleepingZ", pos.getZ());
@@ -2519,13 +2519,13 @@ public abstract class LivingEntity extends Entity2 {
     public void setSleeping(boolean sleeping) {
         super.setSleeping(sleeping);
         if (sleeping) {
-            this.sleepingPos2 = Optional.empty();
+            this.lastClimbablePos = Optional.empty();
         }
 
     }
 
-    public Optional<BlockPos> getSleepingPos() {
-        return this.sleepingPos2;
+    public Optional<BlockPos> getLastClimbablePos() {
+        return this.lastClimbablePos;
     }
 
     public boolean trySleep() {
@@ -2537,10 +2537,10 @@ public abstract class LivingEntity extends Entity2 {
             // Climbable blocks and open trapdoors above a ladder facing the same way count as
             // places to sleep.
             if (state.is(BlockTags3.CLIMBABLE)) {
-                this.sleepingPos2 = Optional.of(pos);
+                this.lastClimbablePos = Optional.of(pos);
                 return true;
             } else if (state.getBlock() instanceof TrapDoorBlock && this.isBedUsable(pos, state)) {
-                this.sleepingPos2 = Optional.of(pos);
+                this.lastClimbablePos = Optional.of(pos);
                 return true;
             } else {
                 return false;
@@ -4161,7 +4161,7 @@ public abstract class LivingEntity extends Entity2 {
       super.onSyncedDataUpdated(key);
       if (sleepingPos.equals(key)) {
          if (this.level.isClientSide) {
-            this.getSleepingPos2().ifPresent(this::setSleepingPosition);
+            this.getSleepingPos().ifPresent(this::setSleepingPosition);
          }
       } else if (livingFlags.equals(key) && this.level.isClientSide) {
          if (this.isUsingItem() && this.activeItem.isEmpty()) {
@@ -4389,7 +4389,7 @@ public abstract class LivingEntity extends Entity2 {
       return new AxisAlignedBox(-BoxSize.getWidth(entitysize) / 2.0F, 0.0D, -BoxSize.getWidth(entitysize) / 2.0F, BoxSize.getWidth(entitysize) / 2.0F, BoxSize.getHeight(entitysize), BoxSize.getWidth(entitysize) / 2.0F);
    }
 
-   public Optional<BlockPos> getSleepingPos2() {
+   public Optional<BlockPos> getSleepingPos() {
       return this.entityData.get(sleepingPos);
    }
 
@@ -4402,7 +4402,7 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    public boolean isSleeping() {
-      return this.getSleepingPos2().isPresent();
+      return this.getSleepingPos().isPresent();
    }
 
    /**
@@ -4432,7 +4432,7 @@ public abstract class LivingEntity extends Entity2 {
    }
 
    private boolean isBedBlockAtSleep() {
-      return this.getSleepingPos2().map((pos) -> {
+      return this.getSleepingPos().map((pos) -> {
          return this.level.getBlockState(pos).getBlock() instanceof BedBlock2;
       }).orElse(false);
    }
@@ -4440,7 +4440,7 @@ public abstract class LivingEntity extends Entity2 {
    public void stopSleeping() {
       // Only a loaded sleeping position is handled. A bed is freed and the entity stands at the
       // found spot, or above the bed, facing the bed.
-      this.getSleepingPos2().filter(this.level::isLoaded).ifPresent((pos) -> {
+      this.getSleepingPos().filter(this.level::isLoaded).ifPresent((pos) -> {
          CachedBlockState blockstate = this.level.getBlockState(pos);
          if (blockstate.getBlock() instanceof BedBlock2) {
             this.level.setBlock(pos, blockstate.setValue(BedBlock2.OCCUPIED, Boolean.valueOf(false)), 3);
@@ -4466,7 +4466,7 @@ public abstract class LivingEntity extends Entity2 {
 
    @Nullable
    public Direction getBedSpawnLocation() {
-      BlockPos blockpos = this.getSleepingPos2().orElse(null);
+      BlockPos blockpos = this.getSleepingPos().orElse(null);
       return blockpos != null ? BedBlock2.getBedFacing(this.level, blockpos) : null;
    }
 
