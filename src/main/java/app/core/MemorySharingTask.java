@@ -59,7 +59,7 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
       this.lastTarget = path.getNextNode();
       PathNode node = path.getPreviousNode();
       PathNode node1 = path.getNextNode();
-      BlockPos pos = node.asVec3();
+      BlockPos pos = node.asBlockPos();
       CachedBlockState blockstate = level.getStateAt(pos);
       if (blockstate.is(BlockTags3.DOORS)) {
          DoorBlock doorblock = (DoorBlock)blockstate.getBlock();
@@ -71,7 +71,7 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
          this.rememberPos(level, entity, pos);
       }
 
-      BlockPos pos1 = node1.asVec3();
+      BlockPos pos1 = node1.asBlockPos();
       CachedBlockState blockstate1 = level.getStateAt(pos1);
       if (blockstate1.is(BlockTags3.DOORS)) {
          DoorBlock doorblock1 = (DoorBlock)blockstate1.getBlock();
@@ -98,7 +98,7 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
          while(iterator.hasNext()) {
             DimensionPos globalpos = iterator.next();
             BlockPos pos = globalpos.getPos();
-            if ((previousNode == null || !previousNode.asVec3().equals(pos)) && (nextNode == null || !nextNode.asVec3().equals(pos))) {
+            if ((previousNode == null || !previousNode.asBlockPos().equals(pos)) && (nextNode == null || !nextNode.asBlockPos().equals(pos))) {
                if (isExpired(level, entity, globalpos)) {
                   iterator.remove();
                } else {
@@ -148,7 +148,7 @@ public class MemorySharingTask extends BehaviorTask<LivingEntity> {
                return false;
             } else {
                PathNode node1 = path.getNextNode();
-               return pos.equals(node.asVec3()) || pos.equals(node1.asVec3());
+               return pos.equals(node.asBlockPos()) || pos.equals(node1.asBlockPos());
             }
          }
       }

@@ -103,7 +103,7 @@ public class NodePath {
     }
 
     public BlockPos getNodeTarget(int index) {
-        return this.nodes.get(index).asVec3();
+        return this.nodes.get(index).asBlockPos();
     }
 
     public Vec32 getNextPosition(Entity2 entity) {
@@ -111,7 +111,7 @@ public class NodePath {
     }
 
     public BlockPos getNextNodeTarget() {
-        return this.nodes.get(this.nextNodeIndex).asVec3();
+        return this.nodes.get(this.nextNodeIndex).asBlockPos();
     }
 
     public PathNode getNextNode() {

@@ -113,11 +113,11 @@ public class PathNode
         ) + (float)Math.abs(pos.getZ() - this.z);
     }
 
-    public BlockPos asVec3() {
+    public BlockPos asBlockPos() {
         return new BlockPos(this.x, this.y, this.z);
     }
 
-    public Vec32 asBlockPos() {
+    public Vec32 asVec3() {
         return new Vec32(this.x, this.y, this.z);
     }
 

@@ -123,7 +123,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
 
          for(int i = 0; i < path.getNodeCount(); ++i) {
             PathNode node = path.getNode(i);
-            if (manhattanDistance(node.asVec3(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
+            if (manhattanDistance(node.asBlockPos(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
                // The next node to visit is drawn red, the others blue
                float red = i == path.getNextNodeIndex() ? 1.0F : 0.0F;
                float blue = i == path.getNextNodeIndex() ? 0.0F : 1.0F;
@@ -144,7 +144,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
 
          while(setIterator.hasNext()) {
             setNode = setIterator.next();
-            if (manhattanDistance(setNode.asVec3(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
+            if (manhattanDistance(setNode.asBlockPos(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
                DebugRenderer.renderBox((new AxisAlignedBox((double)((float)setNode.b + Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)) - width / 2.0F), (double)((float)setNode.a + Float.intBitsToFloat((int)(nodeSpacing ^ 0x19c26fc6c270f310L))), (double)((float)setNode.c + Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)) - width / 2.0F), (double)((float)setNode.b + Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)) + width / 2.0F), (double)setNode.a + Double.longBitsToDouble(textHeight ^ 0x19c26fc6c270f310L), (double)((float)setNode.c + Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)) + width / 2.0F))).move(-camX, -camY, -camZ), 1.0F, Float.intBitsToFloat((int)(nodeColor ^ 0x19c26fc6c270f310L)), Float.intBitsToFloat((int)(nodeColor ^ 0x19c26fc6c270f310L)), Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)));
             }
          }
@@ -153,7 +153,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
 
          while(setIterator.hasNext()) {
             setNode = setIterator.next();
-            if (manhattanDistance(setNode.asVec3(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
+            if (manhattanDistance(setNode.asBlockPos(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
                DebugRenderer.renderBox((new AxisAlignedBox((double)((float)setNode.b + Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)) - width / 2.0F), (double)((float)setNode.a + Float.intBitsToFloat((int)(nodeSpacing ^ 0x19c26fc6c270f310L))), (double)((float)setNode.c + Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)) - width / 2.0F), (double)((float)setNode.b + Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)) + width / 2.0F), (double)setNode.a + Double.longBitsToDouble(textHeight ^ 0x19c26fc6c270f310L), (double)((float)setNode.c + Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)) + width / 2.0F))).move(-camX, -camY, -camZ), Float.intBitsToFloat((int)(nodeColor ^ 0x19c26fc6c270f310L)), 1.0F, 1.0F, Float.intBitsToFloat((int)(nodeSize ^ 0x19c26fc6c270f310L)));
             }
          }
@@ -164,7 +164,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
       if (showLabels) {
          for(int i = 0; i < path.getNodeCount(); ++i) {
             PathNode node = path.getNode(i);
-            if (manhattanDistance(node.asVec3(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
+            if (manhattanDistance(node.asBlockPos(), camX, camY, camZ) <= Float.intBitsToFloat((int)(maxDistance ^ 0x19c26fc6c270f310L))) {
                DebugRenderer.renderFloatingText(String.format("%s", node.type), (double)node.b + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), (double)node.a + Double.longBitsToDouble(labelY ^ 0x19c26fc6c270f310L), (double)node.c + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), -1, Float.intBitsToFloat((int)(labelBackground ^ 0x19c26fc6c270f310L)), true, 0.0F, true);
                DebugRenderer.renderFloatingText(String.format(Locale.ROOT, "%.2f", node.costMalus), (double)node.b + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), (double)node.a + Double.longBitsToDouble(nodeOffset ^ 0x19c26fc6c270f310L), (double)node.c + Double.longBitsToDouble(labelX ^ 0x19c26fc6c270f310L), -1, Float.intBitsToFloat((int)(labelBackground ^ 0x19c26fc6c270f310L)), true, 0.0F, true);
             }
@@ -185,7 +185,7 @@ public class PathRenderer implements DebugRenderer.Renderer {
 
       for(int i = 0; i < path.getNodeCount(); ++i) {
          PathNode node = path.getNode(i);
-         if (!(manhattanDistance(node.asVec3(), camX, camY, camZ) > Float.intBitsToFloat((int)(pathCullDistance ^ 0x57c05bdb39570791L)))) {
+         if (!(manhattanDistance(node.asBlockPos(), camX, camY, camZ) > Float.intBitsToFloat((int)(pathCullDistance ^ 0x57c05bdb39570791L)))) {
             // Hue shifts along the path; the first vertex is black
             float hue = (float)i / (float)path.getNodeCount() * Float.intBitsToFloat((int)(lineFadeRange ^ 0x57c05bdb39570791L));
             // hsvToRgb returns packed 0xRRGGBB, which the shifts below split into channels with

@@ -91,14 +91,14 @@ public class WalkNodeEvaluator extends NodeEvaluator {
          AxisAlignedBox axisAlignedBB = this.entity.getBoundingBox();
          if (this.isPassable(worldPos.setWithRounding(axisAlignedBB.minX, worldPosY, axisAlignedBB.minZ)) || this.isPassable(worldPos.setWithRounding(axisAlignedBB.minX, worldPosY, axisAlignedBB.maxZ)) || this.isPassable(worldPos.setWithRounding(axisAlignedBB.maxX, worldPosY, axisAlignedBB.minZ)) || this.isPassable(worldPos.setWithRounding(axisAlignedBB.maxX, worldPosY, axisAlignedBB.maxZ))) {
             PathNode node1 = this.getNode(worldPos);
-            node1.type = this.getNodeTileType(this.entity, node1.asVec3());
+            node1.type = this.getNodeTileType(this.entity, node1.asBlockPos());
             node1.costMalus = this.entity.getPathfindingPenalty(node1.type);
             return node1;
          }
       }
 
       PathNode node = this.getNode(blockposition.getX(), worldPosY, blockposition.getZ());
-      node.type = this.getNodeTileType(this.entity, node.asVec3());
+      node.type = this.getNodeTileType(this.entity, node.asBlockPos());
       node.costMalus = this.entity.getPathfindingPenalty(node.type);
       return node;
    }
