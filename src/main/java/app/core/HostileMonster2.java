@@ -244,7 +244,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     }
 
     /**
-     * Reads the masked flag set by the goals through setAggressive2, not the parent's aggressive
+     * Reads the masked flag set by the goals through setAggressiveFlag, not the parent's aggressive
      * state.
      */
     public boolean shouldBeAngry() {
@@ -313,10 +313,6 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         // The pitch is randomized per throw from the masked range and base.
         this.playSound(SoundEvents.TRIDENT_THROW, 1.0F, 1.0F / (this.getRandomSource().nextFloat() * Float.intBitsToFloat((int) (encodedPitchRange ^ 0x715f17056b3aaff0L)) + Float.intBitsToFloat((int) (encodedPitchBase ^ 0x715f17056b3aaff0L))));
         this.level.addFreshEntity(tridentEntity);
-    }
-
-    public void setAggressive2(boolean aggressive) {
-        setAggressiveFlag(this, aggressive);
     }
 
     /**
@@ -393,7 +389,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         @Override
         public void start() {
             // Clears the masked aggressive flag so travel and MoveHelper leave swim mode.
-            this.mob.setAggressive2(false);
+            HostileMonster2.setAggressiveFlag(this.mob, false);
             // The ground navigator is installed before super.start so the parent plans its path
             // with it.
             HostileMonster2.setNavigation(this.mob, this.mob.navigation2);
@@ -649,13 +645,13 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         @Override
         public void start() {
             // Setting the masked flag switches travel and MoveHelper into swim mode while rising.
-            this.mob.setAggressive2(true);
+            HostileMonster2.setAggressiveFlag(this.mob, true);
             this.setFlag(this, false);
         }
 
         @Override
         public void stop() {
-            this.mob.setAggressive2(false);
+            HostileMonster2.setAggressiveFlag(this.mob, false);
         }
 
         public static double getSpeed(RiseToSurfaceGoal goal) {
