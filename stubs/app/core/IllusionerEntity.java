@@ -6,7 +6,7 @@ public class IllusionerEntity extends AbstractIllager {
         super(type, level);
     }
 
-    public static AttributeSupplier.AttributeSupplierBuilder createAttributes6() {
+    public static AttributeSupplier.AttributeSupplierBuilder createIllusionerAttributes() {
         return MobEntity.createMobAttributes();
     }
 

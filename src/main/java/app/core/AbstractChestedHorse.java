@@ -24,7 +24,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
       this.entityData.define(IS_CHESTED, false);
    }
 
-   public static AttributeSupplier.AttributeSupplierBuilder createAttributes2() {
+   public static AttributeSupplier.AttributeSupplierBuilder createBaseChestedHorseAttributes() {
       return createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealthValue ^ 0x40e3c6e6ba5cd15bL)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeedValue ^ 0x40e3c6e6ba5cd15bL));
    }
 

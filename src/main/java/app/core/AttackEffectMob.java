@@ -16,7 +16,7 @@ public class AttackEffectMob extends Zombie {
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
-        return Zombie.createAttributes6().add(Attributes.OVERRIDDEN_ATTRIBUTE, Double.longBitsToDouble(ATTRIBUTE_VALUE_KEY ^ 0x6c2bbc4cfdfd321fL));
+        return Zombie.createSpiderAttributes().add(Attributes.OVERRIDDEN_ATTRIBUTE, Double.longBitsToDouble(ATTRIBUTE_VALUE_KEY ^ 0x6c2bbc4cfdfd321fL));
     }
 
     @Override

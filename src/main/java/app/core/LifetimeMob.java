@@ -100,7 +100,7 @@ public class LifetimeMob extends HostileMonster {
       return Float.intBitsToFloat((int)(walkTargetValue ^ 0x6E31D4C22EF83EB0L));
    }
 
-   public static AttributeSupplier.AttributeSupplierBuilder createAttributes10() {
+   public static AttributeSupplier.AttributeSupplierBuilder createEndermiteAttributes() {
       return HostileMonster.createAttributes()
               .add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealthValue ^ 0xF364D6695C7C2535L))
               .add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(followRangeValue ^ 0xF364D6695C7C2535L))

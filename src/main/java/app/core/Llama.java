@@ -102,7 +102,7 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 	}
 
 	public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
-		return createAttributes2().add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeed ^ 0xb855026607e125acL));
+		return createBaseChestedHorseAttributes().add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeed ^ 0xb855026607e125acL));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class PassiveEntity2 extends HostileMonster {
 	 * Adds health, speed and damage to the base monster attributes; each is decoded from its
 	 * masked field at call time, so later writes to those fields change later results.
 	 */
-	public static AttributeSupplier.AttributeSupplierBuilder createAttributes11() {
+	public static AttributeSupplier.AttributeSupplierBuilder createGiantAttributes() {
 		return HostileMonster.createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(encodedE ^ 0x744e735cdd24fad1L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(encodedA ^ 0x744e735cdd24fad1L))
 				.add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(encodedB ^ 0x744e735cdd24fad1L));
 	}

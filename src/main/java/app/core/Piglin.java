@@ -147,7 +147,7 @@ public class Piglin extends AbstractZombifiableMob implements CrossbowUser, Mode
       }
    }
 
-   public static AttributeSupplier.AttributeSupplierBuilder createAttributes4() {
+   public static AttributeSupplier.AttributeSupplierBuilder createPiglinAttributes() {
       // The values are computed from the keys at call time, so static initialization must be
       // complete before this is called.
       return HostileMonster.createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(MAX_HEALTH_KEY ^ 0xE11AFD8A224B97CEL)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(MOVEMENT_SPEED_KEY ^ 0xE11AFD8A224B97CEL)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(ATTACK_DAMAGE_KEY ^ 0xE11AFD8A224B97CEL));

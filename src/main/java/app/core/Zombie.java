@@ -97,7 +97,7 @@ public class Zombie extends HostileMonster {
       }
    }
 
-   public static AttributeSupplier.AttributeSupplierBuilder createAttributes6() {
+   public static AttributeSupplier.AttributeSupplierBuilder createSpiderAttributes() {
       return HostileMonster.createAttributes()
               .add(Attributes.MAX_HEALTH, Double.longBitsToDouble(baseSpeedBits ^ 0x21133a29ede0e858L))
               .add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(baseHealthBits ^ 0x21133a29ede0e858L));
