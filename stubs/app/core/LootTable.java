@@ -23,15 +23,7 @@ public class LootTable {
         this.paramSet = paramSet;
     }
 
-    public static Builder a_2() {
-        return new Builder();
-    }
-
     public static Builder builder() {
-        return new Builder();
-    }
-
-    public static Builder lootTable() {
         return new Builder();
     }
 

@@ -25,7 +25,7 @@ public class AdvancementBuilder implements Consumer<BiConsumer<ResourceLocation,
         // Weights are relative to their total: 5 + 8·3 + 10·3 + 20·2 + 40·9 = 459. A book has a
         // 5/459 chance (about 1.1%), and each weight-40 entry has 40/459 (about 8.7%). Obsidian
         // and fire charge have no count function, so they drop as a single item.
-        consumer.accept(LootTables.piglinBartering, LootTable.lootTable()
+        consumer.accept(LootTables.piglinBartering, LootTable.builder()
                 .withPool(LootPool.lootPool()
                         .setRolls(ConstantFloat.of(1.0F))
                         .add(LootItem.lootTableItem(Items.book)

@@ -186,7 +186,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // (20+30+10+5+5). The second pool's range is the literal 2.0F up to maskedBitsX, and kZ,
         // sc and nZ reuse that same 2..X pair as counts. The third pool is sized by maskedBitsO.
         // Blocks.jv's count in it is the only read of maskedBitsK in accept.
-        consumer.accept(LootTables.S_2, LootTable.a_2()
+        consumer.accept(LootTables.S_2, LootTable.builder()
                 .a(LootPool.a()
                         .a(ConstantFloat.of(1.0F))
                         .a(LootItem.a(Items.pF).a(20))
@@ -209,7 +209,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // maskedBitsI..maskedBitsQ, the only read of maskedBitsQ. Five entries with a constant
         // count of 1 chain ExplosionDecay (ck, lO, ds, hd, cQ); dE and Blocks.nT do not.
         consumer.accept(LootTables.t,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a().a(ConstantFloat.of(1.0F)).a(LootItem.a(Blocks.lJ).a(SetItemCount.a(ConstantFloat.of(1.0F)))))
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(1.0F, 2.0F))
@@ -244,7 +244,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // the split between them. qN and cU share maskedBitsH as the lower damage bound but end at
         // maskedBitsS and maskedBitsE. The second pool runs maskedBitsO..maskedBitsX and passes no
         // per-entry integers.
-        consumer.accept(LootTables.F, LootTable.a_2()
+        consumer.accept(LootTables.F, LootTable.builder()
                 .a(LootPool.a()
                         .a(ConstantFloat.of(1.0F))
                         .a(LootItem.a(Items.qN).a(15).a(SetDamageFunction.withDamage(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsH ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsS ^ 0x6DD2624F078489FFL))))).a(ExplosionDecay.a_4()))
@@ -281,7 +281,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // builder. hd appears twice in the second pool, once with that condition and once without.
         // gC appears in both pools: with damage U..V and ExplosionDecay in the first, with a plain
         // count of 1 in the second. accept reads maskedBitsG only for fQ's count here.
-        consumer.accept(LootTables.U, LootTable.a_2()
+        consumer.accept(LootTables.U, LootTable.builder()
                 .a(LootPool.a()
                         .a(ConstantFloat.of(1.0F))
                         .a(LootItem.a(Items.cU).a(6).a(SetItemCount.a(ConstantFloat.of(1.0F))).a(ExplosionDecay.a_4()))
@@ -336,7 +336,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // the other. The second pool is where accept reads maskedBitsLargeA, maskedBitsN and
         // maskedBitsC, each in one place only.
         consumer.accept(LootTables.s,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(ConstantFloat.of(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.nU).a(15).a(SetItemCount.a(ConstantFloat.of(1.0F))))
@@ -375,7 +375,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // builder, not inside the chain of LootItem.a(Items.nA). Moving it into the entry's
         // parentheses changes what it is attached to.
         consumer.accept(LootTables.bd,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(ConstantFloat.of(1.0F))
                                 .a(LootItem.a(Items.tW))
@@ -412,7 +412,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // (5+15+15+15+25+25+25+20+15+10+5+20+20+2+15); 15 of them belong to the EmptyLootEntry.
         // The second pool is sized by ConstantFloat.of of maskedBitsX. It holds five entries with
         // the same integer 10 and the same count range 1.0F..maskedBitsA.
-        consumer.accept(LootTables.B, LootTable.a_2()
+        consumer.accept(LootTables.B, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.my).a(5).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -445,7 +445,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // maskedBitsJ..maskedBitsR, each followed by .b(). accept reads maskedBitsR nowhere else,
         // so changing it moves all fourteen together. The pool range is 2.0F..maskedBitsD. hf
         // carries 3, while fg, iG and dR pass no integer.
-        consumer.accept(LootTables.p, LootTable.a_2()
+        consumer.accept(LootTables.p, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsD ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.my).a(5).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsZ ^ 0x6DD2624F078489FFL))))))
@@ -476,7 +476,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Xs.N has a pool over 2.0F..maskedBitsA, where fH is the only entry without an integer. A
         // second pool fixed at 1.0F holds pF alone.
         consumer.accept(LootTables.N,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.nC).a(15).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -496,7 +496,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // takes EnchantWithLevels with a constant from maskedBitsY. The same constant is used for
         // p in Xs.D, Xs.o and Xs.L.
         consumer.accept(LootTables.w,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsD ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.my).a(3).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -516,10 +516,10 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Xs.z is one pool with one entry, cl. No other entry in the pool sits beside its integer
         // 30. The pool range is the literal 1.0F..2.0F, and the count is 2.0F..maskedBitsZ.
         consumer.accept(LootTables.z,
-                LootTable.a_2().a(LootPool.a().a(RangeProvider.ofRange(1.0F, 2.0F)).a(LootItem.a(Items.cl).a(30).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsZ ^ 0x6DD2624F078489FFL))))))));
+                LootTable.builder().a(LootPool.a().a(RangeProvider.ofRange(1.0F, 2.0F)).a(LootItem.a(Items.cl).a(30).a(SetItemCount.a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsZ ^ 0x6DD2624F078489FFL))))))));
         // Xs.x is one pool over 2.0F..maskedBitsX. Its integers sum to 73
         // (5+5+15+5+5+5+5+10+8+5+3+2). Blocks.cO is its only block entry.
-        consumer.accept(LootTables.x, LootTable.a_2()
+        consumer.accept(LootTables.x, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.my).a(5).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -540,7 +540,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Xs.g has four pools. The first runs 0.0F..1.0F with gC as its only entry. The third has
         // only Blocks.R, and both its pool range (1.0F..O) and count range (2.0F..O) end at
         // maskedBitsO. The last pool ends with p at integer 1 plus ExplosionDecay.
-        consumer.accept(LootTables.g, LootTable.a_2()
+        consumer.accept(LootTables.g, LootTable.builder()
                 .a(LootPool.a().a(RangeProvider.ofRange(0.0F, 1.0F)).a(LootItem.a(Items.gC)))
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))
@@ -566,7 +566,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // The second pool lists dQ again without the map function. In that pool, mD, dQ and lx
         // pass no integer.
         consumer.accept(LootTables.j,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(ConstantFloat.of(1.0F))
                                 .a(LootItem.a(Items.dQ).a(ExplorationMapFunction.builder().setDestination(EntityAccess.j).setDecoration(MapDecoration.MapDecorationType.RED_X).setZoom((byte) 1).setSkipExistingChunks(false)))
@@ -588,7 +588,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // ranges and starts another. Blocks.do__2 is the only entry without an integer. uM's count
         // upper bound is the only read of maskedBitsL in accept.
         consumer.accept(LootTables.R,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsI ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.nG).a(8).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsW ^ 0x6DD2624F078489FFL))))))
@@ -616,7 +616,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Integers in the first pool of Xs.bb sum to 150 (90+10+40+5+5), and every counted entry
         // there uses 1.0F..maskedBitsT. In the second pool they sum to 80 (50+10+20), and all
         // three entries use 1.0F..maskedBitsI.
-        consumer.accept(LootTables.bb, LootTable.a_2()
+        consumer.accept(LootTables.bb, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsD ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.hR).a(90).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))))
@@ -638,7 +638,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // in the first pool and 125 in the second. The third pool is sized by maskedBitsO and
         // holds four entries, each carrying 10 with a count of 1.0F..maskedBitsA.
         consumer.accept(LootTables.h,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.hf).a(20))
@@ -680,7 +680,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // maskedBitsX. Its first two entries carry 10 with counts up to maskedBitsW, and the other
         // six carry 3 with counts up to maskedBitsO. Blocks.gJ here and Items.gJ elsewhere are
         // fields of different classes.
-        consumer.accept(LootTables.bm, LootTable.a_2()
+        consumer.accept(LootTables.bm, LootTable.builder()
                 .a(LootPool.a()
                         .a(ConstantFloat.of(1.0F))
                         .a(LootItem.a(Items.ow))
@@ -712,7 +712,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // EnchantWithLevels on the maskedBitsY constant. The same block of six at 5 appears in
         // Xs.v.
         consumer.accept(LootTables.D,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.dI).a(10))
@@ -740,7 +740,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Xs.o is one pool over 1.0F..maskedBitsX. sx and the enchanted p are its only entries
         // without an integer.
         consumer.accept(LootTables.o,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.hR).a(10).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))))
@@ -756,7 +756,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Xs.L lists p twice: integer 20 with a count of 1.0F..maskedBitsO, and integer 10 with
         // EnchantWithLevels on the maskedBitsY constant. They are separate entries, so removing
         // one leaves the other. The pool range is 2.0F..maskedBitsI.
-        consumer.accept(LootTables.L, LootTable.a_2()
+        consumer.accept(LootTables.L, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsI ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.p).a(20).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -770,7 +770,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Xs.bl shares its first-pool range 2.0F..maskedBitsA with Xs.n. Its second pool is fixed
         // at 1.0F and ends with dQ under the same ExplorationMapFunction chain as Xs.j, carrying
         // 10. pF, ui and lO pass no integer.
-        consumer.accept(LootTables.bl, LootTable.a_2()
+        consumer.accept(LootTables.bl, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.gJ).a(10).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL))))))
@@ -792,7 +792,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Compared with Xs.bl, the first pool has ow and mp where Xs.bl has tb. The second pool
         // has no pF or p entry, and dQ carries 5 instead of 10.
         consumer.accept(LootTables.n,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(2.0F, Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.gJ).a(10).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL))))))
@@ -813,7 +813,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Shares the six entries at 5 with Xs.D and adds Blocks.cO and Blocks.nq with counts
         // maskedBitsO..maskedBitsZ. The pool range is maskedBitsO..maskedBitsA.
         consumer.accept(LootTables.v,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.my).a(3).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -836,7 +836,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         )
         );
         // Integers in Xs.bo sum to 53 (1+5+1+15+5+1+20+5), with ki's 20 the largest.
-        consumer.accept(LootTables.bo, LootTable.a_2()
+        consumer.accept(LootTables.bo, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.my).a(1).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -851,7 +851,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
 
         );
         // Integers in Xs.bn sum to 50 (10+15+5+15+5) over a pool range of 1.0F..maskedBitsT.
-        consumer.accept(LootTables.bn, LootTable.a_2()
+        consumer.accept(LootTables.bn, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.dQ).a(10).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -865,7 +865,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Xs.a and the six tables after it use one pool over 1.0F..maskedBitsT with small
         // integers. Here they sum to 13 (1+1+2+2+4+1+1+1).
         consumer.accept(LootTables.a,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.gQ).a(1).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -880,7 +880,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         );
         // Integers sum to 8 (2+4+1+1).
         consumer.accept(LootTables.y,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.hR).a(2).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -891,7 +891,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         );
         // Integers sum to 23 (6+3+2+2+2+1+1+6). Blocks.hm's count ends at maskedBitsA and uM's at
         // maskedBitsD; the rest end at maskedBitsO.
-        consumer.accept(LootTables.A, LootTable.a_2()
+        consumer.accept(LootTables.A, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Blocks.hm).a(6).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))))
@@ -907,7 +907,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         );
         // Integers sum to 28 (1+6+6+6+6+3). fH has no count function.
         consumer.accept(LootTables.d,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.fH).a(1))
@@ -920,7 +920,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         );
         // Integers sum to 23 (1+2+6+2+6+6).
         consumer.accept(LootTables.bi,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.fH).a(1))
@@ -932,7 +932,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
                         )
         );
         // Integers sum to 11 (1+2+1+1+1+3+2). Every entry but fH has a count of 1.0F..maskedBitsO.
-        consumer.accept(LootTables.Y, LootTable.a_2()
+        consumer.accept(LootTables.Y, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.fH).a(1))
@@ -947,7 +947,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Integers sum to 16 (1+2+2+2+5+2+1+1). Of the seven tables from Xs.a on, this is the only
         // one where fH takes a count range (1.0F..maskedBitsX).
         consumer.accept(LootTables.X,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.dr).a(1).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -964,7 +964,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // maskedBitsO..maskedBitsA. Here every entry has a count of 1.0F..maskedBitsX, and the
         // integers sum to 19.
         consumer.accept(LootTables.i,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.eS).a(2).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL))))))
@@ -977,7 +977,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         );
         // Integers sum to 43 (1+2+1+10+10+10+1+1+2+5).
         consumer.accept(LootTables.c,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.tb).a(1).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -994,7 +994,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         );
         // Integers sum to 54 (1+2+2+10+5+10+5+1+2+5+1+10).
         consumer.accept(LootTables.M,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.hT).a(1).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsT ^ 0x6DD2624F078489FFL))))))
@@ -1014,7 +1014,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Integers sum to 46 (1+5+5+10+10+2+10+1+1+1). Blocks.qs and Blocks.jv take literal
         // 1.0F..2.0F counts.
         consumer.accept(LootTables.C,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.tb).a(1).a(SetItemCount.a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))))
@@ -1031,7 +1031,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         );
         // Integers sum to 53 (1+4+10+10+10+1+1+1+10+5).
         consumer.accept(LootTables.K,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Blocks.bj).a(1))
@@ -1048,7 +1048,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         );
         // Integers sum to 36 (1+1+10+10+10+1+2+1).
         consumer.accept(LootTables.G,
-                LootTable.a_2()
+                LootTable.builder()
                         .a(LootPool.a()
                                 .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                                 .a(LootItem.a(Items.gQ).a(1))
@@ -1064,7 +1064,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // Repeats the second and third pools of Xs.h exactly. The first pool has kF, it, vi and kj
         // where Xs.h has hf, lU, iG, fg and dR. Its integers sum to 127
         // (20+15+2+15+15+20+10+15+5+10).
-        consumer.accept(LootTables.bv, LootTable.a_2()
+        consumer.accept(LootTables.bv, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(1.0F, Float.intBitsToFloat((int) (maskedBitsO ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.kF).a(20))
@@ -1105,7 +1105,7 @@ public class TradeOfferRegistrar implements Consumer<BiConsumer<ResourceLocation
         // ExplosionDecay entries at 15, six entries at 5, and three at 1. hT's count runs
         // maskedBitsLargeB..maskedBitsP, the only read of maskedBitsP. tb's count ends at
         // maskedBitsF, as does mp's in Xs.R.
-        consumer.accept(LootTables.q, LootTable.a_2()
+        consumer.accept(LootTables.q, LootTable.builder()
                 .a(LootPool.a()
                         .a(RangeProvider.ofRange(Float.intBitsToFloat((int) (maskedBitsX ^ 0x6DD2624F078489FFL)), Float.intBitsToFloat((int) (maskedBitsA ^ 0x6DD2624F078489FFL))))
                         .a(LootItem.a(Items.iF).a(40).a(SetItemCount.a(RangeProvider.ofRange(1.0F, 2.0F))))
