@@ -20,7 +20,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
      */
     public int flags = 0 ^ (int) xorKey;
     protected final ProbeEntity bodyControl;
-    protected final GroundNavigator navigation2;
+    protected final GroundNavigator groundNavigation;
 
     /**
      * Drawn at random on each class load, so masked values must never be persisted or compared
@@ -91,7 +91,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         // A zero penalty lets pathfinding route through water freely.
         this.setPathfindingPenalty(PathType.WATER, 0.0F);
         this.bodyControl = new ProbeEntity(this, world);
-        this.navigation2 = new GroundNavigator(this, world);
+        this.groundNavigation = new GroundNavigator(this, world);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
                 this.navigation = this.bodyControl;
                 this.setSwimming(true);
             } else {
-                this.navigation = this.navigation2;
+                this.navigation = this.groundNavigation;
                 this.setSwimming(false);
             }
         }
@@ -392,7 +392,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
             HostileMonster2.setAggressiveFlag(this.mob, false);
             // The ground navigator is installed before super.start so the parent plans its path
             // with it.
-            HostileMonster2.setNavigation(this.mob, this.mob.navigation2);
+            HostileMonster2.setNavigation(this.mob, this.mob.groundNavigation);
             super.start();
         }
 
