@@ -3,7 +3,7 @@ package app.core;
 import java.util.Random;
 
 public abstract class SignalBlock extends HorizontalDirectionalBlock {
-   protected static final VoxelShape defaultState3;
+   protected static final VoxelShape SHAPE;
    public static final BooleanProperty poweredProperty;
    public static volatile long shapeSizeBits;
    public static volatile long shapeHeightBits = 3493263781634534574L;
@@ -12,7 +12,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
       // One masked value gives both horizontal extents, and the other gives the height.
       shapeSizeBits = 3479752982752423086L;
       // shape extents are kept as masked double bits
-      defaultState3 = Block2.createShape(0.0D, 0.0D, 0.0D, Double.longBitsToDouble(shapeSizeBits ^ 0x707a90e6bb106caeL),
+      SHAPE = Block2.createShape(0.0D, 0.0D, 0.0D, Double.longBitsToDouble(shapeSizeBits ^ 0x707a90e6bb106caeL),
             Double.longBitsToDouble(shapeHeightBits ^ 0x707a90e6bb106caeL), Double.longBitsToDouble(shapeSizeBits ^ 0x707a90e6bb106caeL));
       poweredProperty = BlockStateProperties.POWERED;
    }
@@ -23,7 +23,7 @@ public abstract class SignalBlock extends HorizontalDirectionalBlock {
 
    @Override
    public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner worldIn, BlockPos pos, CollisionContext context) {
-      return defaultState3;
+      return SHAPE;
    }
 
    @Override
