@@ -45,9 +45,9 @@ public abstract class MobEntity extends LivingEntity {
     @Nullable
     private LivingEntity raidLeader;
     private final LineOfSightCache sensing;
-    private final DefaultedList<ItemStack> handItems2 = DefaultedList.filled(2, ItemStack.EMPTY);
+    private final DefaultedList<ItemStack> handItems = DefaultedList.filled(2, ItemStack.EMPTY);
     protected final float[] handDropChances = new float[2];
-    private final DefaultedList<ItemStack> armorItems2 = DefaultedList.filled(4, ItemStack.EMPTY);
+    private final DefaultedList<ItemStack> armorItems = DefaultedList.filled(4, ItemStack.EMPTY);
     protected final float[] armorDropChances = new float[4];
     private int canPickUpLootFlag = (int) (0 ^ xorKey);
     private int persistenceRequiredFlag = (int) (0 ^ xorKey);
@@ -343,14 +343,14 @@ public abstract class MobEntity extends LivingEntity {
         if (getExperienceValue(this) > 0) {
             int reward = getExperienceValue(this);
 
-            for (int i = 0; i < this.armorItems2.size(); i++) {
-                if (!this.armorItems2.get(i).isEmpty() && this.armorDropChances[i] <= 1.0F) {
+            for (int i = 0; i < this.armorItems.size(); i++) {
+                if (!this.armorItems.get(i).isEmpty() && this.armorDropChances[i] <= 1.0F) {
                     reward += 1 + this.random.nextInt(3);
                 }
             }
 
-            for (int i = 0; i < this.handItems2.size(); i++) {
-                if (!this.handItems2.get(i).isEmpty() && this.handDropChances[i] <= 1.0F) {
+            for (int i = 0; i < this.handItems.size(); i++) {
+                if (!this.handItems.get(i).isEmpty() && this.handDropChances[i] <= 1.0F) {
                     reward += 1 + this.random.nextInt(3);
                 }
             }
@@ -451,7 +451,7 @@ public abstract class MobEntity extends LivingEntity {
         nbt.setBoolean("CanPickUpLoot", this.canPickUpLoot());
         nbt.setBoolean("PersistenceRequired", readPersistenceRequired(this));
         ListTag armorList = new ListTag();
-        for (ItemStack stack : this.armorItems2) {
+        for (ItemStack stack : this.armorItems) {
             NbtCompound stackTag = new NbtCompound();
             if (!stack.isEmpty()) {
                 stack.save(stackTag);
@@ -461,7 +461,7 @@ public abstract class MobEntity extends LivingEntity {
 
         nbt.put("ArmorItems", (Tag) armorList);
         ListTag handList = new ListTag();
-        for (ItemStack stack : this.handItems2) {
+        for (ItemStack stack : this.handItems) {
             NbtCompound stackTag = new NbtCompound();
             if (!stack.isEmpty()) {
                 stack.save(stackTag);
@@ -533,16 +533,16 @@ public abstract class MobEntity extends LivingEntity {
             ListTag list = nbt.getList("ArmorItems", 10);
 
             // Reads as many slots as this mob has, not as many entries as the list has.
-            for (int i = 0; i < this.armorItems2.size(); i++) {
-                this.armorItems2.set(i, ItemStack.of(list.getCompound(i)));
+            for (int i = 0; i < this.armorItems.size(); i++) {
+                this.armorItems.set(i, ItemStack.of(list.getCompound(i)));
             }
         }
 
         if (nbt.hasTagOfType("HandItems", 9)) {
             ListTag list = nbt.getList("HandItems", 10);
 
-            for (int i = 0; i < this.handItems2.size(); i++) {
-                this.handItems2.set(i, ItemStack.of(list.getCompound(i)));
+            for (int i = 0; i < this.handItems.size(); i++) {
+                this.handItems.set(i, ItemStack.of(list.getCompound(i)));
             }
         }
 
@@ -1013,21 +1013,21 @@ public abstract class MobEntity extends LivingEntity {
 
     @Override
     public Iterable<ItemStack> getHandSlots() {
-        return this.handItems2;
+        return this.handItems;
     }
 
     @Override
     public Iterable<ItemStack> getHandAndArmorItems() {
-        return this.armorItems2;
+        return this.armorItems;
     }
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         switch (slot.getType()) {
             case HAND:
-                return this.handItems2.get(slot.getIndex());
+                return this.handItems.get(slot.getIndex());
             case ARMOR:
-                return this.armorItems2.get(slot.getIndex());
+                return this.armorItems.get(slot.getIndex());
             default:
                 return ItemStack.EMPTY;
         }
@@ -1038,10 +1038,10 @@ public abstract class MobEntity extends LivingEntity {
         this.checkEquippedItem(stack);
         switch (slot.getType()) {
             case HAND:
-                this.handItems2.set(slot.getIndex(), stack);
+                this.handItems.set(slot.getIndex(), stack);
                 break;
             case ARMOR:
-                this.armorItems2.set(slot.getIndex(), stack);
+                this.armorItems.set(slot.getIndex(), stack);
                 break;
             default:
                 break;
