@@ -26,13 +26,13 @@ public class ClientPlayer extends Deadmau5Entity {
    private final RecipeBookGroups recipeBook;
    private final List<Updatable> tickables = Lists.newArrayList();
    private int sleepTimer = 0;
-   private double lastX2;
-   private double lastY2;
-   private double lastZ2;
+   private double lastSentX;
+   private double lastSentY;
+   private double lastSentZ;
    private float lastYaw;
    private float lastPitch;
    private boolean wasSneaking;
-   private boolean sneaking2;
+   private boolean sneaking;
    private boolean lastShiftKey;
    private boolean lastSprinting;
    private int ticksSinceLastSend;
@@ -42,7 +42,7 @@ public class ClientPlayer extends Deadmau5Entity {
    public Event input;
    protected final Minecraft minecraft;
    protected int cooldownTicks;
-   public int tickCount2;
+   public int sprintTime;
    public float smoothYaw;
    public float smoothPitch;
    public float prevSmoothYaw;
@@ -51,9 +51,9 @@ public class ClientPlayer extends Deadmau5Entity {
    private float chargeProgress;
    public float crouchAmount;
    public float prevCrouchAmount;
-   private boolean usingItem2;
+   private boolean startedUsingItem;
    @Nullable
-   private Hand activeHand2;
+   private Hand usingItemHand;
    private boolean movementInput;
    private boolean autoJumpEnabled = true;
    private int autoJumpCooldown;
@@ -229,9 +229,9 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       }
 
       if(this.isActiveCamera()) {
-         double deltaX = this.getX() - this.lastX2;
-         double deltaY = this.getY() - this.lastY2;
-         double deltaZ = this.getZ() - this.lastZ2;
+         double deltaX = this.getX() - this.lastSentX;
+         double deltaY = this.getY() - this.lastSentY;
+         double deltaZ = this.getZ() - this.lastSentZ;
          double deltaYaw = (double)(this.getYRot() - this.lastYaw);
          double deltaPitch = (double)(this.getXRot() - this.lastPitch);
          ++this.ticksSinceLastSend;
@@ -258,9 +258,9 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          // The last-sent position updates only when a position was sent, so small moves add up
          // across ticks until they pass the threshold.
          if(positionChanged) {
-            this.lastX2 = this.getX();
-            this.lastY2 = this.getY();
-            this.lastZ2 = this.getZ();
+            this.lastSentX = this.getX();
+            this.lastSentY = this.getY();
+            this.lastSentZ = this.getZ();
             this.ticksSinceLastSend = 0;
          }
 
@@ -483,7 +483,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
    @Override
    public void setSprinting(boolean sprinting) {
       super.setSprinting(sprinting);
-      this.tickCount2 = 0;
+      this.sprintTime = 0;
    }
 
    public void setExperience(float progress, int total, int experienceLevel) {
@@ -537,27 +537,27 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       // Ignored when the hand is empty or an item is already in use.
       if(!this.getItemInHand(hand).isEmpty() && !this.isUsingItem()) {
          super.setActiveHand(hand);
-         this.usingItem2 = true;
-         this.activeHand2 = hand;
+         this.startedUsingItem = true;
+         this.usingItemHand = hand;
       }
 
    }
 
    @Override
    public boolean isUsingItem() {
-      return this.usingItem2;
+      return this.startedUsingItem;
    }
 
    @Override
    public void clearActiveItem() {
       super.clearActiveItem();
-      this.usingItem2 = false;
+      this.startedUsingItem = false;
    }
 
    @Override
    public Hand getActiveHand() {
       // Falls back to MAIN_HAND before any hand was set. clearActiveItem keeps the last hand.
-      return Objects.requireNonNullElse(this.activeHand2, Hand.MAIN_HAND);
+      return Objects.requireNonNullElse(this.usingItemHand, Hand.MAIN_HAND);
    }
 
    @Override
@@ -568,9 +568,9 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
          // off hand.
          boolean using = (this.entityData.get(livingFlags).byteValue() & 1) > 0;
          Hand hand = (this.entityData.get(livingFlags).byteValue() & 2) > 0?Hand.OFF_HAND:Hand.MAIN_HAND;
-         if(using && !this.usingItem2) {
+         if(using && !this.startedUsingItem) {
             this.setActiveHand(hand);
-         } else if(!using && this.usingItem2) {
+         } else if(!using && this.startedUsingItem) {
             this.clearActiveItem();
          }
       }
@@ -643,7 +643,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
    @Override
    public boolean isSneaking() {
-      return this.sneaking2;
+      return this.sneaking;
    }
 
    public boolean isInCrouchPose() {
@@ -697,7 +697,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
 
    @Override
    public void tickLiving() {
-      ++this.tickCount2;
+      ++this.sprintTime;
       if(this.cooldownTicks > 0) {
          --this.cooldownTicks;
       }
@@ -709,7 +709,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       boolean wasShiftKeyDown = this.input.shiftKeyDown;
       boolean wasMovingForward = this.isMovingForward();
       // Crouch state is computed before input.tick, which receives the resulting pose.
-      this.sneaking2 = !ItemUtils.isFlying(this.getAbilities()) && !this.isSwimmingMode() && this.canEnterPose(Pose.CROUCHING) && (this.isShiftPressed() || !this.isSleeping() && !this.canEnterPose(Pose.STANDING));
+      this.sneaking = !ItemUtils.isFlying(this.getAbilities()) && !this.isSwimmingMode() && this.canEnterPose(Pose.CROUCHING) && (this.isShiftPressed() || !this.isSleeping() && !this.canEnterPose(Pose.STANDING));
       this.input.tick(this.isInCrouchPose());
       this.minecraft.getTutorial().onInput(this.input);
       if(this.isUsingItem() && !this.isControlled()) {
