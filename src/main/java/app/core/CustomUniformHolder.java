@@ -40,7 +40,7 @@ public class CustomUniformHolder {
         this.uniform.reset();
     }
 
-    public String getName2() {
+    public String getName() {
         return this.name;
     }
 
