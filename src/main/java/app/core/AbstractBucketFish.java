@@ -81,14 +81,14 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
 
    @Override
    public boolean isRidingEntity() {
-      return super.isRidingEntity() || this.isPersistent2();
+      return super.isRidingEntity() || this.isFromBucket();
    }
 
    @Override
    public boolean shouldDespawnAt(double distance) {
       // The distance is ignored: a fish from a bucket or a beached one never despawns, however far
       // away.
-      return !this.isPersistent2() && !this.hasCustomName();
+      return !this.isFromBucket() && !this.hasCustomName();
    }
 
    @Override
@@ -99,12 +99,12 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
    @Override
    protected void defineSynchedData() {
       super.defineSynchedData();
-      // Defaults to false, and must be defined before isPersistent2 or setPersistent can touch it.
+      // Defaults to false, and must be defined before isFromBucket or setPersistent can touch it.
       this.entityData.define(FROM_BUCKET, false);
    }
 
    @Override
-   public boolean isPersistent2() {
+   public boolean isFromBucket() {
       return this.entityData.get(FROM_BUCKET);
    }
 
@@ -118,7 +118,7 @@ public abstract class AbstractBucketFish extends AquaticMob2 implements EntityNb
       super.addAdditionalSaveData(tag);
       // The same key is read in readAdditionalSaveData; renaming one side loses the flag on
       // reload.
-      tag.setBoolean("FromBucket", this.isPersistent2());
+      tag.setBoolean("FromBucket", this.isFromBucket());
    }
 
    @Override

@@ -3,7 +3,7 @@ package app.core;
 import java.util.Optional;
 
 public interface EntityNbtAccessor {
-	boolean isPersistent2();
+	boolean isFromBucket();
 
 	void setPersistent(boolean persistent);
 
