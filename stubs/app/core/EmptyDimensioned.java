@@ -24,7 +24,7 @@ public enum EmptyDimensioned implements Bounded {
    }
 
    @Override
-   public float getScale2() {
+   public float getOversample() {
       return 1.0F;
    }
 

@@ -9,7 +9,7 @@ public interface Bounded extends Dimensioned {
 
    boolean isFlagged();
 
-   float getScale2();
+   float getOversample();
 
    default float getMinX() {
       return this.getAttachOffset();
@@ -19,7 +19,7 @@ public interface Bounded extends Dimensioned {
     * Width is divided by scale, so width 100 at scale 2 spans 50 units from getMinX.
     */
    default float getMaxX() {
-      return this.getMinX() + (float)this.getWidth() / this.getScale2();
+      return this.getMinX() + (float)this.getWidth() / this.getOversample();
    }
 
    default float getMinY() {
@@ -27,7 +27,7 @@ public interface Bounded extends Dimensioned {
    }
 
    default float getMaxY() {
-      return this.getMinY() + (float)this.getHeight() / this.getScale2();
+      return this.getMinY() + (float)this.getHeight() / this.getOversample();
    }
 
    /**

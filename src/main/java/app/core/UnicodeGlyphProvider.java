@@ -221,7 +221,7 @@ public class UnicodeGlyphProvider implements ItemSource {
         }
 
         @Override
-        public float getScale2() {
+        public float getOversample() {
             return 2.0F;
         }
 
