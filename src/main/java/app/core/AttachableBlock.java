@@ -14,13 +14,13 @@ public class AttachableBlock extends HorizontalDirectionalBlock {
 
     @Override
     public boolean canSurvive(CachedBlockState state, WorldReader reader, BlockPos pos) {
-        return AttachableBlock.canAttachTo2(reader, pos, AttachableBlock.getAttachDirection(state).getOpposite());
+        return AttachableBlock.hasSturdyNeighbor(reader, pos, AttachableBlock.getAttachDirection(state).getOpposite());
     }
 
     /**
      * Checks whether the block on the given side of the position has a sturdy face toward it.
      */
-    public static boolean canAttachTo2(WorldReader reader, BlockPos pos, Direction face) {
+    public static boolean hasSturdyNeighbor(WorldReader reader, BlockPos pos, Direction face) {
         BlockPos blockpos = pos.relative(face);
         CachedBlockState expected = reader.getBlockState(blockpos);
         return expected.isFaceSturdy(reader, blockpos, face.getOpposite());
