@@ -96,7 +96,7 @@ public class Brain<E extends LivingEntity> {
      * The MutableObject lets each decoded Brain get a supplier of this same codec before the codec
      * exists. The second collection is passed on as the sensor types.
      */
-    public static <E extends LivingEntity> Codec<Brain<E>> codec2(Collection<? extends ComponentTypes<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> activities) {
+    public static <E extends LivingEntity> Codec<Brain<E>> codec(Collection<? extends ComponentTypes<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> activities) {
         MutableObject<Codec<Brain<E>>> mutableobject = new MutableObject<>();
         mutableobject.setValue((new MapCodec<Brain<E>>() {
             // Only memory types that have a codec appear as keys.
@@ -615,7 +615,7 @@ public class Brain<E extends LivingEntity> {
         public Provider(Collection<? extends ComponentTypes<?>> memoryTypes, Collection<? extends SensorType<? extends TimedTask2<? super E>>> sensorTypes) {
             this.memoryTypes = memoryTypes;
             this.sensorTypes = sensorTypes;
-            this.codec = Brain.codec2(memoryTypes, sensorTypes);
+            this.codec = Brain.codec(memoryTypes, sensorTypes);
         }
 
         /**
