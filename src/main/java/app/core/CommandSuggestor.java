@@ -639,7 +639,7 @@ public class CommandSuggestor {
          CommandSuggestor.this.completing = true;
          CommandSuggestor.this.textField.setValue(suggestion.apply(this.originalText));
          int i = suggestion.getRange().getStart() + suggestion.getText().length();
-         CommandSuggestor.this.textField.setCursor2(i);
+         CommandSuggestor.this.textField.setCursorPosition(i);
          CommandSuggestor.this.textField.setSelectionFrom(i);
          // Re-selects to recompute the ghost text against the new value.
          this.select(this.selectedIndex);

@@ -129,7 +129,7 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 		String newValue = (new StringBuilder(this.value)).replace(i, j, string).toString();
 		if (this.filter.test(newValue)) {
 			this.value = newValue;
-			this.setCursor2(i + l);
+			this.setCursorPosition(i + l);
 			this.setSelectionFrom(this.cursorPos);
 			this.notifyResponder(this.value);
 		}
@@ -238,7 +238,7 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 	}
 
 	public void moveCursorTo(int cursorPosition) {
-		this.setCursor2(cursorPosition);
+		this.setCursorPosition(cursorPosition);
 		if (!this.shiftDown) {
 			this.setSelectionFrom(this.cursorPos);
 		}
@@ -246,7 +246,7 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 		this.notifyResponder(this.value);
 	}
 
-	public void setCursor2(int cursorPosition) {
+	public void setCursorPosition(int cursorPosition) {
 		// The cursor is always kept within [0, value length].
 		this.cursorPos = MathHelper.clamp(cursorPosition, 0, this.value.length());
 	}
