@@ -393,7 +393,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       return this.customName;
    }
 
-   public CooldownTracker2 getGameProfile2() {
+   public CooldownTracker2 getStats() {
       return this.cooldownTracker;
    }
 

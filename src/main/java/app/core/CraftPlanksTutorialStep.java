@@ -71,7 +71,7 @@ public class CraftPlanksTutorialStep implements TagListener {
      */
     public static boolean hasAnyOf(ClientPlayer player, Tag3<Item> tag) {
         for(Item item : tag.getValues()) {
-            if (player.getGameProfile2().getValue(Stats.CRAFTED.get(item)) > 0) {
+            if (player.getStats().getValue(Stats.CRAFTED.get(item)) > 0) {
                 return true;
             }
         }

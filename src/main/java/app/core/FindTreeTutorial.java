@@ -83,7 +83,7 @@ public class FindTreeTutorial implements TagListener {
 
     public static boolean hasPunchedTreesPreviously(final ClientPlayer player) {
         for (final Block2 block : FindTreeTutorial.TREE_BLOCKS) {
-            if (player.getGameProfile2().getValue(Stats.MINED.get(block)) > 0) {
+            if (player.getStats().getValue(Stats.MINED.get(block)) > 0) {
                 return true;
             }
         }
