@@ -671,7 +671,7 @@ public ClientPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener
       return this.minecraft.getCameraEntity() == this;
    }
 
-   public void wakeUp2() {
+   public void resetPos() {
       this.setPose(Pose.STANDING);
       if(this.level != null) {
          double y = this.getY();
