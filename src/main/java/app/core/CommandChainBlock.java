@@ -111,7 +111,7 @@ public class CommandChainBlock extends BlockEntityBase {
 
     }
 
-    public void tick3() {
+    public void triggerIfRepeating() {
         // Repeating blocks fire every tick while powered or set to auto.
         if (this.getMode() == ChainMode.AUTO && (readPowered(this) || readAuto(this)) && this.level != null) {
             this.trigger();
