@@ -418,7 +418,7 @@ public class ChunkRenderDispatcher
        */
       private final BitSet[] layerBits = new BitSet[RenderType3.VALUES.length];
 
-      public boolean isEmpty2() {
+      public boolean isEmpty() {
          return this.empty;
       }
 
@@ -461,7 +461,7 @@ public class ChunkRenderDispatcher
        * True when the build produced geometry or kept any block entity.
        */
       public boolean needsBlockEntityRender() {
-         return !this.isEmpty2() || !this.getBlockEntities().isEmpty();
+         return !this.isEmpty() || !this.getBlockEntities().isEmpty();
       }
    }
 

@@ -106,7 +106,7 @@ public class EntityMovementTracker {
             ChunkRenderDispatcher.CompiledChunk ccompiled = instance.getCompiled();
             // Only a compiled, non-empty section is flagged for recompile. Its origin is still
             // moved between sets.
-            if (ccompiled != null && !ccompiled.isEmpty2()) {
+            if (ccompiled != null && !ccompiled.isEmpty()) {
                 instance.clearFlags();
                 instance.markDirty(true);
             }
