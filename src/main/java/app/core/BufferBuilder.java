@@ -495,7 +495,7 @@ public final class BufferBuilder extends ColorTintState implements VertexBuilder
     }
 
     @Override
-    public void endVertex2()
+    public void nextElement()
     {
         // Advances past the element just written, wrapping after the last and skipping padding;
         // elementIndex is back at 0 only once a whole vertex is done, which endVertex checks.

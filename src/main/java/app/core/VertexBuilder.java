@@ -6,7 +6,7 @@ package app.core;
 public interface VertexBuilder extends VertexConsumer {
 	VertexFormatElement vertexFormat();
 
-	void endVertex2();
+	void nextElement();
 
 	/**
 	 * Puts a single byte into this buffer at the given offset.
@@ -38,8 +38,8 @@ public interface VertexBuilder extends VertexConsumer {
 			putFloat(0, (float) x);
 			putFloat(4, (float) y);
 			putFloat(8, (float) z);
-			// endVertex2 runs only after every component of the element has been written.
-			endVertex2();
+			// nextElement runs only after every component of the element has been written.
+			nextElement();
 			return this;
 		}
 	}
@@ -56,7 +56,7 @@ public interface VertexBuilder extends VertexConsumer {
 			putByte(1, (byte) green);
 			putByte(2, (byte) blue);
 			putByte(3, (byte) alpha);
-			endVertex2();
+			nextElement();
 			return this;
 		}
 	}
@@ -72,7 +72,7 @@ public interface VertexBuilder extends VertexConsumer {
 		} else {
 			putFloat(0, u);
 			putFloat(4, v);
-			endVertex2();
+			nextElement();
 			return this;
 		}
 	}
@@ -100,7 +100,7 @@ public interface VertexBuilder extends VertexConsumer {
 		} else {
 			putShort(0, u);
 			putShort(2, v);
-			endVertex2();
+			nextElement();
 			return this;
 		}
 	}
@@ -116,7 +116,7 @@ public interface VertexBuilder extends VertexConsumer {
 			putByte(0, packNormalComponent(x));
 			putByte(1, packNormalComponent(y));
 			putByte(2, packNormalComponent(z));
-			endVertex2();
+			nextElement();
 			return this;
 		}
 	}
