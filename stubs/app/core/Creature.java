@@ -6,7 +6,7 @@ public class Creature extends MobEntity {
         super(type, level);
     }
 
-    public static AttributeSupplier.AttributeSupplierBuilder createAttributes8() {
+    public static AttributeSupplier.AttributeSupplierBuilder createZombieHorseAttributes() {
         return MobEntity.createMobAttributes();
     }
 }

@@ -98,7 +98,7 @@ public abstract class AbstractAxolotl extends HostileMonster implements RangedAt
         this.targetSelector.addGoal(3, new NearestTargetGoal2(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
     }
 
-    public static AttributeSupplier.AttributeSupplierBuilder createAttributes3() {
+    public static AttributeSupplier.AttributeSupplierBuilder createSkeletonAttributes() {
         // The movement speed comes from movementSpeedKey XORed with its mask.
         return HostileMonster.createAttributes().add(Attributes.MOVEMENT_SPEED, (double)Double.longBitsToDouble(AbstractAxolotl.movementSpeedKey ^ 0x1ab7375e1d2e2986L));
     }

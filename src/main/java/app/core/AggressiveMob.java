@@ -37,7 +37,7 @@ public class AggressiveMob extends HostileMonster {
 		return 0.13F;
 	}
 
-	public static AttributeSupplier.AttributeSupplierBuilder createAttributes5() {
+	public static AttributeSupplier.AttributeSupplierBuilder createSilverfishAttributes() {
 		return HostileMonster.createAttributes()
 				.add(Attributes.maxHealth, 8.0)
 				.add(Attributes.movementSpeed, 0.25)

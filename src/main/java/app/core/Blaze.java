@@ -108,7 +108,7 @@ public class Blaze extends HostileMonster {
       this.targetSelector.addGoal(2, new NearestTargetGoal2(this, PlayerEntity.class, true));
    }
 
-   public static AttributeSupplier.AttributeSupplierBuilder createAttributes12() {
+   public static AttributeSupplier.AttributeSupplierBuilder createBlazeAttributes() {
       return HostileMonster.createAttributes().add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(Blaze.attackDamageKey ^ 0xce997d53dae50a43L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(Blaze.movementSpeedKey ^ 0xce997d53dae50a43L)).add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(Blaze.followRangeKey ^ 0xce997d53dae50a43L));
    }
 

@@ -17,7 +17,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	 */
 	private static final UUID SPEED_BOOST_ID = UUID.fromString("020E0DFB-87AE-4653-9556-831010E291A0");
 	/**
-	 * ADDITION on movement speed: the base 0.3 from createAttributes17 becomes 0.45 while a target
+	 * ADDITION on movement speed: the base 0.3 from createEndermanAttributes becomes 0.45 while a target
 	 * is held.
 	 */
 	private static final AttributeModifier speedBoostModifier = new AttributeModifier(SPEED_BOOST_ID, "Attacking speed boost", 0.15F, AttributeModifier.Operation.ADDITION);
@@ -72,7 +72,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		this.targetSelector.addGoal(4, new CreeperFuseGoal(this, false));
 	}
 
-	public static AttributeSupplier.AttributeSupplierBuilder createAttributes17() {
+	public static AttributeSupplier.AttributeSupplierBuilder createEndermanAttributes() {
 		return HostileMonster.createAttributes()
 				.add(Attributes.MAX_HEALTH, 40.0)
 				.add(Attributes.MOVEMENT_SPEED, 0.3F)

@@ -75,7 +75,7 @@ public class DrownedZombie extends HostileMonster {
       this.targetSelector.addGoal(5, new NearestTargetGoal2(this, Turtle.class, 10, true, false, Turtle.ENTITY_SELECTOR));
    }
 
-   public static AttributeSupplier.AttributeSupplierBuilder createAttributes7() {
+   public static AttributeSupplier.AttributeSupplierBuilder createZombieAttributes() {
       return HostileMonster.createAttributes().add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(followRangeBits ^ 0x4fa4f6374c305127L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeedBits ^ 0x4fa4f6374c305127L)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(attackDamageBits ^ 0x4fa4f6374c305127L)).add(Attributes.ARMOR, Double.longBitsToDouble(armorBits ^ 0x4fa4f6374c305127L)).add(Attributes.SPAWN_REINFORCEMENTS_CHANCE);
    }
 

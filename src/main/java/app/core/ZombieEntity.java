@@ -102,7 +102,7 @@ public class ZombieEntity extends DrownedZombie implements Angerable
     }
 
     public static AttributeSupplier.AttributeSupplierBuilder createAttributes() {
-        return DrownedZombie.createAttributes7()
+        return DrownedZombie.createZombieAttributes()
                 .add(Attributes.REINFORCEMENT_CHANCE, 0.0)
                 .add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble( ZombieEntity.healthBits ^ 0x135a1413fea67d25L ))
                 .add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble( ZombieEntity.movementSpeedBits ^ 0x135a1413fea67d25L ));
