@@ -29,7 +29,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	private static final int ATTACK_COOLDOWN = 20 * 30;
 	private static final EntityDataKey<Optional<CachedBlockState>> CARRIED_BLOCK = SynchedEntityData.defineId(BlockCarryingTeleporter.class, DataSerializers.OPTIONAL_BLOCK_STATE);
 	private static final EntityDataKey<Boolean> IS_SCREAMING = SynchedEntityData.defineId(BlockCarryingTeleporter.class, DataSerializers.BOOLEAN);
-	private static final EntityDataKey<Boolean> IS_ANGRY = SynchedEntityData.defineId(BlockCarryingTeleporter.class, DataSerializers.BOOLEAN);
+	private static final EntityDataKey<Boolean> IS_STARED_AT = SynchedEntityData.defineId(BlockCarryingTeleporter.class, DataSerializers.BOOLEAN);
 	/**
 	 * Anger time set by resetTarget is drawn from 20 to 39 inclusive.
 	 */
@@ -86,12 +86,12 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		// The movement speed attribute is assumed to exist, because the null branch still calls
 		// removeModifier on it.
 		AttributeInstance speed = this.getAttributeInstance(Attributes.MOVEMENT_SPEED);
-		// A null target clears the anger tick, both flags and the boost. IS_ANGRY is only set
+		// A null target clears the anger tick, both flags and the boost. IS_STARED_AT is only set
 		// again by FindCarriedTargetGoal.start.
 		if (target == null) {
 			this.setLastAngerTick(this, 0);
 			this.entityData.set(IS_SCREAMING, false);
-			this.entityData.set(IS_ANGRY, false);
+			this.entityData.set(IS_STARED_AT, false);
 			speed.removeModifier(speedBoostModifier);
 		} else {
 			this.setLastAngerTick(this, Entity2.getTickCount(this));
@@ -110,7 +110,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		// Synced keys must be defined here before any get or set, including the set in setTarget.
 		this.entityData.define(CARRIED_BLOCK, Optional.empty());
 		this.entityData.define(IS_SCREAMING, false);
-		this.entityData.define(IS_ANGRY, false);
+		this.entityData.define(IS_STARED_AT, false);
 	}
 
 	@Override
@@ -157,8 +157,8 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	@Override
 	public void onDataChanged(EntityDataKey<?> key) {
 		// The sound plays only on the client, and only when the screaming flag changes while the
-		// angry flag is already true.
-		if (IS_SCREAMING.equals(key) && this.isAngry3() && this.level.isClientSide) {
+		// stared-at flag is already true.
+		if (IS_SCREAMING.equals(key) && this.hasBeenStaredAt() && this.level.isClientSide) {
 			this.tryPlayTeleportSound();
 		}
 		super.onDataChanged(key);
@@ -367,12 +367,12 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 		return this.entityData.get(IS_SCREAMING);
 	}
 
-	public boolean isAngry3() {
-		return this.entityData.get(IS_ANGRY);
+	public boolean hasBeenStaredAt() {
+		return this.entityData.get(IS_STARED_AT);
 	}
 
-	public void setAngry() {
-		this.entityData.set(IS_ANGRY, true);
+	public void setBeingStaredAt() {
+		this.entityData.set(IS_STARED_AT, true);
 	}
 
 	@Override
@@ -720,7 +720,7 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 			// After 5 adjusted ticks of staring, the found player becomes the target.
 			FindCarriedTargetGoal.setTimer(this, adjustedTick(5));
 			FindCarriedTargetGoal.setLostSightTicks(this, 0);
-			this.owner.setAngry();
+			this.owner.setBeingStaredAt();
 		}
 
 		@Override
