@@ -68,14 +68,9 @@ public class ShapedRecipeBase implements CraftingRecipeHolder {
     }
 
     /** Whether the result depends on the inputs (special recipes); plain shaped recipes are not. */
+    @Override
     public boolean isDynamic() {
         return false;
-    }
-
-    /** The recipe book asks isEnabled whether a recipe is special: isDynamic. */
-    @Override
-    public boolean isEnabled() {
-        return this.isDynamic();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Base with a fixed type location. Entries are always enabled and return the shared EMPTY stack.
+ * Base with a fixed type location. Entries are always dynamic and return the shared EMPTY stack.
  */
 public abstract class AbstractRegistryEntry implements CraftingRecipeHolder {
     private final ResourceLocation location;
@@ -16,7 +16,7 @@ public abstract class AbstractRegistryEntry implements CraftingRecipeHolder {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isDynamic() {
         return true;
     }
 

@@ -50,9 +50,9 @@ public interface Condition<T extends Container>
     }
 
     /**
-     * Defaults: disabled, empty description, and a new crafting-table stack on each call.
+     * Defaults: not dynamic, empty description, and a new crafting-table stack on each call.
      */
-    default boolean isEnabled()
+    default boolean isDynamic()
     {
         return false;
     }

@@ -58,8 +58,8 @@ public class RecipeBookGroups extends RecipeBook {
 
         while (iterator.hasNext()) {
             Condition<?> recipe = iterator.next();
-            // Recipes that are enabled or unrestricted are left out of every group.
-            if (!recipe.isEnabled() && !recipe.isUnrestricted()) {
+            // Recipes that are dynamic or unrestricted are left out of every group.
+            if (!recipe.isDynamic() && !recipe.isUnrestricted()) {
                RecipeBookCategories category = categoryOf(recipe);
                String string = recipe.getDescription();
                if (string.isEmpty()) {
