@@ -37,7 +37,6 @@ public class PiecesContainer {
 
     /** The host writes each piece with its type; the stand-in writes an empty list. */
     public Tag toNbt(WorldContext context) {
-        ListTag list = new ListTag();
-        return list;
+        return new ListTag();
     }
 }

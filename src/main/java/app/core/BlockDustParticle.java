@@ -61,8 +61,7 @@ public class BlockDustParticle extends AnimatedEntity {
 
         @Override
         public Particle createParticle(ArgumentTypes options, Level world, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-            BlockDustParticle particle = new BlockDustParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.spriteSet);
-            return particle;
+            return new BlockDustParticle(world, x, y, z, xSpeed, ySpeed, zSpeed, this.spriteSet);
         }
     }
 

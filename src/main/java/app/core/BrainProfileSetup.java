@@ -88,8 +88,7 @@ public class BrainProfileSetup {
       Level level = entity.level;
       Optional<Source> blockPosTracker = entity.getBrain().getMemory(ComponentTypes.LOOK_TARGET);
       if (blockPosTracker.isPresent()) {
-         boolean matches = level.isInWater(blockPosTracker.get().getPos()) == entity.isUsingItemFreely();
-         return matches;
+         return level.isInWater(blockPosTracker.get().getPos()) == entity.isUsingItemFreely();
       } else {
          return false;
       }

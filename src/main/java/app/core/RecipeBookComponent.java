@@ -132,8 +132,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
     @Override
     public boolean onFocusChanged(boolean focused) {
         // Always returns false, whatever is passed in.
-        focused = false;
-        return focused;
+        return false;
     }
 
     protected void updateToggleTexture() {

@@ -171,8 +171,7 @@ public class ReflectiveMethod implements Tickable2 {
             if (!m.getName().equals(methodName)) continue;
             list.add(m);
         }
-        Method[] ms = (Method[]) list.toArray(new Method[list.size()]);
-        return ms;
+        return (Method[]) list.toArray(new Method[list.size()]);
     }
 
 	@Override

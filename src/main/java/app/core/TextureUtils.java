@@ -388,8 +388,7 @@ public class TextureUtils {
                return null;
             } else {
                try {
-                  BufferedImage image = ImageIO.read(stream);
-                  return image;
+                  return ImageIO.read(stream);
                } finally {
                   stream.close();
                }
