@@ -209,11 +209,11 @@ public abstract class AbstractFlowingFluid extends NatureFeature {
 
    /**
     * True when the collision shapes do not seal the shared face. Results are cached only when
-    * neither block can occlude.
+    * neither block has a dynamic shape.
     */
    private boolean isFlowUnblocked(Direction direction, WalkPlanner world, BlockPos pos, CachedBlockState state, BlockPos neighborPos, CachedBlockState neighborState) {
       Object2ByteLinkedOpenHashMap<Block2.OcclusionKey> map;
-      if (!state.getBlock().canOcclude() && !neighborState.getBlock().canOcclude()) {
+      if (!state.getBlock().hasDynamicShape() && !neighborState.getBlock().hasDynamicShape()) {
          map = distanceCache.get();
       } else {
          map = null;

@@ -483,8 +483,8 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return this.cachedHolder;
 	}
 	
-	public boolean canOcclude() {
-		return isRandomlyTicking(this);
+	public boolean hasDynamicShape() {
+		return hasDynamicShape(this);
 	}
 	
 	@Override public String toString() {

@@ -28,7 +28,7 @@ public abstract class BlockProperties3 {
     protected final float friction;
     protected final float speedFactor;
     protected final float explosionResistance;
-    protected final int randomTickFlag;
+    protected final int dynamicShapeFlag;
     protected final Properties2 properties;
     @Nullable
     protected ResourceLocation lootTable;
@@ -52,7 +52,7 @@ public abstract class BlockProperties3 {
      * Field sources: opaqueFlag from lightLevel (setSolid, noCollission); hardness from the
      * hardness field (setJumpFactor); blocksLightFlag from solidFlag (requiresCorrectTool);
      * friction from explosionResistance (setLightLevel); speedFactor from speedFactorValue
-     * (setSpeedFactorStub); explosionResistance from jumpFactor (setFriction); randomTickFlag from
+     * (setSpeedFactorStub); explosionResistance from jumpFactor (setFriction); dynamicShapeFlag from
      * ignoreOcclusionFlag (ignitedByLava).
      */
     public BlockProperties3(Properties2 bp) {
@@ -68,7 +68,7 @@ public abstract class BlockProperties3 {
         this.friction = Float.intBitsToFloat((int)(Float.floatToRawIntBits(Properties2.getHardnessOf(bp)) ^ xorKey));
         this.speedFactor = Float.intBitsToFloat((int)(Float.floatToRawIntBits(Properties2.getSpeedFactorOf(bp)) ^ xorKey));
         this.explosionResistance = Float.intBitsToFloat((int)(Float.floatToRawIntBits(Properties2.getJumpOf(bp)) ^ xorKey));
-        this.randomTickFlag = (int)((long)(Properties2.isNoOcclusion(bp) ? 1 : 0) ^ xorKey);
+        this.dynamicShapeFlag = (int)((long)(Properties2.isNoOcclusion(bp) ? 1 : 0) ^ xorKey);
         // Only the primitives above are snapshotted. properties stays a live reference, so later
         // changes to the builder still reach getItemModel and getSpeedRatio.
         this.properties = bp;
@@ -387,8 +387,8 @@ public abstract class BlockProperties3 {
         return Float.intBitsToFloat((int)(Float.floatToRawIntBits(props.explosionResistance) ^ xorKey));
     }
 
-    public static boolean isRandomlyTicking(BlockProperties3 props) {
-        return ((int)(props.randomTickFlag ^ xorKey) & 1) != 0;
+    public static boolean hasDynamicShape(BlockProperties3 props) {
+        return ((int)(props.dynamicShapeFlag ^ xorKey) & 1) != 0;
     }
 
     public static abstract class BlockStateBase
@@ -446,9 +446,9 @@ public abstract class BlockProperties3 {
         }
 
         public void ensureCache() {
-            // The cache is built only when the block's canOcclude() is false. Otherwise every
+            // The cache is built only when the block's hasDynamicShape() is false. Otherwise every
             // cache-backed accessor below asks the block again on each call.
-            if (!this.getBlock().canOcclude()) {
+            if (!this.getBlock().hasDynamicShape()) {
                 this.cache = new StateCache(this.getState());
             }
         }
