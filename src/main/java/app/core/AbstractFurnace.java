@@ -355,7 +355,7 @@ public abstract class AbstractFurnace extends BaseContainerBlockEntity implement
 
 			// A wet sponge with an empty bucket in the fuel slot turns that bucket into a water
 			// bucket.
-			if (input.is(Blocks.wetSponge.get2()) && !items.get(AbstractFurnace.FUEL_SLOT).isEmpty() && items.get(AbstractFurnace.FUEL_SLOT).is(Items.bucket)) {
+			if (input.is(Blocks.wetSponge.getCachedItem()) && !items.get(AbstractFurnace.FUEL_SLOT).isEmpty() && items.get(AbstractFurnace.FUEL_SLOT).is(Items.bucket)) {
 				items.set(AbstractFurnace.FUEL_SLOT, new ItemStack(Items.waterBucket));
 			}
 

@@ -475,7 +475,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		return this.soundType;
 	}
 	
-	public Item get2() {
+	public Item getCachedItem() {
 		// A null result from Item.byBlock is not remembered, so the lookup repeats on each call.
 		if (this.cachedHolder == null) {
 			this.cachedHolder = Item.byKey(this);

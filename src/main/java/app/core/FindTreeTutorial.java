@@ -74,7 +74,7 @@ public class FindTreeTutorial implements TagListener {
     @Override
     public void onMessage(final ItemStack stack) {
         for (final Block2 block : FindTreeTutorial.TREE_BLOCKS) {
-            if (stack.is(block.get2())) {
+            if (stack.is(block.getCachedItem())) {
                 this.tutorialHandler.setHandlerFactory(TutorialAction.CRAFT_PLANKS);
                 break;
             }

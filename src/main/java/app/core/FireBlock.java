@@ -137,7 +137,7 @@ public class FireBlock extends Block2 implements StateMapper {
     }
 
     /**
-     * Keys by whatever get2() returns for the holder. Registering the same key twice keeps the
+     * Keys by whatever asItem() returns for the holder. Registering the same key twice keeps the
      * later value.
      */
     private static void registerFlammability(float flammability, ItemLike item) {

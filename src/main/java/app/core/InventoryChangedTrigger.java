@@ -101,7 +101,7 @@ public class InventoryChangedTrigger extends SimpleCriterionTrigger<InventoryCha
 
             for (int i = 0; i < items.length; ++i)
             {
-                // One predicate per entry, built from that entry's get2() with ANY count ranges.
+                // One predicate per entry, built from that entry's asItem() with ANY count ranges.
                 predicates[i] = new ItemPredicate(null, ImmutableSet.of(items[i].asItem()), Range.IntRange.ANY, Range.IntRange.ANY, EnchantmentPredicate.ANY_ARRAY, EnchantmentPredicate.ANY_ARRAY, null, NbtPredicate.EMPTY);
             }
 

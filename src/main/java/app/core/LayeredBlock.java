@@ -129,7 +129,7 @@ public class LayeredBlock extends Block2 {
    public boolean isPathfindableBy(CachedBlockState state, OrientedEntity context) {
       // Not sneaking, holding this block's item, and a pile under 4 returns true, so another
       // placement can merge into it.
-      if (!context.isSecondaryUseActive() && context.getItemInHand().is(this.get2()) && state.getValue(PILE_HEIGHT) < 4) {
+      if (!context.isSecondaryUseActive() && context.getItemInHand().is(this.getCachedItem()) && state.getValue(PILE_HEIGHT) < 4) {
          return true;
       } else {
          return super.isPathfindableBy(state, context);

@@ -61,7 +61,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
     public VoxelShape getCollisionShapeWithContext(CachedBlockState state, WalkPlanner world, BlockPos pos, CollisionContext context) {
         // Contexts that are not above this block collide with the low shape, or the tall one when
         // WATERLOGGED is set; contexts above it collide with a full cube.
-        if (!context.matchesFilter(state.getBlock().get2())) {
+        if (!context.matchesFilter(state.getBlock().getCachedItem())) {
             return !state.getValue(WATERLOGGED) ? LOW_SHAPE : TALL_SHAPE;
         } else {
             return VoxelShapes.fullCube();
@@ -75,7 +75,7 @@ public class SnowLayerBlock2 extends Block2 implements LightableBehavior {
 
     @Override
     public boolean isPathfindableBy(CachedBlockState state, OrientedEntity context) {
-        return context.getItemInHand().is(get2());
+        return context.getItemInHand().is(getCachedItem());
     }
 
     @Override

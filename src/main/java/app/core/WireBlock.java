@@ -41,7 +41,7 @@ public class WireBlock extends AbstractParticleBlock implements LightableBehavio
     public boolean isPathfindableBy(CachedBlockState state, OrientedEntity context) {
         // Lets the same item go into this block only below MAX_POWER and without secondary use, so
         // cycling POWER on placement never passes the maximum.
-        return !context.isSecondaryUseActive() && context.getItemInHand().getItem() == this.get2() && (int)state.getValue(POWER) < MAX_POWER ? true : super.isPathfindableBy(state, context);
+        return !context.isSecondaryUseActive() && context.getItemInHand().getItem() == this.getCachedItem() && (int)state.getValue(POWER) < MAX_POWER ? true : super.isPathfindableBy(state, context);
     }
 
     @Override
