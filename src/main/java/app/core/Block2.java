@@ -409,7 +409,7 @@ public class Block2 extends BlockProperties3 implements ItemLike {
 		nonNullList.add(new ItemStack(this));
 	}
 	
-	public float getJumpFactor() {
+	public float getFriction() {
 		return getFriction(this);
 	}
 	
