@@ -243,7 +243,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
       return (double)blockPos2.getY() + (voxelShape.isEmpty() ? 0.0D : voxelShape.getMax(Direction.Axis.Y));
    }
 
-   protected boolean canSwim2() {
+   protected boolean isAmphibious() {
       return false;
    }
 
@@ -273,9 +273,9 @@ public class WalkNodeEvaluator extends NodeEvaluator {
             node = null;
          }
 
-         // WALKABLE, and WATER when canSwim2 is true, are returned without stepping, sinking or
+         // WALKABLE, and WATER when isAmphibious is true, are returned without stepping, sinking or
          // falling.
-         if (pathType != PathType.WALKABLE && (!this.canSwim2() || pathType != PathType.WATER)) {
+         if (pathType != PathType.WALKABLE && (!this.isAmphibious() || pathType != PathType.WATER)) {
             // Fences, unpassable rails, trapdoors and powder snow are never stepped onto from
             // below.
             if ((node == null || node.costMalus < 0.0F) && remainingSteps > 0 && pathType != PathType.FENCE && pathType != PathType.UNPASSABLE_RAIL && pathType != PathType.TRAPDOOR && pathType != PathType.POWDER_SNOW) {
@@ -294,7 +294,7 @@ public class WalkNodeEvaluator extends NodeEvaluator {
 
             // Non-swimmers that cannot climb sink to the lowest water block in the column. Each
             // water block passed becomes the current node.
-            if (!this.canSwim2() && pathType == PathType.WATER && !this.canClimb()) {
+            if (!this.isAmphibious() && pathType == PathType.WATER && !this.canClimb()) {
                if (this.getCachedTileType(this.entity, x, y - 1, z) != PathType.WATER) {
                   return node;
                }

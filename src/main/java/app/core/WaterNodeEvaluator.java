@@ -87,7 +87,7 @@ public class WaterNodeEvaluator extends WalkNodeEvaluator {
    }
 
    @Override
-   protected boolean canSwim2() {
+   protected boolean isAmphibious() {
       return true;
    }
 
