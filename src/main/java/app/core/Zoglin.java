@@ -73,13 +73,13 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
     }
 
     private Optional<? extends LivingEntity> findNearestAttackable() {
-        return this.getBrainCache().getMemory(ComponentTypes.NEAREST_ATTACKABLE).orElse(RecipeMatcher.empty()).findFirst(this::isValidTarget2);
+        return this.getBrainCache().getMemory(ComponentTypes.NEAREST_ATTACKABLE).orElse(RecipeMatcher.empty()).findFirst(this::isTargetable);
     }
 
     /**
      * Other zoglins and creepers are never targets; isBlockedPair decides the rest.
      */
-    private boolean isValidTarget2(LivingEntity entity) {
+    private boolean isTargetable(LivingEntity entity) {
         EntityType<?> entityType = entity.getEntityType();
         return entityType != EntityType.ZOGLIN && entityType != EntityType.CREEPER && TimedTask2.isBlockedPair(this, entity);
     }
