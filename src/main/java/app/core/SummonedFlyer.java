@@ -73,7 +73,7 @@ public class SummonedFlyer extends HostileMonster {
         this.targetSelector.addGoal(3, new NearestTargetGoal2(this, PlayerEntity.class, true));
     }
 
-    public static AttributeSupplier.AttributeSupplierBuilder createAttributes13() {
+    public static AttributeSupplier.AttributeSupplierBuilder createVexAttributes() {
         return HostileMonster.createAttributes()
                 .add(Attributes.l, Double.longBitsToDouble(MAX_HEALTH ^ 0x10660546eb5b0fcL))
                 .add(Attributes.j, Double.longBitsToDouble(FLYING_SPEED ^ 0x10660546eb5b0fcL));

@@ -100,7 +100,7 @@ public class Zoglin extends HostileMonster implements XpRewards, AttackHelper {
 
     }
 
-    public static AttributeSupplier.AttributeSupplierBuilder createAttributes9() {
+    public static AttributeSupplier.AttributeSupplierBuilder createZoglinAttributes() {
         // Every value except knockback resistance (a literal 1.0) comes from the key fields set in
         // the static block.
         return HostileMonster.createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealthKey ^ 0x54a21bde9ee57c42L)).add(Attributes.ATTACK_DAMAGE, Double.longBitsToDouble(attackDamageKey ^ 0x54a21bde9ee57c42L)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeedKey ^ 0x54a21bde9ee57c42L)).add(Attributes.KNOCKBACK_RESISTANCE, 1.0D).add(Attributes.FOLLOW_RANGE, Double.longBitsToDouble(followRangeKey ^ 0x54a21bde9ee57c42L));
