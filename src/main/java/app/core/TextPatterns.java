@@ -18,7 +18,7 @@ public final class TextPatterns {
    /**
     * This tests the whole string, not a substring.
     */
-   public static boolean matches2(String text) {
+   public static boolean matches(String text) {
       return pattern.matcher(text).matches();
    }
 

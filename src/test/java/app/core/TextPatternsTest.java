@@ -9,13 +9,13 @@ class TextPatternsTest {
     @Test
     void aRefusedNameIsChangedUntilItPassesAndAnAcceptedOneIsKept() {
         String refused = "not a name!";
-        assertFalse(TextPatterns.matches2(refused));
+        assertFalse(TextPatterns.matches(refused));
         String cleaned = TextPatterns.sanitize(refused);
         assertNotEquals(refused, cleaned);
-        assertTrue(TextPatterns.matches2(cleaned));
+        assertTrue(TextPatterns.matches(cleaned));
 
         String accepted = "Player_1";
-        assertTrue(TextPatterns.matches2(accepted));
+        assertTrue(TextPatterns.matches(accepted));
         assertEquals(accepted, TextPatterns.sanitize(accepted));
     }
 }
