@@ -14,7 +14,7 @@ public class RealmsServerList extends BaseResponse {
 	private static final Logger LOGGER = LogManager.getLogger();
 	public List<RealmsServer> servers;
 
-	public static RealmsServerList parse3(String json) {
+	public static RealmsServerList parse(String json) {
 		RealmsServerList realmsServerList = new RealmsServerList();
 		// Set before parsing, so callers get an empty list rather than null when parsing fails.
 		realmsServerList.servers = Lists.newArrayList();

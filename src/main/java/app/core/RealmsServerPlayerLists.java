@@ -18,7 +18,7 @@ public class RealmsServerPlayerLists extends BaseResponse {
     /**
      * This never returns null, and lists is never null. Any parse failure is logged and swallowed.
      */
-    public static RealmsServerPlayerLists parse4(String string) {
+    public static RealmsServerPlayerLists parse(String string) {
         RealmsServerPlayerLists realmsServerPlayerLists = new RealmsServerPlayerLists();
         realmsServerPlayerLists.lists = Lists.newArrayList();
         try {
