@@ -333,23 +333,11 @@ public abstract class Raider extends PatrollingMonster {
 		return raider.isPatrolling();
 	}
 
-	public static Random getRandom4(Raider raider) {
-		return raider.random;
-	}
-
-	public static Random getRandom2(Raider raider) {
-		return raider.random;
-	}
-
 	public static float getVoiceVolume(Raider raider) {
 		return raider.getVoiceVolume();
 	}
 
 	public static Random getRandom(Raider raider) {
-		return raider.random;
-	}
-
-	public static Random getRandom3(Raider raider) {
 		return raider.random;
 	}
 
@@ -481,7 +469,7 @@ public abstract class Raider extends PatrollingMonster {
 				if (raider.distanceToSqr(livingEntity) > getRaidRange(this)) {
 					raider.getLookControl().lookAt(livingEntity, Float
 							.intBitsToFloat((int) (lookAngleBits ^ 0x2674d9da8376dabcL)), Float.intBitsToFloat((int) (lookAngleBits ^ 0x2674d9da8376dabcL)));
-					if (Raider.getRandom4(raider).nextInt(50) == 0) {
+					if (Raider.getRandom(raider).nextInt(50) == 0) {
 						raider.playIdleSound();
 					}
 				} else {
@@ -599,7 +587,7 @@ public abstract class Raider extends PatrollingMonster {
 
 		@Override
 		public void tick() {
-			if (!raider.isSilent() && Raider.getRandom2(raider).nextInt(adjustedTick(100)) == 0) {
+			if (!raider.isSilent() && Raider.getRandom(raider).nextInt(adjustedTick(100)) == 0) {
 				Raider.this.playSound(Raider.this.getRaidPosition(),
 						Raider.getVoiceVolume(Raider.this), Raider.this.getVoicePitch());
 			}
@@ -666,7 +654,7 @@ public abstract class Raider extends PatrollingMonster {
 			BlockPos blockPos = raider.blockPosition();
 			Optional<BlockPos> optional = serverWorld.getPoiManager().findRandom(
 					(poiType) -> poiType == Target2.HOME, this::isNewPosition,
-					PoiManager.PoiFilter.ANY, blockPos, 48, Raider.getRandom3(raider));
+					PoiManager.PoiFilter.ANY, blockPos, 48, Raider.getRandom(raider));
 			if (!optional.isPresent()) {
 				return false;
 			} else {
