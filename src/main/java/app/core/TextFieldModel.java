@@ -136,7 +136,7 @@ public class TextFieldModel {
 
    }
 
-   public void insert2(String insert) {
+   public void insertText(String insert) {
       this.insertAt(this.textSupplier.get(), insert);
    }
 
