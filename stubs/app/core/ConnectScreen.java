@@ -15,7 +15,7 @@ public class ConnectScreen extends Screen {
     */
    public static void startConnecting(Screen parent, Minecraft minecraft, ServerAddress address, ServerEntry server) {
       minecraft.setScreen(new ConnectScreen());
-      Connection.join(minecraft, new InetSocketAddress(address.getHost2(), address.getPort()));
+      Connection.join(minecraft, new InetSocketAddress(address.getHost(), address.getPort()));
    }
 
    /** The frame drawn once the login has given the level leaves this screen for the game. */

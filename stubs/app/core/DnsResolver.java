@@ -9,7 +9,7 @@ import java.util.Optional;
 public interface DnsResolver {
    DnsResolver SYSTEM = address -> {
       try {
-         InetAddress inetAddress = InetAddress.getByName(address.getHost2());
+         InetAddress inetAddress = InetAddress.getByName(address.getHost());
          return Optional.of(HostAddressInfo.of(new InetSocketAddress(inetAddress, address.getPort())));
       } catch (UnknownHostException e) {
          return Optional.empty();

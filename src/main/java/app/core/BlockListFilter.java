@@ -31,7 +31,7 @@ public interface BlockListFilter {
 
             @Override
             public boolean allowsItem(final ServerAddress host) {
-                final String hostAddress = host.getHost2();
+                final String hostAddress = host.getHost();
                 return javaPredicate.stream().noneMatch(predicate -> predicate.test(hostAddress));
             }
         };

@@ -27,7 +27,7 @@ public final class ServerAddress {
      * Returns the host in IDN ASCII form, so non-ASCII labels come back in their "xn--" encoding.
      * If IDN rejects the host, this returns an empty string instead of throwing.
      */
-    public String getHost2() {
+    public String getHost() {
         try {
             return IDN.toASCII(this.hostAndPort.getHost());
         } catch (IllegalArgumentException illegalArgumentException) {
