@@ -26,7 +26,7 @@ public class StatCollector2 {
      * This gathers samplers from every live provider and groups them by name. The returned list
      * has no defined order.
      */
-    public List<MetricSampler> collect2() {
+    public List<MetricSampler> collectSamplers() {
         return mergeGroups(this.registrations.keySet().stream()
                 .flatMap(provider -> provider.getElements().stream())
                 .collect(Collectors.groupingBy(MetricSampler::getName)));

@@ -67,7 +67,7 @@ public class SystemStatsCollector implements TagSetSupplier {
             // "heap MiB".
             return (float) (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / Float.intBitsToFloat((int)(offsetKey ^ 0xe556c58ab2944e82L));
         }));
-        metricSamplers.addAll(StatCollector2.INSTANCE.collect2());
+        metricSamplers.addAll(StatCollector2.INSTANCE.collectSamplers());
         return metricSamplers.build();
     }
 
