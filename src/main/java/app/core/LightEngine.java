@@ -151,7 +151,7 @@ public abstract class LightEngine<M extends RecentLookupCache<M>, S extends Sect
     @Override
     protected int getLevel(long blockPos) {
         // Light 15 gives level 0, light 0 gives level 15; the sentinel is always level 0.
-        return blockPos == Long.MAX_VALUE ? 0 : 15 - this.chunkSource.getLevel2(blockPos);
+        return blockPos == Long.MAX_VALUE ? 0 : 15 - this.chunkSource.getStoredLevel(blockPos);
     }
 
     protected int computeSkyLight(NibbleArray nibbles, long blockPos) {

@@ -99,7 +99,7 @@ public abstract class SectionLightStorage<M extends RecentLookupCache<M>> extend
     * Precondition: the section must already be in baseStorage, because the lookup result is not
     * null-checked.
     */
-   protected int getLevel2(long blockPos) {
+   protected int getStoredLevel(long blockPos) {
       return this.getSection(SectionPos.asSection(blockPos), true).get(SectionPos.sectionRelative(BlockPos.unpackX(blockPos)), SectionPos.sectionRelative(BlockPos.unpackY(blockPos)), SectionPos.sectionRelative(BlockPos.unpackZ(blockPos)));
    }
 
