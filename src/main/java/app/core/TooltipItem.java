@@ -20,10 +20,10 @@ public class TooltipItem extends Item {
     public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         // Always adds exactly one gray line, read from the item's description key plus ".desc",
         // e.g. "x" gives "x.desc".
-        tooltip.add(this.getDescription2().addFormat(ChatFormatting.GRAY));
+        tooltip.add(this.getPatternDescription().addFormat(ChatFormatting.GRAY));
     }
 
-    public MutableText getDescription2() {
+    public MutableText getPatternDescription() {
         return new TranslatableText(this.getDescriptionId() + ".desc");
     }
 }
