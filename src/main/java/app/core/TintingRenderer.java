@@ -54,7 +54,7 @@ public class TintingRenderer implements GoalController {
     /**
      * Flushes only the tinted buffer. baseSource is not ended here.
      */
-    public void reset2() {
+    public void endTintedBatch() {
         this.tintedBuffer.stopAll();
     }
 
