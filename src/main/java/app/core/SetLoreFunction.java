@@ -129,10 +129,6 @@ public class SetLoreFunction extends ConditionalFunction {
 			return this;
 		}
 
-		protected Builder self3() {
-			return this;
-		}
-
 		@Override
 		public ChainedFunction create() {
 			return new SetLoreFunction(this.getConditions(), this.replace, this.lore, this.entity);
@@ -140,7 +136,7 @@ public class SetLoreFunction extends ConditionalFunction {
 
 		@Override
 		protected ConditionalBuilder self() {
-			return this.self3();
+			return this;
 		}
 	}
 
