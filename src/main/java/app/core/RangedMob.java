@@ -249,7 +249,7 @@ public class RangedMob extends HostileMonster
     * so it is retried on the next call. On the server the anger target is used directly.
     */
    @Nullable
-   public LivingEntity getTarget2() {
+   public LivingEntity getActiveAttackTarget() {
       if (!this.hasTarget()) {
          return null;
       } else if (this.level.isClientSide) {
@@ -378,7 +378,7 @@ public class RangedMob extends HostileMonster
                   setAttackTime(this, getAttackTime(this) + 1);
                }
 
-              LivingEntity target = this.getTarget2();
+              LivingEntity target = this.getActiveAttackTarget();
 
                if (target != null) {
                   this.getLookControl().setLookAt(target, Float.intBitsToFloat((int)(shootSpread ^ 0x6df4e5fd42726761L)), Float.intBitsToFloat((int)(shootSpread ^ 0x6df4e5fd42726761L)));

@@ -38,7 +38,7 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 		this.spikes = new ModelPart[12];
 		this.head = root.getChild("head");
 
-		// The count of 12 also appears in buildLayer and spike2, and every static table holds 12
+		// The count of 12 also appears in buildLayer and setupSpikes, and every static table holds 12
 		// entries. Change them all together.
 		for(int i = 0; i < this.spikes.length; ++i) {
 			this.spikes[i] = this.head.getChild(spikeName(i));
@@ -123,12 +123,12 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 		// A spikes animation value of 1 gives intensity 0. A value of 0 gives 0.55, which pulls
 		// the spikes inward to about 0.45 of their scale.
 		float waveIntensity = (1.0F - fish.lerpTargetPitch(bodyYawDelta)) * 0.55F;
-		this.spike2(animationProgress, waveIntensity);
+		this.setupSpikes(animationProgress, waveIntensity);
 		// The eye follows the camera entity unless an attack target exists. The camera entity can
 		// be null, hence the check below.
 		Entity2 eyeTarget = Minecraft.getInstance().getCameraEntity();
 		if (fish.hasTarget()) {
-			eyeTarget = fish.getTarget2();
+			eyeTarget = fish.getActiveAttackTarget();
 		}
 
 		if (eyeTarget != null) {
@@ -166,7 +166,7 @@ public class SerpentModel extends DelegatingRenderer<RangedMob> {
 	/**
 	 * Only positions are recomputed each frame; spike rotations stay as buildLayer set them.
 	 */
-	private void spike2(float animationProgress, float waveIntensity) {
+	private void setupSpikes(float animationProgress, float waveIntensity) {
 		for(int i = 0; i < 12; ++i) {
 			this.spikes[i].posX = spikeX(i, animationProgress, waveIntensity);
 			this.spikes[i].posY = spikeY(i, animationProgress, waveIntensity);
