@@ -28,7 +28,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
       return createAttributes().add(Attributes.MAX_HEALTH, Double.longBitsToDouble(maxHealthValue ^ 0x40e3c6e6ba5cd15bL)).add(Attributes.MOVEMENT_SPEED, Double.longBitsToDouble(movementSpeedValue ^ 0x40e3c6e6ba5cd15bL));
    }
 
-   public boolean hasChest2() {
+   public boolean hasChest() {
       return this.entityData.get(IS_CHESTED);
    }
 
@@ -39,7 +39,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
    @Override
    protected int getInventorySize() {
       // With a chest: 2 + 15 = 17 slots.
-      return hasChest2() ? 2 + CHEST_SLOT_COUNT : super.getInventorySize();
+      return hasChest() ? 2 + CHEST_SLOT_COUNT : super.getInventorySize();
    }
 
    @Override
@@ -50,7 +50,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
    @Override
    protected void dropEquipment() {
       super.dropEquipment();
-      if (this.hasChest2()) {
+      if (this.hasChest()) {
          // Only the server drops the chest item, but both sides clear the flag.
          if (!this.level.isClientSide) {
             this.spawnAtLocation(Blocks.chest);
@@ -64,8 +64,8 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
    @Override
    public void addAdditionalSaveData(NbtCompound tag) {
       super.addAdditionalSaveData(tag);
-      tag.setBoolean("ChestedHorse", this.hasChest2());
-      if (this.hasChest2()) {
+      tag.setBoolean("ChestedHorse", this.hasChest());
+      if (this.hasChest()) {
          ListTag ListTag = new ListTag();
 
          // Only slots from 2 up are written here. Lower slots are left to super.
@@ -90,7 +90,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
       // The flag is set before initInventory so the new container already has the chest slots.
       this.setChest(tag.getBoolean("ChestedHorse"));
       this.initInventory();
-      if (this.hasChest2()) {
+      if (this.hasChest()) {
          ListTag ListTag = tag.getList("Items", 10);
 
          for(int i = 0; i < ListTag.size(); ++i) {
@@ -113,20 +113,20 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
       return i == 499 ? new ItemSource2() {
          @Override
          public ItemStack getStack() {
-            return AbstractChestedHorse.this.hasChest2() ? new ItemStack(Items.CHEST) : ItemStack.EMPTY;
+            return AbstractChestedHorse.this.hasChest() ? new ItemStack(Items.CHEST) : ItemStack.EMPTY;
          }
 
          @Override
          public boolean insert(ItemStack ItemStack) {
             if (ItemStack.isEmpty()) {
-               if (AbstractChestedHorse.this.hasChest2()) {
+               if (AbstractChestedHorse.this.hasChest()) {
                   AbstractChestedHorse.this.setChest(false);
                   AbstractChestedHorse.this.initInventory();
                }
 
                return true;
             } else if (ItemStack.is(Items.CHEST)) {
-               if (!AbstractChestedHorse.this.hasChest2()) {
+               if (!AbstractChestedHorse.this.hasChest()) {
                   AbstractChestedHorse.this.setChest(true);
                   AbstractChestedHorse.this.initInventory();
                }
@@ -165,7 +165,7 @@ public abstract class AbstractChestedHorse extends AbstractHorse {
             return InteractionResult.fromSuccess(this.level.isClientSide);
          }
 
-         if (!this.hasChest2() && ItemStack.is(Blocks.chest.asItem())) {
+         if (!this.hasChest() && ItemStack.is(Blocks.chest.asItem())) {
             this.setChest(true);
             this.playChestEquipSound();
             // Instabuild players keep the chest in hand.

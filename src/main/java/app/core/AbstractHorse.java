@@ -1075,7 +1075,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
         return BoxSize.getHeight(entityDimensions) * 0.95F;
     }
 
-    public boolean hasChest() {
+    public boolean canWearArmor() {
         return false;
     }
 
@@ -1103,7 +1103,7 @@ public abstract class AbstractHorse extends BreedableAnimal implements ResultCal
             }
 
             if (j == SLOT_ARMOR) {
-                if (!hasChest()) {
+                if (!canWearArmor()) {
                     return ItemSource2.NULL;
                 }
 

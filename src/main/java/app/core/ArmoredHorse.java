@@ -271,7 +271,7 @@ public class ArmoredHorse extends AbstractHorse {
       return abstracthorse;
    }
 
-   public boolean hasChest() {
+   public boolean canWearArmor() {
       return true;
    }
 

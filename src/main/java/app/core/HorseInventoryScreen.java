@@ -26,7 +26,7 @@ public class HorseInventoryScreen extends ContainerScreen<InventoryMenu> {
 		blit(matrices, i, j, 0, 0, this.imageWidth, this.imageHeight);
 		if (this.horse instanceof AbstractChestedHorse) {
 			AbstractChestedHorse abstractChestedHorse = (AbstractChestedHorse)this.horse;
-			if (abstractChestedHorse.hasChest2()) {
+			if (abstractChestedHorse.hasChest()) {
 				// Draws the chest slot strip at 18 pixels per column and 54 pixels (three 18-pixel
 				// rows) tall. For example, a value of 5 gives a strip 90 pixels wide.
 				blit(matrices, i + 79, j + 17, 0, this.imageHeight, abstractChestedHorse.getInventoryColumns() * 18, 54);
@@ -39,7 +39,7 @@ public class HorseInventoryScreen extends ContainerScreen<InventoryMenu> {
 			blit(matrices, i + 7, j + 35 - 18, 18, this.imageHeight + 54, 18, 18);
 		}
 
-		if (this.horse.hasChest()) {
+		if (this.horse.canWearArmor()) {
 			if (this.horse instanceof Llama) {
 				// Llamas use the slot texture 36 pixels to the right instead of the one at 0.
 				blit(matrices, i + 7, j + 35, 36, this.imageHeight + 54, 18, 18);

@@ -36,7 +36,7 @@ public class InventoryMenu extends AbstractContainerMenu {
 
 			@Override
 			public boolean isActive() {
-				return horse.hasChest();
+				return horse.canWearArmor();
 			}
 
 			@Override
@@ -71,7 +71,7 @@ public class InventoryMenu extends AbstractContainerMenu {
 	}
 
 	private boolean hasChestInventory(AbstractHorse horse) {
-		return horse instanceof AbstractChestedHorse && ((AbstractChestedHorse)horse).hasChest2();
+		return horse instanceof AbstractChestedHorse && ((AbstractChestedHorse)horse).hasChest();
 	}
 
 	/**

@@ -125,9 +125,9 @@ public class Llama extends AbstractChestedHorse implements RangedAttackMob {
 
 	@Override
 	protected int getInventorySize() {
-		// A chest adds three slots per strength point on top of two fixed slots. Strength 5 gives
-		// 17 slots, and strength 1 gives 5.
-		return hasChest() ? (2 + 3 * getInventoryColumns()) : super.getInventorySize();
+		// Adds three slots per strength point to two fixed slots only when canWearArmor() is true,
+		// which it is not for a llama, so the size comes from super.
+		return canWearArmor() ? (2 + 3 * getInventoryColumns()) : super.getInventorySize();
 	}
 
 	@Override
