@@ -14,12 +14,12 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
      */
     public static final float SPEED_MODIFIER = 0.03F;
     /**
-     * Holds the aggressive bit masked with xorKey, so 0 ^ key means "not aggressive". Write it
-     * only through setAggressiveFlag and read it only through isAggressive, because the raw int
+     * Holds the searching-for-land bit masked with xorKey, so 0 ^ key means "not searching". Write it
+     * only through setSearchingForLand and read it only through isSearchingForLand, because the raw int
      * means nothing without the key.
      */
     public int flags = 0 ^ (int) xorKey;
-    protected final ProbeEntity bodyControl;
+    protected final ProbeEntity waterNavigation;
     protected final GroundNavigator groundNavigation;
 
     /**
@@ -90,7 +90,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         this.moveControl = new HostileMonster2.MoveHelper(this);
         // A zero penalty lets pathfinding route through water freely.
         this.setPathfindingPenalty(PathType.WATER, 0.0F);
-        this.bodyControl = new ProbeEntity(this, world);
+        this.waterNavigation = new ProbeEntity(this, world);
         this.groundNavigation = new GroundNavigator(this, world);
     }
 
@@ -244,11 +244,11 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     }
 
     /**
-     * Reads the masked flag set by the goals through setAggressiveFlag, not the parent's aggressive
+     * Reads the masked flag set by the goals through setSearchingForLand, not the parent's aggressive
      * state.
      */
-    public boolean shouldBeAngry() {
-        if (this.isAggressive(this)) return true;
+    public boolean wantsToSwim() {
+        if (this.isSearchingForLand(this)) return true;
         else {
             LivingEntity target = this.getAngerTarget();
             return target != null && target.isInWaterOrRain();
@@ -259,7 +259,7 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     public void travel(Vec32 movementInput) {
         // Same condition as updateNavigationMode. Keep the two in step, or the swim physics and
         // the water navigator would disagree.
-        if (this.isServerWorld() && this.isInWaterOrRain() && this.shouldBeAngry()) {
+        if (this.isServerWorld() && this.isInWaterOrRain() && this.wantsToSwim()) {
             this.moveRelative(Float.intBitsToFloat((int) (encodedSwimSpeed ^ 0xac6fa04a20a720d1L)), movementInput);
             this.move(TargetType.SELF, this.getDeltaMovement());
             // Drag is applied after the move, so the speed decays on every tick spent swimming.
@@ -273,8 +273,8 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
     public void updateSwimming() {
         // Navigator and swimming state are changed only on the server side.
         if (!this.level.isClientSide) {
-            if (this.isServerWorld() && this.isInWaterOrRain() && this.shouldBeAngry()) {
-                this.navigation = this.bodyControl;
+            if (this.isServerWorld() && this.isInWaterOrRain() && this.wantsToSwim()) {
+                this.navigation = this.waterNavigation;
                 this.setSwimming(true);
             } else {
                 this.navigation = this.groundNavigation;
@@ -327,14 +327,14 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         return Entity2.isInWater(mob);
     }
 
-    public static boolean isAggressive(HostileMonster2 mob) {
+    public static boolean isSearchingForLand(HostileMonster2 mob) {
         // The int flag is widened and XORed with the long key. Only the low 32 bits survive the
-        // cast, which matches how setAggressiveFlag stored them.
+        // cast, which matches how setSearchingForLand stored them.
         return ((int) (mob.flags ^ xorKey) & 1) != 0;
     }
 
-    public static void setAggressiveFlag(HostileMonster2 mob, boolean aggressive) {
-        mob.flags = 0 ^ (int) ((aggressive ? 1L : 0L) ^ xorKey);
+    public static void setSearchingForLand(HostileMonster2 mob, boolean searchingForLand) {
+        mob.flags = 0 ^ (int) ((searchingForLand ? 1L : 0L) ^ xorKey);
     }
 
     /**
@@ -388,8 +388,8 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
 
         @Override
         public void start() {
-            // Clears the masked aggressive flag so travel and MoveHelper leave swim mode.
-            HostileMonster2.setAggressiveFlag(this.mob, false);
+            // Clears the masked searching-for-land flag so travel and MoveHelper leave swim mode.
+            HostileMonster2.setSearchingForLand(this.mob, false);
             // The ground navigator is installed before super.start so the parent plans its path
             // with it.
             HostileMonster2.setNavigation(this.mob, this.mob.groundNavigation);
@@ -553,9 +553,9 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
             LivingEntity target = this.mob.getAngerTarget();
             // The swim branch needs the masked flag or a wet anger target, and the mob itself must
             // be wet.
-            if (this.mob.shouldBeAngry() && this.mob.isInWaterOrRain()) {
+            if (this.mob.wantsToSwim() && this.mob.isInWaterOrRain()) {
                 // Pushed upward when the target is above or the masked flag is set.
-                if (target != null && target.getY() > this.mob.getY() || HostileMonster2.isAggressive(this.mob))
+                if (target != null && target.getY() > this.mob.getY() || HostileMonster2.isSearchingForLand(this.mob))
                     this.mob.setDeltaMovement(this.mob.getDeltaMovement().add(0.0D, Double.longBitsToDouble(encodedUpwardBoost ^ 0xf2b1274b3f269ac3L), 0.0D));
 
                 // Without an active MOVE_TO order or with a finished path, the forward speed is
@@ -645,13 +645,13 @@ public class HostileMonster2 extends DrownedZombie implements RangedAttackMob {
         @Override
         public void start() {
             // Setting the masked flag switches travel and MoveHelper into swim mode while rising.
-            HostileMonster2.setAggressiveFlag(this.mob, true);
+            HostileMonster2.setSearchingForLand(this.mob, true);
             this.setFlag(this, false);
         }
 
         @Override
         public void stop() {
-            HostileMonster2.setAggressiveFlag(this.mob, false);
+            HostileMonster2.setSearchingForLand(this.mob, false);
         }
 
         public static double getSpeed(RiseToSurfaceGoal goal) {
