@@ -120,16 +120,16 @@ public abstract class Button2 extends GuiComponent implements Widget, ScreenDraw
    }
 
    @Override
-   public boolean onFocusChanged(boolean forward) {
+   public boolean changeFocus(boolean forward) {
       if (this.active && this.visible) {
          this.focused = !this.focused;
-         this.onFocusChanged2(this.focused);
+         this.onFocusChanged(this.focused);
          return this.focused;
       }
       return false;
    }
 
-   protected void onFocusChanged2(boolean focused) {
+   protected void onFocusChanged(boolean focused) {
    }
 
    public void setActive(boolean active) {

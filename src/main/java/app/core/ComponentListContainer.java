@@ -12,10 +12,10 @@ public abstract class ComponentListContainer<E extends ComponentListContainer.Co
    }
 
    @Override
-   public boolean onFocusChanged(boolean focus) {
+   public boolean changeFocus(boolean focus) {
       // Focus is kept as whatever super reports. On gaining focus, the hover moves to the selected
       // entry so narration has a target.
-      this.focused = super.onFocusChanged(focus);
+      this.focused = super.changeFocus(focus);
       if (this.focused) {
          this.setHovered(this.getSelected());
       }

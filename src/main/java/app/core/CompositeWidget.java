@@ -42,9 +42,9 @@ public abstract class CompositeWidget extends AbstractButton
    }
    
    @Override
-   public boolean onFocusChanged(final boolean forward) {
+   public boolean changeFocus(final boolean forward) {
       // Focus goes to the first child that accepts it, in insertion order whatever the direction.
-      return this.children.stream().anyMatch(child -> child.onFocusChanged(forward));
+      return this.children.stream().anyMatch(child -> child.changeFocus(forward));
    }
    
    {

@@ -544,13 +544,13 @@ public class EditBox extends Button2 implements ScreenDrawer,Widget {
 		this.disabledColor = color;
 	}
 	@Override
-	public boolean onFocusChanged(boolean focused) {
+	public boolean changeFocus(boolean focused) {
 		// Focus is only accepted while the box is active and editable.
-		return this.active && this.editable ? super.onFocusChanged(focused) : false;
+		return this.active && this.editable ? super.changeFocus(focused) : false;
 	}
 
 	@Override
-	protected void onFocusChanged2(boolean focused) {
+	protected void onFocusChanged(boolean focused) {
 		if (focused) {
 			this.tickCounter = 0;
 		}

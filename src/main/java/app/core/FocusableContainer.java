@@ -93,7 +93,7 @@ public interface FocusableContainer extends Widget {
 
    default void setInitialFocus(@Nullable Widget listener) {
       this.setFocused(listener);
-      listener.onFocusChanged(true);
+      listener.changeFocus(true);
    }
 
    default void setFocusedOnly(@Nullable Widget listener) {
@@ -101,10 +101,10 @@ public interface FocusableContainer extends Widget {
    }
 
    @Override
-   default boolean onFocusChanged(boolean forward) {
+   default boolean changeFocus(boolean forward) {
       Widget focused = this.getFocused();
       boolean hasFocused = focused != null;
-      if (hasFocused && focused.onFocusChanged(forward)) {
+      if (hasFocused && focused.changeFocus(forward)) {
          return true;
       } else {
          List<? extends Widget> list = this.children();
@@ -129,7 +129,7 @@ public interface FocusableContainer extends Widget {
 
          while(hasMore.getAsBoolean()) {
             Widget child = supplier.get();
-            if (child.onFocusChanged(forward)) {
+            if (child.changeFocus(forward)) {
                this.setFocused(child);
                return true;
             }

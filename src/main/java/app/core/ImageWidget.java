@@ -39,7 +39,7 @@ public final class ImageWidget extends AbstractButton {
     }
 
     @Override
-    public boolean onFocusChanged(boolean focused) {
+    public boolean changeFocus(boolean focused) {
         // Always refuses focus, so focus cycling passes over this widget.
         return false;
     }

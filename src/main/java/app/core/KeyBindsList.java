@@ -183,7 +183,7 @@ public class KeyBindsList extends ComponentListContainer<KeyBindsList.KeyBindsEn
       }
 
       @Override
-      public boolean onFocusChanged(boolean forward) {
+      public boolean changeFocus(boolean forward) {
          // Returning false keeps keyboard focus from stopping on headers.
          return false;
       }

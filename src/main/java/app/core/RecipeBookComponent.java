@@ -130,7 +130,7 @@ public class RecipeBookComponent extends GuiComponent implements ScreenDrawer, W
     }
 
     @Override
-    public boolean onFocusChanged(boolean focused) {
+    public boolean changeFocus(boolean focused) {
         // Always returns false, whatever is passed in.
         return false;
     }

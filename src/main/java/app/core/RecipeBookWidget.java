@@ -102,7 +102,7 @@ public class RecipeBookWidget extends GuiComponent implements ScreenDrawer, Widg
    }
 
    @Override
-   public boolean onFocusChanged(boolean focused) {
+   public boolean changeFocus(boolean focused) {
       return false;
    }
 

@@ -9,7 +9,7 @@ public abstract class SelectionListWidget<E extends SelectionListWidget.Entry<E>
 	}
 
 	@Override
-	public boolean onFocusChanged(boolean arrow) {
+	public boolean changeFocus(boolean arrow) {
 		// An empty list that isn't focused refuses focus, so focus moves past it.
 		if (!this.focused && this.getSize() == 0) {
 			return false;
@@ -48,7 +48,7 @@ public abstract class SelectionListWidget<E extends SelectionListWidget.Entry<E>
 
 	public static abstract class Entry<E extends SelectionListWidget.Entry<E>> extends ScrollList.ScrollListEntry<E> implements Narratable {
 		@Override
-		public boolean onFocusChanged(boolean arrow) {
+		public boolean changeFocus(boolean arrow) {
 			// Entries never take focus themselves; the list handles it.
 			return false;
 		}

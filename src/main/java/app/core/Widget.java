@@ -33,7 +33,7 @@ public interface Widget {
         return false;
     }
 
-    default boolean onFocusChanged(boolean pFocused) {
+    default boolean changeFocus(boolean pFocused) {
         return false;
     }
 
