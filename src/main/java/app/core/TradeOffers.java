@@ -427,9 +427,9 @@ public class TradeOffers {
 	 */
 	static class EnchantItemTrade implements ItemListing {
 		private final ItemStack stack;
-		private final int xp;
-		private final int priceMultiplier2;
+		private final int baseCost;
 		private final int maxUses;
+		private final int xp;
 		private final float priceMultiplier;
 
 		// Numbers are kept XOR-masked with a random per-class key.
@@ -449,9 +449,9 @@ public class TradeOffers {
 
 		public EnchantItemTrade(Item item, int i2, int i3, int i4, float multiplier) {
 			this.stack = new ItemStack(item);
-			this.xp = (int)(i2 ^ KEY_BASE);
-			this.priceMultiplier2 = (int)(i3 ^ KEY_BASE);
-			this.maxUses = (int)(i4 ^ KEY_BASE);
+			this.baseCost = (int)(i2 ^ KEY_BASE);
+			this.maxUses = (int)(i3 ^ KEY_BASE);
+			this.xp = (int)(i4 ^ KEY_BASE);
 			this.priceMultiplier = Float.intBitsToFloat((int)(Float.floatToRawIntBits(multiplier) ^ KEY_BASE));
 		}
 
@@ -463,21 +463,21 @@ public class TradeOffers {
 			ItemStack itemStack = EnchantmentHelper.enchantItem(random, new ItemStack(this.stack.getItem()), i, false);
 			// Cost is the first constructor value plus that level, capped at 64. Example: 3 + 19 =
 			// 22, while 56 + 19 = 75 becomes 64.
-			int j = Math.min(getXp(this) + i, 64);
+			int j = Math.min(getBaseCost(this) + i, 64);
 			ItemStack itemStack2 = new ItemStack(Items.fH, j);
-			return new MerchantOffer(itemStack2, itemStack, getPriceMultiplier2(this), getMaxUses(this), getPriceMultiplier(this));
+			return new MerchantOffer(itemStack2, itemStack, getMaxUses(this), getXp(this), getPriceMultiplier(this));
 		}
 
-		public static int getXp(EnchantItemTrade instance) {
-			return (int)(instance.xp ^ KEY_BASE);
-		}
-
-		public static int getPriceMultiplier2(EnchantItemTrade instance) {
-			return (int)(instance.priceMultiplier2 ^ KEY_BASE);
+		public static int getBaseCost(EnchantItemTrade instance) {
+			return (int)(instance.baseCost ^ KEY_BASE);
 		}
 
 		public static int getMaxUses(EnchantItemTrade instance) {
 			return (int)(instance.maxUses ^ KEY_BASE);
+		}
+
+		public static int getXp(EnchantItemTrade instance) {
+			return (int)(instance.xp ^ KEY_BASE);
 		}
 
 		public static float getPriceMultiplier(EnchantItemTrade instance) {
@@ -570,10 +570,10 @@ public class TradeOffers {
 	 */
 	static class SimpleTrade implements ItemListing {
 		private final ItemStack stack;
+		private final int cost;
+		private final int count;
 		private final int maxUses;
 		private final int xp;
-		private final int price;
-		private final int priceMultiplier2;
 		private final float priceMultiplier;
 
 		// Numbers are kept XOR-masked with a random per-class key.
@@ -607,10 +607,10 @@ public class TradeOffers {
 			// create uses only this stack's item. Its count and any other data are not carried
 			// into the offer.
 			this.stack = itemStack;
-			this.maxUses = (int)(i2 ^ XOR_KEY);
-			this.xp = (int)(i3 ^ XOR_KEY);
-			this.price = (int)(i4 ^ XOR_KEY);
-			this.priceMultiplier2 = (int)(i5 ^ XOR_KEY);
+			this.cost = (int)(i2 ^ XOR_KEY);
+			this.count = (int)(i3 ^ XOR_KEY);
+			this.maxUses = (int)(i4 ^ XOR_KEY);
+			this.xp = (int)(i5 ^ XOR_KEY);
 			this.priceMultiplier = Float.intBitsToFloat((int)(Float.floatToRawIntBits(multiplier) ^ XOR_KEY));
 		}
 
@@ -618,7 +618,15 @@ public class TradeOffers {
 		public MerchantOffer create(Entity2 entity, Random random) {
 			// i2 is the Items.fH count and i3 the count of the item given. i4, i5 and the float go
 			// to MerchantOffer in that order.
-			return new MerchantOffer(new ItemStack(Items.fH, getMaxUses(this)), new ItemStack(this.stack.getItem(), getXp(this)), getPrice(this), getPriceMultiplier2(this), getPriceMultiplier(this));
+			return new MerchantOffer(new ItemStack(Items.fH, getCost(this)), new ItemStack(this.stack.getItem(), getCount(this)), getMaxUses(this), getXp(this), getPriceMultiplier(this));
+		}
+
+		public static int getCost(SimpleTrade instance) {
+			return (int)(instance.cost ^ XOR_KEY);
+		}
+
+		public static int getCount(SimpleTrade instance) {
+			return (int)(instance.count ^ XOR_KEY);
 		}
 
 		public static int getMaxUses(SimpleTrade instance) {
@@ -627,14 +635,6 @@ public class TradeOffers {
 
 		public static int getXp(SimpleTrade instance) {
 			return (int)(instance.xp ^ XOR_KEY);
-		}
-
-		public static int getPrice(SimpleTrade instance) {
-			return (int)(instance.price ^ XOR_KEY);
-		}
-
-		public static int getPriceMultiplier2(SimpleTrade instance) {
-			return (int)(instance.priceMultiplier2 ^ XOR_KEY);
 		}
 
 		public static float getPriceMultiplier(SimpleTrade instance) {
