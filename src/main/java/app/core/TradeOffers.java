@@ -318,9 +318,9 @@ public class TradeOffers {
 	 */
 	static class VillagerTypeTrade implements ItemListing {
 		private final Map<VillagerType, Item> itemsByType;
+		private final int cost;
 		private final int maxUses;
 		private final int xp;
-		private final int priceMultiplier;
 
 		// Numbers are kept XOR-masked with a random per-class key.
 		private static final long XOR_KEY = java.util.concurrent.ThreadLocalRandom.current().nextLong();
@@ -340,9 +340,9 @@ public class TradeOffers {
 			});
 			// The map is kept by reference.
 			this.itemsByType = map;
-			this.maxUses = (int)(i ^ XOR_KEY);
-			this.xp = (int)(i2 ^ XOR_KEY);
-			this.priceMultiplier = (int)(i3 ^ XOR_KEY);
+			this.cost = (int)(i ^ XOR_KEY);
+			this.maxUses = (int)(i2 ^ XOR_KEY);
+			this.xp = (int)(i3 ^ XOR_KEY);
 		}
 
 		@Override
@@ -352,11 +352,15 @@ public class TradeOffers {
 			if (entity instanceof StackHolder2) {
 				// The first constructor int is the stack size here. The second and third go to
 				// MerchantOffer in that order, followed by a float rebuilt from KEY_SEED.
-				ItemStack itemStack = new ItemStack(this.itemsByType.get(((StackHolder2) entity).getStack().getType()), getMaxUses(this));
-				return new MerchantOffer(itemStack, new ItemStack(Items.fH), getXp(this), getPriceMultiplier(this), Float.intBitsToFloat((int)(KEY_SEED ^ 0xbf8b615870d20dfaL)));
+				ItemStack itemStack = new ItemStack(this.itemsByType.get(((StackHolder2) entity).getStack().getType()), getCost(this));
+				return new MerchantOffer(itemStack, new ItemStack(Items.fH), getMaxUses(this), getXp(this), Float.intBitsToFloat((int)(KEY_SEED ^ 0xbf8b615870d20dfaL)));
 			} else {
 				return null;
 			}
+		}
+
+		public static int getCost(VillagerTypeTrade instance) {
+			return (int)(instance.cost ^ XOR_KEY);
 		}
 
 		public static int getMaxUses(VillagerTypeTrade instance) {
@@ -365,10 +369,6 @@ public class TradeOffers {
 
 		public static int getXp(VillagerTypeTrade instance) {
 			return (int)(instance.xp ^ XOR_KEY);
-		}
-
-		public static int getPriceMultiplier(VillagerTypeTrade instance) {
-			return (int)(instance.priceMultiplier ^ XOR_KEY);
 		}
 	}
 
@@ -490,12 +490,12 @@ public class TradeOffers {
 	 */
 	static class ItemPairTrade implements ItemListing {
 		private final ItemStack firstStack;
-		private final int price;
-		private final int secondXp;
+		private final int firstCount;
+		private final int cost;
 		private final ItemStack secondStack;
-		private final int xp;
+		private final int secondCount;
 		private final int maxUses;
-		private final int secondPrice;
+		private final int xp;
 		private final float priceMultiplier;
 
 		// Numbers are kept XOR-masked with a random per-class key.
@@ -514,12 +514,12 @@ public class TradeOffers {
 
 		public ItemPairTrade(ItemLike firstItem, int i2, int i3, Item secondItem, int i4, int i5, int i6) {
 			this.firstStack = new ItemStack(firstItem);
-			this.price = (int)(i2 ^ XOR_KEY);
-			this.secondXp = (int)(i3 ^ XOR_KEY);
+			this.firstCount = (int)(i2 ^ XOR_KEY);
+			this.cost = (int)(i3 ^ XOR_KEY);
 			this.secondStack = new ItemStack(secondItem);
-			this.xp = (int)(i4 ^ XOR_KEY);
+			this.secondCount = (int)(i4 ^ XOR_KEY);
 			this.maxUses = (int)(i5 ^ XOR_KEY);
-			this.secondPrice = (int)(i6 ^ XOR_KEY);
+			this.xp = (int)(i6 ^ XOR_KEY);
 			this.priceMultiplier = Float.intBitsToFloat(
 				(int)(Float.floatToRawIntBits(Float.intBitsToFloat((int)(KEY_BASE ^ 0xff04d53b01a257f8L))) ^ XOR_KEY));
 		}
@@ -531,33 +531,33 @@ public class TradeOffers {
 			// first item's count, i4 the second item's count. i5 and i6 go to MerchantOffer in
 			// that order.
 			return new MerchantOffer(
-				new ItemStack(Items.fH, getSecondXp(this)),
-				new ItemStack(this.firstStack.getItem(), getPrice(this)),
-				new ItemStack(this.secondStack.getItem(), getXp(this)),
+				new ItemStack(Items.fH, getCost(this)),
+				new ItemStack(this.firstStack.getItem(), getFirstCount(this)),
+				new ItemStack(this.secondStack.getItem(), getSecondCount(this)),
 				getMaxUses(this),
-				getSecondPrice(this),
+				getXp(this),
 				getPriceMultiplier(this)
 			);
 		}
 
-		public static int getPrice(ItemPairTrade instance) {
-			return (int)(instance.price ^ XOR_KEY);
+		public static int getFirstCount(ItemPairTrade instance) {
+			return (int)(instance.firstCount ^ XOR_KEY);
 		}
 
-		public static int getSecondXp(ItemPairTrade instance) {
-			return (int)(instance.secondXp ^ XOR_KEY);
+		public static int getCost(ItemPairTrade instance) {
+			return (int)(instance.cost ^ XOR_KEY);
 		}
 
-		public static int getXp(ItemPairTrade instance) {
-			return (int)(instance.xp ^ XOR_KEY);
+		public static int getSecondCount(ItemPairTrade instance) {
+			return (int)(instance.secondCount ^ XOR_KEY);
 		}
 
 		public static int getMaxUses(ItemPairTrade instance) {
 			return (int)(instance.maxUses ^ XOR_KEY);
 		}
 
-		public static int getSecondPrice(ItemPairTrade instance) {
-			return (int)(instance.secondPrice ^ XOR_KEY);
+		public static int getXp(ItemPairTrade instance) {
+			return (int)(instance.xp ^ XOR_KEY);
 		}
 
 		public static float getPriceMultiplier(ItemPairTrade instance) {
@@ -651,7 +651,7 @@ public class TradeOffers {
 		 * These fields are public but hold masked values; read them only through the static
 		 * getters.
 		 */
-		public final int maxUses;
+		public final int duration;
 		public final int xp;
 		private final float priceMultiplier;
 
@@ -666,7 +666,7 @@ public class TradeOffers {
 
 		public ExplorationMapTrade(MobEffect effect, int i, int i2) {
 			this.effect = effect;
-			this.maxUses = (int)(i ^ XOR_KEY);
+			this.duration = (int)(i ^ XOR_KEY);
 			this.xp = (int)(i2 ^ XOR_KEY);
 			this.priceMultiplier = Float.intBitsToFloat(
 				(int)(Float.floatToRawIntBits(Float.intBitsToFloat((int)(KEY_SEED ^ 0xcde21aa8a10e6e3L))) ^ XOR_KEY));
@@ -677,13 +677,13 @@ public class TradeOffers {
 		public MerchantOffer create(Entity2 entity, Random random) {
 			ItemStack itemStack = new ItemStack(Items.suspiciousStew, 1);
 			// The first constructor int is passed to addEffect along with the effect.
-			EffectsFunction.addEffect(itemStack, this.effect, getMaxUses(this));
+			EffectsFunction.addEffect(itemStack, this.effect, getDuration(this));
 			// The 12 is fixed, and the second constructor int follows it.
 			return new MerchantOffer(new ItemStack(Items.fH, 1), itemStack, 12, getXp(this), getPriceMultiplier(this));
 		}
 
-		public static int getMaxUses(ExplorationMapTrade instance) {
-			return (int)(instance.maxUses ^ XOR_KEY);
+		public static int getDuration(ExplorationMapTrade instance) {
+			return (int)(instance.duration ^ XOR_KEY);
 		}
 
 		public static int getXp(ExplorationMapTrade instance) {
@@ -700,12 +700,12 @@ public class TradeOffers {
 	 */
 	static class RandomItemTrade implements ItemListing {
 		private final ItemStack stack;
-		private final int xp;
+		private final int potionCount;
+		private final int cost;
 		private final int maxUses;
-		private final int price;
-		private final int secondPrice;
+		private final int xp;
 		private final Item item;
-		private final int secondXp;
+		private final int itemCount;
 		private final float priceMultiplier;
 
 		// Numbers are kept XOR-masked with a random per-class key.
@@ -723,45 +723,45 @@ public class TradeOffers {
 		 */
 		public RandomItemTrade(Item item, int i2, Item potionItem, int i3, int i4, int i5, int i6) {
 			this.stack = new ItemStack(potionItem);
-			this.maxUses = (int)(i4 ^ XOR_KEY);
-			this.price = (int)(i5 ^ XOR_KEY);
-			this.secondPrice = (int)(i6 ^ XOR_KEY);
+			this.cost = (int)(i4 ^ XOR_KEY);
+			this.maxUses = (int)(i5 ^ XOR_KEY);
+			this.xp = (int)(i6 ^ XOR_KEY);
 			this.item = item;
-			this.secondXp = (int)(i2 ^ XOR_KEY);
-			this.xp = (int)(i3 ^ XOR_KEY);
+			this.itemCount = (int)(i2 ^ XOR_KEY);
+			this.potionCount = (int)(i3 ^ XOR_KEY);
 			this.priceMultiplier = Float.intBitsToFloat(
 				(int)(Float.floatToRawIntBits(Float.intBitsToFloat((int)(KEY_SEED ^ 0xed2491cbee594050L))) ^ XOR_KEY));
 		}
 
 		@Override
 		public MerchantOffer create(Entity2 entity, Random random) {
-			ItemStack itemStack = new ItemStack(Items.fH, getMaxUses(this));
+			ItemStack itemStack = new ItemStack(Items.fH, getCost(this));
 			// Candidates are entries with non-empty siblings that BrewingRecipes accepts. An empty
 			// list makes nextInt throw IllegalArgumentException.
 			List<Potion> list = Registries.i_2.stream().filter((entry) -> !entry.getSiblings().isEmpty() && BrewingRecipes.isRecipeItem(entry)).collect(Collectors.toList());
 			Potion potion = list.get(random.nextInt(list.size()));
-			ItemStack itemStack2 = PotionUtils.setPotion(new ItemStack(this.stack.getItem(), getXp(this)), potion);
-			return new MerchantOffer(itemStack, new ItemStack(this.item, getSecondXp(this)), itemStack2, getPrice(this), getSecondPrice(this), getPriceMultiplier(this));
+			ItemStack itemStack2 = PotionUtils.setPotion(new ItemStack(this.stack.getItem(), getPotionCount(this)), potion);
+			return new MerchantOffer(itemStack, new ItemStack(this.item, getItemCount(this)), itemStack2, getMaxUses(this), getXp(this), getPriceMultiplier(this));
 		}
 
-		public static int getXp(RandomItemTrade instance) {
-			return (int)(instance.xp ^ XOR_KEY);
+		public static int getPotionCount(RandomItemTrade instance) {
+			return (int)(instance.potionCount ^ XOR_KEY);
+		}
+
+		public static int getCost(RandomItemTrade instance) {
+			return (int)(instance.cost ^ XOR_KEY);
 		}
 
 		public static int getMaxUses(RandomItemTrade instance) {
 			return (int)(instance.maxUses ^ XOR_KEY);
 		}
 
-		public static int getPrice(RandomItemTrade instance) {
-			return (int)(instance.price ^ XOR_KEY);
+		public static int getXp(RandomItemTrade instance) {
+			return (int)(instance.xp ^ XOR_KEY);
 		}
 
-		public static int getSecondPrice(RandomItemTrade instance) {
-			return (int)(instance.secondPrice ^ XOR_KEY);
-		}
-
-		public static int getSecondXp(RandomItemTrade instance) {
-			return (int)(instance.secondXp ^ XOR_KEY);
+		public static int getItemCount(RandomItemTrade instance) {
+			return (int)(instance.itemCount ^ XOR_KEY);
 		}
 
 		public static float getPriceMultiplier(RandomItemTrade instance) {
@@ -773,11 +773,11 @@ public class TradeOffers {
 	 * Offer of a filled map marking the nearest structure of the given kind.
 	 */
 	static class StructureMapTrade implements ItemListing {
-		private final int xp;
+		private final int cost;
 		private final EntityAccess<?> structure;
 		private final MapDecoration.MapDecorationType decorationType;
 		private final int maxUses;
-		private final int priceMultiplier;
+		private final int xp;
 
 		// Numbers are kept XOR-masked with a random per-class key.
 		private static final long XOR_KEY = java.util.concurrent.ThreadLocalRandom.current().nextLong();
@@ -789,11 +789,11 @@ public class TradeOffers {
 		}
 
 		public StructureMapTrade(int i, EntityAccess<?> structure, MapDecoration.MapDecorationType decorationType, int i2, int i3) {
-			this.xp = (int)(i ^ XOR_KEY);
+			this.cost = (int)(i ^ XOR_KEY);
 			this.structure = structure;
 			this.decorationType = decorationType;
 			this.maxUses = (int)(i2 ^ XOR_KEY);
-			this.priceMultiplier = (int)(i3 ^ XOR_KEY);
+			this.xp = (int)(i3 ^ XOR_KEY);
 		}
 
 		@Override
@@ -815,23 +815,23 @@ public class TradeOffers {
 					itemStack.setCustomName(new TranslatableText("filled_map." + this.structure.getName().toLowerCase(Locale.ROOT)));
 					// Cost is the first constructor int of Items.fH plus one Items.mD. The last
 					// float is rebuilt from KEY_SEED on each call.
-					return new MerchantOffer(new ItemStack(Items.fH, getXp(this)), new ItemStack(Items.mD), itemStack, getMaxUses(this), getPriceMultiplier(this), Float.intBitsToFloat((int)(KEY_SEED ^ 0xfcd6ca42259d12d3L)));
+					return new MerchantOffer(new ItemStack(Items.fH, getCost(this)), new ItemStack(Items.mD), itemStack, getMaxUses(this), getXp(this), Float.intBitsToFloat((int)(KEY_SEED ^ 0xfcd6ca42259d12d3L)));
 				} else {
 					return null;
 				}
 			}
 		}
 
-		public static int getXp(StructureMapTrade instance) {
-			return (int)(instance.xp ^ XOR_KEY);
+		public static int getCost(StructureMapTrade instance) {
+			return (int)(instance.cost ^ XOR_KEY);
 		}
 
 		public static int getMaxUses(StructureMapTrade instance) {
 			return (int)(instance.maxUses ^ XOR_KEY);
 		}
 
-		public static int getPriceMultiplier(StructureMapTrade instance) {
-			return (int)(instance.priceMultiplier ^ XOR_KEY);
+		public static int getXp(StructureMapTrade instance) {
+			return (int)(instance.xp ^ XOR_KEY);
 		}
 	}
 }
