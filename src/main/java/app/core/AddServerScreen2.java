@@ -57,6 +57,7 @@ public class AddServerScreen2 extends Screen
         this.addressField.setResponder((Consumer<String>) s -> this.onEdited());
         this.addDrawable(this.addressField);
         this.addWidget(this.addressField);
+        this.setFocused(this.addressField);
         // Runs once so the Select button state matches the prefilled text before any edit.
         this.onEdited();
     }
