@@ -15,7 +15,8 @@ import java.util.function.Consumer;
 import javax.annotation.Nullable;
 
 /**
- * Screen that edits the given GameRules. Boolean toggles are written straight into that object.
+ * Screen that edits the given GameRules. Boolean toggles and valid numbers are written straight
+ * into that object.
  * Done passes it back as Optional.of(rules). Cancel and Escape pass Optional.empty() and do not
  * undo anything.
  */
@@ -182,7 +183,7 @@ public class GameRuleScreen extends Screen{
 
 	/**
 	 * Each edit recolors the field and adds it to or removes it from the screen's invalid set, as
-	 * the rule's isValid decides.
+	 * the rule's isValid decides; a valid number is written into the rule.
 	 */
 	public class IntegerRuleEntry extends GameRuleScreen.RuleEntry {
 		private final EditBox textField;
@@ -194,6 +195,7 @@ public class GameRuleScreen extends Screen{
 			this.textField.setResponder((value) -> {
 				// light grey for a valid value, red for an invalid one
 				if (integerValue.isValid(value)) {
+					integerValue.set(Integer.parseInt(value), null);
 					this.textField.setEnabledColor(14737632);
 					GameRuleScreen.this.removeInvalidEntry(this);
 				} else {
