@@ -107,9 +107,9 @@ public class GameRuleScreen extends Screen{
 
 		public BooleanRuleEntry(Component component, List<Text> tooltipLines, String description, GameRules.BooleanValue booleanValue) {
 			super(tooltipLines, component);
-			// Starts from the rule's default value. The tooltip adds the description on a new
+			// Starts from the rule's current value. The tooltip adds the description on a new
 			// line.
-			this.checkbox = CycleButton.onOffBuilder(booleanValue.getDefault()).setAlwaysShowValue().setTooltipFactory(button -> {
+			this.checkbox = CycleButton.onOffBuilder(booleanValue.get()).setAlwaysShowValue().setTooltipFactory(button -> {
 				return button.getTooltip().appendText("\n").appendText(description);
 			}).build(10, 5, 44, 20, component, (button, value) -> {
 				booleanValue.set(value, null);
@@ -191,7 +191,7 @@ public class GameRuleScreen extends Screen{
 		public IntegerRuleEntry(Component component, List<Text> tooltipLines, String description, GameRules.IntegerValue integerValue) {
 			super(tooltipLines, component);
 			this.textField = new EditBox(GameRuleScreen.this.minecraft.font, 10, 5, 42, 20, component.copy().appendText("\n").appendText(description).appendText("\n"));
-			this.textField.setValue(Integer.toString(integerValue.getDefault()));
+			this.textField.setValue(Integer.toString(integerValue.get()));
 			this.textField.setResponder((value) -> {
 				// light grey for a valid value, red for an invalid one
 				if (integerValue.isValid(value)) {
