@@ -48,10 +48,10 @@ public class GameRuleScreen extends Screen{
 		this.addWidget(this.ruleList);
 		// Both buttons are 150 wide. With width 400, Done spans x 45–195 and Cancel spans 205–355,
 		// a 10-pixel gap.
-		this.addWidget(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.GUI_CANCEL, button -> {
+		this.addRenderableWidget(new Button(this.width / 2 - 155 + 160, this.height - 29, 150, 20, CommonComponents.GUI_CANCEL, button -> {
 			this.onDone.accept(Optional.empty());
 		}));
-		this.doneButton = this.addWidget(new Button(this.width / 2 - 155, this.height - 29, 150, 20, CommonComponents.GUI_DONE, button -> {
+		this.doneButton = this.addRenderableWidget(new Button(this.width / 2 - 155, this.height - 29, 150, 20, CommonComponents.GUI_DONE, button -> {
 			this.onDone.accept(Optional.of(this.gameRules));
 		}));
 	}
