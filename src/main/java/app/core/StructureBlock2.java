@@ -79,7 +79,7 @@ public class StructureBlock2 extends BlockEntityBase {
 		tag.setInt("sizeZ", this.size.getZ());
 		tag.setString("rotation", this.rotation.toString());
 		tag.setString("mirror", this.mirror.toString());
-		tag.setString("mode", this.mode.toString());
+		tag.setString("mode", this.mode.name());
 		// The accessors decode the masked fields, so the tag holds plain values and never the
 		// per-run key.
 		tag.setBoolean("ignoreEntities", isIgnoreEntities(this));
