@@ -170,7 +170,7 @@ public class StructureBlock2 extends BlockEntityBase {
 	 * on the client, but both sides return true.
 	 */
 	public boolean openEditor(PlayerEntity player) {
-		if (!player.isHurtCritically()) {
+		if (!player.canUseGameMasterBlocks()) {
 			return false;
 		} else {
 			if (player.getLevel().isClientSide) {
