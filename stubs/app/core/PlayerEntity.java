@@ -50,8 +50,6 @@ public abstract class PlayerEntity extends LivingEntity {
     public static void setExperienceLevel(PlayerEntity entity, int value) { entity.experienceLevel = value; }
     public static float getExperienceProgress(PlayerEntity entity) { return entity.experienceProgress; }
     public void sendOpenScreen(int containerId, RecipeList offers, int villagerLevel, int villagerXp, boolean showProgress, boolean canRestock) {}
-    protected boolean hurtCritically;
-    public boolean isHurtCritically() { return this.hurtCritically; }
     public void openStructureBlock(StructureBlock2 value) {}
     public static void setTotalExperience(PlayerEntity entity, int value) { entity.totalExperience = value; }
     public static void setFlyToggleTimer(PlayerEntity entity, int value) { entity.flyToggleTimer = value; }

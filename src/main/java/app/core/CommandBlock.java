@@ -101,8 +101,9 @@ public class CommandBlock extends AbstractContainerBlock implements Marker13 {
 	@Override
 	public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos pos, PlayerEntity player, Hand hand, BlockClipContext hit) {
 		BlockEntityBase blockentity = level.getBlockEntity(pos);
-		// The editor opens only when isHurtCritically() holds. Otherwise the click passes.
-		if (blockentity instanceof CommandChainBlock && player.isHurtCritically()) {
+		// The editor opens only for a player who may use game-master blocks (an operator).
+		// Otherwise the click passes.
+		if (blockentity instanceof CommandChainBlock && player.canUseGameMasterBlocks()) {
 			player.openCommandBlock((CommandChainBlock)blockentity);
 			return InteractionResult.fromSuccess(level.isClientSide);
 		} else {

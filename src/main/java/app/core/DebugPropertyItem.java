@@ -44,7 +44,7 @@ public class DebugPropertyItem extends Item {
     }
 
     private boolean cycleProperty(PlayerEntity player, CachedBlockState state, WorldAccess reader, BlockPos pos, boolean changeState, ItemStack stack) {
-        if (!player.isHurtCritically()) {
+        if (!player.canUseGameMasterBlocks()) {
             return false;
         }
 

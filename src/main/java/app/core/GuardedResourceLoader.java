@@ -17,6 +17,6 @@ public class GuardedResourceLoader extends PlaceableBlockItem {
 		var placer = player.getPlayer();
 		// A null placer falls through to the parent, so placement without a player keeps the
 		// parent's behaviour.
-		return placer != null && !placer.isHurtCritically() ? null : super.getPlacementState(player);
+		return placer != null && !placer.canUseGameMasterBlocks() ? null : super.getPlacementState(player);
 	}
 }

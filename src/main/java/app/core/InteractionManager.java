@@ -123,7 +123,7 @@ public class InteractionManager {
 				return false;
 			} else {
 				Block2 block = state.getBlock();
-				if (block instanceof Marker13 && !client.player.isHurtCritically()) {
+				if (block instanceof Marker13 && !client.player.canUseGameMasterBlocks()) {
 					return false;
 				} else if (state.isAir()) {
 					return false;

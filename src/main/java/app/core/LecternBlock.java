@@ -70,9 +70,9 @@ public class LecternBlock extends AbstractContainerBlock {
         boolean hasBook = false;
 
         // A book from the item's block entity tag is only honoured on the server and only when
-        // there is a player for whom isHurtCritically holds; otherwise placement never starts with
-        // a book.
-        if (!level.isClientSide && player != null && player.isHurtCritically()) {
+        // there is a player who may use game-master blocks (an operator); otherwise placement never
+        // starts with a book.
+        if (!level.isClientSide && player != null && player.canUseGameMasterBlocks()) {
             NbtCompound tag = PlaceableBlockItem.getBlockEntityTag(stack);
 
             if (tag != null && tag.contains("Book")) {

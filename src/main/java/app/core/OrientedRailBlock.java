@@ -49,9 +49,9 @@ public class OrientedRailBlock extends Block2 implements EntityBlock, Marker13 {
     @Override
     public InteractionResult useWithoutItem(CachedBlockState state, Level level, BlockPos position, PlayerEntity player, Hand hit, BlockClipContext params) {
         BlockEntityBase tileentity = level.getBlockEntity(position);
-        // Opens the editor only for a RailBlockEntity when player.isHurtCritically() holds;
+        // Opens the editor only for a RailBlockEntity when player.canUseGameMasterBlocks() holds;
         // otherwise PASS leaves the interaction to other handlers.
-        if (tileentity instanceof JigsawBlockEntity && player.isHurtCritically()){
+        if (tileentity instanceof JigsawBlockEntity && player.canUseGameMasterBlocks()){
             player.openRailEditor((JigsawBlockEntity)tileentity);
             return InteractionResult.fromSuccess(level.isClientSide);
         }
