@@ -155,10 +155,9 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
     public void animateBase(T horse, float headPitch, float netHeadYaw, float ageInTicks) {
         // The superclass pose runs first, and every value written below overrides it.
         super.animateBase(horse, headPitch, netHeadYaw, ageInTicks);
-        float bodyRotation = MathHelper.lerpAngle(LivingEntity.getPrevRotationPitch(horse), LivingEntity.getRotationPitch(horse), ageInTicks);
-        float headRotation = MathHelper.lerpAngle(LivingEntity.getPrevHeadYaw(horse), LivingEntity.getPrevBodyYaw(horse), ageInTicks);
-        // Mth.lerp takes the blend factor first, unlike the lerpRot calls above, which take it
-        // last.
+        float bodyRotation = MathHelper.lerpAngle(ageInTicks, LivingEntity.getPrevRotationPitch(horse), LivingEntity.getRotationPitch(horse));
+        float headRotation = MathHelper.lerpAngle(ageInTicks, LivingEntity.getPrevHeadYaw(horse), LivingEntity.getPrevBodyYaw(horse));
+        // Mth.lerp takes the blend factor first, as the lerpAngle calls above do.
         float tickCount = MathHelper.lerp(ageInTicks, Entity2.getPrevRearingAmount(horse), horse.getXRot());
         // The head-minus-body difference is clamped between POSE_NEG_20 and POSE_20 before it is
         // used in head roll.
