@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Layer that draws the held item with the GROUND transform, using the main hand when right-handed
- * and the off hand otherwise.
+ * Layer that draws the main-hand item, the one the mob picks up and carries, with the GROUND
+ * transform, whichever arm is its main one.
  */
 public class HeldItemRenderer2 extends EntityRendererBase<TreasureSeekerMob, DolphinModel<TreasureSeekerMob>> {
 
@@ -12,7 +12,6 @@ public class HeldItemRenderer2 extends EntityRendererBase<TreasureSeekerMob, Dol
 
     @Override
     public void render(PoseStack poseStack, GoalController bufferSource, int packedLight, TreasureSeekerMob entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
-        boolean rightHanded = entity.getMainArm() == MainHand.RIGHT;
         poseStack.pushPose();
         float scale = 1.0F;
         float baseZ = Float.intBitsToFloat((int) (BASE_Z ^ 0xfbaebdbc2c06ca23L));
@@ -25,7 +24,7 @@ public class HeldItemRenderer2 extends EntityRendererBase<TreasureSeekerMob, Dol
         } else {
             poseStack.translate(0.0, scale * (1.0F + swing * Float.intBitsToFloat((int) (POSITIVE_SWING ^ 0xfbaebdbc2c06ca23L))), baseZ + swing * Float.intBitsToFloat((int) (POSITIVE_Z_SWING ^ 0xfbaebdbc2c06ca23L)));
         }
-        ItemStack itemStack = rightHanded ? entity.getMainHandItem() : entity.getOffhandItem();
+        ItemStack itemStack = entity.getMainHandItem();
         Minecraft.getInstance().getItemInHandRenderer().renderItem(entity, itemStack, ItemTransforms.HandPose.GROUND, false, poseStack, bufferSource, packedLight);
 
         poseStack.popPose();
