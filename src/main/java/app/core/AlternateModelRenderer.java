@@ -41,7 +41,7 @@ public class AlternateModelRenderer extends AbstractLeashRenderer<TropicalFish, 
       // The yaw bob is amplitude times sin(speed × age), recomputed every frame from the keys.
       float bobSine = MathHelper.sin(Float.intBitsToFloat((int)(bobSpeedKey ^ 0xcf2dd82767d2cfd8L)) * ageInTicks);
       poseStack.mulPose(FloatVector3.UP.rotationDegrees(f * bobSine));
-      // Out of water, the pose is also scaled and rolled about the south axis.
+      // Out of water, the pose is also shifted in x and y and rolled about the south axis.
       if (!entity.isInWater()) {
          poseStack.translate(Double.longBitsToDouble(offsetXKey ^ 0xcf2dd82767d2cfd8L), Double.longBitsToDouble(offsetYKey ^ 0xcf2dd82767d2cfd8L), 0.0);
          poseStack.mulPose(FloatVector3.SOUTH.rotationDegrees(Float.intBitsToFloat((int)(rotationKey ^ 0xcf2dd82767d2cfd8L))));
