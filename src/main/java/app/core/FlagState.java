@@ -22,7 +22,7 @@ public class FlagState implements Marker6 {
     public void flush() {
         // Applies the pending flag to the mob, then clears it, so each jump() affects only the
         // next flush().
-        LivingEntity.setSneaking(mob, readFlag(this));
+        LivingEntity.setJumping(mob, readFlag(this));
         writeFlag(this, false);
     }
 
