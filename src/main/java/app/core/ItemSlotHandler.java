@@ -144,7 +144,7 @@ public class ItemSlotHandler {
          int i = Math.min(Math.min(limit, stack.getCount()), this.getMaxAllowed(stack) - itemStack.getCount());
          if (itemStack.isEmpty()) {
             this.setStack(stack.split(i));
-         } else if (ItemStack.isSameItem(itemStack, stack)) {
+         } else if (ItemStack.isSameItemSameTags(itemStack, stack)) {
             stack.shrink(i);
             itemStack.grow(i);
             this.setStack(itemStack);

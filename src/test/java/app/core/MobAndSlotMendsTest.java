@@ -16,4 +16,20 @@ class MobAndSlotMendsTest {
         cow.getJumpControl().flush();
         assertFalse(LivingEntity.isJumpingState(cow));
     }
+
+    @Test
+    void aSlotDoesNotMergeAStackWithOtherTagData() {
+        ItemStack named = new ItemStack(Items.DIAMOND, 2);
+        named.getOrCreateTag().setString("Name", "Gem");
+        ItemSlotHandler slot = new ItemSlotHandler(new SlotContainer(named), 0, 0, 0);
+
+        ItemStack plain = slot.insertStack(new ItemStack(Items.DIAMOND, 3));
+        assertEquals(3, plain.getCount(), "nothing moves");
+        assertEquals(2, slot.getStack().getCount());
+
+        ItemStack same = new ItemStack(Items.DIAMOND, 3);
+        same.getOrCreateTag().setString("Name", "Gem");
+        assertTrue(slot.insertStack(same).isEmpty());
+        assertEquals(5, slot.getStack().getCount());
+    }
 }
