@@ -47,7 +47,7 @@ public class LinkedEffectTask
             if (targetLevel != null) {
                 PoiManager poiManager = targetLevel.getPoiManager();
                 if (poiManager.matchesAt(pos, poiType -> true)) {
-                    poiManager.hasRecord(pos);
+                    poiManager.release(pos);
                 }
                 PacketDebugUtil.sendPoiUpdate(l, pos);
             }
