@@ -158,7 +158,7 @@ public class HorseModel<T extends AbstractHorse> extends RenderableGroup<T> {
         float bodyRotation = MathHelper.lerpAngle(ageInTicks, LivingEntity.getPrevRotationPitch(horse), LivingEntity.getRotationPitch(horse));
         float headRotation = MathHelper.lerpAngle(ageInTicks, LivingEntity.getPrevHeadYaw(horse), LivingEntity.getPrevBodyYaw(horse));
         // Mth.lerp takes the blend factor first, as the lerpAngle calls above do.
-        float tickCount = MathHelper.lerp(ageInTicks, Entity2.getPrevRearingAmount(horse), horse.getXRot());
+        float tickCount = MathHelper.lerp(ageInTicks, Entity2.getXRotO(horse), horse.getXRot());
         // The head-minus-body difference is clamped between POSE_NEG_20 and POSE_20 before it is
         // used in head roll.
         float maxYaw = headRotation - bodyRotation;

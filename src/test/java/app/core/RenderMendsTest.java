@@ -18,4 +18,17 @@ class RenderMendsTest {
 
       assertEquals((float) Math.toRadians(10.0D), model.head.yRot, 1.0E-4F);
    }
+
+   @Test
+   void aHorseHeadKeepsASteadyPitchBetweenTicks() {
+      ArmoredHorse horse = new ArmoredHorse(EntityType.HORSE, new ClientLevel());
+      horse.setXRot(30.0F);
+      Entity2.setXRotO(horse, 30.0F);
+      HorseModel<ArmoredHorse> model = new HorseModel<>(FeatureAtPos.of(HorseModel.createBodyLayer(Vector3f.ZERO), 64, 64).place());
+
+      model.animateBase(horse, 0.0F, 0.0F, 0.5F);
+
+      // The resting head's 30 degrees plus the horse's pitch, the same at any point between ticks.
+      assertEquals((float) Math.toRadians(60.0D), model.head.xRot, 1.0E-4F);
+   }
 }
