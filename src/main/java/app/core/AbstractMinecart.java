@@ -847,7 +847,7 @@ public abstract class AbstractMinecart extends Entity2 {
                 Vec32 blockedMotion = this.getDeltaMovement();
                 double motionX = blockedMotion.x;
                 double motionZ = blockedMotion.z;
-                // West is checked before east, and south before north. A rail walled on both sides
+                // West is checked before east, and north before south. A rail walled on both sides
                 // therefore takes the blockedPush value.
                 if (shape == RailShape.EAST_WEST) {
                     if (this.isBlockedAt(pos.west())) {
@@ -861,9 +861,9 @@ public abstract class AbstractMinecart extends Entity2 {
                         return;
                     }
 
-                    if (this.isBlockedAt(pos.south())) {
+                    if (this.isBlockedAt(pos.north())) {
                         motionZ = Double.longBitsToDouble(blockedPushBits ^ 0x88fceb89f3ca27d3L);
-                    } else if (this.isBlockedAt(pos.north())) {
+                    } else if (this.isBlockedAt(pos.south())) {
                         motionZ = Double.longBitsToDouble(blockedPushBackBits ^ 0x88fceb89f3ca27d3L);
                     }
                 }
