@@ -54,7 +54,7 @@ public class AxeItem extends WeaponItem
         Optional<CachedBlockState> optional4 = Optional.empty();
         if (optional.isPresent())
         {
-            level.playSound(player, blockPos, SoundEvents.AXE_WAX_OFF, SoundSource.BLOCKS, 1.0F, 1.0F);
+            level.playSound(player, blockPos, SoundEvents.AXE_STRIP, SoundSource.BLOCKS, 1.0F, 1.0F);
             optional4 = optional;
         }
         else if (optional2.isPresent())
@@ -65,7 +65,7 @@ public class AxeItem extends WeaponItem
         }
         else if (optional5.isPresent())
         {
-            level.playSound(player, blockPos, SoundEvents.AXE_STRIP, SoundSource.BLOCKS, 1.0F, 1.0F);
+            level.playSound(player, blockPos, SoundEvents.AXE_WAX_OFF, SoundSource.BLOCKS, 1.0F, 1.0F);
             level.levelEvent(player, 3004, blockPos, 0);
             optional4 = optional5;
         }
