@@ -83,6 +83,7 @@ public class BlockClipContext extends HitResult {
    @Nullable
    public static BlockClipContext raycast(Iterable<AxisAlignedBox> boxes, Vec32 from, Vec32 to, BlockPos pos) {
       Vec32 best = null;
+      AxisAlignedBox bestBox = null;
       double bestDistance = Double.MAX_VALUE;
       for (AxisAlignedBox box : boxes) {
          Optional<Vec32> hit = box.move(pos).clip(from, to);
@@ -91,13 +92,16 @@ public class BlockClipContext extends HitResult {
             if (distance < bestDistance) {
                bestDistance = distance;
                best = hit.get();
+               bestBox = box.move(pos);
             }
          }
       }
       if (best == null) {
          return null;
       }
-      Vec32 dir = from.subtract(best);
-      return new BlockClipContext(best, Direction.getNearest(dir.x, dir.y, dir.z), pos, false);
+      // The face struck is the one the hit point lies on: its offset from the box's centre,
+      // measured in box sizes, is largest (a half) along that face's axis.
+      Vec32 dir = best.subtract(bestBox.getCenter());
+      return new BlockClipContext(best, Direction.getNearest(dir.x / bestBox.getXSize(), dir.y / bestBox.getYSize(), dir.z / bestBox.getZSize()), pos, false);
    }
 }

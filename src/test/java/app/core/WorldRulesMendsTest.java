@@ -44,4 +44,13 @@ class WorldRulesMendsTest {
         assertEquals(List.of(SoundEvents.AXE_WAX_OFF), sounds);
     }
 
+    @Test
+    void aShallowRayOntoTheTopOfABlockReportsTheTopFace() {
+        BlockPos pos = new BlockPos(0, 64, 0);
+        // Falls 0.4 over 3 blocks and crosses the top (y 65) at x 0.25, inside the block's column.
+        BlockClipContext hit = Block2.box(0.0D, 0.0D, 0.0D, 16.0D, 16.0D, 16.0D).clip(new Vec32(-2.0D, 65.3D, 0.5D), new Vec32(1.0D, 64.9D, 0.5D), pos);
+        assertNotNull(hit);
+        assertEquals(Direction.UP, hit.getDirection());
+        assertEquals(65.0D, hit.getLocation().y, 1.0E-6D);
+    }
 }
