@@ -9,7 +9,7 @@ import com.google.gson.JsonSerializationContext;
 import java.util.Set;
 
 /**
- * Adds to the stack count in proportion to the killer's getRespirationLevel, then optionally caps
+ * Adds to the stack count in proportion to the killer's getLootingLevel, then optionally caps
  * the count at limit.
  */
 public class LimitCount extends ConditionalFunction {
@@ -48,7 +48,7 @@ public class LimitCount extends ConditionalFunction {
         Entity2 killer = context.getParam(LootContextParams.KILLER_ENTITY);
         // If there is no living killer, or its level is 0, the stack comes back unchanged.
         if (killer instanceof LivingEntity) {
-            int i = EnchantmentHelper.getRespirationLevel((LivingEntity)killer);
+            int i = EnchantmentHelper.getLootingLevel((LivingEntity)killer);
             if (i == 0) {
                 return stack;
             }

@@ -36,7 +36,7 @@ public class LootingChanceCondition implements LootCondition2 {
       // A killer that is not a LivingEntity keeps level 0, so only the base chance applies.
       int level = 0;
       if (entity instanceof LivingEntity) {
-         level = EnchantmentHelper.getRespirationLevel((LivingEntity)entity);
+         level = EnchantmentHelper.getLootingLevel((LivingEntity)entity);
       }
 
       return context.getRandom().nextFloat() < this.chance + level * this.lootingMultiplier;
