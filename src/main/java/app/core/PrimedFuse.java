@@ -82,7 +82,7 @@ public class PrimedFuse extends Entity2 {
       this.move(TargetType.SELF, this.getDeltaMovement());
       // Scaling runs after the move, so drag affects only the next tick's motion.
       this.setDeltaMovement(this.getDeltaMovement().scale(Double.longBitsToDouble(keyD ^ 0xdfc2b76245519ad7L)));
-      if (Entity2.isInWater(this)) {
+      if (Entity2.isOnGround(this)) {
          this.setDeltaMovement(this.getDeltaMovement().multiply(Double.longBitsToDouble(keyE3 ^ 0xdfc2b76245519ad7L), Double.longBitsToDouble(keyM ^ 0xdfc2b76245519ad7L), Double.longBitsToDouble(keyE3 ^ 0xdfc2b76245519ad7L)));
       }
 
