@@ -80,10 +80,10 @@ public class HopperMinecart extends LootContainer implements SuckingShape {
     }
 
     @Override
-    public void onRedstoneUpdate(int nearbyTurnedOnSignalCount, int distance, int distance2, boolean anyPlayerInRange)
+    public void onPlayerStanding(int x, int y, int z, boolean powered)
     {
-        // The cart is enabled exactly when no player is in range; the other arguments are ignored.
-        final boolean flag = !anyPlayerInRange;
+        // The cart is enabled exactly when its activator rail is unpowered; the position is ignored.
+        final boolean flag = !powered;
 
         if (flag != this.isEnabled())
         {

@@ -64,7 +64,7 @@ public class MinecartCommandBlock extends AbstractMinecart {
     }
 
     @Override
-    public void activateMinecart(int x, int y, int z, boolean powered) {
+    public void onPlayerStanding(int x, int y, int z, boolean powered) {
         // Runs at most once every 4 ticks, matching TICK_COOLDOWN. On a fresh cart with tick count
         // 3, 3 - 0 < 4 blocks it.
         if (powered && Entity2.getTickCount(this) - getLastExecuted(this) >= 4) {

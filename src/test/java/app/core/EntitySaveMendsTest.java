@@ -4,8 +4,23 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** A lit fuse landing on the ground. */
+/** Carts on an activator rail, and a lit fuse landing on the ground. */
 class EntitySaveMendsTest {
+    @Test
+    void aPoweredActivatorRailReachesTheCommandAndHopperCarts() {
+        MinecartCommandBlock command = new MinecartCommandBlock(EntityType.COMMAND_BLOCK_MINECART, new ClientLevel());
+        Entity2.setTickCount(command, 10);
+        // The cart calls this hook on every tick it spends on an activator rail.
+        command.onPlayerStanding(0, 64, 0, true);
+        assertEquals(10, MinecartCommandBlock.getLastExecuted(command), "the cart took its turn");
+
+        HopperMinecart hopper = new HopperMinecart(EntityType.HOPPER_MINECART, new ClientLevel());
+        hopper.onPlayerStanding(0, 64, 0, true);
+        assertFalse(hopper.isEnabled(), "a powered rail stops the hopper");
+        hopper.onPlayerStanding(0, 64, 0, false);
+        assertTrue(hopper.isEnabled());
+    }
+
     @Test
     void aFuseOnTheGroundSlowsAndOneInWaterKeepsFalling() {
         PrimedFuse landed = new PrimedFuse(EntityType.TNT, new ClientLevel());
