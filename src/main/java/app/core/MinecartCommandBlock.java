@@ -55,7 +55,7 @@ public class MinecartCommandBlock extends AbstractMinecart {
     }
 
     @Override
-    public CachedBlockState getDefaultDisplayBlockState() {
+    public CachedBlockState getDefaultDisplayBlock() {
         return Blocks.commandBlock.defaultBlockState();
     }
 

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Carts on an activator rail, and a lit fuse landing on the ground. */
+/** Carts on an activator rail and shown, and a lit fuse landing on the ground. */
 class EntitySaveMendsTest {
     @Test
     void aPoweredActivatorRailReachesTheCommandAndHopperCarts() {
@@ -19,6 +19,11 @@ class EntitySaveMendsTest {
         assertFalse(hopper.isEnabled(), "a powered rail stops the hopper");
         hopper.onPlayerStanding(0, 64, 0, false);
         assertTrue(hopper.isEnabled());
+    }
+
+    @Test
+    void aCommandBlockCartShowsACommandBlock() {
+        assertTrue(new MinecartCommandBlock(EntityType.COMMAND_BLOCK_MINECART, new ClientLevel()).getDisplayBlockState().is(Blocks.commandBlock));
     }
 
     @Test
