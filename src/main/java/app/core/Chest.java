@@ -13,10 +13,10 @@ public class Chest extends LootContainer {
    }
 
    @Override
-   public void onSync(DamageContext context) {
+   public void destroy(DamageContext context) {
       // The parent handling runs first. The chest block drops only while the ENTITY_DROPS rule is
       // on.
-      super.onSync(context);
+      super.destroy(context);
       if (level.getGameRules().getBoolean(GameRules.ENTITY_DROPS)) {
          spawnAtLocation(Blocks.chest);
       }

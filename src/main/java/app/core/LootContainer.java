@@ -37,8 +37,8 @@ public abstract class LootContainer extends AbstractMinecart implements Containe
 	}
 
 	@Override
-	public void onSync(DamageContext source) {
-		super.onSync(source);
+	public void destroy(DamageContext source) {
+		super.destroy(source);
 		if (this.level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROPS)) {
 			ParticleSpawner.spawnFromEntityPos(this.level, this, this);
 			if (!this.level.isClientSide) {

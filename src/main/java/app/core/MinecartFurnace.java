@@ -83,8 +83,8 @@ public class MinecartFurnace extends AbstractMinecart {
    }
 
    @Override
-   public void interact(DamageContext source) {
-      super.interact(source);
+   public void destroy(DamageContext source) {
+      super.destroy(source);
       if (!source.isFire() && this.level.getGameRules().getBoolean(GameRules.DO_ENTITY_DROPS)) {
          this.spawnAtLocation(Blocks.furnace);
       }

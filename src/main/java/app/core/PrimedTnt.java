@@ -88,14 +88,14 @@ public class PrimedTnt extends AbstractMinecart {
    }
 
    @Override
-   public void die(DamageContext source) {
+   public void destroy(DamageContext source) {
       double speedSqr = this.getDeltaMovement().lengthSquared();
       // Ordinary slow deaths die normally. Explosion, projectile or fast deaths instead light an
       // unlit cart, and this random fuse of 0 to 38 ticks replaces ignite's 80.
       if (!source.isExplosion() && !source.isProjectile() && !(speedSqr >= Double.longBitsToDouble(triggerKey ^ 0x18f9a2f3223666beL))) {
-         super.die(source);
+         super.destroy(source);
          if (!source.isProjectile() && this.level.getGameRules().getBoolean(GameRules.DO_TNT_DROPS)) {
-            this.setDisplayBlockState(Blocks.tnt.defaultBlockState());
+            this.spawnAtLocation(Blocks.tnt);
          }
       } else if (readFuse(this) < 0) {
          this.ignite();

@@ -2,10 +2,17 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
-/** Carts on an activator rail and shown, and a lit fuse landing on the ground. */
+/** Carts on an activator rail, shown and broken, and a lit fuse landing on the ground. */
 class EntitySaveMendsTest {
+    /** A level that runs as the server does (the stand-in's chunks hold no blocks). */
+    private static ClientLevel serverSideLevel() {
+        return new ClientLevel(new ClientLevel.ClientLevelData(), null, DimensionType.OVERWORLD, () -> Minecraft.getInstance().getProfiler(), false, false, 0L) {};
+    }
+
     @Test
     void aPoweredActivatorRailReachesTheCommandAndHopperCarts() {
         MinecartCommandBlock command = new MinecartCommandBlock(EntityType.COMMAND_BLOCK_MINECART, new ClientLevel());
@@ -24,6 +31,24 @@ class EntitySaveMendsTest {
     @Test
     void aCommandBlockCartShowsACommandBlock() {
         assertTrue(new MinecartCommandBlock(EntityType.COMMAND_BLOCK_MINECART, new ClientLevel()).getDisplayBlockState().is(Blocks.commandBlock));
+    }
+
+    @Test
+    void cartsBrokenByOrdinaryDamageDropTheirBlocksAndContents() {
+        ClientLevel level = serverSideLevel();
+        Chest chest = new Chest(EntityType.CHEST_MINECART, level);
+        chest.setItem(0, new ItemStack(Items.DIAMOND, 3));
+        assertEquals(List.of(Items.minecart, Blocks.tnt.asItem()), drops(level, new PrimedTnt(EntityType.TNT_MINECART, level)));
+        assertEquals(List.of(Items.minecart, Blocks.furnace.asItem()), drops(level, new MinecartFurnace(EntityType.FURNACE_MINECART, level)));
+        assertEquals(List.of(Items.minecart, Items.DIAMOND, Blocks.chest.asItem()), drops(level, chest));
+    }
+
+    /** The items a slow cart drops when plain damage enough to break it at once hits it. */
+    private static List<Item> drops(ClientLevel level, AbstractMinecart cart) {
+        int before = level.entities.size();
+        cart.hurt(DamageContext.GENERIC, 100.0F);
+        assertTrue(cart.isRemoved());
+        return level.entities.subList(before, level.entities.size()).stream().map(e -> ((ItemEntity) e).getItem().getItem()).collect(Collectors.toList());
     }
 
     @Test
