@@ -132,7 +132,7 @@ public class PrimedTnt extends AbstractMinecart {
    }
 
    @Override
-   public void onNeighborSignal(int x, int y, int z, boolean powered) {
+   public void onPlayerStanding(int x, int y, int z, boolean powered) {
       // Redstone only lights an unlit cart, so an already running fuse is not reset.
       if (powered && readFuse(this) < 0) {
          this.ignite();

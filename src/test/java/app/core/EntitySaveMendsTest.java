@@ -14,7 +14,7 @@ class EntitySaveMendsTest {
     }
 
     @Test
-    void aPoweredActivatorRailReachesTheCommandAndHopperCarts() {
+    void aPoweredActivatorRailReachesTheCommandHopperAndTntCarts() {
         MinecartCommandBlock command = new MinecartCommandBlock(EntityType.COMMAND_BLOCK_MINECART, new ClientLevel());
         Entity2.setTickCount(command, 10);
         // The cart calls this hook on every tick it spends on an activator rail.
@@ -26,6 +26,10 @@ class EntitySaveMendsTest {
         assertFalse(hopper.isEnabled(), "a powered rail stops the hopper");
         hopper.onPlayerStanding(0, 64, 0, false);
         assertTrue(hopper.isEnabled());
+
+        PrimedTnt tnt = new PrimedTnt(EntityType.TNT_MINECART, new ClientLevel());
+        tnt.onPlayerStanding(0, 64, 0, true);
+        assertTrue(tnt.isIgnited(), "a powered rail lights the TNT cart");
     }
 
     @Test
