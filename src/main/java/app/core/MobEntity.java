@@ -1678,7 +1678,7 @@ public abstract class MobEntity extends LivingEntity {
                         MathHelper.sin(this.getYRot() * Float.intBitsToFloat((int) (degToRadKey ^ 0x135fe13ba2d6b62fL))),
                         -MathHelper.cos(this.getYRot() * Float.intBitsToFloat((int) (degToRadKey ^ 0x135fe13ba2d6b62fL)))
                 );
-                this.push(this.getDeltaMovement()
+                this.setDeltaMovement(this.getDeltaMovement()
                         .multiply(
                                 Double.longBitsToDouble(knockbackSlowdownKey ^ 0x135fe13ba2d6b62fL),
                                 1.0,

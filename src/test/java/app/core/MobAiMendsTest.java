@@ -1,0 +1,28 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/** A mob's own motion after a knockback hit. */
+class MobAiMendsTest {
+    @Test
+    void aKnockbackHitSlowsTheAttackersHorizontalMotionAndKeepsItsVerticalMotion() {
+        ClientLevel level = new ClientLevel();
+        HostileMobEntity stray = new HostileMobEntity(EntityType.STRAY, level);
+        stray.getAttributeInstance(Attributes.ATTACK_KNOCKBACK).setBaseValue(1.0D);
+        // The target takes every hit.
+        Cow target = new Cow(EntityType.COW, level) {
+            @Override
+            public boolean hurt(DamageContext source, float amount) {
+                return true;
+            }
+        };
+        stray.setDeltaMovement(1.0D, 0.5D, -1.0D);
+
+        assertTrue(stray.tryAttack(target));
+        assertEquals(0.6D, stray.getDeltaMovement().x, 1.0E-6D);
+        assertEquals(0.5D, stray.getDeltaMovement().y, 1.0E-6D);
+        assertEquals(-0.6D, stray.getDeltaMovement().z, 1.0E-6D);
+    }
+}
