@@ -1740,7 +1740,7 @@ public abstract class MobEntity extends LivingEntity {
         if (this.getNavigation().isAllowed()) {
             super.tickDescent(tag);
         } else {
-            this.push(
+            this.setDeltaMovement(
                     this.getDeltaMovement()
                             .add(0.0, Double.longBitsToDouble(sinkSpeedKey ^ 0x4f27f98dcca3ec39L), 0.0)
             );

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** A mob's own motion after a knockback hit. */
+/** A mob's own motion after a knockback hit or in a fluid. */
 class MobAiMendsTest {
     @Test
     void aKnockbackHitSlowsTheAttackersHorizontalMotionAndKeepsItsVerticalMotion() {
@@ -24,5 +24,17 @@ class MobAiMendsTest {
         assertEquals(0.6D, stray.getDeltaMovement().x, 1.0E-6D);
         assertEquals(0.5D, stray.getDeltaMovement().y, 1.0E-6D);
         assertEquals(-0.6D, stray.getDeltaMovement().z, 1.0E-6D);
+    }
+
+    @Test
+    void aMobThatCannotFloatRisesByTheFixedAmountInAFluid() {
+        Cow cow = new Cow(EntityType.COW, new ClientLevel());
+        assertFalse(cow.getNavigation().isAllowed());
+        cow.setDeltaMovement(0.2D, -0.1D, 0.1D);
+
+        cow.tickDescent(FluidTags.WATER);
+        assertEquals(0.2D, cow.getDeltaMovement().x, 1.0E-6D);
+        assertEquals(0.2D, cow.getDeltaMovement().y, 1.0E-6D);
+        assertEquals(0.1D, cow.getDeltaMovement().z, 1.0E-6D);
     }
 }
