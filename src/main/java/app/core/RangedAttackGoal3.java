@@ -166,7 +166,7 @@ public class RangedAttackGoal3<T extends HostileMonster & RangedAttackMob> exten
 				final int remaining = getChargeTime(this) - 1;
 				setChargeTime(this, remaining);
 				if (remaining <= 0 && getSeeTime(this) >= -60) {
-					this.mob.getEatSound(ProjectileUtil.findAmmo(this.mob, Items.bow));
+					this.mob.startUsingItem(ProjectileUtil.getWeaponHoldingHand(this.mob, Items.bow));
 				}
 			}
 		}

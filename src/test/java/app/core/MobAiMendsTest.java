@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** A mob's own motion after a knockback hit or in a fluid. */
+/** A mob's own motion after a knockback hit or in a fluid, and a stray's bow draw. */
 class MobAiMendsTest {
     @Test
     void aKnockbackHitSlowsTheAttackersHorizontalMotionAndKeepsItsVerticalMotion() {
@@ -36,5 +36,18 @@ class MobAiMendsTest {
         assertEquals(0.2D, cow.getDeltaMovement().x, 1.0E-6D);
         assertEquals(0.2D, cow.getDeltaMovement().y, 1.0E-6D);
         assertEquals(0.1D, cow.getDeltaMovement().z, 1.0E-6D);
+    }
+
+    @Test
+    void aStrayDrawsItsBowOnceTheCooldownRunsOut() {
+        ClientLevel level = new ClientLevel();
+        HostileMobEntity stray = new HostileMobEntity(EntityType.STRAY, level);
+        stray.setItemBySlot(EquipmentSlot.MAINHAND, new ItemStack(Items.bow));
+        stray.setTarget(new Cow(EntityType.COW, level));
+        RangedAttackGoal3<HostileMobEntity> goal = new RangedAttackGoal3<>(stray, 1.0D, 20, 15.0F);
+
+        // The cooldown starts at -1, so the first tick already finds it run out.
+        goal.tick();
+        assertSame(stray.getMainHandItem(), stray.getActiveItem());
     }
 }
