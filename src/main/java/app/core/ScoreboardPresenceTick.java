@@ -9,10 +9,10 @@ public class ScoreboardPresenceTick extends BehaviorTask<LivingEntity> {
     }
 
     @Override
-    protected void onTick(ServerLevel level, LivingEntity entity, long gameTime) {
+    protected void onStart(ServerLevel level, LivingEntity entity, long gameTime) {
         Brain<?> brain = entity.getBrainCache();
-        // If the level cannot find this entity by its UUID, the brain falls back to IDLE.
-        if (level.getEntity(entity.getUuid()) == null) 
+        // If the level cannot find the remembered entity by its UUID, the brain falls back to IDLE.
+        if (level.getEntity((java.util.UUID) brain.getMemory(ComponentTypes.ENTITY_REFERENCE).get()) == null) 
             brain.setActivity(Activity.IDLE);
     }
 }
