@@ -11,8 +11,8 @@ import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
 /**
- * Picks a standable spot near the nearest gated target, walks there, waits, then stores a launch
- * velocity toward the block the target stood on when the spot was chosen.
+ * Picks a standable spot near the nearest gated target, walks there, waits, then stores the point
+ * to launch toward: the far edge of the block the target stood on when the spot was chosen.
  */
 public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorTask<E> {
    public static final int DURATION = 160;
@@ -90,12 +90,13 @@ public class SeekSpotBehavior <E extends AbstractAttackingMob> extends BehaviorT
    }
 
    /**
-    * Scales the X and Z of the vector built from the target block by one decoded magnitude times
-    * the sign of each horizontal delta; Y is zeroed. Deltas of 3 and -2 give signs +1 and -1.
+    * Offsets the X and Z of the target block's bottom centre by one decoded magnitude times the
+    * sign of each horizontal delta, to the block's far edge; Y is kept. Deltas of 3 and -2 give
+    * signs +1 and -1.
     */
    private Vec32 velocityToward(BlockPos from, BlockPos to) {
       Double.longBitsToDouble(maskValue ^ 0xb3e1ad238b423ea6L); double scaleX = Double.longBitsToDouble(maskValue ^ 0xb3e1ad238b423ea6L) * MathHelper.sign(to.getX() - from.getX()); double scaleZ = Double.longBitsToDouble(maskValue ^ 0xb3e1ad238b423ea6L) * MathHelper.sign(to.getZ() - from.getZ());
-      return Vec32.fromPositionOffsetXZ(to).multiply(scaleX, 0.0D, scaleZ);
+      return Vec32.fromPositionOffsetXZ(to).add(scaleX, 0.0D, scaleZ);
    }
 
    /**
