@@ -54,6 +54,10 @@ public class Raid {
         return this.stopped;
     }
 
+    public void stop() {
+        this.stopped = true;
+    }
+
     public boolean isOver() {
         return this.victory || this.stopped;
     }

@@ -42,7 +42,7 @@ public class RaidManager extends PersistentData {
             Raid raid = iterator.next();
 
             if (world.getGameRules().getBoolean(GameRules.DISABLE_RAIDS)) {
-                raid.updateBossBar();
+                raid.stop();
             }
 
             if (raid.isStopped()) {
