@@ -239,7 +239,7 @@ public abstract class Raider extends PatrollingMonster {
 	@Override
 	public void readAdditionalSaveData(NbtCompound nbt) {
 		super.readAdditionalSaveData(nbt);
-		// The wave must be restored first, because addRaider and addWaveMob below read it.
+		// The wave must be restored first, because addRaider and setLeader below read it.
 		setWave(this, nbt.getInt("Wave"));
 		setCanJoinRaid(this, nbt.getBoolean("CanJoinRaid"));
 		// NBT tag type 3 is an int. The raid is looked up only on a server level; otherwise the
@@ -252,7 +252,7 @@ public abstract class Raider extends PatrollingMonster {
 			if (raid != null) {
 				raid.addRaider(getWave(this), this, false);
 				if (isPatrolLeader()) {
-					raid.addWaveMob(getWave(this), this);
+					raid.setLeader(getWave(this), this);
 				}
 			}
 		}
@@ -281,8 +281,8 @@ public abstract class Raider extends PatrollingMonster {
 			take(itemEntity, itemStack.getCount());
 			itemEntity.discard();
 			// Picking up the banner makes this raider the wave's leader.
-			getRaid().addWaveMob(getWave(), this);
-			setCanPickUpLoot(true);
+			getRaid().setLeader(getWave(), this);
+			setPatrolLeader(true);
 		} else {
 			super.applyPickUp(itemEntity);
 		}

@@ -27,6 +27,19 @@ class RaidAndSpawnMendsTest {
         assertNull(raids.getRaid(7), "a stopped raid is no longer kept");
     }
 
+    @Test
+    void aRaiderPickingUpTheBannerBecomesItsWavesLeader() {
+        ClientLevel level = new ClientLevel();
+        CrossbowRaider raider = new CrossbowRaider(EntityType.PILLAGER, level);
+        Raid raid = new Raid(1, null, new BlockPos(0, 64, 0));
+        raider.setRaid(raid);
+        raider.setWave(2);
+
+        raider.applyPickUp(new ItemEntity(level, 0.0D, 64.0D, 0.0D, Raid.getValidItem()));
+        assertSame(raider, raid.getRaiderAt(2));
+        assertTrue(raider.isPatrolLeader());
+    }
+
     /** An empty server level: no blocks, entities or players; its rules and data are the client stand-in's. */
     private static class TestServerLevel extends ServerLevel {
         private final ChunkTracker chunks = new ChunkTracker(this, null);
