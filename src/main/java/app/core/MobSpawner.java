@@ -125,10 +125,9 @@ public final class MobSpawner {
                 int minValue = 6;
                 SpawnerConfig.SpawnEntry spawnEntry = null;
                 ConfigMarker spawnGroupData = null;
-                // Starts at 0 to 3 steps, so a round can do nothing. Once an entry is picked, the
-                // count is re-rolled: for example, min 2 and max 4 gives 2 to 4. The loop bound is
-                // read again on each step.
-                int spawnCount = MathHelper.floor(world.random.nextFloat() * 4.0F);
+                // Starts at 1 to 4 steps. Once an entry is picked, the count is re-rolled: for
+                // example, min 2 and max 4 gives 2 to 4. The loop bound is read again on each step.
+                int spawnCount = MathHelper.ceil(world.random.nextFloat() * 4.0F);
                 int m = 0;
 
                 for(int o = 0; o < spawnCount; ++o) {

@@ -40,6 +40,27 @@ class RaidAndSpawnMendsTest {
         assertTrue(raider.isPatrolLeader());
     }
 
+    @Test
+    void everySpawnRoundTriesAtLeastOneSpot() {
+        int[] lookups = {0};
+        TestServerLevel level = new TestServerLevel() {
+            @Override
+            public PlayerEntity findNearestEntityFiltered(double x, double y, double z, double maxDistance, boolean filtered) {
+                lookups[0]++;
+                return null;
+            }
+        };
+        // With this seed the first three rolls are all below 0.25.
+        level.random.setSeed(221732L);
+        BlockPos pos = new BlockPos(8, 64, 8);
+        // An empty chunk: the group starts in air.
+        BaseChunk chunk = new EmptyLevelStorage(new ClientLevel(), new ChunkPos(pos));
+        MobSpawner.spawnGroup(MobCategory.MONSTER, level, chunk, pos, (type, at, in) -> true, (mob, in) -> {
+        });
+        // Each of the three rounds looks for the nearest player at one spot or more.
+        assertTrue(lookups[0] >= 3, "spots tried: " + lookups[0]);
+    }
+
     /** An empty server level: no blocks, entities or players; its rules and data are the client stand-in's. */
     private static class TestServerLevel extends ServerLevel {
         private final ChunkTracker chunks = new ChunkTracker(this, null);
