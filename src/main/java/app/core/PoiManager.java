@@ -143,9 +143,7 @@ public class PoiManager extends SectionStorage<PoiSection> {
    public boolean hasRecord(BlockPos pPos) {
       return this.getOrLoad(SectionPos.of(pPos).asLong()).map((section) -> {
          return section.contains(pPos);
-      }).orElseThrow(() -> {
-         return Util.wrapException(new IllegalStateException("POI never registered at " + pPos));
-      });
+      }).orElse(false);
    }
 
    public boolean matchesAt(BlockPos pPos, Predicate<Target2> pTypePredicate) {

@@ -61,6 +61,12 @@ class RaidAndSpawnMendsTest {
         assertTrue(lookups[0] >= 3, "spots tried: " + lookups[0]);
     }
 
+    @Test
+    void aPositionWithNoStoredPointOfInterestHasNoRecord(@TempDir Path folder) {
+        PoiManager pois = new PoiManager(folder, null, false, SectionRange.ofRange(-64, 384));
+        assertFalse(pois.hasRecord(new BlockPos(0, 64, 0)));
+    }
+
     /** An empty server level: no blocks, entities or players; its rules and data are the client stand-in's. */
     private static class TestServerLevel extends ServerLevel {
         private final ChunkTracker chunks = new ChunkTracker(this, null);
