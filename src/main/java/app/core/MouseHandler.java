@@ -123,13 +123,13 @@ public class MouseHandler {
             }
 
             // Reaches the game only if no screen consumed the click and there is no screen or it
-            // passes events. Button 0 drives leftDown, 2 drives rightDown and 1 drives middleDown.
+            // passes events. Button 0 drives leftDown, 1 drives rightDown and 2 drives middleDown.
             if (!handled[0] && (client.screen == null || client.screen.passEvents) && client.getOverlay() == null) {
                 if (effectiveButton == 0) {
                     leftDown = pressed;
-                } else if (effectiveButton == 2) {
-                    rightDown = pressed;
                 } else if (effectiveButton == 1) {
+                    rightDown = pressed;
+                } else if (effectiveButton == 2) {
                     middleDown = pressed;
                 }
 

@@ -1,0 +1,50 @@
+package app.core;
+
+import static app.core.ImageServerSupport.onClient;
+import static app.core.ImageServerSupport.press;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mojang.authlib.GameProfile;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFWMouseButtonCallbackI;
+
+/** What the client shows and reads from the player: mouse buttons in the world, the tab list's texts and note particles. */
+class ClientDrawMendsTest {
+    @Test
+    void theRightButtonHeldInTheWorldIsTheRightButtonNotTheMiddleOne() throws Exception {
+        Path payloads = Files.createTempFile("payloads", ".txt");
+        System.setProperty(Connection.PAYLOADS_SETTING, payloads.toString());
+        Minecraft minecraft = Minecraft.getInstance();
+        Thread run = new Thread(() -> assertDoesNotThrow(() -> Main.main(new String[]{"150"})));
+        run.start();
+        try {
+            // Escape from the hub and the screen after it into the world the start joined.
+            assertTrue(ImageServerSupport.await(() -> minecraft.player != null, 5000));
+            for (int i = 0; i < 3 && onClient(() -> minecraft.screen) != null; i++) {
+                press(256);
+            }
+            assertNull(onClient(() -> minecraft.screen));
+            MouseHandler mouse = onClient(() -> {
+                MouseHandler handler = new MouseHandler(minecraft);
+                handler.registerCallbacks(minecraft.getWindow().getHandle());
+                return handler;
+            });
+            GLFWMouseButtonCallbackI button = (GLFWMouseButtonCallbackI) InputConstants.getMouseCallbacks()[1];
+            // GLFW's button 1 is the right one; the press grabs the mouse and reaches the game.
+            button.invoke(minecraft.getWindow().getHandle(), 1, 1, 0);
+            assertTrue(onClient(mouse::isRightDown));
+            assertFalse(onClient(mouse::isMiddleDown));
+            button.invoke(minecraft.getWindow().getHandle(), 1, 0, 0);
+            assertFalse(onClient(mouse::isRightDown));
+        } finally {
+            run.join();
+            System.clearProperty(Connection.PAYLOADS_SETTING);
+        }
+    }
+}
