@@ -27,7 +27,7 @@ public class OptionsDetailsScreen2 extends SelectionListScreen {
 
     @Override
     public void init() {
-        this.addWidget((Widget)(new TextButton(0, this.width / 2 - 100, this.height / 6 + 96, this.doneLabel)));
+        this.addRenderableWidget((Widget)(new TextButton(0, this.width / 2 - 100, this.height / 6 + 96, this.doneLabel)));
         // init runs again when the screen is resized, so the old lines are cleared and the text is
         // rewrapped to the new width instead of piling up.
         this.detailLines.clear();
