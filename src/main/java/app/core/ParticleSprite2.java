@@ -40,21 +40,21 @@ public class ParticleSprite2 extends AnimatedEntity {
       this.motionY *= (double)Double.longBitsToDouble(keyJ ^ 0x64d0a86c5b7c3ad9L);
       this.motionZ *= Double.longBitsToDouble(keyJ ^ 0x64d0a86c5b7c3ad9L);
       this.motionY += Double.longBitsToDouble(keyH ^ 0x64d0a86c5b7c3ad9L);
-      // Each channel is sqrt((colorValue + offset) * scale) * gain + bias, floored at 0. Red uses
+      // Each channel is sin((colorValue + offset) * scale) * gain + bias, floored at 0. Red uses
       // offset 0 and green and blue use decoded offsets, so a single input produces three
       // different channel values.
       this.red = Math.max(
-         0.0F, MathHelper.sqrt(((float)colorValue + 0.0F) * Float.intBitsToFloat((int) (keyN ^ 0x64d0a86c5b7c3ad9L)))
+         0.0F, MathHelper.sin(((float)colorValue + 0.0F) * Float.intBitsToFloat((int) (keyN ^ 0x64d0a86c5b7c3ad9L)))
                   * Float.intBitsToFloat((int) (keyG ^ 0x64d0a86c5b7c3ad9L))
                + Float.intBitsToFloat((int) (keyL ^ 0x64d0a86c5b7c3ad9L))
       );
       this.green = Math.max(
-         0.0F, MathHelper.sqrt(((float)colorValue + Float.intBitsToFloat((int) (keyK ^ 0x64d0a86c5b7c3ad9L))) * Float.intBitsToFloat((int) (keyN ^ 0x64d0a86c5b7c3ad9L)))
+         0.0F, MathHelper.sin(((float)colorValue + Float.intBitsToFloat((int) (keyK ^ 0x64d0a86c5b7c3ad9L))) * Float.intBitsToFloat((int) (keyN ^ 0x64d0a86c5b7c3ad9L)))
                   * Float.intBitsToFloat((int) (keyG ^ 0x64d0a86c5b7c3ad9L))
                + Float.intBitsToFloat((int) (keyL ^ 0x64d0a86c5b7c3ad9L))
       );
       this.blue = Math.max(
-         0.0F, MathHelper.sqrt(((float)colorValue + Float.intBitsToFloat((int) (keyI ^ 0x64d0a86c5b7c3ad9L))) * Float.intBitsToFloat((int) (keyN ^ 0x64d0a86c5b7c3ad9L)))
+         0.0F, MathHelper.sin(((float)colorValue + Float.intBitsToFloat((int) (keyI ^ 0x64d0a86c5b7c3ad9L))) * Float.intBitsToFloat((int) (keyN ^ 0x64d0a86c5b7c3ad9L)))
                   * Float.intBitsToFloat((int) (keyG ^ 0x64d0a86c5b7c3ad9L))
                + Float.intBitsToFloat((int) (keyL ^ 0x64d0a86c5b7c3ad9L))
       );

@@ -47,4 +47,17 @@ class ClientDrawMendsTest {
             System.clearProperty(Connection.PAYLOADS_SETTING);
         }
     }
+
+    @Test
+    void aNoteParticleIsTintedInRangeAndTheTopNoteHasTheBottomNotesHue() {
+        // A note block gives its note over 24: note 0 and note 24 are a whole turn of hues apart.
+        ParticleSprite2 low = new ParticleSprite2(new ClientLevel(), 0.0D, 0.0D, 0.0D, 0.0D);
+        ParticleSprite2 high = new ParticleSprite2(new ClientLevel(), 0.0D, 0.0D, 0.0D, 1.0D);
+        for (float channel : new float[]{high.red, high.green, high.blue}) {
+            assertTrue(channel >= 0.0F && channel <= 1.0F, "channel " + channel);
+        }
+        assertEquals(low.red, high.red, 1.0E-5F);
+        assertEquals(low.green, high.green, 1.0E-5F);
+        assertEquals(low.blue, high.blue, 1.0E-5F);
+    }
 }
