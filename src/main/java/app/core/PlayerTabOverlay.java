@@ -11,8 +11,8 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 /**
- * Tab list overlay: a grid of at most 80 players in up to 20 rows per column, with the footer text
- * drawn above the grid and the header below it.
+ * Tab list overlay: a grid of at most 80 players in up to 20 rows per column, with the header text
+ * drawn above the grid and the footer below it.
  */
 public class PlayerTabOverlay extends GuiComponent {
    private static final Ordering<PlayerInfo> ordering;
@@ -172,10 +172,10 @@ public class PlayerTabOverlay extends GuiComponent {
          }
       }
 
-      if (footerLines != null) {
-         fill(poseStack, width / 2 - maxWidth / 2 - 1, y - 1, width / 2 + maxWidth / 2 + 1, y + footerLines.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
+      if (headerLines != null) {
+         fill(poseStack, width / 2 - maxWidth / 2 - 1, y - 1, width / 2 + maxWidth / 2 + 1, y + headerLines.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
-         for(Text line : footerLines) {
+         for(Text line : headerLines) {
             int lineWidth = this.minecraft.font.getWidth(line);
             this.minecraft.font.draw(poseStack, line, width / 2 - lineWidth / 2, y, -1);
             y += 9;
@@ -233,13 +233,13 @@ public class PlayerTabOverlay extends GuiComponent {
          }
       }
 
-      if (headerLines != null) {
+      if (footerLines != null) {
          // y still points at the top of the grid here, so it is advanced past all rows plus a 1
          // px gap.
          y += rows * 9 + 1;
-         fill(poseStack, width / 2 - maxWidth / 2 - 1, y - 1, width / 2 + maxWidth / 2 + 1, y + headerLines.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
+         fill(poseStack, width / 2 - maxWidth / 2 - 1, y - 1, width / 2 + maxWidth / 2 + 1, y + footerLines.size() * 9, (int)(BACKGROUND_COLOR_KEY ^ 0x409c95cfe267a803L));
 
-         for(Text line : headerLines) {
+         for(Text line : footerLines) {
             int lineWidth = this.minecraft.font.getWidth(line);
             this.minecraft.font.draw(poseStack, line, width / 2 - lineWidth / 2, y, -1);
             y += 9;

@@ -49,6 +49,38 @@ class ClientDrawMendsTest {
     }
 
     @Test
+    void theTabListDrawsItsHeaderAboveThePlayersAndItsFooterBelow() {
+        Minecraft minecraft = Minecraft.getInstance();
+        BidiFontRenderer font = minecraft.font;
+        // Each line drawn, as its width and its height on the screen.
+        List<float[]> lines = new ArrayList<>();
+        SourceMerger glyphs = new SourceMerger(minecraft.getTextureManager(), new ResourceLocation("default"));
+        glyphs.setSources(Collections.emptyList());
+        minecraft.font = new BidiFontRenderer(id -> glyphs) {
+            @Override
+            public int draw(PoseStack poseStack, Text text, float x, float y, int color) {
+                lines.add(new float[]{this.getWidth(text), y});
+                return super.draw(poseStack, text, x, y, color);
+            }
+        };
+        minecraft.setConnection(new ClientPacketListener(new GameProfile(new UUID(0L, 0L), "Player")));
+        try {
+            PlayerTabOverlay overlay = new PlayerTabOverlay(minecraft, minecraft.gui);
+            overlay.setHeader(new LiteralText2("H"));
+            overlay.setFooter(new LiteralText2("FFFF"));
+            overlay.renderPlayerList(new PoseStack(), 400, new Scoreboard(), null);
+        } finally {
+            minecraft.font = font;
+            minecraft.setConnection(null);
+        }
+        assertEquals(2, lines.size());
+        float[] top = lines.get(0)[1] < lines.get(1)[1] ? lines.get(0) : lines.get(1);
+        float[] bottom = top == lines.get(0) ? lines.get(1) : lines.get(0);
+        // The header's one character is narrower than the footer's four.
+        assertTrue(top[0] < bottom[0], "header on top");
+    }
+
+    @Test
     void aNoteParticleIsTintedInRangeAndTheTopNoteHasTheBottomNotesHue() {
         // A note block gives its note over 24: note 0 and note 24 are a whole turn of hues apart.
         ParticleSprite2 low = new ParticleSprite2(new ClientLevel(), 0.0D, 0.0D, 0.0D, 0.0D);
