@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * A short-lived opaque particle, tinted from colorValue, whose alpha depends on its age.
+ * A short-lived opaque particle, tinted from colorValue, whose size depends on its age.
  */
 public class ParticleSprite2 extends AnimatedEntity {
    public static volatile long keyF;
@@ -58,8 +58,8 @@ public class ParticleSprite2 extends AnimatedEntity {
                   * Float.intBitsToFloat((int) (keyG ^ 0x64d0a86c5b7c3ad9L))
                + Float.intBitsToFloat((int) (keyL ^ 0x64d0a86c5b7c3ad9L))
       );
-      this.alpha *= Float.intBitsToFloat((int) (keyM ^ 0x64d0a86c5b7c3ad9L));
-      // Lives 6 ticks. getAlpha divides by this value.
+      this.quadSize *= Float.intBitsToFloat((int) (keyM ^ 0x64d0a86c5b7c3ad9L));
+      // Lives 6 ticks. getScale divides by this value.
       this.maxAge = 6;
    }
 
@@ -70,9 +70,9 @@ public class ParticleSprite2 extends AnimatedEntity {
 
    @Override
    public float getScale(float partialTickTime) {
-      // Multiplies alpha by the age fraction, scaled by a decoded factor and clamped to 0..1. For
-      // example, age 3 of 6 at partial tick 0 gives 0.5 times that factor.
-      return this.alpha
+      // Multiplies the quad size by the age fraction, scaled by a decoded factor and clamped to
+      // 0..1. For example, age 3 of 6 at partial tick 0 gives 0.5 times that factor.
+      return this.quadSize
          * MathHelper.clamp(
             ((float)this.age + partialTickTime) / (float)this.maxAge * Float.intBitsToFloat((int) (keyO ^ 0x3ac5df603ae8906dL)), 0.0F, 1.0F
          );

@@ -92,4 +92,12 @@ class ClientDrawMendsTest {
         assertEquals(low.green, high.green, 1.0E-5F);
         assertEquals(low.blue, high.blue, 1.0E-5F);
     }
+
+    @Test
+    void aGrownNoteParticleIsDrawnAtOneAndAHalfTimesItsQuadSizeNotAtItsOpacity() {
+        ParticleSprite2 note = new ParticleSprite2(new ClientLevel(), 0.0D, 0.0D, 0.0D, 0.5D);
+        // A quad's size starts between 0.1 and 0.2; a note is half as large again once grown.
+        float grown = note.getScale(1.0F);
+        assertTrue(grown >= 0.15F && grown < 0.3F, "size " + grown);
+    }
 }
