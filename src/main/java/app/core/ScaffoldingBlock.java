@@ -218,9 +218,9 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     }
 
     private static boolean isFallingTooFar(BlockPos blockPos, Entity2 entity2) {
-        // Compares the entity's vertical velocity with the block's y plus a decoded offset, and
-        // applies only while the entity is descending.
-        return entity2.isShiftKeyDown() && entity2.getDeltaMovement().y > (double)((float)blockPos.getY() + Float.intBitsToFloat((int)(fallOffset ^ 0xA362F55B78A0EB51L)));
+        // Compares the entity's height with the block's y plus a decoded offset, and applies only
+        // while the entity stands on the ground.
+        return entity2.isOnGround() && entity2.getY() > (double)((float)blockPos.getY() + Float.intBitsToFloat((int)(fallOffset ^ 0xA362F55B78A0EB51L)));
     }
 
     /**
