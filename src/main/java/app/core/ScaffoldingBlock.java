@@ -87,10 +87,10 @@ public class ScaffoldingBlock extends HorizontalDirectionalBlock implements Plac
     }
 
     /**
-     * Cells that count as open for the column: scaffolding, water or small dripleaf.
+     * Cells that count as open for the column: air, water or small dripleaf.
      */
     private static boolean canSupport(CachedBlockState cachedBlockState) {
-        return cachedBlockState.isScaffolding() || cachedBlockState.isBlock(Blocks.water) || cachedBlockState.isBlock(Blocks.smallDripleaf);
+        return cachedBlockState.isAir() || cachedBlockState.isBlock(Blocks.water) || cachedBlockState.isBlock(Blocks.smallDripleaf);
     }
 
     /**

@@ -19,7 +19,7 @@ class BlockRulesMendsTest {
 
         @Override
         public CachedBlockState getBlockState(BlockPos at) {
-            return at.equals(LEAF) ? this.block : Blocks.air.defaultBlockState();
+            return at.equals(LEAF) ? this.block : Blocks.AIR.defaultBlockState();
         }
 
         @Override
@@ -53,5 +53,13 @@ class BlockRulesMendsTest {
 
         leaf.setPlacedBy(level.block, level, LEAF, cow);
         assertEquals(Stability.UNSTABLE, level.block.getValue(BlockStateProperties.TILT));
+    }
+
+    @Test
+    void boneMealGrowsALeafWithAirAbove() {
+        ScaffoldingBlock leaf = leaf();
+        OneBlockLevel level = new OneBlockLevel(leaf.defaultBlockState());
+        // The cell above the leaf is open air, so the plant can grow into it.
+        assertTrue(leaf.canPlaceAt(level, LEAF, level.block, false));
     }
 }
