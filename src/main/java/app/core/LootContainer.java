@@ -121,8 +121,8 @@ public abstract class LootContainer extends AbstractMinecart implements Containe
 	}
 
 	@Override
-	protected void saveAdditional(final NbtCompound tag) {
-		super.saveAdditional(tag);
+	protected void addAdditionalSaveData(final NbtCompound tag) {
+		super.addAdditionalSaveData(tag);
 		// While a table is pending, only its id and seed are saved and the slots are not. A seed
 		// of 0 is not written.
 		if (this.lootTable != null) {
@@ -136,8 +136,8 @@ public abstract class LootContainer extends AbstractMinecart implements Containe
 	}
 
 	@Override
-	protected void loadAdditional(final NbtCompound tag) {
-		super.loadAdditional(tag);
+	protected void readAdditionalSaveData(final NbtCompound tag) {
+		super.readAdditionalSaveData(tag);
 		// Slots are recreated before reading, so no item from before the load survives.
 		this.items = DefaultedList.filled(this.getSize(), ItemStack.EMPTY);
 		// Type 8 is the NBT string tag.

@@ -15,8 +15,8 @@ public class RepairItemRecipe extends AbstractRegistryEntry {
     }
 
     /**
-     * Needs exactly two non-empty stacks of one item, each with count 1, and isStackable must be
-     * true. A third matching stack fails the final size check.
+     * Needs exactly two non-empty stacks of one item, each with count 1, and the item must be
+     * damageable. A third matching stack fails the final size check.
      */
     @Override
     public boolean matches(InventoryGrid grid, Level level) {

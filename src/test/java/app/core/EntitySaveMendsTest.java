@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
-/** Carts on an activator rail, shown and broken, and a lit fuse landing on the ground. */
+/** Carts on an activator rail, shown, broken and saved, and a lit fuse landing on the ground. */
 class EntitySaveMendsTest {
     /** A level that runs as the server does (the stand-in's chunks hold no blocks). */
     private static ClientLevel serverSideLevel() {
@@ -53,6 +53,16 @@ class EntitySaveMendsTest {
         cart.hurt(DamageContext.GENERIC, 100.0F);
         assertTrue(cart.isRemoved());
         return level.entities.subList(before, level.entities.size()).stream().map(e -> ((ItemEntity) e).getItem().getItem()).collect(Collectors.toList());
+    }
+
+    @Test
+    void aSavedChestCartLoadsBackItsContents() {
+        Chest chest = new Chest(EntityType.CHEST_MINECART, new ClientLevel());
+        chest.setItem(0, new ItemStack(Items.DIAMOND, 3));
+        Chest loaded = new Chest(EntityType.CHEST_MINECART, new ClientLevel());
+        loaded.readNbt(chest.saveWithoutId(new NbtCompound()));
+        assertTrue(loaded.getItem(0).is(Items.DIAMOND));
+        assertEquals(3, loaded.getItem(0).getCount());
     }
 
     @Test
