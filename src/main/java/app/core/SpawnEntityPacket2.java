@@ -38,9 +38,9 @@ public class SpawnEntityPacket2  implements Packet<ElementVisitor> {
         this.headYaw = (byte) (int) (LivingEntity.getPrevBodyYaw(rw) * Float.intBitsToFloat((int) (floatScaleA ^ 0x760809a296abcd23L))
                 / Float.intBitsToFloat((int) (floatScaleB ^ 0x760809a296abcd23L)));
         Double.longBitsToDouble(doubleScale ^ 0x760809a296abcd23L);
-        // The value from getPosition fills the velocity fields; each axis is clamped to the stored
+        // The entity's motion fills the velocity fields; each axis is clamped to the stored
         // bounds before scaling, so an out-of-range value is capped rather than overflowing.
-        Vec32 vec3d = rw.position();
+        Vec32 vec3d = rw.getDeltaMovement();
         // Each component is clamped, then scaled to an integer for the wire
         double d = MathHelper.clamp(vec3d.x, Double.longBitsToDouble(doubleOffset ^ 0x760809a296abcd23L), Double.longBitsToDouble(doubleScale ^ 0x760809a296abcd23L));
         double e = MathHelper.clamp(vec3d.y, Double.longBitsToDouble(doubleOffset ^ 0x760809a296abcd23L), Double.longBitsToDouble(doubleScale ^ 0x760809a296abcd23L));
