@@ -96,8 +96,9 @@ public class DetectorRailBlock extends RailBlock {
 			if (poweredNew) {
 				world.scheduleTick(pos, this, 20);
 			}
-			// This runs on every supported call, even when POWERED did not change.
-			world.updateNeighborsAt(pos, this);
+			// This runs on every supported call, even when POWERED did not change, so comparators
+			// beside the rail or behind a block next to it re-read its output.
+			world.updateNeighbourForOutputSignal(pos, this);
 		}
 	}
 
