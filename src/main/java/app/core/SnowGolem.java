@@ -76,9 +76,9 @@ public class SnowGolem extends AbstractAerialMob implements StateListener, Range
             int k = MathHelper.floor(this.getZ());
             BlockPos blockPos = new BlockPos(i, j, k);
 
-            // The golem takes 1 damage every tick it stands where shouldSnow holds.
-            if (this.level.getBiome(blockPos).shouldSnow(blockPos)) {
-                this.hurt(DamageContext.FREEZE, 1.0F);
+            // The golem takes 1 fire damage every tick it stands in a biome warmer than 1.0.
+            if (this.level.getBiome(blockPos).getTemperature() > 1.0F) {
+                this.hurt(DamageContext.ON_FIRE, 1.0F);
             }
 
             // The early return skips snow placement entirely when the rule is off.
