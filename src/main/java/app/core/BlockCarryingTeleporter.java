@@ -230,9 +230,9 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 	@Override
 	protected void tickCustomAi() {
 		float f;
-		// Here f is health. The chance per tick is (f - 0.4) * 2 / 30, so health 10 gives 64%, and
-		// health 15.4 or more makes it certain.
-		if (this.level.isDay() && Entity2.getTickCount(this) >= getLastAngerTick(this) + ATTACK_COOLDOWN && (f = this.getHealth()) > 0.5f && this.level.isLoaded(this.blockPosition()) && this.random.nextFloat() * 30.0f < (f - 0.4f) * 2.0f) {
+		// Here f is brightness. Under open sky the chance per tick is (f - 0.4) * 2 / 30, so full
+		// brightness 1.0 gives 4%.
+		if (this.level.isDay() && Entity2.getTickCount(this) >= getLastAngerTick(this) + ATTACK_COOLDOWN && (f = this.getBrightness()) > 0.5f && this.level.canSeeSky(this.blockPosition()) && this.random.nextFloat() * 30.0f < (f - 0.4f) * 2.0f) {
 			this.setTarget(null);
 			this.teleportRandomly();
 		}

@@ -41,4 +41,40 @@ class MobMovementMendsTest {
         cold.tick();
         assertEquals(cold.getMaxHealth(), cold.getHealth());
     }
+
+    @Test
+    void anEndermanInTheShadeKeepsItsTargetByDay() {
+        ClientLevel level = serverSideLevel(0.8F);
+        BlockCarryingTeleporter enderman = new BlockCarryingTeleporter(EntityType.ENDERMAN, level) {
+            @Override
+            protected void registerGoals() {
+            }
+
+            @Override
+            public float getBrightness() {
+                return 0.3F;
+            }
+
+            // Full health, read plainly (the stand-in's synced data numbers each class's keys from 0).
+            @Override
+            public float getHealth() {
+                return 40.0F;
+            }
+
+            // The empty level has nowhere to land.
+            @Override
+            protected boolean teleportRandomly() {
+                return false;
+            }
+        };
+        Cow target = new Cow(EntityType.COW, level);
+        enderman.setTarget(target);
+        Entity2.setTickCount(enderman, 1000);
+        assertTrue(level.isDay());
+
+        for (int i = 0; i < 20; ++i) {
+            enderman.tickCustomAi();
+        }
+        assertSame(target, enderman.getTarget());
+    }
 }
