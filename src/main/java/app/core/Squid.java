@@ -548,7 +548,7 @@ public class Squid extends AquaticMob2 {
 			// block it checks is the same distance again past the squid.
 			Vec32 vec3d = new Vec32(getX() - livingEntity.getX(), getY() - livingEntity.getY(), getZ() - livingEntity.getZ());
 			CachedBlockState blockState = level.getBlockState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z));
-			if (level.getFluidState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z)).is(FluidTags.WATER) || blockState.isSolid()) {
+			if (level.getFluidState(new BlockPos(getX() + vec3d.x, getY() + vec3d.y, getZ() + vec3d.z)).is(FluidTags.WATER) || blockState.isAir()) {
 				double d = vec3d.length();
 				if (d > 0.0) {
 					vec3d = vec3d.normalize();
@@ -562,8 +562,8 @@ public class Squid extends AquaticMob2 {
 						vec3d = vec3d.scale(f);
 					}
 				}
-				if (blockState.isSolid()) {
-					// Against a solid block, only horizontal motion is kept.
+				if (blockState.isAir()) {
+					// Toward open air, only horizontal motion is kept.
 					vec3d = vec3d.subtract(0.0, vec3d.y, 0.0);
 				}
 				Squid.this.setVelocity((float)vec3d.x / Float.intBitsToFloat((int)(goalKeyD ^ 0xab85b40482ce49c1L)), (float)vec3d.y / Float.intBitsToFloat((int)(goalKeyD ^ 0xab85b40482ce49c1L)), (float)vec3d.z / Float.intBitsToFloat((int)(goalKeyD ^ 0xab85b40482ce49c1L)));

@@ -43,6 +43,27 @@ class MobMovementMendsTest {
     }
 
     @Test
+    void aSquidFleesAcrossOpenSpaceWithoutRising() {
+        ClientLevel level = new ClientLevel();
+        Squid squid = new Squid(EntityType.SQUID, level);
+        squid.setPos(0.0D, 64.0D, 0.0D);
+        Cow attacker = new Cow(EntityType.COW, level);
+        attacker.setPos(-1.0D, 63.0D, 0.0D);
+        squid.setTarget(attacker);
+
+        // The block beyond the squid is air and holds no water (the stand-in level holds no blocks).
+        TagRegistry.TagReference<NatureFeature> water = (TagRegistry.TagReference<NatureFeature>) FluidTags.WATER;
+        water.bindTo(id -> TypeFilteredList.empty());
+        try {
+            squid.new FollowTargetGoal2().tick();
+        } finally {
+            water.bindTo(id -> null);
+        }
+        assertTrue(Squid.getThrust(squid) > 0.0F, "it moves away from the attacker");
+        assertEquals(0.0F, Squid.getDepth(squid));
+    }
+
+    @Test
     void anEndermanInTheShadeKeepsItsTargetByDay() {
         ClientLevel level = serverSideLevel(0.8F);
         BlockCarryingTeleporter enderman = new BlockCarryingTeleporter(EntityType.ENDERMAN, level) {
