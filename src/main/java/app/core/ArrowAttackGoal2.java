@@ -67,8 +67,9 @@ public class ArrowAttackGoal2 extends Goal {
 
    @Override
    public boolean canContinueToUse() {
-      // Keeps running while navigation is still moving, even after the target is lost.
-      return this.canUse() || !this.target.getNavigation().isDone();
+      // Keeps running while navigation is still moving after the target is lost, as long as it
+      // lives.
+      return this.canUse() || this.rangedTarget.isAlive() && !this.target.getNavigation().isDone();
    }
 
    @Override

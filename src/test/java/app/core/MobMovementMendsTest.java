@@ -64,6 +64,22 @@ class MobMovementMendsTest {
     }
 
     @Test
+    void aSnowGolemStopsShootingOnceItsTargetDies() {
+        ClientLevel level = new ClientLevel();
+        SnowGolem golem = golem(level);
+        Cow target = new Cow(EntityType.COW, level);
+        golem.setAngerTarget(target);
+        ArrowAttackGoal2 goal = new ArrowAttackGoal2(golem, 1.25D, 20, 10.0F);
+        assertTrue(goal.canUse());
+        // The golem is still on its way to the target.
+        golem.getNavigation().path = new NodePath(List.of(new PathNode(5, 64, 0)), new BlockPos(5, 64, 0), true);
+        assertFalse(golem.getNavigation().isDone());
+
+        target.setHealth(0.0F);
+        assertFalse(goal.canContinueToUse());
+    }
+
+    @Test
     void anEndermanInTheShadeKeepsItsTargetByDay() {
         ClientLevel level = serverSideLevel(0.8F);
         BlockCarryingTeleporter enderman = new BlockCarryingTeleporter(EntityType.ENDERMAN, level) {
