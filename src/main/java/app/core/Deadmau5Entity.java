@@ -255,7 +255,7 @@ public abstract class Deadmau5Entity extends PlayerEntity {
 				}
 
 				multiplier *= 1.0F - charge * Float.intBitsToFloat((int) (chargePenaltyKey ^ 0xb30a9a7be5b23b69L));
-			} else if (Minecraft.getInstance().options.getCameraType().isFirstPerson() && this.isSwimmingUnderwater()) {
+			} else if (Minecraft.getInstance().options.getCameraType().isFirstPerson() && this.isScoping()) {
 				// This returns a fixed value early and bypasses the FOV-option blend below.
 				return Float.intBitsToFloat((int) (fovFallbackKey ^ 0xb30a9a7be5b23b69L));
 			}
