@@ -10,7 +10,7 @@ public class StopSleepingScreen extends ChatScreen {
         super.init();
         // Centred horizontally (half of 200 left of the midpoint) and 40 pixels above the bottom
         // edge.
-        this.addWidget(new Button(this.width / 2 - 100, this.height - 40, 200, 20, new TranslatableText("multiplayer.stopSleeping"), (button) -> {
+        this.addRenderableWidget(new Button(this.width / 2 - 100, this.height - 40, 200, 20, new TranslatableText("multiplayer.stopSleeping"), (button) -> {
             this.stopSleeping();
         }));
     }
