@@ -150,7 +150,10 @@ public class AnvilScreen extends ItemCombinerScreen<AnvilMenu>
     @Override
     public void render(PoseStack matrices, int mouseX, int mouseY, float delta)
     {
+        this.renderBackground(matrices);
+        super.render(matrices, mouseX, mouseY, delta);
         this.nameField.renderWidget(matrices, mouseX, mouseY, delta);
+        this.renderTooltip(matrices, mouseX, mouseY);
     }
 
     @Override
