@@ -43,8 +43,7 @@ implements IntSlotLayout {
 
 	@Override
 	public int getSlotIndex() {
-            // slotIndex and slotCount are inherited fields, returned unchanged to satisfy
-            // Renderable.
+            // The layout's slot index and slot count are the button's left and top edges.
             return x;
 	}
 
