@@ -30,7 +30,7 @@ public class ProgressScreen2 extends AbstractListBuilder {
       // Each line is 9 px high. The button sits 9 px below the text block and the title 18 px
       // above it.
       this.textHeight = this.textLines.getCount() * 9;
-      this.addWidget((Widget) new Button(this.width / 2 - 100, this.height / 2 + this.textHeight / 2 + 9, 200, 20, CommonComponents.GUI_BACK, (buttonWidget) -> {
+      this.addRenderableWidget((Widget) new Button(this.width / 2 - 100, this.height / 2 + this.textHeight / 2 + 9, 200, 20, CommonComponents.GUI_BACK, (buttonWidget) -> {
          minecraft.setScreen(this.levelAccess);
       }));
    }

@@ -10,6 +10,22 @@ import org.junit.jupiter.api.Test;
 
 /** Screens the host opens over the running client draw their buttons and their panel's labels. */
 class ScreenDrawMendsTest {
+    /** The host's frame draws the screen with the mouse on its button: a button drawn there is hovered. */
+    private static boolean buttonDrawnUnderTheMouse(Screen screen) {
+        Button button = screen.children().stream().filter(Button.class::isInstance).map(Button.class::cast).findFirst().orElseThrow();
+        screen.render(new PoseStack(), button.x + button.getWidth() / 2, button.y + button.getHeight() / 2, 1.0F);
+        return button.isHovered();
+    }
+
+    @Test
+    void theBackButtonIsDrawnUnderAMessage() throws Exception {
+        Main.main(new String[]{"1"});
+        Minecraft minecraft = Minecraft.getInstance();
+        Screen hub = minecraft.screen;
+        minecraft.setScreen(new ProgressScreen2(hub, new LiteralText2("Closed"), new LiteralText2("The world is closed.")));
+        assertTrue(buttonDrawnUnderTheMouse(minecraft.screen));
+    }
+
     /** A book in the anvil, a new name typed: the frame draws the cost label. */
     @Test
     void theAnvilDrawsItsCostLabel() throws Exception {
