@@ -101,8 +101,8 @@ public class StructureSpawner implements ConnectionChecker
             .inflate(Double.longBitsToDouble(horizontalRange ^ 0xdfb1efc2c566a497L), Double.longBitsToDouble(verticalRange ^ 0xdfb1efc2c566a497L), Double.longBitsToDouble(horizontalRange ^ 0xdfb1efc2c566a497L));
         int searchDistance = 48;
 
-        long occupiedPoiCount = serverWorld.getPoiManager().countInCircle(Target2.MEETING.getPredicate(), spawnPos, searchDistance, PoiManager.PoiFilter.IS_OCCUPIED);
-        // More than the threshold of occupied points of interest must lie within 48 blocks. Then
+        long occupiedPoiCount = serverWorld.getPoiManager().countInCircle(Target2.HOME.getPredicate(), spawnPos, searchDistance, PoiManager.PoiFilter.IS_OCCUPIED);
+        // More than the threshold of occupied homes must lie within 48 blocks. Then
         // fewer than 5 cats in the box allows a spawn.
         if (occupiedPoiCount > (occupancyThreshold ^ 0xdfb1efc2c566a497L))
         {
