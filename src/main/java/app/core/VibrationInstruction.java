@@ -66,8 +66,10 @@ public class VibrationInstruction implements ArgumentTypes {
 		double x = (double)origin.getX();
 		double y = (double)origin.getY();
 		double z = (double)origin.getZ();
+		// Only a block destination has a position without a level; any other keeps the origin.
+		BlockPos dest = this.vibration.getDestination() instanceof PosHolder holder ? holder.pos.orElse(origin) : origin;
 		// Locale.ROOT keeps the decimal separator a dot whatever the user's locale.
-		return String.format(Locale.ROOT, "%s %.2f %.2f %.2f %.2f %.2f %.2f %d", Registries.PARTICLE_TYPE.getKey(this.getType()), x, y, z, x, y, z, this.vibration.getArrivalInTicks());
+		return String.format(Locale.ROOT, "%s %.2f %.2f %.2f %.2f %.2f %.2f %d", Registries.PARTICLE_TYPE.getKey(this.getType()), x, y, z, (double)dest.getX(), (double)dest.getY(), (double)dest.getZ(), this.vibration.getArrivalInTicks());
 	}
 
 	@Override

@@ -2,15 +2,28 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.brigadier.StringReader;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Predicate;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A village cat spawned by the occupied homes. */
+/** A vibration particle written out and read back, and a village cat spawned by the occupied homes. */
 class WorldAndBlockMendsTest {
+    @Test
+    void aVibrationsStringFormKeepsItsDestination() throws Exception {
+        VibrationInstruction sent = new VibrationInstruction(new ItemTransit(new BlockPos(1, 64, 2), new PosHolder(new BlockPos(5, 70, -3)), 20));
+        String text = sent.writeToString();
+        // The particle's own options follow its id, as the particle argument reads them.
+        VibrationInstruction read = VibrationInstruction.PARSER.fromCommand(ParticleTypes.VIBRATION, new StringReader(text.substring(text.indexOf(' '))));
+        assertEquals(new BlockPos(1, 64, 2), read.getVibration().getOrigin());
+        assertEquals(Optional.of(new BlockPos(5, 70, -3)), read.getVibration().getDestination().locate(null), text);
+        assertEquals(20, read.getVibration().getArrivalInTicks());
+    }
+
     @Test
     void aCatSpawnsNearAVillageWithManyOccupiedHomes(@TempDir Path folder) throws Exception {
         TestServerLevel level = new TestServerLevel();
