@@ -60,10 +60,10 @@ public class AnvilMenu extends ContainerMenu2 {
 
    @Override
    protected void onTake(PlayerEntity pPlayer, ItemStack pStack) {
-      // The cost is taken as XP only outside instabuild mode, and before the cost is reset to 0
+      // The cost is taken as levels only outside instabuild mode, and before the cost is reset to 0
       // further down.
       if (!ItemUtils.isInstabuild(pPlayer.getAbilities())) {
-         pPlayer.addXp(-this.cost.get());
+         pPlayer.giveExperienceLevels(-this.cost.get());
       }
 
       this.inputSlots.setItem(0, ItemStack.EMPTY);
