@@ -23,9 +23,9 @@ public class EmoteCommand {
                   Component filteredMessage = filteredText.isEmpty() ? null : formatEmote(context, filteredText);
                   Component message = formatEmote(context, filtered.getOriginalText());
                   server.getPlayerList().broadcastMessage(message, (player) -> {
-                     // Viewers this player can harm get the filtered component; all others get the
-                     // original.
-                     return sender.canHarmPlayer(player) ? filteredMessage : message;
+                     // Viewers the message is filtered to (either side has filtering on, never the
+                     // sender) get the filtered component; all others get the original.
+                     return sender.shouldFilterMessageTo(player) ? filteredMessage : message;
                   }, MessageType.CHAT, entity.getUuid());
                }, server);
                return 1;
