@@ -310,11 +310,12 @@ public class Squid extends AquaticMob2 {
 	}
 
 	/**
-	 * Rotates a local offset by body yaw, then by the negated previous pitch. The yaw step comes
-	 * first, and swapping the two gives a different vector.
+	 * Tilts a local offset by the previous body pitch about the X axis, then turns it by the negated
+	 * previous body yaw about the Y axis. The tilt comes first, and swapping the two gives a
+	 * different vector.
 	 */
 	private Vec32 rotateOffset(Vec32 offset) {
-		return offset.rotateY(getBodyYaw(this) * Float.intBitsToFloat((int)(keyS ^ 0xf3cc25ad3f441870L))).rotateX(-LivingEntity.getPrevRotationPitch(this) * Float.intBitsToFloat((int)(keyS ^ 0xf3cc25ad3f441870L)));
+		return offset.rotateX(getBodyYaw(this) * Float.intBitsToFloat((int)(keyS ^ 0xf3cc25ad3f441870L))).rotateY(-LivingEntity.getPrevRotationPitch(this) * Float.intBitsToFloat((int)(keyS ^ 0xf3cc25ad3f441870L)));
 	}
 
 	/**

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A snow golem in warm and cold biomes, a squid fleeing toward open space, a golem whose target dies and an enderman in the shade. */
+/** A snow golem in warm and cold biomes, a squid fleeing toward open space and squirting ink, a golem whose target dies and an enderman in the shade. */
 class MobMovementMendsTest {
     /** A level that runs as the server does, with one biome of the given temperature everywhere. */
     private static ClientLevel serverSideLevel(float temperature) {
@@ -61,6 +61,18 @@ class MobMovementMendsTest {
         }
         assertTrue(Squid.getThrust(squid) > 0.0F, "it moves away from the attacker");
         assertEquals(0.0F, Squid.getDepth(squid));
+    }
+
+    /** A level squid turned a quarter round squirts its ink from its back, straight up. */
+    @Test
+    void aLevelSquidsInkOffsetTurnsAboutTheVerticalWithItsYaw() throws Exception {
+        Squid squid = new Squid(EntityType.SQUID, new ClientLevel());
+        Squid.setBodyYaw(squid, 0.0F); // last tick's body pitch
+        LivingEntity.setPrevRotationPitch(squid, 90.0F); // last tick's body yaw
+        java.lang.reflect.Method rotateOffset = Squid.class.getDeclaredMethod("rotateOffset", Vec32.class);
+        rotateOffset.setAccessible(true);
+        Vec32 offset = (Vec32) rotateOffset.invoke(squid, new Vec32(0.0D, 1.0D, 0.0D));
+        assertEquals(1.0D, offset.y, 1.0E-6D, offset.toString());
     }
 
     @Test
