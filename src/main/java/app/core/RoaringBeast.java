@@ -146,15 +146,15 @@ public class RoaringBeast extends Raider {
                 double speedUsed = getAttributeInstance(Attributes.MOVEMENT_SPEED).getBaseValue();
                 getAttributeInstance(Attributes.MOVEMENT_SPEED).setBaseValue(MathHelper.lerp(Double.longBitsToDouble(speedBlendBits ^ 0x46fea2ff72fc498aL), speedUsed, max));
             }
-            // When blocked horizontally with mob griefing on, fences inside the inflated box are
+            // When blocked horizontally with mob griefing on, leaves inside the inflated box are
             // broken. A jump is tried only if nothing broke and the beast is on the ground.
             if (Entity2.hasHorizontalCollision(this) && this.level.getGameRules().getBoolean(GameRules.MOB_GRIEFING)) {
                 boolean flag = false;
                 AxisAlignedBox box = this.getBoundingBox().inflate(Double.longBitsToDouble(griefRangeBits ^ 0x46fea2ff72fc498aL));
                 for (BlockPos pos : BlockPos.betweenClosed(MathHelper.floor(box.minX), MathHelper.floor(box.minY), MathHelper.floor(box.minZ), MathHelper.floor(box.maxX), MathHelper.floor(box.maxY), MathHelper.floor(box.maxZ))) {
                     Block2 block = this.level.getBlockState(pos).getBlock();
-                    if (block instanceof FenceBlock) {
-                        // The call comes before "|| flag", so every fence in the box is destroyed
+                    if (block instanceof SnowLayerBlock) {
+                        // The call comes before "|| flag", so every leaf block in the box is destroyed
                         // rather than stopping after the first.
                         flag = this.level.destroyBlock(pos, true, this) || flag;
                     }

@@ -1,0 +1,71 @@
+package app.core;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** A ravager pushing through leaves. */
+class NavigationMendsTest {
+    /** A level that runs as the server does, holding the given block at one cell; every other cell is air. */
+    private static class OneBlockLevel extends ClientLevel {
+        final BlockPos at;
+        final CachedBlockState block;
+        final List<BlockPos> destroyed = new ArrayList<>();
+
+        OneBlockLevel(BlockPos at, CachedBlockState block) {
+            super(new ClientLevelData(), null, DimensionType.OVERWORLD, () -> Minecraft.getInstance().getProfiler(), false, false, 0L);
+            this.at = at;
+            this.block = block;
+        }
+
+        @Override
+        public CachedBlockState getBlockState(BlockPos pos) {
+            return pos.equals(this.at) ? this.block : Blocks.AIR.defaultBlockState();
+        }
+
+        @Override
+        public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity2 entity) {
+            this.destroyed.add(pos.immutable());
+            return true;
+        }
+    }
+
+    @Test
+    void aBlockedRavagerBreaksTheLeavesItPlannedToPass() {
+        // SnowLayerBlock is the leaf block whose cells the walk evaluator calls LEAVES.
+        BlockPos leafPos = new BlockPos(1, 64, 0);
+        OneBlockLevel level = new OneBlockLevel(leafPos, new SnowLayerBlock(BlockProperties3.Properties2.of(Dimension3.SOLID, MapColors.NONE)).defaultBlockState());
+        RoaringBeast beast = new RoaringBeast(EntityType.RAVAGER, level) {
+            // Its target goals read a range attribute that no mob has.
+            @Override
+            protected void registerGoals() {
+            }
+
+            // Read plainly (the stand-in's synced data numbers each class's keys from 0).
+            @Override
+            public boolean isNoAi() {
+                return false;
+            }
+
+            // It stands still: its own movement reads block tags the test binds none of.
+            @Override
+            public void travel(Vec32 movement) {
+            }
+        };
+        beast.setPos(0.5D, 64.0D, 0.5D);
+        // Set by hand: the stand-in's setPos leaves the box alone.
+        beast.setBoundingBox(new AxisAlignedBox(0.0D, 64.0D, 0.0D, 1.0D, 66.0D, 1.0D));
+        beast.horizontalCollision = true;
+
+        TagRegistry.TagReference<EntityType<?>> freezing = (TagRegistry.TagReference<EntityType<?>>) EntityTags.FREEZE_HURTS_EXTRA;
+        freezing.bindTo(id -> TypeFilteredList.empty());
+        try {
+            beast.tickLiving();
+        } finally {
+            freezing.bindTo(id -> null);
+        }
+        assertEquals(List.of(leafPos), level.destroyed);
+    }
+}
