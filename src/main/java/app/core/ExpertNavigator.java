@@ -51,7 +51,7 @@ public class ExpertNavigator extends BehaviorTask<AbstractAttackingMob> {
 
    @Nullable
    private Vec32 findTarget(AbstractAttackingMob entity, ServerLevel level) {
-      if (entity.isInWater()) {
+      if (entity.isOnFire()) {
          Optional<Vec32> optional = this.findPosition(level, entity).map(Vec32::fromPositionOffsetXZ);
          if (optional.isPresent()) {
             return optional.get();

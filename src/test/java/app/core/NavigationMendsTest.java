@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A ravager pushing through leaves. */
+/** A ravager pushing through leaves and a burning goat panicking toward water. */
 class NavigationMendsTest {
     /** A level that runs as the server does, holding the given block at one cell; every other cell is air. */
     private static class OneBlockLevel extends ClientLevel {
@@ -67,5 +67,35 @@ class NavigationMendsTest {
             freezing.bindTo(id -> null);
         }
         assertEquals(List.of(leafPos), level.destroyed);
+    }
+
+    @Test
+    void aBurningGoatOnLandRunsToTheNearestWater() {
+        BlockPos water = new BlockPos(3, 64, 0);
+        // Open air (the stand-in's air block is solid).
+        CachedBlockState air = new Block2(BlockProperties3.Properties2.of(Dimension3.AIR, MapColors.NONE).noCollission()).defaultBlockState();
+        TestServerLevel level = new TestServerLevel() {
+            @Override
+            public CachedBlockState getBlockState(BlockPos pos) {
+                return air;
+            }
+
+            @Override
+            public FluidState getFluidState(BlockPos pos) {
+                return (pos.equals(water) ? Fluids.WATER : Fluids.EMPTY).defaultFluidState();
+            }
+        };
+        Goat goat = new Goat(EntityType.GOAT, level);
+        goat.setPos(0.5D, 64.0D, 0.5D);
+        goat.setOnFire(true);
+
+        TagRegistry.TagReference<NatureFeature> waterTag = (TagRegistry.TagReference<NatureFeature>) FluidTags.WATER;
+        waterTag.bindTo(id -> TypeFilteredList.fromSet(java.util.Set.of(Fluids.WATER)));
+        try {
+            new ExpertNavigator(2.0F).onTick(level, goat, 0L);
+        } finally {
+            waterTag.bindTo(id -> null);
+        }
+        assertEquals(java.util.Optional.of(water), goat.getBrain().getMemory(ComponentTypes.WALK_TARGET).map(target -> target.getTarget().getPos()));
     }
 }
