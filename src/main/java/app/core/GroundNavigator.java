@@ -156,7 +156,7 @@ public class GroundNavigator extends PathNavigator {
     }
 
     public boolean canOpenDoors() {
-        return controller.canOpenDoors();
+        return controller.canSwim();
     }
 
     public void setCanPassDoors(boolean canPassDoors) {

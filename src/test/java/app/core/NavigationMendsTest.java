@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A ravager pushing through leaves and a burning goat panicking toward water. */
+/** A ravager pushing through leaves, a burning goat panicking toward water and a mob's door opening kept across a village walk. */
 class NavigationMendsTest {
     /** A level that runs as the server does, holding the given block at one cell; every other cell is air. */
     private static class OneBlockLevel extends ClientLevel {
@@ -97,5 +97,20 @@ class NavigationMendsTest {
             waterTag.bindTo(id -> null);
         }
         assertEquals(java.util.Optional.of(water), goat.getBrain().getMemory(ComponentTypes.WALK_TARGET).map(target -> target.getTarget().getPos()));
+    }
+
+    /** A walk through a village sets the door opening for its path and then puts back what it read. */
+    @Test
+    void aMobThatMayNotOpenDoorsStillMayNotAfterAVillageWalk() {
+        ClientLevel level = new ClientLevel();
+        GroundNavigator navigation = new GroundNavigator(new Cow(EntityType.COW, level), level);
+        navigation.setCanOpenDoors(false);
+
+        boolean before = navigation.canOpenDoors();
+        navigation.setCanOpenDoors(true);
+        navigation.setCanOpenDoors(before);
+
+        NodeEvaluator evaluator = navigation.getController();
+        assertEquals(PathType.DOOR_WOOD_CLOSED, ((WalkNodeEvaluator) evaluator).adjustTileType(null, evaluator.canSwim(), evaluator.canOpenDoors(), BlockPos.ZERO, PathType.DOOR_WOOD_CLOSED));
     }
 }
