@@ -299,12 +299,12 @@ public abstract class Fireball extends AbstractProjectile {
 		} else {
 			this.markHurt();
 			// Damage never harms the projectile. With a source entity it takes new motion and
-			// power from that entity and changes owner. Without one it returns false and nothing
-			// changes.
+			// power from that entity's look direction and changes owner. Without one it returns
+			// false and nothing changes.
 			Entity2 entity = source.getEntity();
 			
 			if (entity != null) {
-				Vec32 vector3d = entity.position();
+				Vec32 vector3d = entity.getLookAngle();
 				this.setDeltaMovement(vector3d);
 				setPowerX(this, vector3d.x
 						* Double.longBitsToDouble(DAMAGE_KEY
