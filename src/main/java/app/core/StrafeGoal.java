@@ -120,7 +120,7 @@ public class StrafeGoal
                         this.owner.level.levelEvent(null, 1017, this.owner.blockPosition(), 0);
                     }
                     ThrownSplashEntity projectile = new ThrownSplashEntity(this.owner.level, this.owner, dirX, dirY, dirZ);
-                    projectile.shoot(startX, startY, startZ, 0.0f, 0.0f);
+                    projectile.moveTo(startX, startY, startZ, 0.0f, 0.0f);
                     this.owner.level.addFreshEntity(projectile);
                     // After a shot the count is reset, the rest of the path is used up so
                     // selectPath plans anew, and the holding pattern takes over.
