@@ -33,7 +33,7 @@ public class HorseInventoryScreen extends ContainerScreen<InventoryMenu> {
 			}
 		}
 
-		if (this.horse.isSaddled()) {
+		if (this.horse.isSaddleable()) {
 			// The saddle slot sits one 18-pixel row above the chest slot at j + 35. Both textures
 			// are taken from below the main image.
 			blit(matrices, i + 7, j + 35 - 18, 18, this.imageHeight + 54, 18, 18);
