@@ -550,6 +550,21 @@ public class TextStyle {
                     jsonObject.add("frames", array);
                 }
 
+                if (style.sprite != null) {
+                    // The keys deserialize reads: SpriteInfo holds "width" and "height" as left
+                    // and top, the offsets as width and height, "advance" as its base height.
+                    JsonObject imageObject = new JsonObject();
+                    imageObject.addProperty("url", style.sprite.getUrl());
+                    imageObject.addProperty("width", style.sprite.getLeft());
+                    imageObject.addProperty("height", style.sprite.getTop());
+                    imageObject.addProperty("xOffset", style.sprite.getWidth());
+                    imageObject.addProperty("yOffset", style.sprite.getHeight());
+                    imageObject.addProperty("advance", (int)style.sprite.getBaseHeight());
+                    imageObject.addProperty("frameCount", style.sprite.getPadding());
+                    imageObject.addProperty("frameDelayMillis", style.sprite.getMargin());
+                    jsonObject.add("image", imageObject);
+                }
+
                 return jsonObject;
             }
         }
