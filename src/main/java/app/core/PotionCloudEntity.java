@@ -222,9 +222,9 @@ public class PotionCloudEntity extends ItemProjectileEntity implements ItemSuppl
 
       areaeffectcloudentity.setRadius(Float.intBitsToFloat((int)(RADIUS ^ 0x7db3944054c6e57aL)));
       areaeffectcloudentity.setRadiusOnUse(Float.intBitsToFloat((int)(RADIUS_ON_USE ^ 0x7db3944054c6e57aL)));
-      areaeffectcloudentity.setDuration(10);
-      // With a duration of 10, the radius shrinks by radius/10 each step and reaches zero when the
-      // duration ends.
+      areaeffectcloudentity.setWaitTime(10);
+      // The radius shrinks by radius/duration each step and reaches zero when the cloud's duration
+      // (600 ticks by default) ends.
       areaeffectcloudentity.setRadiusPerTick(-areaeffectcloudentity.getRadius() / areaeffectcloudentity.getDuration());
       areaeffectcloudentity.setPotion(pPotion);
 
