@@ -19,6 +19,9 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
 
    int getMaxBuildHeight();
 
+   /** How far the sky's light is dimmed now (0 in full daylight); raw brightness subtracts it. */
+   int getSkyDarken();
+
    CellNoiseSampler getBiomeManager();
 
    default Biome getBiome(BlockPos blockPos) {
@@ -167,7 +170,7 @@ public interface WorldReader extends Mob, CollisionView, CellNoiseSampler.CellSo
    default int getMaxLightLevel() { return 15; }
 
    default int getRawBrightness(BlockPos blockPos) {
-      return this.getLightValue(blockPos, this.getMaxBuildHeight());
+      return this.getLightValue(blockPos, this.getSkyDarken());
    }
 
    default int getLightValue(BlockPos blockPos, int i) {
