@@ -265,9 +265,9 @@ public class BlockCarryingTeleporter extends HostileMonster implements Angerable
 
 	private boolean teleport(double x, double y, double z) {
 		BlockPos.MutablePos lv = new BlockPos.MutablePos(x, y, z);
-		// Scans down until it finds a motion-blocking block or reaches sea level. The scan only
-		// decides whether to try the teleport.
-		while (lv.getY() > this.level.getSeaLevel() && !this.level.getBlockState(lv).getMaterial().blocksMotion()) {
+		// Scans down until it finds a motion-blocking block or reaches the bottom of the world.
+		// The scan only decides whether to try the teleport.
+		while (lv.getY() > this.level.getMinBuildHeight() && !this.level.getBlockState(lv).getMaterial().blocksMotion()) {
 			lv.moveOne(Direction.DOWN);
 		}
 		CachedBlockState lv2 = this.level.getBlockState(lv);
