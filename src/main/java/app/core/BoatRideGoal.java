@@ -60,7 +60,7 @@ public class BoatRideGoal extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        return this.boat != null && this.boat.isAlive() && (MathHelper.abs(LivingEntity.getScale(this.boat)) > 0.0f || MathHelper.abs(LivingEntity.getSwingTick(this.boat)) > 0.0f);
+        return this.boat != null && this.boat.isAlive() && this.boat.isPassenger() && (MathHelper.abs(LivingEntity.getScale(this.boat)) > 0.0f || MathHelper.abs(LivingEntity.getSwingTick(this.boat)) > 0.0f);
     }
 
     @Override

@@ -2,9 +2,12 @@ package app.core;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
-/** A reader's raw brightness under open sky and an enderman teleporting in a cave. */
+/** A reader's raw brightness under open sky, an enderman teleporting in a cave and a dolphin following a boat. */
 class WorldAndMobMendsTest {
     @Test
     void aSpotUnderOpenSkyGetsTheSkysLight() {
@@ -50,5 +53,23 @@ class WorldAndMobMendsTest {
             water.bindTo(id -> null);
         }
         assertEquals(31, enderman.blockPosition().getY(), "it stands on the cave floor");
+    }
+
+    @Test
+    void aDolphinStopsFollowingAPlayerWhoLeavesTheBoat() throws Exception {
+        ClientLevel level = new ClientLevel();
+        TreasureSeekerMob dolphin = new TreasureSeekerMob(EntityType.DOLPHIN, level);
+        PlayerEntity player = new PlayerEntity(level, BlockPos.ZERO, 0.0F, new GameProfile(UUID.randomUUID(), "rower")) { };
+        Boat boat = new Boat(EntityType.BOAT, level);
+        player.startRiding(boat);
+        LivingEntity.setSwingTick(player, 1.0F); // forward input
+        BoatRideGoal goal = new BoatRideGoal(dolphin);
+        java.lang.reflect.Field followed = BoatRideGoal.class.getDeclaredField("boat");
+        followed.setAccessible(true);
+        followed.set(goal, player);
+        assertTrue(goal.canContinueToUse());
+
+        player.stopRiding(); // and keeps walking
+        assertFalse(goal.canContinueToUse());
     }
 }
